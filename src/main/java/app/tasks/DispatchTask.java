@@ -1,0 +1,965 @@
+package app.tasks;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.q1_2;
+import androidx.work.impl.WorkDatabase;
+
+import com.braleria.spbook.ActivityHelp;
+import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.CSVReorderListView;
+import com.braleria.spbook.R;
+import com.google.ads.mediation.inmobi.InMobiNativeWrapper;
+import com.google.ads.mediation.inmobi.InMobiUnifiedNativeAdMapper;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.zzb;
+import com.google.android.gms.common.api.internal.zzd;
+import com.google.android.gms.internal.ads.wd;
+import com.google.android.gms.internal.measurement.h1_2;
+
+import billing.BillingErrors;
+
+import app.UtilityFunctions;
+import app.db.FontRequest;
+import app.db.LedgerDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+import kotlin.text.StringsKt;
+
+import app.data.BillingResponses;
+import app.data.BillingError;
+import app.data.TaggedLogger;
+
+import app.ui.FloatViewController;
+import app.ui.GroupEditFragment;
+import app.ui.BackgroundRunner;
+import app.ui.TaskRunner;
+import app.ui.ReorderListLoader;
+import app.ui.GuardedAction;
+import app.ui.AlertDialogFragment;
+import app.ui.BalanceFragment;
+import app.ui.AppUtils;
+import app.ui.ReorderListener;
+import app.ui.EarningFragment;
+import app.ui.CursorLoadTask;
+import app.ui.RecordItem;
+import app.ui.ListRowAdapter2;
+import app.ui.SwitchTask;
+import app.ui.IdLabel;
+import app.ui.ExpandableListBuilder;
+import app.ui.CategoryEditFragment;
+import app.ui.BudgetFragment;
+import app.ui.PickerCallback;
+import app.ui.BudgetStore;
+import app.ui.CategoryMenuLoader;
+import app.ui.ExportRow;
+import app.ui.CallbackDispatcher2;
+import app.ui.TaskAction;
+import app.ui.SearchFragment;
+import app.ui.ChartLoaderAction;
+import app.ui.ItemRecord;
+import app.ui.ResetCallback;
+import app.ui.CardEditFragment;
+import app.ui.BackgroundTask5;
+import app.ui.SpendingFragment;
+
+import app.task.DataLoadTask;
+
+import app.report2.FontRetrievalCallback;
+
+import concurrency.ResultFuture;
+
+import consumers.ResultConsumer;
+
+import futures.WorkFuture;
+
+import help.HelpTexts;
+
+import service.ConnectionCallback;
+import service.ServiceHolder;
+
+import tracking.WorkTracker;
+
+import work.ResultHandler;
+import work.StoreHolder;
+import work.WorkerHolder;
+
+import workbase.DialogFactory;
+import workbase.WorkResult;
+
+import workspec.WorkSpecRecord;
+
+/** Runnable whose work is chosen by {@link #kind}; the three object slots carry that work's inputs. */
+public final class DispatchTask implements Runnable {
+
+    public final Object first;
+    public final Object second;
+    /**
+     * Selects the branch of run(). Each value fixes the types the three object slots must hold,
+     * and a mismatch fails with ClassCastException at the first cast.
+     */
+    public final int kind;
+    public final Object owner;
+
+    public DispatchTask(int kind, Object owner, Object first, Object second) {
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Argument order differs from the other constructor, but both set the same four fields.
+     */
+    public DispatchTask(Object first, Object second, Object owner, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.owner = owner;
+    }
+
+    private void deliverFontResult() {
+        FontRequest request = (FontRequest) first;
+        Typeface typeface = (Typeface) second;
+        FontRetrievalCallback callback = (FontRetrievalCallback) request.callback;
+        // Without a callback, the typeface is dropped.
+        if (callback != null) {
+            callback.onFontRetrieved(typeface);
+        }
+    }
+
+    /**
+     * Runs the Callable on the current thread and hands the value to the consumer on the Handler's
+     * thread through a kind-1 task. An exception from call() is dropped, and the consumer then
+     * receives null.
+     */
+    private void callAndPost() {
+        Object value = null;
+        try {
+            value = ((Callable<?>) first).call();
+        } catch (Exception ignored) {
+        }
+        ResultConsumer consumer = (ResultConsumer) second;
+        ((Handler) owner).post(new DispatchTask(1, this, consumer, value));
+    }
+
+    private void acceptValue() {
+        ((ResultConsumer) first).accept(second);
+    }
+
+    /**
+     * A failed or interrupted wait leaves ready at true, so the handler is then told true.
+     */
+    private void reportResult() {
+        boolean ready = true;
+        try {
+            ready = (Boolean) ((ResultFuture) owner).get();
+        } catch (InterruptedException | ExecutionException ignored) {
+        }
+        ((ResultHandler) first).handle((String) second, ready);
+    }
+
+    /**
+     * Waits for the first future before asking the worker to start. Any Throwable, including one
+     * raised by that wait, fails the result future instead of escaping.
+     */
+    private void startWorkRequest() {
+        Object future = second;
+        Object holder = owner;
+        try {
+            ((ResultFuture) first).get();
+            DialogFactory logger = DialogFactory.get();
+            int tag = WorkerHolder.TAG;
+            String workId = ((WorkerHolder) holder).spec.id;
+            logger.info();
+            ((WorkerHolder) holder).result = ((WorkerHolder) holder).starter.startWork();
+            ((WorkFuture) future).complete(((WorkerHolder) holder).result);
+        } catch (Throwable e) {
+            ((WorkFuture) future).fail(e);
+        }
+    }
+
+    /**
+     * finishWork runs in the finally block whatever the outcome. A null result is only logged and
+     * leaves output unchanged. Cancellation and other failures are logged separately.
+     */
+    private void handleWorkResult() {
+        Object holder = owner;
+        try {
+            WorkResult stepResult = (WorkResult) ((WorkFuture) first).get();
+            if (stepResult == null) {
+                DialogFactory logger = DialogFactory.get();
+                int tag = WorkerHolder.TAG;
+                String workId = ((WorkerHolder) holder).spec.id;
+                logger.warn();
+            } else {
+                DialogFactory logger = DialogFactory.get();
+                int tag = WorkerHolder.TAG;
+                String.format("%s returned a %s result.", ((WorkerHolder) holder).spec.id, stepResult);
+                logger.info();
+                ((WorkerHolder) holder).output = stepResult;
+            }
+        } catch (CancellationException e) {
+            DialogFactory logger = DialogFactory.get();
+            int tag = WorkerHolder.TAG;
+            logger.cancelled(e);
+        } catch (InterruptedException | ExecutionException e) {
+            DialogFactory logger = DialogFactory.get();
+            int tag = WorkerHolder.TAG;
+            logger.failure(e);
+        } finally {
+            ((WorkerHolder) holder).finishWork();
+        }
+    }
+
+    /**
+     * The spec is looked up outside the lock, and only a non-null spec that reports ready is
+     * stored. Map, list and notification change under one lock, so listeners get the list only
+     * after the map holds the same spec.
+     */
+    private void cacheWorkSpec() {
+        WorkSpecRecord spec = ((WorkDatabase) first).n().i((String) second);
+        if (spec != null && spec.isReady()) {
+            synchronized (((WorkTracker) owner).lock) {
+                ((WorkTracker) owner).map.put((String) second, spec);
+                ((WorkTracker) owner).list.add(spec);
+                ((WorkTracker) owner).notifier.notifyChanged(((WorkTracker) owner).list);
+            }
+        }
+    }
+
+    /**
+     * Builds the drag-to-reorder dialog for a BalanceFragment. first must be the ListRowAdapter2
+     * shown in the list, and second the ArrayList that the OK action saves.
+     */
+    private void showReorderDialog() {
+        BackgroundTask5 task = (BackgroundTask5) owner;
+        LayoutInflater inflater = (LayoutInflater) ((BalanceFragment) task.payload).context.getSystemService("layout_inflater");
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, ((BalanceFragment) task.payload).container, false);
+        AlertDialogFragment dialog = AppUtils.newCustomDialog(((BalanceFragment) task.payload).context);
+        dialog.setCancelableOptions(true, false);
+        CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
+        listView.setDropListener(new ReorderListener(this, 1));
+        FloatViewController floatView = new FloatViewController(listView);
+        floatView.backgroundColor = AppUtils.floatBackgroundColor(((BalanceFragment) task.payload).themeIndex);
+        listView.setFloatViewManager(floatView);
+        listView.setOnTouchListener(floatView);
+        listView.setDragEnabled(true);
+        listView.setAdapter((ListRowAdapter2) first);
+        listView.setDivider(new ColorDrawable(AppUtils.dividerColor(((BalanceFragment) task.payload).themeIndex)));
+        Context context = ((BalanceFragment) task.payload).context;
+        // With no context, 2.25F truncates to 2. Whatever UtilityFunctions.dpToPx returns is
+        // truncated toward zero and then raised to at least 1 pixel.
+        listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+        dialog.setTitleRes(R.string.bas_reorder);
+        dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 0));
+        dialog.setCustomView(view);
+        // OK hands the edited list to GuardedAction. Cancel and dismiss both get a ResetCallback,
+        // told apart by the last argument, 0 or 1.
+        dialog.setPositiveButtonRes(android.R.string.ok, new GuardedAction(this, (ArrayList) second, dialog, task.targetId));
+        dialog.setNegativeButtonRes(android.R.string.cancel, new ResetCallback(this, dialog, task.targetId, 0));
+        dialog.cancelCallback = new ResetCallback(this, dialog, task.targetId, 1);
+        dialog.showWithManager(((ActivitySPBook) ((BalanceFragment) task.payload).context).s.c());
+    }
+
+    /**
+     * Same dialog for a CardEditFragment, scrolled near the fragment's current position. Cancel
+     * has no listener, and OK goes through TaskAction 1.
+     */
+    private void showReorderDialogAtPosition() {
+        DataLoadTask task = (DataLoadTask) owner;
+        LayoutInflater inflater = (LayoutInflater) ((CardEditFragment) task.target).context.getSystemService("layout_inflater");
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, ((CardEditFragment) task.target).container, false);
+        CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
+        listView.setDropListener(new ReorderListener(this, 2));
+        FloatViewController floatView = new FloatViewController(listView);
+        floatView.backgroundColor = AppUtils.floatBackgroundColor(((CardEditFragment) task.target).theme);
+        listView.setFloatViewManager(floatView);
+        listView.setOnTouchListener(floatView);
+        listView.setDragEnabled(true);
+        listView.setAdapter((ListRowAdapter2) first);
+        listView.setDivider(new ColorDrawable(AppUtils.dividerColor(((CardEditFragment) task.target).theme)));
+        Context context = ((CardEditFragment) task.target).context;
+        listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+        if (((CardEditFragment) task.target).cardList != null) {
+            // Example: first visible position 10 and arg 4 give (10 + 4) / 2 = 7. With only 5
+            // rows, the min clamps this to 4. Integer division rounds down.
+            listView.setSelection(Math.min((((CardEditFragment) task.target).cardList.getFirstVisiblePosition() + task.arg) / 2, listView.getCount() - 1));
+        }
+
+        AlertDialogFragment dialog = AppUtils.newCustomDialog(((CardEditFragment) task.target).context);
+        dialog.setCancelableOptions(true, false);
+        dialog.setTitleRes(R.string.bas_reorder);
+        dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 3));
+        dialog.setCustomView(view);
+        dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(1, this, (ArrayList) second, dialog));
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        dialog.showWithManager(((ActivitySPBook) ((CardEditFragment) task.target).context).s.c());
+    }
+
+    /**
+     * Runs on the thread that saveOrder starts for kind 13. Its owner is that kind-13 task, and
+     * that task's owner is the DataLoadTask holding the CardEditFragment. All updates share one
+     * transaction. An exception skips setTransactionSuccessful2 and is swallowed, and the
+     * follow-up SwitchTask is posted to the main looper either way.
+     */
+    private void runBatchTransactions() {
+        ArrayList list = (ArrayList) first;
+        Handler handler = new Handler(Looper.getMainLooper());
+        LedgerDatabase db = new LedgerDatabase(((CardEditFragment) ((DataLoadTask) ((DispatchTask) owner).owner).target).context);
+        db.openDatabase(1);
+        db.beginTransaction2();
+
+        int i = 0;
+        try {
+            while (i < list.size()) {
+                long id = ((IdLabel) list.get(i)).id;
+                // The counter is bumped before the write, so stored positions are 1-based: ids [7,
+                // 3, 9] are saved with positions 1, 2 and 3.
+                i++;
+                AppUtils.updateCard(db, id, null, null, null, null, i);
+            }
+
+            db.setTransactionSuccessful2();
+        } catch (Exception ignored) {
+        } finally {
+            db.endTransaction2();
+        }
+
+        db.closeHelper();
+        handler.post(new SwitchTask(this, 5));
+    }
+
+    /**
+     * Runs with a SwitchTask owner whose first slot is the CategoryEditFragment. first is emptied
+     * and refilled from the String array, so the same list object is kept rather than replaced.
+     */
+    private void refreshList() {
+        ((ArrayList) first).clear();
+        Collections.addAll(((ArrayList) first), (String[]) second);
+        if (((CategoryEditFragment) ((SwitchTask) owner).first).entries != null) {
+            ((CategoryEditFragment) ((SwitchTask) owner).first).entries.notifyDataSetChanged();
+        }
+
+        CategoryEditFragment fragment = (CategoryEditFragment) ((SwitchTask) owner).first;
+        // A categoryId of 0 uses a fixed message. Any other id puts the category name in place of
+        // "%s".
+        String message = fragment.categoryId == 0L ? fragment.context.getString(R.string.lan_lch) : fragment.context.getString(R.string.cef_msa).replace("%s", fragment.categoryTree.getName(fragment.categoryId));
+        fragment.messageView.setText(message);
+        // Exactly one of the empty view and the list is visible, chosen by whether the entries are
+        // empty.
+        fragment.emptyView.setVisibility(fragment.getEntries().size() == 0 ? View.VISIBLE : View.GONE);
+        fragment.listView.setVisibility(fragment.getEntries().size() != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void removeSelectedItems() {
+        ArrayList positions = (ArrayList) first;
+        Handler handler = new Handler(Looper.getMainLooper());
+        SpendingFragment fragment = (SpendingFragment) owner;
+        LedgerDatabase db = new LedgerDatabase(fragment.context);
+        db.openDatabase(1);
+        db.beginTransaction2();
+
+        try {
+            for (int i = 0; i < positions.size(); ++i) {
+                int index = (Integer) positions.get(i);
+                // Positions outside the adapter's current item range are skipped instead of
+                // failing the batch. Items are not removed here, so earlier deletions never shift
+                // later positions.
+                if (index >= 0 && index < fragment.adapter.getItems().size()) {
+                    db.deleteSpending(((RecordItem) fragment.adapter.getItems().get(index)).id);
+
+                    // A row with a count above 1 also has its card-month entries deleted by the
+                    // same id.
+                    if (((RecordItem) fragment.adapter.getItems().get(index)).count > 1L) {
+                        db.deleteSpendingByCardMonth(((RecordItem) fragment.adapter.getItems().get(index)).id);
+                    }
+                }
+            }
+
+            db.setTransactionSuccessful2();
+        } catch (Exception ignored) {
+        } finally {
+            db.endTransaction2();
+        }
+
+        db.closeHelper();
+        // Both flags are set whether or not the transaction committed.
+        BudgetStore.getInstance().initialized = true;
+        BudgetStore.getInstance().markAllStale();
+        handler.post(new SwitchTask(this, 22));
+    }
+
+    /** Shows the help text of the reorder dialog. */
+    public final void showReorderHelp() {
+        Object owner = this.owner;
+        // The kind picks the owner type: 11 a BackgroundTask5 over a BalanceFragment, 13 a
+        // DataLoadTask over a CardEditFragment, 16 a CursorLoadTask, and any other kind a
+        // DataLoadTask over a GroupEditFragment. An owner of another type fails on the cast.
+        switch (kind) {
+            case 11: {
+                BackgroundTask5 task = (BackgroundTask5) owner;
+                AlertDialogFragment dialog = AppUtils.newMessageDialog(((BalanceFragment) task.payload).context);
+                dialog.setTitleRes(R.string.bas_reorder);
+                int topic = ActivityHelp.helpTopic;
+                BalanceFragment fragment = (BalanceFragment) task.payload;
+                dialog.setMessage(HelpTexts.reorderHelp(fragment.context));
+                dialog.setPositiveButtonRes(android.R.string.ok, null);
+                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                return;
+            }
+            case 13: {
+                DataLoadTask task = (DataLoadTask) owner;
+                AlertDialogFragment dialog = AppUtils.newMessageDialog(((CardEditFragment) task.target).context);
+                dialog.setTitleRes(R.string.bas_reorder);
+                int topic = ActivityHelp.helpTopic;
+                CardEditFragment fragment = (CardEditFragment) task.target;
+                dialog.setMessage(HelpTexts.reorderHelp(fragment.context));
+                dialog.setPositiveButtonRes(android.R.string.ok, null);
+                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                return;
+            }
+            case 16: {
+                CursorLoadTask task = (CursorLoadTask) owner;
+                AlertDialogFragment dialog = AppUtils.newMessageDialog(task.fragment.context);
+                dialog.setTitleRes(R.string.bas_reorder);
+                int topic = ActivityHelp.helpTopic;
+                CategoryEditFragment fragment = task.fragment;
+                dialog.setMessage(HelpTexts.reorderHelp(fragment.context));
+                dialog.setPositiveButtonRes(android.R.string.ok, null);
+                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                return;
+            }
+            default: {
+                DataLoadTask task = (DataLoadTask) owner;
+                AlertDialogFragment dialog = AppUtils.newMessageDialog(((GroupEditFragment) task.target).activity);
+                dialog.setTitleRes(R.string.bas_reorder);
+                int topic = ActivityHelp.helpTopic;
+                GroupEditFragment fragment = (GroupEditFragment) task.target;
+                dialog.setMessage(HelpTexts.reorderHelp(fragment.activity));
+                dialog.setPositiveButtonRes(android.R.string.ok, null);
+                dialog.showWithManager(((ActivitySPBook) fragment.activity).s.c());
+                return;
+            }
+        }
+    }
+
+    /** Stores the new order on a worker thread and waits for it to finish. */
+    public final void saveOrder(ArrayList list, AlertDialogFragment dialog) {
+        // Kind 13 hands the list to a kind-12 task, 16 to kind 15, and any other kind to kind 20.
+        // The new task's owner is this task, which is how it reaches the fragment. join blocks the
+        // caller until the writes and the post are done. An interrupt returns early while the
+        // worker thread keeps running.
+        switch (kind) {
+            case 13: {
+                Thread thread = new Thread(new DispatchTask(12, this, list, dialog));
+                thread.start();
+                try {
+                    thread.join();
+                } catch (InterruptedException ignored) {
+                }
+                return;
+            }
+            case 16: {
+                Thread thread = new Thread(new DispatchTask(15, this, list, dialog));
+                thread.start();
+                try {
+                    thread.join();
+                } catch (InterruptedException ignored) {
+                }
+                return;
+            }
+            default: {
+                Thread thread = new Thread(new DispatchTask(20, this, list, dialog));
+                thread.start();
+                try {
+                    thread.join();
+                } catch (InterruptedException ignored) {
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        Object second = this.second;
+        Object owner = this.owner;
+        Object first = this.first;
+        // bundle stays null. It is the argument passed to e when no saved state exists.
+        Bundle bundle = null;
+        int i = 0;
+        switch (this.kind) {
+            case 0:
+                this.deliverFontResult();
+                return;
+            case 1:
+                this.acceptValue();
+                return;
+            case 2:
+                this.callAndPost();
+                return;
+            case 3: {
+                List list = (List) first;
+                q1_2 operation = (q1_2) second;
+                // Only an operation still in the list is removed and passed on, so a repeated run
+                // for the same operation does nothing.
+                if (list.contains(operation)) {
+                    list.remove(operation);
+                    n_2.j(operation);
+                }
+                return;
+            }
+            case 4:
+                ((m_2) first).a();
+                // The operation's string form is computed only when verbose logging is enabled for
+                // this tag.
+                if (Log.isLoggable("FragmentManager", 2)) {
+                    Objects.toString((q1_2) second);
+                }
+                return;
+            case 5:
+                this.reportResult();
+                return;
+            case 6:
+                this.startWorkRequest();
+                return;
+            case 7:
+                this.handleWorkResult();
+                return;
+            case 8:
+                this.cacheWorkSpec();
+                return;
+            case 9:
+                ((StoreHolder) first).store.save((String) second, (LedgerDatabase) owner);
+                return;
+            case 10: {
+                com.android.billingclient.api.a client = (com.android.billingclient.api.a) first;
+                com.revenuecat.purchases.google.usecase.a useCase = (com.revenuecat.purchases.google.usecase.a) second;
+                TaggedLogger logger = (TaggedLogger) owner;
+                h1_2 recorder = client.f;
+                BillingError error = BillingResponses.error;
+                // The same error object is recorded through the client and then passed to the use
+                // case along with the logger's label.
+                recorder.s(BillingErrors.create(24, 4, error));
+                useCase.d(error, logger.getLabel());
+                return;
+            }
+            case 11:
+                this.showReorderDialog();
+                return;
+            case 12:
+                this.runBatchTransactions();
+                return;
+            case 13:
+                this.showReorderDialogAtPosition();
+                return;
+            case 14:
+                this.refreshList();
+                return;
+            case 15: {
+                // No transaction wraps these writes, so each update stands alone. isSpending is
+                // re-read for every row and picks updateCategorySort or updateItemPosition.
+                // Positions are i + 1, so the first row gets 1.
+                Handler handler = new Handler(Looper.getMainLooper());
+                DispatchTask parent = (DispatchTask) owner;
+                LedgerDatabase db = new LedgerDatabase(((CursorLoadTask) parent.owner).fragment.context);
+                db.openDatabase(1);
+
+                ArrayList list = (ArrayList) first;
+                while (i < list.size()) {
+                    boolean isSpending = ((CursorLoadTask) parent.owner).fragment.isSpending;
+                    IdLabel item = (IdLabel) list.get(i);
+                    if (isSpending) {
+                        db.updateCategorySort(i + 1, item.id);
+                    } else {
+                        db.updateItemPosition(i + 1, item.id);
+                    }
+                    i++;
+                }
+
+                db.closeHelper();
+                handler.post(new SwitchTask(this, 9));
+                return;
+            }
+            case 16: {
+                CursorLoadTask task = (CursorLoadTask) owner;
+                LayoutInflater inflater = (LayoutInflater) task.fragment.context.getSystemService("layout_inflater");
+                CategoryEditFragment fragment = task.fragment;
+                LinearLayout view = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, fragment.container, false);
+                CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
+                listView.setDropListener(new ReorderListener(this, 3));
+                FloatViewController floatView = new FloatViewController(listView);
+                floatView.backgroundColor = AppUtils.floatBackgroundColor(fragment.themeId);
+                listView.setFloatViewManager(floatView);
+                listView.setOnTouchListener(floatView);
+                listView.setDragEnabled(true);
+                listView.setAdapter((ListRowAdapter2) first);
+                listView.setDivider(new ColorDrawable(AppUtils.dividerColor(fragment.themeId)));
+                Context context = fragment.context;
+                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+                AdapterView fragmentList = fragment.listView;
+                if (fragmentList != null) {
+                    // Same halved-position selection as kind 13, but using the task's offset.
+                    listView.setSelection(Math.min((fragmentList.getFirstVisiblePosition() + task.offset) / 2, listView.getCount() - 1));
+                }
+
+                AlertDialogFragment dialog = AppUtils.newCustomDialog(fragment.context);
+                dialog.setCancelableOptions(true, false);
+                dialog.setTitleRes(R.string.bas_reorder);
+                dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 4));
+                dialog.setCustomView(view);
+                dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(3, this, (ArrayList) second, dialog));
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                return;
+            }
+            case 17: {
+                // Also runs without a transaction. Budget sort positions are 1-based like the
+                // other reorder writes, and afterwards only budgetStale is raised.
+                Handler handler = new Handler(Looper.getMainLooper());
+                LedgerDatabase db = new LedgerDatabase(((BudgetFragment) owner).context);
+                db.openDatabase(1);
+
+                ArrayList list = (ArrayList) first;
+                while (i < list.size()) {
+                    long id = ((IdLabel) list.get(i)).id;
+                    i++;
+                    db.updateBudgetSort(i, id);
+                }
+
+                db.closeHelper();
+                BudgetStore.getInstance().initialized = true;
+                BudgetStore.getInstance().budgetStale = true;
+                handler.post(new SwitchTask(this, 15));
+                return;
+            }
+            case 18:
+                this.removeSelectedItems();
+                return;
+            case 19: {
+                Handler handler = new Handler(Looper.getMainLooper());
+                EarningFragment fragment = (EarningFragment) owner;
+                LedgerDatabase db = new LedgerDatabase(fragment.context);
+                db.openDatabase(1);
+                db.beginTransaction2();
+
+                ArrayList positions = (ArrayList) first;
+                try {
+                    for (int position = 0; position < positions.size(); ++position) {
+                        int index = (Integer) positions.get(position);
+                        // Out-of-range positions are skipped, only deleteEarning runs per row, and
+                        // afterwards only the period data is marked stale.
+                        if (index >= 0 && index < fragment.listAdapter.getItems().size()) {
+                            db.deleteEarning(((RecordItem) fragment.listAdapter.getItems().get(index)).id);
+                        }
+                    }
+
+                    db.setTransactionSuccessful2();
+                } catch (Exception ignored) {
+                } finally {
+                    db.endTransaction2();
+                }
+
+                db.closeHelper();
+                BudgetStore.getInstance().initialized = true;
+                BudgetStore.getInstance().markPeriodStale();
+                handler.post(new TaskRunner(this, 0));
+                return;
+            }
+            case 20: {
+                Handler handler = new Handler(Looper.getMainLooper());
+                // Same batch as kind 12, but for groups. owner is the task whose saveOrder started
+                // this one, and its owner must be a DataLoadTask over a GroupEditFragment.
+                LedgerDatabase db = new LedgerDatabase(((GroupEditFragment) ((DataLoadTask) ((DispatchTask) owner).owner).target).activity);
+                db.openDatabase(1);
+                db.beginTransaction2();
+
+                ArrayList list = (ArrayList) first;
+                try {
+                    while (i < list.size()) {
+                        long id = ((IdLabel) list.get(i)).id;
+                        i++;
+                        AppUtils.updateGroup(db, id, null, null, null, i);
+                    }
+
+                    db.setTransactionSuccessful2();
+                } catch (Exception ignored) {
+                } finally {
+                    db.endTransaction2();
+                }
+
+                db.closeHelper();
+                handler.post(new TaskRunner(this, 14));
+                return;
+            }
+            case 21: {
+                DataLoadTask task = (DataLoadTask) owner;
+                LayoutInflater inflater = (LayoutInflater) ((GroupEditFragment) task.target).activity.getSystemService("layout_inflater");
+                GroupEditFragment fragment = (GroupEditFragment) task.target;
+                LinearLayout view = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, fragment.container, false);
+                CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
+                listView.setDropListener(new ReorderListener(this, 4));
+                FloatViewController floatView = new FloatViewController(listView);
+                floatView.backgroundColor = AppUtils.floatBackgroundColor(fragment.theme);
+                listView.setFloatViewManager(floatView);
+                listView.setOnTouchListener(floatView);
+                listView.setDragEnabled(true);
+                listView.setAdapter((ListRowAdapter2) first);
+                listView.setDivider(new ColorDrawable(AppUtils.dividerColor(fragment.theme)));
+                Context context = fragment.activity;
+                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+                AdapterView fragmentList = fragment.listView;
+                if (fragmentList != null) {
+                    listView.setSelection(Math.min((fragmentList.getFirstVisiblePosition() + task.arg) / 2, listView.getCount() - 1));
+                }
+
+                AlertDialogFragment dialog = AppUtils.newCustomDialog(fragment.activity);
+                dialog.setCancelableOptions(true, false);
+                dialog.setTitleRes(R.string.bas_reorder);
+                dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 5));
+                dialog.setCustomView(view);
+                dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(12, this, (ArrayList) second, dialog));
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                dialog.showWithManager(((ActivitySPBook) fragment.activity).s.c());
+                return;
+            }
+            case 22: {
+                Handler handler = new Handler(Looper.getMainLooper());
+                ArrayList removedIds = wd.s();
+                SearchFragment fragment = (SearchFragment) owner;
+                LedgerDatabase db = new LedgerDatabase(fragment.context);
+                db.openDatabase(1);
+                db.beginTransaction2();
+
+                ArrayList positions = (ArrayList) first;
+                try {
+                    // fragment.items is not shortened until after the transaction, so every
+                    // selected position still points at the row it named while this loop runs.
+                    for (; i < positions.size(); i++) {
+                        if (fragment.searchMode == 1) {
+                            db.deleteSpending(((ExportRow) fragment.items.get((Integer) positions.get(i))).id);
+                            if (((ExportRow) fragment.items.get((Integer) positions.get(i))).count > 1L) {
+                                db.deleteSpendingByCardMonth(((ExportRow) fragment.items.get((Integer) positions.get(i))).id);
+                            }
+                        } else if (fragment.searchMode == 2) {
+                            db.deleteEarning(((ExportRow) fragment.items.get((Integer) positions.get(i))).id);
+                        }
+
+                        // The id is collected for every selected position whatever the search
+                        // mode. A mode other than 1 or 2 therefore still drops the rows from the
+                        // in-memory list, though nothing was deleted.
+                        removedIds.add(Long.valueOf(((ExportRow) fragment.items.get(((Integer) positions.get(i)).intValue())).id));
+                    }
+
+                    db.setTransactionSuccessful2();
+                } catch (Exception ignored) {
+                } finally {
+                    db.endTransaction2();
+                }
+
+                db.closeHelper();
+                BudgetStore.getInstance().initialized = true;
+
+                // Walks backwards so that each remove leaves the indices still to be visited
+                // unchanged. Matching is by id, so every row sharing a removed id goes, not only
+                // the selected position.
+                for (int index = fragment.items.size() - 1; index >= 0; index--) {
+                    if (removedIds.contains(((ExportRow) fragment.items.get(index)).id)) {
+                        fragment.items.remove(index);
+                    }
+                }
+
+                int searchMode = fragment.searchMode;
+                if (searchMode == 1) {
+                    BudgetStore.getInstance().markAllStale();
+                } else if (searchMode == 2) {
+                    BudgetStore.getInstance().markPeriodStale();
+                }
+
+                handler.post(new TaskRunner(this, 17));
+                return;
+            }
+            case 23: {
+                ReorderListLoader loader = (ReorderListLoader) owner;
+                LayoutInflater inflater = (LayoutInflater) loader.context.getSystemService("layout_inflater");
+                LinearLayout view = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, loader.container, false);
+                CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
+                listView.setDropListener(new ReorderListener(this, 5));
+                FloatViewController floatView = new FloatViewController(listView);
+                int mode = loader.mode;
+                floatView.backgroundColor = AppUtils.floatBackgroundColor(mode);
+                listView.setFloatViewManager(floatView);
+                listView.setOnTouchListener(floatView);
+                listView.setDragEnabled(true);
+                listView.setAdapter((ListRowAdapter2) first);
+                listView.setDivider(new ColorDrawable(AppUtils.dividerColor(mode)));
+                Context context = loader.context;
+                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+                // Reuses the loader's own dialog instead of creating one. OK, cancel and dismiss
+                // all receive the same loader state, with action 6 for cancel and 7 for dismiss.
+                AlertDialogFragment dialog = loader.owner;
+                dialog.setTitleRes(R.string.bas_reorder);
+                dialog.setCustomView(view);
+                dialog.setPositiveButtonRes(android.R.string.ok, new BackgroundRunner(this, loader.context, (ArrayList) second, loader.owner, loader.container, loader.store, loader.reorder, loader.callback));
+                dialog.setNegativeButtonRes(android.R.string.cancel, new ChartLoaderAction(6, loader.context, loader.container, loader.owner, loader.store, loader.callback, loader.reorder));
+                dialog.cancelCallback = new ChartLoaderAction(7, loader.context, loader.container, loader.owner, loader.store, loader.callback, loader.reorder);
+                dialog.showWithManager(((ActivitySPBook) loader.context).s.c());
+                return;
+            }
+            case 24: {
+                Handler handler = new Handler(Looper.getMainLooper());
+                // Here first is the Context and second the records, unlike the reorder kinds.
+                LedgerDatabase db = new LedgerDatabase((Context) first);
+                db.openDatabase(1);
+                db.beginTransaction2();
+
+                ArrayList records = (ArrayList) second;
+                try {
+                    for (; i < records.size(); i++) {
+                        String memo = ((ItemRecord) records.get(i)).memo;
+                        // Blank means null, or empty after trimming whitespace. A non-blank memo
+                        // updates the group, passing -1 where kind 20 passes the 1-based position.
+                        if (memo != null && StringsKt.trim(memo.toString()).toString().length() != 0) {
+                            AppUtils.updateGroup(db, ((ItemRecord) records.get(i)).id, null, ((ItemRecord) records.get(i)).memo, null, -1);
+                        } else {
+                            // A group left without a name is deleted.
+                            long id = ((ItemRecord) records.get(i)).id;
+                            ((SQLiteDatabase) db.third).delete("grouplist", "_id=\"" + id + "\"", null);
+                        }
+                    }
+
+                    db.setTransactionSuccessful2();
+                } catch (Exception ignored) {
+                } finally {
+                    db.endTransaction2();
+                }
+
+                db.closeHelper();
+                handler.post(new TaskRunner(this, 26));
+                return;
+            }
+            case 25: {
+                ExpandableListBuilder builder = (ExpandableListBuilder) first;
+                CategoryMenuLoader loader = (CategoryMenuLoader) owner;
+                // The loader's fallback dialog is reused, with a fixed title and a cancel button
+                // that has no listener.
+                AlertDialogFragment dialog = loader.fallbackDialog;
+                dialog.setTitle(loader.context.getString(R.string.sef_dlk));
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                ArrayList list = (ArrayList) second;
+                builder.showDialog(dialog, new PickerCallback(loader.model, list, loader.label, loader.storeInfo, loader.ready, loader.context, loader.limit, loader.selection, loader.summary, loader.enabled, loader.flag, loader.hint));
+                return;
+            }
+            case 26: {
+                ServiceHolder holder = (ServiceHolder) owner;
+                ComponentName name = (ComponentName) first;
+                IBinder binder = (IBinder) second;
+                // The connection is forwarded only when a callback is set; otherwise it is
+                // dropped.
+                ConnectionCallback callback = holder.callback;
+                if (callback != null) {
+                    callback.onConnected(name, binder);
+                }
+                return;
+            }
+            case 27: {
+                InMobiUnifiedNativeAdMapper mapper = (InMobiUnifiedNativeAdMapper) owner;
+                InMobiNativeWrapper wrapper = mapper.s;
+                Context context = (Context) first;
+                RelativeLayout layout = (RelativeLayout) second;
+                // The view is requested at the layout's current width, so its size follows
+                // whatever width the layout has at this moment.
+                View primaryView = wrapper.getPrimaryViewOfWidth(context, null, layout, layout.getWidth());
+                if (primaryView != null) {
+                    layout.addView(primaryView);
+                    int height = primaryView.getLayoutParams().height;
+                    // Width over height gives the ratio: 600 by 300 gives 2.0. Heights of 0 or
+                    // below, including the negative MATCH_PARENT and WRAP_CONTENT constants, are
+                    // skipped, so nothing is divided by them.
+                    if (height > 0) {
+                        mapper.setMediaContentAspectRatio((float) primaryView.getLayoutParams().width / height);
+                    }
+                }
+                return;
+            }
+            case 28: {
+                // Replays callbacks in a fixed order up to the owner's b value. e runs once b is
+                // positive, with the bundle stored under the key in second, or null when no state
+                // is saved. A b of 3 runs e, i and g, in that order.
+                zzb fragment = (zzb) owner;
+                if (fragment.b > 0) {
+                    LifecycleCallback callback = (LifecycleCallback) first;
+                    Bundle state = fragment.c;
+                    callback.e(state != null ? state.getBundle((String) second) : bundle);
+                }
+
+                if (fragment.b >= 2) {
+                    ((LifecycleCallback) first).i();
+                }
+
+                if (fragment.b >= 3) {
+                    ((LifecycleCallback) first).g();
+                }
+
+                if (fragment.b >= 4) {
+                    ((LifecycleCallback) first).j();
+                }
+
+                if (fragment.b >= 5) {
+                    ((LifecycleCallback) first).f();
+                }
+                return;
+            }
+            // Same replay as kind 28, for a zzd owner. Any kind not listed above lands here.
+            default: {
+                zzd fragment = (zzd) owner;
+                if (fragment.b > 0) {
+                    LifecycleCallback callback = (LifecycleCallback) first;
+                    Bundle state = fragment.c;
+                    callback.e(state != null ? state.getBundle((String) second) : bundle);
+                }
+
+                if (fragment.b >= 2) {
+                    ((LifecycleCallback) first).i();
+                }
+
+                if (fragment.b >= 3) {
+                    ((LifecycleCallback) first).g();
+                }
+
+                if (fragment.b >= 4) {
+                    ((LifecycleCallback) first).j();
+                }
+
+                if (fragment.b >= 5) {
+                    ((LifecycleCallback) first).f();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.ui
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.braleria.spbook.ActivitySubscription
+import com.braleria.spbook.CSVAutoFitTextView
+import com.braleria.spbook.R
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.TaskExecutors
+import com.revenuecat.purchases.CustomerInfo
+import java.io.File
+import java.util.concurrent.Executors
+
+/**
+ * Shared two-argument callback; [kind] selects the body:
+ *   0: a row of an expandable menu list was chosen,
+ *   1: opens the chosen entry,
+ *   2: sets the display mode and its label,
+ *   3: downloads the chosen Drive file to the cache and hands it on when done,
+ *   4: purchase finished: applies the customer info and reports success,
+ *   other: fills a view group from a layout spec.
+ */
+class ActionHandler2 : (Any?, Any?) -> Unit {
+    val kind: Int
+    val first: Any?
+    val second: Any?
+    val third: Any?
+
+    constructor(kind: Int, first: Any?, second: Any?, third: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    /**
+     * Kind 4 layout: first holds the manager, second the result callback, third the subscription
+     * activity used as Context.
+     */
+    constructor(subscription: ActivitySubscription, callback: SubscriptionResultCallback) {
+        val manager = SubscriptionManager.instance
+        kind = 4
+        first = manager
+        third = subscription
+        second = callback
+    }
+
+    override fun invoke(p1: Any?, p2: Any?) {
+        if (kind == 4) {
+            // p1 is ignored; p2 must be the CustomerInfo.
+            val info = p2 as CustomerInfo
+            SubscriptionManager.applyCustomerInfo(first as SubscriptionManager, third as Context, info, null)
+            (second as (Boolean) -> Unit).invoke(true)
+            return
+        }
+        onItemSelected(p1 as AlertDialogFragment, (p2 as Number).toInt())
+    }
+
+    fun onItemSelected(dialog: AlertDialogFragment, position: Int) {
+        when (kind) {
+            0 -> {
+                val builder = first as ExpandableListBuilder
+                val menu = builder.items[position] as MenuItem2
+                val key = menu.key
+                // Branches on the enum ordinal, so reordering the type's constants changes which
+                // rows act; ordinals 0 and 2 do nothing.
+                when (menu.type.ordinal) {
+                    1 -> {
+                        dialog.close()
+                        (second as ((String?) -> Unit)?)?.invoke(key)
+                    }
+
+                    3 -> {
+                        val keys = builder.keys
+                        // A key is added at most once; rebuild comes before the notify so the
+                        // adapter sees the new rows.
+                        if (!keys.contains(key)) keys.add(key)
+                        (second as ((String?) -> Unit)?)?.invoke(key)
+                        builder.rebuild()
+                        (third as MultiRowAdapter).notifyDataSetChanged()
+                    }
+
+                    4, 5 -> (second as ((String?) -> Unit)?)?.invoke(key)
+                }
+            }
+
+            1 -> {
+                val names = first as ArrayList<*>
+                // third holds ids parallel to names by position; an empty names list ignores the
+                // tap.
+                if (names.size > 0) {
+                    BackupFileSet.selectEntry(
+                        second as BackupFileSet,
+                        ((third as ArrayList<*>)[position] as Number).toLong(),
+                        names[position] as String
+                    )
+                }
+            }
+
+            2 -> {
+                val options = first as DisplayOptions
+                // Position 0 maps to mode 0, 1 to 1, and any other to 7; only position 0 also
+                // resets option and the icon.
+                val flag = when (position) {
+                    0 -> 0
+                    1 -> 1
+                    else -> 7
+                }
+                options.mode = flag
+                (second as CSVAutoFitTextView).setText(
+                    if (flag == 0) R.string.dhb_bpa else if (flag == 1) R.string.dhb_bpb else R.string.dhb_bpc
+                )
+                if (position == 0) {
+                    options.option = 0
+                    (third as ImageView).setImageResource(R.drawable.ic_default_infoa_m)
+                }
+            }
+
+            3 -> {
+                val context = first as Context
+                val progress = ProgressDialog(context)
+                val activity = context as FragmentActivity
+                progress.setMessage(activity.getString(R.string.lan_wait), false)
+                // Without a Drive client nothing happens and no progress dialog appears.
+                if (DriveHolder.drive != null) {
+                    progress.show(activity.supportFragmentManager)
+                    val drive = DriveHolder.drive
+                    // Fixed cache name: every download overwrites the same temp file.
+                    val file = File(
+                        com.google.android.gms.internal.ads.wd.k(
+                            context.cacheDir.toString(), File.separator, "clevmoney.tmp"
+                        )
+                    )
+                    val fileName = (second as Array<String>)[position]
+                    val source = TaskCompletionSource<Any?>()
+                    val executor = Executors.newCachedThreadPool()
+                    executor.execute(DriveFileTask(drive, fileName, file, source, executor, 1))
+                    val labels = third as Array<CharSequence>
+                    val listener = DownloadCompleteListener(context, progress, labels, position)
+                    // Completion is delivered on the main thread, so the listener may touch the
+                    // progress dialog and views.
+                    source.task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener)
+                }
+            }
+
+            else -> LayoutBuilder.build(first as Context, second as ViewGroup, third as LayoutSpec, true)
+        }
+    }
+}

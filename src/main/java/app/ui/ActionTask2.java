@@ -1,0 +1,38 @@
+package app.ui;
+
+import app.data.AmountFormatter;
+import app.data.CoroutineUtils;
+
+import app.util.StringUtils;
+
+/**
+ * Opens one of two screens for the values held by an {@link ImportLauncher};
+ * {@code kind} 0 selects {@code openImport}, any other value {@code openPresetImport}.
+ */
+public final class ActionTask2 extends CoroutineUtils {
+
+    public final int kind;
+    public final StringUtils payload;
+
+    public ActionTask2(StringUtils payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    /**
+     * The payload must be an ImportLauncher; both screens receive the same seven values.
+     */
+    @Override
+    public final void execute() {
+        switch (kind) {
+            default:
+                // Any kind other than 0 lands here.
+                ImportLauncher payload = (ImportLauncher) this.payload;
+                AmountFormatter.openPresetImport(payload.context, payload.parent, payload.flag, payload.listener, payload.mainDialog, payload.task, payload.rowId);
+                break;
+            case 0:
+                payload = (ImportLauncher) this.payload;
+                AmountFormatter.openImport(payload.context, payload.parent, payload.flag, payload.listener, payload.mainDialog, payload.task, payload.rowId);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Appends a received tag list to the text view.
+ */
+public final class AutoCompleteBinder implements ListHolder {
+    
+    public final int mode;
+    
+    public final AppCompatAutoCompleteTextView textView;
+
+
+    public AutoCompleteBinder(AppCompatAutoCompleteTextView textView, int mode) {
+        this.mode = mode;
+        this.textView = textView;
+    }
+
+    @Override
+    public final void accept(ArrayList arkList) {
+        int mode = this.mode;
+        AppCompatAutoCompleteTextView textView = this.textView;
+        // Mode 1 separates tags with newlines; 0 and any other value use spaces.
+        switch (mode) {
+            case 0:
+                TagDialogs.appendTagsSpaced(textView, arkList);
+                break;
+            case 1:
+                TagDialogs.appendTagsNewline(textView, arkList);
+                break;
+            default:
+                TagDialogs.appendTagsSpaced(textView, arkList);
+                break;
+        }
+    }
+
+}

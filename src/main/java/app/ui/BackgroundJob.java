@@ -1,0 +1,134 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.api.services.drive.Drive;
+import com.inmobi.media.h2_2$b_2$a;
+
+import app.db.LedgerDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runnable whose five untyped slots are cast differently for each kind. Callers must pass the
+ * arguments in the order run() casts them for that kind, or a ClassCastException is thrown when
+ * the job runs.
+ */
+public final class BackgroundJob implements Runnable {
+    // Selects which task run() performs.
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+
+    public BackgroundJob(Object first, Object second, Object third, Object fourth, Object fifth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                PatternFragment patternFragment = (PatternFragment) this.first;
+                ArrayList arrayList = (ArrayList) this.second;
+                AlertDialogFragment alertDialogFragment = (AlertDialogFragment) this.third;
+                AlertDialogFragment alertDialogFragment2 = (AlertDialogFragment) this.fourth;
+                ActionCallback2 actionCallback2 = (ActionCallback2) this.fifth;
+                // A handler on the main looper lets the completion callback work with dialogs,
+                // whatever thread runs this job.
+                Handler handler = new Handler(Looper.getMainLooper());
+                LedgerDatabase ledgerDatabase = new LedgerDatabase(patternFragment.context);
+                ledgerDatabase.openDatabase(1);
+                ledgerDatabase.beginTransaction2();
+                try {
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        ledgerDatabase.deleteLastDate(((Number) it.next()).longValue());
+                    }
+                    // Only reached after every id in the list has been passed to deleteLastDate.
+                    // An empty list still marks the transaction successful.
+                    ledgerDatabase.setTransactionSuccessful2();
+                } catch (Exception unused) {
+                } catch (Throwable th) {
+                    // The transaction is ended before rethrowing, so it is never left open.
+                    ledgerDatabase.endTransaction2();
+                    throw th;
+                }
+                ledgerDatabase.endTransaction2();
+                ledgerDatabase.closeHelper();
+                handler.post(new androidx.emoji2.text.m_2(5, alertDialogFragment, alertDialogFragment2, actionCallback2));
+                return;
+            case 1:
+                DriveHolder driveHolder = (DriveHolder) this.first;
+                String str = (String) this.second;
+                File file = (File) this.third;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
+                ExecutorService executorService = (ExecutorService) this.fifth;
+                try {
+                    Drive drive = driveHolder.drive;
+                    // A missing Drive client takes the same path as a failed download.
+                    if (drive == null) {
+                        throw new Exception();
+                    }
+                    drive.files().get(str).executeMediaAndDownloadTo(new FileOutputStream(file));
+                } catch (Exception unused) {
+                } finally {
+                    // Runs whether or not the download succeeded. The task always completes with a
+                    // null result, and the executor is shut down after this single job.
+                    taskCompletionSource.b(null);
+                    executorService.shutdown();
+                }
+                return;
+            case 2:
+                Context context = (Context) this.first;
+                ArrayList arrayList2 = (ArrayList) this.second;
+                AlertDialogFragment alertDialogFragment3 = (AlertDialogFragment) this.third;
+                ViewGroup viewGroup = (ViewGroup) this.fourth;
+                AdLoader2 adLoader2 = (AdLoader2) this.fifth;
+                Handler handler2 = new Handler(Looper.getMainLooper());
+                LedgerDatabase ledgerDatabase2 = new LedgerDatabase(context);
+                ledgerDatabase2.openDatabase(1);
+                ledgerDatabase2.beginTransaction2();
+                try {
+                    Iterator it2 = arrayList2.iterator();
+                    int i = 0;
+                    while (it2.hasNext()) {
+                        long id = ((IdLabel) it2.next()).id;
+                        // Positions are stored starting at 1.
+                        i++;
+                        // Example: three items get positions 1, 2 and 3, in list order.
+                        AppUtils.updateFavOption(ledgerDatabase2, id, null, null, null, null, null, null, null, null, null, i);
+                    }
+                    ledgerDatabase2.setTransactionSuccessful2();
+                } catch (Exception unused) {
+                } catch (Throwable th) {
+                    ledgerDatabase2.endTransaction2();
+                    throw th;
+                }
+                ledgerDatabase2.endTransaction2();
+                ledgerDatabase2.closeHelper();
+                handler2.post(new com.amazon.aps.shared.util.a(alertDialogFragment3, context, viewGroup, adLoader2, 7));
+                return;
+            default:
+                // Any kind other than 0, 1 or 2 hands all five slots to h2_2$b_2$a.a.
+                h2_2$b_2$a.a((h2_2$b_2$a) this.first, (com.inmobi.media.f2_2) this.second, (Handler) this.third, (com.inmobi.media.h2_2.b_2) this.fourth, (WebView) this.fifth);
+                return;
+        }
+    }
+}

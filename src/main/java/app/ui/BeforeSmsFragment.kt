@@ -1,0 +1,238 @@
+package app.ui
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.dialog.UiActionLambda
+import com.braleria.spbook.ActivitySPBook
+import com.braleria.spbook.CSVAutoFitTextView
+import com.braleria.spbook.R
+
+/**
+ * Shows the stored before-SMS entries fifty to a page, or an empty-state text when there are none.
+ */
+class BeforeSmsFragment : Fragment() {
+    var ctx: Context? = null
+    var container: ViewGroup? = null
+    var prefs: SharedPreferences? = null
+    var menu: Menu? = null
+    var listView: ListView? = null
+    var emptyView: TextView? = null
+    var entries: ArrayList<Any?>? = null
+    var pageEntries: ArrayList<Any?>? = null
+    var entryCount = 0
+    var page = 0
+    var pageCount = 1
+    var extra = 0
+    var theme = 0
+    var fontSize = 0
+
+    override fun onAttach(context : Context) {
+        super.onAttach(context)
+        ctx = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        this.container = container
+        return inflater.inflate(R.layout.fragment_beforesms, container, false)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        // Cleared first so repeated prepares don't stack duplicate items.
+        menu.clear()
+        (ctx as ActivitySPBook).menuInflater.inflate(R.menu.menu_beforesms, menu)
+        this.menu = menu
+        menu.findItem(R.id.menu_beforesms_prev)?.setVisible(true)
+        this.menu?.findItem(R.id.menu_beforesms_next)?.setVisible(true)
+        this.menu?.findItem(R.id.menu_beforesms_test)?.setVisible(false)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> navigateBack()
+            R.id.menu_beforesms_prev -> {
+                // Wraps around: previous from page 1 goes to the last page.
+                if (page > 1) page-- else if (page == 1) page = pageCount
+                refreshPage()
+            }
+            R.id.menu_beforesms_next -> {
+                // Next from the last page wraps to page 1.
+                if (page < pageCount) page++ else if (page == pageCount) page = 1
+                refreshPage()
+            }
+            R.id.menu_beforesms_test -> {
+                // Without a context the item falls through to the default handling.
+                val context = ctx ?: return super.onOptionsItemSelected(item)
+                val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                val layout = inflater.inflate(R.layout.dialog_getmemo, container, false) as LinearLayout
+                val dialog = AppUtils.newInputDialog(context)
+                val resources = context.resources
+                // Falls back to 30 px padding when resources are unavailable.
+                val padding = resources?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
+                val editText = layout.findViewById<AppCompatAutoCompleteTextView>(R.id.getmemo_edit)
+                AppUtils.styleEditText(context, editText, theme, padding, padding, padding, padding, true)
+                editText.setTextColor(AppUtils.textColorFor(theme))
+                editText.setText("")
+                // The field starts empty with the cursor at its end.
+                editText.setSelection(editText.length())
+                dialog.setTitleText("T")
+                dialog.setView(layout)
+                dialog.setPositiveButton(android.R.string.ok, ConfirmClickListener(editText, this, dialog))
+                dialog.setNegativeButton(android.R.string.cancel, null)
+                dialog.setIconButton(R.drawable.btn_showalltxq, UiActionLambda(2, this, editText))
+                dialog.show((ctx as ActivitySPBook).supportFragmentManager)
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /** Shows the current page of entries, or the empty-state text when there are none. */
+    fun refreshPage() {
+        val c = ctx
+        // No entries always shows the empty text; with entries but no context or list, visibility
+        // is left as it was.
+        if (entryCount == 0) {
+            listView?.visibility = View.GONE
+            emptyView?.visibility = View.VISIBLE
+        } else if (c != null && entries != null) {
+            listView?.visibility = View.VISIBLE
+            emptyView?.visibility = View.GONE
+            pageEntries = ArrayList()
+            // Page is 1-based with 50 rows each: page 3 takes positions 100..149, and a short last
+            // page just stops at the end.
+            for (index in 0..49) {
+                val pos = (page - 1) * 50 + index
+                if (pos < entries!!.size) pageEntries!!.add(entries!![pos])
+            }
+            // Each refresh makes a fresh adapter bound to this page's slice only.
+            listView?.adapter = MultiRowAdapter(this, c, pageEntries)
+            listView?.let {
+                // Divider colour follows theme; theme 2 gets a dark divider to match its dark
+                // background.
+                it.divider = ColorDrawable(
+                    when(theme) {
+                        2 -> 0xFF343434.toInt()
+                        3 -> 0xFFF5D8D9.toInt()
+                        5 -> 0xFFFFECCC.toInt()
+                        else -> 0xFFE3E3E3.toInt()
+                    }
+                )
+            }
+            listView?.dividerHeight = 1
+            listView?.onItemClickListener = ListItemClickListener(this, 1)
+        }
+    }
+
+    fun showNoticeDialog() {
+        val dialog = AppUtils.newDialog(ctx)
+        dialog.setCancelFlags(false, false)
+        dialog.setTitleRes(R.string.pre_zjb)
+        dialog.setMessageRes(R.string.bsf_nam)
+        dialog.setPositiveButton(android.R.string.ok, null)
+        dialog.show((ctx as ActivitySPBook).supportFragmentManager)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ((ctx as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment)?.setMenuListener(
+            ListenerLambda(this, 3)
+        )
+        (ctx as ActivitySPBook).supportActionBar?.let { actionBar ->
+            actionBar.setTitle(R.string.pre_zjb)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
+        }
+        if (ctx != null) {
+            prefs = com.google.android.gms.internal.play_billing.k_2.c(ctx!!.applicationContext)
+            // Theme defaults to 1 and font size to 0; a missing or unparsable preference keeps the
+            // default because assignment happens only after a successful parse.
+            theme = 1
+            try {
+                theme = Integer.parseInt(
+                    prefs?.let { it.getString("spb_theme", "1") } ?: run { "1" }
+                )
+            } catch (e: Exception) {
+            }
+            fontSize = 0
+            try {
+                fontSize = Integer.parseInt(
+                    prefs?.let { it.getString("spb_ftsize", "0") } ?: run { "0" }
+                )
+            } catch (ex: Exception) {
+            }
+            // Page is reset on every view creation; refreshPage reads it as 1-based.
+            page = 0
+            // Views are looked up through the activity, not this fragment's own view.
+            val lay = (ctx as ActivitySPBook).findViewById<LinearLayout>(R.id.lay_beforesms)
+            lay?.setBackgroundColor(
+                when (theme) {
+                    2 -> 0xFF1B1B1B.toInt()
+                    else -> 0xFFFFFFFF.toInt()
+                }
+            )
+            listView = (ctx as ActivitySPBook).findViewById<ListView>(R.id.list_beforesms)
+            emptyView = (ctx as ActivitySPBook).findViewById<TextView>(R.id.no_beforesms)
+            val cntx = ctx
+            if (cntx != null && emptyView != null) {
+                // Font size 1 scales by 1.1 and 2 by 1.2, so a 40 px base becomes 44 or 48 px; any
+                // other value keeps the base.
+                when (fontSize) {
+                    1 ->
+                        emptyView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, cntx.resources.getDimensionPixelSize(R.dimen.font_item) * 1.1f)
+                    2 ->
+                        emptyView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, cntx.resources.getDimensionPixelSize(R.dimen.font_item) * 1.2f)
+                    else -> emptyView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, cntx.resources.getDimensionPixelSize(R.dimen.font_item).toFloat())
+                }
+                if (emptyView is CSVAutoFitTextView) {
+                    (emptyView as CSVAutoFitTextView?)!!.e()
+                }
+            }
+            // Text colour follows theme, with light text on the dark theme 2 background.
+            emptyView?.setTextColor(
+                when (theme) {
+                    2 -> 0xFFFFFFFF.toInt()
+                    3 -> 0xFF68252A.toInt()
+                    5 -> 0xFF4C3000.toInt()
+                    else -> 0xFF202020.toInt()
+                }
+            )
+        }
+        Thread(androidx.activity.d_2(this, 9)).start()
+    }
+
+    /** Pops the back stack of the hosting activity. */
+    fun navigateBack() {
+        val cntx = ctx
+        if (cntx is FragmentActivity) {
+            val manager = cntx.supportFragmentManager
+            manager?.N()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+}

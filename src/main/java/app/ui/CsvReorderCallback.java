@@ -1,0 +1,14 @@
+package app.ui;
+
+import com.braleria.spbook.CSVReorderListView;
+
+/**
+ * Only holds the list view; it adds no reorder behavior of its own.
+ */
+public final class CsvReorderCallback implements ReorderListener {
+    public final CSVReorderListView listView;
+
+    public CsvReorderCallback(CSVReorderListView listView) {
+        this.listView = listView;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+public final class DialogActionCallback2 implements y6.k_2 {
+    public final BudgetFragment owner;
+    public final AlertDialogFragment dialog;
+    public final int first;
+    public final int second;
+
+    public DialogActionCallback2(BudgetFragment owner, AlertDialogFragment dialog, int first, int second) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        AlertDialogFragment it = (AlertDialogFragment) obj;
+        BudgetFragment fragment = owner;
+        AlertDialogFragment dialog = this.dialog;
+        int i = first;
+        int i2 = second;
+        int i3 = BudgetFragment.ZERO;
+        fragment.getClass();
+        // Dismisses this callback's own dialog first, then loads the period summary for first and
+        // second.
+        dialog.requestDismiss();
+        fragment.loadPeriodSummary(i, i2);
+        return null;
+    }
+}

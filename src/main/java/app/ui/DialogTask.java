@@ -1,0 +1,228 @@
+package app.ui;
+
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import app.db.AppDatabase;
+import app.ui.currency.CurrencyMatcher;
+import app.util.StringHelper;
+
+import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.R;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Mode 0 fills the currency summaries and mode 1 reads the stored currency, then posts mode 2.
+ * Mode 2 builds and shows the currency picker. Mode 3 resets, dismisses the picker and reloads.
+ * Any other mode resets and reloads.
+ */
+public final class DialogTask implements Runnable {
+	public final CurrencySettingsFragment owner;
+	public final int mode;
+	public DialogTask(CurrencySettingsFragment owner, int i) {
+
+		mode = i;
+		this.owner=owner;
+	}
+
+	public final void run() {
+		CurrencySettingsFragment owner=this.owner;
+		if (this.mode == 0) {
+			if (this.owner.context2 == null) {
+				return;
+			}
+			Resources res = this.owner.context2.getResources();
+			if (res == null) {
+				return;
+			}
+			String[] equities = res.getStringArray(R.array.spb_curlist);
+			if (equities == null) {
+				return;
+			}
+			int length = equities.length;
+			String[] codes = new String[length];
+			int i = 0;
+			for (; i < length; ) {
+				codes[i] = "";
+				i++;
+			}
+			length = equities.length;
+			String[] values = new String[length];
+			i = 0;
+			for (; i < length; ) {
+				values[i] = "";
+				i++;
+			}
+
+			// Rates are shown with the locale's decimal separator, no grouping and at most 5
+			// fraction digits, e.g. 1300.0 as "1300" and 0.123456 as "0.12346".
+			Locale locale = Locale.getDefault();
+			DecimalFormat df = new DecimalFormat();
+			DecimalFormatSymbols df_s = new DecimalFormatSymbols(locale);
+			df.setDecimalFormatSymbols(df_s);
+			df.setGroupingUsed(false);
+			df.setMinimumIntegerDigits(1);
+			df.setMaximumFractionDigits(5);
+			df.setMinimumFractionDigits(0);
+
+			length = equities.length;
+			i = 0;
+			for (; i < length; ) {
+				// Each entry is split on ':' into at most 3 fields. The first field is the code
+				// and the second the display text, so every entry must yield at least two.
+				String[] str = AppUtils.splitToArray(equities[i], ':', 3, false);
+				codes[i] = StringsKt.trim(str[0]).toString();
+				values[i] = StringsKt.trim(str[1]).toString();
+				i++;
+			}
+
+			length = codes.length;
+			String currency = "";
+			i = 0;
+			// The first matching code wins. With no match, currency stays "".
+			for (; i < length; ) {
+				if (CurrencyMatcher.matches(codes[i], BudgetStore.getInstance().currencyInfo.getCurrencyCode())) {
+					currency = values[i];
+					break;
+				}
+				i++;
+			}
+
+			ArrayList prefList = this.owner.prefItems;
+			if (prefList != null) {
+				// Only the first entry keyed Currency_Name is updated.
+				for (Iterator iterator = prefList.iterator(); iterator.hasNext(); ) {
+					PrefItem pref = (PrefItem) iterator.next();
+					if (CurrencyMatcher.matches(StringsKt.trim(pref.key).toString(), "Currency_Name")) {
+						pref.value = (currency != null ? currency : "");
+						break;
+					}
+				}
+			}
+
+			owner.setSummary("Currency_Name", BudgetStore.getInstance().currencyInfo.getCurrencyCode());
+
+			double rate = CurrencyFormat.getRate(BudgetStore.getInstance().currencyInfo.getCurrencyCode());
+			owner.setSummary("Currency_Format", BudgetStore.getInstance().currencyInfo.formatValue(rate));
+
+			ArrayList cur_Arr = owner.rateItems;
+
+			int length2 = cur_Arr.size();
+			for (int i2 = 0; i2 < length2; i2++) {
+				String key = StringHelper.concatTwo("Rate_", ((CurrencyData) cur_Arr.get(i2)).code);
+				String code = ((CurrencyData) cur_Arr.get(i2)).code;
+				String val = df.format(((CurrencyData) cur_Arr.get(i2)).rate);
+				String val1 = BudgetStore.getInstance().currencyInfo.getCurrencyCode();
+				owner.setSummary(key, com.google.android.gms.internal.ads.wd.r("1 ", code, " = ", val, " ")
+						.append(val1).toString());
+			}
+
+			owner.refreshScreen();
+			return;
+		}
+		if (this.mode == 1) {
+
+			Handler handler = new Handler(Looper.getMainLooper());
+			AppDatabase helper = new AppDatabase(owner.context2);
+			helper.openDatabase(0);
+			// Falls back to "KRW" when no preference is stored. The database is closed before mode
+			// 2 is posted to the main looper, which builds views and must run on the UI thread.
+			owner.selectedCode = helper.getPreference("UsingCurrency", "KRW");
+			owner.pendingQuery = "";
+			owner.filterText = "";
+			helper.closeHelper();
+			handler.post(new DialogTask(owner, 2));
+			return;
+		}
+		if (this.mode == 2) {
+			if (owner.context2 == null) {
+				return;
+			}
+			LayoutInflater inflater = (LayoutInflater) owner.context2.getSystemService("layout_inflater");
+			LinearLayout container = (LinearLayout) inflater.inflate(R.layout.dialog_searchlist, owner.container, false);
+			Resources res = owner.context2 != null ? owner.context2.getResources() : null;
+			// A fallback of 15 px is used when no resources are available.
+			int padMin = res != null ? res.getDimensionPixelSize(R.dimen.pad_min) : 15;
+
+			owner.dialogBuilder = AppUtils.createThemedPicker(owner.context2);
+
+			LinearLayout searchLayout = (LinearLayout) container.findViewById(R.id.dialog_searchlist_search_layout);
+			AppUtils.setStrokedBackground(owner.context2, searchLayout, owner.themeIndex, 0, 0, 0, 0, false);
+
+			ImageButton clearBtn = (ImageButton) container.findViewById(R.id.dialog_searchlist_search_clear_btn);
+			clearBtn.setColorFilter(AppUtils.getLightColor(owner.themeIndex), PorterDuff.Mode.MULTIPLY);
+			clearBtn.setImageResource(2131230926);
+			clearBtn.setBackgroundColor(0);
+			clearBtn.setOnClickListener(new ResetClickListener(owner, 1));
+
+			owner.searchField = (EditText) container.findViewById(R.id.dialog_searchlist_search_edit);
+			// Option 6 is EditorInfo.IME_ACTION_DONE.
+			if (owner.searchField != null) owner.searchField.setImeOptions(6);
+			if (owner.searchField != null) owner.searchField.setText("");
+			if (owner.searchField != null) owner.searchField.setHintTextColor(AppUtils.getLightColor(owner.themeIndex));
+			if (owner.searchField != null) owner.searchField.setTextColor(AppUtils.getThemeColor(owner.themeIndex));
+
+			if (owner.searchField != null) {
+				InputFilter[] filters;
+				// Search input is capped at 30 characters.
+				InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(30);
+				filters = new InputFilter[1];
+				filters[0] = lengthFilter;
+				owner.searchField.setFilters(filters);
+			}
+			if (owner.searchField != null) owner.searchField.setSingleLine(true);
+			if (owner.searchField != null) owner.searchField.addTextChangedListener(new ClearButtonTextWatcher(owner, clearBtn, 1));
+
+			owner.listView2 = (ListView) container.findViewById(R.id.dialog_searchlist_list);
+			AppUtils.setStrokedBackground(owner.context2, owner.listView2, owner.themeIndex, padMin, padMin, padMin, padMin, false);
+			if (owner.listView2 != null) owner.listView2.setDivider(new ColorDrawable(AppUtils.getThemeColor2(owner.themeIndex)));
+			if (owner.listView2 != null) owner.listView2.setDividerHeight(1);
+
+			// The list is filled after listView2 is assigned and before the dialog is shown.
+			owner.rebuildList(true);
+
+			AlertDialogFragment builder = owner.dialogBuilder;
+			if (builder != null) {
+				builder.setTitleRes(R.string.prr_gbt);
+				builder.fixedWidth = -1;
+				builder.fixedHeight = -1;
+				builder.setCustomView(container);
+				builder.setNegativeButtonRes(android.R.string.cancel, null);
+				builder.showWithManager(((ActivitySPBook) owner.context2).fragmentHolder.getSupportFragmentManager());
+			}
+
+			return;
+		}
+		if (this.mode == 3) {
+			// The picker is dismissed before the currencies reload.
+			BudgetStore.getInstance().resetAll();
+			AlertDialogFragment tempDialog = owner.dialogBuilder;
+
+			if (tempDialog != null) {
+				tempDialog.requestDismiss();
+			}
+
+			owner.reloadCurrencies(true);
+			return;
+		}
+		BudgetStore.getInstance().resetAll();
+		owner.reloadCurrencies(true);
+		return;
+	}
+}

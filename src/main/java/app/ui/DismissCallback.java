@@ -1,0 +1,32 @@
+package app.ui;
+
+import callbacks.Callback1;
+import util.StringUtils;
+
+/**
+ * invoke behaves the same for every mode. It requests the dialog's dismissal, then notifies the
+ * listener if one was given.
+ */
+public final class DismissCallback implements Callback1 {
+    public final int mode;
+    public final AlertDialogFragment view;
+    public final StringUtils listener;
+
+    public DismissCallback(AlertDialogFragment alertDialogFragment, StringUtils listener, int mode) {
+        this.mode = mode;
+        this.view = alertDialogFragment;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        AlertDialogFragment alertDialogFragment2 = this.view;
+        StringUtils listener = this.listener;
+
+        alertDialogFragment2.requestDismiss();
+        if (listener != null) {
+            listener.onDismissed();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui;
+
+import com.braleria.spbook.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import app.callback.BiCallback;
+
+/**
+ * Dialog choice callback. Mode 0 handles the selection menu, and every other mode starts an
+ * export.
+ */
+public final class ExportHandler implements BiCallback {
+    public final SpendingFragment owner;
+    public final int mode;
+
+    public ExportHandler(SpendingFragment spendingFragment, int mode) {
+        this.mode = mode;
+        this.owner = spendingFragment;
+    }
+
+    @Override
+    public final Object invoke(Object dialogArg, Object choiceArg) {
+        switch (this.mode) {
+            case 0:
+                AlertDialogFragment dialog = (AlertDialogFragment) dialogArg;
+                Integer choice = (Integer) choiceArg;
+                int defaultValue = SpendingFragment.DEFAULT_VALUE;
+                this.owner.getClass();
+                // Choice 0 opens the picker, and 1 and 2 set the adapter's checked state to true
+                // or false. Any other choice is ignored.
+                switch (choice.intValue()) {
+                    case 0:
+                        this.owner.showPicker();
+                        break;
+                    case 1:
+                        this.owner.adapter.setChecked(true);
+                        break;
+                    case 2:
+                        this.owner.adapter.setChecked(false);
+                        break;
+                }
+                return null;
+            default:
+                AlertDialogFragment exportDialog = (AlertDialogFragment) dialogArg;
+                Integer exportChoice = (Integer) choiceArg;
+                int exportDefault = SpendingFragment.DEFAULT_VALUE;
+                this.owner.getClass();
+                boolean firstOption = false;
+                // Only choice 0 sets the flag passed to ExportWorker.
+                if (exportChoice.intValue() == 0) {
+                    firstOption = true;
+                }
+                Calendar.getInstance();
+                // Locale.US keeps the timestamp digits ASCII whatever the device locale.
+                String fileName = this.owner.context.getString(R.string.tab_text_a) + "(" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ").xls";
+                // A running export thread is interrupted, not awaited, before the field is
+                // replaced.
+                if (this.owner.syncThread != null && this.owner.syncThread.isAlive()) {
+                    this.owner.syncThread.interrupt();
+                }
+                this.owner.syncThread = new Thread(new ExportWorker(this.owner, fileName, firstOption));
+                this.owner.syncThread.start();
+                try {
+                    // Blocks the calling thread until the export thread ends. If the caller is
+                    // interrupted, the wait ends silently.
+                    this.owner.syncThread.join();
+                } catch (InterruptedException ignored) {
+                }
+                return null;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import util.StringUtils;
+
+import callback.Callback1;
+
+/**
+ * Both modes dismiss the dialog and then refresh the owner. A null owner means only the dismiss
+ * happens.
+ */
+public final class FinishAction implements Callback1 {
+    public final int mode;
+    public final AlertDialogFragment dialog;
+    public final StringUtils owner;
+
+    public FinishAction(AlertDialogFragment alertDialogFragment, StringUtils stringUtils, int i) {
+        this.mode = i;
+        this.dialog = alertDialogFragment;
+        this.owner = stringUtils;
+    }
+
+    @Override // callback.Callback1
+    public final Object invoke(Object obj) {
+        int i = this.mode;
+        StringUtils stringUtils = this.owner;
+        AlertDialogFragment alertDialogFragment = this.dialog;
+        switch (i) {
+            case 0:
+                alertDialogFragment.requestDismiss();
+                if (stringUtils != null) {
+                    stringUtils.refresh();
+                }
+                return null;
+            default:
+                alertDialogFragment.requestDismiss();
+                if (stringUtils != null) {
+                    stringUtils.refresh();
+                }
+                return null;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+/**
+ * Stores one checkbox change. It then sets the title's left icon to one of two drawables,
+ * depending on whether every flag is now set.
+ */
+public final class FlagsUpdater implements callback.CheckChangeCallback {
+    public final CalcKeypad selector;
+    public final boolean[] flags;
+    public final AlertDialogFragment dialog;
+
+    public FlagsUpdater(CalcKeypad selector, boolean[] flags, AlertDialogFragment dialog) {
+        this.selector = selector;
+        this.flags = flags;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object invoke(Object h, Object idx, Object checked) {
+        AlertDialogFragment f = (AlertDialogFragment) h;
+        Integer n = (Integer) idx;
+        Boolean c = (Boolean) checked;
+        this.selector.getClass();
+        this.flags[n.intValue()] = c.booleanValue();
+        boolean all = true;
+        int i = 0;
+        // Stops at the first unset flag. An empty array counts as all set.
+        while (true) {
+            if (i < this.flags.length) {
+                if (!this.flags[i]) {
+                    all = false;
+                    break;
+                }
+                i++;
+            } else {
+                break;
+            }
+        }
+
+        int icon;
+
+        if (all) {
+            icon = 2131230923;
+        } else {
+            icon = 2131230922;
+        }
+
+        // The select-all action is rebound on every change with the same array and dialog.
+        dialog.setTitleLeftIcon(icon, new SelectAllAction(flags, dialog, 0));
+        return null;
+    }
+}

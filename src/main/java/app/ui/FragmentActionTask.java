@@ -1,0 +1,59 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import app.callback.StringUtils;
+
+/**
+ * Mode selects the fragment type: 0 BalanceDataFragment, 1 SpendingFragment, 2 EarningFragment,
+ * any other SearchFragment. A mismatched fragment throws ClassCastException.
+ */
+public final class FragmentActionTask extends StringUtils {
+  public final int mode;
+  public final Fragment fragment;
+  public final int position;
+
+  public FragmentActionTask(Fragment fragment, int position, int mode) {
+    this.mode = mode;
+    this.fragment = fragment;
+    this.position = position;
+  }
+
+  @Override
+  public final void onDelete() {
+    int mode = this.mode;
+    int position = this.position;
+    Fragment fragment = this.fragment;
+    switch (mode) {
+      case 0: {
+        BalanceDataFragment balanceDataFragment = (BalanceDataFragment) fragment;
+        int none = BalanceDataFragment.NONE;
+        List list = balanceDataFragment.collectSelectedIndices(position);
+        balanceDataFragment.confirmDeleteRows(list);
+        break;
+      }
+      case 1: {
+        SpendingFragment spendingFragment = (SpendingFragment) fragment;
+        // The list position is mapped through the adapter before the delete is confirmed.
+        int m = spendingFragment.adapter.itemAt(position);
+        SpendingFragment.confirmDelete(spendingFragment, m);
+        break;
+      }
+      case 2: {
+        EarningFragment earningFragment = (EarningFragment) fragment;
+        int m = earningFragment.listAdapter.itemAt(position);
+        EarningFragment.confirmDelete(earningFragment, m);
+        break;
+      }
+      default: {
+        SearchFragment searchFragment = (SearchFragment) fragment;
+        int none = SearchFragment.NONE;
+        List list = searchFragment.selectedIndexes(position);
+        searchFragment.deleteSelected(list);
+        break;
+      }
+    }
+  }
+}

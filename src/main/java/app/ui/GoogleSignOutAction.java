@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+public final class GoogleSignOutAction implements StringConsumer {
+    public final Context context;
+
+    public GoogleSignOutAction(Context c) {
+        context = c;
+    }
+
+    /**
+     * accountId is ignored. Each call builds new sign-in options and acts on a new client for the
+     * stored context.
+     */
+    @Override public void onResult(String accountId) {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.k).a();
+        GoogleSignIn.a(context, gso).d();
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui
+
+import topics.SmsHelper
+import com.braleria.spbook.ActivitySPBook
+import com.braleria.spbook.R
+
+/**
+ * Menu dialog handler; [kind] selects the body:
+ *   2  close the dialog and open entry -4813.
+ *   3  close the dialog and run the list task for id -1 on a worker thread, waiting for it.
+ *   4  show the reorder help dialog.
+ *   other  close the dialog and refresh the owner.
+ */
+class HelpMenuAction : (AlertDialogFragment) -> Unit {
+    val kind: Int
+    val owner: BackupFileSet
+
+    constructor(owner: BackupFileSet, kind: Int) {
+        this.kind = kind
+        this.owner = owner
+    }
+
+    override fun invoke(dialog: AlertDialogFragment) {
+        val file = owner
+        when (kind) {
+            4 -> {
+                val diag = AppUtils.newDialog(file.ctx)
+                diag.setTitleRes(R.string.bas_reorder)
+                // Without a context the dialog is built but never shown.
+                file.ctx?.let {
+                    diag.setMessageText(SmsHelper.reorderHelp(it))
+                    diag.setPositiveButton(android.R.string.ok, null)
+                    diag.show((file.ctx as ActivitySPBook).supportFragmentManager)
+                }
+            }
+
+            3 -> {
+                dialog.close()
+                // join blocks the caller until the task ends; an interrupt only cuts the wait
+                // short.
+                val t = Thread(ListEntryTask(file, -1L, 0))
+                t.start()
+                try {
+                    t.join()
+                } catch (ignored: InterruptedException) { }
+            }
+
+            2 -> {
+                // The dialog is closed before the entry opens.
+                dialog.close()
+                BackupFileSet.selectEntry(file, -4813L, "")
+            }
+
+            else -> {
+                // Closed before the owner is refreshed.
+                dialog.close()
+                file.refresh()
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import androidx.activity.h_2;
+
+import java.util.ArrayList;
+
+import app.callback.Callback1;
+
+public final class ItemCallback implements Callback1 {
+
+    public final int mode;
+    public final h_2 listener;
+    public final int position;
+    public final ArrayList items;
+
+    /**
+     * Parameter order picks the mode. This order gives mode 0, which forwards the dialog to a().
+     */
+    public ItemCallback(h_2 listener, ArrayList items, int position) {
+        this.mode = 0;
+        this.listener = listener;
+        this.items = items;
+        this.position = position;
+    }
+
+    /**
+     * This order gives mode 1, which forwards a String to b(). Passing another type throws
+     * ClassCastException.
+     */
+    public ItemCallback(h_2 listener, int position, ArrayList items) {
+        this.mode = 1;
+        this.listener = listener;
+        this.position = position;
+        this.items = items;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (mode) {
+            case 0:
+                listener.a(items, position, (AlertDialogFragment) obj);
+                return null;
+            default:
+                listener.b(position, (String) obj, items);
+                return null;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.widget.TextView;
+
+import com.braleria.spbook.R;
+
+import app.callback.BiCallback;
+
+/**
+ * Modes 0 to 2 behave the same way. The three-argument constructor always selects mode 3, which
+ * handles index 0 in its own way. arg must be a non-null Integer; unboxing null throws
+ * NullPointerException.
+ */
+public final class LabelUpdateAction implements BiCallback {
+    public final Balance model;
+    public final TextView label;
+    public final com.google.android.gms.internal.measurement.h1_2 formatter;
+    public final int mode;
+
+    public LabelUpdateAction(Balance m, TextView tv, com.google.android.gms.internal.measurement.h1_2 f, int n) {
+        mode = n;
+        model = m;
+        label = tv;
+        formatter = f;
+    }
+
+    public LabelUpdateAction(Balance m, com.google.android.gms.internal.measurement.h1_2 f, TextView tv) {
+        mode = 3;
+        model = m;
+        formatter = f;
+        label = tv;
+    }
+
+    @Override public Object invoke(Object dlg, Object arg) {
+        switch (mode) {
+            case 0 -> {
+                AlertDialogFragment dia = (AlertDialogFragment) dlg;
+                Integer value = (Integer) arg;
+                if (value == 0) {
+                    model.lastId = 0;
+                    label.setText(R.string.lan_noexist);
+                } else
+                    model.lastId = formatter.e(value - 1, model.firstId);
+                label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+            }
+            case 1 -> {
+                AlertDialogFragment dia = (AlertDialogFragment) dlg;
+                Integer value = (Integer) arg;
+                if (value == 0) {
+                    model.lastId = 0;
+                    label.setText(R.string.lan_noexist);
+                } else
+                    model.lastId = formatter.e(value - 1, model.firstId);
+                label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+            }
+            case 2 -> {
+                AlertDialogFragment dia = (AlertDialogFragment) dlg;
+                Integer value = (Integer) arg;
+                if (value == 0) {
+                    model.lastId = 0;
+                    label.setText(R.string.lan_noexist);
+                } else
+                    model.lastId = formatter.e(value - 1, model.firstId);
+                label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+            }
+            default -> {
+                AlertDialogFragment dia = (AlertDialogFragment) dlg;
+                Integer value = (Integer) arg;
+                if (value == 0) {
+                    model.lastId = 0;
+                } else
+                    model.lastId = formatter.e(value - 1, model.firstId);
+                // The label always shows the stored lastId, so index 0 displays formatter.i(0).
+                label.setText(formatter.i(model.lastId));
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Has no members, so implementing it adds nothing but the type.
+ */
+public interface Marker2 {}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.R;
+
+/**
+ * Index 0 opens the amount dialog; any other index opens the account list.
+ */
+public final class OptionClickListener implements View.OnClickListener {
+    public final int index;
+    public final EditorState editor;
+
+    public OptionClickListener(EditorState editorState, int i) {
+        this.index = i;
+        this.editor = editorState;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        EditorState editorState = this.editor;
+        switch (this.index) {
+            case 0: {
+                CalendarRunnable calendarRunnable = new CalendarRunnable(4, this);
+                Context context = editorState.context;
+                // The dialog title depends on accountMode: sef_dlh when it is set, sef_eab
+                // otherwise.
+                String string = context.getString(editorState.accountMode ? R.string.sef_dlh : R.string.sef_eab);
+                double amount = editorState.record.amount;
+                AmountCallback amountCallback = new AmountCallback(6, this);
+                EditText titleEdit = editorState.titleEdit;
+                AppUtils.showAmountDialog(context, editorState.rootView, editorState.holder, editorState.themeIndex, string, amount, amountCallback, calendarRunnable, editorState.keypad, titleEdit, true, null, null);
+                return;
+            }
+            default: {
+                // Names come cash first, then non-inline accounts, in the same order as
+                // getAccounts(false).
+                String[] names = BudgetStore.getInstance().expenseCategories.getAccountNames();
+                AlertDialogFragment dialog = AppUtils.newAlertDialog(editorState.context);
+                dialog.setTitle(R.string.sef_dll);
+                dialog.setItems(names, new ValueSelectionListener(editorState.record, (TextView) editorState.cardEdit, 1));
+                dialog.setNegativeButton(android.R.string.cancel, null);
+                dialog.show(((ActivitySPBook) editorState.context).s.c());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Calendar;
+
+public final class PasswordSaveTask implements Runnable {
+   public final int mode;
+   public final PasscodeFragment host;
+
+   public PasswordSaveTask(PasscodeFragment host, int mode) {
+      this.mode = mode;
+      this.host = host;
+   }
+
+   @Override
+   public final void run() {
+      int mode = this.mode;
+      PasscodeFragment host = this.host;
+      switch(mode) {
+      case 0: {
+         Handler handler = new Handler(Looper.getMainLooper());
+         String passcode = Integer.toString(host.confirmEntry1) + Integer.toString(host.confirmEntry2)
+               + Integer.toString(host.confirmEntry3) + Integer.toString(host.confirmEntry4);
+         SharedPreferences.Editor editor = host.preferences.edit().putBoolean("ispassword", true);
+         AesCipher cipher = new AesCipher();
+         int defaultMode = PasscodeFragment.DEFAULT_MODE;
+         editor.putString("EncryptMainPass", cipher.encrypt("YOUR_32_CHARACTER_ENCRYPTION_KEY", passcode)).apply();
+         handler.post(new MainThreadTask(this, 15));
+         return;
+      }
+      default: {
+         Handler handler = new Handler(Looper.getMainLooper());
+         host.preferences.edit().putLong("lastpwpass", Calendar.getInstance().getTimeInMillis()).apply();
+         handler.post(new MainThreadTask(this, 16));
+         return;
+      }
+      }
+   }
+}

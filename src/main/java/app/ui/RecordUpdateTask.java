@@ -1,0 +1,143 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import app.db.LedgerDatabase;
+
+/**
+ * Applies one picked value to every selected row of session.items in a single transaction, then
+ * posts the result to the main looper. Mode 0 sets the firstId/lastId pair; any other mode sets
+ * recordId.
+ */
+public final class RecordUpdateTask implements Runnable {
+    public final int mode;
+    public final SearchFragment session;
+    public final ArrayList ids;
+    public final StatsRecord2 range;
+    public final AlertDialogFragment store;
+
+    public RecordUpdateTask(SearchFragment session, ArrayList arrayList, StatsRecord2 record, AlertDialogFragment dialogFragment, int mode) {
+        this.mode = mode;
+        this.session = session;
+        this.ids = arrayList;
+        this.range = record;
+        this.store = dialogFragment;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        StatsRecord2 range = this.range;
+        SearchFragment session = this.session;
+        ArrayList ids = this.ids;
+        switch (mode) {
+        case 0:
+        Handler h = new Handler(Looper.getMainLooper());
+        LedgerDatabase db = new LedgerDatabase(session.context);
+        db.openDatabase(1);
+        // If an update throws, the empty catch skips setTransactionSuccessful2 and the loop stops.
+        // The rows of session.items changed before the throw keep their new values.
+        db.beginTransaction2();
+        int i = 0;
+        try {
+            for (; i < ids.size(); i++) {
+                if (session.searchMode == 1) {
+                    // Each element of ids is a position in session.items, not a row id. The id
+                    // passed to the database is read from the item at that position.
+                    db.updateSpendingCategory(((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id, range.firstId, range.lastId);
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).firstId = range.firstId;
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).lastId = range.lastId;
+                    // When count > 1, several list entries share this id. The month table is
+                    // updated too, and every entry with the same id gets the new pair so the list
+                    // stays consistent.
+                    if (((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).count > 1) {
+                        db.updateSpendingCategoryMonth(((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id, range.firstId, range.lastId);
+                        for (int k = 0; k < session.items.size(); k++) {
+                            if (((ExportRow) session.items.get(k)).id == ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id) {
+                                ((ExportRow) session.items.get(k)).firstId = range.firstId;
+                                ((ExportRow) session.items.get(k)).lastId = range.lastId;
+                            }
+                        }
+                    }
+                }
+                else if (session.searchMode == 2) {
+                    db.updateEarningCategory(((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id, range.firstId, range.lastId);
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).firstId = range.firstId;
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).lastId = range.lastId;
+                }
+            }
+            db.setTransactionSuccessful2();
+        }
+        catch (Exception e) {
+        }
+        finally {
+            db.endTransaction2();
+        }
+
+        db.closeHelper();
+        // The store is flagged for refresh whether or not the transaction committed. Spending mode
+        // marks everything stale; earning mode marks only the period.
+        BudgetStore.getInstance().initialized = true;
+        if (session.searchMode == 1) {
+            BudgetStore.getInstance().markAllStale();
+        }
+        else if (session.searchMode == 2) {
+            BudgetStore.getInstance().markPeriodStale();
+        }
+        h.post(new TaskRunner(this, 21));
+        break;
+        default:
+            Handler h2 = new Handler(Looper.getMainLooper());
+            LedgerDatabase db2 = new LedgerDatabase(session.context);
+            db2.openDatabase(1);
+            db2.beginTransaction2();
+            int j = 0;
+            try {
+                for (; j < ids.size(); j++) {
+                    if (session.searchMode == 1) {
+                        // In spending mode, a grouped row (count > 1) is left untouched when
+                        // recordId is 0. Only single rows can have the card cleared.
+                        if (((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).count > 1 && range.recordId == 0) {
+                        }
+                        else {
+                            db2.updateSpendingCard(((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id, range.recordId);
+                            ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).recordId = range.recordId;
+                            if (((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).count > 1) {
+                                db2.updateSpendingCardMonth(((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id, range.recordId);
+                                for (int l = 0; l < session.items.size(); l++) {
+                                    if (((ExportRow) session.items.get(l)).id == ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id) {
+                                        ((ExportRow) session.items.get(l)).recordId = range.recordId;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    else if (session.searchMode == 2) {
+                        db2.updateEarningCard(((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id, range.recordId);
+                        ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).recordId = range.recordId;
+                    }
+                }
+                db2.setTransactionSuccessful2();
+            }
+            catch (Exception e2) {
+            }
+            finally {
+                db2.endTransaction2();
+            }
+
+            db2.closeHelper();
+            BudgetStore.getInstance().initialized = true;
+            if (session.searchMode == 1) {
+                BudgetStore.getInstance().markAllStale();
+            }
+            else if (session.searchMode == 2) {
+                BudgetStore.getInstance().markPeriodStale();
+            }
+            // Like mode 0, this posts its follow-up even when an update failed.
+            h2.post(new TaskRunner(this, 22));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+public final class StatusRefresher extends AppUtils {
+    public final int kind;
+    public final SearchFragment owner;
+
+    public StatusRefresher(SearchFragment searchFragment, int i) {
+        this.kind = i;
+        this.owner = searchFragment;
+    }
+
+    /**
+     * Both kinds take the same path, so a reset always calls fetchData(true) on the owner.
+     */
+    @Override
+    public final void onReset() {
+        int i = this.kind;
+        SearchFragment searchFragment = this.owner;
+        switch (i) {
+            case 0:
+                int i2 = SearchFragment.NONE;
+                searchFragment.fetchData(true);
+                break;
+            default:
+                int i3 = SearchFragment.NONE;
+                searchFragment.fetchData(true);
+                break;
+        }
+    }
+}

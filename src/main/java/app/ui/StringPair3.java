@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * A small carrier for two strings.
+ */
+public final class StringPair3 {
+    /**
+     * Both values are fixed at construction and may be null; nothing checks them.
+     */
+    public final String first;
+    public final String second;
+
+    public StringPair3(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,673 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.R;
+
+import app.data.AmountFormatter;
+import app.data.FileTaskHelper;
+import app.db.CellClickHandler;
+import app.db.LedgerDatabase;
+import app.ref.FragmentRef;
+import app.tasks.DispatchTask;
+import app.text.TextUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Runs one UI or data step picked by taskId. The runtime type of payload must match the branch,
+ * because each branch casts it straight away and a mismatch throws ClassCastException. Some
+ * branches post a new SwitchTask that wraps this one, so the next step reaches the original
+ * payload through its own payload.
+ */
+public final class SwitchTask implements Runnable{
+    public final int taskId;
+    public final Object payload;
+
+    public SwitchTask(Object task, int id){
+        this.taskId = id;
+        this.payload = task;
+    }
+
+    /**
+     * Every id from 0 to 28 has its own branch. Any other id falls to the default load step. The
+     * local response is only used by the network warning in case 27.
+     */
+    @Override
+    public final void run() {
+        String response = "";
+        switch(this.taskId){
+            case 0:
+                final ExchangeRateMatchTask x = (ExchangeRateMatchTask)this.payload;
+                x.dialog.requestDismiss();
+                x.progress.close();
+                x.fragment.refreshData();
+                break;
+            case 1:
+                final ExportLoanDataTask w = (ExportLoanDataTask)this.payload;
+                w.dialog.requestDismiss();
+                w.progress.close();
+                w.fragment.refreshData();
+                break;
+            case 2:
+                final StartupTask v = (StartupTask)this.payload;
+                // Builds the search dialog for the keypad. Items, matches and query are reset
+                // before updateList, so the list starts full and unfiltered.
+                final View u = (LinearLayout) ((LayoutInflater)v.keypad.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_searchlist, v.keypad.container, false);
+                final LinearLayout t = u.findViewById(R.id.dialog_searchlist_search_layout);
+                final ImageButton s = u.findViewById(R.id.dialog_searchlist_search_clear_btn);
+                s.setColorFilter(AppUtils.getHintColor(v.keypad.theme), PorterDuff.Mode.MULTIPLY);
+                s.setImageResource(2131230926);
+                final int p = v.keypad.context.getResources().getDimensionPixelSize(R.dimen.pad_min);
+                v.keypad.items = new ArrayList<>();
+                v.keypad.matches = new ArrayList<>();
+                v.keypad.query = "";
+                AppUtils.styleView(v.keypad.context, t, v.keypad.theme, 0, 0, 0, 0, false);
+                v.keypad.searchEdit = u.findViewById(R.id.dialog_searchlist_search_edit);
+                // 6 is EditorInfo.IME_ACTION_DONE.
+                v.keypad.searchEdit.setImeOptions(6);
+                v.keypad.searchEdit.setText((CharSequence)"");
+                v.keypad.searchEdit.setHintTextColor(AppUtils.getHintColor(v.keypad.theme));
+                v.keypad.searchEdit.setTextColor(AppUtils.getTextColor(v.keypad.theme));
+                final TextView searchText = v.keypad.searchEdit;
+                // Search input is limited to 30 characters on a single line.
+                final InputFilter.LengthFilter[] filters = {new InputFilter.LengthFilter(30)};
+                if (searchText != null) searchText.setFilters(filters);
+                if (searchText != null) searchText.setSingleLine(true);
+                // The watcher and the click handler receive this task, which is how they reach the
+                // keypad through payload.
+                v.keypad.searchEdit.addTextChangedListener(new SearchTextWatcher(this, s, 0));
+                s.setOnClickListener(new CellClickHandler(this, 4));
+                s.setBackgroundColor(0);
+                v.keypad.listView = u.findViewById(R.id.dialog_searchlist_list);
+                AppUtils.styleView(v.keypad.context, v.keypad.listView, v.keypad.theme, p, p, p, p, false);
+                v.keypad.listView.setDivider(new ColorDrawable(AppUtils.getDividerColor(v.keypad.theme)));
+                v.keypad.listView.setDividerHeight(1);
+                CalcKeypad.updateList(v.keypad, true);
+                (v.keypad.dialog = AppUtils.createDialog(v.keypad.context)).setTitle(R.string.cal_cur);
+                v.keypad.dialog.customWidth = -1;
+                v.keypad.dialog.customHeight = -1;
+                v.keypad.dialog.setTitleButton(2131230969, new SelectionDialogCallback(this, 0));
+                v.keypad.dialog.setView(u);
+                v.keypad.dialog.setPositiveButton(R.string.cal_cul, new SelectionDialogCallback(this, 1));
+                v.keypad.dialog.setNegativeButton(android.R.string.cancel, null);
+                v.keypad.dialog.show(((ActivitySPBook)v.keypad.context).host.getManager());
+                break;
+            case 3:
+                final TemplateSaveTask tsk3 = (TemplateSaveTask)this.payload;
+                CategorySelectionFragment.reloadCategories((CategorySelectionFragment)tsk3.fragment);
+                break;
+            // Rebuilds the category list and renumbers d_sort on the calling thread, then posts
+            // the result to the main looper.
+            case 4:
+                Handler handler3 = new Handler(Looper.getMainLooper());
+                CategorySelectionFragment fc3 = (CategorySelectionFragment)this.payload;
+                LedgerDatabase db3 = new LedgerDatabase(fc3.context);
+                db3.open(1);
+                Cursor cursor3 = db3.queryCategories();
+
+                // The fetched list is taken before any renumbering and is handed on unchanged in
+                // the post below.
+                ArrayList fetchedDB = fc3.loadItems();
+                ArrayList<Long> changedDBCategoryId = new ArrayList<>();
+                ArrayList<Integer> changedDBCategorySort = new ArrayList<>();
+                if (fc3.items == null) fc3.items = new ArrayList<>();
+                fc3.items.clear();
+                changedDBCategoryId.clear();
+                changedDBCategorySort.clear();
+
+                // A null cursor leaves items empty, writes nothing and still posts.
+                if (cursor3 != null) {
+                    int count = cursor3.getCount();
+                    // Visible rows get consecutive sorts starting at 2, because the counter is
+                    // raised before it is used. Hidden rows all get 10001. Example: attrs
+                    // [visible, hide, visible] give sorts 2, 10001, 3.
+                    int dealtCount = 1;
+                    if (count > 0) {
+                        long[] id = new long[count];
+                        int[] sort = new int[count];
+
+                        // Each row is read before moveToNext, so the cursor must already be on its
+                        // first row.
+                        for (int i = 0; i < count; i++) {
+                            // A non-numeric _id becomes 0, and a non-numeric d_sort also becomes
+                            // 0. Any row whose stored sort reads as 0 is therefore always queued
+                            // for a rewrite.
+                            String temp = cursor3.getString(cursor3.getColumnIndex("_id"));
+                            try {
+                                id[i] = Long.parseLong(temp);
+                            } catch (Exception ex) {
+                                id[i] = 0L;
+                            }
+                            String name = cursor3.getString(cursor3.getColumnIndex("d_name"));
+                            String aicode = cursor3.getString(cursor3.getColumnIndex("d_aicode"));
+                            String aistr = cursor3.getString(cursor3.getColumnIndex("d_aistr"));
+                            String attr = cursor3.getString(cursor3.getColumnIndex("d_attr"));
+                            String tempDB = cursor3.getString(cursor3.getColumnIndex("d_sort"));
+                            int originalSort = 0;
+                            try {
+                                originalSort = Integer.parseInt(tempDB);
+                            } catch (Exception ex) {
+                                originalSort = 0;
+                            }
+                            boolean isHidden = attr.contains("hide");
+                            if (isHidden) {
+                                sort[i] = 10001;
+                            } else {
+                                dealtCount = (dealtCount + 1);
+                                sort[i] = dealtCount;
+                            }
+                            // Only rows whose computed sort differs from the stored one are
+                            // written back. The id and sort lists grow together, so index i in one
+                            // matches index i in the other.
+                            if (sort[i] != originalSort){
+                                changedDBCategoryId.add(id[i]);
+                                changedDBCategorySort.add(sort[i]);
+                            }
+                            // items follows cursor order and carries the new sort, not the stored
+                            // one.
+                            fc3.items.add((new CategoryItem(id[i], name, aicode, aistr, isHidden, sort[i])));
+                            cursor3.moveToNext();
+                        }
+                        cursor3.close();
+
+                        // Update sort in DB if any number changed
+                        if(changedDBCategoryId.size() > 0 && changedDBCategorySort.size() > 0){
+                            // All sort changes go in one transaction. An exception in any update
+                            // skips setTransactionSuccessful, so endTransaction rolls back every
+                            // change in the batch.
+                            db3.beginTransaction();
+                            try {
+                                for (int i = 0; i < changedDBCategoryId.size(); ++i) {
+                                    AppUtils.updateCategory(db3, (Long)changedDBCategoryId.get(i),
+                                            null, null, null, null,
+                                            (Integer)changedDBCategorySort.get(i));
+                                }
+                                db3.setTransactionSuccessful();
+                            } catch (Exception ex) {
+                            }
+                            finally {
+                                db3.endTransaction();
+                            }
+                        }
+                    } else {
+                        // cursor number is 0
+                        cursor3.close();
+                    }
+                }
+
+                // Runs on every path, including the null-cursor and empty-cursor ones.
+                db3.close();
+
+                handler3.post(new androidx.appcompat.widget.j_2(20, this, fetchedDB));
+                break;
+            case 5:
+                final DispatchTask tsk = (DispatchTask)this.payload;
+                ((AlertDialogFragment)tsk.first).requestDismiss();
+                CategorySelectionFragment.reloadCategories((CategorySelectionFragment)((FragmentRef)((DispatchTask)tsk.second).second).fragment);
+                break;
+            case 6:
+                final DatabaseCopyTask tsk5 = (DatabaseCopyTask)this.payload;
+                CategorySelectionFragment.reloadCategories(tsk5.fragment);
+                break;
+            case 7:
+                final TemplateHideTask tsk6 = (TemplateHideTask)this.payload;
+                CategorySelectionFragment.reloadCategories(tsk6.fragment);
+                break;
+            case 8:
+                Handler handler2 = new Handler(Looper.getMainLooper());
+                CategorySplitSelectionFragment fc2 = (CategorySplitSelectionFragment)this.payload;
+                ArrayList fetchedList = fc2.loadItems();
+                fc2.query = (new com.google.android.gms.internal.measurement.h1_2(fc2.context, 9));
+                if (fc2.sortAscending)
+                    fc2.query.m(fc2.context);
+                else
+                    fc2.query.n(fc2.context);
+                String[] labels = fc2.query.c(false, fc2.selectedId != 0L, fc2.selectedId);
+                // Posts the fetched list and the labels built above to the main looper, with this
+                // task attached.
+                handler2.post(new DispatchTask(14, this, fetchedList, labels));
+                break;
+            case 9:
+                final DispatchTask tsk7 = (DispatchTask)this.payload;
+                ((AlertDialogFragment)tsk7.first).requestDismiss();
+                CategorySplitSelectionFragment.reloadSplits(((SplitSelectionHolder)((DispatchTask)tsk7.second).second).fragment);
+                break;
+            case 10:
+                final CategoryNameEditTask tsk8 = (CategoryNameEditTask)this.payload;
+                ((AlertDialogFragment)tsk8.dialog).requestDismiss();
+                CategorySplitSelectionFragment.reloadSplits((CategorySplitSelectionFragment)tsk8.fragment);
+                break;
+            case 11:
+                final BackupTask tsk9 = (BackupTask)this.payload;
+                CategorySplitSelectionFragment.reloadSplits((CategorySplitSelectionFragment)tsk9.fragment);
+                break;
+            case 12:
+                final CoBackgroundTask4 tsk4 = (CoBackgroundTask4)this.payload;
+                CategorySplitSelectionFragment.reloadSplits((CategorySplitSelectionFragment)tsk4.fragment);
+                break;
+            case 13:
+                final BudgetSaveTask tsk10 = (BudgetSaveTask)this.payload;
+                tsk10.dialog.requestDismiss();
+                tsk10.fragment.reloadBudgets();
+                break;
+            case 14:
+                final androidx.activity.h_2 tsk11 = (androidx.activity.h_2)this.payload;
+                ((AlertDialogFragment)tsk11.d).requestDismiss();
+                ((BudgetFragment)tsk11.c).reloadBudgets();
+                break;
+            case 15:
+                final DispatchTask tsk15 = (DispatchTask)this.payload;
+                ((AlertDialogFragment)tsk15.first).requestDismiss();
+                ((BudgetFragment)tsk15.second).reloadBudgets();
+                break;
+            case 16:
+                final RefreshTask tsk12 = (RefreshTask) this.payload;
+                tsk12.fragment.rebuildItems();
+                tsk12.fragment.adapter.notifyDataSetChanged();
+                // loading is cleared only after the items are rebuilt and the adapter has been
+                // notified.
+                tsk12.fragment.loading = false;
+                break;
+            case 17:
+                ((RefreshTask) this.payload).fragment.reloadBudgets();
+                break;
+            case 18:
+                // The store is marked dirty before refreshAll runs.
+                BudgetStore.getInstance().analysisDirty = true;
+                final androidx.appcompat.view.menu.g_2 tsk13 = (androidx.appcompat.view.menu.g_2)this.payload;
+                ((AnalysisFragment)tsk13.e).refreshAll();
+                ((AlertDialogFragment)tsk13.d).requestDismiss();
+                break;
+            case 19:
+                // The payload is the case-20 task, so the AnalysisFragment is its payload.
+                final SwitchTask tsk14 = (SwitchTask) this.payload;
+                ((AnalysisFragment) tsk14.payload).showResult(((AnalysisFragment) tsk14.payload).buildResult());
+                break;
+            // Saves the current analysis choices and then posts case 19 to the main looper,
+            // wrapping this task so case 19 can reach the fragment.
+            case 20:
+                Handler handler14 = new Handler(Looper.getMainLooper());
+                AnalysisFragment analysisFragment = (AnalysisFragment) this.payload;
+
+                SharedPreferences.Editor editor = analysisFragment.prefs.edit();
+                editor.putString("LAST_CR_KIND", Integer.toString(analysisFragment.kind))
+                        .putString("LAST_CR_UNIT", Integer.toString(analysisFragment.unit))
+                        .putString("LAST_CR_STAND", Integer.toString(analysisFragment.standard));
+                // Period 1, and period 2 when the standard is 6, are stored as 3. Example: period
+                // 2 with standard 6 stores "3", while period 2 with standard 5 stores "2".
+                if (analysisFragment.period != 1 && (analysisFragment.standard != 6 || analysisFragment.period != 2))
+                    editor.putString("LAST_CR_PERIOD", Integer.toString(analysisFragment.period));
+                else
+                    editor.putString("LAST_CR_PERIOD", Integer.toString(3));
+                // apply updates the in-memory prefs at once and writes to disk in the background.
+                editor.apply();
+
+                handler14.post(new SwitchTask(this, 19));
+                break;
+            case 21:
+                androidx.lifecycle.w0_2 tsk16 = (androidx.lifecycle.w0_2) this.payload;
+                AnalysisFragment analysisFragment16 = (AnalysisFragment) tsk16.d;
+
+                String[] snames = new String[]{analysisFragment16.context.getString(R.string.stf_sna),
+                        analysisFragment16.context.getString(R.string.stf_snb),
+                        analysisFragment16.context.getString(R.string.stf_snc),
+                        analysisFragment16.context.getString(R.string.stf_snd),
+                        analysisFragment16.context.getString(R.string.stf_snf)};
+
+                // Labels, clickability and notices all come from the store's current filter and
+                // the fragment's kind, unit, standard and period.
+                EntryForm ofilter = BudgetStore.getInstance().getFilter();
+                String filterAccount = ofilter.accountFilter;
+                String filterCategory = ofilter.categoryFilter;
+
+                // Both panels are hidden first and at most one is shown again at the end. A kind
+                // outside 1 to 5 leaves both hidden.
+                analysisFragment16.summaryPanel.setVisibility(View.INVISIBLE);
+                analysisFragment16.trendPanel.setVisibility(View.INVISIBLE);
+
+                // The date fields are clickable only for kinds 2, 4 and 5.
+                if (analysisFragment16.kind != 2 && analysisFragment16.kind != 4 && analysisFragment16.kind != 5) {
+                    analysisFragment16.startDateText.setClickable(false);
+                    analysisFragment16.endDateText.setClickable(false);
+                } else {
+                    analysisFragment16.startDateText.setClickable(true);
+                    analysisFragment16.endDateText.setClickable(true);
+                }
+                analysisFragment16.startDateText.setText(
+                        AppUtils.formatDate(analysisFragment16.context, ofilter.startYear, ofilter.startMonth, ofilter.startDay));
+                analysisFragment16.endDateText.setText(
+                        AppUtils.formatDate(analysisFragment16.context, ofilter.endYear, ofilter.endMonth, ofilter.endDay));
+
+                // The kind label is snames[kind - 1]. A unit, standard or period outside its
+                // listed values leaves that text as it was.
+                if (analysisFragment16.kind == 1 || analysisFragment16.kind == 3 || analysisFragment16.kind == 5) {
+                    if (analysisFragment16.kind == 1)
+                        analysisFragment16.kindText.setText(snames[0]);
+                    else if (analysisFragment16.kind == 3)
+                        analysisFragment16.kindText.setText(snames[2]);
+                    else if (analysisFragment16.kind == 5)
+                        analysisFragment16.kindText.setText(snames[4]);
+
+                    if (analysisFragment16.unit == 1)
+                        analysisFragment16.unitText.setText(R.string.stf_asw);
+                    else if (analysisFragment16.unit == 2)
+                        analysisFragment16.unitText.setText(R.string.stf_asm);
+                    else if (analysisFragment16.unit == 3)
+                        analysisFragment16.unitText.setText(R.string.stf_asy);
+
+                    // With both filters set, a fixed text is shown instead of either list.
+                    if (AppUtils.isBlank(filterAccount) && AppUtils.isBlank(filterCategory)) {
+                        if (analysisFragment16.kind == 1)
+                            analysisFragment16.scopeText.setText(R.string.stf_apm);
+                        else if (analysisFragment16.kind == 3)
+                            analysisFragment16.scopeText.setText(R.string.stf_aic);
+                        else if (analysisFragment16.kind == 5)
+                            analysisFragment16.scopeText.setText(R.string.stf_acn);
+                    } else if (!AppUtils.isBlank(filterAccount) && AppUtils.isBlank(filterCategory))
+                        analysisFragment16.scopeText.setText(AmountFormatter.describeAccounts(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterAccount), analysisFragment16.kind == 1));
+                    else if (AppUtils.isBlank(filterAccount) && !AppUtils.isBlank(filterCategory))
+                        analysisFragment16.scopeText.setText(AmountFormatter.describeCategories(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterCategory)));
+                    else if (!AppUtils.isBlank(filterAccount) && !AppUtils.isBlank(filterCategory))
+                        analysisFragment16.scopeText.setText(R.string.stf_bhf);
+
+                    // The notice tag is 3 for kind 5 when a type, account, group or memo filter is
+                    // set. For kinds 1 and 3 it is 1 when a type or memo filter is set. Otherwise
+                    // it is 0.
+                    int notideTag = 0;
+                    if (analysisFragment16.kind == 5) {
+                        if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.accountFilter) || !AppUtils.isBlank(ofilter.groupFilter) || !AppUtils.isBlank(ofilter.memoFilter))
+                            notideTag = 3;
+                    } else if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.memoFilter))
+                        notideTag = 1;
+                    analysisFragment16.setNoticeTag(notideTag);
+                }
+                else if (analysisFragment16.kind == 2 || analysisFragment16.kind == 4) {
+                    if (analysisFragment16.kind == 2)
+                        analysisFragment16.kindText.setText(snames[1]);
+                    else if (analysisFragment16.kind == 4)
+                        analysisFragment16.kindText.setText(snames[3]);
+
+                    if (analysisFragment16.standard == 1)
+                        analysisFragment16.unitText.setText(R.string.stf_ftb);
+                    else if (analysisFragment16.standard == 2)
+                        analysisFragment16.unitText.setText(R.string.stf_ftc);
+                    else if (analysisFragment16.standard == 3)
+                        analysisFragment16.unitText.setText(R.string.stf_fta);
+                    else if (analysisFragment16.standard == 4)
+                        analysisFragment16.unitText.setText(R.string.stf_ftd);
+                    else if (analysisFragment16.standard == 5)
+                        analysisFragment16.unitText.setText(R.string.stf_fte);
+                    else if (analysisFragment16.standard == 6)
+                        analysisFragment16.unitText.setText(R.string.stf_ftf);
+
+                    if (analysisFragment16.period == 1)
+                        analysisFragment16.scopeText.setText(R.string.stf_sra);
+                    else if (analysisFragment16.period == 2)
+                        analysisFragment16.scopeText.setText(R.string.stf_srb);
+                    else if (analysisFragment16.period == 3)
+                        analysisFragment16.scopeText.setText(R.string.stf_src);
+                    else if (analysisFragment16.period == 4)
+                        analysisFragment16.scopeText.setText(R.string.stf_srd);
+                    else if (analysisFragment16.period == 5)
+                        analysisFragment16.scopeText.setText(R.string.stf_sre);
+                    else if (analysisFragment16.period == 6)
+                        analysisFragment16.scopeText.setText(R.string.stf_srf);
+                    else if (analysisFragment16.period == 7)
+                        analysisFragment16.scopeText.setText(R.string.stf_srg);
+                    else if (analysisFragment16.period == 8)
+                        analysisFragment16.scopeText.setText(R.string.stf_srh);
+                    else if (analysisFragment16.period == 9)
+                        analysisFragment16.scopeText.setText(R.string.stf_sri);
+
+                    // For kinds 2 and 4 the tag is 2 when any of the type, account, category or
+                    // memo filters is set.
+                    int notideTag = 0;
+                    if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.accountFilter) || !AppUtils.isBlank(ofilter.categoryFilter) || !AppUtils.isBlank(ofilter.memoFilter) )
+                        notideTag = 2;
+                    analysisFragment16.setNoticeTag(notideTag);
+                }
+
+                // This block runs after the one above, so for kind 5 it overrides the scope text.
+                // The scope then shows only the category filter, or the all-categories text when
+                // none is set, whatever account filter exists.
+                if (analysisFragment16.kind == 5) {
+                    analysisFragment16.kindText.setText(snames[4]);
+                    if (analysisFragment16.unit == 1)
+                        analysisFragment16.unitText.setText(R.string.stf_asw);
+                    else if (analysisFragment16.unit == 2)
+                        analysisFragment16.unitText.setText(R.string.stf_asm);
+                    else if (analysisFragment16.unit == 3)
+                        analysisFragment16.unitText.setText(R.string.stf_asy);
+
+                    if (filterCategory == null || TextUtil.length(filterCategory) == 0)
+                        analysisFragment16.scopeText.setText(R.string.stf_acn);
+                    else
+                        analysisFragment16.scopeText.setText(AmountFormatter.describeCategories(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterCategory)));
+                }
+
+                if (analysisFragment16.kind == 1 || analysisFragment16.kind == 3 || analysisFragment16.kind == 5) {
+                    if (analysisFragment16.summaryPanel != null) {
+                        analysisFragment16.summaryPanel.setVisibility(View.VISIBLE);
+                        analysisFragment16.summaryPanel.invalidate();
+                    }
+                } else if (analysisFragment16.kind == 2 || analysisFragment16.kind == 4) {
+                    if (analysisFragment16.trendPanel != null) {
+                        analysisFragment16.trendPanel.setVisibility(View.VISIBLE);
+                        analysisFragment16.trendPanel.invalidate();
+                    }
+                }
+
+                if (tsk16.b)
+                    ((ProgressView)tsk16.c).close();
+                break;
+            case 22:
+                final DispatchTask tsk17 = (DispatchTask)this.payload;
+                ((AlertDialogFragment)tsk17.first).requestDismiss();
+                ((SpendingFragment)tsk17.second).reloadSpending();
+                // redraw is called only once the list view reports ready.
+                if(((SpendingFragment)tsk17.second).listView.ready)
+                    ((SpendingFragment)tsk17.second).listView.redraw();
+                break;
+            case 23:
+                final SpendingDialogTask tsk18 = (SpendingDialogTask)this.payload;
+                tsk18.dialog.requestDismiss();
+                tsk18.fragment.reloadSpending();
+                if(tsk18.fragment.listView.ready)
+                    tsk18.fragment.listView.redraw();
+                break;
+            case 24:
+                final SpendingDialogTask tsk24 = (SpendingDialogTask)this.payload;
+                tsk24.dialog.requestDismiss();
+                tsk24.fragment.reloadSpending();
+                if(tsk24.fragment.listView.ready)
+                    tsk24.fragment.listView.redraw();
+                break;
+            case 25:
+                final SpendingEditTask tsk19 = (SpendingEditTask)this.payload;
+                tsk19.dialog.requestDismiss();
+                ((SpendingFragment)((androidx.fragment.app.k1_2)tsk19.request.holder).g).reloadSpending();
+                break;
+            case 26:
+                final SpendingResetTask tsk20 = (SpendingResetTask)this.payload;
+                tsk20.dialog.requestDismiss();
+                // The store is reset before the reload, so the list reads the reset state.
+                BudgetStore.getInstance().reset();
+                tsk20.fragment.reloadSpending();
+                break;
+            case 27:
+                final ExportWorker tsk21 = (ExportWorker)this.payload;
+                Context context = (Context) tsk21.host.context;
+                boolean isNetAvailable = false;
+
+                // The shared helper is created on first use. The callback is stored on it before
+                // launching, which makes it available when the result comes back.
+                if(DriveBackupHelper.helper == null)
+                    DriveBackupHelper.helper = new FileTaskHelper();
+                if(context != null && DriveBackupHelper.helper != null) {
+                    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+                    Network activeNetwork = cm.getActiveNetwork();
+                    NetworkCapabilities capabilities = activeNetwork != null ? cm.getNetworkCapabilities(activeNetwork) : null;
+                    // The network counts as available only if it reports both internet access and
+                    // validation.
+                    if(activeNetwork != null
+                            && capabilities != null
+                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED))
+                        isNetAvailable = true;
+
+                    if(!isNetAvailable){
+                        // Warn no network
+                        boolean isSendToast = false;
+
+                        response = context.getString(R.string.ads_inn);
+                        if (response == null) response = "";
+                        if (response.length() != 0) {
+                            long timeNow = System.currentTimeMillis();
+                            // The no-network toast is shown at most once every 3000 ms. The time
+                            // is shared through ToastHelper, and a suppressed toast does not reset
+                            // the clock. Example: warnings at 0, 2000 and 3500 ms show at 0 and
+                            // 3500.
+                            if (timeNow > (ToastHelper.lastToastTime + 3000L)) {
+                                isSendToast = true;
+                                ToastHelper.lastToastTime = timeNow;
+                            }
+                            if (isSendToast) Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    if(isNetAvailable){
+                        DriveBackupHelper.helper.callback = tsk21.callback;
+                        // The context must be ActivitySPBook, since its result launcher starts the
+                        // file intent.
+                        ActivitySPBook act = (ActivitySPBook) context;
+
+                        Intent intent = FileTaskHelper.buildIntent(tsk21.target);
+                        act.resultLauncher.launch(intent);
+                    }
+                }
+                break;
+            case 28:
+                // The payload here is the default-branch task, so the SpendingFragment is one
+                // level down in its payload.
+                final SwitchTask tsk22 = (SwitchTask)this.payload;
+                SpendingFragment spendingFragment = (SpendingFragment)tsk22.payload;
+
+                // Today is selected only on the first pass, when no date is waiting and display
+                // mode is 1. Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
+                // zero-based, so March gives 2 and is passed as 3.
+                if (!spendingFragment.initialized && (spendingFragment.pendingDate == null || TextUtil.length(spendingFragment.pendingDate) == 0)){
+                    if (BudgetStore.getInstance().getDisplayMode(spendingFragment.context) == 1) {
+                        SpendingListView listView = spendingFragment.listView;
+                        Calendar calendar = Calendar.getInstance();
+                        listView.selectDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5), true);
+                    }
+                }
+
+                if (BudgetStore.getInstance().getDisplayMode(spendingFragment.context) == 2)
+                    spendingFragment.calendarView.refresh();
+                else
+                    spendingFragment.listView.reloadEntries();
+
+                SpendingFragment.applyHeader((SpendingFragment)tsk22.payload);
+                BudgetStore.getInstance().saveState(spendingFragment.context);
+
+                // Mode 2 shows only the calendar. Any other mode shows the list, strips the
+                // calendar's child views and refreshes the list adapter. initialized is set only
+                // in the list path.
+                if (BudgetStore.getInstance().getDisplayMode(spendingFragment.context) == 2) {
+                    spendingFragment.listLayout.setVisibility(8);
+                    spendingFragment.calendarLayout.setVisibility(0);
+                    spendingFragment.calendarView.render();
+                } else {
+                    spendingFragment.listLayout.setVisibility(0);
+                    spendingFragment.calendarLayout.removeAllViewsInLayout();
+                    spendingFragment.calendarLayout.setVisibility(8);
+                    spendingFragment.listView.adapter.notifyDataSetChanged();
+
+                    // A waiting date is used once and then cleared, so later runs fall back to
+                    // their normal scroll. scrollToStart runs only before the first list pass has
+                    // finished.
+                    if (spendingFragment.pendingDate != null && TextUtil.length(spendingFragment.pendingDate) != 0) {
+                        spendingFragment.listView.scrollToDate(spendingFragment.pendingDate);
+                        spendingFragment.pendingDate = "";
+                    } else if (!spendingFragment.initialized)
+                        spendingFragment.listView.scrollToStart();
+                    spendingFragment.initialized = true;
+                }
+
+                // The quick-calc request in prefs is acted on only while the fragment is resumed.
+                // Otherwise both keys are left in place for a later run.
+                if (spendingFragment.isResumed()) {
+                    int kind;
+                    try {
+                        // getInt throws if the key holds another type. In that case both keys are
+                        // dropped and the kind is treated as 0.
+                        kind = spendingFragment.prefs.getInt("SPBInt_DirectCal_Kind", 0);
+                    } catch (Exception e) {
+                        spendingFragment.prefs.edit()
+                                .remove("SPBInt_DirectCal_Kind")
+                                .remove("SPBInt_DirectCal_Price").apply();
+                        kind = 0;
+                    }
+                    if (kind == 1) {
+                        try {
+                            String price = spendingFragment.prefs.getString("SPBInt_DirectCal_Price", "").trim();
+                            // Passed on when the stored price cannot be parsed
+                            double num = -0.52124489;
+                            try {
+                                num = Double.parseDouble(price);
+                            } catch (Exception e) {
+                            }
+                            spendingFragment.openDirectCalc(num);
+                        } catch (Exception e) {
+                        } finally {
+                            // Both keys are removed in finally, so a kind 1 request opens the
+                            // calculator at most once, even when the price is blank or
+                            // openDirectCalc throws.
+                            spendingFragment.prefs.edit()
+                                    .remove("SPBInt_DirectCal_Kind")
+                                    .remove("SPBInt_DirectCal_Price").apply();
+                        }
+                    }
+                }
+                spendingFragment.updateSummary();
+                spendingFragment.updateButtons();
+
+                break;
+            // Loads every part of the shared store from the fragment's context on whatever thread
+            // runs this task. It then posts case 28 to the main looper, wrapping this task. That
+            // order means the UI step only ever sees fully loaded settings, accounts, categories,
+            // currencies, budgets and records.
+            default:
+                Handler handler = new Handler(Looper.getMainLooper());
+                BudgetStore.getInstance().loadSettings(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadAccounts(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadCategories(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadCurrencies(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadBudgets(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadRecords(((SpendingFragment)this.payload).context);
+                handler.post(new SwitchTask(this, 28));
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import androidx.activity.h_2;
+
+import app.data.CoroutineUtils;
+
+public final class TaskDispatcher extends CoroutineUtils {
+
+	public final int kind;
+
+	public final Object target;
+
+	public TaskDispatcher(Object target, int i) {
+		this.kind = i;
+		this.target = target;
+	}
+
+	@Override
+	public final void onComplete() {
+		int kind = this.kind;
+
+		Object target = this.target;
+
+		// The kind must match the target's type or the cast throws. Kinds 0 and 2 take the
+		// fragment from the h_2 field c.
+		switch (kind) {
+			case 0:
+				SpendingFragment host = (SpendingFragment) ((h_2) target).c;
+				host.reloadData();
+				return;
+			case 1:
+				BatchEditDialog dialog = ((BatchEditDialog)target);
+
+				dialog.fragment.reloadData();
+				return;
+			case 2:
+				EarningFragment fragment = (EarningFragment) ((h_2) target).c;
+				fragment.reloadData();
+				return;
+			default:
+				BatchDialogHandler handler = ((BatchDialogHandler)target);
+
+				handler.host.reloadData();
+		}
+	}
+
+}
