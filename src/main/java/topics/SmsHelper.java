@@ -12,7 +12,7 @@ import android.view.View;
 import com.braleria.spbook.AISMS;
 import com.braleria.spbook.R;
 import com.google.android.gms.internal.ads.wd;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,11 +66,11 @@ public class SmsHelper implements EventListener, Processor, Function {
         String strSearch = query;
         // Characters 160 and 12288 are the no-break and ideographic spaces. Turning them into 32
         // lets the split on ' ' below separate terms at them.
-        strSearch = StringsKt.p(strSearch, (char) 160, (char) 32);
-        strSearch = StringsKt.p(strSearch, (char) 12288, (char) 32);
-        strSearch = StringsKt.q(strSearch, "\r", "");
-        strSearch = StringsKt.q(strSearch, "\t", " ");
-        strSearch = StringsKt.q(strSearch, "\n", " ");
+        strSearch = strSearch.replace((char) 160, (char) 32);
+        strSearch = strSearch.replace((char) 12288, (char) 32);
+        strSearch = strSearch.replace("\r", "");
+        strSearch = strSearch.replace("\t", " ");
+        strSearch = strSearch.replace("\n", " ");
         strSearch = StringsKt.trim(UiUtils.removeAccents(strSearch.toLowerCase(Locale.ROOT))).toString();
         ArrayList<String> arrStr = UiUtils.splitString(' ', strSearch, false);
 
@@ -97,7 +97,7 @@ public class SmsHelper implements EventListener, Processor, Function {
                 // Identical duplicate terms are not marked, so both stay. They record the same
                 // ranges, and the merge below folds those into one.
                 if (StringUtils.areEqual(arrStr.get(j), arrStr.get(k))) continue;
-                if (StringsKt.d(arrStr.get(j), arrStr.get(k))) {
+                if (arrStr.get(j).contains(arrStr.get(k))) {
                     arrStoreDelete.add(k);
                 }
             }
@@ -171,13 +171,12 @@ public class SmsHelper implements EventListener, Processor, Function {
                 }
             }
 
-            result = wd.j(result,
-                    StringsKt.q(StringsKt.q(StringsKt.q(base.substring(j, startPos), "&", "&amp;"), "<", "&lt;"), ">", "&gt;"));
+            result = result + base.substring(j, startPos).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 
             if (lastFound) {
                 j = endPos + 1;
                 result = AppUtils.concatFour(result, attrHeader,
-                        StringsKt.q(StringsKt.q(StringsKt.q(base.substring(startPos, j), "&", "&amp;"), "<", "&lt;"), ">", "&gt;"),
+                        base.substring(startPos, j).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"),
                         attrFooter);
                 // Steps back one because the loop's j++ follows, so the next pass starts right
                 // after the range.
@@ -189,7 +188,7 @@ public class SmsHelper implements EventListener, Processor, Function {
             }
         }
         // Done after escaping so the inserted <br/> tags are not escaped themselves.
-        result = StringsKt.q(result, "\n", "<br/>");
+        result = result.replace("\n", "<br/>");
         return result;
     }
 
@@ -201,10 +200,8 @@ public class SmsHelper implements EventListener, Processor, Function {
         else
             themeColor = UiUtils.getTextColorForTheme(theme);
         // The mask drops the alpha byte before formatting, so 0xFF3F51B5 becomes "3F51B5".
-        String highlightFont = wd.B("<font color='#",
-                String.format("%06X",
-                        Arrays.copyOf(new Object[]{Integer.valueOf(themeColor & 0x00FFFFFF)}, 1)),
-                "'>");
+        String highlightFont = "<font color='#" + (String.format("%06X",
+                        Arrays.copyOf(new Object[]{Integer.valueOf(themeColor & 0x00FFFFFF)}, 1))) + "'>";
         String highlightFront = AppUtils.concatTwo("<b>", highlightFont);
         String highlightAfter = "</font></b>";
         String html;
@@ -213,8 +210,8 @@ public class SmsHelper implements EventListener, Processor, Function {
             boolean blank = (AppUtils.trimmedLength(txt) == 0);
             if (blank) return base;
 
-            String body = StringsKt.q(txt, "\n", "<br/>");
-            html = wd.l("<b>", base, "</b><br/><br/>", body);
+            String body = txt.replace("\n", "<br/>");
+            html = "<b>" + base + "</b><br/><br/>" + body;
         } else {
             boolean blank = (AppUtils.trimmedLength(txt) == 0);
             if (blank) {
@@ -224,7 +221,7 @@ public class SmsHelper implements EventListener, Processor, Function {
                 // both bold and color.
                 String title = highlightTerms(base, highlightFont, "</font>", query);
                 String body = highlightTerms(txt, highlightFront, highlightAfter, query);
-                html = wd.l("<b>", title, "</b><br/><br/>", body);
+                html = "<b>" + title + "</b><br/><br/>" + body;
             }
         }
         // Flag 0 is FROM_HTML_MODE_LEGACY.
@@ -234,7 +231,7 @@ public class SmsHelper implements EventListener, Processor, Function {
     static public String helpText(Context context) {
         String helpBook = context.getString(R.string.hlp_ror);
         // Fills the %s placeholder with the system OK label.
-        helpBook = StringsKt.q(helpBook, "%s", context.getString(android.R.string.ok));
+        helpBook = helpBook.replace("%s", context.getString(android.R.string.ok));
         return helpBook;
     }
 
@@ -306,7 +303,7 @@ public class SmsHelper implements EventListener, Processor, Function {
         // Look back at most 45 days.
         long minTimeStamp = currentTimeStamp - (86400000L * 45L);
 
-        SharedPreferences prefs = k_2.c(context.getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         String lastSMSTreatDate = "";
         if (prefs != null)
@@ -349,13 +346,13 @@ public class SmsHelper implements EventListener, Processor, Function {
         else dateWhere = cursor.getString(columnIndex);
         if (dateWhere.length() != 0) {
             String ruleWhere = templateRule.whereClause;
-            String columnWhere = StringsKt.trim(StringsKt.q(dateWhere, " ", "")).toString();
-            String templateWhere = StringsKt.trim(StringsKt.q(ruleWhere, " ", "")).toString();
+            String columnWhere = StringsKt.trim(dateWhere.replace(" ", "")).toString();
+            String templateWhere = StringsKt.trim(ruleWhere.replace(" ", "")).toString();
 
             // The column's trimmed text is used only when StringsKt.t holds for the space-free
             // column and template clauses. Every other case yields the template's trimmed clause.
-            if (StringsKt.t(columnWhere, templateWhere)) result = StringsKt.trim(dateWhere).toString();
-            else if (StringsKt.t(templateWhere, columnWhere)) result = StringsKt.trim(ruleWhere).toString();
+            if (columnWhere.startsWith(templateWhere)) result = StringsKt.trim(dateWhere).toString();
+            else if (templateWhere.startsWith(columnWhere)) result = StringsKt.trim(ruleWhere).toString();
             else result = StringsKt.trim(ruleWhere).toString();
         }
         return result;
@@ -465,7 +462,7 @@ public class SmsHelper implements EventListener, Processor, Function {
     }
 
     static public void runSmsTreatment(Context context, LedgerDatabase ledgerDB, ArrayList messages) {
-        SharedPreferences prefs = k_2.c(context.getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         try {
             if (prefs != null) {
                 // The switch defaults to on, and missing prefs or a read error also let treatment

@@ -238,11 +238,11 @@ public final class h_2 implements Runnable {
                                     TextView view2 = (TextView) app.util.AppUtils.setColorAndFindView(spending.theme, view1, layout, R.id.smart_split_nowcate);
                                     AppUtils.setStrokedBackground(spending.context, view2, spending.theme, 0, 0, 0, 0, true);
                                     view2.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view2.setText(BudgetStore.getInstance().primaryClient.getName(((RecordItem) spending.adapter.getItems().get(position)).category));
+                                    view2.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).category));
                                     TextView view3 = (TextView) layout.findViewById(R.id.smart_split_nowsubcate);
                                     AppUtils.setStrokedBackground(spending.context, view3, spending.theme, 0, 0, 0, 0, true);
                                     view3.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view3.setText(BudgetStore.getInstance().primaryClient.getName(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
+                                    view3.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
                                     TextView view4 = (TextView) layout.findViewById(R.id.smart_split_nowprice);
                                     AppUtils.setStrokedBackground(spending.context, view4, spending.theme, 0, 0, 0, 0, true);
                                     view4.setTextColor(AppUtils.getThemeColor(spending.theme));
@@ -250,11 +250,11 @@ public final class h_2 implements Runnable {
                                     TextView view5 = (TextView) layout.findViewById(R.id.smart_split_docate);
                                     AppUtils.setStrokedBackground(spending.context, view5, spending.theme, 0, 0, 0, 0, true);
                                     view5.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view5.setText(BudgetStore.getInstance().primaryClient.getName(((RecordItem) spending.adapter.getItems().get(position)).category));
+                                    view5.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).category));
                                     TextView view6 = (TextView) layout.findViewById(R.id.smart_split_dosubcate);
                                     AppUtils.setStrokedBackground(spending.context, view6, spending.theme, 0, 0, 0, 0, true);
                                     view6.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view6.setText(BudgetStore.getInstance().primaryClient.getName(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
+                                    view6.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
                                     TextView view7 = (TextView) layout.findViewById(R.id.smart_split_doprice);
                                     AppUtils.setStrokedBackground(spending.context, view7, spending.theme, 0, 0, 0, 0, true);
                                     view7.setText(R.string.lan_pri_plz);
@@ -520,8 +520,8 @@ public final class h_2 implements Runnable {
                         // back to the main thread.
                         Handler handler = new Handler(Looper.getMainLooper());
                         LedgerDatabase ledger = new LedgerDatabase(((CardEditFragment) target).context);
-                        ledger.open(0);
-                        Cursor cursor = ledger.queryRecordsByCard(cardId, null);
+                        ledger.openDatabase(0);
+                        Cursor cursor = ledger.querySpendingsByCard(cardId, null);
                         if (cursor != null) {
                             // Any row in any of the three tables sets the flag, and a null cursor
                             // counts as no match.
@@ -530,7 +530,7 @@ public final class h_2 implements Runnable {
                             }
                             cursor.close();
                         }
-                        Cursor cursor1 = ledger.queryScheduledByCard(cardId, null);
+                        Cursor cursor1 = ledger.queryEarningsByCard(cardId, null);
                         if (cursor1 != null) {
                             if (cursor1.getCount() >= 1) {
                                 idx = 1;
@@ -548,7 +548,7 @@ public final class h_2 implements Runnable {
                             idx = cursor2.getCount() < 1 ? idx : one;
                             cursor2.close();
                         }
-                        ledger.close();
+                        ledger.closeHelper();
                         // The dialog gets true when the card appears in records, scheduled entries
                         // or shortcuts.
                         handler.post(new DeleteDialogRunnable(this, idx != 0, cardId));
@@ -560,7 +560,7 @@ public final class h_2 implements Runnable {
                         Handler handler = new Handler(Looper.getMainLooper());
                         BudgetFragment fragment;
                         LedgerDatabase ledger = new LedgerDatabase((fragment = (BudgetFragment) target).context);
-                        ledger.open(1);
+                        ledger.openDatabase(1);
                         int day;
                         int month;
                         // Period type 1 is weekly, 2 monthly and 3 yearly; any other type leaves
@@ -598,7 +598,7 @@ public final class h_2 implements Runnable {
                         // so the index must match the list shown to the user.
                         ledger.deleteBudget(((StatsRecord) BudgetStore.getInstance().getBudgetState().getBudgets().get(slot)).id);
                         BudgetFragment.renumberBudgets(fragment, ledger, idx, month, day);
-                        ledger.close();
+                        ledger.closeHelper();
                         // Both flags are set after the database is closed, before the refresh is
                         // posted.
                         BudgetStore.getInstance().initialized = true;
@@ -673,10 +673,10 @@ public final class h_2 implements Runnable {
                         // Inserts a new group (slot == -1) or updates the edited one.
                         Handler handler = new Handler(Looper.getMainLooper());
                         LedgerDatabase ledger = new LedgerDatabase(((GroupEditFragment) target).activity);
-                        ledger.open(1);
+                        ledger.openDatabase(1);
                         // Insert and update share one transaction; it is marked successful only if
                         // the write finished without throwing.
-                        ledger.beginTransaction();
+                        ledger.beginTransaction2();
                         done: {
                             failed: {
                                 Throwable error;
@@ -700,7 +700,7 @@ public final class h_2 implements Runnable {
                                         // A non-Exception Throwable ends the transaction and then
                                         // propagates out of run().
                                         error = ex;
-                                        ledger.endTransaction();
+                                        ledger.endTransaction2();
                                         throw error;
                                     }
                                 } else {
@@ -711,12 +711,12 @@ public final class h_2 implements Runnable {
                                         break failed;
                                     } catch (Throwable ex) {
                                         error = ex;
-                                        ledger.endTransaction();
+                                        ledger.endTransaction2();
                                         throw error;
                                     }
                                 }
                                 try {
-                                    ledger.setTransactionSuccessful();
+                                    ledger.setTransactionSuccessful2();
                                     break done;
                                 } catch (Exception ex) {
                                     caught = ex;
@@ -724,13 +724,13 @@ public final class h_2 implements Runnable {
                                 } catch (Throwable ex) {
                                     error = ex;
                                 }
-                                ledger.endTransaction();
+                                ledger.endTransaction2();
                                 throw error;
                             }
                         }
                         // Both the success and Exception paths reach here.
-                        ledger.endTransaction();
-                        ledger.close();
+                        ledger.endTransaction2();
+                        ledger.closeHelper();
                         handler.post(new TaskRunner(this, 12));
                         return;
                     }
@@ -739,19 +739,19 @@ public final class h_2 implements Runnable {
                         // The default mode deletes the group at the index inside a transaction.
                         Handler handler = new Handler(Looper.getMainLooper());
                         LedgerDatabase ledger = new LedgerDatabase(((GroupEditFragment) target).activity);
-                        ledger.open(1);
-                        ledger.beginTransaction();
+                        ledger.openDatabase(1);
+                        ledger.beginTransaction2();
                         try {
                             long groupId = ((GroupEntry) ((GroupEditFragment) target).groups.get(slot)).id;
                             ((SQLiteDatabase) ledger.third).delete("grouplist", "_id=\"" + groupId + "\"", null);
                             // Marked successful only after the delete; any Exception leaves it
                             // unmarked, and the finally block ends the transaction either way.
-                            ledger.setTransactionSuccessful();
+                            ledger.setTransactionSuccessful2();
                         } catch (Exception ex) {
                         } finally {
-                            ledger.endTransaction();
+                            ledger.endTransaction2();
                         }
-                        ledger.close();
+                        ledger.closeHelper();
                         // Task 13 is posted whether or not the delete succeeded.
                         handler.post(new TaskRunner(this, 13));
                         return;

@@ -482,11 +482,11 @@ public final class j_2 implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 BalanceFragment fragment = (BalanceFragment) this.b;
                 LedgerDatabase database = new LedgerDatabase(fragment.context);
-                database.open(1);
+                database.openDatabase(1);
                 Context context = fragment.context;
                 // First-run seeding: creates a cash group holding one cash account and an empty
                 // bank group, then sets the preference so this block runs only once per database.
-                if (database.getPref("DBPREF_ISBALANCEUSE", "false").equals("false")) {
+                if (database.getPreference("DBPREF_ISBALANCEUSE", "false").equals("false")) {
                     Calendar calendar = Calendar.getInstance();
                     // Calendar.MONTH is zero-based, hence the +1; January reads as 0 and is passed
                     // as 1.
@@ -501,12 +501,12 @@ public final class j_2 implements Runnable {
                     account.archived = false;
                     BalanceFragment.insertAccount(context, database, account);
                     database.addGroup(today, context.getString(R.string.lan_bank));
-                    database.setPref("DBPREF_ISBALANCEUSE", "true");
+                    database.savePreference("DBPREF_ISBALANCEUSE", "true");
                 }
                 ArrayList foldedGroups = AmountFormatter.parseIdList(fragment.prefs.getString("AssetFoldedGroupList", ""));
                 ArrayList items = fragment.getItems();
                 items.clear();
-                Cursor groupCursor = database.queryGroups();
+                Cursor groupCursor = database.queryBalanceGroups();
                 ArrayList sortIds = new ArrayList();
                 ArrayList sortPositions = new ArrayList();
                 ArrayList entries = new ArrayList();
@@ -540,7 +540,7 @@ public final class j_2 implements Runnable {
                         }
                         boolean folded = AmountFormatter.isFolded(foldedGroups, groupId, -1L);
                         items.add(new TransactionRecord(1, groupId, -1L, "", groupTitle, "", "", 0.0d, groupIndex, false, groupAttr, folded));
-                        Cursor accountCursor = database.queryAccounts(groupId);
+                        Cursor accountCursor = database.queryBalanceItems(groupId);
                         double groupTotal;
                         if (accountCursor != null) {
                             int accountIndex = 0;
@@ -595,7 +595,7 @@ public final class j_2 implements Runnable {
                 }
                 // Accounts with group id 0 are listed last under a header with sort 1000. That
                 // header is added only when such accounts exist.
-                Cursor ungroupedCursor = database.queryAccounts(0L);
+                Cursor ungroupedCursor = database.queryBalanceItems(0L);
                 double ungroupedTotal;
                 if (ungroupedCursor != null) {
                     if (ungroupedCursor.getCount() != 0) {
@@ -647,21 +647,21 @@ public final class j_2 implements Runnable {
                 // Groups and accounts share the two lists, and updateSort is keyed by row id, so
                 // pairs must stay aligned index for index.
                 if (sortIds.size() > 0 && sortPositions.size() > 0) {
-                    database.beginTransaction();
+                    database.beginTransaction2();
                     int index = 0;
                     try {
                         while (index < sortIds.size()) {
                             long rowId = ((Long) sortIds.get(index)).longValue();
-                            database.updateSort(((Integer) sortPositions.get(index)).intValue(), rowId);
+                            database.updateBalanceSort(((Integer) sortPositions.get(index)).intValue(), rowId);
                             index++;
                         }
-                        database.setTransactionSuccessful();
+                        database.setTransactionSuccessful2();
                     } catch (Exception e) {
                     } finally {
-                        database.endTransaction();
+                        database.endTransaction2();
                     }
                 }
-                database.close();
+                database.closeHelper();
                 handler.post(new j_2(this, 21));
                 break;
             }
@@ -737,18 +737,18 @@ public final class j_2 implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 BackgroundTaskRunner runner = (BackgroundTaskRunner) this.b;
                 LedgerDatabase database = new LedgerDatabase(runner.fragment.context);
-                database.open(1);
+                database.openDatabase(1);
                 // The delete runs in its own transaction. The entry is chosen by selectedIndex, so
                 // the entries list must not change between selection and this run.
-                database.beginTransaction();
+                database.beginTransaction2();
                 try {
                     database.deleteEntry(((RecordData) runner.entries.get(runner.selectedIndex)).id);
-                    database.setTransactionSuccessful();
+                    database.setTransactionSuccessful2();
                 } catch (Exception e) {
                 } finally {
-                    database.endTransaction();
+                    database.endTransaction2();
                 }
-                database.close();
+                database.closeHelper();
                 // Case 25 reads the fragment through this runnable's b, so this runnable is
                 // wrapped rather than the runner.
                 handler.post(new j_2(this, 25));

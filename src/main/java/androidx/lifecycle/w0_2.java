@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import app.AppState2;
+import app.ui.BudgetStore;
 import app.AppUtils;
 import app.BudgetConfig;
 import app.ui.ChartFragment;
@@ -85,12 +85,12 @@ public final class w0_2 implements Runnable {
             // thread runs this.
             handler = new Handler(Looper.getMainLooper());
             ChartFragment fragmentTarget = (ChartFragment)this.target;
-            AppState2.getInstance().loadIncomeCategories(fragmentTarget.context);
-            AppState2.getInstance().loadExpenseCategories(fragmentTarget.context);
-            AppState2.getInstance().initSyncClient(fragmentTarget.context);
-            AppState2.getInstance().initSyncClientB(fragmentTarget.context);
-            AppState2.getInstance().loadCurrency(fragmentTarget.context);
-            AppState2.getInstance().loadCategoryIdMap(fragmentTarget.context);
+            BudgetStore.getInstance().loadIncomeCategories(fragmentTarget.context);
+            BudgetStore.getInstance().loadExpenseCategories(fragmentTarget.context);
+            BudgetStore.getInstance().initSyncClient(fragmentTarget.context);
+            BudgetStore.getInstance().initSyncClientB(fragmentTarget.context);
+            BudgetStore.getInstance().loadCurrency(fragmentTarget.context);
+            BudgetStore.getInstance().loadCategoryIdMap(fragmentTarget.context);
 
             // Missing prefs, a non-numeric value or a failed read all give 0. 0 sets both loaded
             // and pendingUpdate, 1 sets only pendingUpdate, 2 sets only loaded, and any other
@@ -119,9 +119,9 @@ public final class w0_2 implements Runnable {
 
             // The date range is recomputed only while tagsStale is set. The flag is cleared after
             // the block, even when a custom selection (non-zero flags) skips the recompute.
-            if (AppState2.getInstance().tagsStale) {
+            if (BudgetStore.getInstance().tagsStale) {
                int recentPeriod = 8;
-               if (AppState2.getInstance().getIncomeSelection().flags == 0) {
+               if (BudgetStore.getInstance().getIncomeSelection().flags == 0) {
                   // "001" parses to 1. A value that does not parse also leaves day 1.
                   String monthStartText = fragmentTarget.prefs.getString("monthstartday", "001");
                   int monthStartDay = 1;
@@ -157,7 +157,7 @@ public final class w0_2 implements Runnable {
                      // keep the locale's value
                   }
 
-                  BudgetConfig config = AppState2.getInstance().getIncomeSelection();
+                  BudgetConfig config = BudgetStore.getInstance().getIncomeSelection();
                   int lastYear = 0;
                   int lastMonth = 0;
                   int lastDay = 0;
@@ -371,7 +371,7 @@ public final class w0_2 implements Runnable {
                   }
                }
 
-               AppState2.getInstance().tagsStale = false;
+               BudgetStore.getInstance().tagsStale = false;
                // Kinds 2 and 4 are applied through the fragment helper, and every other kind
                // through the picker helper.
                boolean useSpendingValues = false;
@@ -496,12 +496,12 @@ public final class w0_2 implements Runnable {
 
                // The selection's year and month fields are reused to carry the result code and the
                // period type.
-               AppState2.getInstance().getIncomeSelection().year = resultCode;
-               AppState2.getInstance().getIncomeSelection().month = periodType;
+               BudgetStore.getInstance().getIncomeSelection().year = resultCode;
+               BudgetStore.getInstance().getIncomeSelection().month = periodType;
                if (!useSpendingValues) {
-                  AppState2.getInstance().getPickerHelperB(fragmentTarget.context).applySelection(AppState2.getInstance().getIncomeSelection(), false);
+                  BudgetStore.getInstance().getPickerHelperB(fragmentTarget.context).applySelection(BudgetStore.getInstance().getIncomeSelection(), false);
                } else {
-                  AppState2.getInstance().getFragmentHelperB(fragmentTarget.context).applySelection(AppState2.getInstance().getIncomeSelection());
+                  BudgetStore.getInstance().getFragmentHelperB(fragmentTarget.context).applySelection(BudgetStore.getInstance().getIncomeSelection());
                }
             }
 
@@ -512,12 +512,12 @@ public final class w0_2 implements Runnable {
          case 2:
             handler = new Handler(Looper.getMainLooper());
             DatePanel panel = (DatePanel)this.target;
-            AppState2.getInstance().loadIncomeCategories(panel.context);
-            AppState2.getInstance().loadExpenseCategories(panel.context);
-            AppState2.getInstance().initSyncClient(panel.context);
-            AppState2.getInstance().initSyncClientB(panel.context);
-            AppState2.getInstance().loadCurrency(panel.context);
-            AppState2.getInstance().loadCategoryIdMap(panel.context);
+            BudgetStore.getInstance().loadIncomeCategories(panel.context);
+            BudgetStore.getInstance().loadExpenseCategories(panel.context);
+            BudgetStore.getInstance().initSyncClient(panel.context);
+            BudgetStore.getInstance().initSyncClientB(panel.context);
+            BudgetStore.getInstance().loadCurrency(panel.context);
+            BudgetStore.getInstance().loadCategoryIdMap(panel.context);
 
             // Kind 2 repeats the kind 1 steps for the expense selection, with these differences: a
             // default show mode of 1 read from "periodhowshow", the true flag for the available
@@ -551,8 +551,8 @@ public final class w0_2 implements Runnable {
             panel.dirty = dirty;
             // The recompute runs only while totalsStale is set and no custom selection (flags ==
             // 0) is stored. The flag is cleared afterwards either way.
-            if (AppState2.getInstance().totalsStale) {
-               if (AppState2.getInstance().getExpenseSelection().flags == 0) {
+            if (BudgetStore.getInstance().totalsStale) {
+               if (BudgetStore.getInstance().getExpenseSelection().flags == 0) {
                   String monthStartText = panel.prefs.getString("monthstartday", "001");
                   int monthStartDay = 1;
                   try {
@@ -585,7 +585,7 @@ public final class w0_2 implements Runnable {
                      // keep the locale's value
                   }
 
-                  BudgetConfig config = AppState2.getInstance().getExpenseSelection();
+                  BudgetConfig config = BudgetStore.getInstance().getExpenseSelection();
                   int lastYear = 0;
                   int lastMonth = 0;
                   int lastDay = 0;
@@ -766,7 +766,7 @@ public final class w0_2 implements Runnable {
                   }
                }
 
-               AppState2.getInstance().totalsStale = false;
+               BudgetStore.getInstance().totalsStale = false;
                boolean useFragmentHelper = false;
                // Same code table as the chart branch, but keyed on subKind instead of unit. Kinds
                // 2 and 4 select the fragment helper.
@@ -882,12 +882,12 @@ public final class w0_2 implements Runnable {
                      periodType = 9;
                }
 
-               AppState2.getInstance().getExpenseSelection().year = resultCode;
-               AppState2.getInstance().getExpenseSelection().month = periodType;
+               BudgetStore.getInstance().getExpenseSelection().year = resultCode;
+               BudgetStore.getInstance().getExpenseSelection().month = periodType;
                if (!useFragmentHelper) {
-                  AppState2.getInstance().getPickerHelper(panel.context).applySelection(AppState2.getInstance().getExpenseSelection(), true);
+                  BudgetStore.getInstance().getPickerHelper(panel.context).applySelection(BudgetStore.getInstance().getExpenseSelection(), true);
                } else {
-                  AppState2.getInstance().getFragmentHelper(panel.context).applySelection(AppState2.getInstance().getExpenseSelection());
+                  BudgetStore.getInstance().getFragmentHelper(panel.context).applySelection(BudgetStore.getInstance().getExpenseSelection());
                }
             }
 
@@ -899,11 +899,11 @@ public final class w0_2 implements Runnable {
             // the filtered entries are removed.
             if (this.reload) {
                Editor editor = (Editor)this.target;
-               AppState2.getInstance().loadIncomeCategories(editor.context);
-               AppState2.getInstance().loadExpenseCategories(editor.context);
-               AppState2.getInstance().loadCurrency(editor.context);
-               AppState2.getInstance().initSyncClient(editor.context);
-               AppState2.getInstance().initSyncClientB(editor.context);
+               BudgetStore.getInstance().loadIncomeCategories(editor.context);
+               BudgetStore.getInstance().loadExpenseCategories(editor.context);
+               BudgetStore.getInstance().loadCurrency(editor.context);
+               BudgetStore.getInstance().initSyncClient(editor.context);
+               BudgetStore.getInstance().initSyncClientB(editor.context);
                // Amounts are turned into text with three decimals and the default locale's symbols
                // before the text filters see them. For example, 12.5 gives "12.500", with a comma
                // separator in comma-decimal locales.

@@ -272,7 +272,7 @@ class RunnableDispatcher(
                     // runs. The cached temp file is copied over spending.db before any preferences
                     // are restored from the stored PRTMP_ entries.
                     AppUtils.copyFile(wd.k(context.cacheDir.toString(), File.separator, "clevmoney.tmp"), context.getDatabasePath("spending.db").path)
-                    com.google.android.gms.internal.play_billing.k_2.c(context.applicationContext)?.let { prefs ->
+                    androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)?.let { prefs ->
                         val editor = prefs.edit()
                         // Each setting is read from its stored copy under the key "PRTMP_" plus
                         // the setting name, so "spb_theme" is read from "PRTMP_spb_theme". The

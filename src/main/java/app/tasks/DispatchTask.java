@@ -104,7 +104,7 @@ import service.ServiceHolder;
 import tracking.WorkTracker;
 
 import work.ResultHandler;
-import work.StoreHolder;
+import app.ui.BudgetStore;
 import work.WorkerHolder;
 
 import workbase.DialogFactory;
@@ -367,7 +367,7 @@ public final class DispatchTask implements Runnable {
         CategoryEditFragment fragment = (CategoryEditFragment) ((SwitchTask) owner).first;
         // A categoryId of 0 uses a fixed message. Any other id puts the category name in place of
         // "%s".
-        String message = fragment.categoryId == 0L ? fragment.context.getString(R.string.lan_lch) : fragment.context.getString(R.string.cef_msa).replace("%s", fragment.categoryTree.getName(fragment.categoryId));
+        String message = fragment.categoryId == 0L ? fragment.context.getString(R.string.lan_lch) : fragment.context.getString(R.string.cef_msa).replace("%s", fragment.categoryTree.i(fragment.categoryId));
         fragment.messageView.setText(message);
         // Exactly one of the empty view and the list is visible, chosen by whether the entries are
         // empty.
@@ -554,7 +554,7 @@ public final class DispatchTask implements Runnable {
                 this.cacheWorkSpec();
                 return;
             case 9:
-                ((StoreHolder) first).store.save((String) second, (LedgerDatabase) owner);
+                ((BudgetStore) first).store.save((String) second, (LedgerDatabase) owner);
                 return;
             case 10: {
                 com.android.billingclient.api.a client = (com.android.billingclient.api.a) first;
@@ -596,7 +596,7 @@ public final class DispatchTask implements Runnable {
                     if (isSpending) {
                         db.updateCategorySort(i + 1, item.id);
                     } else {
-                        db.updateItemPosition(i + 1, item.id);
+                        db.updateEcategorySort(i + 1, item.id);
                     }
                     i++;
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.data.AmountFormatter;
+
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
  * Modes 0 and 1 run the item action with its flag set to true or false. Mode 2, set only by the
  * second constructor, validates and saves a budget.
  */
-public final class ActionCallback implements func.Callback1 {
+public final class ActionCallback implements kotlin.jvm.functions.Function1 {
 
     public final int mode;
     public final Object target;
@@ -36,7 +38,7 @@ public final class ActionCallback implements func.Callback1 {
         this.itemId = j;
     }
 
-    @Override // func.Callback1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         Object argument = this.argument;
@@ -62,7 +64,7 @@ public final class ActionCallback implements func.Callback1 {
                 for (int i4 = 0; i4 < budgets.size(); i4++) {
                     // position skips the budget being edited. A position matching no index
                     // compares against every budget.
-                    if (i4 != this.position && ui.BaseViewBinder.joinLinks(((StatsRecord) budgets.get(i4)).categoryList).equals(budgetFragment.budget.categoryLinks) && ui.BaseViewBinder.joinLinks(((StatsRecord) budgets.get(i4)).accountList).equals(budgetFragment.budget.accountLinks)) {
+                    if (i4 != this.position && AmountFormatter.joinIds(((StatsRecord) budgets.get(i4)).categoryList).equals(budgetFragment.budget.categoryLinks) && AmountFormatter.joinIds(((StatsRecord) budgets.get(i4)).accountList).equals(budgetFragment.budget.accountLinks)) {
                         Context context5 = budgetFragment.context;
                         String str = budgetFragment.budget.categoryLinks;
                         // bgf_mmb is shown when either link string is non-empty, bgf_mmc when both

@@ -72,13 +72,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 com.google.android.gms.internal.measurement.h1_2 dao = BudgetStore.getInstance().primaryClient;
                 String[] methods = dao.c(true, false, 0L);
                 AlertDialogFragment builder = AppUtils.createThemeConfig(context);
-                SharedPreferences pref = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+                SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 builder.setTitleRes(R.string.sef_dlk);
                 builder.setItems(methods, new FeeDefaultsListener(data, dao, txtFee,
                         textView, pref, flag, context, colorIndex, dialog));
                 builder.setNegativeButtonRes(android.R.string.cancel, null);
                 // context must be an ActivitySPBook here, or the cast throws.
-                builder.showWithManager(((ActivitySPBook) context).host.getManager());
+                builder.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
                 return;
             default:
                 Context context1 = this.context;
@@ -143,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Only the OK button writes the edited text back through CategoryLabelUpdater.
                 getMemoDialog.setPositiveButtonRes(android.R.string.ok,new CategoryLabelUpdater(txtMemo,getMemoDialog,data,memo,context,pos));
                 getMemoDialog.setNegativeButtonRes(android.R.string.cancel, null);
-                getMemoDialog.showWithManager(((ActivitySPBook) context).host.getManager());
+                getMemoDialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
         }
     }
 }

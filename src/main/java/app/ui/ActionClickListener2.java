@@ -57,14 +57,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				DeleteDialogRunnable task = (DeleteDialogRunnable) host;
 				// With at least one entry in the list a second choice is offered; with none, only
 				// delete-all.
-				String[] items = ((ArrayList) task.holder.d).size() >= 1 ? new String[]{((CardChooserFragment) task.holder.c).context.getString(R.string.bas_deleteall), ((CardChooserFragment) task.holder.c).context.getString(R.string.cdi_cig)} : new String[]{((CardChooserFragment) task.holder.c).context.getString(R.string.bas_deleteall)};
-				final AlertDialogFragment ctx = AppUtils.createThemeConfig(((CardChooserFragment) task.holder.c).context);
+				String[] items = ((ArrayList) task.holder.d).size() >= 1 ? new String[]{((CardEditFragment) task.holder.c).context.getString(R.string.bas_deleteall), ((CardEditFragment) task.holder.c).context.getString(R.string.cdi_cig)} : new String[]{((CardEditFragment) task.holder.c).context.getString(R.string.bas_deleteall)};
+				final AlertDialogFragment ctx = AppUtils.createThemeConfig(((CardEditFragment) task.holder.c).context);
 				ctx.setTitleRes(R.string.bas_select);
 				// The choice is handed the record, the label, the list and the id held by the
 				// task.
 				ctx.setItems(items, new SelectionListener(this, (StatsRecord2) target, (TextView) label, (ArrayList) task.holder.d, task.id));
 				ctx.setNegativeButtonRes(android.R.string.cancel, null);
-				ctx.showWithManager(((ActivitySPBook) ((CardChooserFragment) task.holder.c).context).s.c());
+				ctx.showWithManager(((ActivitySPBook) ((CardEditFragment) task.holder.c).context).s.c());
 				break;
 
 			case 2:

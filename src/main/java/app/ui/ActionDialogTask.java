@@ -58,6 +58,6 @@ public final class ActionDialogTask implements Runnable {
 
         dialog.setAdapter(listener, clickListener, listener2);
         // host.context must be an ActivitySPBook, or this cast throws.
-        dialog.showWithManager(((ActivitySPBook) host.context).budgetStore.getBudgetState());
+        dialog.showWithManager(((ActivitySPBook) host.context).getSupportFragmentManager());
     }
 }

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.view.ViewGroup
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
 
 class ActionDispatchLambda : (AlertDialogFragment) -> Unit {
     val variant: Int
@@ -42,7 +42,7 @@ class ActionDispatchLambda : (AlertDialogFragment) -> Unit {
                 p0.requestDismiss()
                 // With a null context, the dialog is still dismissed but nothing else runs.
                 if (context != null) {
-                    val prefs = k_2.c(context.applicationContext)
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
                     // Saved theme number, 1 when missing or unreadable
                     val theme = try {
                         prefs?.getString("spb_theme", "1")?.toInt() ?: 1

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.data.AmountFormatter;
-import app.function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.ActivitySPBook;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Runs the command key chosen from a row menu; mode is set only by which constructor is used.
  */
-public final class ActionDispatcher implements Callback1 {
+public final class ActionDispatcher implements Function1 {
    public final int mode;
    public final BalanceFragment owner;
    public final long rowId;
@@ -90,7 +90,7 @@ public final class ActionDispatcher implements Callback1 {
                   // The starting row is flagged before selection mode opens, so it is already
                   // counted when the list is rebuilt and redrawn.
                   owner.setMainFlag(card, true);
-                  owner.actionMode = ((ActivitySPBook)owner.context).startSelectionMode(new MultiChooseCallback(owner));
+                  owner.actionMode = ((ActivitySPBook)owner.context).startSupportActionMode(new MultiChooseCallback(owner));
                   owner.inSelection = true;
                   owner.rebuildVisibleList();
                   owner.refreshViews();

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import core.ActivityHost;
 import data.AmountFormatter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class ActionFunction implements Callback1 {
+public final class ActionFunction implements Function1 {
    public final int mode;
    public final Object view;
    public final Context context;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
-public final class ActionInvoker implements app.functions.Callback1 {
+public final class ActionInvoker implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final Context context;
 	public final ViewGroup container;

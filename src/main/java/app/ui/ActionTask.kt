@@ -11,7 +11,7 @@ import android.widget.EditText
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import app.dialog.UiActionLambda
-import app.ui.common.AppDatabase
+import app.db.LedgerDatabase
 import app.ui.common.ViewRunnable
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -195,7 +195,7 @@ class ActionTask(
                 // Task 2 is run on a worker thread (see DialogAction), so the UI step is posted
                 // back to the main looper.
                 val mainHandler = Handler(Looper.getMainLooper())
-                var db = AppDatabase(f.context)
+                var db = LedgerDatabase(f.context)
                 db.openDatabase(1)
                 db.beginTransaction2()
                 // All entries of the batch item are updated inside one transaction. An exception

@@ -162,7 +162,7 @@ public final class ActionTask3 implements Runnable {
                         ((AlertDialogFragment) ctx.subCategoryView).onResumeCallback = new DelayedShowAction(ctx.context, (CSVAutoCompleteTextView) ctx.titleEdit, 0);
                     }
                 }
-                ((AlertDialogFragment) ctx.subCategoryView).showWithManager(((ActivitySPBook) ctx.context).s.c());
+                ((AlertDialogFragment) ctx.subCategoryView).showWithManager(((ActivitySPBook) ctx.context).getSupportFragmentManager());
                 return;
             case 1:
                 ((LoadRecordTask2) this.payload).updater.refresh();
@@ -284,7 +284,7 @@ public final class ActionTask3 implements Runnable {
                         ctx2.dialogHost.setNeutralButtonRes(R.string.bas_delete, new ActionCallback(ctx2.context, ctx2.colorTheme, ctx2.dialogHost, ctx2.helper, ctx2.recordId, 0));
                     }
                 }
-                ctx2.dialogHost.showWithManager(((androidx.fragment.app.e0_2) ctx2.context).s.c());
+                ctx2.dialogHost.showWithManager(((androidx.fragment.app.FragmentActivity) ctx2.context).getSupportFragmentManager());
                 return;
             case 8:
                 ((AppCompatAutoCompleteTextView) this.payload).requestFocus();
@@ -362,7 +362,7 @@ public final class ActionTask3 implements Runnable {
                         ctx3.dialogHost.setNeutralButtonRes(R.string.bas_delete, new ActionCallback(ctx3.context, ctx3.colorTheme, ctx3.dialogHost, ctx3.helper, ctx3.recordId, 1));
                     }
                 }
-                ctx3.dialogHost.showWithManager(((androidx.fragment.app.e0_2) ctx3.context).s.c());
+                ctx3.dialogHost.showWithManager(((androidx.fragment.app.FragmentActivity) ctx3.context).getSupportFragmentManager());
                 return;
             case 13:
                 BalanceUpdateTask2 taskC = (BalanceUpdateTask2) this.payload;
@@ -395,7 +395,7 @@ public final class ActionTask3 implements Runnable {
                 if (wrapper2.rowId != 0L) {
                     dialogFrag2.setNeutralButtonRes(R.string.bas_delete, new DeleteAction(this, wrapper2.context, wrapper2.entry, wrapper2.rowId, dialogFrag2, wrapper2.container, wrapper2.useDefault, wrapper2.colorType, wrapper2.repeatType));
                 }
-                dialogFrag2.showWithManager(((ActivitySPBook) wrapper2.context).s.c());
+                dialogFrag2.showWithManager(((ActivitySPBook) wrapper2.context).getSupportFragmentManager());
                 return;
             case 16:
                 RowSaveTask taskC2 = (RowSaveTask) this.payload;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import y6.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for dialog actions. Mode 0 dismisses the target dialog and opens the group name dialog;
@@ -18,7 +18,7 @@ public final class ActionTask4 implements k_2 {
         this.target = appAlertDialog;
     }
 
-    @Override // y6.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int mode = this.mode;
         AlertDialogFragment appAlertDialog = this.target;

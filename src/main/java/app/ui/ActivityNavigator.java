@@ -158,7 +158,7 @@ public final class ActivityNavigator {
      * fragment manager.
      */
     public static void showConfirmDialog(Context context, String mStr, RestoreListener listener) {
-        SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         int theme = 1;
         try {
             theme = Integer.parseInt(prefs == null ? "1" : prefs.getString("spb_theme", "1"));
@@ -509,7 +509,7 @@ public final class ActivityNavigator {
         LayoutInflater adb_inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout linearLayout = (LinearLayout) adb_inflater.inflate(R.layout.dialog_setting_gdbackup,
                 (ViewGroup) ((Activity)context).findViewById(android.R.id.content), false);
-        SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(((Activity)context).getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(((Activity)context).getApplicationContext());
         int theme = 1;
         try {
             // A theme value that is not a number falls back to 1.

@@ -8,7 +8,7 @@ import com.braleria.spbook.ActivitySPBook;
  * Dismisses all three dialogs, then opens screen 113. Both kind branches are identical, so kind
  * never changes the outcome.
  */
-public final class ActivityRequestAction implements y6.k_2 {
+public final class ActivityRequestAction implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final AlertDialogFragment firstDialog;

@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Handler
 import android.os.Looper
-import app.common.DialogFactory
+import app.dialog.DialogFactory
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.DTBAdNetwork
 import com.amazon.device.ads.DTBAdNetworkInfo
@@ -28,9 +28,9 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                     activity.consentShown = true
                     // AppUtils.initialized keeps ad registration to a single run across every
                     // caller that shares AppUtils.
-                    if (!PremiumManager.isPremium && !AppUtils.initialized) {
+                    if (!PremiumManager.INSTANCE.isPremium && !AppUtils.initialized) {
                         AppUtils.initialized = true
-                        // This is cleared so a fresh LocaleSelectionDialog is built just below.
+                        // This is cleared so a fresh AdsInitializer is built just below.
                         AppUtils.defaultDialog = null
                         val keyCodes = AppUtils.adKeyCodes
                         AdRegistration.getInstance(AppKeyBuilder().build(null, IntArrayDecoder().decode(keyCodes, 6)), activity)
@@ -39,9 +39,9 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                         AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
                         AdRegistration.useGeoLocation(false)
                         if (AppUtils.defaultDialog == null) {
-                            val dialog = LocaleSelectionDialog()
-                            dialog.pendingCallbacks = ArrayList()
-                            dialog.pendingCallbacks?.clear()
+                            val dialog = AdsInitializer()
+                            dialog.callbacks = ArrayList()
+                            dialog.callbacks?.clear()
                             AppUtils.defaultDialog = dialog
                         }
                         AppUtils.defaultDialog?.whenReady(activity, AppVolumeLinkifier.MUTE_VOLUME)
@@ -50,7 +50,7 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                     // With the entitlement, the ad is hidden and initialized stays false, so this
                     // check runs again on the next call.
                     if (!controller.initialized) {
-                        if (PremiumManager.hasEntitlement) {
+                        if (PremiumManager.INSTANCE.hasEntitlement) {
                             controller.setAdVisibility(0.0f)
                         } else {
                             controller.initialized = true
@@ -68,7 +68,7 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                             }
                         }
                     }
-                    val prefs = com.google.android.gms.internal.play_billing.k_2.c(activity.applicationContext)
+                    val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.applicationContext)
                     // A null prefs or a failed read gives an empty string, which never contains
                     // "exit".
                     val storedValue = if (prefs != null) {
@@ -94,7 +94,7 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                 // remoteConfigEnabled is set by type 3. When it is set, all three launch records
                 // are removed together.
                 if (activity.remoteConfigEnabled) {
-                    com.google.android.gms.internal.play_billing.k_2.c(activity.applicationContext).edit()
+                    androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.applicationContext).edit()
                         .remove("App_Execute_First")
                         .remove("App_Execute_Last")
                         .remove("App_Version_Last")

@@ -26,7 +26,7 @@ import com.amazon.device.ads.DTBAdUtil;
 import com.braleria.spbook.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public final class AdBannerManager {
      */
     public static String getMediatorLine(Context context, String fallback) {
         if (context == null) return "";
-        SharedPreferences prefs = k_2.c(context.getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         String raw = "";
         try {
             if (prefs != null) raw = prefs.getString("fbconfig_and_ad_mediator_line", "");
@@ -262,7 +262,7 @@ public final class AdBannerManager {
 
                 int rawTheme = 0;
                 // Theme comes from "spb_theme"; a missing or non-numeric value falls back to 1
-                SharedPreferences prefs = k_2.c(context.getApplicationContext());
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 String val = "1";
                 try {
                     if (prefs != null) {

@@ -53,7 +53,7 @@ public final class AdsInitializer implements OnInitializationCompleteListener {
      * ready, initialization starts again. Only when ready is the callback invoked at once with
      * TRUE.
      */
-    public final void whenReady(Context context, func.Callback1 callback1) {
+    public final void whenReady(Context context, kotlin.jvm.functions.Function1 callback1) {
         if (this.initializing) {
             this.callbacks.add(callback1);
         } else if (!this.initialized || !isAdsReady()) {

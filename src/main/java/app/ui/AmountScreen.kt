@@ -222,7 +222,7 @@ public class AmountScreen : AbstractPrefFragment() {
         // symbol first, otherwise the amount comes first. For example, "$" with recordId 0 and
         // firstId 0 gives "$ " followed by the sample value.
         var temp = if (isBlank(record.category)) tagPriority else if (record.firstId == 0L) symbolFirstOrder else priorityFirstOrder
-        val currency = AppState2.getInstance().fragmentHelper.getCurrencyCode()
+        val currency = BudgetStore.getInstance().fragmentHelper.getCurrencyCode()
         // A blank symbol gets muted per-theme colours, and the space and position controls are
         // disabled below.
         if (isBlank(record.category)) {
@@ -274,7 +274,7 @@ public class AmountScreen : AbstractPrefFragment() {
         temp = temp.replace(tagSpacer, if (record.recordId == 0L) " " else "")
         vf.text = temp.replace(
             tagPriority,
-            AppState2.getInstance().fragmentHelper.formatValue(CurrencyFormat.getSampleValue(currency), false, false)
+            BudgetStore.getInstance().fragmentHelper.formatValue(CurrencyFormat.getSampleValue(currency), false, false)
         )
         vp.isEnabled = !isBlank(record.category)
         vr.isEnabled = !isBlank(record.category)
@@ -323,11 +323,11 @@ public class AmountScreen : AbstractPrefFragment() {
 
         val fragment = (mContext as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment")
         val menuFragment = fragment as? MenuFragment
-        menuFragment?.setActionListener(ResetClickListener(this, 0))
+        menuFragment?.lockDrawer(ResetClickListener(this, 0))
 
         val context = mContext
         if (context != null) {
-            mPref = com.google.android.gms.internal.play_billing.k_2.c(context.applicationContext)
+            mPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             // Unparseable theme or font-size preferences fall back to 1 and 0 respectively.
             theme = try {
                 Integer.parseInt(mPref?.getString("spb_theme", "1") ?: "1")
@@ -391,7 +391,7 @@ public class AmountScreen : AbstractPrefFragment() {
             if (context != null) {
                 val inflater = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 val dialog_group = inflater.inflate(R.layout.dialog_currency_symbol, mContainer, false) as ScrollView
-                val defSym = CurrencyFormat.getSymbol(AppState2.getInstance().fragmentHelper.getCurrencyCode())
+                val defSym = CurrencyFormat.getSymbol(BudgetStore.getInstance().fragmentHelper.getCurrencyCode())
                 var def = defSym
                 var defShowSpa = false
                 var defShowPri = true
@@ -405,7 +405,7 @@ public class AmountScreen : AbstractPrefFragment() {
                     }
                     // Without a stored value, the space default comes from isOnlineRate for the
                     // current currency code.
-                    var showSpa = CurrencyFormat.isOnlineRate(AppState2.getInstance().fragmentHelper.getCurrencyCode())
+                    var showSpa = CurrencyFormat.isOnlineRate(BudgetStore.getInstance().fragmentHelper.getCurrencyCode())
                     try {
                         val prefs = mPref
                         if (prefs != null) showSpa = prefs.getBoolean(PRTAG_CURCUS_SPA, showSpa)
@@ -498,7 +498,7 @@ public class AmountScreen : AbstractPrefFragment() {
                     val vr = dialog_group.findViewById<View>(R.id.currency_fi_txt) as TextView
                     vr.text = rates[i].code
                     val vf = UiUtils.setColorAndFindView(theme, vr, dialog_group, R.id.currency_se_txt) as TextView
-                    vf.text = AppState2.getInstance().fragmentHelper.getCurrencyCode()
+                    vf.text = BudgetStore.getInstance().fragmentHelper.getCurrencyCode()
                     val vf3 = UiUtils.setColorAndFindView(theme, vf, dialog_group, R.id.currency_eq_txt) as TextView
                     vf3.text = dialogTitleSeparator
                     vf3.setTextColor(getThemeColor(theme))

@@ -149,7 +149,7 @@ public class AppData extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         int themeValue = 1;
         try {
             String s = "1";
@@ -407,7 +407,7 @@ public class AppData extends Fragment {
         }
         if (PasscodeFragment.isPasswordSet(context)) {
             long timeNow = Calendar.getInstance().getTimeInMillis();
-            long lastpwpass = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext())
+            long lastpwpass = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
                     .getLong("lastpwpass", 0L);
             // With a passcode set, more than 20 seconds since the last pass returns early. The
             // pending keys are then left in place for a later resume.

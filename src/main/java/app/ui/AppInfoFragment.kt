@@ -71,7 +71,7 @@ class AppInfoFragment : androidx.fragment.app.Fragment() {
         val menuFragment =
             (ctx as ActivitySPBook).supportFragmentManager
                 .findFragmentByTag("MenuFragment") as? MenuFragment
-        menuFragment?.setOptionListener(AppInfoClickListener(this, 4))
+        menuFragment?.lockDrawer(AppInfoClickListener(this, 4))
 
         ctx.supportActionBar?.apply {
             setTitle(R.string.pre_dli)
@@ -85,7 +85,7 @@ class AppInfoFragment : androidx.fragment.app.Fragment() {
         val inUnitedStates = StringUtils.isSameCode(tm?.networkCountryIso?.uppercase(Locale.US), "US")
 
         ctx?.let { context ->
-            val prefs = com.google.android.gms.internal.play_billing.k_2.c(context.applicationContext)
+            val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             // Missing or non-numeric spb_theme falls back to 1.
             theme = try {
                 (prefs?.getString("spb_theme", "1") ?: "1").toInt()

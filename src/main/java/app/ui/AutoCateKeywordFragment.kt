@@ -104,7 +104,7 @@ class AutoCateKeywordFragment : Fragment() {
             // For out-of-range fv, only -2 gives false and any other value gives true. An existing
             // row gives true only when its kind is 2.
             val isIncome = if (fv < 0 || fv >= list.size) fv != -2 else list[fv].kind == 2
-            val state = AppState2.getInstance()
+            val state = BudgetStore.getInstance()
             val catProvider = if (isIncome) state.incomeCategories else state.expenseCategories
 
             val qb = layout.findViewById<CSVAutoFitTextView>(R.id.dialog_autocatekeyword_criteria)
@@ -215,7 +215,7 @@ class AutoCateKeywordFragment : Fragment() {
      * labels and showSuccess.
      */
     fun showOptionPicker(source: TextView, clearTarget: TextView, showSuccess: Boolean, rec: StatsRecord2, isIncome: Boolean) {
-        val state = AppState2.getInstance()
+        val state = BudgetStore.getInstance()
         val catProvider = if (isIncome) state.incomeCategories else state.expenseCategories
         val catOptions = catProvider.c(true, false, 0L)
         val dateSettings = AppUtils.createDateRange(attachedContext)
@@ -277,8 +277,8 @@ class AutoCateKeywordFragment : Fragment() {
             view.setTextColor(primary)
             // An unset side formats as empty and trim drops the extra space. Only min 1000 set
             // gives "<1000 formatted> ~", and only max set gives "~ <max formatted>".
-            val formattedMin = if (rec.minPrice == -0.52124489) "" else AppState2.getInstance().priceFormatter.format(rec.minPrice)
-            val formattedMax = if (rec.maxPrice == -0.52124489) "" else AppState2.getInstance().priceFormatter.format(rec.maxPrice)
+            val formattedMin = if (rec.minPrice == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.minPrice)
+            val formattedMax = if (rec.maxPrice == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.maxPrice)
             view.setText("[min] ~ [max]".replace("[min]", formattedMin).replace("[max]", formattedMax).trim())
         }
         // Text size is reset to font_title on every bind. It falls back to 51 px when no context
@@ -293,7 +293,7 @@ class AutoCateKeywordFragment : Fragment() {
      */
     fun showPeriodPicker(source: TextView, rec: StatsRecord2, isIncome: Boolean) {
         if (rec.categoryId == 0L) return
-        val catProvider = if (isIncome) AppState2.getInstance().incomeCategories else AppState2.getInstance().expenseCategories
+        val catProvider = if (isIncome) BudgetStore.getInstance().incomeCategories else BudgetStore.getInstance().expenseCategories
         val catOptions = catProvider.c(true, false, rec.categoryId)
         val dateSettings = AppUtils.createDateRange(attachedContext)
         dateSettings.setTitle(R.string.sef_dly)
@@ -344,11 +344,11 @@ class AutoCateKeywordFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (this.attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager().findFragmentByTag("MenuFragment")?.let { (it as? MenuFragment)?.setCallback(ActionClickListener3(this, 0)) }
+        (this.attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager().findFragmentByTag("MenuFragment")?.let { (it as? MenuFragment)?.lockDrawer(ActionClickListener3(this, 0)) }
         (this.attachedContext as? ActivitySPBook)?.actionBarHelper()?.let { bar -> bar.setTitle(R.string.put_ucc); bar.setDisplayHomeAsUpEnabled(true); bar.setHomeButtonEnabled(true) }
 
         attachedContext?.let { ctx ->
-            this.prefs = com.google.android.gms.internal.play_billing.k_2.c(ctx.applicationContext)
+            this.prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.applicationContext)
             // Both preferences are stored as strings. A non-numeric value falls back to theme 1 or
             // font size 0.
             this.theme = try { (prefs?.getString("spb_theme", "1") ?: "1").toInt() } catch (e: Exception) { 1 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import callbacks.Callback1;
+import kotlin.jvm.functions.Function1;
 import util.StringUtils;
 
 /**
@@ -11,7 +11,7 @@ import util.StringUtils;
  * dismisses the dialog and calls StringUtils.process directly. The two constructors differ only in
  * parameter order.
  */
-public final class BackgroundInvoker implements Callback1 {
+public final class BackgroundInvoker implements Function1 {
     public final int mode;
     public final Context context;
     public final EntryItem firstEntry;

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.api.services.drive.Drive;
-import com.inmobi.media.h2_2$b_2$a;
 
 import app.db.LedgerDatabase;
 
@@ -91,7 +89,7 @@ public final class BackgroundJob implements Runnable {
                 } finally {
                     // Runs whether or not the download succeeded. The task always completes with a
                     // null result, and the executor is shut down after this single job.
-                    taskCompletionSource.b(null);
+                    taskCompletionSource.setResult(null);
                     executorService.shutdown();
                 }
                 return;
@@ -124,10 +122,6 @@ public final class BackgroundJob implements Runnable {
                 ledgerDatabase2.endTransaction2();
                 ledgerDatabase2.closeHelper();
                 handler2.post(new com.amazon.aps.shared.util.a(alertDialogFragment3, context, viewGroup, adLoader2, 7));
-                return;
-            default:
-                // Any kind other than 0, 1 or 2 hands all five slots to h2_2$b_2$a.a.
-                h2_2$b_2$a.a((h2_2$b_2$a) this.first, (com.inmobi.media.f2_2) this.second, (Handler) this.third, (com.inmobi.media.h2_2.b_2) this.fourth, (WebView) this.fifth);
                 return;
         }
     }

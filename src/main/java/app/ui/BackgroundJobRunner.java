@@ -2,13 +2,13 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both kinds run a TransactionBatchTask on a new thread. They differ only in the mode passed, 0 or
  * 1.
  */
-public final class BackgroundJobRunner implements Callback1 {
+public final class BackgroundJobRunner implements Function1 {
     public final int kind;
     public final SpendingFragment owner;
     public final ArrayList items;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Dialog callback that runs a BackgroundTask with the captured arguments and blocks the caller
  * until that task ends.
  */
-public final class BackgroundRunner implements y6.k_2 {
+public final class BackgroundRunner implements kotlin.jvm.functions.Function1 {
 
     public final Context context;
     public final AlertDialogFragment builder;

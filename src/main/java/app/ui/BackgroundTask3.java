@@ -65,7 +65,7 @@ public final class BackgroundTask3 implements Runnable {
                     state.dismiss();
                     final Context context = host.context;
                     if (context != null) {
-                        final SharedPreferences c = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+                        final SharedPreferences c = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                         // Starts empty, so a missing preference, a null value or a read error all
                         // leave long1 at 0.
                         String string = "";
@@ -102,7 +102,7 @@ public final class BackgroundTask3 implements Runnable {
                         }
                         // When packageInfo is null the comparison is against 1, so a stored value
                         // of 0 or 1 goes straight to showNameDialog.
-                        if (long1 > (packageInfo == null ? 1L : com.google.android.gms.internal.play_billing.k_2.e(packageInfo))) {
+                        if (long1 > (packageInfo == null ? 1L : androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(packageInfo))) {
                             final AlertDialogFragment buildThemedSettings = AppUtils.buildThemedSettings(host.context);
                             buildThemedSettings.setCancelableOptions(false, false);
                             buildThemedSettings.setTitleRes(R.string.pre_zjb);

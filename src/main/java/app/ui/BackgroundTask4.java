@@ -5,17 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.zzaqa;
-import com.google.android.gms.measurement.internal.zzks;
-import com.google.android.gms.measurement.internal.zzkv;
-import com.google.android.gms.measurement.internal.zzla;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.db.LedgerDatabase;
 
 /**
- * Runnable with three jobs chosen by mode. The types that target and argument must have depend on
- * the mode.
+ * Runnable whose mode 0 adds a category for a CategoryEditFragment target with an EditText
+ * argument.
  */
 public final class BackgroundTask4 implements Runnable {
     public final Object target;
@@ -43,7 +39,7 @@ public final class BackgroundTask4 implements Runnable {
                     String name = ((EditText) this.argument).getText().toString().trim();
                     // The new category goes after the parent's existing children. For example, a
                     // parent with 3 children gives position 4. value is used as the parent id.
-                    ledgerDatabase.insertCategory(fragment.categoryTree.getChildCount(value) + 1, value, name);
+                    ledgerDatabase.insertCategory(fragment.categoryTree.g(value) + 1, value, name);
                     Context context = fragment.context;
                     if (context != null) {
                         // The analytics event is logged only when a context is present.
@@ -51,7 +47,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 } else {
                     String name = ((EditText) this.argument).getText().toString().trim();
-                    ledgerDatabase.insertEcategory(fragment.categoryTree.getChildCount(value) + 1, value, name);
+                    ledgerDatabase.insertEcategory(fragment.categoryTree.g(value) + 1, value, name);
                     Context context2 = fragment.context;
                     if (context2 != null) {
                         FirebaseAnalytics.getInstance(context2).logEvent("user_action_add_cate_income", null);
@@ -60,22 +56,6 @@ public final class BackgroundTask4 implements Runnable {
                 // The database is closed before the follow-up is posted.
                 ledgerDatabase.closeHelper();
                 handler.post(new SwitchTask(this, 12));
-                break;
-            case 1:
-                // Mode 1 expects a zzaqa target and a String argument.
-                zzaqa request = (zzaqa) this.target;
-                request.a.a(value, (String) this.argument);
-                request.a.b(request.toString());
-                break;
-            default:
-                // Other modes expect a zzkv target and a zzks argument, or the casts throw.
-                zzkv tracker = (zzkv) this.target;
-                tracker.w((zzks) this.argument, false, value);
-                tracker.e = null;
-                zzla connector = tracker.m();
-                connector.h();
-                connector.o();
-                connector.t(new Poster(20, connector, null));
                 break;
         }
     }

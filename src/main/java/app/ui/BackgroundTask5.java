@@ -7,18 +7,15 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import app.db.LedgerDatabase;
-import app.tasks.MessageTask;
+import app.tasks.DispatchTask;
 
 import com.braleria.spbook.R;
-import com.google.android.gms.measurement.internal.zza;
-import com.google.android.gms.measurement.internal.zzho;
-import com.google.android.gms.measurement.internal.zzkv;
 
 import java.util.ArrayList;
 
 /**
- * mode fixes the payload type: 0 is BalanceFragment, 1 is ShortcutSaveTask, 2 is zza, and any
- * other mode is zzkv. A mismatched payload throws ClassCastException.
+ * mode fixes the payload type: 0 is BalanceFragment, 1 is ShortcutSaveTask. A mismatched payload
+ * throws ClassCastException.
  */
 public final class BackgroundTask5 implements Runnable {
     public final int mode;
@@ -47,7 +44,7 @@ public final class BackgroundTask5 implements Runnable {
                         : database.queryBalanceItems(this.targetId);
                 // On a null cursor nothing is posted.
                 if (cursor != null) {
-                    ArrayList<IdLabel> items = com.google.android.gms.internal.ads.wd.s();
+                    ArrayList<IdLabel> items = new ArrayList<>();
                     ListRowAdapter2 adapter = new ListRowAdapter2(fragment.context, R.layout.listrow_reorder, items, fragment.themeIndex, 1);
 
                     // Reads happen before each moveToNext, so the cursor must already be on its
@@ -63,7 +60,7 @@ public final class BackgroundTask5 implements Runnable {
                     database.closeHelper();
                     // The list is filled completely on this thread before it is handed to the main
                     // looper.
-                    handler.post(new MessageTask(11, this, adapter, items));
+                    handler.post(new DispatchTask(11, this, adapter, items));
                 }
                 break;
             case 1:
@@ -108,15 +105,6 @@ public final class BackgroundTask5 implements Runnable {
                         }
                     }
                 }
-                break;
-            case 2:
-                ((zza) this.payload).s(this.targetId);
-                break;
-            default:
-                zzkv zzkv = (zzkv) this.payload;
-                ((zzho) zzkv.a_4).i().o(this.targetId);
-                // Cleared only after the call, so if the call throws, e stays set.
-                zzkv.e = null;
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.data.CoroutineUtils;
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class BackupTask implements Runnable {
 
         long resolvedId;
 
-        AppDatabase db = new AppDatabase(context);
+        LedgerDatabase db = new LedgerDatabase(context);
         db.openDatabase(1);
         db.beginTransaction2();
 

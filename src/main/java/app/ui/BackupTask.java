@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 import app.ui.currency.CurrencyMatcher;
 import app.ui.rates.RateFetcher;
 
@@ -35,7 +35,7 @@ public final class BackupTask implements Runnable {
 			// passed with endTime as a pair to the cleanup helpers.
 			case 0:
 				Handler ell = new Handler(Looper.getMainLooper());
-				AppDatabase ath = new AppDatabase(((CategoryEditFragment) target).context);
+				LedgerDatabase ath = new LedgerDatabase(((CategoryEditFragment) target).context);
 				ath.openDatabase(1);
 				ath.beginTransaction2();
 				try {

@@ -66,28 +66,28 @@ public final class BackupTask2 implements Runnable {
                     }
                     // A null folder uploads into the Drive root. The content is always sent as
                     // application/octet-stream.
-                    com.google.api.services.drive.model.File file2 = drive.files().create(new com.google.api.services.drive.model.File().setParents(Collections.singletonList(str2 == null ? "root" : str2)).setMimeType("application/octet-stream").setName(str), new com.google.api.client.http.f_2(file)).execute();
+                    com.google.api.services.drive.model.File file2 = drive.files().create(new com.google.api.services.drive.model.File().setParents(Collections.singletonList(str2 == null ? "root" : str2)).setMimeType("application/octet-stream").setName(str), new com.google.api.client.http.FileContent("application/octet-stream", file)).execute();
                     // A null response leaves the record empty, but it is still passed on.
                     if (file2 != null) {
                         record2.title = file2.getId();
                         record2.path = file2.getName();
                         if (file2.getCreatedTime() != null) {
-                            record2.timestamp = file2.getCreatedTime().a;
+                            record2.timestamp = file2.getCreatedTime().getValue();
                         }
                     }
                 } catch (Exception e) {
                     // An Exception passes null, while any other Throwable passes the partial
                     // record and is rethrown. Every path shuts the executor down, so each executor
                     // serves one upload.
-                    taskCompletionSource.b(null);
+                    taskCompletionSource.setResult(null);
                     executorService.shutdown();
                     break;
                 } catch (Throwable e) {
-                    taskCompletionSource.b(record2);
+                    taskCompletionSource.setResult(record2);
                     executorService.shutdown();
                     throw e;
                 }
-                taskCompletionSource.b(record2);
+                taskCompletionSource.setResult(record2);
                 executorService.shutdown();
                 break;
             default:
@@ -98,7 +98,7 @@ public final class BackupTask2 implements Runnable {
                 String separator;
                 // The name and time are recorded only when the file was absent beforehand.
                 // Overwriting an existing backup adds no second entry.
-                if (!new File(com.google.android.gms.internal.ads.wd.k(str2, separator = File.separator, str)).exists()) {
+                if (!new File(str2 + (separator = File.separator) + str).exists()) {
                     arrayList.add(str);
                     arrayList2.add(Long.valueOf(calendar.getTimeInMillis()));
                 }

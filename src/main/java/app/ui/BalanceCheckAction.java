@@ -6,13 +6,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.util.LocaleUtil;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.R;
 
-public final class BalanceCheckAction implements Callback1 {
+public final class BalanceCheckAction implements Function1 {
     public final ActionTask3 callback;
     public final Context context;
     public final CSVAutoCompleteTextView inputView;

@@ -11,13 +11,13 @@ import com.braleria.spbook.R;
 import java.util.ArrayList;
 
 import app.data.CoroutineUtils;
-import app.function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog callback that checks a balance entry, then shows a warning toast, opens a chooser or
  * starts an export.
  */
-public final class BalanceCheckAction2 implements Callback1 {
+public final class BalanceCheckAction2 implements Function1 {
     
     public final ArrayList rowIds;
     
@@ -74,7 +74,8 @@ public final class BalanceCheckAction2 implements Callback1 {
     @Override
     public final Object invoke(Object p) {
         AlertDialogFragment dialog = (AlertDialogFragment) p;
-        int mode = BalanceDataFragment.mode;
+        int mode = BalanceDataFragment.NONE;
+
         String accNameT = "";
         // rowIds and labels are parallel lists, and the first matching id picks the trimmed label.
         // With no match the name stays empty.
@@ -88,10 +89,10 @@ public final class BalanceCheckAction2 implements Callback1 {
         final Context ctx = context;
         // A failing title check shows bal_jmc and a failing account-name check shows bal_jmd. An
         // empty account name skips the second check.
-        if(BalanceDataFragment.isNotBeforeDate(title, entry)){
+        if(BalanceDataFragment.isOnOrAfterStart(title, entry)){
             if(accNameT == null
                     || app.util.AppUtils.trimmedLength(accNameT) == 0
-                    || BalanceDataFragment.isNotBeforeDate(accNameT, entry)) {
+                    || BalanceDataFragment.isOnOrAfterStart(accNameT, entry)) {
                 // This exact amount is a sentinel compared with ==. It shows lan_pri_plz instead
                 // of proceeding.
                 if (entry.amount == -0.52124489) {

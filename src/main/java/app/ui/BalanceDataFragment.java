@@ -19,21 +19,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.action.ActionMode2;
-import app.db.ActionBarHelper;
-import app.core.AppDatabase;
-import app.core.TimePickClickListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.db.LedgerDatabase;
+
 import app.helper.AmountFormatter;
-import app.helper.CharUtil;
+
 import app.data.CoroutineUtils;
-import app.text.LocaleUtil;
+
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.ads.wd;
+
 import com.google.android.gms.internal.measurement.h1_2;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -75,7 +78,7 @@ public class BalanceDataFragment extends Fragment {
     public int fontSize;
     public SharedPreferences prefs;
     public int expandedCategory;
-    public ActionMode2 helper;
+    public ActionMode helper;
     public boolean busy;
 
     /**
@@ -105,17 +108,17 @@ public class BalanceDataFragment extends Fragment {
             args.putStringArray("com.braleria.spbook.oanm", anm);
             args.putStringArray("com.braleria.spbook.oads", ads);
         }
-        androidx.fragment.app.e0_2 activity = (androidx.fragment.app.e0_2) context;
+        FragmentActivity activity = (FragmentActivity) context;
         BalanceDataFragment frag = new BalanceDataFragment();
-        androidx.fragment.app.v_2 fm = activity.s;
-        Fragment prev = fm.c().C("BalanceDataFragment");
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment prev = fm.findFragmentByTag("BalanceDataFragment");
         if (prev == null || !prev.isAdded()) {
             frag.setArguments(args);
-            androidx.fragment.app.w0_2 manager = fm.c();
-            androidx.fragment.app.a ft = new androidx.fragment.app.a(manager);
-            ft.e(R.id.ContentLayout, frag, "BalanceDataFragment");
-            ft.c();
-            ft.g(true);
+            FragmentManager manager = fm;
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.ContentLayout, frag, "BalanceDataFragment");
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -134,7 +137,7 @@ public class BalanceDataFragment extends Fragment {
         if (savedInstanceState != null) {
             accountId = savedInstanceState.getLong("spbd.acid");
             accountName = savedInstanceState.getString("spbd.acnm");
-            accountName = (accountName == null || CharUtil.trimmedLength(accountName) == 0 ?
+            accountName = (accountName == null || app.util.AppUtils.trimmedLength(accountName) == 0 ?
                     "" :
                     accountName.trim());
             accountIds = savedInstanceState.getLongArray("spbd.acli");
@@ -154,7 +157,7 @@ public class BalanceDataFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Fragment f = ((ActivitySPBook) context).s.c().C("MenuFragment");
+        Fragment f = ((ActivitySPBook) context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment menuFragment;
         if (f instanceof MenuFragment) {
             menuFragment = (MenuFragment) f;
@@ -162,8 +165,8 @@ public class BalanceDataFragment extends Fragment {
             menuFragment = null;
         }
         if (menuFragment != null)
-            menuFragment.setMenuListener(new ItemClickListener(this, 0));
-        ActionBarHelper actionBar = ((ActivitySPBook) context).q();
+            menuFragment.lockDrawer(new ItemClickListener(this, 0));
+        ActionBar actionBar = ((ActivitySPBook) context).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(accountName);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -171,7 +174,7 @@ public class BalanceDataFragment extends Fragment {
         }
 
         // Missing or unparsable theme and font-size settings fall back to 1 and 0.
-        prefs = k_2.c(context.getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         themeIndex = 1;
         try {
             String s = "1";
@@ -258,7 +261,7 @@ public class BalanceDataFragment extends Fragment {
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             ((ActivitySPBook) context)
-                    .s.c().N();
+                    .getSupportFragmentManager().popBackStack();
         }
 
         return super.onOptionsItemSelected(item);
@@ -321,7 +324,7 @@ public class BalanceDataFragment extends Fragment {
         super.setArguments(args);
         accountId = args.getLong("com.braleria.spbook.baldid");
         accountName = args.getString("com.braleria.spbook.baldname");
-        accountName = (accountName == null || CharUtil.trimmedLength(accountName) == 0 ?
+        accountName = (accountName == null || app.util.AppUtils.trimmedLength(accountName) == 0 ?
                 "" :
                 accountName.trim());
         accountIds = args.getLongArray("com.braleria.spbook.oaid");
@@ -359,19 +362,19 @@ public class BalanceDataFragment extends Fragment {
     public final void loadDataAsync() {
         ProgressView ui_pr = new ProgressView(context, 0);
         ui_pr.setMessage(context.getString(R.string.lan_wait), false);
-        ui_pr.show(((ActivitySPBook) context).s.c());
+        ui_pr.show(((ActivitySPBook) context).getSupportFragmentManager());
         new Thread(new androidx.appcompat.widget.j_2(19, this, ui_pr)).start();
     }
 
     public static void loadBalanceRows(Context context, ArrayList outRowList,
-                                       AppDatabase myDb, long acid, boolean forceUpdate,
+                                       LedgerDatabase myDb, long acid, boolean forceUpdate,
                                        boolean fromStart) {
         // The start date and the card reference list both come from the account row. A missing row
         // yields empty strings for both.
-        Cursor cursor = ((SQLiteDatabase) myDb.db).query(true, "balacntlist",
+        Cursor cursor = ((SQLiteDatabase) myDb.third).query(true, "balacntlist",
                 new String[]{"_id", "ba_kind", "ba_group", "ba_date", "ba_title", "ba_memo", "ba_content",
                         "ba_limit", "ba_main", "ba_attr", "ba_drza", "ba_drzb", "ba_drzc", "ba_sort"},
-                LocaleUtil.concat("_id='", acid, "'"), null, null, null, null, null);
+                app.util.AppUtils.concatLongString("_id='", acid, "'"), null, null, null, null, null);
         String dateStr = "";
         String startDate;
         String content;
@@ -396,7 +399,7 @@ public class BalanceDataFragment extends Fragment {
         ArrayList rowList = (outRowList == null ? new ArrayList() : outRowList);
         rowList.clear();
         // Without an account start date the list stays empty, and no snapshot is read or written.
-        if (startDate == null || LocaleUtil.trimmedLength(startDate) == 0) return;
+        if (startDate == null || app.util.AppUtils.trimmedLength(startDate) == 0) return;
         ArrayList opids = new ArrayList();
         ArrayList cardList = AmountFormatter.parseItemRefs(content);
         opids.clear();
@@ -411,7 +414,7 @@ public class BalanceDataFragment extends Fragment {
 
         // The first BDSTN row is the snapshot in use. The ids of any further rows are collected
         // and deleted below, so only one snapshot remains.
-        cursor = myDb.queryBalanceData(acid, "BDSTN");
+        cursor = myDb.queryBaldataByKind(acid, "BDSTN");
         if (cursor != null) {
             timeStr = "";
             id = 0L;
@@ -452,17 +455,17 @@ public class BalanceDataFragment extends Fragment {
             // All deletions run in one transaction. If any of them throws,
             // setTransactionSuccessful is skipped and endTransaction rolls them all back. Ids that
             // failed to parse are 0 and are skipped.
-            myDb.beginTransaction();
+            myDb.beginTransaction2();
             try {
                 for (int i=0;i<opids.size(); i++) {
                     if ((Long)opids.get(i) == 0L) continue;
                     // If many bdst records are exist, clean up it.
-                    myDb.deleteBalanceData((Long) opids.get(i));
+                    myDb.deleteBaldata((Long) opids.get(i));
                 }
-                myDb.setTransactionSuccessful();
+                myDb.setTransactionSuccessful2();
             } catch (Exception ignored) {
             } finally {
-                myDb.endTransaction();
+                myDb.endTransaction2();
             }
         }
         long dateTime0;
@@ -495,7 +498,7 @@ public class BalanceDataFragment extends Fragment {
         rowList.add(new RecordData(130, id, acid,
                 dateTime0, "", startPrice, startPrice, dateStr, timeStr));
 
-        cursor = myDb.queryBalanceData(acid, "BDADD");
+        cursor = myDb.queryBaldataByKind(acid, "BDADD");
         if (cursor != null) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 s = cursor.getString(cursor.getColumnIndex("_id"));
@@ -530,7 +533,7 @@ public class BalanceDataFragment extends Fragment {
         // Add card value
         for (int i=0;i<cardList.size();i++) {
             // rows with s_cardmonth above 1000 are skipped; from 2 on the extra amount is added
-            cursor = myDb.querySpendingByCard(((LongRange) cardList.get(i)).id,
+            cursor = myDb.querySpendingsByCard(((LongRange) cardList.get(i)).rangeStart,
                     "s_date DESC, s_time DESC, _id DESC");
             if (cursor != null) {
                 for (int j=0;j<cursor.getCount(); j++) {
@@ -561,7 +564,7 @@ public class BalanceDataFragment extends Fragment {
                         rowPrice = Double.parseDouble(s);
                     } catch (Exception ignored) {}
                     if (mnt >= 2L)
-                        rowPrice = myDb.getInstallmentAmount(rowId) + rowPrice;
+                        rowPrice = myDb.sumSpendingByCardMonth(rowId) + rowPrice;
                     if (rowDateTime < minTime) break;
                     // Card spending is stored with a negative amount so the running sums subtract
                     // it. Card earning below stays positive.
@@ -576,7 +579,7 @@ public class BalanceDataFragment extends Fragment {
         }
 
         for (int i=0;i<cardList.size();i++) {
-            cursor = myDb.queryEarningByCard(((LongRange) cardList.get(i)).id,
+            cursor = myDb.queryEarningsByCard(((LongRange) cardList.get(i)).rangeStart,
                     "e_date DESC, e_time DESC, _id DESC");
             if (cursor != null) {
                 for (int j=0;j<cursor.getCount(); j++) {
@@ -626,16 +629,16 @@ public class BalanceDataFragment extends Fragment {
         // by +50 and -30 gives balances 150 and 120.
         for (int i=startRow;i<rowList.size();i++) {
             if (((RecordData)rowList.get(i)).type == 130) continue;
-            sumValue += ((RecordData)rowList.get(i)).amount;
-            ((RecordData)rowList.get(i)).balance = sumValue;
+            sumValue += ((RecordData)rowList.get(i)).price;
+            ((RecordData)rowList.get(i)).ratio = sumValue;
         }
         // Backward pass: each row before the start row shows the balance after it, and then its
         // amount is taken off. Example: a snapshot of 100 with one earlier row of +20 gives that
         // row 100 and leaves startPrice at 80, which is the balance before every loaded row.
         for (int i=startRow;i>=0;i--) {
             if (((RecordData)rowList.get(i)).type == 130) continue;
-            ((RecordData)rowList.get(i)).balance = startPrice;
-            startPrice -= ((RecordData)rowList.get(i)).amount;
+            ((RecordData)rowList.get(i)).ratio = startPrice;
+            startPrice -= ((RecordData)rowList.get(i)).price;
         }
 
         // The begin row (type 129) is added only after summing, so it does not shift the indices
@@ -653,8 +656,8 @@ public class BalanceDataFragment extends Fragment {
         // search always finds a row.
         for (int i=rowList.size()-1;i>=0;i--) {
             if (((RecordData)rowList.get(i)).type != 130
-                    && ((RecordData)rowList.get(i)).time <= time) {
-                lastSum = ((RecordData) rowList.get(i)).balance;
+                    && ((RecordData)rowList.get(i)).endTime <= time) {
+                lastSum = ((RecordData) rowList.get(i)).ratio;
                 isEx = true;
                 break;
             }
@@ -665,7 +668,7 @@ public class BalanceDataFragment extends Fragment {
         // With no stored snapshot, a new one is written at baseDate0 holding the balance there.
         // Calendar months are zero-based, hence the +1.
         if (id == 0L) {
-            myDb.insertBalanceData("BDSTN", acid,
+            myDb.insertBaldata("BDSTN", acid,
                     baseDate0.get(Calendar.YEAR),
                     baseDate0.get(Calendar.MONTH) + 1,
                     baseDate0.get(Calendar.DAY_OF_MONTH),
@@ -681,7 +684,7 @@ public class BalanceDataFragment extends Fragment {
         if (!forceUpdate && startPrice == price) {
             return;
         }
-        myDb.updateBalanceData(id, "BDSTN", acid,
+        myDb.updateBaldata(id, "BDSTN", acid,
                 baseDate0.get(Calendar.YEAR),
                 baseDate0.get(Calendar.MONTH) + 1,
                 baseDate0.get(Calendar.DAY_OF_MONTH),
@@ -698,7 +701,7 @@ public class BalanceDataFragment extends Fragment {
      * snapshot is placed at the limit. If the entry is earlier, the snapshot is placed at the
      * entry's own time.
      */
-    public static void updateBalanceSnapshot(AppDatabase myDb, long acid, String startDate, int year, int month,
+    public static void updateBalanceSnapshot(LedgerDatabase myDb, long acid, String startDate, int year, int month,
                                              int day, int hour, int minute, ArrayList rowList, double amount) {
         Calendar limitCal = Calendar.getInstance();
         Calendar snapCal = Calendar.getInstance();
@@ -715,7 +718,7 @@ public class BalanceDataFragment extends Fragment {
         if (limitCal.before(startCal)) {
             limitCal.setTimeInMillis(startCal.getTimeInMillis());
         }
-        Cursor cursor = myDb.queryBalanceData(acid, "BDSTN");
+        Cursor cursor = myDb.queryBaldataByKind(acid, "BDSTN");
         String dateStr = "";
         String timeStr;
         long id;
@@ -765,9 +768,9 @@ public class BalanceDataFragment extends Fragment {
         // no snapshot was read, so one is inserted instead of updated.
         double sum = getBalanceAt(rowList, year, month, day, hour, minute);
         if (id == 0L) {
-            myDb.insertBalanceData("BDSTN", acid, year, month, day, hour, minute, "", "", sum + amount);
+            myDb.insertBaldata("BDSTN", acid, year, month, day, hour, minute, "", "", sum + amount);
         } else {
-            myDb.updateBalanceData(id, "BDSTN", acid, year, month, day, hour, minute, "", "", sum + amount);
+            myDb.updateBaldata(id, "BDSTN", acid, year, month, day, hour, minute, "", "", sum + amount);
         }
     }
 
@@ -779,7 +782,7 @@ public class BalanceDataFragment extends Fragment {
      */
     public static int findInsertIndex(ArrayList rowList, long time) {
         for (int i = rowList.size() - 1; i >= 0; i--) {
-            if (((RecordData) rowList.get(i)).time < time) {
+            if (((RecordData) rowList.get(i)).endTime < time) {
                 return i + 1;
             }
         }
@@ -798,9 +801,9 @@ public class BalanceDataFragment extends Fragment {
         long todayEnd = parseDateTimeMillis(AppUtils.dateString(gCal.get(Calendar.YEAR),
                 gCal.get(Calendar.MONTH) + 1, gCal.get(Calendar.DAY_OF_MONTH)), "23:59");
         for (int i = rowList.size() - 1; i >= 0; i--) {
-            if (((RecordData) rowList.get(i)).type != 130 && ((RecordData) rowList.get(i)).time <= todayEnd
-                    && ((RecordData) rowList.get(i)).time <= at) {
-                return ((RecordData) rowList.get(i)).balance;
+            if (((RecordData) rowList.get(i)).type != 130 && ((RecordData) rowList.get(i)).endTime <= todayEnd
+                    && ((RecordData) rowList.get(i)).endTime <= at) {
+                return ((RecordData) rowList.get(i)).ratio;
             }
         }
         return 0.0;
@@ -816,8 +819,8 @@ public class BalanceDataFragment extends Fragment {
                 gCal.get(Calendar.MONTH) + 1, gCal.get(Calendar.DAY_OF_MONTH)),
                 String.format(Locale.US, "%02d:%02d", hour, minute));
         for (int i = rowList.size() - 1; i >= 0; i--) {
-            if (((RecordData) rowList.get(i)).type != 130 && ((RecordData) rowList.get(i)).time <= at) {
-                return ((RecordData) rowList.get(i)).balance;
+            if (((RecordData) rowList.get(i)).type != 130 && ((RecordData) rowList.get(i)).endTime <= at) {
+                return ((RecordData) rowList.get(i)).ratio;
             }
         }
         return 0.0;
@@ -829,7 +832,7 @@ public class BalanceDataFragment extends Fragment {
      */
     public static boolean isOnOrAfterStart(String startDate, StatsRecord2 record) {
         long start = parseDateTimeMillis(startDate, "00:00");
-        return parseDateTimeMillis(AppUtils.dateString(record.year, record.month, record.day), "00:00") >= start;
+        return parseDateTimeMillis(AppUtils.dateString(record.startYear, record.startMonth, record.startDay), "00:00") >= start;
     }
 
     /**
@@ -905,12 +908,11 @@ public class BalanceDataFragment extends Fragment {
                 ((RecordData)rows.get(
                         ((Integer)selectedIndices.get(0)))).title :
                 context.getString(R.string.bal_dma)));
-        dialog.setMessage(R.string.bal_jme);
-        dialog.setPositiveButton(android.R.string.ok, new BalanceOnlyConfirmListener(this, selectedIndices, rows, dialog, 1));
-        dialog.setNegativeButton(android.R.string.cancel, null);
-        dialog.show(
-                ((ActivitySPBook) context).
-                        s.c());
+        dialog.setMessageRes(R.string.bal_jme);
+        dialog.setPositiveButtonRes(android.R.string.ok, new DeferredAction2(this, selectedIndices, rows, dialog, 1));
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        dialog.showWithManager(
+                ((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     public final void confirmDeleteRows(ArrayList selectedIndices) {
@@ -934,13 +936,12 @@ public class BalanceDataFragment extends Fragment {
                 ((RecordData) rows.get(
                         ((Integer) selectedIndices.get(0)))).title :
                 context.getString(R.string.bas_delete)));
-        dialog.setMessage((isCTR ? R.string.bal_jmg : R.string.lan_redel));
-        dialog.setPositiveButton(android.R.string.ok, new TaskAction(
+        dialog.setMessageRes((isCTR ? R.string.bal_jmg : R.string.lan_redel));
+        dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(
                 0, this, selectedIndices, dialog));
-        dialog.setNegativeButton(android.R.string.cancel, null);
-        dialog.show(
-                ((ActivitySPBook) context).
-                        s.c());
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        dialog.showWithManager(
+                ((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     public final void setRowChecked(int index, boolean checked) {
@@ -949,7 +950,7 @@ public class BalanceDataFragment extends Fragment {
 
     public final ArrayList collectSelectedIndices(int rowIndex) {
         ArrayList rows = getRows();
-        ArrayList result = wd.s();
+        ArrayList result = new ArrayList();
         // -1 collects every checked row, highest index first, so removing them in that order does
         // not shift the indices still to be removed. Any other value selects just that row,
         // without checking whether it is checked.
@@ -970,34 +971,34 @@ public class BalanceDataFragment extends Fragment {
         final ProgressView ui_pr = new ProgressView(context, 0);
         ui_pr.setMessage(context.getString(R.string.lan_wait), false);
         ui_pr.show(
-                ((ActivitySPBook) context).s.c());
+                ((ActivitySPBook) context).getSupportFragmentManager());
         new Thread(new DbUpdateTask2(this, list, rows, dialog2, ui_pr, 0)).start();
     }
 
     public static void showBalanceEditDialog(final Context context, final ViewGroup container, final int themeIndex, final int fontSize, final TextView sumView, final StatsRecord2 fakeRow, final boolean dz) {
-        SettingsPickerAction okAct = new SettingsPickerAction(context, container, themeIndex, fontSize,
+        ActionInvoker okAct = new ActionInvoker(context, container, themeIndex, fontSize,
                 fakeRow, sumView);
         AppUtils.showNumberInput(context, container, themeIndex, fontSize,
                 context.getString(dz ? R.string.bal_mde : R.string.bal_mdb),
-                fakeRow.price, new BalanceTextUpdater(fakeRow, sumView, themeIndex),
+                fakeRow.amount, new BalanceTextUpdater(fakeRow, sumView, themeIndex),
                 okAct, null, null, false, null, null);
     }
 
     public static void showMaxBalanceDialog(final Context context, final ViewGroup container, final int themeIndex, final int fontSize, final CSVAutoFitTextView sumView, final CSVAutoFitTextView sumCURView, final StatsRecord2 sumRow, final StatsRecord2 sumCURRow, final StatsRecord2 fakeRow) {
         CurrencyFormat currency = BudgetStore.getInstance().currency;
-        BalanceColorUpdater okAct = new BalanceColorUpdater(context, container, themeIndex, fontSize,
-                sumCURRow, fakeRow, sumRow, sumView, sumCURView, currency);
+        CalendarAction okAct = new CalendarAction(context, container, themeIndex, fontSize,
+                sumCURRow, fakeRow, sumRow, sumView, currency, sumCURView);
         String title = context.getString(R.string.bal_mxb);
-        double price = sumRow.price;
+        double price = sumRow.amount;
         // When sumRow has no entered amount, the input is prefilled from sumCURRow.
         AppUtils.showNumberInput(context, container, themeIndex, fontSize,
-                title, (price == -0.52124489 ? sumCURRow.price : price),
-                new BalanceValueUpdater(fakeRow, sumRow, sumCURView, sumView, sumCURRow, currency, themeIndex, 1),
+                title, (price == -0.52124489 ? sumCURRow.amount : price),
+                new BalanceColorUpdater(fakeRow, sumRow, sumCURView, sumView, sumCURRow, currency, themeIndex, 1),
                 okAct, null, null, true, null, null);
     }
 
     public static void showBalanceSetDialog(final Context context, final ViewGroup container, final long acid, final String options, final double prevDZ, final boolean isDZ, final CoroutineUtils callback) {
-        SharedPreferences mPrefs = k_2.c(context.getApplicationContext());
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // UI setting
         LayoutInflater vi = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -1017,9 +1018,9 @@ public class BalanceDataFragment extends Fragment {
         list.clear();
 
         tempStatsRecord.setDate(year, month, day);
-        tempStatsRecord.hour = hour;
-        tempStatsRecord.minute = min;
-        prevDZBD.price = prevDZ;
+        tempStatsRecord.typeKind = hour;
+        tempStatsRecord.subtype = min;
+        prevDZBD.amount = prevDZ;
         int padding = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         int themeIndex = 1;
         try {
@@ -1047,9 +1048,9 @@ public class BalanceDataFragment extends Fragment {
         } catch (Exception ignored) {
         }
         final AlertDialogFragment diag = AppUtils.newInputDialog(context);
-        TextView prevView = (CSVAutoFitTextView) wd.d(themeIndex,
-                (TextView) wd.d(themeIndex,
-                        (TextView) wd.d(themeIndex,
+        TextView prevView = (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                (TextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                        (TextView) app.util.AppUtils.setColorAndFindView(themeIndex,
                                 (TextView) diagView.findViewById(R.id.dialog_balance_set_before_t),
                                 diagView, R.id.dialog_balance_set_change_t),
                         diagView, R.id.dialog_balance_set_after_t),
@@ -1057,18 +1058,18 @@ public class BalanceDataFragment extends Fragment {
         AppUtils.styleInputView(context, prevView, themeIndex, padding,
                 0, padding, 0, true);
         prevView.setTextColor(AppUtils.textColor(themeIndex));
-        prevView.setText(BudgetStore.getInstance().currency.format(prevDZBD.price));
+        prevView.setText(BudgetStore.getInstance().currency.format(prevDZBD.amount));
         CSVAutoFitTextView chgView = diagView.findViewById(R.id.dialog_balance_set_change);
         AppUtils.styleInputView(context, chgView, themeIndex, padding,
                 0, padding, 0, true);
         // -0.52124489 marks an amount that has not been entered
-        chgView.setTextColor(prevDZCUR.price == -0.52124489 ?
+        chgView.setTextColor(prevDZCUR.amount == -0.52124489 ?
                 AppUtils.hintColor(themeIndex) : AppUtils.textColor(themeIndex));
         chgView.setText(R.string.bal_myc);
         CSVAutoFitTextView afterView = diagView.findViewById(R.id.dialog_balance_set_after);
         AppUtils.styleInputView(context, afterView, themeIndex, padding,
                 0, padding, 0, true);
-        afterView.setTextColor(tempStatsRecord.price == -0.52124489 ?
+        afterView.setTextColor(tempStatsRecord.amount == -0.52124489 ?
                 AppUtils.hintColor(themeIndex) : AppUtils.textColor(themeIndex));
         afterView.setText(R.string.bal_myc);
 
@@ -1080,16 +1081,15 @@ public class BalanceDataFragment extends Fragment {
                 chgView, tempStatsRecord, prevDZBD, prevDZCUR, 1));
 
         diag.setTitleRes(R.string.bal_mnc);
-        diag.setView(diagView);
-        diag.setIconButton(2131230919, new CalendarAction(context,
+        diag.setCustomView(diagView);
+        diag.setTitleLeftIcon(2131230919, new CalendarAction(context,
                 container, themeIndex, fontSize, prevDZBD,
                 prevDZCUR, tempStatsRecord, chgView, currency, afterView));
-        diag.setPositiveButton(android.R.string.ok, new ToastThrottleAction(options,
+        diag.setPositiveButtonRes(android.R.string.ok, new ToastThrottleAction(options,
                 tempStatsRecord, context, list, acid, isDZ, prevDZCUR, diag, callback));
-        diag.setNegativeButton(android.R.string.cancel, null);
-        diag.show(
-                ((ActivitySPBook) context).
-                        s.c());
+        diag.setNegativeButtonRes(android.R.string.cancel, null);
+        diag.showWithManager(
+                ((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     public static void showBalanceChooser(final Context context, final int themeIndex, final TextView sumView, final ArrayList idList, final ArrayList nameList, final StatsRecord2 fakeRow, final StatsRecord2 sumRow) {
@@ -1098,19 +1098,18 @@ public class BalanceDataFragment extends Fragment {
             ttl[i] = (String)nameList.get(i);
         }
         final AlertDialogFragment dialog = AppUtils.newListDialog(context);
-        k_2.c(context.getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         dialog.setTitleRes(R.string.bal_mdd);
         dialog.setItems(ttl,
-                new BalanceChoiceListener(
+                new RowColorizer(
                         fakeRow, idList, sumView, nameList, sumRow, context, themeIndex));
-        dialog.setNegativeButton(android.R.string.cancel, null);
-        dialog.show(
-                ((ActivitySPBook) context).
-                        s.c());
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        dialog.showWithManager(
+                ((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     public static void showBalanceTransferDialog(final Context context, final ViewGroup container, final ArrayList accountIds, final ArrayList nameList, final ArrayList descList, final long accountId, final String currentName, final String monthly, final ArrayList cardList, final CoroutineUtils callback) {
-        SharedPreferences prefs = k_2.c(context.getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         LayoutInflater vi = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         ScrollView diagView = (ScrollView) vi.inflate(
@@ -1122,9 +1121,9 @@ public class BalanceDataFragment extends Fragment {
             return;
         if (accountId == 0L)
             return;
-        if (currentName == null || LocaleUtil.trimmedLength(currentName) == 0)
+        if (currentName == null || app.util.AppUtils.trimmedLength(currentName) == 0)
             return;
-        if (monthly == null || LocaleUtil.trimmedLength(monthly) == 0)
+        if (monthly == null || app.util.AppUtils.trimmedLength(monthly) == 0)
             return;
         boolean autoPD = false;
         if (prefs != null) {
@@ -1154,12 +1153,12 @@ public class BalanceDataFragment extends Fragment {
         final StatsRecord2 targetRecord = new StatsRecord2();
 
         transferRecord.setDate(year, month, day);
-        transferRecord.hour = hour;
-        transferRecord.minute = min;
-        transferRecord.title = context.getString(R.string.bal_mnb);
-        transferRecord.accountId = accountId;
+        transferRecord.typeKind = hour;
+        transferRecord.subtype = min;
+        transferRecord.category = context.getString(R.string.bal_mnb);
+        transferRecord.recordId = accountId;
         // -113129 marks a transfer target that has not been chosen
-        transferRecord.targetAccountId = -113129L;
+        transferRecord.accountId = -113129L;
         // Missing or unparsable fee defaults stay -1. This also happens when prefs is null,
         // because the resulting exception is caught.
         long id = -1L;
@@ -1184,22 +1183,23 @@ public class BalanceDataFragment extends Fragment {
             String defName = context.getString(R.string.bal_mde);
             TimeRecord item = null;
             for (int i=0;i<((ArrayList) categoryHelper.c).size();i++) {
-                if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).name.equals(defName.trim())) {
+                if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).label.equals(defName.trim())) {
                     item = (TimeRecord)((ArrayList) categoryHelper.c).get(i);
                     break;
                 }
             }
             sid = 0L;
             if (item == null)
-                feeRecord.categoryId = 0L;
+                feeRecord.firstId = 0L;
             else {
-                long parentId = item.parentId;
-                sid = item.id;
+                long parentId = item.endTime;
+                sid = item.startTime;
+
                 if (parentId == 0L) {
-                    feeRecord.categoryId = sid;
+                    feeRecord.firstId = sid;
                     sid = 0L;
                 } else {
-                    feeRecord.categoryId = parentId;
+                    feeRecord.firstId = parentId;
                 }
             }
         } else {
@@ -1209,7 +1209,7 @@ public class BalanceDataFragment extends Fragment {
             // it. Otherwise both are reset to 0. A stored category with sid still -1 finds no
             // matching child and is reset too.
             for (int i=0;i<((ArrayList) categoryHelper.c).size();i++) {
-                if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).id == id) {
+                if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).startTime == id) {
                     isCate = true;
                     break;
                 }
@@ -1219,8 +1219,8 @@ public class BalanceDataFragment extends Fragment {
                     isSub = true;
                 } else {
                     for (int i=0;i<((ArrayList) categoryHelper.c).size();i++) {
-                        if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).parentId == id &&
-                                ((TimeRecord)((ArrayList) categoryHelper.c).get(i)).id == sid) {
+                        if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).endTime == id &&
+                                ((TimeRecord)((ArrayList) categoryHelper.c).get(i)).startTime == sid) {
                             isSub = true;
                             break;
                         }
@@ -1228,22 +1228,22 @@ public class BalanceDataFragment extends Fragment {
                 }
             }
             if (isCate && isSub) {
-                feeRecord.categoryId = id;
+                feeRecord.firstId = id;
             } else {
                 sid = 0L;
-                feeRecord.categoryId = 0L;
+                feeRecord.firstId = 0L;
             }
         }
-        feeRecord.subcategoryId = sid;
+        feeRecord.lastId = sid;
 
         // Check Card List
         if (cid == -1L || !AmountFormatter.containsId(cardList, cid, -1L)) {
             if (cardList.size() >= 1) {
-                cid = ((LongRange)cardList.get(0)).id;
-                feeRecord.accountId = cid;
+                cid = ((LongRange) cardList.get(0)).rangeStart;
+                feeRecord.recordId = cid;
             }
         } else {
-            feeRecord.accountId = cid;
+            feeRecord.recordId = cid;
         }
 
         int padding = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
@@ -1270,12 +1270,12 @@ public class BalanceDataFragment extends Fragment {
             fontSize = 0;
         }
         final AlertDialogFragment diag = AppUtils.newInputDialog(context);
-        diag.setCancelOptions(true, false);
-        final CSVAutoFitTextView dateView = (CSVAutoFitTextView) CharUtil.styleAndFind(themeIndex,
-                (CSVAutoFitTextView) CharUtil.styleAndFind(themeIndex,
-                        (CSVAutoFitTextView) CharUtil.styleAndFind(themeIndex,
-                                (CSVAutoFitTextView) CharUtil.styleAndFind(themeIndex,
-                                        (CSVAutoFitTextView) CharUtil.styleAndFind(themeIndex,
+        diag.setCancelableOptions(true, false);
+        final CSVAutoFitTextView dateView = (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                        (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                                (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                                        (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
                                                 (CSVAutoFitTextView) diagView.findViewById(R.id.dialog_balance_transfer_time_t),
                                                 diagView, R.id.dialog_balance_transfer_price_t),
                                         diagView, R.id.dialog_balance_transfer_from_t),
@@ -1286,16 +1286,16 @@ public class BalanceDataFragment extends Fragment {
                 0, 0, 0, true);
         dateView.setTextColor(AppUtils.textColor(themeIndex));
         dateView.setText(AppUtils.formatDate(context,
-                transferRecord.year, transferRecord.month, transferRecord.day));
+                transferRecord.startYear, transferRecord.startMonth, transferRecord.startDay));
         final CSVAutoFitTextView timeView = diagView.findViewById(R.id.dialog_balance_transfer_time);
         AppUtils.styleInputView(context, timeView, themeIndex, 0,
                 0, 0, 0, true);
         timeView.setTextColor(AppUtils.textColor(themeIndex));
-        timeView.setText(String.format("%02d:%02d", transferRecord.hour, transferRecord.minute));
+        timeView.setText(String.format("%02d:%02d", transferRecord.typeKind, transferRecord.subtype));
         final TextView priceView = diagView.findViewById(R.id.dialog_balance_transfer_price);
         AppUtils.styleInputView(context, priceView, themeIndex, padding,
                 0, padding, 0, true);
-        priceView.setTextColor(transferRecord.price == -0.52124489 ? AppUtils.hintColor(themeIndex) : AppUtils.textColor(themeIndex));
+        priceView.setTextColor(transferRecord.amount == -0.52124489 ? AppUtils.hintColor(themeIndex) : AppUtils.textColor(themeIndex));
         priceView.setText(R.string.bas_input);
         final TextView fromView = diagView.findViewById(R.id.dialog_balance_transfer_from);
         AppUtils.styleInputView(context, fromView, themeIndex, padding,
@@ -1305,12 +1305,12 @@ public class BalanceDataFragment extends Fragment {
         final TextView toView = diagView.findViewById(R.id.dialog_balance_transfer_to);
         AppUtils.styleInputView(context, toView, themeIndex, padding,
                 0, padding, 0, true);
-        toView.setTextColor(transferRecord.targetAccountId == -113129L ? AppUtils.hintColor(themeIndex) : AppUtils.textColor(themeIndex));
+        toView.setTextColor(transferRecord.accountId == -113129L ? AppUtils.hintColor(themeIndex) : AppUtils.textColor(themeIndex));
         toView.setText(R.string.bas_input);
         final TextView memoView = diagView.findViewById(R.id.dialog_balance_transfer_memo);
         AppUtils.styleInputView(context, memoView, themeIndex, padding,
                 0, padding, 0, true);
-        final LinearLayout parentView = (LinearLayout) wd.d(themeIndex, memoView, diagView,
+        final LinearLayout parentView = (LinearLayout) app.util.AppUtils.setColorAndFindView(themeIndex, memoView, diagView,
                 R.id.dialog_balance_transfer_fee_lay);
         parentView.setVisibility(View.GONE);
         final LinearLayout rowView = diagView.findViewById(R.id.dialog_balance_transfer_feecate_lay);
@@ -1333,16 +1333,16 @@ public class BalanceDataFragment extends Fragment {
             addView.setVisibility(View.GONE);
         }
 
-        final TextView feeView = (TextView) CharUtil.styleAndFind(themeIndex,
-                (CSVAutoFitTextView) CharUtil.styleAndFind(themeIndex,
-                        (CSVAutoFitTextView) CharUtil.styleAndFind(themeIndex,
+        final TextView feeView = (TextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
+                        (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(themeIndex,
                                 (CSVAutoFitTextView) diagView.findViewById(R.id.dialog_balance_transfer_fee_t),
                                 diagView, R.id.dialog_balance_transfer_feecate_t),
                         diagView, R.id.dialog_balance_transfer_feecard_t),
                 diagView, R.id.dialog_balance_transfer_fee);
         AppUtils.styleInputView(context, feeView, themeIndex, padding,
                 0, padding, 0, true);
-        feeView.setTextColor(feeRecord.price == -0.52124489 ?
+        feeView.setTextColor(feeRecord.amount == -0.52124489 ?
                 AppUtils.hintColor(themeIndex) : AppUtils.textColor(themeIndex));
         feeView.setText(R.string.bas_input);
 
@@ -1350,18 +1350,19 @@ public class BalanceDataFragment extends Fragment {
         AppUtils.styleInputView(context, rowCateView, themeIndex, padding,
                 0, padding, 0, true);
         rowCateView.setTextColor(AppUtils.textColor(themeIndex));
-        rowCateView.setText(categoryHelper.i(feeRecord.categoryId));
+        rowCateView.setText(categoryHelper.i(feeRecord.firstId));
         TextView rowSubView = diagView.findViewById(R.id.dialog_balance_transfer_feecate_subcate);
         AppUtils.styleInputView(context, rowSubView, themeIndex, padding,
                 0, padding, 0, true);
         rowSubView.setTextColor(AppUtils.textColor(themeIndex));
-        rowSubView.setText(categoryHelper.i(feeRecord.subcategoryId));
+        rowSubView.setText(categoryHelper.i(feeRecord.lastId));
         TextView rowCardView = diagView.findViewById(R.id.dialog_balance_transfer_feecard);
         AppUtils.styleInputView(context, rowCardView, themeIndex, padding,
                 0, padding, 0, true);
         rowCardView.setTextColor(AppUtils.textColor(themeIndex));
         rowCardView.setText(
-                BudgetStore.getInstance().expenseCategories.getName(feeRecord.accountId));
+                BudgetStore.getInstance().expenseCategories.getNameById(
+feeRecord.recordId));
 
         dateView.setOnClickListener(new ActionClickListener2(
                 context, transferRecord, dateView));
@@ -1383,73 +1384,72 @@ public class BalanceDataFragment extends Fragment {
                 context, themeIndex, diag, rowCardView, accountId, cardList, feeRecord));
 
         diag.setTitleRes(R.string.bal_mnb);
-        diag.setView(diagView);
+        diag.setCustomView(diagView);
         final int fThemeIndex = themeIndex;
         final int fFontSize = fontSize;
-        diag.setIconButton(2131230919, new ActionInvoker(
+        diag.setTitleLeftIcon(2131230919, new ActionInvoker(
                 context, container, fThemeIndex, fFontSize, transferRecord, priceView));
         BalanceCheckAction2 ok_act =
                 new BalanceCheckAction2(accountIds, transferRecord, descList, monthly
                         , context, container, fThemeIndex, fFontSize, toView, nameList,
                         targetRecord, accountId, currentName, feeRecord
                         , diag, callback);
-        diag.setPositiveButton(android.R.string.ok, ok_act);
-        diag.setNegativeButton(android.R.string.cancel, null);
+        diag.setPositiveButtonRes(android.R.string.ok, ok_act);
+        diag.setNegativeButtonRes(android.R.string.cancel, null);
         // With this setting on, the price input opens as soon as the dialog is shown.
         if (autoPD) {
-            diag.onShownAction = new ActionInvoker(context, container,
+            diag.onResumeCallback = new ActionInvoker(context, container,
                     fThemeIndex, fFontSize, priceView, transferRecord);
         }
-        diag.show(
-                ((ActivitySPBook) context).
-                        s.c());
+        diag.showWithManager(
+                ((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     public static void showSubcategoryChooser(final Context context, final TextView view, final StatsRecord2 record) {
         // Does nothing until a category is chosen.
-        if (record.categoryId != 0L) {
+        if (record.firstId != 0L) {
             h1_2 categoryHelper = BudgetStore.getInstance().primaryClient;
-            String[] names = categoryHelper.c(true, false, record.categoryId);
+            String[] names = categoryHelper.c(true, false, record.firstId);
             final AlertDialogFragment dialog = AppUtils.newListDialog(context);
-            SharedPreferences mPrefs = k_2.c(context.getApplicationContext());
+            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             dialog.setTitleRes(R.string.sef_dly);
-            dialog.setItems(names, new SubcategoryChoiceListener(record, categoryHelper, view, mPrefs, 0));
-            dialog.setNegativeButton(android.R.string.cancel, null);
-            dialog.show(((ActivitySPBook) context).s.c());
+            dialog.setItems(names, new SettingsPickerAction(record, categoryHelper, view, mPrefs, 0));
+            dialog.setNegativeButtonRes(android.R.string.cancel, null);
+            dialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
         }
     }
 
     public static void showRowMenu(BalanceDataFragment fragment, int rowIndex) {
         ArrayList rows = fragment.getRows();
-        MenuBuilder menu = AppUtils.newMenuBuilder(fragment.context);
+        ExpandableListBuilder menu = AppUtils.newMenuBuilder(fragment.context);
         ArrayList cardList = AmountFormatter.parseItemRefs(fragment.cardFilter);
         // The begin row offers only start-date and base-balance actions. The balance-only action
         // is offered for card rows, and ALSOMAIN is offered for type 133 rows only when the
         // account has card references.
         if (((RecordData)rows.get(rowIndex)).type == 129) {
-            menu.addItem("STARTDAY", RowType.ITEM, "", 2131230932, R.string.bal_dmf);
-            menu.addItem("BASEBALANCE", RowType.ITEM, "", 2131230974, R.string.bal_dme);
+            menu.addRowFromResource("STARTDAY", RowType.ITEM, "", 2131230932, R.string.bal_dmf);
+            menu.addRowFromResource("BASEBALANCE", RowType.ITEM, "", 2131230974, R.string.bal_dme);
         } else {
-            menu.addItemWithLabel("DETAIL", RowType.ITEM, 2131230945, fragment.context.getString(R.string.bas_detail));
-            menu.addItem("EDIT", RowType.ITEM, "", 2131230937, R.string.bas_edit);
-            menu.addItem("DELETE", RowType.ITEM, "", 2131230933, R.string.bas_delete);
-            menu.addItem("COPY", RowType.ITEM, "", 2131230931, R.string.bas_copy);
-            menu.addItem("MULTISELECT",
-                    RowType.ITEM, "", 2131230924, R.string.bas_multiselect);
-            menu.addItem("ADDFUNCGROUP", RowType.GROUP, "", 0, R.string.sef_adf);
+            menu.addRow("DETAIL", RowType.ITEM, 2131230945, fragment.context.getString(R.string.bas_detail));
+            menu.addRowFromResource("EDIT", RowType.ITEM, "", 2131230937, R.string.bas_edit);
+            menu.addRowFromResource("DELETE", RowType.ITEM, "", 2131230933, R.string.bas_delete);
+            menu.addRowFromResource("COPY", RowType.ITEM, "", 2131230931, R.string.bas_copy);
+            menu.addRowFromResource("MULTISELECT", RowType.ITEM, "", 2131230924, R.string.bas_multiselect);
+            menu.addRowFromResource("ADDFUNCGROUP", RowType.GROUP, "", 0, R.string.sef_adf);
             if (((RecordData)rows.get(rowIndex)).type == 132
                     || ((RecordData)rows.get(rowIndex)).type == 131) {
-                menu.addItem("ONLYBALANCE", RowType.ITEM, "", 2131230912, R.string.bal_dma);
+                menu.addRowFromResource("ONLYBALANCE", RowType.ITEM, "", 2131230912, R.string.bal_dma);
             } else if (((RecordData)rows.get(rowIndex)).type == 133) {
                 if (cardList.size() >= 1)
-                    menu.addItem("ALSOMAIN", RowType.ITEM, "", 2131230961, R.string.bal_dmb);
+                    menu.addRowFromResource("ALSOMAIN", RowType.ITEM, "", 2131230961, R.string.bal_dmb);
             }
-            menu.addItem("BASEBALANCE", RowType.ITEM, "", 2131230974, R.string.bal_dme);
+            menu.addRowFromResource("BASEBALANCE", RowType.ITEM, "", 2131230974, R.string.bal_dme);
         }
         AlertDialogFragment dialog = AppUtils.newListDialog(fragment.context);
         dialog.setTitle(((RecordData)rows.get(rowIndex)).title);
-        dialog.setNegativeButton(android.R.string.cancel, null);
-        menu.show(dialog, new DialogActionHandler(
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        menu.showDialog(dialog,
+ new DialogActionHandler(
                 fragment, rowIndex, 0));
     }
 
@@ -1460,15 +1460,16 @@ public class BalanceDataFragment extends Fragment {
         // spending (132).
         if (((RecordData)rows.get(rowIndex)).type == 129)
             return;
-        RowColorizer lsn1 = new RowColorizer(
+        FragmentActionTask lsn1 = new FragmentActionTask(
                 this, rowIndex, 0);
-        RowDetailAction lsn2 = new RowDetailAction(
+        FragmentActionAdapter lsn2 = new FragmentActionAdapter(
                 this, rowIndex, 0);
         if (((RecordData)rows.get(rowIndex)).type == 133) {
             Context context = this.context;
             ViewGroup container = this.container;
-            long id = ((RecordData)rows.get(rowIndex)).id;
-            SharedPreferences mPrefs = k_2.c(
+            long id = ((RecordData)rows.get(rowIndex)).startTime
+;
+            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(
                     context.getApplicationContext());
             // UI setting
             LayoutInflater vi = (LayoutInflater) context.getSystemService(
@@ -1493,13 +1494,13 @@ public class BalanceDataFragment extends Fragment {
             TextView dateView = diagView.findViewById(R.id.dialog_status_date);
             AppUtils.styleInputView(context, dateView, themeIndex, padding,
                     padding, padding, padding, true);
-            TextView dayView = (TextView) wd.d(themeIndex, dateView, diagView, R.id.dialog_status_day);
+            TextView dayView = (TextView) app.util.AppUtils.setColorAndFindView(themeIndex, dateView, diagView, R.id.dialog_status_day);
             AppUtils.styleInputView(context, dayView, themeIndex, padding,
                     padding, padding, padding, true);
-            TextView valueView = (TextView) wd.d(themeIndex, dayView, diagView, R.id.dialog_status_price);
+            TextView valueView = (TextView) app.util.AppUtils.setColorAndFindView(themeIndex, dayView, diagView, R.id.dialog_status_price);
             AppUtils.styleInputView(context, valueView, themeIndex, padding,
                     padding, padding, padding, true);
-            TextView cateView = (TextView) wd.d(themeIndex, valueView, diagView, R.id.dialog_status_cate);
+            TextView cateView = (TextView) app.util.AppUtils.setColorAndFindView(themeIndex, valueView, diagView, R.id.dialog_status_cate);
             cateView.setVisibility(View.GONE);
             TextView cardView = diagView.findViewById(R.id.dialog_status_card);
             cardView.setVisibility(View.GONE);
@@ -1519,7 +1520,8 @@ public class BalanceDataFragment extends Fragment {
                     lsn1,
                     lsn2,
                     ((RecordData)rows.get(rowIndex)).type == 132,
-                    ((RecordData)rows.get(rowIndex)).id);
+                    ((RecordData)rows.get(rowIndex)).startTime
+);
         }
     }
 
@@ -1542,34 +1544,39 @@ public class BalanceDataFragment extends Fragment {
                 && cardList.size() < 1)
             return;
         StatsRecord2 record = new StatsRecord2();
-        RecordOptions options = new RecordOptions();
-        options.categoryFilter = categoryFilter;
-        RecordSavedListener listener = new RecordSavedListener(this, 0);
+        OptionsState options = new OptionsState();
+        options.note = categoryFilter;
+        OptionTask listener = new OptionTask(this, 0);
         // Start rows (130) match none of these branches, so nothing opens for them.
         if (rowIndex == -13129) {
-            record.targetAccountId = accountId;
+            record.accountId = accountId;
             record.setDate(year, month, day);
-            record.hour = hour;
-            record.minute = min;
+            record.typeKind = hour;
+            record.subtype = min;
             AmountFormatter.showBalanceEntryEditor(context, container, listener, record, options, 0L);
         } else if (((RecordData)rows.get(rowIndex)).type == 133) {
-            record.targetAccountId = accountId;
+            record.accountId = accountId;
             AmountFormatter.showBalanceEntryEditor(context, container, listener, record, options,
-                    ((RecordData)rows.get(rowIndex)).id);
+                    ((RecordData)rows.get(rowIndex)).startTime
+);
         } else if (((RecordData)rows.get(rowIndex)).type == 132) {
-            options.restrictCard = true;
-            options.cardFilter = cardFilter;
-            options.cardId = ((LongRange)cardList.get(0)).id;
-            options.lockCard = true;
+            options.isHidden = true;
+            options.label = cardFilter;
+            options.modifiedAt = ((LongRange) cardList.get(0)).rangeStart;
+            options.isLocked = true;
+
             AmountFormatter.showSpendingEditor(context, container, false, listener, record, options,
-                    ((RecordData)rows.get(rowIndex)).id);
+                    ((RecordData)rows.get(rowIndex)).startTime
+);
         } else if (((RecordData)rows.get(rowIndex)).type == 131) {
-            options.restrictCard = true;
-            options.cardFilter = cardFilter;
-            options.cardId = ((LongRange)cardList.get(0)).id;
-            options.lockCard = true;
+            options.isHidden = true;
+            options.label = cardFilter;
+            options.modifiedAt = ((LongRange) cardList.get(0)).rangeStart;
+            options.isLocked = true;
+
             AmountFormatter.showEarningEditor(context, container, false, listener, record, options,
-                    ((RecordData)rows.get(rowIndex)).id);
+                    ((RecordData)rows.get(rowIndex)).startTime
+);
         }
     }
 }

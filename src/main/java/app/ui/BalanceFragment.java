@@ -26,16 +26,15 @@ import androidx.activity.j_2;
 import androidx.fragment.app.Fragment;
 
 import app.data.AmountFormatter;
-import app.db.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import app.db.LedgerDatabase;
-import app.text.TextHelper;
-import app.view.ActionMode2;
+import androidx.appcompat.view.ActionMode;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.ads.wd;
-import com.google.android.gms.internal.play_billing.k_2;
+
+import androidx.preference.PreferenceManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -48,7 +47,8 @@ public class BalanceFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
 
     // Index returned when no matching item exists
-    private static final int KIND_NONE = -13411;
+    public static final int KIND_NONE
+ = -13411;
 
     public Context context;
     public SharedPreferences prefs;
@@ -65,7 +65,7 @@ public class BalanceFragment extends Fragment {
     public int sortCategory;
     public int fontSizeIndex;
     public boolean inSelection;
-    public ActionMode2 actionMode;
+    public ActionMode actionMode;
 
     public ArrayList items;
     public ArrayList visibleItems;
@@ -116,7 +116,7 @@ public class BalanceFragment extends Fragment {
                 String content = (String) arrayList2.get(i);
                 ContentValues values = new ContentValues();
                 values.put("ba_content", content.trim());
-                ((SQLiteDatabase) ledgerDatabase.third).update("balacntlist", values, TextHelper.concat("_id=\"", longValue, "\""), null);
+                ((SQLiteDatabase) ledgerDatabase.third).update("balacntlist", values, app.util.AppUtils.concatLongString("_id=\"", longValue, "\""), null);
             }
         }
     }
@@ -135,7 +135,7 @@ public class BalanceFragment extends Fragment {
     }
 
     public static void finishSelection(BalanceFragment fragment) {
-        ActionMode2 actionMode = fragment.actionMode;
+        ActionMode actionMode = fragment.actionMode;
         if (actionMode != null) {
             actionMode.finish();
         }
@@ -164,19 +164,19 @@ public class BalanceFragment extends Fragment {
                 foldedIds.add(Long.valueOf(((TransactionRecord) items.get(i)).startDate));
             }
         }
-        ArrayList ranges = wd.s();
+        ArrayList ranges = new ArrayList();
         for (int i = 0; i < foldedIds.size(); i++) {
             // Each folded group is stored as a range with -1 as its end, so the preference uses
             // the same range text format as ba_content.
             ranges.add(new LongRange(((Long) foldedIds.get(i)).longValue(), -1L));
         }
         String folded = AmountFormatter.joinRanges(ranges).trim();
-        boolean isEmpty = folded == null || TextHelper.trimmedLength(folded) == 0;
+        boolean isEmpty = folded == null || app.util.AppUtils.trimmedLength(folded) == 0;
         SharedPreferences.Editor editor = fragment.prefs.edit();
         (isEmpty ? editor.remove("AssetFoldedGroupList") : editor.putString("AssetFoldedGroupList", folded)).apply();
     }
 
-    public static void updateMultiSelectMenu(BalanceFragment fragment, androidx.appcompat.view.menu.o_2 menu) {
+    public static void updateMultiSelectMenu(BalanceFragment fragment, Menu menu) {
         ArrayList allItems = fragment.getAllItems();
         boolean noneChecked = true;
         for (int i = 0; i < allItems.size(); i++) {
@@ -200,19 +200,19 @@ public class BalanceFragment extends Fragment {
         // -2153 stands for no existing item, so no menu opens for it.
         int index = itemId == -2153L ? BalanceFragment.KIND_NONE : fragment.indexOfItem(itemId);
         if (index != BalanceFragment.KIND_NONE) {
-            ExpandableMenu menu = AppUtils.createExpandableMenu(fragment.context);
-            MenuEntryKind kind = MenuEntryKind.ITEM;
-            menu.addItem("SEARCH", kind, 2131230971, fragment.context.getString(R.string.bal_mna));
-            menu.addItem("MOVE", kind, 2131230973, fragment.context.getString(R.string.bal_mnb));
-            menu.addItem("CHANGE", kind, 2131230912, fragment.context.getString(R.string.bal_mnc));
-            menu.addGroup("EXPMENUGROUP", MenuEntryKind.GROUP, "", 0, R.string.bas_menu);
-            menu.addItem("EDIT", kind, 2131230937, fragment.context.getString(R.string.bas_edit));
-            menu.addItem("DELETE", kind, R.drawable.ic_delete, fragment.context.getString(R.string.bas_delete));
-            menu.addItem("MULTISELECT", kind, 2131230924, fragment.context.getString(R.string.bas_multiselect));
+            ExpandableListBuilder menu = AppUtils.newMenuBuilder(fragment.context);
+            RowType kind = RowType.ITEM;
+            menu.addRow("SEARCH", kind, 2131230971, fragment.context.getString(R.string.bal_mna));
+            menu.addRow("MOVE", kind, 2131230973, fragment.context.getString(R.string.bal_mnb));
+            menu.addRow("CHANGE", kind, 2131230912, fragment.context.getString(R.string.bal_mnc));
+            menu.addRowFromResource("EXPMENUGROUP", RowType.GROUP, "", 0, R.string.bas_menu);
+            menu.addRow("EDIT", kind, 2131230937, fragment.context.getString(R.string.bas_edit));
+            menu.addRow("DELETE", kind, R.drawable.ic_delete, fragment.context.getString(R.string.bas_delete));
+            menu.addRow("MULTISELECT", kind, 2131230924, fragment.context.getString(R.string.bas_multiselect));
             AlertDialogFragment menuDialog = AppUtils.createThemeConfig(fragment.context);
             menuDialog.setTitle(((TransactionRecord) allItems.get(index)).categoryId);
             menuDialog.setNegativeButtonRes(android.R.string.cancel, null);
-            menu.show(menuDialog, new ItemMenuListener(fragment, allItems, index, itemId));
+            menu.showDialog(menuDialog, new ActionDispatcher(fragment, allItems, index, itemId));
         }
     }
 
@@ -242,7 +242,7 @@ public class BalanceFragment extends Fragment {
                 showGroupListDialog();
             }
         } else {
-            ((ActivitySPBook) this.context).s.c().N();
+            ((ActivitySPBook) this.context).getSupportFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -274,20 +274,20 @@ public class BalanceFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MenuFragment menuFragment = null;
-        Fragment menuCandidate = ((ActivitySPBook) this.context).s.c().C("MenuFragment");
+        Fragment menuCandidate = ((ActivitySPBook) this.context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         if (menuCandidate instanceof MenuFragment) {
             menuFragment = (MenuFragment) menuCandidate;
         }
         if (menuFragment != null) {
             menuFragment.lockDrawer(new ActionClickListener4(this, 0));
         }
-        ActionBarHelper actionBar = ((ActivitySPBook) this.context).q();
+        ActionBar actionBar = ((ActivitySPBook) this.context).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.bal_bal);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }
-        this.prefs = k_2.c(this.context.getApplicationContext());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
         try {
             // A missing or non-numeric theme value falls back to 1, as the font size falls back to
             // 0 and the sort category to 1.
@@ -318,7 +318,7 @@ public class BalanceFragment extends Fragment {
         // Skips the saved total while it still holds the no-value mark from onCreate, or when no
         // currency exists to format it.
         if (!(this.sumTotal == -0.52124489 || BudgetStore.getInstance().currency == null)) {
-            this.totalPriceView.setText(BudgetStore.getInstance().currency.format(this.sumTotal));
+            this.totalPriceView.setText(BudgetStore.getInstance().currency.formatValue(this.sumTotal));
         }
         this.totalBelowView = ((ActivitySPBook) this.context).findViewById(R.id.balance_total_below);
         this.totalBelowView.setBackgroundColor(AppUtils.getIndexOrZero(this.themeIndex));
@@ -362,7 +362,7 @@ public class BalanceFragment extends Fragment {
             settingsDialog.setMessageRes(R.string.lan_redel);
             settingsDialog.setPositiveButtonRes(android.R.string.ok, new DeferredAction2(this, identifiers, allItems, settingsDialog, 0));
             settingsDialog.setNegativeButtonRes(android.R.string.cancel, null);
-            settingsDialog.showWithManager(((ActivitySPBook) this.context).s.c());
+            settingsDialog.showWithManager(((ActivitySPBook) this.context).getSupportFragmentManager());
         }
     }
 
@@ -397,14 +397,14 @@ public class BalanceFragment extends Fragment {
             transactionRecord.archived = ((TransactionRecord) allItems.get(index)).isIncome;
         }
         TextView textView = (TextView) customView.findViewById(R.id.dialog_getbalance_name_title);
-        textView = (TextView) wd.d(this.themeIndex, textView, customView, R.id.dialog_getbalance_price_title);
+        textView = (TextView) app.util.AppUtils.setColorAndFindView(this.themeIndex, textView, customView, R.id.dialog_getbalance_price_title);
         textView.setTextColor(AppUtils.getThemeColor(this.themeIndex));
         // The price title and field are visible only for a new item.
         textView.setVisibility(index == BalanceFragment.KIND_NONE ? View.VISIBLE : View.GONE);
         textView = (TextView) customView.findViewById(R.id.dialog_getbalance_card_title);
-        textView = (TextView) wd.d(this.themeIndex, textView, customView, R.id.dialog_getbalance_group_title);
-        textView = (TextView) wd.d(this.themeIndex, textView, customView, R.id.dialog_getbalance_memo_title);
-        EditText editText = (EditText) wd.d(this.themeIndex, textView, customView, R.id.dialog_getbalance_name);
+        textView = (TextView) app.util.AppUtils.setColorAndFindView(this.themeIndex, textView, customView, R.id.dialog_getbalance_group_title);
+        textView = (TextView) app.util.AppUtils.setColorAndFindView(this.themeIndex, textView, customView, R.id.dialog_getbalance_memo_title);
+        EditText editText = (EditText) app.util.AppUtils.setColorAndFindView(this.themeIndex, textView, customView, R.id.dialog_getbalance_name);
         AppUtils.setStrokedBackground(this.context, editText, this.themeIndex, i, 0, i, 0, true);
         editText.setTextColor(AppUtils.getThemeColor(this.themeIndex));
         editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(30)});
@@ -449,8 +449,8 @@ public class BalanceFragment extends Fragment {
         autofitText2.setText((transactionRecord.lastModified == 0 || indexOfGroup == -13412) ? this.context.getString(R.string.lan_group_noexist) : ((TransactionRecord) allItems.get(indexOfGroup)).categoryId);
         TextView memoView = (TextView) customView.findViewById(R.id.dialog_getbalance_memo);
         AppUtils.setStrokedBackground(this.context, memoView, this.themeIndex, i, 0, i, 0, true);
-        memoView.setTextColor((transactionRecord.note == null || TextHelper.trimmedLength(transactionRecord.note) == 0) ? AppUtils.getLightColor(this.themeIndex) : AppUtils.getThemeColor(this.themeIndex));
-        memoView.setText((transactionRecord.note == null || TextHelper.trimmedLength(transactionRecord.note) == 0) ? this.context.getString(R.string.lan_nomemo) : AppUtils.cleanSummary(transactionRecord.note));
+        memoView.setTextColor((transactionRecord.note == null || app.util.AppUtils.trimmedLength(transactionRecord.note) == 0) ? AppUtils.getLightColor(this.themeIndex) : AppUtils.getThemeColor(this.themeIndex));
+        memoView.setText((transactionRecord.note == null || app.util.AppUtils.trimmedLength(transactionRecord.note) == 0) ? this.context.getString(R.string.lan_nomemo) : AppUtils.cleanSummary(transactionRecord.note));
         textView = (TextView) customView.findViewById(R.id.dialog_getbalance_main_txt);
         textView.setTextColor(AppUtils.getThemeColor(this.themeIndex));
         textView.setText(R.string.bal_bdd);
@@ -472,7 +472,7 @@ public class BalanceFragment extends Fragment {
         linearLayout.setVisibility(View.GONE);
         ((LinearLayout) customView.findViewById(R.id.dialog_getbalance_exclude_lay)).setOnClickListener(new ToggleImageClick(transactionRecord, imageView2, 1));
         cSVAutoFit.setOnClickListener(new ActionClickListener2(this, transactionRecord, cSVAutoFit, 1));
-        autofitText.setOnClickListener(new CardPickerClickListener(this, transactionRecord, str, itemId, autofitText));
+        autofitText.setOnClickListener(new ClickHandler2(this, transactionRecord, str, itemId, autofitText));
         autofitText2.setOnClickListener(new GroupPickerClickListener(this, transactionRecord, autofitText2, allItems, 0));
         memoView.setOnClickListener(new ActionClickListener2(this, transactionRecord, memoView, 0));
         alertDialog.setTitleRes(index == BalanceFragment.KIND_NONE ? R.string.bal_bdn : R.string.bal_bdm);
@@ -483,7 +483,7 @@ public class BalanceFragment extends Fragment {
             // The delete icon appears only when editing an existing item.
             alertDialog.setTitleLeftIcon(R.drawable.ic_delete, new CallbackAction(this, alertDialog, itemId));
         }
-        alertDialog.showWithManager(((ActivitySPBook) this.context).s.c());
+        alertDialog.showWithManager(((ActivitySPBook) this.context).getSupportFragmentManager());
     }
 
     /**
@@ -595,13 +595,13 @@ public class BalanceFragment extends Fragment {
             // The total adds only item rows (type 2) that are not fixed. Groups and excluded items
             // add nothing.
             if (((TransactionRecord) allItems.get(i)).type == 2 && !((TransactionRecord) allItems.get(i)).isFixed) {
-                total += ((TransactionRecord) allItems.get(i)).amount;
+                total += ((TransactionRecord) allItems.get(i)).budget;
             }
         }
         // Kept in sumTotal so onSaveInstanceState can restore it before the next load.
         this.sumTotal = total;
         if (BudgetStore.getInstance().currency != null) {
-            this.totalPriceView.setText(BudgetStore.getInstance().currency.format(this.sumTotal));
+            this.totalPriceView.setText(BudgetStore.getInstance().currency.formatValue(this.sumTotal));
         }
     }
 
@@ -685,7 +685,7 @@ public class BalanceFragment extends Fragment {
     // -1 collects every checked item, any other id is returned alone
     public final ArrayList getSelectedIds(long startDate) {
         ArrayList allItems = getAllItems();
-        ArrayList s = wd.s();
+        ArrayList s = new ArrayList();
         if (startDate == -1) {
             for (int i = 0; i < allItems.size(); i++) {
                 // Counts every checked record, whatever its type.
@@ -721,7 +721,7 @@ public class BalanceFragment extends Fragment {
         if (editText != null) {
             editText.setSingleLine(true);
         }
-        if (!(existingGroupName == null || TextHelper.trimmedLength(existingGroupName) == 0)) {
+        if (!(existingGroupName == null || app.util.AppUtils.trimmedLength(existingGroupName) == 0)) {
             editText.setText(existingGroupName.trim());
             editText.setSelection(editText.length());
         }
@@ -741,7 +741,7 @@ public class BalanceFragment extends Fragment {
         if (!(groupId == -4813 || isNew)) {
             createThemedPicker.setNeutralButtonRes(R.string.bas_delete, new GuardedAction(this, groupId, existingGroupName, createThemedPicker));
         }
-        createThemedPicker.showWithManager(((ActivitySPBook) this.context).s.c());
+        createThemedPicker.showWithManager(((ActivitySPBook) this.context).getSupportFragmentManager());
     }
 
     public final void confirmDeleteGroup(long i, String name, AlertDialogFragment parentDialog) {
@@ -750,7 +750,7 @@ public class BalanceFragment extends Fragment {
         buildThemedSettings.setMessageRes(R.string.lan_redel);
         buildThemedSettings.setPositiveButtonRes(android.R.string.ok, new GuardedAction(i, buildThemedSettings, parentDialog, this));
         buildThemedSettings.setNegativeButtonRes(android.R.string.cancel, null);
-        buildThemedSettings.showWithManager(((ActivitySPBook) this.context).s.c());
+        buildThemedSettings.showWithManager(((ActivitySPBook) this.context).getSupportFragmentManager());
     }
 
     public final void showGroupListDialog() {
@@ -764,13 +764,13 @@ public class BalanceFragment extends Fragment {
         }
         AlertDialogFragment createThemeConfig = AppUtils.createThemeConfig(this.context);
         createThemeConfig.setTitleRes(R.string.lan_group_edit);
-        createThemeConfig.setItems(strArr, new LongPressHandler2(0, this, folderTitles, folderIds));
+        createThemeConfig.setItems(strArr, new BookActionLambda(0, this, folderTitles, folderIds));
         createThemeConfig.setPositiveButtonRes(R.string.bas_add, new ActionTask4(this, createThemeConfig, 0));
         createThemeConfig.setNegativeButtonRes(android.R.string.cancel, null);
         // The left title icon is offered only when there are at least two groups.
         if (folderTitles.size() > 1) {
             createThemeConfig.setTitleLeftIcon(R.drawable.ic_favorite_no, new ActionTask4(this, createThemeConfig, 1));
         }
-        createThemeConfig.showWithManager(((ActivitySPBook) this.context).s.c());
+        createThemeConfig.showWithManager(((ActivitySPBook) this.context).getSupportFragmentManager());
     }
 }

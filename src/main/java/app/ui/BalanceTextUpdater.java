@@ -51,7 +51,7 @@ public final class BalanceTextUpdater extends CurrencyMatcher {
         if (remaining != -0.52124489) {
             // Needs a non-null currency in StoreHolder. Unlike EntryListView.formatAmount, there
             // is no fallback here.
-            tv.setText(StoreHolder.getInstance().currency.formatValue(remaining));
+            tv.setText(BudgetStore.getInstance().currency.formatValue(remaining));
         } else {
             tv.setText(R.string.bas_input);
         }

@@ -82,7 +82,7 @@ public final class BatchDialogHandler extends CoroutineUtils {
         int  LIST_IT_SPACE = EarningFragment.DEFAULT_MODE;
         ArrayList<LongPairCounter> elected_cates = new ArrayList<>();
         elected_cates.clear();
-        h1_2 cate = AppState2.getInstance().secondaryClient;
+        h1_2 cate = BudgetStore.getInstance().secondaryClient;
         int padM = host.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         ArrayList<RecordItem> list = host.listAdapter.getItems();
         /* END OF INITIALIZE VALUE */
@@ -196,7 +196,7 @@ public final class BatchDialogHandler extends CoroutineUtils {
             dlg.setNegativeButtonRes(android.R.string.cancel, null);
             // host.context must be an ActivitySPBook; otherwise the cast throws
             // ClassCastException.
-            dlg.showWithManager(((ActivitySPBook) host.context).fragments.getManager());
+            dlg.showWithManager(((ActivitySPBook) host.context).getSupportFragmentManager());
         }
     }
 
@@ -207,7 +207,7 @@ public final class BatchDialogHandler extends CoroutineUtils {
         int  LIST_IT_SPACE = EarningFragment.DEFAULT_MODE;
         ArrayList<LongPairCounter> elected_cards = new ArrayList<>();
         elected_cards.clear();
-        CardRegistry cards = AppState2.getInstance().expenseCategories;
+        CardRegistry cards = BudgetStore.getInstance().expenseCategories;
         int padM = host.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         ArrayList<RecordItem> list = host.listAdapter.getItems();
         /* END OF INITIALIZE VALUE */
@@ -278,7 +278,7 @@ public final class BatchDialogHandler extends CoroutineUtils {
             dlg.setPositiveButtonRes(android.R.string.ok,
                     new ReloadHandler(host, selectedPositions, list, target, dlg, 0));
             dlg.setNegativeButtonRes(android.R.string.cancel, null);
-            dlg.showWithManager(((ActivitySPBook) host.context).fragments.getManager());
+            dlg.showWithManager(((ActivitySPBook) host.context).getSupportFragmentManager());
         }
     }
 }

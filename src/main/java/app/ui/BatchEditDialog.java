@@ -235,12 +235,12 @@ public final class BatchEditDialog extends CoroutineUtils {
                 } else {
                     tvNowCate.setTextColor(AppUtils.getLightColor(owner.theme));
                 }
-                tvNowCate.setText(db_Cate.getNameById(nowCateId));
+                tvNowCate.setText(db_Cate.i(nowCateId));
 
                 final TextView tvToCate = (TextView) customView.findViewById(R.id.batch_card_to);
                 AppUtils.setStrokedBackground(owner.context, tvToCate, owner.theme, adjPad, 0, adjPad, 0, true);
                 tvToCate.setTextColor(AppUtils.getThemeColor(owner.theme));
-                tvToCate.setText(db_Cate.getNameById(nowCateId));
+                tvToCate.setText(db_Cate.i(nowCateId));
 
                 tvToCate.setOnClickListener(new ItemClickListener(owner,sr, db_Cate ,tvToCate,4));
 

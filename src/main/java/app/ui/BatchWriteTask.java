@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ui.common.AppDatabase;
+import app.db.LedgerDatabase;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public final class BatchWriteTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 Handler handler = new Handler(Looper.getMainLooper());
-                AppDatabase appDatabase = new AppDatabase(earningFragment.context);
+                LedgerDatabase appDatabase = new LedgerDatabase(earningFragment.context);
                 appDatabase.openDatabase(1);
                 appDatabase.beginTransaction();
                 // If any update throws, setTransactionSuccessful is skipped and the batch is never
@@ -63,7 +63,7 @@ public final class BatchWriteTask implements Runnable {
             }
             default: {
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                AppDatabase appDatabase2 = new AppDatabase(earningFragment.context);
+                LedgerDatabase appDatabase2 = new LedgerDatabase(earningFragment.context);
                 appDatabase2.openDatabase(1);
                 appDatabase2.beginTransaction();
                 try {

@@ -138,7 +138,7 @@ class BeforePushFragment : Fragment() {
 
         (context as ActivitySPBook).supportFragmentManager
             .findFragmentByTag("MenuFragment")
-            ?.let { (it as? MenuFragment)?.setClickListener(PushSettingsClickListener(this, 1)) }
+            ?.let { (it as? MenuFragment)?.lockDrawer(PushSettingsClickListener(this, 1)) }
 
         (context as ActivitySPBook).getTitleBar()?.let { bar ->
             bar.setTitle(R.string.pre_zja)
@@ -154,7 +154,7 @@ class BeforePushFragment : Fragment() {
         val marginSize = context?.resources?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
 
         context?.let { ctx ->
-            prefs = com.google.android.gms.internal.play_billing.k_2.c(ctx.applicationContext)
+            prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.applicationContext)
             // The theme is stored as a string. A value of another type or a non-numeric value
             // falls back to 1.
             theme = try {

@@ -157,7 +157,7 @@ class BeforeSmsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ((ctx as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment)?.setMenuListener(
+        ((ctx as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment)?.lockDrawer(
             ListenerLambda(this, 3)
         )
         (ctx as ActivitySPBook).supportActionBar?.let { actionBar ->
@@ -166,7 +166,7 @@ class BeforeSmsFragment : Fragment() {
             actionBar.setHomeButtonEnabled(true)
         }
         if (ctx != null) {
-            prefs = com.google.android.gms.internal.play_billing.k_2.c(ctx!!.applicationContext)
+            prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx!!.applicationContext)
             // Theme defaults to 1 and font size to 0; a missing or unparsable preference keeps the
             // default because assignment happens only after a successful parse.
             theme = 1

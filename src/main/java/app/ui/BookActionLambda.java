@@ -3,9 +3,9 @@ package app.ui;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.data.AmountFormatter;
-import app.functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import com.braleria.spbook.R;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Callback for several dialog choices. `kind` picks the branch and fixes how the three stored
  * arguments are cast; the second invoke argument is the chosen index.
  */
-public final class BookActionLambda implements BiCallback {
+public final class BookActionLambda implements Function2 {
     public final int kind;
     public final Object firstArg;
     public final Object secondArg;
@@ -96,8 +96,8 @@ public final class BookActionLambda implements BiCallback {
                     startLabel.setText(R.string.lan_noexist);
                     endLabel.setText(R.string.lan_noexist);
                 } else {
-                    record.firstId = BudgetStore.getInstance().primaryClient.getIdAt(which - 1, 0L);
-                    startLabel.setText(BudgetStore.getInstance().primaryClient.getLabel(BudgetStore.getInstance().primaryClient.getIdAt(which - 1, 0L)));
+                    record.firstId = BudgetStore.getInstance().primaryClient.e(which - 1, 0L);
+                    startLabel.setText(BudgetStore.getInstance().primaryClient.i(BudgetStore.getInstance().primaryClient.e(which - 1, 0L)));
                     record.lastId = 0L;
                     endLabel.setText(R.string.lan_noexist);
                 }
@@ -129,7 +129,7 @@ public final class BookActionLambda implements BiCallback {
                 // Period 2 adds ranges from form.hour, period 3 adds one range. Other periods keep
                 // only the form-based range.
                 if (period == 2) {
-                    StringUtils.addDateRanges(form.hour, dateRanges);
+                    StringUtils.addYearPeriods(form.hour, dateRanges);
                 } else if (period == 3) {
                     dateRanges.add(new DateRange(form.hour, form.minute, 50));
                 }
@@ -139,7 +139,7 @@ public final class BookActionLambda implements BiCallback {
                 // argument is 0 for periods 2 and 3, otherwise 1.
                 int mode = fragment4.statsKind == 2 ? 1 : 2;
                 int periodMode = fragment4.period;
-                Editor.openCustomSearch(context, mode, periodMode != 2 && periodMode != 3 ? 1 : 0, dateRanges, AmountFormatter.toArray(idRanges), form.subCategoryText, form.priceText, "", titles, false);
+                Editor.openCustomSearch(context, mode, periodMode != 2 && periodMode != 3 ? 1 : 0, dateRanges, AmountFormatter.joinIds(idRanges), form.subCategoryText, form.priceText, "", titles, false);
                 dialog4.requestDismiss();
                 return null;
             case 5:

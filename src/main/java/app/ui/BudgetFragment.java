@@ -148,7 +148,7 @@ public class BudgetFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Font size falls back to 0 when the value is missing, null or not a number.
         int size = 0;
         try {
@@ -326,8 +326,8 @@ public class BudgetFragment extends Fragment {
         ArrayList<StatsRecord> items = BudgetStore.getInstance().getBudgetState().getItems();
         for(int kk = 0; kk < items.size(); kk++) {
             if(kk != position) {
-                if(AmountFormatter.idsToString(items.get(kk).entries).equals(s)) {
-                    if(AmountFormatter.idsToString(items.get(kk).groups).equals(s2)) {
+                if(AmountFormatter.joinIds(items.get(kk).entries).equals(s)) {
+                    if(AmountFormatter.joinIds(items.get(kk).groups).equals(s2)) {
                         // Uses bgf_mmc when both filters are empty (a whole-budget duplicate) and
                         // bgf_mmb otherwise.
                         new ToastHelper(context, (s == null || StringFormatter.trimmedLength(s) == 0) && (s2 == null || StringFormatter.trimmedLength(s2) == 0) ? R.string.bgf_mmc : R.string.bgf_mmb).showToast();
@@ -459,7 +459,7 @@ public class BudgetFragment extends Fragment {
                     }
                 }
             }
-            fs[1] = AmountFormatter.idsToString(ls).trim();
+            fs[1] = AmountFormatter.joinIds(ls).trim();
             // 해당 카테고리,결제수단에 대한 내용만 수정함.
             if (modified) {
                 lArr.add(lId);
@@ -520,7 +520,7 @@ public class BudgetFragment extends Fragment {
         dialog.setTitleRes(R.string.bgf_mad);
         // 한국어 환경일때만 표시
         if (context.getResources().getConfiguration().locale.getLanguage().equals("ko")) { // 한국어면
-            dialog.setTitleLeftIcon(R.drawable.ic_menu_help, new ReorderDialogAction(this, 0));
+            dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, new ReorderDialogAction(this, 0));
         }
         dialog.setItems(itemArrayFixed, new DialogActionCallback(this, 0));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
@@ -551,8 +551,8 @@ public class BudgetFragment extends Fragment {
         // draft must already be set, because its id strings are read below.
         if(position >= 0 && position < items.size()){
             draft.amount = newAmount; // 금액
-            draft.categoryIds = AmountFormatter.idsToString(items.get(position).entries); // 카테고리
-            draft.cardIds = AmountFormatter.idsToString(items.get(position).groups); // 결제수단
+            draft.categoryIds = AmountFormatter.joinIds(items.get(position).entries); // 카테고리
+            draft.cardIds = AmountFormatter.joinIds(items.get(position).groups); // 결제수단
         }
 
         ArrayList<LongRange> selectedCateList = AmountFormatter.parseIds(draft.categoryIds);
@@ -594,8 +594,8 @@ public class BudgetFragment extends Fragment {
         if(position==-1){
             if(selectedCateList.size() == 0 && selectedCardList.size() == 0) editContents.setText(R.string.bgf_jya);
             else if(selectedCateList.size() > 0 && selectedCardList.size() > 0) editContents.setText(R.string.bgf_sea);
-            else if(selectedCateList.size() > 0) editContents.setText(AmountFormatter.formatCategoryNames(context, 2, true, "", selectedCateList, true));
-            else if(selectedCardList.size() > 0) editContents.setText(AmountFormatter.formatCardNames(context, 2, true, "", selectedCardList));
+            else if(selectedCateList.size() > 0) editContents.setText(AmountFormatter.formatCategories(context, 2, true, "", selectedCateList, true));
+            else if(selectedCardList.size() > 0) editContents.setText(AmountFormatter.formatCards(context, 2, true, "", selectedCardList));
         }else editContents.setText(items.get(position).title);
 
         // An empty id string hides that row and its title.
@@ -603,13 +603,13 @@ public class BudgetFragment extends Fragment {
             cateTitle.setVisibility(View.GONE);
             editCate.setVisibility(View.GONE);
         }
-        else editCate.setText(AmountFormatter.formatCategoryNames(context, 2, true, "-", selectedCateList, true));
+        else editCate.setText(AmountFormatter.formatCategories(context, 2, true, "-", selectedCateList, true));
 
         if(draft.cardIds == null || TextHelper.trimmedLength(draft.cardIds) == 0) {
             cardTitle.setVisibility(View.GONE);
             editCard.setVisibility(View.GONE);
         }
-        else editCard.setText(AmountFormatter.formatCardNames(context, 2, true, "-", selectedCardList));
+        else editCard.setText(AmountFormatter.formatCards(context, 2, true, "-", selectedCardList));
 
         if(newAmount == -0.52124489) {
             editPrice.setText(R.string.lan_pri_plz);
@@ -624,7 +624,7 @@ public class BudgetFragment extends Fragment {
         // budgets get the delete button.
         alertDialog.setTitleRes(createdAt != 0 ? R.string.bgf_mae : R.string.bgf_mad);
         alertDialog.setCustomView(layout);
-        alertDialog.setTitleLeftIcon(R.drawable.ic_menu_settings, new DialogActionDispatcher(1, this, editPrice));
+        alertDialog.setTitleLeftIcon(R.drawable.ic_settings, new DialogActionDispatcher(1, this, editPrice));
         alertDialog.setPositiveButtonRes(android.R.string.ok, new ActionCallback(this, editContents, position, createdAt, alertDialog));
         alertDialog.setNegativeButtonRes(android.R.string.cancel, new TaskAction(6, this, editContents, alertDialog));
         if (position != -1) {
@@ -788,10 +788,10 @@ public class BudgetFragment extends Fragment {
      */
     public static void showItemMenu(BudgetFragment fragment, int position) {
         ExpandableListBuilder adapter = AppUtils.createMenuBuilder(fragment.context);
-        adapter.addRowFromResource("SEARCH", RowType.ITEM, "", R.drawable.ic_menu_search, R.string.lan_search);
-        adapter.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit, R.string.bas_edit);
-        adapter.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete, R.string.bas_delete);
-        adapter.addRowFromResource("DETAIL", RowType.ITEM, "", R.drawable.ic_menu_info, R.string.bas_detail);
+        adapter.addRowFromResource("SEARCH", RowType.ITEM, "", R.drawable.ic_title_menu, R.string.lan_search);
+        adapter.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
+        adapter.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
+        adapter.addRowFromResource("DETAIL", RowType.ITEM, "", R.drawable.ic_menu_detail_n, R.string.bas_detail);
 
         AlertDialogFragment alertDialog = AppUtils.createItemPicker(fragment.context);
         alertDialog.setTitle(BudgetStore.getInstance().getBudgetState().getItems().get(position).title);

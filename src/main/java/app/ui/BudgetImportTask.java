@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ui.common.AppDatabase;
+import app.db.LedgerDatabase;
 
 import com.google.android.gms.internal.ads.zzcfp;
 import com.google.android.gms.internal.ads.zzcfq;
@@ -35,7 +35,7 @@ public final class BudgetImportTask implements Runnable {
             case 0: {
                 Handler handler = new Handler(Looper.getMainLooper());
                 BudgetFragment budgetFragment = (BudgetFragment) target;
-                AppDatabase appDatabase = new AppDatabase(budgetFragment.context);
+                LedgerDatabase appDatabase = new LedgerDatabase(budgetFragment.context);
                 appDatabase.openDatabase(1);
                 // The source month is given by first and second.
                 Cursor cursor = appDatabase.queryBudgetsByMonth(first, second, 0);

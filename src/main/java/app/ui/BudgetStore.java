@@ -258,7 +258,7 @@ public final class BudgetStore {
             return;
         }
         DateFilter filter = getBudgetState();
-        SharedPreferences prefMan = com.google.android.gms.internal.play_billing.k_2.c(c.getApplicationContext());
+        SharedPreferences prefMan = androidx.preference.PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
         // The default "001" parses to 1.
         String startDayStr = prefMan.getString("monthstartday", "001");
         int monthStart = 1;
@@ -762,7 +762,7 @@ public final class BudgetStore {
             this.settingsStale = false;
             CurrencyFormat format = new CurrencyFormat();
             format.context = c;
-            SharedPreferences prefMan = com.google.android.gms.internal.play_billing.k_2.c(c.getApplicationContext());
+            SharedPreferences prefMan = androidx.preference.PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
             format.currencyCode = "KRW";
             format.unit = "\u20a9";
             format.spaced = false;
@@ -857,7 +857,7 @@ public final class BudgetStore {
      */
     public final MonthCalendar getExpensePeriod(Context c) {
         if (this.expensePeriod == null) {
-            SharedPreferences prefMan = com.google.android.gms.internal.play_billing.k_2.c(c.getApplicationContext());
+            SharedPreferences prefMan = androidx.preference.PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
             String startDayStr = prefMan.getString("monthstartday", "001");
             int monthStartDay = 1;
             try {
@@ -904,7 +904,7 @@ public final class BudgetStore {
         if (this.expenseMode == 1 || this.expenseMode == 2) {
             return this.expenseMode;
         }
-        SharedPreferences prefMan = com.google.android.gms.internal.play_billing.k_2.c(c.getApplicationContext());
+        SharedPreferences prefMan = androidx.preference.PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
         int mode = 1;
         try {
             String modeStr = "1";
@@ -1108,7 +1108,7 @@ public final class BudgetStore {
 
     public final MonthCalendar getIncomePeriod(Context c) {
         if (this.incomePeriod == null) {
-            SharedPreferences prefMan = com.google.android.gms.internal.play_billing.k_2.c(c.getApplicationContext());
+            SharedPreferences prefMan = androidx.preference.PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
             String startDayStr = prefMan.getString("monthstartday", "001");
             int monthStartDay = 1;
             try {
@@ -1151,7 +1151,7 @@ public final class BudgetStore {
         if (this.incomeMode == 1 || this.incomeMode == 2) {
             return this.incomeMode;
         }
-        SharedPreferences prefMan = com.google.android.gms.internal.play_billing.k_2.c(c.getApplicationContext());
+        SharedPreferences prefMan = androidx.preference.PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
         int mode = 1;
         try {
             String modeStr = "1";

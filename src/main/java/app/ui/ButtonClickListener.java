@@ -23,7 +23,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 AlertDialogFragment dlg = this.dialog;
                 // The callback is read at click time, so one set after this listener was created
                 // still takes effect.
-                y6.k_2 callback = dlg.neutralCallback;
+                kotlin.jvm.functions.Function1 callback = dlg.neutralCallback;
                 if (callback != null) {
                     callback.invoke(dlg);
                     return;
@@ -35,7 +35,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
             case 1:
                 AlertDialogFragment dlg2 = this.dialog;
-                y6.k_2 callback2 = dlg2.negativeCallback;
+                kotlin.jvm.functions.Function1 callback2 = dlg2.negativeCallback;
                 if (callback2 != null) {
                     callback2.invoke(dlg2);
                     return;
@@ -45,7 +45,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
             case 2:
                 AlertDialogFragment dlg3 = this.dialog;
-                y6.k_2 callback3 = dlg3.titleRightCallback;
+                kotlin.jvm.functions.Function1 callback3 = dlg3.titleRightCallback;
                 if (callback3 != null) {
                     callback3.invoke(dlg3);
                     return;
@@ -55,7 +55,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
             case 3:
                 AlertDialogFragment dlg4 = this.dialog;
-                y6.k_2 callback4 = dlg4.titleLeftCallback;
+                kotlin.jvm.functions.Function1 callback4 = dlg4.titleLeftCallback;
                 if (callback4 != null) {
                     callback4.invoke(dlg4);
                     return;
@@ -65,7 +65,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
             default:
                 AlertDialogFragment dlg5 = this.dialog;
-                y6.k_2 callback5 = dlg5.positiveCallback;
+                kotlin.jvm.functions.Function1 callback5 = dlg5.positiveCallback;
                 if (callback5 != null) {
                     callback5.invoke(dlg5);
                     return;

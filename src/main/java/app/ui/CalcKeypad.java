@@ -31,7 +31,7 @@ import app.text.LocaleUtil;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.CSV_EditText_Cal;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -108,7 +108,7 @@ public final class CalcKeypad {
     public CalcKeypad(Context context, ViewGroup parent, int themeKind, int keyColorKind, double initialValue, BaseViewBinder resultCallback, EditText targetEdit, double limitValue) {
         this.context = context;
         this.parentView = parent;
-        this.prefs = k_2.c(context.getApplicationContext());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         this.themeKind = themeKind;
         this.keyColorKind = keyColorKind;
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.common.CurrencyMatcher;
-import app.db.ActionBarHelper;
 import app.db.CellClickHandler;
 
 import com.braleria.spbook.ActivitySPBook;
@@ -51,7 +50,7 @@ public class CalculatorFragment extends Fragment {
     public CalculatorFragment() {}
 
     public final void closeCalc() {
-        ((ActivitySPBook) context).s.c().N();
+        ((ActivitySPBook) context).getSupportFragmentManager().popBackStack();
     }
 
     public static final int[] calPadImageIds = {
@@ -212,7 +211,7 @@ public class CalculatorFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         int themeVal;
         try {
@@ -236,13 +235,13 @@ public class CalculatorFragment extends Fragment {
         }
         fontSize = fontSizeVal;
 
-        Fragment frag = ((ActivitySPBook) context).s.c().C("MenuFragment");
+        Fragment frag = ((ActivitySPBook) context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment menuFragment = (frag instanceof MenuFragment) ? (MenuFragment) frag : null;
         if (menuFragment != null) {
             menuFragment.lockDrawer(new CellClickHandler(this, 3));
         }
 
-        ActionBarHelper actionBar = ((ActivitySPBook) context).q();
+        androidx.appcompat.app.ActionBar actionBar = ((ActivitySPBook) context).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.cal_tit);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -310,6 +309,6 @@ public class CalculatorFragment extends Fragment {
         dialog.setTitle(title);
         dialog.setTitleLeftIcon(2131230926, new DialogDismissAction(dialog, 0));
         dialog.setCustomView(keypad.rootView);
-        dialog.showWithManager(((ActivitySPBook) ctx).s.c());
+        dialog.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
     }
 }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Opens the calculator dialog for the start record; the updater gets all three records and both
  * text views so the result can be written back.
  */
-public final class CalendarAction implements Callback1 {
+public final class CalendarAction implements Function1 {
     public final Context context;
     public final StatsRecord2 repeatField;
     public final StatsRecord2 startField;

@@ -21,7 +21,7 @@ import app.ui.util.LocaleUtil;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,14 +68,14 @@ public final class CalendarGrid {
 
 		this.context = context;
 		android.content.SharedPreferences pref =
-				k_2.c(context.getApplicationContext());
+				PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		theme = AppUtils.readThemeIndex(pref);
 		textScale = AppUtils.getFontSizePref(pref);
 		this.container = container;
 		// This is 0 or 1 for a non-negative settingsType. Mode 1 reads the period list and keeps
 		// its selection in cachedValue. Any other mode reads the daily list and uses cachedKey.
 		mode = settingsType % 2;
-		weekStart = AppUtils.getFirstDayOfWeek2(k_2.c(context.getApplicationContext()));
+		weekStart = AppUtils.getFirstDayOfWeek2(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()));
 		this.listener = listener;
 		includeAll = false;
 

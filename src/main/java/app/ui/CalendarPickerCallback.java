@@ -14,7 +14,7 @@ import com.braleria.spbook.R;
  * Hides the keyboard for the input field, then opens the calculator
  * dialog for the record's amount.
  */
-public final class CalendarPickerCallback implements app.functions.Callback1 {
+public final class CalendarPickerCallback implements kotlin.jvm.functions.Function1 {
     public final ActionTask3 owner;             // outer class (unused in this callback)
     public final Context context;
     public final CSVAutoCompleteTextView inputField;      // input field that receives the value/expression

@@ -6,7 +6,7 @@ import app.data.CoroutineUtils;
  * Kind 0 deletes the selected entries of a BalanceFragment, and kind 1 refreshes a CoroutineUtils.
  * Both close host first.
  */
-public final class CallbackAction implements app.callback.Callback1 {
+public final class CallbackAction implements kotlin.jvm.functions.Function1 {
 
     public final Object target;
     public final AlertDialogFragment host;

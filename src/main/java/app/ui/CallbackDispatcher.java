@@ -79,8 +79,8 @@ public final class CallbackDispatcher implements Continuation, OnCompleteListene
         // which case the commit result is not reported.
         Context activity = (Activity) store;
         FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) event;
-        y6.k_2 callback = (y6.k_2) context;
-        SharedPreferences.Editor editor = com.google.android.gms.internal.play_billing.k_2.c(activity.getApplicationContext())
+        kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) context;
+        SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
                 .edit();
         // Copy the fetched remote config values into the local preferences
         if (task.o()) {
@@ -114,7 +114,7 @@ public final class CallbackDispatcher implements Continuation, OnCompleteListene
                 // The work is started on a new thread and not awaited. This continuation returns
                 // at once.
                 new Thread(new androidx.emoji2.text.m_2(12, context, progressBar, intent)).start();
-                return o6.w_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
@@ -128,7 +128,7 @@ public final class CallbackDispatcher implements Continuation, OnCompleteListene
                     progressBar_.dismiss();
                     alertDialogOK.showWithManager(((androidx.fragment.app.e0_2) context_).s.c());
                 }
-                return o6.w_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 8:

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.common.ListUtils;
-import app.function.Callback1;
-import app.help.HelpTexts;
+
+import kotlin.jvm.functions.Function1;
+import app.db.RunnableDispatcher;
 import app.tasks.DispatchTask;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Calendar;
  * kind decides how target is cast and what runs. A target of the wrong type throws
  * ClassCastException. invoke always returns null.
  */
-public final class CallbackDispatcher2 implements Callback1 {
+public final class CallbackDispatcher2 implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -38,7 +38,7 @@ public final class CallbackDispatcher2 implements Callback1 {
         switch (i) {
             // Kinds 0, 3, 4 and 5 do the same thing.
             case 0:
-                ((DispatchTask) obj2).showEmptyDialog();
+                ((DispatchTask) obj2).showReorderHelp();
                 return null;
             case 1: {
                 BalanceDataFragment fragment = (BalanceDataFragment) obj2;
@@ -47,33 +47,33 @@ public final class CallbackDispatcher2 implements Callback1 {
                 String action = (String) obj;
                 switch (action) {
                     case "ADD":
-                        fragment.addEntry(-13129);
+                        fragment.openRowEditor(-13129);
                         break;
                     case "MOVE": {
                         Context fragmentContext = fragment.context;
-                        ViewGroup parentView = fragment.parentView;
+                        ViewGroup parentView = fragment.container;
                         // Lists are created lazily on first use
-                        if (fragment.moveItems == null) {
-                            (fragment.moveItems = new ArrayList()).clear();
+                        if (fragment.idList == null) {
+                            (fragment.idList = new ArrayList()).clear();
                         }
-                        ArrayList moveItems = fragment.moveItems;
-                        if (fragment.moveTargets == null) {
-                            (fragment.moveTargets = new ArrayList()).clear();
+                        ArrayList moveItems = fragment.idList;
+                        if (fragment.nameList == null) {
+                            (fragment.nameList = new ArrayList()).clear();
                         }
-                        ArrayList moveTargets = fragment.moveTargets;
-                        if (fragment.moveExtras == null) {
-                            (fragment.moveExtras = new ArrayList()).clear();
+                        ArrayList moveTargets = fragment.nameList;
+                        if (fragment.descList == null) {
+                            (fragment.descList = new ArrayList()).clear();
                         }
-                        BalanceDataFragment.showMoveDialog(fragmentContext, parentView, moveItems, moveTargets, fragment.moveExtras, fragment.dialogTheme, fragment.moveMode, fragment.dialogStyle, ListUtils.toList(fragment.selection), new BalanceCallback(fragment, 0));
+                        BalanceDataFragment.showBalanceTransferDialog(fragmentContext, parentView, moveItems, moveTargets, fragment.descList, fragment.accountId, fragment.accountName, fragment.categoryFilter, AmountFormatter.parseItemRefs(fragment.cardFilter), new OptionTask(fragment, 0));
                         break;
                     }
                     case "CHANGE": {
-                        ArrayList list = fragment.getSelectedItems();
+                        ArrayList list = fragment.getRows();
                         Calendar calendar = Calendar.getInstance();
                         // With no selected items, no dialog is shown. Otherwise the current hour
                         // and minute go into composeAtTime.
                         if (list.size() >= 1) {
-                            BalanceDataFragment.showChangeDialog(fragment.context, fragment.parentView, fragment.dialogTheme, fragment.dialogStyle, BalanceDataFragment.composeAtTime(list, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)), false, new BalanceCallback(fragment, 1));
+                            BalanceDataFragment.showBalanceSetDialog(fragment.context, fragment.container, fragment.accountId, fragment.categoryFilter, BalanceDataFragment.getBalanceToday(list, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)), false, new OptionTask(fragment, 1));
                         }
                         break;
                     }
@@ -83,21 +83,21 @@ public final class CallbackDispatcher2 implements Callback1 {
                 return null;
             }
             case 2:
-                ((CardChooserFragment) obj2).applyChoice();
+                ((CardEditFragment) obj2).applyChoice();
                 return null;
             case 3:
-                ((DispatchTask) obj2).showEmptyDialog();
+                ((DispatchTask) obj2).showReorderHelp();
                 return null;
             case 4:
-                ((DispatchTask) obj2).showEmptyDialog();
+                ((DispatchTask) obj2).showReorderHelp();
                 return null;
             case 5:
-                ((DispatchTask) obj2).showEmptyDialog();
+                ((DispatchTask) obj2).showReorderHelp();
                 return null;
             case 6:
                 // Posted to the main looper after 150 ms, so the action runs on the UI thread
                 // whatever thread calls invoke.
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedViewAction((AppCompatAutoCompleteTextView) obj2, 8), 150L);
+                new Handler(Looper.getMainLooper()).postDelayed(new RunnableDispatcher(8, ((AppCompatAutoCompleteTextView) obj2).getContext(), obj2), 150L);
                 return null;
             // Every other kind treats target as a Context, which must be an ActivitySPBook for the
             // cast in showWithManager.
@@ -105,9 +105,10 @@ public final class CallbackDispatcher2 implements Callback1 {
                 Context context = (Context) obj2;
                 AlertDialogFragment alertDialogFragmentBuildThemedSettings = AppUtils.buildThemedSettings(context);
                 alertDialogFragmentBuildThemedSettings.setTitleRes(R.string.bas_reorder);
-                alertDialogFragmentBuildThemedSettings.setMessage(HelpTexts.helpText(context));
+                alertDialogFragmentBuildThemedSettings.setMessage(HelpTexts.reorderHelp(context));
                 alertDialogFragmentBuildThemedSettings.setPositiveButtonRes(android.R.string.ok, null);
-                alertDialogFragmentBuildThemedSettings.showWithManager(((ActivitySPBook) context).s.c());
+                alertDialogFragmentBuildThemedSettings.showWithManager(((ActivitySPBook) context).getSupportFragmentManager()
+);
                 return null;
         }
     }

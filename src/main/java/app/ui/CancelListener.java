@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import app.callbacks.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.tasks.DispatchTask;
 
 import com.braleria.spbook.ActivitySPBook;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * casts back to its own types, so the constructor arguments must match the kind. arg is cast to
  * AlertDialogFragment in kinds 0 to 16, but the default branch reads it as a String.
  */
-public final class CancelListener implements Callback1 {
+public final class CancelListener implements Function1 {
     public final int kind;
     public final Object owner;
     public final Object first;

@@ -43,7 +43,7 @@ public final class CardRegistry {
      * str2. If no card has the code, it reuses a same-named card that has no code, or inserts a
      * new one.
      */
-    public static long findOrInsertCard(data.AppDatabase appDatabase, Context context, String str, String str2) {
+    public static long findOrInsertCard(app.db.LedgerDatabase appDatabase, Context context, String str, String str2) {
         Cursor queryCardByCode = appDatabase.queryCardByCode(str);
         long j;
         if (queryCardByCode != null) {

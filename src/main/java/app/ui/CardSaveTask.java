@@ -10,15 +10,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.logging.Level;
 
-import app.concurrent.ValueFuture;
 import app.db.LedgerDatabase;
 import kotlin.text.StringsKt;
 
 /**
  * Runnable whose mode picks the work. The constructor here always sets mode 0, which saves a card
- * on a background thread; any other mode forwards a cache refresh.
+ * on a background thread.
  */
 public final class CardSaveTask implements Runnable {
     public final int mode;
@@ -28,7 +26,7 @@ public final class CardSaveTask implements Runnable {
     public final Object value;
     public final Object items;
 
-    public CardSaveTask(CardChooserFragment frag, int position, String name, String code, ArrayList cards) {
+    public CardSaveTask(CardEditFragment frag, int position, String name, String code, ArrayList cards) {
         mode = 0;
         this.target = frag;
         this.position = position;
@@ -42,7 +40,7 @@ public final class CardSaveTask implements Runnable {
         switch (mode) {
             case 0: {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                final LedgerDatabase dbHelper = new LedgerDatabase(((CardChooserFragment) target).context);
+                final LedgerDatabase dbHelper = new LedgerDatabase(((CardEditFragment) target).context);
                 // The database must be open before the transaction starts, and it is closed only
                 // after the transaction has ended.
                 dbHelper.openDatabase(1);
@@ -53,7 +51,7 @@ public final class CardSaveTask implements Runnable {
                     // valid index into items.
                     if (position == -1) {
                         String label = (String) name;
-                        String code = ((CardChooserFragment) target).editingCard.code;
+                        String code = ((CardEditFragment) target).editingCard.code;
                         String format = (String) value;
                         ContentValues entry = new ContentValues();
                         entry.put("d_name", label);
@@ -64,23 +62,23 @@ public final class CardSaveTask implements Runnable {
                         // This keeps the text order of d_sort the same as the numeric order.
                         entry.put("d_sort", String.format(Locale.US, "%05d", 9999));
                         ((SQLiteDatabase) dbHelper.third).insert("cardlist", null, entry);
-                        if (((CardChooserFragment) target).context != null) {
-                            FirebaseAnalytics.getInstance(((CardChooserFragment) target).context).logEvent("user_action_add_card", null);
+                        if (((CardEditFragment) target).context != null) {
+                            FirebaseAnalytics.getInstance(((CardEditFragment) target).context).logEvent("user_action_add_card", null);
                         }
                     } else {
                         ArrayList cards = (ArrayList) items;
-                        CardItem card = (CardItem) cards.get(position);
-                        AppUtils.updateCard(dbHelper, card.id, (String) name,
-                                ((CardChooserFragment) target).editingCard.code, (String) value, null, -1);
+                        EventContext card = (EventContext) cards.get(position);
+                        AppUtils.updateCard(dbHelper, card.uptimeMs, (String) name,
+                                ((CardEditFragment) target).editingCard.code, (String) value, null, -1);
                         // If the code changed, the stored record found by the old code has its
                         // format field reset to "". The lookup runs only when the old code is
                         // non-blank and codeText is blank.
-                        if (!card.code.equals(((CardChooserFragment) target).editingCard.code)) {
+                        if (!card.code.equals(((CardEditFragment) target).editingCard.code)) {
                             long recordId = 0L;
 
                             // look up the stored card that has the previous code
                             if (card.code != null && StringsKt.trim(card.code).toString().length() != 0) {
-                                if (card.codeText == null || StringsKt.trim(card.codeText).toString().length() == 0) {
+                                if (card.payload == null || StringsKt.trim(card.payload).toString().length() == 0) {
                                     Cursor cursor = dbHelper.queryCardByCode(card.code);
                                     if (cursor != null) {
                                         if (cursor.getCount() > 0) {
@@ -116,23 +114,9 @@ public final class CardSaveTask implements Runnable {
                 dbHelper.closeHelper();
                 // The refresh is posted to the main looper even if the save failed. UI work
                 // therefore happens on the main thread.
-                mainHandler.post(new DataRefreshRunnable(this, 3));
+                mainHandler.post(new SwitchTask(this, 3));
                 break;
             }
-            // Every nonzero mode ends up here. A failure is logged at WARNING and then handed to
-            // value.b.k.
-            default:
-                Object loader = target;
-                int state = position;
-
-                try {
-                    com.google.common.cache.i0_2 sync = (com.google.common.cache.i0_2) loader;
-                    sync.h(name, state, (com.google.common.cache.f0_2) value, (ValueFuture) items);
-                } catch (Throwable thrown) {
-                    com.google.common.cache.b1_2.t
-                            .log(Level.WARNING, "Exception thrown during refresh", thrown);
-                    ((com.google.common.cache.f0_2) value).b.k(thrown);
-                }
         }
     }
 }

@@ -85,7 +85,7 @@ class CategoryBatchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val menuFragment = (context as ActivitySPBook).s.c().C("MenuFragment") as? MenuFragment
-        menuFragment?.setClickListener(RefreshClickListener(this, 1))
+        menuFragment?.lockDrawer(RefreshClickListener(this, 1))
         var actionBar = (context as ActivitySPBook).q()
         if (actionBar != null) {
             actionBar.s(R.string.cbf_cco)
@@ -96,7 +96,7 @@ class CategoryBatchFragment : Fragment() {
         if (context != null) {
             // Theme and font size are stored as strings. A missing value, null or parse failure
             // falls back to theme 1 and size 0.
-            preferences = com.google.android.gms.internal.play_billing.k_2.c(context!!.applicationContext)
+            preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context!!.applicationContext)
             var themeValue = 1
             try {
                 var result = "1"

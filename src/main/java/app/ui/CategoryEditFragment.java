@@ -135,7 +135,7 @@ public class CategoryEditFragment extends Fragment {
       Fragment f = ((ActivitySPBook)this.context).s.c().C("MenuFragment");
       MenuFragment mf = (MenuFragment)(f instanceof MenuFragment ? (MenuFragment)f : null);
       if (mf != null) {
-         mf.setMenuClickListener(new MenuClickListener(this, 0));
+         mf.lockDrawer(new MenuClickListener(this, 0));
       }
 
       ActionBarHelper ab = ((ActivitySPBook)this.context).q();
@@ -145,7 +145,7 @@ public class CategoryEditFragment extends Fragment {
          ab.setHomeEnabled(true);
       }
 
-      this.preferences = com.google.android.gms.internal.play_billing.k_2.c(this.context.getApplicationContext());
+      this.preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
 
       try {
          String themeText = "1";

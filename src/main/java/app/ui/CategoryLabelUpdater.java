@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies the text typed in the dialog to the record and refreshes its label and colour.
  */
-public final class CategoryLabelUpdater implements Callback1 {
+public final class CategoryLabelUpdater implements Function1 {
 
 	public final StatsRecord2 record;
 	public final int colorMode;

@@ -79,7 +79,7 @@ public final class CategoryMenuLoader implements Runnable {
         Context context = this.context;
         // The theme number from spb_theme selects all six colours. Null prefs or an unparsable
         // value give theme 1.
-        SharedPreferences c = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        SharedPreferences c = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         try {
             parseInt = Integer.parseInt(c == null ? "1" : c.getString("spb_theme", "1"));
         } catch (Exception e3) {

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.widget.TextView;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Picker callback whose item 0 stands for "none". All three modes run the same steps.
  */
-public final class CategorySelectCallback implements BiCallback {
+public final class CategorySelectCallback implements Function2 {
     public final int mode;
     public final StatsRecord2 state;
     public final CardRegistry adapter;

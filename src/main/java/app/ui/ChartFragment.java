@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import app.data.AmountFormatter;
 import app.data.StringLength;
 import app.text.TextLength;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.widget.WheelView;
 
 import com.braleria.spbook.ActivitySPBook;
@@ -365,7 +365,7 @@ public class ChartFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         try {
             // A missing prefs object or a non-numeric value falls back to theme 1 and font size 0.
             theme = Integer.parseInt(prefs != null ? prefs.getString("spb_theme", "1") : "1");
@@ -533,15 +533,15 @@ public class ChartFragment extends Fragment {
                 dialog_ctf, R.id.dialog_stctfilter_cate);
         AppUtils.setStrokedBackground(context, dcf_particular, theme, padmaj, 0, padmaj, 0, true);
         dcf_particular.setTextColor(AppUtils.getThemeColor(theme));
-        dcf_particular.setText(AmountFormatter.formatCategoryList(context, 2, true, context.getString(R.string.bas_select),
-                AmountFormatter.parseIdList(candiList.tag),
+        dcf_particular.setText(AmountFormatter.formatCategories(context, 2, true, context.getString(R.string.bas_select),
+                AmountFormatter.parseIds(candiList.tag),
                 kind == 1 || kind == 2));
         // additional category
         TextView dcf_particularAddLabel = dialog_ctf.findViewById(R.id.dialog_stctfilter_cate_add);
         AppUtils.setStrokedBackground(context, dcf_particularAddLabel, theme, padmaj, 0, padmaj, 0, true);
         dcf_particularAddLabel.setTextColor(AppUtils.getThemeColor(theme));
-        dcf_particularAddLabel.setText(AmountFormatter.formatCategoryList(context, 2, true, context.getString(R.string.bas_select),
-                AmountFormatter.parseIdList(candiList.note), true));
+        dcf_particularAddLabel.setText(AmountFormatter.formatCategories(context, 2, true, context.getString(R.string.bas_select),
+                AmountFormatter.parseIds(candiList.note), true));
         // The additional-category row is used only for kind 5.
         dcf_particularAddLabel.setVisibility(kind == 5 ? View.VISIBLE : View.GONE);
         // card
@@ -550,15 +550,15 @@ public class ChartFragment extends Fragment {
                 R.id.dialog_stctfilter_card);
         AppUtils.setStrokedBackground(context, dcf_sub, theme, padmaj, 0, padmaj, 0, true);
         dcf_sub.setTextColor(AppUtils.getThemeColor(theme));
-        dcf_sub.setText(AmountFormatter.formatCardList(context, 2, true, context.getString(R.string.bas_select),
-                AmountFormatter.parseIdList(candiList.description)));
+        dcf_sub.setText(AmountFormatter.formatCards(context, 2, true, context.getString(R.string.bas_select),
+                AmountFormatter.parseIds(candiList.description)));
         // day
         TextView dcf_commentLabel = dialog_ctf.findViewById(R.id.dialog_stctfilter_day_title);
         TextView dcf_comment = (TextView) com.google.android.gms.internal.ads.wd.d(theme, dcf_commentLabel, dialog_ctf,
                 R.id.dialog_stctfilter_day);
         AppUtils.setStrokedBackground(context, dcf_comment, theme, padmaj, 0, padmaj, 0, true);
         dcf_comment.setTextColor(AppUtils.getThemeColor(theme));
-        dcf_comment.setText(AmountFormatter.formatDayFilter(context, 1, dateTime_sw, context.getString(R.string.bas_select), candiList.comment));
+        dcf_comment.setText(AmountFormatter.formatDays(context, 1, dateTime_sw, context.getString(R.string.bas_select), candiList.comment));
 
         AlertDialogFragment alertDialogFragment = AppUtils.createThemedPicker(context);
         // Argument order matters here. The keyword view is the trigger, and the
@@ -666,7 +666,7 @@ public class ChartFragment extends Fragment {
             } else if (AppUtils.isBlank(candi.titleText)
                     && (!AppUtils.isBlank(candi.priceText))) {
                 notiText.setText(
-                        AmountFormatter.formatDayFilter(context, 1, dttime_sw, "-", candi.priceText));
+                        AmountFormatter.formatDays(context, 1, dttime_sw, "-", candi.priceText));
             } else {
                 notiText.setText(R.string.lan_ftt_addfiled);
             }
@@ -686,21 +686,21 @@ public class ChartFragment extends Fragment {
                     && AppUtils.isBlank(candi.subCategoryText)
                     && AppUtils.isBlank(candi.priceText)) {
                 notiText.setText(
-                        AmountFormatter.formatCategoryList(context, 2, true, "-",
-                                AmountFormatter.parseIdList(candi.tag), kind == 2));
+                        AmountFormatter.formatCategories(context, 2, true, "-",
+                                AmountFormatter.parseIds(candi.tag), kind == 2));
             } else if (AppUtils.isBlank(candi.titleText)
                     && AppUtils.isBlank(candi.tag)
                     && (!AppUtils.isBlank(candi.subCategoryText))
                     && AppUtils.isBlank(candi.priceText)) {
                 notiText.setText(
-                        AmountFormatter.formatCardList(context, 2, true, "-",
-                                AmountFormatter.parseIdList(candi.subCategoryText)));
+                        AmountFormatter.formatCards(context, 2, true, "-",
+                                AmountFormatter.parseIds(candi.subCategoryText)));
             } else if (AppUtils.isBlank(candi.titleText)
                     && AppUtils.isBlank(candi.tag)
                     && AppUtils.isBlank(candi.subCategoryText)
                     && (!AppUtils.isBlank(candi.priceText))) {
                 notiText.setText(
-                        AmountFormatter.formatDayFilter(context, 1, dttime_sw, "-", candi.priceText));
+                        AmountFormatter.formatDays(context, 1, dttime_sw, "-", candi.priceText));
             } else {
                 notiText.setText(R.string.lan_ftt_addfiled);
             }
@@ -720,7 +720,7 @@ public class ChartFragment extends Fragment {
                     && AppUtils.isBlank(candi.categoryText)
                     && (!AppUtils.isBlank(candi.priceText))) {
                 notiText.setText(
-                        AmountFormatter.formatDayFilter(context, 1, dttime_sw, "-", candi.priceText));
+                        AmountFormatter.formatDays(context, 1, dttime_sw, "-", candi.priceText));
             } else {
                 notiText.setText(R.string.lan_ftt_addfiled);
             }
@@ -774,8 +774,8 @@ public class ChartFragment extends Fragment {
      * a range check. An unknown kind gives an empty list.
      */
     public static ArrayList collectIndices(ChartFragment host, int itemindex) {
-        ArrayList<PriceRecord> pickerList = BudgetStore.getInstance().getPickerHelperB(host.context).list();
-        ArrayList<Tally2> gstArray = BudgetStore.getInstance().getFragmentHelperB(host.context).list();
+        ArrayList<PriceRecord> pickerList = BudgetStore.getInstance().getPickerHelperB(host.context).getBudgetState();
+        ArrayList<Tally2> gstArray = BudgetStore.getInstance().getFragmentHelperB(host.context).getItems();
         ArrayList selectIndices = com.google.android.gms.internal.ads.wd.s();
         if (itemindex == -1) {
             switch (host.kind) {
@@ -826,7 +826,7 @@ public class ChartFragment extends Fragment {
             case 3: {
                 for (int i = 0; i < selectIndices.size(); i++) {
                     PriceRecord candi2 = (PriceRecord) BudgetStore.getInstance().getPickerHelperB(host.context)
-                            .list().get((Integer) selectIndices.get(i));
+                            .getBudgetState().get((Integer) selectIndices.get(i));
                     dateList.add(new DateRange(candi2.startYear, candi2.startMonth, candi2.startDay,
                             candi2.endYear, candi2.endMonth, candi2.endDay));
                     // Each record adds its date range first. Unit 2 then adds one hour-minute
@@ -834,10 +834,10 @@ public class ChartFragment extends Fragment {
                     // range.
                     switch (host.unit) {
                         case 2:
-                            dateList.add(new DateRange(candi2.hour, candi2.minute, 50));
+                            dateList.add(new DateRange(candi2.year, candi2.month, 50));
                             break;
                         case 3:
-                            StringUtils.addRanges(candi2.hour, dateList);
+                            StringUtils.addYearPeriods(candi2.year, dateList);
                             break;
                     }
                 }
@@ -870,13 +870,13 @@ public class ChartFragment extends Fragment {
                 collect:
                 for (int l = 0; l < selectIndices.size(); l++) {
                     Tally2 gstcandi = (Tally2) BudgetStore.getInstance().getFragmentHelperB(host.context)
-                            .list().get((Integer) selectIndices.get(l));
+                            .getItems().get((Integer) selectIndices.get(l));
                     switch (host.standard) {
                         case 1:
                         case 2:
                         case 3:
                             if (gstcandi.type == 1) {
-                                ArrayList datetimetag = AmountFormatter.parseIdList(candi.tag);
+                                ArrayList datetimetag = AmountFormatter.parseIds(candi.tag);
                                 ArrayList localeinav = AmountFormatter.findChildren(datetimetag, gstcandi.primary);
                                 // With standard 1 and a tag filter that has children of this
                                 // primary, one pair per child is added. Otherwise a single pair is
@@ -904,11 +904,11 @@ public class ChartFragment extends Fragment {
                                 if ((host.standard == 1
                                         || host.standard == 2)
                                         && candi.tag != null && TextLength.length(candi.tag) != 0) {
-                                    tagindex = AmountFormatter.parseIdList(candi.tag);
+                                    tagindex = AmountFormatter.parseIds(candi.tag);
                                 } else if (host.standard == 3
                                         && candi.subCategoryText != null
                                         && TextLength.length(candi.subCategoryText) != 0) {
-                                    tagindex = AmountFormatter.parseIdList(candi.subCategoryText);
+                                    tagindex = AmountFormatter.parseIds(candi.subCategoryText);
                                 }
                                 break collect;
                             }
@@ -971,7 +971,7 @@ public class ChartFragment extends Fragment {
                                 candi.colorIndex));
                         switch (host.period) {
                             case 2:
-                                StringUtils.addRanges(candi.hour, dateList);
+                                StringUtils.addYearPeriods(candi.hour, dateList);
                                 break;
                             case 3:
                                 dateList.add(new DateRange(candi.hour,
@@ -990,7 +990,7 @@ public class ChartFragment extends Fragment {
                                                 || host.period == 3)
                                                 ? 0 : 1,
                                         dateList,
-                                        AmountFormatter.joinIdList(tagindex),
+                                        AmountFormatter.joinIds(tagindex),
                                         candi.subCategoryText,
                                         candi.priceText,
                                         "",
@@ -1007,7 +1007,7 @@ public class ChartFragment extends Fragment {
                                                 ? 0 : 1,
                                         dateList,
                                         candi.tag,
-                                        AmountFormatter.joinIdList(tagindex),
+                                        AmountFormatter.joinIds(tagindex),
                                         candi.priceText,
                                         "",
                                         sbtlist,
@@ -1050,7 +1050,7 @@ public class ChartFragment extends Fragment {
                         if ((!anonymous) && selectIndices.size() != 0) {
                             if (unkeyed) {
                                 if (host.period == 2)
-                                    StringUtils.addRanges(candi.hour, dateList);
+                                    StringUtils.addYearPeriods(candi.hour, dateList);
                                 else if (host.period == 3)
                                     dateList.add(new DateRange(
                                             candi.hour, candi.minute,
@@ -1062,7 +1062,7 @@ public class ChartFragment extends Fragment {
                                         candi.repeatMonths,
                                         candi.repeatYears,
                                         candi.colorIndex));
-                                datetimetag = AmountFormatter.joinIdList(tagindex);
+                                datetimetag = AmountFormatter.joinIds(tagindex);
                             }
                         } else {
                             dateList.add(new DateRange(candi.flags,
@@ -1071,7 +1071,7 @@ public class ChartFragment extends Fragment {
                                     candi.repeatYears,
                                     candi.colorIndex));
                             if (host.period == 2)
-                                StringUtils.addRanges(candi.hour, dateList);
+                                StringUtils.addYearPeriods(candi.hour, dateList);
                             else if (host.period == 3)
                                 dateList.add(new DateRange(
                                         candi.hour, candi.minute,
@@ -1098,7 +1098,7 @@ public class ChartFragment extends Fragment {
                                 candi.colorIndex));
                         switch (host.period) {
                             case 2:
-                                StringUtils.addRanges(candi.hour, dateList);
+                                StringUtils.addYearPeriods(candi.hour, dateList);
                                 break;
                             case 3:
                                 dateList.add(new DateRange(candi.hour,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import util.StringUtils;
 
@@ -12,7 +12,7 @@ import util.StringUtils;
  * Every mode dismisses the dialog first. All modes except 3 and 5 then call loadContent with the
  * same arguments.
  */
-public final class ChartLoaderAction implements Callback1 {
+public final class ChartLoaderAction implements Function1 {
     public final int mode;
     public final Context context;
     public final AlertDialogFragment dialog;
@@ -31,7 +31,7 @@ public final class ChartLoaderAction implements Callback1 {
         this.listener = valueListener;
     }
 
-    @Override // callback.Callback1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         ValueListener valueListener = this.listener;
@@ -66,7 +66,7 @@ public final class ChartLoaderAction implements Callback1 {
                 alertDialogFragment.requestDismiss();
                 // spb_theme is stored as text. Missing preferences, a null value or a non-numeric
                 // value give theme 1.
-                SharedPreferences preferences = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+                SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 int theme = 1;
                 try {
                     String string = preferences != null ? preferences.getString("spb_theme", "1") : null;

@@ -8,12 +8,11 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.TextOps;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
 /**
- * Bar chart of the PeriodStat list held by AppState. It draws up to 12 bars (or, for kind 5 when
+ * Bar chart of the PriceRecord list held by BudgetStore. It draws up to 12 bars (or, for kind 5 when
  * flipped, a line), value labels on the right and date labels below. Touch handling covers
  * selecting, scrolling and the buttons.
  */
@@ -100,7 +99,7 @@ public final class ChartView extends View {
         this.labelPressed = false;
         this.togglePressed = false;
         // Gap between neighbouring bars: 6 dp in pixels.
-        this.barGap = context == null ? 6.0F * 3.0F : TextOps.dpToPx(context, 1, 6.0F);
+        this.barGap = context == null ? 6.0F * 3.0F : app.util.AppUtils.dpToPx(context, 1, 6.0F);
         // Font scale grows by 8% per level; for example, level 2 gives 1.16.
         this.textScale = fragment1.fontSizeLevel * 0.08F + 1.0F;
         this.tapFontSize = context.getResources().getDimensionPixelSize(R.dimen.font_tap);
@@ -202,12 +201,12 @@ public final class ChartView extends View {
         // Seeds the first point with the element just past the left slot, when it exists, so the
         // line runs off the left edge.
         float previousY = this.scrollIndex < this.itemCount
-                ? this.valueToY(((PeriodStat) AppState.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex)).average)
+                ? this.valueToY(((PriceRecord) BudgetStore.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex)).total)
                 : 0.0F;
 
         // Walks the same elements as the bars: slot index shows element scrollIndex - index - 1.
         for (int index = 0; index < barCount; index++) {
-            final double value = ((PeriodStat) AppState.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).average;
+            final double value = ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).total;
             // A y of exactly 0 counts as no previous point. That first point is only recorded, not
             // drawn.
             if (previousY == 0.0F) {
@@ -238,11 +237,11 @@ public final class ChartView extends View {
 
             String[] labelSpace = new String[4];
             String[] labelVal = new String[4];
-            AppState state = AppState.getInstance();
+            BudgetStore state = BudgetStore.getInstance();
             ChartFragment fragment = this.fragment;
             // selectedIndex is 1-based, hence the - 1.
-            PeriodStat stat = (PeriodStat) state.getPickerHelperB(fragment.context).getBudgetState().get(this.selectedIndex - 1);
-            CurrencyFormat fmt = AppState.getInstance().currencyFormat;
+            PriceRecord stat = (PriceRecord) state.getPickerHelperB(fragment.context).getBudgetState().get(this.selectedIndex - 1);
+            CurrencyFormat fmt = BudgetStore.getInstance().currency;
             fmt.getCurrencyCode();
             labelSpace[0] = fragment.context.getString(R.string.stf_uds);
             labelSpace[1] = fragment.context.getString(R.string.stf_ude);
@@ -264,7 +263,7 @@ public final class ChartView extends View {
                     labelSpace[3] = fragment.context.getString(R.string.stf_uey).replace("%d", Integer.toString(fragment.tempState));
                 }
                 labelVal[2] = fmt.formatValue(stat.amount);
-                labelVal[3] = fmt.formatValue(stat.average);
+                labelVal[3] = fmt.formatValue(stat.total);
             } else if (kind == 5) {
                 labelSpace[2] = fragment.context.getString(R.string.stf_jgh);
                 labelSpace[3] = fragment.context.getString(R.string.stf_ngh);
@@ -278,10 +277,10 @@ public final class ChartView extends View {
                 } else {
                     labelVal[2] = fmt.formatValueWith(0.0, false, false);
                 }
-                if (stat.average > 0.0) {
-                    labelVal[3] = fmt.formatValueWith(stat.average, false, true);
-                } else if (stat.average < 0.0) {
-                    labelVal[3] = fmt.formatValueWith(stat.average, false, true);
+                if (stat.total > 0.0) {
+                    labelVal[3] = fmt.formatValueWith(stat.total, false, true);
+                } else if (stat.total < 0.0) {
+                    labelVal[3] = fmt.formatValueWith(stat.total, false, true);
                 } else {
                     labelVal[3] = fmt.formatValueWith(0.0, false, false);
                 }
@@ -321,7 +320,7 @@ public final class ChartView extends View {
             double value;
             // Anchors the box to the value the slot is drawn with.
             if (fragment.kind == 5 && flipped) {
-                value = stat.average;
+                value = stat.total;
             } else {
                 value = stat.amount;
             }
@@ -373,7 +372,7 @@ public final class ChartView extends View {
                         if (row == 2) {
                             textPaint.setColor(AppUtils.signColor(fragment.theme, fmt, stat.amount));
                         } else if (row == 3) {
-                            textPaint.setColor(AppUtils.signColor(fragment.theme, fmt, stat.average));
+                            textPaint.setColor(AppUtils.signColor(fragment.theme, fmt, stat.total));
                         }
                     }
                     info = labelVal[row];
@@ -403,9 +402,9 @@ public final class ChartView extends View {
     // Clamps the scroll position and computes the axis values of the visible bars
     public final void computeRange() {
         // The currency rate sets the smallest span the axis may have.
-        double ratio = CurrencyFormat.getRate(AppState.getInstance().currencyFormat.getCurrencyCode());
+        double ratio = CurrencyFormat.getRate(BudgetStore.getInstance().currency.getCurrencyCode());
 
-        AppState s = AppState.getInstance();
+        BudgetStore s = BudgetStore.getInstance();
         ChartFragment fragment = this.fragment;
         this.itemCount = s.getPickerHelperB(fragment.context).getBudgetState().size();
         // Also keeps scrollIndex at 0 when the list is empty, so none of the loops below runs.
@@ -422,7 +421,7 @@ public final class ChartView extends View {
             // Visits only the up to 12 visible elements: 1-based positions from scrollIndex down
             // to scrollIndex - 11, but not below 1.
             for (int counter = this.scrollIndex; counter >= Math.max(this.scrollIndex - 11, 1); counter--) {
-                data = Math.max(data, ((PeriodStat) AppState.getInstance().getPickerHelperB(fragment.context).getBudgetState().get(counter - 1)).amount);
+                data = Math.max(data, ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(fragment.context).getBudgetState().get(counter - 1)).amount);
             }
             // The axis never goes below the rate, even if all amounts are zero.
             if (data < ratio) {
@@ -441,9 +440,9 @@ public final class ChartView extends View {
             for (int counter = this.scrollIndex; counter >= Math.max(this.scrollIndex - 11, 1); counter--) {
                 double data;
                 if (flipped) {
-                    data = ((PeriodStat) AppState.getInstance().getPickerHelperB(fragment.context).getBudgetState().get(counter - 1)).average;
+                    data = ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(fragment.context).getBudgetState().get(counter - 1)).total;
                 } else {
-                    data = ((PeriodStat) AppState.getInstance().getPickerHelperB(fragment.context).getBudgetState().get(counter - 1)).amount;
+                    data = ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(fragment.context).getBudgetState().get(counter - 1)).amount;
                 }
                 // The first visited element seeds the range together with 0, so zero always lies
                 // inside it.
@@ -568,7 +567,7 @@ public final class ChartView extends View {
         }
         boolean validDivide;
 
-        double curRate = CurrencyFormat.getRate(AppState.getInstance().currencyFormat.getCurrencyCode());
+        double curRate = CurrencyFormat.getRate(BudgetStore.getInstance().currency.getCurrencyCode());
         // For currencies with a rate of 10000 or more, labels are divided and carry the unit from
         // stf_dfs.
         if (curRate >= 10000.0) {
@@ -585,13 +584,13 @@ public final class ChartView extends View {
         String sStep1 = String.format(validDivide ? "%.1f" : "%.2f", validDivide ? this.lowerValue / divisor : this.lowerValue);
         String sStep0 = String.format(validDivide ? "%.1f" : "%.2f", validDivide ? this.minValue / divisor : this.minValue);
         StringBuilder unitBuilder = new StringBuilder("(").append(validDivide ? ui.context.getString(R.string.stf_dfs) : "");
-        CurrencyFormat cf = AppState.getInstance().currencyFormat;
+        CurrencyFormat cf = BudgetStore.getInstance().currency;
         // A missing unit is stored as empty, and the state is flagged so the change gets saved.
-        if (cf.currencyUnit == null) {
-            AppState.getInstance().needsSave = true;
-            cf.currencyUnit = "";
+        if (cf.unit == null) {
+            BudgetStore.getInstance().needsSave = true;
+            cf.unit = "";
         }
-        String sUnit = TextOps.appendAndBuild(unitBuilder, cf.currencyUnit, ")");
+        String sUnit = unitBuilder.append(cf.unit).append(")").toString();
         int i_w_max = (int) Math.ceil(baseText.measureText(sMax));
         int i_w_Step3 = (int) Math.ceil(baseText.measureText(sStep3));
         int i_w_Step2 = (int) Math.ceil(baseText.measureText(sStep2));
@@ -612,7 +611,7 @@ public final class ChartView extends View {
         // Date labels under each filled slot, in the same slot order as the bars.
         for (int index = 0; index < 12; index++) {
             if (this.scrollIndex - index > 0) {
-                PeriodStat stat = (PeriodStat) AppState.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - 1 - index);
+                PriceRecord stat = (PriceRecord) BudgetStore.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - 1 - index);
                 if (ui.unit == 1) {
                     // lastYear starts at 0, so the first slot always gets a year. Later slots get
                     // one only when the end year changes.
@@ -635,7 +634,7 @@ public final class ChartView extends View {
                     }
                 } else {
                     int month = stat.startMonth;
-                    String sMonth = TextOps.appendInt("", month);
+                    String sMonth = app.util.AppUtils.appendInt("", month);
                     // The year is shown on slot 0 and wherever the start month is 1.
                     if (month == 1 || this.scrollIndex == this.itemCount && index == 0 || index == 0) {
                         String year = stat.startYear % 100 + "'";
@@ -655,7 +654,7 @@ public final class ChartView extends View {
         Paint p = new Paint();
         usablePerHalf = (this.quarterWidth - barGap * 3.0F) / 3.0F;
         int barCount = Math.min(this.scrollIndex, 12);
-        CurrencyFormat currency = AppState.getInstance().currencyFormat;
+        CurrencyFormat currency = BudgetStore.getInstance().currency;
 
         final int expColorPos;
         final int expColorNeg;
@@ -676,7 +675,7 @@ public final class ChartView extends View {
             final double value;
             final int weekIndex = this.scrollIndex - index;
             if (ui.kind == 1 || ui.kind == 3) {
-                final double budAmount = ((PeriodStat) AppState.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).amount;
+                final double budAmount = ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).amount;
                 // The selected or pressed bar uses the second colour.
                 if (weekIndex != this.selectedIndex && weekIndex != this.pressedIndex) {
                     p.setColor(expColorPos);
@@ -719,9 +718,9 @@ public final class ChartView extends View {
                     if (this.scrollIndex - index >= this.itemCount) {
                         prevValue = 0.0;
                     } else {
-                        prevValue = ((PeriodStat) AppState.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index)).average;
+                        prevValue = ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index)).total;
                     }
-                    value = ((PeriodStat) AppState.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).average;
+                    value = ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).total;
                     p.setStrokeCap(Paint.Cap.ROUND);
                     p.setAntiAlias(true);
                     // Hit area spans the segment vertically, grown evenly to at least 50 dp.
@@ -816,7 +815,7 @@ public final class ChartView extends View {
                 } else {
                     // Bars grow from the zero line, up for positive amounts and down for negative
                     // ones.
-                    value = ((PeriodStat) AppState.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).amount;
+                    value = ((PriceRecord) BudgetStore.getInstance().getPickerHelperB(ui.context).getBudgetState().get(this.scrollIndex - index - 1)).amount;
 
                     if (value < 0.0) {
                         if (this.scrollIndex - index != this.selectedIndex && this.scrollIndex - index != this.pressedIndex) {
@@ -1008,7 +1007,7 @@ public final class ChartView extends View {
                     labelPressed = false;
                     ChartFragment fragment = this.fragment;
                     int unit = fragment.unit;
-                    Quin d1 = AppUtils.newDialog(fragment.context);
+                    AlertDialogFragment d1 = AppUtils.newDialog(fragment.context);
                     String tab;
                     int itemTotal;
                     int checkedItem;

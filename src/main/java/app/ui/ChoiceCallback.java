@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a list-dialog choice to the chart. Mode 0 sets the unit, mode 1 the standard, and any
  * other mode the period. List position n becomes value n + 1, so position 2 sets 3. A position
  * outside a mode's list changes no value, but the refresh steps and the dismiss still run.
  */
-public final class ChoiceCallback implements BiCallback {
+public final class ChoiceCallback implements Function2 {
 
     public final int mode;
     public final ChartFragment target;

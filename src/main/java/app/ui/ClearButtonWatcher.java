@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.data.StringFormatter;
+
 
 /**
  * Keeps the fragment's filter text in step with this field, shows the clear button only while the
@@ -45,7 +45,8 @@ public final class ClearButtonWatcher implements TextWatcher {
         // whenever contentLength reports zero.
         clearButton.setVisibility(
                 (controller.filterText != null &&
-                StringFormatter.contentLength(controller.filterText) != 0) ?
+                app.util.AppUtils.trimmedLength(
+controller.filterText) != 0) ?
                         View.VISIBLE : View.GONE);
         controller.refreshList(false, panel);
     }

@@ -103,7 +103,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (cat2 == 1) {
                     BudgetFragment.showItemMenu(tabFrag, pos);
                 } else {
-                    int tabIdx2 = AppState2.getInstance().getTabIndex();
+                    int tabIdx2 = BudgetStore.getInstance().getTabIndex();
                     SearchFragment.openPeriodSearch(tabFrag.context, tabIdx2, pos);
                 }
                 return;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 import functions.CheckChangeCallback;
 
 /**
@@ -28,7 +28,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         AlertDialogFragment df = this.owner;
         switch (kind) {
             case 0:
-                BiCallback l = df.itemClickListener;
+                Function2 l = df.itemClickListener;
                 if (l != null) {
                     l.invoke(df, pos);
                 }
@@ -47,7 +47,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             default:
-                BiCallback l2 = df.itemClickListener;
+                Function2 l2 = df.itemClickListener;
                 if (l2 != null) {
                     // The selection is recorded only when a listener exists, and the dialog stays
                     // open.

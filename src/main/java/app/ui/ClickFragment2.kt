@@ -60,7 +60,7 @@ class ClickFragment2 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // If onAttach has not stored a context, the view is left unstyled and without an adapter.
         val ctx = context ?: return
-        preferences = com.google.android.gms.internal.play_billing.k_2.c(ctx.applicationContext)
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.applicationContext)
 
         // Theme and font size are stored as strings. A missing, unreadable or non-numeric value
         // falls back to 1 and 0.

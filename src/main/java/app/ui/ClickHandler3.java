@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * holder.host must be a CardChooserFragment. Mode 0 opens the card menu for the row, and every
+ * holder.host must be a CardEditFragment. Mode 0 opens the card menu for the row, and every
  * other mode opens the edit dialog for the same position.
  */
 public final class ClickHandler3 implements View.OnClickListener {
@@ -25,11 +25,11 @@ public final class ClickHandler3 implements View.OnClickListener {
         MultiRowAdapter2 holder = this.holder;
         switch (mode) {
             case 0:
-                CardChooserFragment.showCardMenu((CardChooserFragment) holder.host, position);
+                CardEditFragment.showCardMenu((CardEditFragment) holder.host, position);
                 return;
             default:
-                CardChooserFragment fragment = (CardChooserFragment) holder.host;
-                int i = CardChooserFragment.DEFAULT_MODE;
+                CardEditFragment fragment = (CardEditFragment) holder.host;
+                int i = CardEditFragment.DEFAULT_MODE;
                 fragment.showEditDialog(position);
         }
     }

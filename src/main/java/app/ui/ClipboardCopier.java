@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 
 import com.braleria.spbook.R;
 
-public final class ClipboardCopier implements app.functions.BiCallback {
+public final class ClipboardCopier implements kotlin.jvm.functions.Function2 {
 	public final CalculatorFragment owner;
 	public final String key;
 	public final String expected;

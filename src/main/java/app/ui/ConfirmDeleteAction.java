@@ -5,7 +5,7 @@ import android.content.Context;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-public final class ConfirmDeleteAction implements callback.Callback1 {
+public final class ConfirmDeleteAction implements kotlin.jvm.functions.Function1 {
     public final Context context;
     public final AlertDialogFragment primaryDialog;
     public final AlertDialogFragment secondaryDialog;

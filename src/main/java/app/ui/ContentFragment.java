@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.db.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVContentViewPager;
 import com.braleria.spbook.CSVReorderListView;
@@ -29,8 +29,7 @@ import com.braleria.spbook.R;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import dialog.DialogFactory;
-import display.DimensionConverter;
+import app.dialog.DialogFactory;
 import favorite.FavoriteSaver;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class ContentFragment extends Fragment {
     public CSVContentViewPager pager;
     public ContentPagerAdapter pagerAdapter;
     public EarningFragment monthlyPage;
-    public SpendingFragment dailyPage;
+    public AppData dailyPage;
     public BudgetFragment budgetPage;
     public StatsFragment statsPage;
     public ChartFragment chartPage;
@@ -78,7 +77,7 @@ public class ContentFragment extends Fragment {
      * Does nothing unless a native ad is loaded.
      */
     public static void showStatsAdProgress(ContentFragment f) {
-        NativeAd nativeAd = NativeAdState.nativeAd;
+        NativeAd nativeAd = AdConfig2.nativeAd;
         if (nativeAd == null) return;
 
         ResponseInfo info = nativeAd.getResponseInfo();
@@ -92,9 +91,9 @@ public class ContentFragment extends Fragment {
 
         // For a Facebook-mediated ad, both the 59 and the 239 interval checks must fail; for any
         // other ad, only the 239 check counts.
-        if ((!isFacebook || !AppUtils.isIntervalElapsed(NativeAdState.lastAdTime, 59L))
-                && !AppUtils.isIntervalElapsed(NativeAdState.lastAdTime, 239L)) {
-            SharedPreferences p = com.google.android.gms.internal.play_billing.k_2.c(f.context.getApplicationContext());
+        if ((!isFacebook || !AppUtils.isIntervalElapsed(AdConfig2.lastAdTime, 59L))
+                && !AppUtils.isIntervalElapsed(AdConfig2.lastAdTime, 239L)) {
+            SharedPreferences p = androidx.preference.PreferenceManager.getDefaultSharedPreferences(f.context.getApplicationContext());
             String str = "";
             if (p != null) {
                 try {
@@ -116,10 +115,10 @@ public class ContentFragment extends Fragment {
                 Context ctx = f.context;
                 ProgressView pv = new ProgressView(ctx, 0);
                 pv.setMessage(ctx.getString(R.string.ads_lda), false);
-                pv.show(((ActivitySPBook) ctx).s.c());
+                pv.show(((ActivitySPBook) ctx).getSupportFragmentManager());
                 // Clears the ad callback before the delayed task is posted; that task runs 700 ms
                 // later on the main thread with the fragment and the progress view.
-                NativeAdState.adCallback = null;
+                AdConfig2.adCallback = null;
                 Handler h = new Handler(Looper.getMainLooper());
                 h.postDelayed(new androidx.appcompat.widget.j_2(21, f, pv), 700L);
             }
@@ -148,8 +147,8 @@ public class ContentFragment extends Fragment {
         return chartPage;
     }
 
-    public final SpendingFragment getDailyPage() {
-        if (dailyPage == null) dailyPage = new SpendingFragment();
+    public final AppData getDailyPage() {
+        if (dailyPage == null) dailyPage = new AppData();
         return dailyPage;
     }
 
@@ -201,7 +200,7 @@ public class ContentFragment extends Fragment {
             EarningFragment mf = getMonthlyPage();
             if (itemId == R.id.menu_content_add) mf.prepareNewEntry(-0.52124489d);
             else if (itemId == R.id.menu_content_search)
-                SearchFragment.showFilterDialog(mf.theme, mf.fontSize, mf.context, mf.container, false);
+                Editor.showFilterDialog(mf.theme, mf.fontSize, mf.context, mf.container, false);
             else if (itemId == R.id.menu_content_favorite)
                 EntryList.startWorker(mf.theme, mf.fontSize, mf.context, mf.container, false);
             else if (itemId == R.id.menu_content_catebatch)
@@ -214,19 +213,19 @@ public class ContentFragment extends Fragment {
                 } else
                     AppUtils.showSmsPermissionDialog(mf.context, true);
             } else if (itemId == R.id.menu_content_export) {
-                DialogBuilder dialog = AppUtils.buildThemedSettings(mf.context);
+                AlertDialogFragment dialog = AppUtils.buildThemedSettings(mf.context);
                 dialog.setTitleRes(R.string.exc_exn);
                 dialog.setMessageRes(R.string.exc_eza);
                 dialog.setPositiveButtonRes(android.R.string.ok, new DialogActionDispatcher(5, mf, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook) mf.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) mf.context).getSupportFragmentManager());
             } else if (itemId == R.id.menu_content_setting)
                 AppUtils.openPrefScreen((ActivitySPBook) mf.context, "");
         } else if (currentTab == 1) {
-            SpendingFragment df = getDailyPage();
+            AppData df = getDailyPage();
             if (itemId == R.id.menu_content_add) df.prepareRecord(-0.52124489d);
             else if (itemId == R.id.menu_content_search)
-                SearchFragment.showFilterDialog(df.theme, df.fontSize, df.context, df.container, true);
+                Editor.showFilterDialog(df.theme, df.fontSize, df.context, df.container, true);
             else if (itemId == R.id.menu_content_favorite)
                 EntryList.startWorker(df.theme, df.fontSize, df.context, df.container, true);
             else if (itemId == R.id.menu_content_catebatch)
@@ -238,12 +237,12 @@ public class ContentFragment extends Fragment {
                 } else
                     AppUtils.showSmsPermissionDialog(df.context, true);
             } else if (itemId == R.id.menu_content_export) {
-                DialogBuilder dialog = AppUtils.buildThemedSettings(df.context);
+                AlertDialogFragment dialog = AppUtils.buildThemedSettings(df.context);
                 dialog.setTitleRes(R.string.exc_exn);
                 dialog.setMessageRes(R.string.exc_ezb);
                 dialog.setPositiveButtonRes(android.R.string.ok, new DialogActionDispatcher(4, df, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook) df.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) df.context).getSupportFragmentManager());
             } else if (itemId == R.id.menu_content_setting)
                 AppUtils.openPrefScreen((ActivitySPBook) df.context, "");
         } else if (currentTab == 3) {
@@ -257,12 +256,12 @@ public class ContentFragment extends Fragment {
                 // keep the order aligned.
                 String[] tabs = {bf.context.getString(R.string.bgf_gkj), bf.context.getString(R.string.bgf_hsg), bf.context.getString(R.string.bgf_end), bf.context.getString(R.string.bgf_phs)};
                 boolean[] items = {bf.prefs.getBoolean("BudgetIsShowA", true), bf.prefs.getBoolean("BudgetIsShowB", true), bf.prefs.getBoolean("BudgetIsShowC", true), bf.prefs.getBoolean("BudgetIsShowD", true)};
-                DialogBuilder dialog = AppUtils.createThemedDialog(bf.context);
+                AlertDialogFragment dialog = AppUtils.createThemedDialog(bf.context);
                 dialog.setTitleRes(R.string.bgf_vim);
                 dialog.setMultiChoiceItems(tabs, items, new FlagSetter(items));
-                dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(4, bf, items, dialog));
+                dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(4, bf, items, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook) bf.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
             } else if (itemId == R.id.menu_content_budget_reorder) {
                 // Reordering is offered only when the current budget period has at least one item;
                 // otherwise the menu item does nothing.
@@ -270,7 +269,7 @@ public class ContentFragment extends Fragment {
                 if (list.size() != 0) {
                     // The adapter receives idList before it is filled. Entries are then added in
                     // current budget order, keyed by each item's createdAt.
-                    ArrayList<IdLabel> idList = com.google.android.gms.internal.ads.wd.s();
+                    ArrayList<IdLabel> idList = new ArrayList<>();
 
                     ListRowAdapter2 adapter = new ListRowAdapter2(bf.context, R.layout.listrow_reorder, idList, bf.theme, 1);
 
@@ -298,19 +297,19 @@ public class ContentFragment extends Fragment {
                     listView.setDivider(new ColorDrawable(AppUtils.getThemeColor2(bf.theme)));
                     // The cast truncates, and the result has a floor of 1 px so the divider never
                     // disappears. The fallback 2.25 becomes 2 px.
-                    listView.setDividerHeight(Math.max((int) (bf.context == null ? 2.25f : DimensionConverter.applyDimension(bf.context, 1, 0.75f)), 1));
+                    listView.setDividerHeight(Math.max((int) (bf.context == null ? 2.25f : app.util.AppUtils.dpToPx(bf.context, 1, 0.75f)), 1));
 
                     // 다이얼로그 표시 및 결과 처리
-                    DialogBuilder dialog = AppUtils.createThemedPicker(bf.context);
+                    AlertDialogFragment dialog = AppUtils.createThemedPicker(bf.context);
                     dialog.setCancelableOptions(true, false);
                     dialog.setTitleRes(R.string.bas_reorder);
                     dialog.setTitleLeftIcon(R.drawable.ic_outleft_white, new ReorderDialogAction(bf, 1));
                     dialog.setCustomView(root);
                     // The OK action receives idList, the list the drop listener's adapter was
                     // built over.
-                    dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(5, bf, idList, dialog));
+                    dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(5, bf, idList, dialog));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                    dialog.showWithManager(((ActivitySPBook) bf.context).s.c());
+                    dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                 }
             } else if (itemId == R.id.menu_content_budget_copy) {
                 // Copy records which period is on screen in bf.selectedPosition and bf.filterText;
@@ -353,7 +352,7 @@ public class ContentFragment extends Fragment {
                     bf.selectedPosition = 2;
                     // Month mode pads the year to four digits and the month to two. Locale.US
                     // keeps the digits ASCII for later parsing.
-                    bf.filterText = com.google.android.gms.internal.ads.wd.k(String.format(Locale.US, "%04d", Integer.valueOf(bState.endYear)), "-", String.format(Locale.US, "%02d", Integer.valueOf(bState.endMonth)));
+                    bf.filterText = String.format(Locale.US, "%04d", Integer.valueOf(bState.endYear)) + "-" + String.format(Locale.US, "%02d", Integer.valueOf(bState.endMonth));
                     modeStr = bf.context.getString(R.string.bgf_bkb);
                 } else if (bState.getMode() == 3) {
                     bf.selectedPosition = 3;
@@ -410,12 +409,12 @@ public class ContentFragment extends Fragment {
                         month = 0;
                         date = 0;
                     }
-                    DialogBuilder dialog = AppUtils.buildThemedSettings(bf.context);
+                    AlertDialogFragment dialog = AppUtils.buildThemedSettings(bf.context);
                     dialog.setTitleRes(R.string.bgf_mnb);
                     dialog.setMessageRes(R.string.bgf_cbn);
                     dialog.setPositiveButtonRes(android.R.string.ok, new ListRefreshAction2(bf, dialog, bState, year, month, date));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                    dialog.showWithManager(((ActivitySPBook) bf.context).s.c());
+                    dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                 } else if (bf.selectedPosition == 1) {
                     if (bState.getMode() == 1) {
                         Calendar curDate = Calendar.getInstance();
@@ -457,14 +456,14 @@ public class ContentFragment extends Fragment {
                         // start weekday 2 and a copied date with DAY_OF_WEEK 1 steps back 6 days.
                         Calendar lastDate = (Calendar) curDate.clone();
                         lastDate.add(5, 6);
-                        DialogBuilder dialog = AppUtils.buildThemedSettings(bf.context);
+                        AlertDialogFragment dialog = AppUtils.buildThemedSettings(bf.context);
                         dialog.setTitleRes(R.string.bgf_mnb);
                         dialog.setMessage(AppUtils.formatDateString2(bf.context, curDate.get(1), curDate.get(2) + 1, curDate.get(5)) + " ~ " + AppUtils.formatDateString2(bf.context, lastDate.get(1), lastDate.get(2) + 1, lastDate.get(5)) + "\n\n" + bf.context.getString(R.string.bgf_wgw));
                         // The action gets the copied year, month and day, not the adjusted week
                         // start.
                         dialog.setPositiveButtonRes(android.R.string.ok, new DeferredAction(bf, dialog, year, month, date));
                         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                        dialog.showWithManager(((ActivitySPBook) bf.context).s.c());
+                        dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                     } else {
                         Context context = bf.context;
                         String s = context.getString(R.string.bgf_cbo).replace("%s", bf.context.getString(R.string.bgf_bka));
@@ -479,13 +478,13 @@ public class ContentFragment extends Fragment {
                 } else if (bf.selectedPosition == 2) {
                     // Paste into a month requires month mode.
                     if (bState.getMode() == 2) {
-                        DialogBuilder dialog = AppUtils.buildThemedSettings(bf.context);
+                        AlertDialogFragment dialog = AppUtils.buildThemedSettings(bf.context);
                         dialog.setTitleRes(R.string.bgf_mnb);
                         dialog.setMessage(bf.context.getString(R.string.bgf_wgm).replace("[ymstr]",
                                 AppUtils.formatMonthYear(bf.context, AppUtils.parseIntOrDefault(2010, dateQ[0]), (AppUtils.parseIntOrDefault(1, dateQ[1])), true, false)));
                         dialog.setPositiveButtonRes(android.R.string.ok, new DialogActionCallback2(bf, dialog, year, month));
                         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                        dialog.showWithManager(((ActivitySPBook) bf.context).s.c());
+                        dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                     } else {
                         Context context = bf.context;
                         String s = context.getString(R.string.bgf_cbo).replace("%s", bf.context.getString(R.string.bgf_bkb));
@@ -501,12 +500,12 @@ public class ContentFragment extends Fragment {
                     // Paste into a year requires year mode. The copied year text is inserted into
                     // the message unparsed.
                     if (bState.getMode() == 3) {
-                        DialogBuilder dialog = AppUtils.buildThemedSettings(bf.context);
+                        AlertDialogFragment dialog = AppUtils.buildThemedSettings(bf.context);
                         dialog.setTitleRes(R.string.bgf_mnb);
                         dialog.setMessage(bf.context.getString(R.string.bgf_wgy).replace("[year]", dateQ[0]));
                         dialog.setPositiveButtonRes(android.R.string.ok, new ThreadedDialogAction(bf, dialog, year, 0));
                         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                        dialog.showWithManager(((ActivitySPBook) bf.context).s.c());
+                        dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                     } else {
                         Context context = bf.context;
                         String s = context.getString(R.string.bgf_cbo).replace("%s", bf.context.getString(R.string.bgf_bkc));
@@ -555,12 +554,12 @@ public class ContentFragment extends Fragment {
                 // Modes 1 and 2 ask for confirmation with their own message. Mode 3 only shows the
                 // bgf_dey toast, and other modes do nothing.
                 if (mode == 1 || mode == 2) {
-                    DialogBuilder dialog = AppUtils.buildThemedSettings(bf.context);
+                    AlertDialogFragment dialog = AppUtils.buildThemedSettings(bf.context);
                     dialog.setTitleRes(R.string.bgf_mnc);
                     dialog.setMessageRes(mode == 1 ? R.string.bgf_dsw : R.string.bgf_dsm);
                     dialog.setPositiveButtonRes(android.R.string.ok, new ThreadRestartAction(bf, bState, mode, startDay, dialog));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                    dialog.showWithManager(((ActivitySPBook) bf.context).s.c());
+                    dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                 }
                 if (mode == 3) {
                     Context context = bf.context;
@@ -585,12 +584,12 @@ public class ContentFragment extends Fragment {
             StatsFragment sf = this.statsPage;
             if (itemId == R.id.menu_content_addfilter) sf.showAddFilterDialog();
             else if (itemId == R.id.menu_content_export) {
-                DialogBuilder dialog = AppUtils.buildThemedSettings(sf.context);
+                AlertDialogFragment dialog = AppUtils.buildThemedSettings(sf.context);
                 dialog.setTitleRes(R.string.exc_exn);
                 dialog.setMessageRes(R.string.exc_hbt);
                 dialog.setPositiveButtonRes(android.R.string.ok, new DialogActionDispatcher(6, sf, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook) sf.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) sf.context).getSupportFragmentManager());
             } else if (itemId == R.id.menu_content_favosc) {
                 StatsFilter filter = BudgetStore.getInstance().getStatsFilter();
                 // Periods that use a count store periodCount. Other periods store rangeStart and
@@ -648,7 +647,7 @@ public class ContentFragment extends Fragment {
         boolean isPasscodeProcessed = false;
         // A pending entry kind is handled only when no passcode is set, or the passcode was passed
         // within the last 10000 ms.
-        if (!PasscodeFragment.isPasswordSet(this.context) || Calendar.getInstance().getTimeInMillis() - com.google.android.gms.internal.play_billing.k_2.c(this.context.getApplicationContext()).getLong("lastpwpass", 0) <= 10000) {
+        if (!PasscodeFragment.isPasswordSet(this.context) || Calendar.getInstance().getTimeInMillis() - androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext()).getLong("lastpwpass", 0) <= 10000) {
             try {
                 int tabIndex = this.prefs.getInt("SPBInt_ADDKIND", 0);
                 if (tabIndex != 0) {
@@ -707,11 +706,11 @@ public class ContentFragment extends Fragment {
                 if (failFast != 0) {
                     msg = msg + this.context.getString(R.string.ctf_gjb).replace("%d", Integer.toString(failFast)) + "\n";
                 }
-                DialogBuilder dialog = AppUtils.buildThemedSettings(this.context);
+                AlertDialogFragment dialog = AppUtils.buildThemedSettings(this.context);
                 dialog.setTitleRes(R.string.ctf_gjd);
                 dialog.setMessage(msg.trim());
                 dialog.setNegativeButtonRes(android.R.string.ok, null);
-                dialog.showWithManager(((ActivitySPBook) this.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) this.context).getSupportFragmentManager());
             } catch (Exception e3) {
             } catch (Throwable t) {
                 this.prefs.edit().remove("FAI_S").remove("FAI_E").apply();
@@ -722,7 +721,7 @@ public class ContentFragment extends Fragment {
         this.prefs.edit().remove("FAI_S").remove("FAI_E").apply();
         int currencyMode = CurrencySettingsFragment.DEFAULT_MODE;
         Context appContext = this.context;
-        SharedPreferences cp = com.google.android.gms.internal.play_billing.k_2.c(appContext.getApplicationContext());
+        SharedPreferences cp = androidx.preference.PreferenceManager.getDefaultSharedPreferences(appContext.getApplicationContext());
         long currentTime;
         try {
             currentTime = Calendar.getInstance().getTimeInMillis();
@@ -776,20 +775,20 @@ public class ContentFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ActivitySPBook activitySPBook = (ActivitySPBook) this.context;
-        ActionBarHelper supportActionBar = activitySPBook.q();
+        ActionBar supportActionBar = activitySPBook.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(R.string.app_name);
             supportActionBar.setDisplayHomeAsUpEnabled(false);
             supportActionBar.setHomeButtonEnabled(false);
         }
         // Asks the menu fragment, if present under that tag, to refresh.
-        Fragment menuFragment = ((ActivitySPBook) this.context).s.c().C("MenuFragment");
+        Fragment menuFragment = ((ActivitySPBook) this.context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment menu = (menuFragment instanceof MenuFragment) ? (MenuFragment) menuFragment : null;
         if (menu != null) {
             menu.refreshMenu();
         }
         // prefs is first assigned here; onResume and the menu handlers depend on it.
-        this.prefs = com.google.android.gms.internal.play_billing.k_2.c(this.context.getApplicationContext());
+        this.prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
         try {
             String themeStr = "1";
             if (this.prefs != null) {
@@ -880,7 +879,7 @@ public class ContentFragment extends Fragment {
         // Child fragment manager, so the pages live inside this fragment's lifecycle.
         this.pagerAdapter = new ContentPagerAdapter(this, getChildFragmentManager());
         this.pager.setAdapter(this.pagerAdapter);
-        this.pager.b(this.pageChangeListener);
+        this.pager.addOnPageChangeListener(this.pageChangeListener);
         // Must run last because it uses the cursor, the tab texts and the pager set above.
         updateTabColors();
     }

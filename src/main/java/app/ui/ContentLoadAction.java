@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.data.AmountFormatter;
 
 /**
  * Dialog callback that passes its captured values to AmountFormatter.loadContent. The dialog
  * argument is not used.
  */
-public final class ContentLoadAction implements Callback1 {
+public final class ContentLoadAction implements Function1 {
     public final Context context;
     public final ViewGroup container;
     public final int firstValue;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-public final class ContextInvokeCallback implements y6.k_2 {
+public final class ContextInvokeCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Context context;
     public final ViewGroup container;

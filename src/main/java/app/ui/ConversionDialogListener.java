@@ -48,7 +48,7 @@ public final class ConversionDialogListener extends AmountFormatter {
                     formattedCurrency,
                     new ChoiceListener(fragment, rounded, result));
             conversionDialog.setNegativeButtonRes(android.R.string.cancel, null);
-            conversionDialog.showWithManager(((ActivitySPBook) fragment.context).fragmentHolder.getManager());
+            conversionDialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.braleria.spbook.R;
 import com.google.android.gms.internal.ads.wd;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 
 import app.common.CommonUtils;
 import app.db.LedgerDatabase;
@@ -392,7 +392,7 @@ public final class CurrencyFormat {
         // The selected currency always matches a table row by the same prefix rule, so the first
         // loop below always sets selrate.
         String orgccy = getSelectedCurrency(db);
-        SharedPreferences preferences = k_2.c(ctx.getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
 
         DecimalFormat df8 = new DecimalFormat("0.00000000", new DecimalFormatSymbols(Locale.US));
         ArrayList<AmountEntry> rateList = wd.s();

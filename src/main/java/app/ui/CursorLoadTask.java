@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 import app.tasks.DispatchTask;
 
 import com.braleria.spbook.R;
@@ -30,7 +30,7 @@ public final class CursorLoadTask implements Runnable {
     public void run() {
         Handler h_currentList = new Handler(Looper.getMainLooper());
         CategoryEditFragment f = owner;
-        AppDatabase dh = new AppDatabase(f.context);
+        LedgerDatabase dh = new LedgerDatabase(f.context);
         dh.openDatabase(0);
         // isSpending picks both the query and the column prefix, c_ or ec_.
         Cursor cs = f.isSpending ? dh.queryCategories() : dh.queryEcategories();

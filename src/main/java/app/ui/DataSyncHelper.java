@@ -69,7 +69,7 @@ public final class DataSyncHelper {
                 return;
             }
             long now = System.currentTimeMillis();
-            SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+            SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             String lastShown = AppUtils.getStringPref(prefs, "UpdateDialog_LastShowTime", "");
             // A missing or unparseable timestamp reads as 0, so the interval always counts as
             // passed.
@@ -78,7 +78,7 @@ public final class DataSyncHelper {
             long intervalMs = intervalMinutes * 60000L;
             boolean intervalPassed = lastShownTime + intervalMs <= now;
             if (!force) {
-                SharedPreferences rp = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+                SharedPreferences rp = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 String raw = "";
                 if (rp != null) {
                     try {
@@ -115,7 +115,7 @@ public final class DataSyncHelper {
                     }
                 }
                 // With no package info the installed version counts as 1.
-                long currentVer = pi != null ? com.google.android.gms.internal.play_billing.k_2.e(pi) : 1L;
+                long currentVer = pi != null ? androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(pi) : 1L;
 
                 // Only prompt when a newer version is known and the interval has passed
                 if (latestVer <= currentVer) {
@@ -302,7 +302,7 @@ public final class DataSyncHelper {
         if (context == null) {
             return;
         }
-        SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         int theme = 1;
         try {
             String themeVal = "1";

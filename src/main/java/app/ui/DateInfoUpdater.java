@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.common.StringUtils;
 import app.db.LedgerDatabase;
-import app.util.CursorUtils;
 import com.braleria.spbook.R;
 
 import java.text.DateFormat;
@@ -78,13 +77,15 @@ public final class DateInfoUpdater implements Runnable {
             }
             // Missing or unparsable parts fall back to 2010, 1 and 1 for the date and 0 for the
             // time.
-            String[] et = CursorUtils.splitColumnString(cursor, "bd_date", '-', 3, false);
+            String[] et = app.util.AppUtils.
+splitColumnString(cursor, "bd_date", '-', 3, false);
 
             int yearI = AppUtils.parseIntOrDefault(2010, et[0]);
             int monthI = AppUtils.parseIntOrDefault(1, et[1]);
             int dayI = AppUtils.parseIntOrDefault(1, et[2]);
 
-            String[] et1 = CursorUtils.splitColumnString(cursor, "bd_time", ':', 2, false);
+            String[] et1 = app.util.AppUtils.
+splitColumnString(cursor, "bd_time", ':', 2, false);
 
             int hourI = AppUtils.parseIntOrDefault(0, et1[0]);
             int minutesI = AppUtils.parseIntOrDefault(0, et1[1]);
@@ -93,7 +94,8 @@ public final class DateInfoUpdater implements Runnable {
             c.set(yearI, monthI - 1, dayI, hourI, minutesI, 0);
             // Holds the entry's date at midnight for the day count.
             today.set(yearI, monthI - 1, dayI, 0, 0, 0);
-            double price = CursorUtils.getDoubleColumn(cursor, "bd_price", 0.0);
+            double price = app.util.AppUtils.
+getDoubleColumn(cursor, "bd_price", 0.0);
 
             title = cursor.getString(cursor.getColumnIndex("bd_title"));
             String memo = cursor.getString(cursor.getColumnIndex("bd_memo"));

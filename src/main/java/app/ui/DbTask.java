@@ -37,7 +37,7 @@ public final class DbTask implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 LedgerDatabase led = new LedgerDatabase(owner.action);
                 led.openDatabase(0);
-                Cursor cursor = led.queryPreferenceRows();
+                Cursor cursor = led.queryNoaiNum();
                 int count = cursor.getCount();
                 // Every slot is preset to "", so a missing pref_data column yields "". With zero
                 // rows, both arrays are empty.
@@ -62,7 +62,7 @@ public final class DbTask implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 LedgerDatabase led = new LedgerDatabase(owner.action);
                 led.openDatabase(0);
-                Cursor cursor = led.queryOtherPreferenceRows();
+                Cursor cursor = led.queryNoaiWord();
                 int count = cursor.getCount();
                 String[] values = new String[count];
                 for (int row = 0; row < count; row++) {

@@ -4,7 +4,7 @@ package app.ui;
  * kind is fixed by the constructor: 0 for the row constructor and 1 for the BudgetFragment one.
  * The three ints keep their position in both.
  */
-public final class DeferredAction implements y6.k_2 {
+public final class DeferredAction implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final Object target;

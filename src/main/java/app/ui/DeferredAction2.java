@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * The action depends on kind, and target and args are cast per case. Callers must pass the types
  * that case expects, or invoke throws ClassCastException.
  */
-public final class DeferredAction2 implements functions.Callback1 {
+public final class DeferredAction2 implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
     public final Object arg1;

@@ -90,7 +90,7 @@ public final class DeferredAction3 implements Runnable {
                         new HelpMenuAction(fragment, 5));
                 dialog.onCancelCallback = new HelpMenuAction(fragment, 6);
                 // The fragment context must be an ActivitySPBook, or this cast fails.
-                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 return;
             }
             case 1: {

@@ -43,7 +43,7 @@ public final class DeferredTask implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 // A true flag picks mainHelper, and the saver is given the inverse flag.
                 ExpenseSaver saver = new ExpenseSaver((Context) this.subject, !this.flag);
-                saver.helper = this.flag ? AppState2.getInstance().mainHelper : AppState2.getInstance().altHelper;
+                saver.helper = this.flag ? BudgetStore.getInstance().mainHelper : BudgetStore.getInstance().altHelper;
                 handler.post(new Poster(1, this, saver));
                 return;
             case 1:

@@ -55,7 +55,7 @@ public final class DeferredTask3 implements Runnable {
                 // rebuilt.
                 database.openDatabase(0);
                 ArrayList savedRates = ExchangeRateDao.loadRates(screen.context, database);
-                database.closeDatabase();
+                database.closeHelper();
                 ArrayList items = screen.rateItems;
                 items.clear();
                 Collator collator = Collator.getInstance(Locale.getDefault());

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-public final class DelayedInvoker implements y6.k_2 {
+public final class DelayedInvoker implements kotlin.jvm.functions.Function1 {
 
     public final int mode;
     public final Runnable task;

@@ -6,14 +6,14 @@ import android.os.Looper;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.ui.FormFillTask;
 
 /**
  * All modes do the same thing: after a 150 ms delay on the main looper they run FormFillTask kind
  * 8 on the view. arg must be an AlertDialogFragment, or the cast throws.
  */
-public final class DelayedShowAction implements Callback1 {
+public final class DelayedShowAction implements Function1 {
     public final Context context;
     public final CSVAutoCompleteTextView view;
     public final int mode;

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two-step delete callback: kind 0 asks for confirmation and kind 1 runs the delete. The
  * constructor used sets the kind. target holds a StatsRecord2 for kind 0 and an
  * AlertDialogFragment for kind 1.
  */
-public final class DeleteAction implements Callback1 {
+public final class DeleteAction implements Function1 {
     public final int kind;
     public final ActionTask3 owner;
     public final Context context;
@@ -69,7 +69,7 @@ public final class DeleteAction implements Callback1 {
                         new DeleteAction(owner, builder, stats, shift, dialog, delegate, flag, count, index));
                 builder.setNegativeButtonRes(android.R.string.cancel, null);
                 // context must be an ActivitySPBook, or this cast fails.
-                builder.showWithManager(((ActivitySPBook) stats).fragmentHost.getManager());
+                builder.showWithManager(((ActivitySPBook) stats).getSupportFragmentManager());
                 yield null;
             }
             default -> {

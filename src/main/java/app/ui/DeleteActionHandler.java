@@ -6,12 +6,12 @@ import com.braleria.spbook.R;
 import java.util.ArrayList;
 
 import app.task.DataLoadTask;
-import callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs the action chosen from a list dialog for the card at index.
  */
-public final class DeleteActionHandler implements BiCallback {
+public final class DeleteActionHandler implements Function2 {
     public final CardEditFragment owner;
     public final int index;
     public final ArrayList items;

@@ -28,32 +28,32 @@ public final class DeleteDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (isDelete) {
-			LayoutInflater inflater = (LayoutInflater) ((CardChooserFragment) holder.c).context.getSystemService("layout_inflater");
-			LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_delete_change, ((CardChooserFragment) holder.c).container, false);
+			LayoutInflater inflater = (LayoutInflater) ((CardEditFragment) holder.c).context.getSystemService("layout_inflater");
+			LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_delete_change, ((CardEditFragment) holder.c).container, false);
 			StatsRecord2 tempItem = new StatsRecord2();
 			// One temporary record with id -2L labels the field, feeds the value picker and goes
 			// to the OK action, so all three share this instance.
 			tempItem.recordId = -2L;
 			TextView label = (TextView) layout.findViewById(R.id.delete_change_text);
-			label.setTextColor(AppUtils.getTextColor(((CardChooserFragment) holder.c).theme));
+			label.setTextColor(AppUtils.getTextColor(((CardEditFragment) holder.c).theme));
 			label.setText(R.string.cdi_chg);
 			TextView valueView = (TextView) layout.findViewById(R.id.delete_change_input);
-			AppUtils.styleInputField(((CardChooserFragment) holder.c).context, valueView, ((CardChooserFragment) holder.c).theme, 0, 0, 0, 0, true);
-			valueView.setTextColor(AppUtils.getTextColor(((CardChooserFragment) holder.c).theme));
-			((CardChooserFragment) holder.c).setCardLabel(valueView, tempItem.recordId, true);
+			AppUtils.styleInputField(((CardEditFragment) holder.c).context, valueView, ((CardEditFragment) holder.c).theme, 0, 0, 0, 0, true);
+			valueView.setTextColor(AppUtils.getTextColor(((CardEditFragment) holder.c).theme));
+			((CardEditFragment) holder.c).setCardLabel(valueView, tempItem.recordId, true);
 			valueView.setOnClickListener(new ActionClickListener2(this, tempItem, valueView, 3));
-			final AlertDialogFragment dialog = AppUtils.createCustomDialog(((CardChooserFragment) holder.c).context);
+			final AlertDialogFragment dialog = AppUtils.createCustomDialog(((CardEditFragment) holder.c).context);
 			dialog.setTitle(((EventContext) ((ArrayList) holder.d).get(holder.b)).transportName);
 			dialog.setCustomView(layout);
 			// OK receives the list, the same index used for the title, and this dialog.
 			dialog.setPositiveButtonRes(android.R.string.ok, new SelectAction(this, tempItem, id, (ArrayList) holder.d, holder.b, dialog, 1));
 			dialog.setNegativeButtonRes(android.R.string.cancel, null);
-			dialog.showWithManager(((ActivitySPBook) ((CardChooserFragment) holder.c).context).s.c());
+			dialog.showWithManager(((ActivitySPBook) ((CardEditFragment) holder.c).context).getSupportFragmentManager());
 		} else {
-			CardChooserFragment target = (CardChooserFragment) holder.c;
+			CardEditFragment target = (CardEditFragment) holder.c;
 			String cardCode = ((EventContext) ((ArrayList) holder.d).get(holder.b)).code;
 			String keyAndValue = ((EventContext) ((ArrayList) holder.d).get(holder.b)).payload;
-			int noId = CardChooserFragment.DEFAULT_MODE;
+			int noId = CardEditFragment.DEFAULT_MODE;
 			target.saveCard(cardCode, keyAndValue, id, -1L);
 		}
 	}

@@ -48,7 +48,7 @@ internal class DeleteFunction : Function1<Any?, Unit> {
         when (mType) {
             0 -> {
                 val entries = mFragment!!.entries
-                val ids = com.google.android.gms.internal.ads.wd.s()
+                val ids = ArrayList<Long>()
                 // An id of -1 means every selected entry, not one id. Scanning from the end
                 // collects the ids in reverse list order.
                 if (mId == -1L) {
@@ -68,7 +68,7 @@ internal class DeleteFunction : Function1<Any?, Unit> {
                 builder.setMessageRes(R.string.lan_redel)
                 builder.setPositiveButtonRes(android.R.string.ok, NameEntryHandler(mId, mCallback!!, mFragment!!))
                 builder.setNegativeButtonRes(android.R.string.cancel, null)
-                builder.showWithManager((mFragment!!.context as ActivitySPBook).s.c())
+                builder.showWithManager((mFragment!!.context as ActivitySPBook).supportFragmentManager)
             }
             else -> {
                 val task = DeferredAction3(mFragment!!, mItemIds!!, mCallback!!, mId)

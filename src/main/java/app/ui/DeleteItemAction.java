@@ -8,7 +8,7 @@ import com.braleria.spbook.R;
  * Handles the item menu for the group at position: 0 edits it, 1 asks before deleting, 2 runs
  * DataLoadTask mode 6. Other values do nothing.
  */
-public final class DeleteItemAction implements y6.o_2 {
+public final class DeleteItemAction implements kotlin.jvm.functions.Function2 {
     public final GroupEditFragment owner;
     public final int position;
 

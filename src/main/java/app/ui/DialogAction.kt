@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
-import app.ui.common.AppDatabase
+import app.db.LedgerDatabase
 
 /**
  * caseId 0 runs the batch category update, 1 asks for confirmation first, and any other value
@@ -67,7 +67,7 @@ class DialogAction(
                 g2.requestDismiss()
                 val mainHandler = Handler(Looper.getMainLooper())
                 val c = state as Context
-                val db = AppDatabase(c)
+                val db = LedgerDatabase(c)
                 db.openDatabase(1)
                 db.beginTransaction2()
                 try {

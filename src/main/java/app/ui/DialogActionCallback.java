@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.data.AmountFormatter;
-import app.func.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import com.braleria.spbook.R;
 
@@ -19,7 +19,7 @@ import java.util.Locale;
  * and any other kind the SearchFragment export. The owner must have the matching type, or the cast
  * fails.
  */
-public final class DialogActionCallback implements BiCallback {
+public final class DialogActionCallback implements Function2 {
 
     public final int kind;
     public final Fragment owner;
@@ -29,7 +29,7 @@ public final class DialogActionCallback implements BiCallback {
         this.owner = fragment;
     }
 
-    @Override // app.func.BiCallback
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:

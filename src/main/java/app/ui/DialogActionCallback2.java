@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class DialogActionCallback2 implements y6.k_2 {
+public final class DialogActionCallback2 implements kotlin.jvm.functions.Function1 {
     public final BudgetFragment owner;
     public final AlertDialogFragment dialog;
     public final int first;

@@ -16,13 +16,13 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback covers several dialog actions. The kind picks the case, and first and second must
  * have the types that case casts them to, or a ClassCastException follows.
  */
-public final class DialogActionDispatcher implements Callback1 {
+public final class DialogActionDispatcher implements Function1 {
 
     public final int kind;
 

@@ -55,7 +55,7 @@ public final class DialogActionHandler implements ValueFunction {
                     }
                     case "BASEBALANCE": {
                         ArrayList<RecordData> items = balanceFragment.getRows();
-                        com.google.android.gms.internal.play_billing.k_2.c(balanceFragment.context.getApplicationContext());
+                        androidx.preference.PreferenceManager.getDefaultSharedPreferences(balanceFragment.context.getApplicationContext());
 
                         ScrollView view = (ScrollView) AppUtils.getLayoutInflater(balanceFragment.context)
                                 .inflate(R.layout.dialog_balance_set, balanceFragment.container, false);
@@ -90,12 +90,12 @@ public final class DialogActionHandler implements ValueFunction {
                         beforeVal.amount = items.get(argument).ratio;
 
                         // Hide change section
-                        ((TextView) com.google.android.gms.internal.ads.wd.d(balanceFragment.themeIndex,
+                        ((TextView) app.util.AppUtils.setColorAndFindView(balanceFragment.themeIndex,
                                 ((TextView) view.findViewById(R.id.dialog_balance_set_before_t)),
                                 view, R.id.dialog_balance_set_change_t)).setVisibility(View.GONE);
 
                         // Setup "before" view
-                        CSVAutoFitTextView beforeView = (CSVAutoFitTextView) com.google.android.gms.internal.ads.wd.d(
+                        CSVAutoFitTextView beforeView = (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(
                                 balanceFragment.themeIndex,
                                 ((TextView) view.findViewById(R.id.dialog_balance_set_after_t)),
                                 view, R.id.dialog_balance_set_before);
@@ -127,7 +127,7 @@ public final class DialogActionHandler implements ValueFunction {
                         dlg.setPositiveButtonRes(android.R.string.ok,
                                 new ThreadedAction(dlg, balanceFragment, afterVal, currentDate, beforeVal, items));
                         dlg.setNegativeButtonRes(android.R.string.cancel, null);
-                        dlg.showWithManager(((ActivitySPBook) balanceFragment.context).dialogHost.getManager());
+                        dlg.showWithManager(((ActivitySPBook) balanceFragment.context).getSupportFragmentManager());
                         return null;
                     }
                     case "MULTISELECT": {
@@ -137,7 +137,7 @@ public final class DialogActionHandler implements ValueFunction {
                         balanceFragment.setRowChecked(argument, true);
 
                         balanceFragment.helper = ((ActivitySPBook) balanceFragment.context)
-                                .startActionMode(new MultiChooseCallback(balanceFragment));
+                                .startSupportActionMode(new MultiChooseCallback(balanceFragment));
                         balanceFragment.busy = true;
                         balanceFragment.notifyAdapterChanged();
                         return null;
@@ -276,7 +276,7 @@ public final class DialogActionHandler implements ValueFunction {
                         CalendarSettings picker = AppUtils.createDateRange(balanceFragment.context);
                         picker.setDate(year, month, day);
                         picker.listener = new androidx.recyclerview.widget.t0_2(balanceFragment, 0);
-                        picker.show(((ActivitySPBook) balanceFragment.context).dialogHost.getManager());
+                        picker.show(((ActivitySPBook) balanceFragment.context).getSupportFragmentManager());
                         return null;
                     }
                     case "DETAIL":
@@ -328,15 +328,15 @@ public final class DialogActionHandler implements ValueFunction {
                             for (int j = 0; j < expenseRanges.size(); j++) {
                                 // -1 means the range has no end entry
                                 if (expenseRanges.get(j).rangeEnd == -1L) {
-                                    message = message.concat(BudgetStore.getInstance().primaryClient.getName(expenseRanges.get(j).rangeStart)).concat("\n");
+                                    message = message.concat(BudgetStore.getInstance().primaryClient.i(expenseRanges.get(j).rangeStart)).concat("\n");
                                 } else {
                                     // A range with an end prints as start(end): names A and B give
                                     // "A(B)".
-                                    message = message.concat(BudgetStore.getInstance().primaryClient.getName(expenseRanges.get(j).rangeStart)).concat("(").concat(BudgetStore.getInstance().primaryClient.getName(expenseRanges.get(j).rangeEnd)).concat(")\n");
+                                    message = message.concat(BudgetStore.getInstance().primaryClient.i(expenseRanges.get(j).rangeStart)).concat("(").concat(BudgetStore.getInstance().primaryClient.i(expenseRanges.get(j).rangeEnd)).concat(")\n");
                                 }
                             }
                         }
-                        message = com.google.android.gms.internal.ads.wd.j(message, "\n");
+                        message = message.concat("\n");
                         if (groupRanges.size() > 0) {
                             message = StringFormatter.newBuilder(message, "[ ")
                                     .append(budgetFragment.context.getString(R.string.bgf_yzm))
@@ -351,7 +351,7 @@ public final class DialogActionHandler implements ValueFunction {
                         // trim drops the trailing newlines left after the last line.
                         dlg.setMessage(message.trim());
                         dlg.setPositiveButtonRes(android.R.string.ok, null);
-                        dlg.showWithManager(((ActivitySPBook) budgetFragment.context).dialogHost.getManager());
+                        dlg.showWithManager(((ActivitySPBook) budgetFragment.context).getSupportFragmentManager());
                         return null;
                     }
                     default:
@@ -372,7 +372,7 @@ public final class DialogActionHandler implements ValueFunction {
                         // counts it.
                         searchFragment.filteredItems.get(argument).selected = true;
                         searchFragment.menuHost = ((ActivitySPBook) searchFragment.context)
-                                .startActionMode(new MultiChooseCallback(searchFragment));
+                                .startSupportActionMode(new MultiChooseCallback(searchFragment));
                         searchFragment.expanded = true;
                         searchFragment.updateStatusText();
                         searchFragment.updateListVisibility();

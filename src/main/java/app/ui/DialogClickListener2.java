@@ -33,7 +33,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 picker.listener =
                         new androidx.recyclerview.widget.t0_2(this, 11);
                 // holder.context must be an ActivitySPBook, here and in kind 1.
-                picker.show(((ActivitySPBook) holder.context).s.c());
+                picker.show(((ActivitySPBook) holder.context).getSupportFragmentManager());
             }
             case 1 -> {
                 DatePickerView picker = AppUtils.createPicker(holder.context, 2);
@@ -46,7 +46,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 picker.getDialog().setInitialText(curr);
                 picker.listener =
                         new androidx.recyclerview.widget.t0_2(this, 12);
-                picker.show(((ActivitySPBook) holder.context).s.c());
+                picker.show(((ActivitySPBook) holder.context).getSupportFragmentManager());
             }
             case 2 -> {
                 AmountFormatter.showPriceDialog(holder.context, holder.container, holder.theme, holder.layoutMode,

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every kind dismisses the dialog and ignores obj, so kind does not change the behaviour.
  */
-public final class DialogDismissAction implements Callback1 {
+public final class DialogDismissAction implements Function1 {
 
     public final AlertDialogFragment dialog;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 
@@ -12,7 +12,7 @@ import com.braleria.spbook.CSVAutoCompleteTextView;
  * Closes a dialog that holds a text input, and every mode does the same. The dialog dismissed is
  * the one given at construction, not the callback argument.
  */
-public final class DialogDismissHandler implements Callback1 {
+public final class DialogDismissHandler implements Function1 {
     public final int mode;
     public final Context context;
     public final CSVAutoCompleteTextView input;

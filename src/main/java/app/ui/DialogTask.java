@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 import app.ui.currency.CurrencyMatcher;
 import app.util.StringHelper;
 
@@ -139,7 +139,7 @@ public final class DialogTask implements Runnable {
 		if (this.mode == 1) {
 
 			Handler handler = new Handler(Looper.getMainLooper());
-			AppDatabase helper = new AppDatabase(owner.context2);
+			LedgerDatabase helper = new LedgerDatabase(owner.context2);
 			helper.openDatabase(0);
 			// Falls back to "KRW" when no preference is stored. The database is closed before mode
 			// 2 is posted to the main looper, which builds views and must run on the UI thread.

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.callbacks.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class DismissAction implements Callback1 {
+public final class DismissAction implements Function1 {
     public final int mode;
     public final CalcKeypad owner;
     public final AlertDialogFragment dialog;

@@ -1,13 +1,13 @@
 package app.ui;
 
-import callbacks.Callback1;
+import kotlin.jvm.functions.Function1;
 import util.StringUtils;
 
 /**
  * invoke behaves the same for every mode. It requests the dialog's dismissal, then notifies the
  * listener if one was given.
  */
-public final class DismissCallback implements Callback1 {
+public final class DismissCallback implements Function1 {
     public final int mode;
     public final AlertDialogFragment view;
     public final StringUtils listener;

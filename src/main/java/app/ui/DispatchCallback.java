@@ -11,9 +11,9 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class DispatchCallback implements Callback1 {
+public final class DispatchCallback implements Function1 {
     public final int action;
     public final Fragment fragment;
     public final Object data;
@@ -113,7 +113,7 @@ public final class DispatchCallback implements Callback1 {
                 // standard is 1.
                 if((kind == 2 || kind == 4) && ((Tally2)itemList.get(pos)).level == 1 && cloned.standard == 1) {
                     g_2 fHelper = BudgetStore.getInstance().getFragmentHelper(cloned.context);
-                    long cateId = ((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).c().get(pos)).id;
+                    long cateId = ((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).getItems().get(pos)).id;
                     ArrayList subList = new ArrayList<>();
                     // Creates the list on first use, so the loop sees an empty list rather than
                     // null.
@@ -169,7 +169,7 @@ public final class DispatchCallback implements Callback1 {
                         tallyAdapter.colorIndex = colorArgIx;
                         tallyAdapter.showBoth = isBookMode;
                         AlertDialogFragment sfDlg = AppUtils.createThemeConfig(cloned.context);
-                        sfDlg.setTitle(((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).c().get(pos)).title);
+                        sfDlg.setTitle(((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).getItems().get(pos)).title);
                         sfDlg.setAdapter(tallyAdapter, new BookActionLambda(4, cloned, subList, sfDlg), null);
                         sfDlg.setNegativeButtonRes(android.R.string.cancel, null);
                         sfDlg.showWithManager(((ActivitySPBook)cloned.context).s.c());

@@ -3,13 +3,13 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog callback that calls EntryList.refreshDisplay with the captured values and ignores the
  * dialog argument.
  */
-public final class DisplayRefreshAction implements Callback1 {
+public final class DisplayRefreshAction implements Function1 {
     public final Context context;
     public final ViewGroup container;
     public final boolean enabled;

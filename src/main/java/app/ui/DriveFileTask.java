@@ -64,7 +64,7 @@ public final class DriveFileTask implements Runnable {
                         asyncStateRecord.title = ((File) fileList.getFiles().get(i)).getId();
                         asyncStateRecord.path = ((File) fileList.getFiles().get(i)).getName();
                         if (((File) fileList.getFiles().get(i)).getCreatedTime() != null) {
-                            asyncStateRecord.timestamp = ((File) fileList.getFiles().get(i)).getCreatedTime().a;
+                            asyncStateRecord.timestamp = ((File) fileList.getFiles().get(i)).getCreatedTime().getValue();
                         }
                         filterPath.add(asyncStateRecord);
                     }
@@ -73,18 +73,18 @@ public final class DriveFileTask implements Runnable {
             catch (Exception e) {
                 // null means the listing failed; an empty list means it succeeded and found
                 // nothing.
-                completion.b(null);
+                completion.setResult(null);
                 executorService.shutdown();
                 return;
             }
             catch (Throwable th) {
                 // A non-Exception throwable still resolves with the entries collected so far
                 // before it propagates.
-                completion.b(filterPath);
+                completion.setResult(filterPath);
                 executorService.shutdown();
                 throw th;
             }
-            completion.b(filterPath);
+            completion.setResult(filterPath);
             executorService.shutdown();
             return;
         default:
@@ -100,7 +100,7 @@ public final class DriveFileTask implements Runnable {
             } finally {
                 // Deletion always resolves with null, so the caller cannot tell success from
                 // failure.
-                completion.b(null);
+                completion.setResult(null);
                 executorService.shutdown();
             }
             return;

@@ -47,21 +47,21 @@ public final class DriveFolderTask implements Runnable {
                         // The creation time is optional, so timestamp is left unset when Drive
                         // omits it.
                         if ((folderList.getFiles().get(0)).getCreatedTime() != null) {
-                            record.timestamp = (folderList.getFiles().get(0)).getCreatedTime().a;
+                            record.timestamp = (folderList.getFiles().get(0)).getCreatedTime().getValue();
                         }
                     }
                 } catch (Exception e) {
                     // Any I/O or API failure ends up here and completes with null.
-                    taskSource.b(null);
+                    taskSource.setResult(null);
                     executor.shutdown();
                     return;
                 } catch (Throwable e) {
-                    taskSource.b(record);
+                    taskSource.setResult(record);
                     executor.shutdown();
                     throw e;
                 }
 
-                taskSource.b(record);
+                taskSource.setResult(record);
                 executor.shutdown();
                 return;
             default:
@@ -87,19 +87,19 @@ public final class DriveFolderTask implements Runnable {
                     createdRecord.title = createdFolder.getId();
                     createdRecord.path = createdFolder.getName();
                     if (createdFolder.getCreatedTime() != null) {
-                        createdRecord.timestamp = createdFolder.getCreatedTime().a;
+                        createdRecord.timestamp = createdFolder.getCreatedTime().getValue();
                     }
                 } catch (Exception e) {
-                    taskSource.b(null);
+                    taskSource.setResult(null);
                     executor.shutdown();
                     return;
                 } catch (Throwable e) {
-                    taskSource.b(createdRecord);
+                    taskSource.setResult(createdRecord);
                     executor.shutdown();
                     throw e;
                 }
 
-                taskSource.b(createdRecord);
+                taskSource.setResult(createdRecord);
                 executor.shutdown();
                 return;
         }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
-import app.function.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a zero-based picker selection to state and label. selected must be an Integer.
  */
-public final class DurationLabelUpdater implements BiCallback {
+public final class DurationLabelUpdater implements Function2 {
     public final int mode;
     public final StatsRecord2 state;
     public final TextView label;

@@ -24,7 +24,7 @@ import app.db.CellClickHandler;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSV_Button_AutoFit;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class EarningFragment extends Fragment {
 
         // Only kind 2 opens the editor. It also needs either no password set, or a last password
         // pass at most 20000 ms (20 s) ago.
-        if (((!PasswordLock.isPasswordSet(context)) || (Calendar.getInstance().getTimeInMillis() - k_2.c(context.getApplicationContext()).getLong("lastpwpass", 0) <= 20000)) && (intKind == 2)) {
+        if (((!PasswordLock.isPasswordSet(context)) || (Calendar.getInstance().getTimeInMillis() - PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getLong("lastpwpass", 0) <= 20000)) && (intKind == 2)) {
             try {
                 addId = prefs.getLong("SPBInt_ADDID", 0);
 
@@ -190,7 +190,7 @@ public class EarningFragment extends Fragment {
 
         // onResume also reads prefs. It runs after this method in the fragment lifecycle, so prefs
         // is already set there.
-        prefs = k_2.c(context.getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         // Both settings are stored as strings; missing or unreadable values fall back to the defaults
         int themeIndex = 1;
@@ -446,7 +446,7 @@ public class EarningFragment extends Fragment {
         // The picker opens on the current income period, using the configured month start day.
         cc.setDate(BudgetStore.getInstance().getIncomePeriod(context).year, BudgetStore.getInstance().getIncomePeriod(context).month, startDay);
         cc.listener = new androidx.recyclerview.widget.t0_2(this, 4);
-        cc.showIn((((ActivitySPBook) context)).s.c());
+        cc.showIn((((ActivitySPBook) context)).getSupportFragmentManager());
 
     }
 
@@ -557,8 +557,8 @@ public class EarningFragment extends Fragment {
      * 2 shows the add menu item instead; any other mode hides both.
      */
     public final void updateFabVisibility() {
-        FragmentManager manager = ((ActivitySPBook) context).s.c();
-        ContentFragment frag = (ContentFragment) manager.C("ContentFragment");
+        FragmentManager manager = ((ActivitySPBook) context).getSupportFragmentManager();
+        ContentFragment frag = (ContentFragment) manager.findFragmentByTag("ContentFragment");
         if (frag == null) return;
 
         if (frag.getCurrentTab() != 2) return;
@@ -623,7 +623,7 @@ public class EarningFragment extends Fragment {
         alert.setPositiveButtonRes(android.R.string.ok, new TaskAction(10, host, inc, alert));
         alert.setNegativeButtonRes(android.R.string.cancel, null);
 
-        alert.showIn(((ActivitySPBook) host.context).s.c());
+        alert.showIn(((ActivitySPBook) host.context).getSupportFragmentManager());
     }
 
 }

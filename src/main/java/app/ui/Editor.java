@@ -18,18 +18,16 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.data.AmountFormatter;
 import app.data.SearchRequest;
 import app.data.StringFormatter;
-import app.db.ActionBarHelper;
 import app.db.CellClickHandler;
 import app.db.ItemClickListener;
 import app.text.StringUtils;
-import app.view.ActionMode2;
+import androidx.appcompat.view.ActionMode;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -79,7 +77,7 @@ public class Editor extends Fragment {
     public int count; // filtered record count
     public double totalPrice; // filtered total
     public StatsRecord2 filter;
-    public ActionMode2 menuHost;
+    public ActionMode menuHost;
 
     public int searchMode;
     public SharedPreferences prefs;
@@ -167,7 +165,7 @@ public class Editor extends Fragment {
                 dialog.setPositiveButtonRes(android.R.string.ok,
                         new DialogActionDispatcher(8, this, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook)context).s.c());
+                dialog.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
                 break;
             }
 
@@ -197,7 +195,7 @@ public class Editor extends Fragment {
                 dialog.setPositiveButtonRes(android.R.string.ok,
                         new TagInputHandler(this, inputBox, dialog, 0));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook)context).s.c());
+                dialog.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
                 break;
             }
 
@@ -226,7 +224,7 @@ public class Editor extends Fragment {
                 dialog.setPositiveButtonRes(android.R.string.ok,
                         new TagInputHandler(this, inputBox, dialog, 1));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook)context).s.c());
+                dialog.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
                 break;
             }
         }
@@ -237,7 +235,7 @@ public class Editor extends Fragment {
     }
 
     public static void openSearch(Context context, SearchRequest searchRequest) {
-        com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         ExpandableListBuilder builder = AppUtils.buildThemeConfig(context);
         AlertDialogFragment dialog = AppUtils.createThemeConfig(context);
         Editor fragment = new Editor();
@@ -260,11 +258,11 @@ public class Editor extends Fragment {
 
     public static void showFilterDialog(int theme, int fontSize, Context ctx, ViewGroup container, boolean isExpense) {
         StatsRecord2 item = new StatsRecord2();
-        FragmentManager fm = ((ActivitySPBook) ctx).s.c();
+        FragmentManager fm = ((ActivitySPBook) ctx).getSupportFragmentManager();
         TimeRange selectedTime = new TimeRange();
         int stroke = ctx.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         String[] days = new String[]{ctx.getString(R.string.saf_fpb), ctx.getString(R.string.saf_fpa), ctx.getString(R.string.saf_ffz)};
-        SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(ctx.getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ScrollView view = (ScrollView) inflater.inflate(R.layout.dialog_search, container, false);
         LinearLayout prcLayout = (LinearLayout) view.findViewById(R.id.dialog_search_price_lay);
@@ -332,15 +330,15 @@ public class Editor extends Fragment {
 
         // Each call styles the given label and returns the next one
         TextView txtVw = (TextView) view.findViewById(R.id.dialog_search_word_t);
-        TextView txtSd = (TextView) wd.d(theme, txtVw, view, R.id.dialog_search_startdate_t);
-        TextView txtEd = (TextView) wd.d(theme, txtSd, view, R.id.dialog_search_enddate_t);
-        TextView txtCa = (TextView) wd.d(theme, txtEd, view, R.id.dialog_search_cate_t);
-        TextView txtCd = (TextView) wd.d(theme, txtCa, view, R.id.dialog_search_card_t);
-        TextView txtPr = (TextView) wd.d(theme, txtCd, view, R.id.dialog_search_price_t);
-        TextView txtTm = (TextView) wd.d(theme, txtPr, view, R.id.dialog_search_time_t);
-        TextView txtDw = (TextView) wd.d(theme, txtTm, view, R.id.dialog_search_day_t);
-        TextView txtIst = (TextView) wd.d(theme, txtDw, view, R.id.dialog_search_inst_t);
-        TextView txtMo = (TextView) wd.d(theme, txtIst, view, R.id.dialog_search_more_txt);
+        TextView txtSd = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtVw, view, R.id.dialog_search_startdate_t);
+        TextView txtEd = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtSd, view, R.id.dialog_search_enddate_t);
+        TextView txtCa = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtEd, view, R.id.dialog_search_cate_t);
+        TextView txtCd = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtCa, view, R.id.dialog_search_card_t);
+        TextView txtPr = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtCd, view, R.id.dialog_search_price_t);
+        TextView txtTm = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtPr, view, R.id.dialog_search_time_t);
+        TextView txtDw = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtTm, view, R.id.dialog_search_day_t);
+        TextView txtIst = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtDw, view, R.id.dialog_search_inst_t);
+        TextView txtMo = (TextView) app.util.AppUtils.setColorAndFindView(theme, txtIst, view, R.id.dialog_search_more_txt);
         txtMo.setTextColor(AppUtils.getThemeColor(theme));
         txtMo.setText(R.string.saf_sjc);
 
@@ -382,7 +380,7 @@ public class Editor extends Fragment {
         dialog.setPositiveButtonRes(R.string.lan_search,
                 new app.ui.SearchLauncher(item, selectedTime, isExpense, ctx, dialog));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-        dialog.showWithManager(((ActivitySPBook) ctx).s.c());
+        dialog.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
 
     }
 
@@ -423,7 +421,7 @@ public class Editor extends Fragment {
         dialog.setItems(modes, new app.ui.SettingsPickerAction(ctx, filter,
                 categoryView, priceRangeView));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-        dialog.showWithManager(((ActivitySPBook) ctx).s.c());
+        dialog.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
     }
 
     @Override
@@ -481,13 +479,13 @@ public class Editor extends Fragment {
 
         fragment.setArguments(args);
 
-        FragmentManager fm = ((ActivitySPBook) ctx).s.c();
+        FragmentManager fm = ((ActivitySPBook) ctx).getSupportFragmentManager();
 
-        BackStackRecord transaction = new BackStackRecord(fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // Every factory uses the tag "SearchFragment" and the container ContentLayout.
-        transaction.e(R.id.ContentLayout, fragment, "SearchFragment");
-        transaction.c();
-        transaction.g(false);
+        transaction.replace(R.id.ContentLayout, fragment, "SearchFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void openWordSearch(Context context, ArrayList words, String cate) {
@@ -510,12 +508,12 @@ public class Editor extends Fragment {
 
         fragment.setArguments(args);
 
-        FragmentManager fm = ((ActivitySPBook) context).s.c();
+        FragmentManager fm = ((ActivitySPBook) context).getSupportFragmentManager();
 
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.e(R.id.ContentLayout, fragment, "SearchFragment");
-        transaction.c();
-        transaction.g(false);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.ContentLayout, fragment, "SearchFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
 
     }
 
@@ -545,12 +543,12 @@ public class Editor extends Fragment {
 
         fragment.setArguments(args);
 
-        FragmentManager fm = ((ActivitySPBook) context).s.c();
+        FragmentManager fm = ((ActivitySPBook) context).getSupportFragmentManager();
 
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.e(R.id.ContentLayout, fragment, "SearchFragment");
-        transaction.c();
-        transaction.g(false);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.ContentLayout, fragment, "SearchFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
 
     }
 
@@ -558,11 +556,11 @@ public class Editor extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Fragment f = ((ActivitySPBook) context).s.c().C("MenuFragment");
+        Fragment f = ((ActivitySPBook) context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment menu = (f instanceof MenuFragment) ? (MenuFragment) f : null;
-        if (menu != null) menu.setClickHandler(new CellClickHandler(this, 7));
+        if (menu != null) menu.lockDrawer(new CellClickHandler(this, 7));
 
-        ActionBarHelper actionBar = ((ActivitySPBook) context).q();
+        androidx.appcompat.app.ActionBar actionBar = ((ActivitySPBook) context).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(searchMode == 1 ? R.string.saf_nsb
                     : R.string.saf_nsa);
@@ -570,7 +568,7 @@ public class Editor extends Fragment {
             actionBar.setHomeButtonEnabled(true);
         }
 
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         int state;
         try {
@@ -651,7 +649,7 @@ public class Editor extends Fragment {
 
     }
 
-    public static void updateMenuVisibility(Editor host, androidx.appcompat.view.menu.o_2 menu) {
+    public static void updateMenuVisibility(Editor host, android.view.Menu menu) {
         HashMap catsMap = BudgetStore.getInstance().categoryIdMap.getMap();
 
         boolean allHasCats = true;
@@ -703,13 +701,13 @@ public class Editor extends Fragment {
         // at once.
         boolean isSearchAd = AppUtils.containsFullActionAd(context, "search");
         if (!isSearchAd) {
-            ((ActivitySPBook)context).s.c().N();
+            ((ActivitySPBook)context).getSupportFragmentManager().popBackStack();
             return;
         }
 
         NativeAd nativeAd = NativeAdState.nativeAd;
         if (nativeAd == null) {
-            ((ActivitySPBook)context).s.c().N();
+            ((ActivitySPBook)context).getSupportFragmentManager().popBackStack();
             return;
         }
 
@@ -743,7 +741,7 @@ public class Editor extends Fragment {
             }
         }
 
-        ((ActivitySPBook)context).s.c().N();
+        ((ActivitySPBook)context).getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -796,7 +794,7 @@ public class Editor extends Fragment {
         settings.setPositiveButtonRes(android.R.string.ok,
                 new TaskAction(13, this, indexes, settings));
         settings.setNegativeButtonRes(android.R.string.cancel, null);
-        settings.showWithManager(((ActivitySPBook) context).s.c());
+        settings.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     /**
@@ -806,7 +804,7 @@ public class Editor extends Fragment {
     public final void fetchData(boolean showProgress) {
         ProgressView progress = new ProgressView(context, 0);
         progress.setMessage(context.getString(R.string.saf_ndb), false);
-        progress.show(((ActivitySPBook) context).s.c());
+        progress.show(((ActivitySPBook) context).getSupportFragmentManager());
         new Thread(new androidx.lifecycle.w0_2(this, showProgress, progress, 3)).start();
     }
 
@@ -996,7 +994,7 @@ public class Editor extends Fragment {
      * range.
      */
     public final ArrayList selectedIndexes(int contextPos) {
-        ArrayList indexes = wd.s();
+        ArrayList indexes = new ArrayList();
 
         if (contextPos == -1) {
             for (int i = 0; i < displayItems.size(); i++) {

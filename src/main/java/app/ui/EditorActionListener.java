@@ -72,7 +72,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
                 // The category prompt appears only for a read-only editor on a new record (id 0),
                 // and only when primaryClient.c(true, false, 0L) returns at least two entries.
-                if (entryViewUpdater2.readOnly && entryViewUpdater2.record.id == 0L && AppState2.getInstance().primaryClient.c(true, false, 0L).length >= 2) {
+                if (entryViewUpdater2.readOnly && entryViewUpdater2.record.id == 0L && BudgetStore.getInstance().primaryClient.c(true, false, 0L).length >= 2) {
                     StatsRecord2 statsRecord22 = entryViewUpdater2.record;
                     AmountFormatter.promptCategory(entryViewUpdater2.context, entryViewUpdater2.colorTheme, entryViewUpdater2.dialogHost, entryViewUpdater2.placeField, entryViewUpdater2.cateView, entryViewUpdater2.subcateView, entryViewUpdater2.memoView, entryViewUpdater2.hasCard, entryViewUpdater2.hasSubcate, statsRecord22, true);
                 }
@@ -97,7 +97,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
 
                 // Same rule as action type 1, but checked against secondaryClient.
-                if (tryToFillCate.readOnly && tryToFillCate.form.id == 0L && AppState2.getInstance().secondaryClient.c(true, false, 0L).length >= 2) {
+                if (tryToFillCate.readOnly && tryToFillCate.form.id == 0L && BudgetStore.getInstance().secondaryClient.c(true, false, 0L).length >= 2) {
                     StatsRecord2 statsRecord24 = tryToFillCate.form;
                     AmountFormatter.promptCategory(tryToFillCate.context, tryToFillCate.theme, tryToFillCate.database, tryToFillCate.whereView, tryToFillCate.categoryView, tryToFillCate.subcategoryView, tryToFillCate.memoView, tryToFillCate.hideMemo, tryToFillCate.isNew, statsRecord24, false);
                 }

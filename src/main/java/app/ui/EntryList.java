@@ -109,7 +109,7 @@ public final class EntryList {
         alertDialogFragmentBuildThemedSettings.setMessageRes(R.string.sef_siq);
         alertDialogFragmentBuildThemedSettings.setPositiveButtonRes(android.R.string.ok, new TagDialogCallback(alertDialogFragmentBuildThemedSettings, context, viewGroup, z, statsRecord2, i, i2));
         alertDialogFragmentBuildThemedSettings.setNegativeButtonRes(android.R.string.cancel, null);
-        alertDialogFragmentBuildThemedSettings.showWithManager(((ActivitySPBook) context).s.c());
+        alertDialogFragmentBuildThemedSettings.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     public static void startWorkerWithCallback(Context context, boolean z, long j, StatsRecord2 statsRecord2, CoroutineUtils coroutineUtils) {
@@ -125,7 +125,7 @@ public final class EntryList {
         this.entries = new ArrayList();
         this.entries.clear();
         this.context = context;
-        SharedPreferences preferences = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Theme index from preferences; 1 when missing or not a number
         int i2 = 1;
         try {

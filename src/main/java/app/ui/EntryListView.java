@@ -14,7 +14,7 @@ import com.braleria.spbook.R;
 import app.common.CurrencyMatcher;
 import app.data.CoroutineUtils;
 import app.util.AppUtils;
-import app.view.ActionMode2;
+import androidx.appcompat.view.ActionMode;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -45,7 +45,7 @@ public final class EntryListView {
     public CoroutineUtils thirdAction;
     public CoroutineUtils fourthAction;
     public final boolean hiddenSetting;
-    public ActionMode2 actionMode;
+    public ActionMode actionMode;
     public final int lmdSetting;
     public final boolean notifySetting;
     public final int themeId;
@@ -57,7 +57,7 @@ public final class EntryListView {
 
     public EntryListView(Context context, ListView listView, int mode, CurrencyMatcher midClickCallback, CurrencyMatcher longClickCallback, CurrencyMatcher confirmCallback) {
         this.context = context;
-        SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         int theme = 1;
         // A theme value that is missing or not an integer leaves theme 1. The font size falls back
         // to 0 the same way.
@@ -142,9 +142,9 @@ public final class EntryListView {
     public static String pickNote(EntryListView instance, RecordItem item, boolean fromEntry) {
         com.google.android.gms.internal.measurement.h1_2 client;
         if (instance.modeIndex == 1) {
-            client = StoreHolder.getInstance().secondaryClient;
+            client = BudgetStore.getInstance().secondaryClient;
         } else {
-            client = StoreHolder.getInstance().primaryClient;
+            client = BudgetStore.getInstance().primaryClient;
         }
         return client == null ? "" : client.i(fromEntry ? item.primaryNote : item.secondaryNote);
     }
@@ -162,8 +162,8 @@ public final class EntryListView {
      * The balance-only action is shown only when every checked row's key is in the category map.
      * Delete, category and card need at least one checked row.
      */
-    public static void updateMenuVisibility(EntryListView instance, androidx.appcompat.view.menu.o_2 menu) {
-        HashMap catMap = StoreHolder.getInstance().categoryIdMap.getMap();
+    public static void updateMenuVisibility(EntryListView instance, android.view.Menu menu) {
+        HashMap catMap = BudgetStore.getInstance().categoryIdMap.getMap();
         boolean noSelection = true;
         boolean allInCategory = true;
         for (int i = 0; i < instance.getItems().size(); i++) {
@@ -222,7 +222,7 @@ public final class EntryListView {
     }
 
     public static String formatAmount(EntryListView instance, double amount) {
-        CurrencyFormat currency = StoreHolder.getInstance().currency;
+        CurrencyFormat currency = BudgetStore.getInstance().currency;
         String text;
         if (currency == null) {
             DecimalFormat format = new DecimalFormat();
@@ -302,7 +302,7 @@ public final class EntryListView {
         final ActivitySPBook activitySPBook = (ActivitySPBook) this.context;
         Fragment fragment = activitySPBook.s.c().C("MenuFragment");
         MenuFragment mFrag = fragment instanceof MenuFragment ? (MenuFragment) fragment : null;
-        if (mFrag != null) mFrag.onMultiChooseStart(null);
+        if (mFrag != null) mFrag.setSelectMode(null);
         int lmd = this.lmdSetting;
         // Days whose header has a nonzero linkedId are marked and all others unmarked. After the
         // rebuild, entries appear only under those days.
@@ -324,7 +324,7 @@ public final class EntryListView {
                 break;
             }
         }
-        this.actionMode = activitySPBook.t(new MultiChooseCallback(this));
+        this.actionMode = activitySPBook.startSupportActionMode(new MultiChooseCallback(this));
         if (clickLocker != null) {
             clickLocker.disableClicks();
         }
@@ -353,9 +353,9 @@ public final class EntryListView {
      * selecting must be cleared before the redraw.
      */
     public final void closeMenu() {
-        Fragment fragment = ((ActivitySPBook) context).s.c().C("MenuFragment");
+        Fragment fragment = ((ActivitySPBook) context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment mFrag = fragment instanceof MenuFragment ? (MenuFragment) fragment : null;
-        if (mFrag != null) mFrag.onMultiChooseEnd();
+        if (mFrag != null) mFrag.clearSelectMode();
         if (actionMode != null) actionMode.finish();
         if (callback != null) {
             callback.enableClicks();
@@ -472,7 +472,7 @@ public final class EntryListView {
      */
     public final void rebuildItems() {
         int mode = this.modeIndex;
-        StoreHolder store = StoreHolder.getInstance();
+        BudgetStore store = BudgetStore.getInstance();
         ArrayList entries = mode == 1 ? store.getPeriodList() : store.getDailyList();
         ArrayList<RecordItem> rows = getItems();
         rows.clear();

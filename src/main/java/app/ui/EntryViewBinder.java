@@ -114,7 +114,7 @@ public final class EntryViewBinder implements Runnable {
             // startYear 0 means no date has been loaded yet. The row is read only once, and only
             // when a row id was given.
             if (rowId != 0 && entry.startYear == 0) {
-                LedgerDatabase ledger = com.google.android.gms.internal.ads.wd.e(context, 0);
+                LedgerDatabase ledger = LedgerDatabase.open(context, 0);
                 Cursor cursor = ledger.queryBaldataById(rowId);
                 // A missing or empty row returns before any listener is attached and before
                 // ActionTask3 is posted.
@@ -234,7 +234,7 @@ public final class EntryViewBinder implements Runnable {
                 categoryClient = budgetStore.secondaryClient;
             }
             if (rowId != 0) {
-                LedgerDatabase ledger = com.google.android.gms.internal.ads.wd.e(context, 0);
+                LedgerDatabase ledger = LedgerDatabase.open(context, 0);
                 Cursor cursor = ledger.queryShortcutById(rowId);
                 // Shortcut columns are stored as strings. An unparsable h_aumode falls back to the
                 // base offset, so it reads as no repeat.

@@ -90,7 +90,7 @@ public final class EntryViewUpdater implements Runnable {
         // startYear 0 means the record is still unfilled. Once filled, the database is not read
         // again, so edits already held in the record survive another run.
         if (isEditMode && rec.startYear == 0) {
-            LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(ctx, 0);
+            LedgerDatabase db = LedgerDatabase.open(ctx, 0);
             long id = this.id;
             Cursor c = db.querySpendingById(id);
             // Every early return closes the helper, and the cursor is closed as well once it
@@ -224,7 +224,7 @@ public final class EntryViewUpdater implements Runnable {
         EditorActionListener listener = new EditorActionListener(1, this);
         options5.setOnEditorActionListener(listener);
         CSVAutoCompleteTextView options6 = this.placeView;
-        options6.setOnFocusOutListener(new EntryFocusOutListener(this, 1));
+        options6.setOnFocusOutListener(new FocusOutHandler(this, 1));
 
         this.cateView.setOnClickListener(new EntryClickListener(this, 4));
         this.subcateView.setOnClickListener(new EntryClickListener(this, 5));

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.ui.data.AppDatabase;
+import app.db.LedgerDatabase;
 import app.ui.style.RateFetcher;
 import app.ui.util.CurrencyMatcher;
 import kotlin.text.StringsKt;
@@ -57,7 +57,7 @@ public final class EventScheduler {
         this.skippedItems = new ArrayList();
         this.events = new ArrayList();
         this.context = context;
-        SharedPreferences preferences = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         this.preferences = preferences;
 
         // The theme is stored as a string preference; anything unreadable falls back to 1.
@@ -199,7 +199,7 @@ public final class EventScheduler {
      * Disabled items go to skippedItems. Other items are either matched to an existing reminder
      * event, merged into a near-identical pending item, or queued as a new pending item.
      */
-    public final void processEvent(AppDatabase appDatabase, AdConfig2 pendingItem, AppDatabase contactMap) {
+    public final void processEvent(LedgerDatabase appDatabase, AdConfig2 pendingItem, LedgerDatabase contactMap) {
         Calendar target = Calendar.getInstance();
         if(pendingItem.enabled) {
             boolean cardItem = pendingItem.tags.contains("/C/");
@@ -395,7 +395,7 @@ public final class EventScheduler {
      * the item is queued unless it claims an unclaimed event with the same amount, date text and
      * time text.
      */
-    public final void queueEvent(AppDatabase appDatabase, AdConfig2 pendingItem, AppDatabase contactMap) {
+    public final void queueEvent(LedgerDatabase appDatabase, AdConfig2 pendingItem, LedgerDatabase contactMap) {
         Calendar target = Calendar.getInstance();
         if(pendingItem.enabled) {
             if(pendingItem.tags.contains("/C/")) {

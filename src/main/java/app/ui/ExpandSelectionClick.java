@@ -39,7 +39,7 @@ public final class ExpandSelectionClick implements View.OnClickListener {
         }
         Context ctx = context;
         AlertDialogFragment b = AppUtils.createThemeConfig(ctx);
-        SharedPreferences pref = com.google.android.gms.internal.play_billing.k_2.c(ctx.getApplicationContext());
+        SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
         b.setTitleRes(R.string.sef_dll);
         // The listener gets the same list, so the picked position maps back to the item behind
         // that label.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Flattens rows into visibleRows. Group and expander rows disappear once their id is in
@@ -80,7 +80,7 @@ public final class ExpandableListBuilder {
         }
     }
 
-    public final void showDialog(AlertDialogFragment dialog, Callback1 callback) {
+    public final void showDialog(AlertDialogFragment dialog, Function1 callback) {
         // rebuildVisibleRows clears and refills this same list object instead of replacing it, so
         // the adapter is built on the list that holds the rebuilt rows.
         MultiRowAdapter multiRowAdapter = new MultiRowAdapter(this, context, visibleRows);

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 import app.util.LocaleUtil;
 
 import com.braleria.spbook.R;
@@ -44,7 +44,7 @@ public final class ExpenseLoader implements Runnable {
                 Looper mainLooper = Looper.getMainLooper();
                 Handler handler = new Handler(mainLooper);
                 Context context = patternFragment2.context;
-                AppDatabase appDatabase = new AppDatabase(context);
+                LedgerDatabase appDatabase = new LedgerDatabase(context);
                 appDatabase.openDatabase(0);
                 long j = this.id;
                 long j2 = j;
@@ -53,7 +53,7 @@ public final class ExpenseLoader implements Runnable {
                 Cursor cursor = queryLastDateGroups;
                 // A null cursor ends the run without posting anything.
                 if (cursor != null) {
-                    ArrayList arrayList = com.google.android.gms.internal.ads.wd.s();
+                    ArrayList arrayList = new ArrayList();
                     Context context2 = patternFragment2.context;
                     int i3 = patternFragment2.theme;
                     ListRowAdapter2 listRowAdapter2 = new ListRowAdapter2(context2, R.layout.listrow_reorder, arrayList, i3, 1);
@@ -93,7 +93,7 @@ public final class ExpenseLoader implements Runnable {
                 BudgetStore.getInstance().initSyncClientB(autoCateKeywordFragment2.context);
                 Context context4 = autoCateKeywordFragment2.context;
                 Context context5 = context4;
-                AppDatabase appDatabase2 = new AppDatabase(context5);
+                LedgerDatabase appDatabase2 = new LedgerDatabase(context5);
                 appDatabase2.openDatabase(1);
                 // items is not filled here. MainThreadCallback refills it from altItems on the
                 // main thread.

@@ -10,7 +10,7 @@ import app.db.LedgerDatabase;
 import app.text.TextUtil;
 import app.util.CurrencyMatcher;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -47,7 +47,7 @@ public final class ExpenseRecorder {
         this.lastPaymentName = "";
         this.defaultTitle = "";
         this.context = appContext;
-        this.prefs = k_2.c(appContext.getApplicationContext());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(appContext.getApplicationContext());
         try {
             // Both skip flags default to true. A missing preferences object or a stored value of
             // another type, which makes getBoolean throw, also yields true.

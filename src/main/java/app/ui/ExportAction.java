@@ -7,12 +7,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.func.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 导出动作类
  */
-public final class ExportAction implements BiCallback {
+public final class ExportAction implements Function2 {
     public final int kind;
     public final EarningFragment screen;
 

@@ -7,13 +7,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Dialog choice callback. Mode 0 handles the selection menu, and every other mode starts an
  * export.
  */
-public final class ExportHandler implements BiCallback {
+public final class ExportHandler implements Function2 {
     public final SpendingFragment owner;
     public final int mode;
 

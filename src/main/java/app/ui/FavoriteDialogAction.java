@@ -15,7 +15,7 @@ import app.common.StringUtils;
  * Dismisses the dialog it was built with, then either applies a chosen entry or asks for
  * confirmation.
  */
-public final class FavoriteDialogAction implements y6.k_2 {
+public final class FavoriteDialogAction implements kotlin.jvm.functions.Function1 {
 
     public final long rowId;
     public final AlertDialogFragment dialog;
@@ -69,7 +69,7 @@ public final class FavoriteDialogAction implements y6.k_2 {
                 }
             }
         } else {
-            SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(d.getApplicationContext());
+            SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(d.getApplicationContext());
 
             // Any failure reading or parsing the stored theme is caught, so a bad value never
             // stops the dialog from showing.
@@ -106,7 +106,7 @@ public final class FavoriteDialogAction implements y6.k_2 {
             alertDialogFragment2.onCancelCallback = new ViewUpdateAction(d, slotItem, record2, flag, bindingAdapter, 1);
 
             // d must be an ActivitySPBook.
-            alertDialogFragment2.showWithManager(((ActivitySPBook) d).s.c());
+            alertDialogFragment2.showWithManager(((ActivitySPBook) d).getSupportFragmentManager());
         }
         return null;
     }

@@ -48,7 +48,7 @@ public final class FavoritesLoader implements Runnable {
 
         // statsMode picks which group of favorites is read, and tags every item with that type.
         final String itemType = (statsMode ? "stats" : "chart");
-        final ArrayList<EntryItem> list = com.google.android.gms.internal.ads.wd.s();
+        final ArrayList<EntryItem> list = new ArrayList();
 
         final Context ctx = context;
         LedgerDatabase ledgerDatabase = new LedgerDatabase(ctx);

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.h1_2;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
-public final class FeeDefaultsListener implements BiCallback {
+public final class FeeDefaultsListener implements Function2 {
     public final StatsRecord2 record;
     public final h1_2 categories;
     public final TextView cateView;

@@ -32,7 +32,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 StatsRecord2 statsRecord2 = editorState.record;
                 dateDialog.setDate(statsRecord2.year, statsRecord2.month, statsRecord2.day);
                 dateDialog.listener = new androidx.recyclerview.widget.t0_2(this, 7);
-                dateDialog.show(((ActivitySPBook) editorState.context).s.c());
+                dateDialog.show(((ActivitySPBook) editorState.context).getSupportFragmentManager());
                 return;
             }
             case 1: {
@@ -46,7 +46,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 String str = ((CSVAutoFitTextView) editorState.priceEdit).getText().toString();
                 timeDialog.getHeader().setTitle(str);
                 timeDialog.listener = new androidx.recyclerview.widget.t0_2(this, 8);
-                timeDialog.show(((ActivitySPBook) editorState.context).s.c());
+                timeDialog.show(((ActivitySPBook) editorState.context).getSupportFragmentManager());
                 return;
             }
             case 2:

@@ -10,13 +10,13 @@ import com.braleria.spbook.CSVAutoCompleteTextView;
 
 import app.util.StringUtils;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog callback that passes the given views to {@code AmountFormatter.updateFields};
  * {@code kind} 0 passes {@code true} as the last argument, any other value {@code false}.
  */
-public final class FieldUpdater implements Callback1 {
+public final class FieldUpdater implements Function1 {
 
     /**
      * Every view and value below is passed unchanged to AmountFormatter.updateFields; this class

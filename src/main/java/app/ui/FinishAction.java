@@ -2,13 +2,13 @@ package app.ui;
 
 import util.StringUtils;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both modes dismiss the dialog and then refresh the owner. A null owner means only the dismiss
  * happens.
  */
-public final class FinishAction implements Callback1 {
+public final class FinishAction implements Function1 {
     public final int mode;
     public final AlertDialogFragment dialog;
     public final StringUtils owner;
@@ -19,7 +19,7 @@ public final class FinishAction implements Callback1 {
         this.owner = stringUtils;
     }
 
-    @Override // callback.Callback1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         StringUtils stringUtils = this.owner;

@@ -90,7 +90,7 @@ public final class FormFillTask implements Runnable {
         // Loads from the database only for an existing record whose form has no date yet. A form
         // that already holds values keeps them.
         if (recordId != 0L && form.startYear == 0) {
-            LedgerDatabase helper = com.google.android.gms.internal.ads.wd.e(context, 0);
+            LedgerDatabase helper = LedgerDatabase.open(context, 0);
             Cursor cursor = helper.queryEarningById(recordId);
             // On a null or empty result this returns early: views, listeners and the follow-up
             // post are all skipped.
@@ -167,8 +167,8 @@ public final class FormFillTask implements Runnable {
             this.whereView.setSelection(this.whereView.length());
             // A blank or null memo is shown as empty text.
             this.memoView.setText(form.note != null && DataUtils.trimmedLength(form.note) != 0 ? AppUtils.cleanSummary(form.note) : "");
-            this.categoryView.setText(BudgetStore.getInstance().secondaryClient.categoryName(form.firstId));
-            this.subcategoryView.setText(BudgetStore.getInstance().secondaryClient.categoryName(form.lastId));
+            this.categoryView.setText(BudgetStore.getInstance().secondaryClient.i(form.firstId));
+            this.subcategoryView.setText(BudgetStore.getInstance().secondaryClient.i(form.lastId));
             this.cardView.setText(BudgetStore.getInstance().expenseCategories.cardName(form.recordId));
         }
 
@@ -195,7 +195,7 @@ public final class FormFillTask implements Runnable {
         // 6 is EditorInfo.IME_ACTION_DONE.
         this.whereView.setImeOptions(6);
         this.whereView.setOnEditorActionListener(new EditorActionListener(2, this));
-        this.whereView.setOnFocusOutListener(new FocusOutListener(this, 3));
+        this.whereView.setOnFocusOutListener(new FocusOutHandler(this, 3));
         // The int argument tells the shared listener which field was tapped: 0 date and 1 time, up
         // to 6 memo.
         this.categoryView.setOnClickListener(new DialogClickListener2(this, 3));

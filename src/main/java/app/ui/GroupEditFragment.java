@@ -25,7 +25,7 @@ import ui.ViewHelper;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class GroupEditFragment extends Fragment {
         Fragment fragment = ((ActivitySPBook) activity).s.c().C("MenuFragment");
         MenuFragment mf = (fragment instanceof MenuFragment ? (MenuFragment) fragment : null);
         if (mf != null)
-            mf.setMenuClickListener(new ButtonClickListener5(this, 0));
+            mf.lockDrawer(new ButtonClickListener5(this, 0));
 
         ActionBarHelper actionBarHelper = ((ActivitySPBook) activity).getActionBarHelper();
         String title;
@@ -115,7 +115,7 @@ public class GroupEditFragment extends Fragment {
             actionBarHelper.setHomeEnabled(true);
         }
 
-        preferences = k_2.c(activity.getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 
         // Stored preference values are strings; anything unreadable keeps the default.
         int themeValue = 1;

@@ -12,14 +12,14 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog callback; {@code kind} selects the action performed for row {@code id}:
  * 0 asks {@link BalanceFragment} to confirm, 1 and 2 run a {@link DialogWorker} and wait for it,
  * 3 checks and saves the name typed into a category input.
  */
-public final class GuardedAction implements Callback1 {
+public final class GuardedAction implements Function1 {
 
     public final int kind;
     public final Object target;

@@ -13,9 +13,9 @@ import com.braleria.spbook.R
  */
 class HelpMenuAction : (AlertDialogFragment) -> Unit {
     val kind: Int
-    val owner: BackupFileSet
+    val owner: PatternFragment
 
-    constructor(owner: BackupFileSet, kind: Int) {
+    constructor(owner: PatternFragment, kind: Int) {
         this.kind = kind
         this.owner = owner
     }
@@ -24,18 +24,18 @@ class HelpMenuAction : (AlertDialogFragment) -> Unit {
         val file = owner
         when (kind) {
             4 -> {
-                val diag = AppUtils.newDialog(file.ctx)
+                val diag = AppUtils.buildThemedSettings(file.context)
                 diag.setTitleRes(R.string.bas_reorder)
                 // Without a context the dialog is built but never shown.
-                file.ctx?.let {
-                    diag.setMessageText(SmsHelper.reorderHelp(it))
-                    diag.setPositiveButton(android.R.string.ok, null)
-                    diag.show((file.ctx as ActivitySPBook).supportFragmentManager)
+                file.context?.let {
+                    diag.setMessage(SmsHelper.reorderHelp(it))
+                    diag.setPositiveButtonRes(android.R.string.ok, null)
+                    diag.showWithManager((file.context as ActivitySPBook).supportFragmentManager)
                 }
             }
 
             3 -> {
-                dialog.close()
+                dialog.requestDismiss()
                 // join blocks the caller until the task ends; an interrupt only cuts the wait
                 // short.
                 val t = Thread(ListEntryTask(file, -1L, 0))
@@ -47,13 +47,13 @@ class HelpMenuAction : (AlertDialogFragment) -> Unit {
 
             2 -> {
                 // The dialog is closed before the entry opens.
-                dialog.close()
-                BackupFileSet.selectEntry(file, -4813L, "")
+                dialog.requestDismiss()
+                PatternFragment.selectEntry(file, -4813L, "")
             }
 
             else -> {
                 // Closed before the owner is refreshed.
-                dialog.close()
+                dialog.requestDismiss()
                 file.refresh()
             }
         }

@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import callbacks.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Card chooser callback: kind 0 hides the keyboard and closes the dialog, and any other kind
  * clears the card being edited.
  */
-public final class HideKeyboardCallback implements Callback1 {
+public final class HideKeyboardCallback implements Function1 {
     public final int kind;
-    public final CardChooserFragment owner;
+    public final CardEditFragment owner;
     public final AlertDialogFragment dialog;
 
-    public HideKeyboardCallback(final CardChooserFragment owner, final AlertDialogFragment dialog, final int kind) {
+    public HideKeyboardCallback(final CardEditFragment owner, final AlertDialogFragment dialog, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;
@@ -26,15 +26,16 @@ public final class HideKeyboardCallback implements Callback1 {
     public final Object invoke(final Object o) {
         final int kind = this.kind;
         final AlertDialogFragment dialog = this.dialog;
-        final CardChooserFragment owner = this.owner;
+        final CardEditFragment owner = this.owner;
         final AlertDialogFragment alertDialogFragment = (AlertDialogFragment)o;
         switch (kind) {
             default: {
                 final EventContext editingCard = owner.editingCard;
                 // Type and value become empty strings, not null, before the edit fields are
                 // refreshed from them.
-                editingCard.type = "";
-                editingCard.value = "";
+                editingCard.code = "";
+                editingCard.payload = "";
+
                 owner.updateEditFields(dialog);
                 // This closes owner.dialogBuilder. The dialog field is only passed to
                 // updateEditFields.

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import com.braleria.spbook.R;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies the text typed into a category dialog to a Balance and refreshes the filter labels. Mode
  * 0 targets ChartFragment through a Holder4 listener. Any other mode targets StatsFragment through
  * a BatchActionClickListener.
  */
-public final class InputSubmitAction implements Callback1 {
+public final class InputSubmitAction implements Function1 {
     public final int mode;
     public final TextView labelFour;
     public final TextView labelOne;
@@ -42,7 +42,7 @@ public final class InputSubmitAction implements Callback1 {
         this.labelFour = textView5;
     }
 
-    @Override // callback.Callback1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         TextView textView = this.status;

@@ -32,7 +32,7 @@ public final class InstallSourceClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int id = MultiRowAdapter.DEFAULT_MODE;
-                MenuFragment.openRow(fragment, row.key);
+                fragment.openRow(row.id);
 
                 return;
             default:

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles a choice from an item's action list in CategoryEditFragment and always returns null.
  */
-public final class ItemActionHandler implements BiCallback {
+public final class ItemActionHandler implements Function2 {
 
     public final CategoryEditFragment owner;
     public final int kind;
@@ -40,7 +40,7 @@ public final class ItemActionHandler implements BiCallback {
         switch (which) {
             case -1:
                 if (categoryId == 0L) {
-                    fragment.categoryId = fragment.categoryTree.findCategoryId(kind, 0L);
+                    fragment.categoryId = fragment.categoryTree.e(kind, 0L);
                     fragment.reloadCategories();
                 }
                 break;
@@ -58,7 +58,7 @@ public final class ItemActionHandler implements BiCallback {
                 // the current name.
                 edit.setFilters((InputFilter[]) new InputFilter.LengthFilter[] { new InputFilter.LengthFilter(30) });
                 edit.setSingleLine(true);
-                edit.setText(fragment.categoryTree.getName(itemId));
+                edit.setText(fragment.categoryTree.i(itemId));
                 edit.setSelection(edit.length());
 
                 AlertDialogFragment editDialog = AppUtils.createThemedPicker(fragment.context);
@@ -72,7 +72,7 @@ public final class ItemActionHandler implements BiCallback {
                 break;
             case 1:
                 AlertDialogFragment delDialog = AppUtils.buildThemedSettings(fragment.context);
-                delDialog.setTitle(fragment.categoryTree.getName(itemId));
+                delDialog.setTitle(fragment.categoryTree.i(itemId));
                 delDialog.setMessageRes(R.string.lan_redel);
                 delDialog.setPositiveButtonRes(android.R.string.ok,
                         new TimedRefreshAction(fragment, delDialog, categoryId, this.itemId));

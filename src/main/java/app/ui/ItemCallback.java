@@ -4,9 +4,9 @@ import androidx.activity.h_2;
 
 import java.util.ArrayList;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class ItemCallback implements Callback1 {
+public final class ItemCallback implements Function1 {
 
     public final int mode;
     public final h_2 listener;

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-public final class ItemClickHandler implements y6.o_2 {
+public final class ItemClickHandler implements kotlin.jvm.functions.Function2 {
 
     public final AlertDialogFragment adapterHost;
     public final Context context;

@@ -2,7 +2,7 @@ package app.ui
 
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.db.AppDatabase
+import app.db.LedgerDatabase
 import app.text.StringUtils
 import com.braleria.spbook.R
 
@@ -45,7 +45,7 @@ internal class ItemMenuFunction(fragment: Fragment, position: Int, type: Int) : 
                 val bfFragment = mFragment!! as BeforePushFragment
                 // The database is opened, written and closed on the calling thread before the
                 // dialog is dismissed.
-                val ht = AppDatabase(bfFragment.context)
+                val ht = LedgerDatabase(bfFragment.context)
                 ht.openDatabase(1)
                 ht.setNoaiApp(bfFragment.items[mPosition].label, false)
                 ht.closeHelper()

@@ -6,13 +6,13 @@ import com.braleria.spbook.CSVAutoFitTextView;
 
 import java.util.ArrayList;
 
-import callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Callback that forwards the selection to GroupPickerClickListener.selectItem. Both modes make the
  * same call.
  */
-public final class ItemSelectAction implements BiCallback {
+public final class ItemSelectAction implements Function2 {
     public final int mode;
     public final View.OnClickListener listener;
     public final ArrayList firstList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.data.AmountFormatter;
 import app.tasks.ItemLoader;
 
@@ -12,7 +12,7 @@ import app.tasks.ItemLoader;
  * The field names differ from the constructor's parameter names: items receives heads, groups
  * receives all, and extras receives linked.
  */
-public final class ItemsLoadedCallback implements Callback1 {
+public final class ItemsLoadedCallback implements Function1 {
     public final ItemLoader helper;
     public final ArrayList<ListEntry> items, groups, extras;
     public final Context context;

@@ -12,7 +12,7 @@ import com.braleria.spbook.R;
  * Hides the keyboard, then, unless the record is already selected, either asks for an amount or
  * runs KeyboardTask with the captured values.
  */
-public final class KeyboardDismissAction implements app.callback.Callback1 {
+public final class KeyboardDismissAction implements kotlin.jvm.functions.Function1 {
     public final ActionTask3 lock;
     public final Context context;
     public final CSVAutoCompleteTextView textView;

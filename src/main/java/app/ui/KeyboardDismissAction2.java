@@ -6,12 +6,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.R;
 
 /** Hides the keyboard for both inputs and opens the calculator dialog. */
-public final class KeyboardDismissAction2 implements Callback1 {
+public final class KeyboardDismissAction2 implements Function1 {
     public final ActionTask3 task;
     public final Context context;
     public final EditText firstInput;

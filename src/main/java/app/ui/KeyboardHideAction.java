@@ -9,12 +9,12 @@ import android.widget.Toast;
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.R;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog callback that hides the keyboard, then either shows a prompt or saves the record.
  */
-public final class KeyboardHideAction implements Callback1 {
+public final class KeyboardHideAction implements Function1 {
     public final ActionTask3 task;
     public final Context context;
     public final CSVAutoCompleteTextView input;

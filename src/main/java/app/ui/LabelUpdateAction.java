@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Modes 0 to 2 behave the same way. The three-argument constructor always selects mode 3, which
  * handles index 0 in its own way. arg must be a non-null Integer; unboxing null throws
  * NullPointerException.
  */
-public final class LabelUpdateAction implements BiCallback {
+public final class LabelUpdateAction implements Function2 {
     public final Balance model;
     public final TextView label;
     public final com.google.android.gms.internal.measurement.h1_2 formatter;

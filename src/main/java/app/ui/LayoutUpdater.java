@@ -10,7 +10,7 @@ import com.braleria.spbook.CSVAutoCompleteTextView;
  * Callback that forwards its captured fields to showCalendarDialog. Both kind branches do the same
  * thing, and the dialog passed to invoke is never used.
  */
-public final class LayoutUpdater implements y6.k_2 {
+public final class LayoutUpdater implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final Runnable action;

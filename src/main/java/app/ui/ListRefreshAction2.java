@@ -4,7 +4,7 @@ package app.ui;
  * Dialog callback that dismisses the progress dialog, then reloads budget data according to the
  * filter mode.
  */
-public final class ListRefreshAction2 implements y6.k_2 {
+public final class ListRefreshAction2 implements kotlin.jvm.functions.Function1 {
 
     public final BudgetFragment host;
 

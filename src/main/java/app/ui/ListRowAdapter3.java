@@ -143,7 +143,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
 
                         CSVAutoFitTextView price = view.findViewById(R.id.shortcutrow_price);
                         price.setTextColor(AppUtils.getThemeColor(((ExpenseSaver) owner).theme));
-                        price.setText(AppState2.getInstance().currency.format(row.amount));
+                        price.setText(BudgetStore.getInstance().currency.format(row.amount));
 
                         CSVAutoFitTextView auto = view.findViewById(R.id.shortcutrow_auto);
                         auto.setTextColor(AppUtils.getAccentColor2(((ExpenseSaver) owner).theme));
@@ -420,7 +420,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                         case 0 -> strData = EntryListView.pickNote(((EntryListView) owner), row, true);
                                         case 1 -> strData = EntryListView.pickNote(((EntryListView) owner), row, false);
                                         default -> {
-                                            CardRegistry r = AppState2.getInstance().expenseCategories;
+                                            CardRegistry r = BudgetStore.getInstance().expenseCategories;
                                             strData = r != null ? r.getNameById(row.cardId) : "";
                                         }
                                     }
@@ -608,7 +608,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                         case 0 -> strData = EntryListView.pickNote(((EntryListView) owner), row, true);
                                         case 1 -> strData = EntryListView.pickNote(((EntryListView) owner), row, false);
                                         default -> {
-                                            CardRegistry r = AppState2.getInstance().expenseCategories;
+                                            CardRegistry r = BudgetStore.getInstance().expenseCategories;
                                             strData = (r != null) ? r.getNameById(row.cardId) : "";
                                         }
                                     }

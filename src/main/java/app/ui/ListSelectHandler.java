@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Invoked when the user taps an item in the select dialog's list.
  */
-public final class ListSelectHandler implements BiCallback {
+public final class ListSelectHandler implements Function2 {
     public final Context context;
     public final ViewGroup container;
     public final EntryItem entry;

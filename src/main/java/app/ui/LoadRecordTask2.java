@@ -45,7 +45,7 @@ public final class LoadRecordTask2 implements Runnable {
         switch (kind) {
         case 0: { // Load expense
             Calendar cal = Calendar.getInstance();
-            LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(context, 0);
+            LedgerDatabase db = LedgerDatabase.open(context, 0);
             double total = 0;
             String amount;
             String category = "";
@@ -111,7 +111,7 @@ public final class LoadRecordTask2 implements Runnable {
             break; }
         default: { // Load income
             Calendar cal = Calendar.getInstance();
-            LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(context, 0);
+            LedgerDatabase db = LedgerDatabase.open(context, 0);
             double total = 0;
             String amount;
             String category = "";

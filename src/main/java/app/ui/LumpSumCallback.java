@@ -3,7 +3,7 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import com.braleria.spbook.R;
 
@@ -11,7 +11,7 @@ import com.braleria.spbook.R;
  * kind 0 maps the picked index through a fixed id array. kind 1 maps it against the expense
  * categories and saves the choice in preferences.
  */
-public final class LumpSumCallback implements BiCallback {
+public final class LumpSumCallback implements Function2 {
     public final int kind;
     public final StatsRecord2 record;
     public final Object source;

@@ -89,7 +89,8 @@ public final class MemoClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                BalanceDataFragment.showDelayChooser(context, this.label, memo);
+                BalanceDataFragment.showSubcategoryChooser(
+context, this.label, memo);
                 return;
             }
         }

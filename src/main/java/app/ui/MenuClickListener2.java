@@ -86,7 +86,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 alertDialog.setNegativeButtonRes(android.R.string.cancel, null);
                 // owner.context must be an ActivitySPBook; any other context throws
                 // ClassCastException here.
-                alertDialog.showWithManager(((ActivitySPBook) owner.context).fragments.getManager());
+                alertDialog.showWithManager(((ActivitySPBook) owner.context).getSupportFragmentManager());
                 break;
         }
     }

@@ -84,7 +84,7 @@ public final class MenuLoader implements Runnable {
                 Resources resources = this.view.context != null ? this.view.context.getResources() : null;
                 // A 24px margin applies when there are no resources.
                 int dimensionPixelSize = resources != null ? resources.getDimensionPixelSize(R.dimen.mar_maj) : 24;
-                boolean isPremiumActive = PremiumManager.instance.premiumActive;
+                boolean isPremiumActive = PremiumManager.INSTANCE.isPremium;
                 if (this.view.menuRows == null) {
                     this.view.menuRows = new ArrayList();
                 }

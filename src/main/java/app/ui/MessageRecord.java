@@ -105,19 +105,19 @@ public final class MessageRecord {
                 // Plain text is kept as stored, and rich cards give their TextView text. With
                 // includeMedia, a blank rich-card result or any other type becomes content type, a
                 // blank line, then the raw body. Without it, other types leave body null.
-                if (StringsKt.d(contentType, "text/plain")) {
+                if (contentType.contains("text/plain")) {
                     text = rawBody;
-                } else if (StringsKt.d(contentType, "openrichcard")) {
+                } else if (contentType.contains("openrichcard")) {
                     if (includeMedia) {
                         text = extractLayoutText(rawBody);
                         if (ViewUtils2.isBlank(text)) {
-                            text = com.google.android.gms.internal.ads.wd.k(contentType, "\n\n", rawBody);
+                            text = contentType + "\n\n" + rawBody;
                         }
                     } else {
                         text = extractLayoutText(rawBody);
                     }
                 } else if (includeMedia) {
-                    text = com.google.android.gms.internal.ads.wd.k(contentType, "\n\n", rawBody);
+                    text = contentType + "\n\n" + rawBody;
                 }
                 this.body = text;
             }

@@ -13,8 +13,7 @@ import app.data.SelectionHandler;
 import app.data.StringFormatter;
 import app.db.ItemClickListener;
 
-import actionmode.ActionMode2;
-import actionmode.ActionModeCallback;
+import androidx.appcompat.view.ActionMode;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -31,7 +30,7 @@ import kotlin.text.StringsKt;
  * value EntryListView. A mismatched pair fails with ClassCastException the first time a callback
  * runs.
  */
-public final class MultiChooseCallback implements ActionModeCallback {
+public final class MultiChooseCallback implements ActionMode.Callback {
     public int kind;
     public final Object target;
 
@@ -61,7 +60,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionMode2 mode, androidx.appcompat.view.menu.o_2 menu) {
+    public final boolean onCreateActionMode(ActionMode mode, android.view.Menu menu) {
         switch (this.kind) {
             case 0:
                 BalanceFragment balanceFragment = (BalanceFragment) this.target;
@@ -102,7 +101,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
     }
 
     @Override
-    public final boolean onActionItemClicked(final ActionMode2 mode, MenuItem item) {
+    public final boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
         int i2 = 0;
         int i3 = 1;
         Integer menuItem = null;
@@ -121,7 +120,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
                     final ArrayList allItems = balanceFragment.getAllItems();
                     recordData2.lastModified = -1112L;
                     TextView groupTitle = (TextView) scrollView.findViewById(R.id.dialog_getbalance_group_title);
-                    CSVAutoFitTextView textView = (CSVAutoFitTextView) com.google.android.gms.internal.ads.wd.d(balanceFragment.themeIndex, groupTitle, scrollView, R.id.dialog_getbalance_group);
+                    CSVAutoFitTextView textView = (CSVAutoFitTextView) app.util.AppUtils.setColorAndFindView(balanceFragment.themeIndex, groupTitle, scrollView, R.id.dialog_getbalance_group);
                     AppUtils.setStrokedBackground(balanceFragment.context, textView, balanceFragment.themeIndex, 0, 0, 0, 0, true);
                     textView.setTextColor(AppUtils.getLightColor(balanceFragment.themeIndex));
                     textView.setText(R.string.bas_select);
@@ -145,7 +144,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
                     createThemedPicker.setCustomView(scrollView);
                     createThemedPicker.setPositiveButtonRes(android.R.string.ok, new TaskDispatcher2(balanceFragment, recordData2, selectedIds, allItems, createThemedPicker, 0));
                     createThemedPicker.setNegativeButtonRes(android.R.string.cancel, null);
-                    createThemedPicker.showWithManager(((ActivitySPBook) balanceFragment.context).dialogHost.getFragmentManager());
+                    createThemedPicker.showWithManager(((ActivitySPBook) balanceFragment.context).getSupportFragmentManager());
                 }
                 break;
             case 1:
@@ -297,7 +296,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
                         final SearchFragment searchFragment = (SearchFragment) this.target;
                         int i22 = SearchFragment.NONE;
                         ArrayList selectedIndexes = searchFragment.selectedIndexes(-1);
-                        ArrayList s = com.google.android.gms.internal.ads.wd.s();
+                        ArrayList s = new ArrayList();
                         Context fragmentActivity = searchFragment.context;
                         int dimensionPixelSize = fragmentActivity.getResources().getDimensionPixelSize(R.dimen.pad_maj);
                         CardRegistry cardRegistry = BudgetStore.getInstance().expenseCategories;
@@ -378,13 +377,13 @@ public final class MultiChooseCallback implements ActionModeCallback {
                         // same target class, so this argument must match the dialog it belongs to.
                         createThemedPicker2.setPositiveButtonRes(android.R.string.ok, new ThreadedInvoker2(searchFragment, selectedIndexes, statsRecord2, createThemedPicker2, i3));
                         createThemedPicker2.setNegativeButtonRes(android.R.string.cancel, null);
-                        createThemedPicker2.showWithManager(((ActivitySPBook) searchFragment.context).dialogHost.getFragmentManager());
+                        createThemedPicker2.showWithManager(((ActivitySPBook) searchFragment.context).getSupportFragmentManager());
                         break;
                     case R.id.menu_multichoose_batch_category:
                         final SearchFragment searchFragment2 = (SearchFragment) this.target;
                         int i26 = SearchFragment.NONE;
                         ArrayList selectedIndexes2 = searchFragment2.selectedIndexes(-1);
-                        ArrayList s2 = com.google.android.gms.internal.ads.wd.s();
+                        ArrayList s2 = new ArrayList();
                         Context fragmentActivity2 = searchFragment2.context;
                         int dimensionPixelSize2 = fragmentActivity2.getResources().getDimensionPixelSize(R.dimen.pad_maj);
                         // searchMode 1 uses the primary category table; any other mode uses the
@@ -491,7 +490,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
                         createThemedPicker3.setCustomView(linearLayout2);
                         createThemedPicker3.setPositiveButtonRes(android.R.string.ok, new ThreadedInvoker2(searchFragment2, selectedIndexes2, statsRecord22, createThemedPicker3, 0));
                         createThemedPicker3.setNegativeButtonRes(android.R.string.cancel, null);
-                        createThemedPicker3.showWithManager(((ActivitySPBook) searchFragment2.context).dialogHost.getFragmentManager());
+                        createThemedPicker3.showWithManager(((ActivitySPBook) searchFragment2.context).getSupportFragmentManager());
                         break;
                     case R.id.menu_multichoose_delete:
                         SearchFragment searchFragment3 = (SearchFragment) this.target;
@@ -560,7 +559,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
     }
 
     @Override
-    public final void onDestroyActionMode(ActionMode2 mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         switch (this.kind) {
             case 0:
                 BalanceFragment balanceFragment = (BalanceFragment) this.target;
@@ -580,7 +579,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
                 }
                 // The helper is dismissed only if it is set. busy is reset so the fragment accepts
                 // new interaction, and the adapter is refreshed to drop the check marks.
-                ActionMode2 actionMode2 = balanceDataFragment.helper;
+                ActionMode actionMode2 = balanceDataFragment.helper;
                 if (actionMode2 != null) {
                     actionMode2.dismiss();
                 }
@@ -635,7 +634,7 @@ public final class MultiChooseCallback implements ActionModeCallback {
     }
 
     @Override
-    public final boolean onPrepareActionMode(ActionMode2 mode, androidx.appcompat.view.menu.o_2 menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, android.view.Menu menu) {
         String string;
         switch (this.kind) {
             case 0:

@@ -11,7 +11,6 @@ import android.view.View;
 import com.braleria.spbook.ActivityHelp;
 import com.braleria.spbook.ActivitySubscription;
 import com.braleria.spbook.R;
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.revenuecat.purchases.ListenerConversionsCommonKt;
 import com.revenuecat.purchases.PurchaseParams;
 
@@ -20,8 +19,7 @@ import app.util.TextOps;
 
 /**
  * Runs one of several click behaviours, chosen by kind. The target must be the type that branch
- * casts it to, or the click throws ClassCastException. Every kind of 12 or above goes to the
- * default branch.
+ * casts it to, or the click throws ClassCastException.
  */
 public final class MultiClickListener implements View.OnClickListener {
     public final int kind;
@@ -183,20 +181,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 self.goBack();
                 break;
             }
-            // Kinds 9 and up hand the target and the clicked view to a static method of the
-            // target's own class.
-            case 9:
-                MaterialDatePicker.j((MaterialDatePicker) target, v);
-                break;
-            case 10:
-                com.inmobi.media.i9.a((com.inmobi.media.i9) target, v);
-                break;
-            case 11:
-                com.inmobi.media.s4_2.a((com.inmobi.media.s4_2) target, v);
-                break;
-            default:
-                com.inmobi.media.u7_2.a((com.inmobi.media.u7_2) target, v);
-                break;
         }
     }
 }

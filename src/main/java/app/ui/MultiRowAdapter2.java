@@ -132,7 +132,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                 tv = rowView.findViewById(R.id.list_bal_group_balance);
                 AppUtils.setTextViewSize(host.context, tv, R.dimen.font_title, host.fontSizeIndex);
                 tv.setTextColor(AppUtils.getThemeColor(host.themeIndex));
-                tv.setText(AppState2.getInstance().currency.formatValue(itemData.budget));
+                tv.setText(BudgetStore.getInstance().currency.formatValue(itemData.budget));
             }
             else if (type == 2){
                 rowLay.setEnabled(true);
@@ -187,7 +187,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     }
                 }
                 tcv.setTextColor(priceColor);
-                tcv.setText(AppState2.getInstance().currency.formatValue(itemData.budget));
+                tcv.setText(BudgetStore.getInstance().currency.formatValue(itemData.budget));
             }
         }
         return rowView;
@@ -258,7 +258,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
 
                 BalanceDataFragment host2 = (BalanceDataFragment) this.host;
                 ArrayList listItems = host2.getRows();
-                CurrencyFormat currency = AppState2.getInstance().currency;
+                CurrencyFormat currency = BudgetStore.getInstance().currency;
                 if (itemData2 != null) {
                     LinearLayout rowLay2 = itemView.findViewById(R.id.list_baldata_overall);
 
@@ -437,12 +437,12 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                 else itemView = convertView;
 
                 if (itemData5 != null) {
-                    DateFilter budgetState = AppState2.getInstance().getBudgetState();
+                    DateFilter budgetState = BudgetStore.getInstance().getBudgetState();
                     BudgetFragment host5 = (BudgetFragment) this.host;
                     // A new BarChartView is built on every bind. removeAllViews() below drops the
                     // one a recycled row already holds, so each row shows exactly one bar.
                     BarChartView pBar = new BarChartView(host5, context);
-                    CurrencyFormat currency5 = AppState2.getInstance().currency;
+                    CurrencyFormat currency5 = BudgetStore.getInstance().currency;
                     double budget5 = itemData5.minValue;
                     double spent = itemData5.average;
                     double remain = itemData5.maxValue;
@@ -710,8 +710,8 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     }
                     // Kind 3 reads from secondaryClient, and kind 2 from primaryClient.
                     h1_2 favorite = (itemData7.kind == 3) ?
-                            AppState2.getInstance().secondaryClient :
-                            AppState2.getInstance().primaryClient;
+                            BudgetStore.getInstance().secondaryClient :
+                            BudgetStore.getInstance().primaryClient;
 
                     groupTv.setVisibility(View.GONE);
                     dataLay.setVisibility(View.VISIBLE);
@@ -761,9 +761,9 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                                 StringsKt.q(
                                         StringsKt.q("[min] ~ [max]", "[min]",
                                                 (priceMin == -0.52124489) ? "" :
-                                                    AppState2.getInstance().currency.formatValue(priceMin)),
+                                                    BudgetStore.getInstance().currency.formatValue(priceMin)),
                                 "[max]", (priceMax == -0.52124489) ? "" :
-                                        AppState2.getInstance().currency.formatValue(priceMax)
+                                        BudgetStore.getInstance().currency.formatValue(priceMax)
                                 )
                         ).toString());
                     }
@@ -862,7 +862,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             !AppUtils.isBlank(itemData8.memo) ?
                                         AppUtils.cleanSummary(itemData8.memo) :
                                         itemData8.whereText);
-                    priceTv.setText(AppState2.getInstance().currency.formatValue(itemData8.price));
+                    priceTv.setText(BudgetStore.getInstance().currency.formatValue(itemData8.price));
                 }
             }
         }

@@ -111,7 +111,7 @@ import java.util.ArrayList;
                     break;
 
                 default:
-                    paramList = BudgetStore.getInstance().getPickerHelper(host.context).getItems();
+                    paramList = BudgetStore.getInstance().getPickerHelper(host.context).getBudgetState();
                     for (int i = 0; i < paramList.size(); i++) {
                         if (((PriceRecord) paramList.get(i)).selected) {
                             count++;
@@ -147,7 +147,7 @@ import java.util.ArrayList;
                     break;
 
                 default:
-                    entry = BudgetStore.getInstance().getPickerHelper(host.context).getItems();
+                    entry = BudgetStore.getInstance().getPickerHelper(host.context).getBudgetState();
                     for (i = 0; i < entry.size(); i++) {
                         ((PriceRecord)entry.get(i)).selected = false;
                     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.braleria.spbook.R;
 
-import app.func.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 名称检查动作类
  */
-public final class NameCheckAction implements Callback1 {
+public final class NameCheckAction implements Function1 {
     public final BalanceFragment host;
     public final EditText input;
     public final long excludeId;
@@ -47,7 +47,7 @@ public final class NameCheckAction implements Callback1 {
         long excludeId = this.excludeId;
         RecordData2 target = this.target;
         AlertDialogFragment refresher = this.refresher;
-        Context context = host.spContext;
+        Context context = host.context;
         Object service = context != null ? context.getSystemService("input_method") : null;
         InputMethodManager manager = service instanceof InputMethodManager ? (InputMethodManager) service : null;
         if (manager != null) {
@@ -75,7 +75,8 @@ public final class NameCheckAction implements Callback1 {
                     if (target.ratio == -0.52124489) {
                         target.ratio = 0.0d;
                     }
-                    Thread thread = new Thread(new SaveNameTask(host, target, currentId, excludeId, refresher));
+                    Thread thread = new Thread(new SaveTask2(
+host, target, currentId, excludeId, refresher));
                     thread.start();
                     try {
                         // Waits for the save thread. After a save the method returns without
@@ -85,7 +86,7 @@ public final class NameCheckAction implements Callback1 {
                     }
                     return;
                 } else {
-                    ToastHelper toastHelper = new ToastHelper(host.spContext, R.string.lan_samename_exist);
+                    ToastHelper toastHelper = new ToastHelper(host.context, R.string.lan_samename_exist);
                     toastHelper.showToast();
                 }
             }

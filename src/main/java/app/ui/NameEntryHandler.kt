@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
-import app.text.TextMetrics
+import app.util.AppUtils
 import com.braleria.spbook.R
 
 /**
@@ -16,18 +16,18 @@ import com.braleria.spbook.R
  */
 class NameEntryHandler : (AlertDialogFragment) -> Unit {
     val kind: Int
-    val owner: BackupFileSet
+    val owner: PatternFragment
     val itemId: Long
     val target: Any
 
-    constructor(itemId: Long, dialog: AlertDialogFragment, owner: BackupFileSet) {
+    constructor(itemId: Long, dialog: AlertDialogFragment, owner: PatternFragment) {
         kind = 0
         this.owner = owner
         this.itemId = itemId
         target = dialog
     }
 
-    constructor(edit: EditText, owner: BackupFileSet, itemId: Long) {
+    constructor(edit: EditText, owner: PatternFragment, itemId: Long) {
         kind = 1
         target = edit
         this.owner = owner
@@ -48,13 +48,13 @@ class NameEntryHandler : (AlertDialogFragment) -> Unit {
         }
         val edit = target as EditText
         val name = edit.text.toString().trim()
-        val mng = owner.ctx?.getSystemService(Context.INPUT_METHOD_SERVICE)
+        val mng = owner.context?.getSystemService(Context.INPUT_METHOD_SERVICE)
         val imm = if (mng is InputMethodManager) mng else null
         // The keyboard is hidden before any check, so it goes away on both save and rejection;
         // with no context nothing is hidden.
         imm?.hideSoftInputFromWindow(edit.windowToken, 0)
         // An empty name neither saves nor warns.
-        if (TextMetrics.count(name) != 0) {
+        if (AppUtils.trimmedLength(name) != 0) {
             val items = owner.items
             var sameName = false
             for (i in 0 until items.size) {
@@ -65,16 +65,16 @@ class NameEntryHandler : (AlertDialogFragment) -> Unit {
                 }
             }
             if (sameName) {
-                val ctx = owner.ctx
+                val ctx = owner.context
                 val msg: CharSequence = ctx?.getString(R.string.lan_samename_exist) ?: ""
                 if (ctx != null && msg.isNotEmpty()) {
                     val now = System.currentTimeMillis()
                     // Throttle: at most one toast every three seconds.
-                    if (ToastThrottle.lastShown + 3000L < now) {
+                    if (ToastHelper.lastToastTime + 3000L < now) {
                         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show()
                         // The timestamp is shared by all instances, so rejections from any dialog
                         // count toward the same three-second window.
-                        ToastThrottle.lastShown = now
+                        ToastHelper.lastToastTime = now
                     }
                 }
                 edit.requestFocus()

@@ -23,7 +23,7 @@ class NativeAdLoader(
         p as Boolean
         // Nothing loads when labels has no ad unit for this slot.
         if (adUnitId != null) {
-            val prefs = com.google.android.gms.internal.play_billing.k_2.c(context.applicationContext)
+            val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             val theme = try {
                 (prefs?.getString("spb_theme", "1") ?: "1").toInt()
             } catch (_: Exception) { 1 }

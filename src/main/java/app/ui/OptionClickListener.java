@@ -44,7 +44,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 dialog.setTitle(R.string.sef_dll);
                 dialog.setItems(names, new ValueSelectionListener(editorState.record, (TextView) editorState.cardEdit, 1));
                 dialog.setNegativeButton(android.R.string.cancel, null);
-                dialog.show(((ActivitySPBook) editorState.context).s.c());
+                dialog.show(((ActivitySPBook) editorState.context).getSupportFragmentManager());
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class PageChangeListener implements t1.g_2 {
+public final class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final int kind;
     public final Object target;
 
@@ -22,7 +22,7 @@ public final class PageChangeListener implements t1.g_2 {
                 return;
             default:
                 ContentFragment contentFragment = (ContentFragment) target;
-                TabCursor tabCursor = contentFragment.tabCursor;
+                ColorBarView tabCursor = contentFragment.tabCursor;
                 tabCursor.style = i + 1;
                 int width = tabCursor.getWidth();
                 ContentFragment owner = tabCursor.model;
@@ -44,8 +44,8 @@ public final class PageChangeListener implements t1.g_2 {
         int i2;
         switch (kind) {
             case 0:
-                DatePickerView datePickerView = (DatePickerView) target;
-                t1.a adapter = datePickerView.monthPager.getAdapter();
+                CalendarSettings datePickerView = (CalendarSettings) target;
+                androidx.viewpager.widget.PagerAdapter adapter = datePickerView.monthPager.getAdapter();
                 CharSequence pageTitle = adapter == null ? null : adapter.getPageTitle(i);
                 String charSequence;
                 // A missing adapter or title, or a title that does not parse, gives 0. The value

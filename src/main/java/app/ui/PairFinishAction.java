@@ -1,11 +1,11 @@
 package app.ui;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog callback that dismisses both captured dialogs.
  */
-public final class PairFinishAction implements Callback1 {
+public final class PairFinishAction implements Function1 {
     public final int mode;
     public final AlertDialogFragment firstDialog;
     public final AlertDialogFragment secondDialog;

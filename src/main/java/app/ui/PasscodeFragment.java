@@ -110,7 +110,7 @@ public class PasscodeFragment extends Fragment {
         final Fragment menuFrag = ((ActivitySPBook) context).sbookFragmentManager.c()
                 .C("MenuFragment");
         if(menuFrag instanceof MenuFragment)
-            ((MenuFragment)menuFrag).setListener(new PasswordKeyListener(this, 1));
+            ((MenuFragment)menuFrag).lockDrawer(new PasswordKeyListener(this, 1));
         ActionBarHelper ab = ((ActivitySPBook) context).getActionBarHelper();
         if (ab != null) {
             String titleString = "";

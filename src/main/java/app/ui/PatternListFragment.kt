@@ -57,7 +57,7 @@ class PatternListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val context = context_ ?: return
 
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(context.applicationContext)
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
 
         // Theme and font size are stored as strings. A non-numeric value falls back to 1 or 0.
         themeId = try {

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.data.AmountFormatter;
-import app.util.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class PickerCallback implements Callback1 {
+public final class PickerCallback implements Function1 {
     public final StatsRecord2 entry;
     public final ArrayList options;
     public final TextView label;

@@ -3,11 +3,11 @@ package app.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 
-public final class PickerResultHandler implements BiCallback {
+public final class PickerResultHandler implements Function2 {
     public final int mode;
     public final View.OnClickListener listener;
     public final StatsRecord2 state;

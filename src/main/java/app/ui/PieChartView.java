@@ -529,7 +529,7 @@ public final class PieChartView extends View {
                             // Create Dialog
                             final var ctx = config.context;
                             // A missing or unparsable spb_theme falls back to theme 1.
-                            SharedPreferences pref = com.google.android.gms.internal.play_billing.k_2.c(ctx.getApplicationContext());
+                            SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
                             var alternatingTheme = 1;
                             try {
                                 String theme = "1";

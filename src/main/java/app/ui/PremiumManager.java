@@ -19,7 +19,7 @@ import com.revenuecat.purchases.PurchasesConfiguration;
 
 import java.nio.charset.StandardCharsets;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * RevenueCat-based premium (ad-free) status manager.
@@ -41,7 +41,7 @@ public final class PremiumManager {
     public static void saveSubscriptionFlag(Context ctx, boolean enabledAds) {
         AesCipher enc = new AesCipher();
         String key = enc.decryptOrFallback(null, "JxmgKt1VErh8lqWL+/lo7g==");
-        SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(ctx.getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
         // true writes the entry, false removes it; both use the same key.
         if(enabledAds) {
             String raw = "1";
@@ -115,7 +115,7 @@ public final class PremiumManager {
      * Updates the flags from info, then always invokes callback with TRUE whatever the outcome. A
      * null info, a missing entitlement or an inactive one all give the free tier.
      */
-    public static final void applyCustomerInfo(PremiumManager self, Context ad, CustomerInfo info, Callback1 callback) {
+    public static final void applyCustomerInfo(PremiumManager self, Context ad, CustomerInfo info, Function1 callback) {
         self.customerInfo = info;
 
         // Check the active state of the entitlement.

@@ -2,9 +2,9 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class PurchaseSyncAction implements Callback1 {
+public final class PurchaseSyncAction implements Function1 {
     public final ArrayList purchases;
     public final boolean force;
     public final boolean initial;

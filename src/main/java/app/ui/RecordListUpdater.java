@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.data.AmountFormatter;
 import app.db.ActivityHost;
-import app.function.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * rebuilds the rows, then refreshes the adapter. A LongRange in the selection whose rangeEnd is -1
  * stands for a whole group; any other rangeEnd is one sub entry of that group.
  */
-public final class RecordListUpdater implements BiCallback {
+public final class RecordListUpdater implements Function2 {
 
     public final FilterChooserAdapter adapter;
     public final AlertDialogFragment database;

@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Handler
 import android.os.Looper
-import app.db.AppDatabase
+import app.db.LedgerDatabase
 import app.text.StringUtils
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -42,7 +42,7 @@ class RecordSaveRunnable(
         df.maximumFractionDigits = 3
         df.minimumFractionDigits = 0
 
-        val c = AppDatabase(fragment.context)
+        val c = LedgerDatabase(fragment.context)
         c.openDatabase(1)
         var writableDB = -1
 

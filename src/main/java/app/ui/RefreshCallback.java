@@ -1,12 +1,12 @@
 package app.ui;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both kinds behave the same. They dismiss target and, when refreshNeeded is false, reopen the
  * host's group menu.
  */
-public final class RefreshCallback implements Callback1 {
+public final class RefreshCallback implements Function1 {
     public final int kind;
     public final BalanceFragment host;
     public final AlertDialogFragment target;
@@ -34,7 +34,8 @@ public final class RefreshCallback implements Callback1 {
                 target.requestDismiss();
                 if (!refresh) {
                     int v = BalanceFragment.KIND_NONE;
-                    host.showGroupMenu();
+                    host.showGroupListDialog()
+;
                 }
                 return null;
             default:
@@ -42,7 +43,8 @@ public final class RefreshCallback implements Callback1 {
                 target.requestDismiss();
                 if (!refresh) {
                     int v2 = BalanceFragment.KIND_NONE;
-                    host.showGroupMenu();
+                    host.showGroupListDialog()
+;
                 }
                 return null;
         }

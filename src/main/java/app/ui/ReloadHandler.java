@@ -2,13 +2,13 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Restarts the owner's BatchWriteTask thread. Mode 0 passes 1 as the task's last argument, and any
  * other mode passes 0.
  */
-public final class ReloadHandler implements Callback1 {
+public final class ReloadHandler implements Function1 {
     public final int mode;
     public final EarningFragment owner;
     public final ArrayList firstList;

@@ -36,7 +36,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 dialog.setItems(labels, new SettingsPickerAction(binder.entry, source, (TextView) binder.primaryView, (TextView) binder.secondaryView, 4));
                 dialog.setNegativeButtonRes(17039360, null);
                 // binder.context must be an ActivitySPBook, or the cast throws ClassCastException.
-                dialog.showWithManager(((ActivitySPBook) dialogContext).fragmentHost.getFragmentManager());
+                dialog.showWithManager(((ActivitySPBook) dialogContext).getSupportFragmentManager());
                 return;
             default:
                 long firstId = binder.entry.firstId;
@@ -50,7 +50,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 idDialog.setTitleRes(R.string.sef_dly);
                 idDialog.setItems(idLabels, new LabelUpdateAction(binder.entry, source, (TextView) binder.secondaryView));
                 idDialog.setNegativeButtonRes(17039360, null);
-                idDialog.showWithManager(((ActivitySPBook) idContext).fragmentHost.getFragmentManager());
+                idDialog.showWithManager(((ActivitySPBook) idContext).getSupportFragmentManager());
                 return;
         }
     }

@@ -18,7 +18,7 @@ public abstract class RemoteConfigCache {
      */
     public static String getCachedConfig(ActivitySPBook activity, String key) {
         String prefKey = "fbconfig_".concat(key);
-        SharedPreferences prefs = com.google.android.gms.internal.play_billing.k_2.c(activity.getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         String cache = "";
         if (prefs != null) {
             try {

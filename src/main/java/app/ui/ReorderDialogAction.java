@@ -3,14 +3,14 @@ package app.ui;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import topics.SmsHelper;
 
 /**
  * One callback serving two actions: mode 0 opens the fragment's help dialog, and any other mode
  * shows the reorder help message.
  */
-public final class ReorderDialogAction implements Callback1 {
+public final class ReorderDialogAction implements Function1 {
     public final int mode;
     public final BudgetFragment host;
 
@@ -19,7 +19,7 @@ public final class ReorderDialogAction implements Callback1 {
         this.host = budgetFragment;
     }
 
-    @Override // callback.Callback1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         BudgetFragment budgetFragment = this.host;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.tasks.DispatchTask;
-import callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Turns a (from, to) pair into an action chosen by mode.
@@ -22,7 +22,7 @@ public final class ReorderListener implements PairCallback {
         Object object = this.listener;
         switch (i) {
             case 0:
-                ((BiCallback) object).invoke(Integer.valueOf(from), Integer.valueOf(to));
+                ((Function2) object).invoke(Integer.valueOf(from), Integer.valueOf(to));
                 return;
             case 1:
                 // The item is read before removal. to is then an index into the shortened list:

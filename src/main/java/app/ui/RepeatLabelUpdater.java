@@ -8,7 +8,7 @@ import com.braleria.spbook.R;
 /**
  * Stores the chosen repeat option in settings and updates the label and value views.
  */
-public final class RepeatLabelUpdater implements functions.BiCallback {
+public final class RepeatLabelUpdater implements kotlin.jvm.functions.Function2 {
     public final StatsRecord2 settings;
     public final boolean baseIndexApplied;
     public final TextView labelView;

@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.tasks.DispatchTask;
 
-public final class ResetCallback implements Callback1 {
+public final class ResetCallback implements Function1 {
     public final DispatchTask holder;
     public final AlertDialogFragment panel;
     public final long itemId;

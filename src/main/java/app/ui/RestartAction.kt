@@ -17,7 +17,7 @@ class RestartAction : () -> Unit {
             // Variant 0 needs a MenuFragment. mode is set to 1 before update runs.
             0 -> { val m = target as MenuFragment
                 m.mode = 1
-                m.update() }
+                m.rebuildMenu(false) }
             else -> {
                 val context = target as Context?
                 (context as? Activity)?.finishAffinity()

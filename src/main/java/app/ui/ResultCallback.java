@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.R;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * 금액 조건을 확인한 뒤 저장 스레드를 실행하는 콜백
  */
 
-public final class ResultCallback implements Callback1 {
+public final class ResultCallback implements Function1 {
     /**
      * For kind 0 the owner must be a SpendingFragment, and for any other kind a j_2. The argument
      * to invoke is ignored and the result is always null.

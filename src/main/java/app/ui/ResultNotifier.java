@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 
 /**
  * Dismisses the dialog, writes the given value to the database and posts a
@@ -29,7 +29,7 @@ public final class ResultNotifier implements Runnable {
                 dialogs.requestDismiss();
                 // The follow-up task goes to the main thread, whichever thread runs this.
                 Handler handler = new Handler(Looper.getMainLooper());
-                AppDatabase helper = new AppDatabase(task.context3 != null ? task.context3 : null);
+                LedgerDatabase helper = new LedgerDatabase(task.context3 != null ? task.context3 : null);
                 // Mode 0 stores message with setNoaiNum and posts DbTask 25. Other modes use
                 // setNoaiWord and DbTask 27.
                 helper.openDatabase(1);
@@ -42,7 +42,7 @@ public final class ResultNotifier implements Runnable {
             default:
                 dialogs.requestDismiss();
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                AppDatabase helper2 = new AppDatabase(task.context3 != null ? task.context3 : null);
+                LedgerDatabase helper2 = new LedgerDatabase(task.context3 != null ? task.context3 : null);
                 helper2.openDatabase(1);
                 helper2.setNoaiWord(message, true);
                 helper2.closeHelper();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Applies a choice made in a list dialog. The index picks the account id from ids and the label
  * text from texts, so both lists must be in the same order and the index must be valid for both.
  */
-public final class RowColorizer implements callback.BiCallback {
+public final class RowColorizer implements kotlin.jvm.functions.Function2 {
     public final StatsRecord2 item;
     public final ArrayList ids;
     public final TextView label;

@@ -60,11 +60,11 @@ public final class RowDeleteTask implements Runnable {
                 db.closeHelper();
                 // The stale mark follows batchMode: all data after batch deletes, only the period
                 // data otherwise.
-                AppState2.getInstance().initialized = true;
+                BudgetStore.getInstance().initialized = true;
                 if (this.list.batchMode) {
-                    AppState2.getInstance().markAllStale();
+                    BudgetStore.getInstance().markAllStale();
                 } else {
-                    AppState2.getInstance().markPeriodStale();
+                    BudgetStore.getInstance().markPeriodStale();
                 }
                 // Passes kind 1 so the row is removed on the main thread. index must still point
                 // at the same item when this runs.

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.braleria.spbook.R;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class SaveClickCallback implements Callback1 {
+public final class SaveClickCallback implements Function1 {
     public final ActionTask3 task;
     public final Context context;
     public final EditText firstEdit;
@@ -42,7 +42,7 @@ public final class SaveClickCallback implements Callback1 {
      * unentered marker. Otherwise it runs ShortcutSaveTask on a new thread and waits for it to
      * end. Always returns null.
      */
-    @Override // app.callback.Callback1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object p) {
         Object service2;
         EditText amtView = this.firstEdit;

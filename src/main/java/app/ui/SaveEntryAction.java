@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Confirm callback for the card editor. Kind 0 validates and saves; any other kind dismisses and
  * runs a different background task.
  */
-public final class SaveEntryAction implements functions.Callback1 {
+public final class SaveEntryAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final CardEditFragment dialog;
     public final AlertDialogFragment refresher;

@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Action for the name dialog. It rejects a blank or duplicate name; otherwise it saves on a worker
  * thread and waits for it.
  */
-public final class SaveEntryTask implements y6.k_2 {
+public final class SaveEntryTask implements kotlin.jvm.functions.Function1 {
 
     public final BalanceFragment host;
     public final EditText nameField;

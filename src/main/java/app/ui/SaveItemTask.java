@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ui.common.AppDatabase;
+import app.db.LedgerDatabase;
 import app.ui.common.ViewRunnable;
 import app.util.AppUtils;
 
@@ -35,7 +35,7 @@ public final class SaveItemTask implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        final AppDatabase appDatabase = new AppDatabase(this.dbHelper.context);
+        final LedgerDatabase appDatabase = new LedgerDatabase(this.dbHelper.context);
         appDatabase.openDatabase(1);
         // The caller's item changes too: its category becomes the title.
         this.item.category = this.title;

@@ -114,7 +114,7 @@ public final class SaveTask2 implements Runnable {
                     values.put("ba_attr", attr.trim());
                     SQLiteDatabase finalDb = (SQLiteDatabase) dbHelper.third;
                     // The id is quoted, so id 42 matches with _id="42".
-                    String whereClause = app.util.AppUtils.concat("_id=\"", id, "\"");
+                    String whereClause = app.util.AppUtils.concatLongString("_id=\"", id, "\"");
                     finalDb.update("balacntlist", values, whereClause, null);
                 }
                 dbHelper.closeHelper();

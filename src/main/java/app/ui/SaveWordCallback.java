@@ -7,13 +7,13 @@ import android.widget.EditText;
 
 import com.braleria.spbook.R;
 
-import callbacks.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Category name save action: it hides the keyboard, then continues only for non-blank text that
  * categoryTree.l does not reject.
  */
-public final class SaveWordCallback implements Callback1 {
+public final class SaveWordCallback implements Function1 {
     public final CategoryEditFragment host;
     public final long key;
     public final long extra;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.data.AmountFormatter;
 import app.dialog.DialogFactory;
-import app.function.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.text.StringUtils;
 
 import com.braleria.spbook.ActivitySPBook;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 검색 화면 실행 및 대화상자 닫기 Listener
  */
 
-public final class SearchLauncher implements Callback1 {
+public final class SearchLauncher implements Function1 {
     public final int kind;
     public final Context context;
     public final AlertDialogFragment callback;
@@ -60,7 +60,7 @@ public final class SearchLauncher implements Callback1 {
                 InstallmentFilter instFilter = (InstallmentFilter) this.extra;
                 SearchFragment fragment = new SearchFragment();
                 Bundle builder = new Bundle();
-                ArrayList period = com.google.android.gms.internal.ads.wd.s();
+                ArrayList period = new ArrayList();
                 // The period always holds exactly one range, from the record's start date to its
                 // end date.
                 period.add(new DateRange(
@@ -88,13 +88,13 @@ public final class SearchLauncher implements Callback1 {
                 builder.putBoolean("com.braleria.spbook.swpsame", false);
                 fragment.setArguments(builder);
                 // The context must be an ActivitySPBook, or the cast throws.
-                androidx.fragment.app.w0_2 supportManager =
-                        ((ActivitySPBook) this.context).fragmentHost.c();
+                androidx.fragment.app.FragmentManager supportManager =
+                        ((ActivitySPBook) this.context).getSupportFragmentManager();
                 supportManager.getClass();
-                androidx.fragment.app.a supportTx = new androidx.fragment.app.a(supportManager);
-                supportTx.e(R.id.ContentLayout, fragment, "SearchFragment");
-                supportTx.c();
-                supportTx.g(false);
+                androidx.fragment.app.FragmentTransaction supportTx = supportManager.beginTransaction();
+                supportTx.replace(R.id.ContentLayout, fragment, "SearchFragment");
+                supportTx.addToBackStack(null);
+                supportTx.commit();
                 // The calling dialog is dismissed only after the transaction calls have run.
                 this.callback.requestDismiss();
                 return null;

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 /** Saves the selected entry on the card screen once a target has been chosen, then closes the dialog. */
-public final class SelectAction implements Callback1 {
+public final class SelectAction implements Function1 {
     public final int kind;
     public final Object owner;
     public final StatsRecord2 record;

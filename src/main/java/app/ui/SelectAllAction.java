@@ -3,10 +3,10 @@ package app.ui;
 import android.graphics.PorterDuff;
 import android.view.View;
 
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import com.braleria.spbook.R;
 
-public final class SelectAllAction implements Callback1 {
+public final class SelectAllAction implements Function1 {
     public final boolean[] selected;
     public final AlertDialogFragment panel;
     public final int mode;

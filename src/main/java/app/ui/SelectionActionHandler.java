@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.data.AmountFormatter;
 import app.db.ActivityHost;
-import app.function.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * shortcut row, id 2 toggles a single item and id 3 resets the state's selection. The adapter is
  * refreshed after every tap.
  */
-public final class SelectionActionHandler implements BiCallback {
+public final class SelectionActionHandler implements Function2 {
     public final ArrayList rows;
     public final ArrayList accounts;
     public final ActivityHost state;

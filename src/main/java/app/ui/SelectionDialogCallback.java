@@ -7,7 +7,7 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-public final class SelectionDialogCallback implements y6.k_2 {
+public final class SelectionDialogCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final SwitchTask owner;
 

@@ -10,13 +10,13 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-import app.functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The constructor fixes kind: the preferences form gives 0, the listener form gives 1 and the
  * dialog form gives 2. obj2 is always the picked position.
  */
-public final class SelectionListener implements BiCallback {
+public final class SelectionListener implements Function2 {
 
     public final int kind;
 
@@ -55,8 +55,9 @@ public final class SelectionListener implements BiCallback {
                 Integer position = (Integer) obj2;
                 // The picked card id is saved under a key that includes this key. For example, key
                 // 42 gives Fee_Def_Card_42.
-                o.recordId = ((CardItem) list.get(position)).id;
-                textView.setText(BudgetStore.getInstance().expenseCategories.getLabel(o.recordId));
+                o.recordId = ((LongRange) list.get(position)).rangeStart;
+                textView.setText(BudgetStore.getInstance().expenseCategories.getNameById(
+o.recordId));
                 preferences.edit().putString("Fee_Def_Card_%s".replace("%s", Long.toString(j)), Long.toString(o.recordId))
                         .apply();
                 return null;

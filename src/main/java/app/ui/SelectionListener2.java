@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
  * Applies a chosen kind to a chart (mode 0) or a stats screen (other modes); p2 must index into
  * values.
  */
-public final class SelectionListener2 implements app.functions.BiCallback {
+public final class SelectionListener2 implements kotlin.jvm.functions.Function2 {
 	public final int mode;
 	public final Fragment fragment;
 	public final int[] values;

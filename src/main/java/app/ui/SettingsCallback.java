@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 sets the period, kind 1 the sub-kind, and any other kind the standard. paramObj2 must be
  * an Integer holding the chosen index.
  */
-public final class SettingsCallback implements BiCallback {
+public final class SettingsCallback implements Function2 {
     public final int kind;
     public final StatsFragment owner;
     public final AlertDialogFragment dialog;

@@ -126,9 +126,9 @@ class SettingsFragment : AbstractPrefFragment() {
         val w = context3
         val main = w as ActivitySPBook
         val menuFrag = main.supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment
-        menuFrag?.setCallback(MenuCallback(this, 8))
+        menuFrag?.lockDrawer(MenuCallback(this, 8))
 
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(main.applicationContext)
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(main.applicationContext)
         // A non-numeric or unreadable spb_theme falls back to theme 1 for all the colours below.
         theme = try {
             var themeStr = "1"
@@ -1269,7 +1269,7 @@ class SettingsFragment : AbstractPrefFragment() {
         // Turning the switch off clears the flag and removes the stored EncryptMainPass in one
         // apply. Turning it on opens the passcode screen in mode 2, as Pass_Edit does.
         if (PasscodeFragment.isPasswordSet(w)) {
-            val p = com.google.android.gms.internal.play_billing.k_2.c(w)
+            val p = androidx.preference.PreferenceManager.getDefaultSharedPreferences(w)
             p?.edit()?.putBoolean("ispassword", false)?.remove("EncryptMainPass")?.apply()
             // Summaries are refreshed right away only on the turn-off path.
             refreshPreferenceSummaries()

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.h1_2;
-import com.google.android.gms.internal.play_billing.k_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.Calendar;
 
-import functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One dialog callback for several pickers; mode decides how target and extra are cast, so each
  * constructor must be paired with the matching mode. The Context constructor always uses mode 3
  */
-public final class SettingsPickerAction implements BiCallback {
+public final class SettingsPickerAction implements Function2 {
     public final int mode;
     public final Object target;
     public final StatsRecord2 settings;
@@ -78,7 +78,7 @@ public final class SettingsPickerAction implements BiCallback {
                 AlertDialogFragment dialog = (AlertDialogFragment) alertDialog;
                 Integer idx = (Integer) which;
                 int none = SearchFragment.NONE;
-                SharedPreferences sharedPref = k_2.c(context.getApplicationContext());
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 Calendar calendar = Calendar.getInstance();
                 // The default "001" parses to 1; an unparsable value keeps 1
                 String monthStart2 = sharedPref.getString("monthstartday", "001");

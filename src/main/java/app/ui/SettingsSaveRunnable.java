@@ -119,7 +119,7 @@ public final class SettingsSaveRunnable implements Runnable {
                 AppUtils.updatePreferences(c != null ? c : null,
                         new MapBuilder("SPOP_CUCO_EXP", String.valueOf(value+1)));
                 // Set before posting, so DbTask is queued only after the flag is set.
-                AppState2.getInstance().settingsStale = true;
+                BudgetStore.getInstance().settingsStale = true;
                 h.post(new DbTask(host, 12));
                 break;
             }
@@ -128,7 +128,7 @@ public final class SettingsSaveRunnable implements Runnable {
                 Context c = host.context3;
                 AppUtils.updatePreferences(c != null ? c : null,
                         new MapBuilder("SPOP_CUCO_INC", String.valueOf(value+1)));
-                AppState2.getInstance().settingsStale = true;
+                BudgetStore.getInstance().settingsStale = true;
                 h.post(new DbTask(host, 13));
                 break;
             }
@@ -162,7 +162,7 @@ public final class SettingsSaveRunnable implements Runnable {
                 Context c = host.context3;
                 AppUtils.updatePreferences(c != null ? c : null,
                         new MapBuilder("periodhowshow", String.valueOf(value)));
-                AppState2 state = AppState2.getInstance();
+                BudgetStore state = BudgetStore.getInstance();
                 // Both flags are set before DbTask 20 is posted.
                 state.totalsStale = true;
                 state.tagsStale = true;
@@ -231,7 +231,7 @@ public final class SettingsSaveRunnable implements Runnable {
                         if (pe != null) pe.apply();
                     }
                 }
-                AppState2.getInstance().resetAll();
+                BudgetStore.getInstance().resetAll();
                 h.post(new ThemeAnalyticsTask(host, 1));
                 break;
             }
@@ -241,7 +241,7 @@ public final class SettingsSaveRunnable implements Runnable {
                 // One-based like monthstartday, and resetAll follows here too.
                 AppUtils.updatePreferences(c != null ? c : null,
                         new MapBuilder("startdayofweek", String.valueOf(value+1)));
-                AppState2.getInstance().resetAll();
+                BudgetStore.getInstance().resetAll();
                 h.post(new ThemeAnalyticsTask(host, 2));
                 break;
             }

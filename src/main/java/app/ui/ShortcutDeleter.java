@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 
 public final class ShortcutDeleter implements Runnable {
     public final Context context;
@@ -34,13 +34,13 @@ public final class ShortcutDeleter implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        AppDatabase db = new AppDatabase(context);
+        LedgerDatabase db = new LedgerDatabase(context);
         db.openDatabase(1);
         SQLiteDatabase database = (SQLiteDatabase) db.db;
         database.delete("shortcutlist", "_id='" + shortcutId + "'", null);
         db.closeHelper();
-        StoreHolder.getInstance().initialized = true;
-        StoreHolder.getInstance().budgetStale = true;
+        BudgetStore.getInstance().initialized = true;
+        BudgetStore.getInstance().budgetStale = true;
         handler.post(new ActionTask3(this, 14));
     }
 }

@@ -24,7 +24,7 @@ public class SmsPermissionAction private constructor(
                 // The denial flag is stored only for the SMS group. The dialog is dismissed in
                 // either case.
                 if (this.permissionGroup == android.Manifest.permission_group.SMS)
-                    com.google.android.gms.internal.play_billing.k_2.c(mContext.applicationContext).edit()
+                    androidx.preference.PreferenceManager.getDefaultSharedPreferences(mContext.applicationContext).edit()
                         .putBoolean("pref_permission_sms_denied", true).apply()
                 dialog.requestDismiss()
             }

@@ -32,7 +32,7 @@ public final class SmsSyncTask extends TimerTask {
         SmsHelper.cancelTimer();
         DeckLoader loader = new DeckLoader(timeStamp,
                 context, preferences);
-        PendingQueue.queue.add(loader);
-        PendingQueue.process();
+        PendingQueue.pending.add(loader);
+        PendingQueue.startWorkerIfNeeded();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.db.AppDatabase;
+import app.db.LedgerDatabase;
 
 /**
  * Schema version 7. The second constructor opens dbName without creating tables in onCreate,
@@ -12,15 +12,15 @@ import app.db.AppDatabase;
  */
 public final class SpendingDbHelper extends SQLiteOpenHelper {
 	public final boolean skipCreate;
-	public final AppDatabase database;
+	public final LedgerDatabase database;
 
-	public SpendingDbHelper(Context context, AppDatabase database) {
+	public SpendingDbHelper(Context context, LedgerDatabase database) {
 		super(context, "spending.db", null, 7);
 		this.database = database;
 		this.skipCreate = false;
 	}
 
-	public SpendingDbHelper(AppDatabase database, Context context, String dbName) {
+	public SpendingDbHelper(LedgerDatabase database, Context context, String dbName) {
 		super(context, dbName, null, 7);
 		this.database = database;
 		this.skipCreate = true;
@@ -32,7 +32,7 @@ public final class SpendingDbHelper extends SQLiteOpenHelper {
 		// Table creation runs in one transaction. A failure rolls it back and is swallowed.
 		db.beginTransaction();
 		try {
-			AppDatabase.createTables(database, db, true);
+			LedgerDatabase.createTables(database, db, true);
 			db.setTransactionSuccessful();
 		} catch (Exception ignored) {
 		} finally {
@@ -42,21 +42,21 @@ public final class SpendingDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		AppDatabase database = this.database;
+		LedgerDatabase database = this.database;
 		db.beginTransaction();
 		try {
 			// Tables and columns are ensured on every upgrade. A database at version 2 or 3 gets
 			// both migrations. Version 4 gets only the budget migration.
-			AppDatabase.createTables(database, db, false);
-			AppDatabase.ensureColumns(database, db);
+			LedgerDatabase.createTables(database, db, false);
+			LedgerDatabase.ensureColumns(database, db);
 
 			// upgrading from version 1 to 3
 			if (oldVersion >= 1 && oldVersion <= 3)
-				AppDatabase.migrateValues(database, db);
+				LedgerDatabase.migrateValues(database, db);
 
 			// upgrading from version 1 to 4
 			if (oldVersion >= 1 && oldVersion <= 4)
-				AppDatabase.migrateBudgets(database, db);
+				LedgerDatabase.migrateBudgets(database, db);
 
 			// All upgrade steps commit together. Any exception rolls every step back and is
 			// swallowed.

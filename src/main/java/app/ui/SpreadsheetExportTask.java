@@ -49,9 +49,9 @@ public final class SpreadsheetExportTask implements Runnable {
         // Search mode 1 reads names from primaryClient and any other mode from secondaryClient.
         // The same test picks the sheet name and the header texts below.
         if (SearchHost.searchModeOf(host) == 1) {
-            client = AppState2.getInstance().primaryClient;
+            client = BudgetStore.getInstance().primaryClient;
         } else {
-            client = AppState2.getInstance().secondaryClient;
+            client = BudgetStore.getInstance().secondaryClient;
         }
 
         String[] abbreviatedWeekdays = AppUtils.getWeekdayNames("EEE",
@@ -95,7 +95,7 @@ public final class SpreadsheetExportTask implements Runnable {
             settings.setTopMargin(0.51);
             settings.setBottomMargin(0.51);
 
-            String currencyCode = AppState2.getInstance().getCurrency().getCurrencyCode();
+            String currencyCode = BudgetStore.getInstance().getCurrency().getCurrencyCode();
             // The pattern is the currency symbol plus grouped integer digits, with 1, 2 or 3
             // decimal places added to match the currency. Any other digit count, such as 0, keeps
             // whole numbers only. For example, "$" with 2 digits gives "$#,##0.00".
@@ -160,7 +160,7 @@ public final class SpreadsheetExportTask implements Runnable {
             sheet.addCell(new Label(0, 1, summary, subtitleFormat));
             sheet.mergeCells(6, 1, 7, 1);
             String total = SearchHost.contextOf(host).getString(R.string.saf_hgp)
-                    .replace("%s", AppState2.getInstance().getCurrency().formatValue(SearchHost.totalPriceOf(host)));
+                    .replace("%s", BudgetStore.getInstance().getCurrency().formatValue(SearchHost.totalPriceOf(host)));
             sheet.addCell(new Label(6, 1, total, subtitleFormat));
 
             // Row 2 stays empty as a spacer. Row 3 holds the column headers and data starts at row
@@ -213,7 +213,7 @@ public final class SpreadsheetExportTask implements Runnable {
                 sheet.addCell(new Label(5, (SearchHost.itemsOf(host).size() - i) + 3, client.i(row.categoryId), bodyFormat));
                 sheet.addCell(new Label(6, (SearchHost.itemsOf(host).size() - i) + 3, client.i(row.subcategoryId), bodyFormat));
                 sheet.addCell(new Label(7, (SearchHost.itemsOf(host).size() - i) + 3,
-                        AppState2.getInstance().labels.labelOf(row.accountId), bodyFormat));
+                        BudgetStore.getInstance().labels.labelOf(row.accountId), bodyFormat));
             }
 
             // write() is what puts the data in the file. close() in finally runs whether or not

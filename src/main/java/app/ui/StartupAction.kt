@@ -48,7 +48,7 @@ class StartupAction(val activity: ActivitySPBook, val actionType: Int) : (Any?) 
                 activity.configFetched = true
 
                 // Store the first launch time once
-                val prefs = com.google.android.gms.internal.play_billing.k_2.c(activity.applicationContext)
+                val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.applicationContext)
                 val now = System.currentTimeMillis()
                 // A value that is missing, unreadable, non-numeric or "0" leaves lastCheck at 0.
                 // Example: "abc" makes toLong throw, so the current time is written.
@@ -70,7 +70,7 @@ class StartupAction(val activity: ActivitySPBook, val actionType: Int) : (Any?) 
                 }
             }
             else -> {
-                val prefs = com.google.android.gms.internal.play_billing.k_2.c(activity.applicationContext)
+                val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.applicationContext)
                 var storedValue = ""
                 if (prefs != null) {
                     try {

@@ -31,15 +31,14 @@ public final class StartupRunnable implements Runnable {
         ActivitySPBook activitySPBook = this.activity;
         switch (i) {
             case 0:
-                androidx.fragment.app.w0_2 supportFragmentManager = activitySPBook.s.c();
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
-                transaction.e(R.id.MenuLayout, new MenuFragment(), "MenuFragment");
-                transaction.g(true);
+                androidx.fragment.app.FragmentTransaction transaction = activitySPBook.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.MenuLayout, new MenuFragment(), "MenuFragment");
+                transaction.commitAllowingStateLoss();
                 activitySPBook.openStartFragment(activitySPBook.startFragmentId, false);
                 activitySPBook.pendingStartFragment = true;
                 return;
             case 1:
-                Fragment fragment = activitySPBook.s.c().C("ContentFragment");
+                Fragment fragment = activitySPBook.getSupportFragmentManager().findFragmentByTag("ContentFragment");
                 ContentFragment contentFragment = fragment instanceof ContentFragment ? (ContentFragment) fragment : null;
                 if (contentFragment != null) {
                     // Only a resumed page is cleared and reloaded, and the daily page is checked
@@ -66,7 +65,7 @@ public final class StartupRunnable implements Runnable {
                 // The minimum interval is read as text. No preferences, a null value, a read error
                 // or a non-numeric value all leave j at 0.
                 String configKey = "fbconfig_".concat("and_ad_full_fcmin");
-                SharedPreferences sharedPreferences = com.google.android.gms.internal.play_billing.k_2.c(activitySPBook.getApplicationContext());
+                SharedPreferences sharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activitySPBook.getApplicationContext());
                 long j = 0;
                 if (sharedPreferences != null) {
                     try {
@@ -86,12 +85,12 @@ public final class StartupRunnable implements Runnable {
                 } catch (Exception e2) {
                 }
                 // The value is floored at 3, so a stored "1" or a failed parse both give 3.
-                NativeAdState.adStartTime = Math.max(3L, j);
-                NativeAdState.adapterName = "IGML_".concat("and_ad_full_fcmin");
-                long max = NativeAdState.adStartTime;
+                AdConfig2.adStartTime = Math.max(3L, j);
+                AdConfig2.adapterName = "IGML_".concat("and_ad_full_fcmin");
+                long max = AdConfig2.adStartTime;
                 // Skip the ad if the interval since the time stored under the IGML_ key has not
                 // elapsed, if the user is premium, or if an ad is already available or loading.
-                if (!AppUtils.isIntervalElapsed(AppUtils.parseLongOr(0L, AppUtils.getPrefString(com.google.android.gms.internal.play_billing.k_2.c(activitySPBook.getApplicationContext()), NativeAdState.adapterName, "")), max) || PremiumManager.INSTANCE.premium || NativeAdState.canShowAd() || NativeAdState.loading) {
+                if (!AppUtils.isIntervalElapsed(AppUtils.parseLongOr(0L, AppUtils.getPrefString(androidx.preference.PreferenceManager.getDefaultSharedPreferences(activitySPBook.getApplicationContext()), AdConfig2.adapterName, "")), max) || PremiumManager.INSTANCE.isPremium || AdConfig2.canShowAd() || AdConfig2.loading) {
                     return;
                 }
                 // The initializer is created once and reused by later runs.

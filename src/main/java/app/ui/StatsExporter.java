@@ -48,7 +48,7 @@ public final class StatsExporter implements Runnable {
         int txColor = AppUtils.getWhiteColor(host.theme);
         EntryForm entryForm = BudgetStore.getInstance().getExpenseSelection();
         java.util.ArrayList<PriceRecord> list = BudgetStore.getInstance().getPickerHelper(StatsFragment.getContext(host)).getBudgetState();
-        java.util.ArrayList<Tally2> list2 = BudgetStore.getInstance().getFragmentHelper(StatsFragment.getContext(host)).getBudgetState();
+        java.util.ArrayList<Tally2> list2 = BudgetStore.getInstance().getFragmentHelper(StatsFragment.getContext(host)).getItems();
         String where = entryForm.whereText;
         String subcat = entryForm.subCategoryText;
         jxl.write.WritableWorkbook workbook = null;
@@ -164,9 +164,9 @@ public final class StatsExporter implements Runnable {
                     else
                         scr2 = "";
                 else if (!AppUtils.isBlank(where) && AppUtils.isBlank(subcat))
-                    scr2 = AmountFormatter.formatDetail(StatsFragment.getContext(host), 2, true, "", AmountFormatter.parseValue(where), StatsFragment.getStatsKind(host) == 1);
+                    scr2 = AmountFormatter.formatCategories(StatsFragment.getContext(host), 2, true, "", AmountFormatter.parseIds(where), StatsFragment.getStatsKind(host) == 1);
                 else if (AppUtils.isBlank(where) && !AppUtils.isBlank(subcat))
-                    scr2 = AmountFormatter.formatSimple(StatsFragment.getContext(host), 2, true, "", AmountFormatter.parseValue(subcat));
+                    scr2 = AmountFormatter.formatCards(StatsFragment.getContext(host), 2, true, "", AmountFormatter.parseIds(subcat));
                 else if (!AppUtils.isBlank(where) && !AppUtils.isBlank(subcat))
                     scr2 = StatsFragment.getContext(host).getString(R.string.stf_bhf);
                 else

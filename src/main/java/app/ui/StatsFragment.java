@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.data.AmountFormatter;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -28,9 +30,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import actionmode.ActionMode2;
-import binder.BaseViewBinder;
 import binder.TextHelper;
-import criteria.CurrencyMatcher;
+import app.text.StringUtils;
 import text.CharUtil;
 
 /**
@@ -253,7 +254,7 @@ public class StatsFragment extends Fragment {
 
         String lastUsed;
 
-        prefs = com.google.android.gms.internal.play_billing.k_2.c(context.getApplicationContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // theme
         int theme;
         // The theme and font size are stored as strings. A null prefs, a read that throws, null
@@ -407,7 +408,7 @@ public class StatsFragment extends Fragment {
         notiButton = (ImageView) ((ActivitySPBook) context).findViewById(R.id.stats_menu_noti_btn);
         notiButton.setBackgroundColor(Color.TRANSPARENT);
         notiButton.setColorFilter(AppUtils.getWhiteColor(theme), PorterDuff.Mode.MULTIPLY);
-        notiButton.setImageResource(R.drawable.ic_close_white_24dp);
+        notiButton.setImageResource(R.drawable.ic_title_close_n);
 
         allList = (ListView) ((ActivitySPBook) context).findViewById(R.id.statslist_all);
         allList.setDivider(new ColorDrawable(AppUtils.getSecondaryColor2(theme)));
@@ -423,7 +424,7 @@ public class StatsFragment extends Fragment {
         allList.setAdapter(periodAdapter);
 
         categoryAdapter = new StatsListAdapter(StatsFragment.this, context,
-                R.layout.listrow_statscate, BudgetStore.getInstance().getFragmentHelper(context).getBudgetState(), 0);
+                R.layout.listrow_statscate, BudgetStore.getInstance().getFragmentHelper(context).getItems(), 0);
         periodList.setAdapter(categoryAdapter);
     }
 
@@ -478,7 +479,7 @@ public class StatsFragment extends Fragment {
      */
     public final void exportItem(int index) {
         Tally2 item =
-                (Tally2) BudgetStore.getInstance().getFragmentHelper(context).getBudgetState().get(index);
+                (Tally2) BudgetStore.getInstance().getFragmentHelper(context).getItems().get(index);
         EntryForm selected =
                 BudgetStore.getInstance().getExpenseSelection();
         // The keyword filter is stored as one string with '|' between entries. It is split here
@@ -491,7 +492,7 @@ public class StatsFragment extends Fragment {
                 selected.repeatMonths, selected.repeatYears, selected.colorIndex));
         if(standard==1 || standard==2 || standard==3) {
             if(period==2)
-                CurrencyMatcher.addCriteria(selected.hour, dates);
+                StringUtils.addYearPeriods(selected.hour, dates);
             else if(period==3)
                 dates.add(new DateRange(selected.hour, selected.minute, 50));
         }
@@ -502,7 +503,7 @@ public class StatsFragment extends Fragment {
                     statsKind == 2 ? 1 : 2,
                     period != 2 && period != 3 ? 1 : 0,
                     dates,
-                    BaseViewBinder.joinIds(item.entries),
+                    AmountFormatter.joinIds(item.entries),
                     selected.subCategoryText,
                     selected.priceText, "", orBooks, false);
         } else if(standard==3) {
@@ -511,15 +512,15 @@ public class StatsFragment extends Fragment {
                     period != 2 && period != 3 ? 1 : 0,
                     dates,
                     selected.whereText,
-                    BaseViewBinder.joinIds(item.entries),
+                    AmountFormatter.joinIds(item.entries),
                     selected.priceText, "", orBooks, false);
         } else if(standard==4) {
             // A weekday 1..7 is flagged only when the row's entries contain that day and the day
             // also matches the day text in selected.priceText.
             for(int i=0; i<orWeeks.length; i++) {
-                orWeeks[i] = BaseViewBinder.containsDay(
+                orWeeks[i] = AmountFormatter.containsRef(
                         item.entries, i + 1, 0L) &&
-                        BaseViewBinder.matchesDayPattern(i + 1, selected.priceText);
+                        AmountFormatter.matchesDayFilter(i + 1, selected.priceText);
             }
             String orDate = "";
             for(int i=0; i<orWeeks.length; i++) {
@@ -566,9 +567,9 @@ public class StatsFragment extends Fragment {
                 PriceRecord item = (PriceRecord) BudgetStore.getInstance().getPickerHelper(context).getBudgetState().get(indexes.get(i));
                 dates.add(new DateRange(item.startYear, item.startMonth, item.startDay, item.endYear, item.endMonth, item.endDay));
                 if(subKind==2)
-                    dates.add(new DateRange(item.baseYear, item.baseMonth, 50));
+                    dates.add(new DateRange(item.year, item.month, 50));
                 else if(subKind==3)
-                    CurrencyMatcher.addCriteria(item.baseYear, dates);
+                    StringUtils.addYearPeriods(item.year, dates);
             }
             SearchFragment.openCustomSearch(context,
                     statsKind == 1 ? 1 : 2,
@@ -579,10 +580,10 @@ public class StatsFragment extends Fragment {
                     selected.priceText, "", orNames, false);
         } else if(statsKind==2 || statsKind==4) {
             for(int i=0; i<indexes.size(); i++) {
-                Tally2 item = (Tally2) BudgetStore.getInstance().getFragmentHelper(context).getBudgetState().get(indexes.get(i));
+                Tally2 item = (Tally2) BudgetStore.getInstance().getFragmentHelper(context).getItems().get(indexes.get(i));
                 if(standard==1 || standard==2 || standard==3) {
                     if(item.level==1) {
-                        ArrayList<Long> filter = BaseViewBinder.matchingCards(BaseViewBinder.parseList(
+                        ArrayList<Long> filter = AmountFormatter.findChildren(AmountFormatter.parseIds(
                                 selected.whereText), item.id);
                         // With standard 1, a category filter that matches cards for this row gives
                         // one (id, card) pair per match. Otherwise standards 1 and 3 pair the id
@@ -605,10 +606,10 @@ public class StatsFragment extends Fragment {
                         orBooks.clear();
                         if(((standard==1 || standard==2)) &&
                                 (selected.whereText != null)&&(CharUtil.textLength(selected.whereText)!=0)) {
-                            orBooks = BaseViewBinder.parseList(selected.whereText);
+                            orBooks = AmountFormatter.parseIds(selected.whereText);
                         } else if(standard==3 && selected.subCategoryText!=null &&
                                 CharUtil.textLength(selected.subCategoryText)!=0) {
-                            orBooks = BaseViewBinder.parseList(selected.subCategoryText);
+                            orBooks = AmountFormatter.parseIds(selected.subCategoryText);
                         }
                         break;
                     }
@@ -656,7 +657,7 @@ public class StatsFragment extends Fragment {
                 dates.add(new DateRange(selected.flags, selected.repeatDays, selected.repeatWeeks,
                         selected.repeatMonths, selected.repeatYears, selected.colorIndex));
                 if(period==2)
-                    CurrencyMatcher.addCriteria(selected.hour, dates);
+                    StringUtils.addYearPeriods(selected.hour, dates);
                 else if(period==3)
                     dates.add(new DateRange(selected.hour, selected.minute, 50));
 
@@ -665,7 +666,7 @@ public class StatsFragment extends Fragment {
                             statsKind == 2 ? 1 : 2,
                             period != 2 && period != 3 ? 1 : 0,
                             dates,
-                            BaseViewBinder.joinIds(orBooks),
+                            AmountFormatter.joinIds(orBooks),
                             selected.subCategoryText,
                             selected.priceText, "", orNames, false);
                 } else {
@@ -675,7 +676,7 @@ public class StatsFragment extends Fragment {
                                 period != 2 && period != 3 ? 1 : 0,
                                 dates,
                                 selected.whereText,
-                                BaseViewBinder.joinIds(orBooks),
+                                AmountFormatter.joinIds(orBooks),
                                 selected.priceText, "", orNames, false);
                     } else {
                         String orDate = "";
@@ -708,13 +709,13 @@ public class StatsFragment extends Fragment {
                     dates.add(new DateRange(selected.flags, selected.repeatDays, selected.repeatWeeks,
                             selected.repeatMonths, selected.repeatYears, selected.colorIndex));
                     if(period==2)
-                        CurrencyMatcher.addCriteria(selected.hour, dates);
+                        StringUtils.addYearPeriods(selected.hour, dates);
                     else if(period==3)
                         dates.add(new DateRange(selected.hour, selected.minute, 50));
                 } else {
                     if(anyId) {
                         if(period==2)
-                            CurrencyMatcher.addCriteria(selected.hour, dates);
+                            StringUtils.addYearPeriods(selected.hour, dates);
                         else if(period==3)
                             dates.add(new DateRange(selected.hour, selected.minute, 50));
                     } else {
@@ -730,12 +731,12 @@ public class StatsFragment extends Fragment {
                         selected.whereText,
                         selected.subCategoryText,
                         selected.priceText,
-                        (anyId || artist)?"":BaseViewBinder.joinIds(orBooks), orNames, false);
+                        (anyId || artist)?"":AmountFormatter.joinIds(orBooks), orNames, false);
             } else if(standard==6) {
                 dates.add(new DateRange(selected.flags, selected.repeatDays, selected.repeatWeeks,
                         selected.repeatMonths, selected.repeatYears, selected.colorIndex));
                 if(period==2)
-                    CurrencyMatcher.addCriteria(selected.hour, dates);
+                    StringUtils.addYearPeriods(selected.hour, dates);
                 else if(period==3)
                     dates.add(new DateRange(selected.hour, selected.minute, 50));
                 SearchFragment.openCustomSearch(context,
@@ -870,7 +871,7 @@ public class StatsFragment extends Fragment {
      */
     public final void selectAllItems() {
         ArrayList<Tally2> items =
-                BudgetStore.getInstance().getFragmentHelper(context).getBudgetState();
+                BudgetStore.getInstance().getFragmentHelper(context).getItems();
         for(int i=0; i<items.size(); i++) {
             boolean cont = standard==5 && items.get(i).id==-1L;
             if(items.get(i).level==1 && !cont) items.get(i).selected = true;
@@ -884,7 +885,7 @@ public class StatsFragment extends Fragment {
      */
     public final void startAction(int index) {
         ArrayList<PriceRecord> viState = BudgetStore.getInstance().getPickerHelper(context).getBudgetState();
-        ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getBudgetState();
+        ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getItems();
 
         ContentFragment cf = (ContentFragment)
                 ((ActivitySPBook)context).fragmentHost.getFragmentManager().findFragmentByTag("ContentFragment");
@@ -957,7 +958,7 @@ public class StatsFragment extends Fragment {
      */
     public final ArrayList<Integer> getSelectedIndices(int clicked) {
         ArrayList<PriceRecord> viState = BudgetStore.getInstance().getPickerHelper(context).getBudgetState();
-        ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getBudgetState();
+        ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getItems();
         ArrayList<Integer> indexes = com.google.android.gms.internal.ads.wd.s();
         if(clicked==-1) {
             if(statsKind==1 || statsKind==3 || statsKind==5) {
@@ -1040,16 +1041,16 @@ public class StatsFragment extends Fragment {
                 R.id.dialog_stctfilter_cate);
         AppUtils.setStrokedBackground(context, cvalue, theme, rounds, 0, rounds, 0, true);
         cvalue.setTextColor(AppUtils.getThemeColor(theme));
-        cvalue.setText(BaseViewBinder.formatCategories(context,
+        cvalue.setText(AmountFormatter.formatCategories(context,
                 2, true, context.getString(R.string.bas_select),
-                BaseViewBinder.parseList(records.tag),  statsKind == 1 || statsKind == 2));
+                AmountFormatter.parseIds(records.tag),  statsKind == 1 || statsKind == 2));
 
         final TextView cvalue2 = (TextView) dv.findViewById(R.id.dialog_stctfilter_cate_add);
         AppUtils.setStrokedBackground(context, cvalue2, theme, rounds, 0, rounds, 0, true);
         cvalue2.setTextColor(AppUtils.getThemeColor(theme));
-        cvalue2.setText(BaseViewBinder.formatCategories(context,
+        cvalue2.setText(AmountFormatter.formatCategories(context,
                 2, true, context.getString(R.string.bas_select),
-                BaseViewBinder.parseList(records.note),  true));
+                AmountFormatter.parseIds(records.note),  true));
         // The note row is shown only for kind 5. confirmFilter ignores a note while the row is
         // hidden.
         cvalue2.setVisibility(statsKind == 5 ? View.VISIBLE : View.GONE);
@@ -1059,16 +1060,16 @@ public class StatsFragment extends Fragment {
                 R.id.dialog_stctfilter_card);
         AppUtils.setStrokedBackground(context, dvalue, theme, rounds, 0, rounds, 0, true);
         dvalue.setTextColor(AppUtils.getThemeColor(theme));
-        dvalue.setText(BaseViewBinder.formatCards(context,
+        dvalue.setText(AmountFormatter.formatCards(context,
                 2, true, context.getString(R.string.bas_select),
-                BaseViewBinder.parseList(records.description)));
+                AmountFormatter.parseIds(records.description)));
 
         ktitle = (TextView) dv.findViewById(R.id.dialog_stctfilter_day_title);
         final TextView pvalue = (TextView) com.google.android.gms.internal.ads.wd.d(theme, ktitle, dv,
                 R.id.dialog_stctfilter_day);
         AppUtils.setStrokedBackground(context, pvalue, theme, rounds, 0, rounds, 0, true);
         pvalue.setTextColor(AppUtils.getThemeColor(theme));
-        pvalue.setText(BaseViewBinder.formatDays(context,
+        pvalue.setText(AmountFormatter.formatDays(context,
                 1, amountEdit, context.getString(R.string.bas_select), records.comment));
 
         final AlertDialogFragment b = AppUtils.createThemedPicker(context);
@@ -1113,7 +1114,7 @@ public class StatsFragment extends Fragment {
                 AppUtils.isBlank(records.comment);
 
         if(clear) b.clearTitleLeftIcon();
-        else b.setTitleLeftIcon(R.drawable.ic_close_white_24dp,
+        else b.setTitleLeftIcon(R.drawable.ic_title_close_n,
                 new ViewVisibilityUpdater(kvalue, cvalue, cvalue2, dvalue, pvalue, b, this, records));
     }
 
@@ -1268,7 +1269,7 @@ public class StatsFragment extends Fragment {
                 notiText.setText(AppUtils.joinLocalized(context,
                         AppUtils.splitString('|', selected.titleText, false)));
             } else if(AppUtils.isBlank(selected.titleText) && !AppUtils.isBlank(selected.priceText)) {
-                notiText.setText(BaseViewBinder.formatDays(context,
+                notiText.setText(AmountFormatter.formatDays(context,
                         1, amountEdit, "-", selected.priceText));
             } else {
                 notiText.setText(R.string.lan_ftt_addfiled);
@@ -1284,16 +1285,16 @@ public class StatsFragment extends Fragment {
                         AppUtils.splitString('|', selected.titleText, false)));
             } else if(AppUtils.isBlank(selected.titleText) && !AppUtils.isBlank(selected.whereText) &&
                     AppUtils.isBlank(selected.subCategoryText) && AppUtils.isBlank(selected.priceText)) {
-                notiText.setText(BaseViewBinder.formatCategories(
+                notiText.setText(AmountFormatter.formatCategories(
                         context, 2, true, "-",
-                        BaseViewBinder.parseList(selected.whereText), statsKind==2));
+                        AmountFormatter.parseIds(selected.whereText), statsKind==2));
             } else if(AppUtils.isBlank(selected.titleText) && AppUtils.isBlank(selected.whereText) &&
                     !AppUtils.isBlank(selected.subCategoryText) && AppUtils.isBlank(selected.priceText)) {
-                notiText.setText(BaseViewBinder.formatCards(
-                        context, 2, true, "-", BaseViewBinder.parseList(selected.subCategoryText)));
+                notiText.setText(AmountFormatter.formatCards(
+                        context, 2, true, "-", AmountFormatter.parseIds(selected.subCategoryText)));
             } else if(AppUtils.isBlank(selected.titleText) && AppUtils.isBlank(selected.whereText) &&
                     AppUtils.isBlank(selected.subCategoryText) && !AppUtils.isBlank(selected.priceText)) {
-                notiText.setText(BaseViewBinder.formatDays(context, 1, amountEdit, "-", selected.priceText));
+                notiText.setText(AmountFormatter.formatDays(context, 1, amountEdit, "-", selected.priceText));
             } else {
                 notiText.setText(R.string.lan_ftt_addfiled);
             }
@@ -1310,7 +1311,7 @@ public class StatsFragment extends Fragment {
                         AppUtils.splitString('|', selected.titleText, false)));
             } else if(AppUtils.isBlank(selected.titleText) && AppUtils.isBlank(selected.whereText) &&
                     AppUtils.isBlank(selected.categoryText) && !AppUtils.isBlank(selected.priceText)) {
-                notiText.setText(BaseViewBinder.formatDays(context, 1, amountEdit, "-", selected.priceText));
+                notiText.setText(AmountFormatter.formatDays(context, 1, amountEdit, "-", selected.priceText));
             } else {
                 notiText.setText(R.string.lan_ftt_addfiled);
             }
@@ -1325,7 +1326,7 @@ public class StatsFragment extends Fragment {
      * nothing. clicked must be a valid Tally2 index for kinds 2 and 4.
      */
     public static void showItemMenu(StatsFragment sf, final int clicked, final String itemOn) {
-        ArrayList<Tally2> items = BudgetStore.getInstance().getFragmentHelper(sf.context).getBudgetState();
+        ArrayList<Tally2> items = BudgetStore.getInstance().getFragmentHelper(sf.context).getItems();
         final ExpandableListBuilder sb = AppUtils.buildThemeConfig(sf.context);
         boolean all, use, select;
 
@@ -1368,11 +1369,11 @@ public class StatsFragment extends Fragment {
                     R.string.lan_search);
         if(all)
             sb.addRowFromResource("SUBCATE", RowType.ITEM, "",
-                    R.drawable.ic_select_all_white_24dp,
+                    R.drawable.select_all_24px,
                     R.string.stf_tis);
         if(use)
             sb.addRowFromResource("MULTISELECT", RowType.ITEM, "",
-                    R.drawable.ic_select_multi_white_24dp,
+                    R.drawable.ic_menu_multiselect_n,
                     R.string.bas_multiselect);
 
         final AlertDialogFragment builder = AppUtils.createThemeConfig(sf.context);
@@ -1531,12 +1532,12 @@ public class StatsFragment extends Fragment {
                 else if(statsKind==5)
                     periodButton.setText(R.string.stf_acn);
             } else if(!AppUtils.isBlank(category) && AppUtils.isBlank(tag))
-                periodButton.setText(BaseViewBinder.formatCategories(
+                periodButton.setText(AmountFormatter.formatCategories(
                         context, 0, true, "",
-                        BaseViewBinder.parseList(category), statsKind==1));
+                        AmountFormatter.parseIds(category), statsKind==1));
             else if(AppUtils.isBlank(category) && !AppUtils.isBlank(tag))
-                periodButton.setText(BaseViewBinder.formatCards(
-                        context, 0, true, "", BaseViewBinder.parseList(tag)));
+                periodButton.setText(AmountFormatter.formatCards(
+                        context, 0, true, "", AmountFormatter.parseIds(tag)));
             else if(!AppUtils.isBlank(category) && !AppUtils.isBlank(tag))
                 periodButton.setText(R.string.stf_bhf);
         } else if(statsKind==2 || statsKind==4) {
@@ -1585,9 +1586,9 @@ public class StatsFragment extends Fragment {
                 subKindButton.setText(R.string.stf_asy);
 
             if(tag != null && CharUtil.textLength(tag) != 0) {
-                periodButton.setText(BaseViewBinder.formatCards(
+                periodButton.setText(AmountFormatter.formatCards(
                         context, 0, true, "",
-                        BaseViewBinder.parseList(tag)));
+                        AmountFormatter.parseIds(tag)));
             } else {
                 periodButton.setText(R.string.stf_acn);
             }

@@ -62,7 +62,7 @@ public final class StatsSubcateAdapter extends ArrayAdapter {
                 // 금액과 비율 동시 표시
                 bothLay.setVisibility(View.VISIBLE);
                 priceSingle.setVisibility(View.GONE);
-                priceBoth.setText(AppState2.getInstance().currency.formatValue(tally.amount));
+                priceBoth.setText(BudgetStore.getInstance().currency.formatValue(tally.amount));
                 priceBoth.setTextColor(AppUtils.getThemeColor(colorIndex));
 
                 TextView rateText = (TextView) v.findViewById(R.id.statssubcate_both_percent);
@@ -73,7 +73,7 @@ public final class StatsSubcateAdapter extends ArrayAdapter {
                 // 둘 중 하나만 표시
                 bothLay.setVisibility(View.GONE);
                 priceSingle.setVisibility(View.VISIBLE);
-                priceSingle.setText(AppState2.getInstance().currency.formatValue(tally.amount));
+                priceSingle.setText(BudgetStore.getInstance().currency.formatValue(tally.amount));
                 priceSingle.setTextColor(AppUtils.getThemeColor(this.colorIndex));
             }
         }

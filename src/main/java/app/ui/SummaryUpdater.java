@@ -55,7 +55,7 @@ public final class SummaryUpdater implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CurrencyFormat currency = AppState2.getInstance().currency;
+        CurrencyFormat currency = BudgetStore.getInstance().currency;
         Context context = this.context;
         LedgerDatabase database = new LedgerDatabase(context);
         database.openDatabase(0);
@@ -84,7 +84,7 @@ public final class SummaryUpdater implements Runnable {
             String sttDayText, sttDayTextEng;
 
             // <카테고리 데이터 준비>
-            AppState2 appState = AppState2.getInstance();
+            BudgetStore appState = BudgetStore.getInstance();
             com.google.android.gms.internal.measurement.h1_2 categories;
             if (this.isStart) {
                 categories = appState.primaryClient;
@@ -231,7 +231,7 @@ public final class SummaryUpdater implements Runnable {
                 if (cardMonth == 1) {
                     this.cardView.setText(
                             "[card] [lump]".replace("[card]",
-                                    AppState2.getInstance().expenseCategories.h(data7))
+                                    BudgetStore.getInstance().expenseCategories.h(data7))
                                     .replace("[lump]", ((lang.equals("ko")) ?
                                             "([ls])".replace("[ls]", context.getString(R.string.lan_lumpsum))
                                             : ""))
@@ -239,11 +239,11 @@ public final class SummaryUpdater implements Runnable {
                 } else {
                     this.cardView.setText(
                             "[card]([inst])".replace("[card]",
-                                    AppState2.getInstance().expenseCategories.h(data7))
+                                    BudgetStore.getInstance().expenseCategories.h(data7))
                                     .replace("[inst]", context.getString(R.string.lan_installment).replace("%d", Long.toString(cardMonth))));
                 }
             } else {
-                this.cardView.setText("[card]".replace("[card]", AppState2.getInstance().expenseCategories.h(data7)));
+                this.cardView.setText("[card]".replace("[card]", BudgetStore.getInstance().expenseCategories.h(data7)));
             }
 
             // A blank memo uses its own color set, and styles not listed keep the first value. A

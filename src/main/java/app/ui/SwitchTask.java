@@ -122,7 +122,7 @@ public final class SwitchTask implements Runnable{
                 Handler handler3 = new Handler(Looper.getMainLooper());
                 CategorySelectionFragment fc3 = (CategorySelectionFragment)this.payload;
                 LedgerDatabase db3 = new LedgerDatabase(fc3.context);
-                db3.open(1);
+                db3.openDatabase(1);
                 Cursor cursor3 = db3.queryCategories();
 
                 // The fetched list is taken before any renumbering and is handed on unchanged in
@@ -195,18 +195,18 @@ public final class SwitchTask implements Runnable{
                             // All sort changes go in one transaction. An exception in any update
                             // skips setTransactionSuccessful, so endTransaction rolls back every
                             // change in the batch.
-                            db3.beginTransaction();
+                            db3.beginTransaction2();
                             try {
                                 for (int i = 0; i < changedDBCategoryId.size(); ++i) {
                                     AppUtils.updateCategory(db3, (Long)changedDBCategoryId.get(i),
                                             null, null, null, null,
                                             (Integer)changedDBCategorySort.get(i));
                                 }
-                                db3.setTransactionSuccessful();
+                                db3.setTransactionSuccessful2();
                             } catch (Exception ex) {
                             }
                             finally {
-                                db3.endTransaction();
+                                db3.endTransaction2();
                             }
                         }
                     } else {
@@ -216,7 +216,7 @@ public final class SwitchTask implements Runnable{
                 }
 
                 // Runs on every path, including the null-cursor and empty-cursor ones.
-                db3.close();
+                db3.closeHelper();
 
                 handler3.post(new androidx.appcompat.widget.j_2(20, this, fetchedDB));
                 break;

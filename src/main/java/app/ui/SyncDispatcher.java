@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Dismisses the captured dialog, then opens the shortcut input dialog for kind 0, or starts the
  * worker for any other kind.
  */
-public final class SyncDispatcher implements y6.k_2 {
+public final class SyncDispatcher implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final AlertDialogFragment builder;

@@ -33,15 +33,15 @@ public final class TabClickListener implements View.OnClickListener {
                     case R.id.content_tab_button_c:
                         tabs.selectTab(3);
                         break;
-                    // Tabs 4 and 5 also call selectSettingsTabEnd, and only after the tab has been
+                    // Tabs 4 and 5 also call showStatsAdProgress, and only after the tab has been
                     // selected.
                     case R.id.content_tab_button_d:
                         tabs.selectTab(4);
-                        ContentFragment.selectSettingsTabEnd(tabs);
+                        ContentFragment.showStatsAdProgress(tabs);
                         break;
                     case R.id.content_tab_button_e:
                         tabs.selectTab(5);
-                        ContentFragment.selectSettingsTabEnd(tabs);
+                        ContentFragment.showStatsAdProgress(tabs);
                         break;
                 }
                 break;

@@ -3,13 +3,13 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The two constructors give the same fields different meanings. For kind 0, sortMode and count go
  * to the shortcut input dialog. For kind 1, they become ReorderListTask's first two arguments.
  */
-public final class TagDialogCallback implements Callback1 {
+public final class TagDialogCallback implements Function1 {
     public final int sortMode;
     public final int kind;
     public final boolean flag;

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -104,8 +104,8 @@ public final class TagDialogTask implements Runnable {
                 // token, and group and loader the two callbacks.
                 PostPendingTransactionsHelper helper = (PostPendingTransactionsHelper) context;
                 String token = (String) list;
-                Callback1 callback = (Callback1) group;
-                Callback1 callback2 = (Callback1) loader;
+                Function1 callback = (Function1) group;
+                Function1 callback2 = (Function1) loader;
                 PostPendingTransactionsHelper.a(helper, token, flag, callback, callback2);
             }
         }

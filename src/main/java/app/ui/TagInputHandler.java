@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 import kotlin.text.StringsKt;
 
-import app.function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reads words from a dialog input. Kind 0 adds them to the search's exclude list and any other
  * kind to its include list.
  */
-public final class TagInputHandler implements Callback1 {
+public final class TagInputHandler implements Function1 {
     public final int kind;
     public final SearchFragment owner;
     public final EditText input;

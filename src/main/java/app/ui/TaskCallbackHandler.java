@@ -135,7 +135,7 @@ public final class TaskCallbackHandler implements f5.b_2, Continuation, r3.k_2,
                 }
             }
         }
-        return o6.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.data.TitleItem;
 import app.tasks.DispatchTask;
-import callbacks.Callback1;
+import kotlin.jvm.functions.Function1;
 import strings.Texts;
 
 /**
@@ -26,7 +26,7 @@ import strings.Texts;
  * the five Object fields are cast to whatever that branch expects, so every field must hold the
  * type its branch casts to.
  */
-public final class TaskDispatcher2 implements Callback1 {
+public final class TaskDispatcher2 implements Function1 {
     public final Object mode;
     public final Object view;
     public final Object input;
@@ -369,11 +369,11 @@ public final class TaskDispatcher2 implements Callback1 {
                     // Fragment requires.
                     searchFragment.setArguments(bundle);
                     // holder must be the ActivitySPBook, because its s field is read here.
-                    final androidx.fragment.app.w0_2 fragmentManager = ((ActivitySPBook)context).s.c();
-                    final androidx.fragment.app.a a = new androidx.fragment.app.a(fragmentManager);
-                    a.e(R.id.ContentLayout, searchFragment, "SearchFragment");
-                    a.c();
-                    a.g(true);
+                    final androidx.fragment.app.FragmentManager fragmentManager = ((ActivitySPBook)context).getSupportFragmentManager();
+                    final androidx.fragment.app.FragmentTransaction a = fragmentManager.beginTransaction();
+                    a.replace(R.id.ContentLayout, searchFragment, "SearchFragment");
+                    a.addToBackStack(null);
+                    a.commitAllowingStateLoss();
                 }
                 return null;
             }

@@ -1,10 +1,11 @@
 package app.ui;
 
+import app.data.AmountFormatter;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.data.AlertSink;
 
 import java.util.ArrayList;
 
@@ -40,8 +41,8 @@ public final class TextFieldUpdater extends AppUtils {
         switch (mode) {
             case 0:
                 // logContent is the stored form; listString is what the fields show.
-                String logContent = AlertSink.AmountFormatter.joinList(selectedItems);
-                String listString = AlertSink.AmountFormatter.formatItems(budgetFragment2.context, 2, true, "-", selectedItems, true);
+                String logContent = AmountFormatter.joinIds(selectedItems);
+                String listString = AmountFormatter.formatCategories(budgetFragment2.context, 2, true, "-", selectedItems, true);
                 // Read before any setText, so it tells whether both fields held the same text
                 // before this update.
                 boolean testSame = false;
@@ -86,8 +87,8 @@ public final class TextFieldUpdater extends AppUtils {
 
             default:
                 // Mirrors mode 0 for the end value, using formatPlain for display.
-                String logContent2 = AlertSink.AmountFormatter.joinList(selectedItems);
-                String listString2 = AlertSink.AmountFormatter.formatPlain(budgetFragment2.context, 2, true, "-", selectedItems);
+                String logContent2 = AmountFormatter.joinIds(selectedItems);
+                String listString2 = AmountFormatter.formatCards(budgetFragment2.context, 2, true, "-", selectedItems);
                 boolean testSame2 = false;
                 if (firstField2 != null && secondField2 != null) {
                     testSame2 = firstField2.getText().toString().trim().equals(secondField2.getText().toString().trim());

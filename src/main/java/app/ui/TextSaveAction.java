@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /** Stores the trimmed input as the record's note, closes the dialog and shows the note. */
-public final class TextSaveAction implements Callback1 {
+public final class TextSaveAction implements Function1 {
     public final int kind;
     public final AppCompatAutoCompleteTextView input;
     public final AlertDialogFragment dialog;

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.TextView;
 
 import app.data.AmountFormatter;
-import app.function.Callback1;
+import kotlin.jvm.functions.Function1;
 import com.braleria.spbook.R;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Dialog callback that clears a chart record's filter fields and resets each visible label to its
  * default hint.
  */
-public final class TextViewUpdater implements Callback1 {
+public final class TextViewUpdater implements Function1 {
 
     public final ChartFragment state;
 

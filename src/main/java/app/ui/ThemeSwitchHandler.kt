@@ -24,7 +24,7 @@ class ThemeSwitchHandler private constructor(
             0 -> {
                 // Must be a Boolean; its value is not used.
                 p as Boolean
-                val isPremiumNow = PremiumManager.isPremium
+                val isPremiumNow = PremiumManager.INSTANCE.isPremium
                 if (flag != isPremiumNow) {
                     if (isPremiumNow) {
                         val tId = book.themeId
@@ -34,10 +34,10 @@ class ThemeSwitchHandler private constructor(
                         }.toInt()
                         // Ad layout background follows the theme colour; the menu fragment, if
                         // present, is set inactive.
-                        PremiumManager.updateAdLayout(book, bColor)
+                        PremiumManager.INSTANCE.updateAdLayout(book, bColor)
                         val menuFragment = book.supportFragmentManager
                             .findFragmentByTag("MenuFragment") as? MenuFragment
-                        menuFragment?.setActive(false)
+                        menuFragment?.rebuildMenu(false)
                     } else {
                         // When premium is off and flag was true, consent info is requested.
                         book.requestConsentInfo(true)

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Runs a RowSaveTask on a new thread; the dialog passed to invoke is not used.
  */
-public final class ThreadLauncher implements app.functions.Callback1 {
+public final class ThreadLauncher implements kotlin.jvm.functions.Function1 {
 	public final androidx.appcompat.view.menu.g_2 menu;
 	public final Context context;
 

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class ThreadRestartAction implements Callback1 {
+public final class ThreadRestartAction implements Function1 {
     public final BudgetFragment service;
     public final DateFilter store;
     public final int first;

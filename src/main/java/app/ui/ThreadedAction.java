@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.data.CoroutineUtils;
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Each constructor fixes mode: the Context one sets 1 and the AlertDialogFragment one sets 0. The
  * Object fields are cast back in invoke according to mode.
  */
-public final class ThreadedAction implements Callback1 {
+public final class ThreadedAction implements Function1 {
     public final int mode;
     public final Object item;
     public final ArrayList items;
@@ -92,7 +92,7 @@ public final class ThreadedAction implements Callback1 {
                 progress.setMessage(context.getString(R.string.lan_wait), false);
                 // The progress dialog is shown before the worker starts. The cast requires context
                 // to be an ActivitySPBook.
-                progress.show(((ActivitySPBook) context).dialogHost.getOwner());   // show progress dialog
+                progress.show(((ActivitySPBook) context).getSupportFragmentManager());   // show progress dialog
 
                 // this.items and this.item are passed in that order.
                 Runnable body = new BatchSyncTask(context, this.items, list, this.frame, progress, view, controller);

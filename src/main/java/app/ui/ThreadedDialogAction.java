@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Modes 0 and 1 dismiss the dialog, then load the detail or confirm deletion at position. Mode 2,
  * set only by the three-argument constructor, runs a worker thread.
  */
-public final class ThreadedDialogAction implements Callback1 {
+public final class ThreadedDialogAction implements Function1 {
 
 	public final int mode;
 	public final BudgetFragment owner;

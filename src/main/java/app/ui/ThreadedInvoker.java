@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-public final class ThreadedInvoker implements y6.k_2 {
+public final class ThreadedInvoker implements kotlin.jvm.functions.Function1 {
 
     public final Context context;
     public final boolean flag;

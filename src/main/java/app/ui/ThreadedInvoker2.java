@@ -2,13 +2,13 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs an ItemProcessTask on a new thread and waits for it. Kind 0 uses task kind 0 and any other
  * kind uses 1.
  */
-public final class ThreadedInvoker2 implements Callback1 {
+public final class ThreadedInvoker2 implements Function1 {
     public final int kind;
     public final SearchFragment fragment;
     public final ArrayList items;

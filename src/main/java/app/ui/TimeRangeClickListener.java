@@ -21,12 +21,12 @@ public final class TimeRangeClickListener implements View.OnClickListener {
     public final TimeRange filter;
     public final int textColor;
     public final int textSize;
-    public final androidx.fragment.app.v0_2 fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
     public final CSVAutoFitTextView titleView;
 
     public TimeRangeClickListener(Context context, ViewGroup container,
                                   TimeRange filter, int textColor, int textSize,
-                                  androidx.fragment.app.w0_2 fragmentManager,
+                                  androidx.fragment.app.FragmentManager fragmentManager,
                                   CSVAutoFitTextView titleView) {
         this.context = context;
         this.container = container;
@@ -100,6 +100,6 @@ public final class TimeRangeClickListener implements View.OnClickListener {
         df.setNeutralButton(R.string.bas_delete,
                 new CancelListener(14, filter, titleView, df));
         df.setNegativeButton(android.R.string.cancel, null);
-        df.show(((ActivitySPBook) pContext).sbookFragmentManager.c());
+        df.show(((ActivitySPBook) pContext).getSupportFragmentManager());
     }
 }

@@ -4,7 +4,7 @@ package app.ui;
  * Dismisses the dialog, then backs up the fromTime to toTime range on a new thread and joins it.
  * The caller blocks until done, unless interrupted, which ends the wait early.
  */
-public final class TimedRefreshAction implements functions.Callback1 {
+public final class TimedRefreshAction implements kotlin.jvm.functions.Function1 {
     public final CategoryEditFragment owner;
     public final AlertDialogFragment callback;
     public final long fromTime;

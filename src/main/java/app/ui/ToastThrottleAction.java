@@ -7,7 +7,7 @@ import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
 import app.data.CoroutineUtils;
-import app.func.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Starts the save task when the entry is valid; otherwise shows a message,
  * at most one toast every 3 seconds.
  */
-public final class ToastThrottleAction implements Callback1 {
+public final class ToastThrottleAction implements Function1 {
     public final String note;
     public final StatsRecord2 date;
     public final Context context;
@@ -45,7 +45,7 @@ public final class ToastThrottleAction implements Callback1 {
     public Object invoke(Object value) {
         CharSequence msg = "";
         long now;
-        if (!BalanceDataFragment.isNotBeforeDate(note, date)) {
+        if (!BalanceDataFragment.isOnOrAfterStart(note, date)) {
             if (context != null) {
                 CharSequence notBeforeMsg = context.getString(R.string.bal_jmc);
                 if (notBeforeMsg != null) {

@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.data.AmountFormatter;
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class TypeSelectListener implements Callback1 {
+public final class TypeSelectListener implements Function1 {
     public final BalanceDataFragment activity;
     public final StatsRecord2 entry;
     public final double amount;

@@ -73,7 +73,7 @@ public final class ValueCallback extends AppUtils {
                         }
                     }
                 }
-                ArrayList conflicts = com.google.android.gms.internal.ads.wd.s();
+                ArrayList conflicts = new ArrayList();
                 // With no conflict the selection is stored and the label is recoloured and
                 // retitled.
                 if (conflictId == -13411L) {

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.widget.TextView;
 
-import app.callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import com.braleria.spbook.R;
 
 /** Sets the first id from the picked position and clears the second; all kinds behave the same. */
-public final class ValueChangeCallback implements BiCallback {
+public final class ValueChangeCallback implements Function2 {
     public final int kind;
     public final StatsRecord2 record;
     public final TextView firstLabel;

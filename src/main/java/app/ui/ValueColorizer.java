@@ -57,7 +57,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     field.setTextColor(labelColor6);
                 } else {
-                    ((CSVAutoFitTextView) view).setText(AppState2.getInstance().numberFormatter.format(amount));
+                    ((CSVAutoFitTextView) view).setText(BudgetStore.getInstance().numberFormatter.format(amount));
                     CSVAutoFitTextView field2 = (CSVAutoFitTextView) view;
                     int themeValue2 = ((BalanceFragment) container).themeIndex;
                     if (themeValue2 == 2) {
@@ -88,7 +88,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     label.setTextColor(labelColor4);
                 } else {
-                    ((TextView) textView).setText(AppState2.getInstance().numberFormatter.format(amount));
+                    ((TextView) textView).setText(BudgetStore.getInstance().numberFormatter.format(amount));
                     TextView label2 = (TextView) textView;
                     int themeValue2 = ((BudgetFragment) parent).theme;
                     if (themeValue2 == 2) {
@@ -118,7 +118,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     tv2.setTextColor(labelColor2);
                 } else {
-                    tv2.setText(AppState2.getInstance().numberFormatter.format(amount));
+                    tv2.setText(BudgetStore.getInstance().numberFormatter.format(amount));
                     int themeValue2 = frag.theme;
                     if (themeValue2 == 2) {
                         labelColor = (int) 4294967295L;
@@ -148,7 +148,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     label3.setTextColor(labelColor6);
                 } else {
-                    label.setText(AppState2.getInstance().numberFormatter.format(amount));
+                    label.setText(BudgetStore.getInstance().numberFormatter.format(amount));
                     TextView label4 = label;
                     int themeValue2 = f4.theme;
                     if (themeValue2 == 2) {
@@ -185,7 +185,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                         labelColor3 = (int) 4294967295L;
                     }
                     amountField.setTextColor(labelColor3);
-                    amountField.setText(AppState2.getInstance().numberFormatter.format(amount));
+                    amountField.setText(BudgetStore.getInstance().numberFormatter.format(amount));
                 }
                 // Redraws the range after amount changed. The amount view is passed before the
                 // date view.
@@ -212,7 +212,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                         labelColor5 = (int) 4294967295L;
                     }
                     amountField2.setTextColor(labelColor5);
-                    amountField2.setText(AppState2.getInstance().numberFormatter.format(amount));
+                    amountField2.setText(BudgetStore.getInstance().numberFormatter.format(amount));
                 }
                 // Same call as kind 4, but here the date view comes first and the amount view
                 // second.
@@ -224,7 +224,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                 EditorState state = ((OptionClickListener) this.binder).host;
                 state.entry.amount = amount;
                 TextView titleLabel = state.titleView;
-                titleLabel.setText(amount == -0.52124489 ? "" : AppState2.getInstance().numberFormatter.format(amount));
+                titleLabel.setText(amount == -0.52124489 ? "" : BudgetStore.getInstance().numberFormatter.format(amount));
                 return;
         }
     }

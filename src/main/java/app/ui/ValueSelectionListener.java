@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
-import app.func.BiCallback;
+import kotlin.jvm.functions.Function2;
 
     /**
      * Applies a choice from a list where position 0 means none and position n maps to element n-1.
      * Index 0 sets lastId from primaryClient; any other index sets recordId from the expense
      * categories.
      */
-    public final class ValueSelectionListener implements BiCallback {
+    public final class ValueSelectionListener implements Function2 {
         public final int index;
         public final StatsRecord2 record;
         public final TextView label;
@@ -33,8 +33,8 @@ import app.func.BiCallback;
                         visor.setText(R.string.lan_noexist);
                     }
                     else
-                        params.lastId = BudgetStore.getInstance().primaryClient.getIdAt(((Integer) o2) - 1, params.firstId);
-                    visor.setText(BudgetStore.getInstance().primaryClient.getLabel(BudgetStore.getInstance().primaryClient.getIdAt(((Integer) o2) - 1, params.firstId)));
+                        params.lastId = BudgetStore.getInstance().primaryClient.e(((Integer) o2) - 1, params.firstId);
+                    visor.setText(BudgetStore.getInstance().primaryClient.i(BudgetStore.getInstance().primaryClient.e(((Integer) o2) - 1, params.firstId)));
                     return null;
 
                 default:

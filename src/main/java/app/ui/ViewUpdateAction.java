@@ -3,14 +3,14 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import common.StringUtils;
 
 /**
  * Dialog callback that passes its captured arguments to StringUtils.f. Every kind value, including
  * 0, takes this same path.
  */
-public final class ViewUpdateAction implements Callback1 {
+public final class ViewUpdateAction implements Function1 {
     public final int kind;
     public final Context context;
     public final ViewGroup container;

@@ -1,16 +1,17 @@
 package app.ui;
 
+import app.data.AmountFormatter;
+
 import android.view.View;
 import android.widget.TextView;
 
-import app.callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.R;
 
-import app.data.AlertSink;
 
 /** Clears the values behind the visible fields and refreshes their texts. */
-public final class ViewVisibilityUpdater implements Callback1 {
+public final class ViewVisibilityUpdater implements Function1 {
     public final DatePanel panel;
     public final TextView firstView;
     public final StatsRecord2 record;
@@ -57,29 +58,29 @@ public final class ViewVisibilityUpdater implements Callback1 {
             String keep = "";
             record.tag = keep;
             // The last flag is true only for statsKind 1 or 2.
-            secondView.setText(AlertSink.AmountFormatter.formatItems(b.context, 2, true, b.context.getString(R.string.bas_select),
-                    AlertSink.AmountFormatter.toList(record.tag), b.statsKind == 1 || b.statsKind == 2));
+            secondView.setText(AmountFormatter.formatCategories(b.context, 2, true, b.context.getString(R.string.bas_select),
+                    AmountFormatter.parseIds(record.tag), b.statsKind == 1 || b.statsKind == 2));
         }
         TextView thirdView = this.thirdView;
         if (thirdView.getVisibility() == View.VISIBLE) {
             String keep = "";
             record.note = keep;
-            thirdView.setText(AlertSink.AmountFormatter.formatItems(b.context, 2, true, b.context.getString(R.string.bas_select),
-                    AlertSink.AmountFormatter.toList(record.tag), true));
+            thirdView.setText(AmountFormatter.formatCategories(b.context, 2, true, b.context.getString(R.string.bas_select),
+                    AmountFormatter.parseIds(record.tag), true));
         }
         TextView fourthView = this.fourthView;
         if (fourthView.getVisibility() == View.VISIBLE) {
             String keep = "";
             record.description = keep;
-            fourthView.setText(AlertSink.AmountFormatter.formatPlain(b.context, 2, true, b.context.getString(R.string.bas_select),
-                    AlertSink.AmountFormatter.toList(record.description)));
+            fourthView.setText(AmountFormatter.formatCards(b.context, 2, true, b.context.getString(R.string.bas_select),
+                    AmountFormatter.parseIds(record.description)));
         }
         TextView fifthView = this.fifthView;
         if (fifthView.getVisibility() == View.VISIBLE) {
             String keep = "";
             record.comment = keep;
             // Built with hasPeriod so the empty value is shown with the period-aware format.
-            fifthView.setText(AlertSink.AmountFormatter.formatSigned(b.context, 1, hasPeriod, b.context.getString(R.string.bas_select), keep));
+            fifthView.setText(AmountFormatter.formatDays(b.context, 1, hasPeriod, b.context.getString(R.string.bas_select), keep));
         }
 
         // Tints all five views, visible or not.

@@ -8,11 +8,11 @@ import app.db.LedgerDatabase;
 import java.util.ArrayList;
 
 public final class VisibilityToggleTask implements Runnable {
-    public final CardChooserFragment owner;
+    public final CardEditFragment owner;
     public final int position;
     public final boolean hidden;
 
-    public VisibilityToggleTask(CardChooserFragment owner, int position, boolean hidden) {
+    public VisibilityToggleTask(CardEditFragment owner, int position, boolean hidden) {
         this.owner = owner;
         this.position = position;
         this.hidden = hidden;
@@ -21,7 +21,7 @@ public final class VisibilityToggleTask implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        final int DEFAULT_MODE = CardChooserFragment.DEFAULT_MODE;
+        final int DEFAULT_MODE = CardEditFragment.DEFAULT_MODE;
         ArrayList<EventContext> cards = owner.getCards();
         int pos = position;
 

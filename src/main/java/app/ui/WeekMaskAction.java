@@ -2,14 +2,14 @@ package app.ui;
 
 import com.google.android.gms.internal.ads.wd;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.data.CoroutineUtils;
 
 /**
  * Dialog button callback that turns the day flags into a 'T'/'F' week mask, hands it to the
  * target, then dismisses the dialog.
  */
-public final class WeekMaskAction implements Callback1 {
+public final class WeekMaskAction implements Function1 {
     public final boolean withPrefix;
     public final boolean[] days;
     public final int startDay;

@@ -381,7 +381,7 @@ class PushOnFragment : Fragment() {
         (context as ActivitySPBook).navigation.fragmentManager
             .findFragmentByTag("MenuFragment")
             ?.takeIf { it is MenuFragment }
-            ?.let { (it as MenuFragment).setPermissionListener(
+            ?.let { (it as MenuFragment).lockDrawer(
                 { openNotificationSettings() }
             ) }
 
@@ -398,7 +398,7 @@ class PushOnFragment : Fragment() {
 
         val ctx = context
         if (ctx != null) {
-            prefs = com.google.android.gms.internal.play_billing.k_2.c(ctx.applicationContext)
+            prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.applicationContext)
             // A missing, unreadable or non-numeric pref gives theme 1; fontSize falls back to 0
             // the same way.
             theme = try {

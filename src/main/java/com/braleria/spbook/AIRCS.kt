@@ -4,11 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
 
 import topics.SmsHelper
 
-import app.ui.ExpenseRecorder
 
 class AIRCS : BroadcastReceiver() {
 
@@ -17,7 +16,7 @@ class AIRCS : BroadcastReceiver() {
         val action = intent?.action
 
         // 1. SharedPreferences 한 번만 획득
-        val pref = k_2.c(context.applicationContext)
+        val pref = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
 
         // 2. 조기 종료 (Early Exit)
         if (pref != null) {
@@ -27,8 +26,7 @@ class AIRCS : BroadcastReceiver() {
                 true
             }
             if (!enabled) {
-                val tag = ExpenseRecorder.tag
-                SmsHelper.saveTimestamp(pref, System.currentTimeMillis())
+                SmsHelper.saveLastTreat(pref, System.currentTimeMillis())
                 return
             }
         }
@@ -36,7 +34,7 @@ class AIRCS : BroadcastReceiver() {
         // 3. 메시지 처리 호출
         if (action == "com.services.rcs.MESSAGE_RECEIVED") {
             SmsHelper.cancelTimer()
-            SmsHelper.handleReceived(context, pref)
+            SmsHelper.startTimer(context, pref)
         }
     }
 }

@@ -4,17 +4,17 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
 
 import topics.SmsHelper
 
 import java.util.Timer
 
-import app.ui.ExpenseRecorder
 
 class AISMS : BroadcastReceiver() {
 
     companion object{
+        @JvmField
         var smsTimer: Timer? = null
     }
 
@@ -23,7 +23,7 @@ class AISMS : BroadcastReceiver() {
         val action = intent?.action
 
         // 1. SharedPreferences 획득
-        val pref = k_2.c(ctx.applicationContext)
+        val pref = PreferenceManager.getDefaultSharedPreferences(ctx.applicationContext)
 
         // 2. 조기 종료 (Early Exit)
         if (pref != null) {
@@ -33,8 +33,7 @@ class AISMS : BroadcastReceiver() {
                 true
             }
             if (!enabled) {
-                val tag = ExpenseRecorder.tag
-                SmsHelper.saveTimestamp(pref, System.currentTimeMillis())
+                SmsHelper.saveLastTreat(pref, System.currentTimeMillis())
                 return
             }
         }
@@ -42,7 +41,7 @@ class AISMS : BroadcastReceiver() {
         // 3. 메시지 처리 호출
         if (action == "android.provider.Telephony.SMS_RECEIVED" || action == "android.provider.Telephony.WAP_PUSH_RECEIVED") {
             SmsHelper.cancelTimer()
-            SmsHelper.handleReceived(ctx, pref)
+            SmsHelper.startTimer(ctx, pref)
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
 
 import app.db.ActionBarProvider
 
@@ -53,7 +53,7 @@ class ActivityHelpDetail : ActionBarProvider() {
 
     override fun onCreate(s: Bundle?) {
         super.onCreate(s)
-        prefs = k_2.c(applicationContext)
+        prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         theme = try {
             (try { prefs?.getString("spb_theme", "1") } catch (e: Exception) { null } ?: "1").toInt()
         } catch (e: Exception) {

@@ -17,26 +17,25 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.widget.Toast
 
-import androidx.activity.result.d_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.emoji2.text.m_2
-import androidx.fragment.app.e0_2
-import androidx.fragment.app.w0_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.t0_2
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.google.android.gms.internal.consent_sdk.zza
 import com.google.android.gms.internal.consent_sdk.zzq
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
+import androidx.core.content.pm.PackageInfoCompat
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.revenuecat.purchases.getCustomerInfoWith
 
-import app.db.ActionBarProvider
-
-import contracts.ResultContract
+import androidx.appcompat.app.AppCompatActivity
 
 import views.ViewUtils2
 
@@ -65,29 +64,29 @@ import app.ui.BeforeSmsFragment
 import app.ui.BudgetStore
 import app.ui.CalculatorFragment
 import app.ui.CallbackDispatcher
-import app.ui.CardEditFragment
 import app.ui.CategoryBatchFragment
 import app.ui.CategoryEditFragment
 import app.ui.ContentFragment
+import app.ui.CardEditFragment
+import app.ui.AmountScreen
+import app.ui.Editor
 import app.ui.ContextHolder
-import app.ui.CurrencySettingsFragment
 import app.ui.DelayedTask
-import app.ui.DriveBackupHelper
+import app.ui.ActivityNavigator
 import app.ui.ExpenseRecorder
 import app.ui.FileOnlyFilter
 import app.ui.GroupEditFragment
 import app.ui.MainMenuHandler
 import app.ui.MenuFragment
 import app.ui.MiscActionHandler
-import app.ui.NativeAdHelper
-import app.ui.NativeAdState
+import app.ui.NativeAdCache
+import app.ui.AdConfig2
 import app.ui.PasscodeFragment
 import app.ui.PatternFragment
 import app.ui.PremiumManager
 import app.ui.PurchaseErrorCallback
 import app.ui.PurchaseRestoreCallback
 import app.ui.PushOnFragment
-import app.ui.SearchFragment
 import app.ui.SettingsFragment
 import app.ui.StartupAction
 import app.ui.SwitchRunnable
@@ -95,11 +94,11 @@ import app.ui.TaskCallbackHandler
 import app.ui.ThemeSwitchHandler
 import app.ui.ToastHelper
 
-class ActivitySPBook : ActionBarProvider() {
+class ActivitySPBook : AppCompatActivity() {
 
     companion object {
         @JvmField var lastExitTime = 0L
-        @JvmField var fragmentManager: w0_2? = null
+        @JvmField var fragmentManager: FragmentManager? = null
         @JvmStatic fun showHelpDialog(activity: ActivitySPBook) {
             val cs = AppUtils.buildThemedSettings(activity)
             cs.setCancelableOptions(false, false)
@@ -107,7 +106,7 @@ class ActivitySPBook : ActionBarProvider() {
             cs.setMessageRes(R.string.prh_aga)
             cs.setPositiveButtonRes(R.string.prh_agb, StartupAction(activity, 2))
             cs.setNegativeButtonRes(R.string.prh_agc, null)
-            cs.showWithManager(activity.s.c())
+            cs.showWithManager(activity.supportFragmentManager)
         }
     }
 
@@ -129,14 +128,14 @@ class ActivitySPBook : ActionBarProvider() {
 
     fun getAdController(): AdBannerManager = adController ?: AdBannerManager(this).also { adController = it }
 
-    val activityLauncher1: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 0))
-    val activityLauncher2: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 1))
-    val activityLauncher3: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 2))
-    val activityLauncher4: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 3))
-    val activityLauncher5: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 4))
-    val activityLauncher6: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 5))
-    val activityLauncher7: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 6))
-    val activityLauncher8: d_2<Intent> = n(ResultContract(), ActivityResultHandler(this, 7))
+    val activityLauncher1: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+    val activityLauncher2: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+    val activityLauncher3: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 2))
+    val activityLauncher4: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
+    val activityLauncher5: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
+    val activityLauncher6: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 5))
+    val activityLauncher7: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 6))
+    val activityLauncher8: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 7))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // A launcher tap that reaches a task which already has this activity below its top creates
@@ -147,32 +146,32 @@ class ActivitySPBook : ActionBarProvider() {
             finish(); return
         }
         if (!resources.getBoolean(R.bool.fix_orientation)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-        prefs = k_2.c(applicationContext)
+        prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         // The theme must be applied before setContentView so the layout inflates with it. A
         // missing or non-numeric value falls back to theme 1.
         try {themeId = prefs?.getString("spb_theme", "1")?.toInt() ?: 1} catch (_: Exception) {themeId = 1}; setTheme(AppUtils.getThemeStyle(themeId)); setContentView(R.layout.activity_spbook)
         requestConsentInfo(false)
         // The last argument is true only for themes 3, 5 and 13.
         AppUtils.setupToolbar(this, R.id.ToolbarLayout, themeId, themeId == 3 || themeId == 5 || themeId == 13)
-        setToolbar(findViewById<Toolbar>(R.id.ToolbarLayout))
+        setSupportActionBar(findViewById<Toolbar>(R.id.ToolbarLayout))
         val window = this.window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && window != null) ViewUtils2.setupDecorView(window.decorView)
 
-        PremiumManager.instance.updateAdLayout(this, AppUtils.getBaseColor(themeId))
+        PremiumManager.INSTANCE.updateAdLayout(this, AppUtils.getBaseColor(themeId))
         createTime = currentTimeMillis(); lastActiveTime = currentTimeMillis(); lastExitTime = 0L
         if (savedInstanceState != null) AppUtils.restoreFragments(this, true)
         var startSection = (intent?.getIntExtra("com.braleria.spbook.startfragment", -1) ?: -1)
         // A missing extra (-1) means default section 1. With an explicit section,
         // restoreFragments(false) runs first.
         if (startSection != -1) {AppUtils.restoreFragments(this, false)} else {startSection = 1}; startFragmentId = startSection; pendingStartFragment = false
-        val cFragT = s.c().C("ContentFragment") as? ContentFragment
+        val cFragT = supportFragmentManager.findFragmentByTag("ContentFragment") as? ContentFragment
         val runS = AISMS.smsTimer
         SmsHelper.cancelTimer()
         val appC = baseContext; Thread(m_2(4, cFragT, this, appC)).start()
         val appState = ApplicationSPBook.initState
         val firstRunTask = ActivityResumeTask(this, 3)
         val updateTask = ActivityResumeTask(this, 4)
-        val execPrefs = k_2.c(applicationContext)
+        val execPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         val editor = execPrefs.edit()
         val pm = packageManager
         var info: PackageInfo? = null
@@ -182,7 +181,7 @@ class ActivitySPBook : ActionBarProvider() {
             info = pm.getPackageInfo(packageName, 0)
         }
         // Falls back to version 1 when package info is unavailable.
-        val versionCode = if (info == null) 1L else k_2.e(info)
+        val versionCode = if (info == null) 1L else PackageInfoCompat.getLongVersionCode(info)
         val lastVersion = AppUtils.parseLongOr(0L, AppUtils.readPrefString(execPrefs, "App_Version_Last", ""))
         val now = currentTimeMillis()
         // First launch and version upgrade each run their own startup task
@@ -219,38 +218,38 @@ class ActivitySPBook : ActionBarProvider() {
             }
             KeyEvent.KEYCODE_BACK -> {
                 val createTime = this.createTime
-                val menF = s.c().C("MenuFragment") as? MenuFragment
-                val cFrag = s.c().C("ContentFragment") as? ContentFragment
-                val setT = s.c().C("PrefFragment") as? SettingsFragment
-                val setF = s.c().C("PrefPushOnFragment") as? PushOnFragment
-                val setCur = s.c().C("PrefCurrencyFragment") as? CurrencySettingsFragment
-                val setAuto = s.c().C("PrefAutoCateKeywordFragment") as? AutoCateKeywordFragment
-                val sfrag = s.c().C("BeforeSMSFragment") as? BeforeSmsFragment
-                val pfrag = s.c().C("BeforePushFragment") as? BeforePushFragment
-                val efragC = s.c().C("CategoryEditFragment") as? CategoryEditFragment
-                val efragP = s.c().C("CardEditFragment") as? CardEditFragment
-                val efragG = s.c().C("GroupEditFragment") as? GroupEditFragment
-                val efragB = s.c().C("CateBatchFragment") as? CategoryBatchFragment
-                val schT = s.c().C("SearchFragment") as? SearchFragment
-                val bdFragAdd = s.c().C("BalanceFragment") as? BalanceFragment
-                val bdFragView = s.c().C("BalanceDataFragment") as? BalanceDataFragment
-                val calFrag = s.c().C("CalculatorFragment") as? CalculatorFragment
-                val ptnFrag = s.c().C("PatternFragment") as? PatternFragment
-                val oslFrag = s.c().C("OSLFragment") as? ContextHolder
-                val nformView = s.c().C("AppInfoFragment") as? AppInfoFragment
-                val nformPas = s.c().C("PasswordFragment") as? PasscodeFragment
+                val menF = supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment
+                val cFrag = supportFragmentManager.findFragmentByTag("ContentFragment") as? ContentFragment
+                val setT = supportFragmentManager.findFragmentByTag("PrefFragment") as? SettingsFragment
+                val setF = supportFragmentManager.findFragmentByTag("PrefPushOnFragment") as? PushOnFragment
+                val setCur = supportFragmentManager.findFragmentByTag("PrefCurrencyFragment") as? AmountScreen
+                val setAuto = supportFragmentManager.findFragmentByTag("PrefAutoCateKeywordFragment") as? AutoCateKeywordFragment
+                val sfrag = supportFragmentManager.findFragmentByTag("BeforeSMSFragment") as? BeforeSmsFragment
+                val pfrag = supportFragmentManager.findFragmentByTag("BeforePushFragment") as? BeforePushFragment
+                val efragC = supportFragmentManager.findFragmentByTag("CategoryEditFragment") as? CategoryEditFragment
+                val efragP = supportFragmentManager.findFragmentByTag("CardEditFragment") as? CardEditFragment
+                val efragG = supportFragmentManager.findFragmentByTag("GroupEditFragment") as? GroupEditFragment
+                val efragB = supportFragmentManager.findFragmentByTag("CateBatchFragment") as? CategoryBatchFragment
+                val schT = supportFragmentManager.findFragmentByTag("Editor") as? Editor
+                val bdFragAdd = supportFragmentManager.findFragmentByTag("BalanceFragment") as? BalanceFragment
+                val bdFragView = supportFragmentManager.findFragmentByTag("BalanceDataFragment") as? BalanceDataFragment
+                val calFrag = supportFragmentManager.findFragmentByTag("CalculatorFragment") as? CalculatorFragment
+                val ptnFrag = supportFragmentManager.findFragmentByTag("PatternFragment") as? PatternFragment
+                val oslFrag = supportFragmentManager.findFragmentByTag("OSLFragment") as? ContextHolder
+                val nformView = supportFragmentManager.findFragmentByTag("AppInfoFragment") as? AppInfoFragment
+                val nformPas = supportFragmentManager.findFragmentByTag("PasswordFragment") as? PasscodeFragment
                 // When no MenuFragment exists yet, back only attaches it and does no other
                 // navigation.
                 if (menF == null) {
-                    val ft = s.c()
-                    val transaction = androidx.fragment.app.a(ft)
-                    transaction.e(R.id.MenuLayout, MenuFragment(), "MenuFragment")
-                    transaction.g(true)
+                    val ft = supportFragmentManager
+                    val transaction = ft.beginTransaction()
+                    transaction.replace(R.id.MenuLayout, MenuFragment(), "MenuFragment")
+                    transaction.commitAllowingStateLoss()
                 } else {
                     val drawer = menF.drawerLayout
                     val navView = menF.navigationView
                     // An open drawer is closed first, and the press stops there.
-                    if (drawer != null && navView != null && DrawerLayout.n(navView)) {menF.closeMenu(); return false}
+                    if (drawer != null && navView != null && drawer.isDrawerOpen(navView)) {menF.closeMenu(); return false}
                     if (cFrag != null && cFrag.isVisible) {
                         val currentTab = cFrag.getCurrentTab()
                         var defModeStr = "1"
@@ -262,15 +261,15 @@ class ActivitySPBook : ActionBarProvider() {
                                 // from the saved default. With mode % 2 + 1, mode 1 becomes 2 and
                                 // mode 2 becomes 1. The press is consumed without leaving the
                                 // screen.
-                                if (intValue != BudgetStore.getInstance().getExpenseMode(cFrag.ctx)) {
-                                    val daily = cFrag.getDailyPage(); val mode = BudgetStore.getInstance().getExpenseMode(daily.ctx) % 2 + 1
+                                if (intValue != BudgetStore.getInstance().getExpenseMode(this)) {
+                                    val daily = cFrag.getDailyPage(); val mode = BudgetStore.getInstance().getExpenseMode(this) % 2 + 1
                                     BudgetStore.getInstance().expenseMode = mode; daily.reloadData(); return false
                                 }
                             }
 
                             2 -> {
-                                if (intValue != BudgetStore.getInstance().getIncomeMode(cFrag.ctx)) {
-                                    val monthly = cFrag.getMonthlyPage(); val mode = BudgetStore.getInstance().getIncomeMode(monthly.ctx) % 2 + 1
+                                if (intValue != BudgetStore.getInstance().getIncomeMode(this)) {
+                                    val monthly = cFrag.getMonthlyPage(); val mode = BudgetStore.getInstance().getIncomeMode(this) % 2 + 1
                                     BudgetStore.getInstance().incomeMode = mode; monthly.reloadData(); return false
                                 }
                             }
@@ -295,28 +294,28 @@ class ActivitySPBook : ActionBarProvider() {
                     // Only the first visible fragment in this chain handles the press, so the
                     // order of these checks sets back priority.
                     if (setT != null && setT.isVisible) setT.goBack()
-                    else if (setF != null && setF.isVisible) (setF.ctx as ActivitySPBook).s.c().N()
+                    else if (setF != null && setF.isVisible) supportFragmentManager.popBackStack()
                     else if (setCur != null && setCur.isVisible) setCur.goBack()
-                    else if (setAuto != null && setAuto.isVisible) (setAuto.ctx as ActivitySPBook).s.c().N()
+                    else if (setAuto != null && setAuto.isVisible) supportFragmentManager.popBackStack()
                     else if (sfrag != null && sfrag.isVisible) sfrag.navigateBack()
                     else if (pfrag != null && pfrag.isVisible) pfrag.navigateBack()
                     else if (efragC != null && efragC.isVisible) {
                         // A nonzero categoryId means a nested category level is shown. Back
                         // returns to the top level (0) and only pops the fragment from there.
-                        if (efragC.categoryId == 0L) (efragC.ctx as ActivitySPBook).s.c().N()
+                        if (efragC.categoryId == 0L) supportFragmentManager.popBackStack()
                         else {efragC.categoryId = 0L; efragC.reloadCategories()}
-                    } else if (efragP != null && efragP.isVisible) (efragP.ctx as ActivitySPBook).s.c().N()
-                    else if (efragG != null && efragG.isVisible) (efragG.ctx as ActivitySPBook).s.c().N()
+                    } else if (efragP != null && efragP.isVisible) supportFragmentManager.popBackStack()
+                    else if (efragG != null && efragG.isVisible) supportFragmentManager.popBackStack()
                     else if (efragB != null && efragB.isVisible) efragB.goBack()
                     else if (schT != null && schT.isVisible) schT.showAdAndBack()
-                    else if (bdFragAdd != null && bdFragAdd.isVisible) (bdFragAdd.ctx as ActivitySPBook).s.c().N()
-                    else if (bdFragView != null && bdFragView.isVisible) (bdFragView.ctx as ActivitySPBook).s.c().N()
+                    else if (bdFragAdd != null && bdFragAdd.isVisible) supportFragmentManager.popBackStack()
+                    else if (bdFragView != null && bdFragView.isVisible) supportFragmentManager.popBackStack()
                     else if (calFrag != null && calFrag.isVisible) calFrag.closeCalc()
-                    else if (ptnFrag != null && ptnFrag.isVisible) (ptnFrag.ctx as ActivitySPBook).s.c().N()
+                    else if (ptnFrag != null && ptnFrag.isVisible) supportFragmentManager.popBackStack()
                     else if (oslFrag != null && oslFrag.isVisible) {
-                        (oslFrag.ctx as? e0_2)?.s?.c()?.N()
+                        supportFragmentManager.popBackStack()
                     } else if (nformView != null && nformView.isVisible) {
-                        (nformView.ctx as? e0_2)?.s?.c()?.N()
+                        supportFragmentManager.popBackStack()
                     } else if (currentTimeMillis() - createTime < 1500) return false
                     else if (nformPas != null && nformPas.isVisible) nformPas.goBack()
                     else {
@@ -343,7 +342,7 @@ class ActivitySPBook : ActionBarProvider() {
                                 cs.setMessageRes(R.string.hlp_uct)
                                 cs.setPositiveButtonRes(android.R.string.ok, MiscActionHandler(this, 9))
                                 cs.setNegativeButtonRes(android.R.string.cancel, AdLoadAction(menuHandler, 0))
-                                cs.showWithManager(s.c())
+                                cs.showWithManager(supportFragmentManager)
                             }
                         } else {
                             val fmsg = this.getString(R.string.app_exit)
@@ -382,7 +381,7 @@ class ActivitySPBook : ActionBarProvider() {
                     menuHandler.handleNotificationChoice(0)
                 } else {
                     // The SMS denial is remembered in preferences.
-                    k_2.c(this.applicationContext).edit().putBoolean("pref_permission_sms_denied", true).apply()
+                    PreferenceManager.getDefaultSharedPreferences(this.applicationContext).edit().putBoolean("pref_permission_sms_denied", true).apply()
                     menuHandler.handleHelpChoice(0)
                 }
             }
@@ -404,7 +403,7 @@ class ActivitySPBook : ActionBarProvider() {
         // when no fetch has completed yet.
         if (AppUtils.isIntervalElapsed(lastActiveTime, 30) || !configFetched) fetchRemoteConfig()
         val refreshPurchases = AppUtils.isIntervalElapsed(lastConfigFetchTime, 3)
-        val premium = PremiumManager.instance
+        val premium = PremiumManager.INSTANCE
         if (refreshPurchases) {
             // The time is stamped before the asynchronous call, so resumes inside the interval of
             // 3 do not query purchases again.
@@ -430,7 +429,7 @@ class ActivitySPBook : ActionBarProvider() {
         if (pendingStartFragment) openStartFragment(startFragmentId, true)
         // The shared fragmentManager is refreshed on each resume and cleared in onPause when
         // finishing.
-        fragmentManager = s.c()
+        fragmentManager = supportFragmentManager
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -501,18 +500,18 @@ class ActivitySPBook : ActionBarProvider() {
         // empty.
         if (isFinishing) {
             BudgetStore.getInstance()
-            BudgetStore.singleton = null
+            BudgetStore.instance = null
             fragmentManager = null
-            NativeAdState.nativeAd = null
-            NativeAdState.isLoading = false
-            NativeAdState.isLoaded = false
-            NativeAdState.lastTimestamp = 0L
-            NativeAdState.startTimestamp = 0L
-            NativeAdState.adapterName = null
-            NativeAdState.loadCallback = null
-            for (adId in NativeAdHelper.ads.keys) NativeAdHelper.destroyAd(adId)
-            NativeAdHelper.states.clear()
-            NativeAdHelper.callbacks.clear()
+            AdConfig2.nativeAd = null
+            AdConfig2.loading = false
+            AdConfig2.loaded = false
+            AdConfig2.lastAdTime = 0L
+            AdConfig2.adStartTime = 0L
+            AdConfig2.adapterName = null
+            AdConfig2.adCallback = null
+            for (adId in NativeAdCache.ads.keys) NativeAdCache.destroyAd(adId)
+            NativeAdCache.states.clear()
+            NativeAdCache.callbacks.clear()
         }
         super.onPause()
     }
@@ -551,7 +550,7 @@ class ActivitySPBook : ActionBarProvider() {
         if (loadAd) consentShown = false
         val resumeTask = ActivityResumeTask(this, 2)
         // Users with a saved premium status skip the consent request entirely.
-        if (PremiumManager.instance.savedPremium) return
+        if (PremiumManager.INSTANCE.savedPremium) return
         val params = consent.ConsentForm()
         params.tagForUnderAge = false; params.debugSettings = null; params.testDevices = null
         val activity = this
@@ -580,7 +579,7 @@ class ActivitySPBook : ActionBarProvider() {
                 try {bThread.join()} catch (_: InterruptedException) {}
             } else {SmsHelper.saveLastTreat(prefs, currentTimeMillis())}
         } else {
-            val autoPrefs = k_2.c(applicationContext)
+            val autoPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
             var cycleNum = 0
             try {
                 var cycleStr = "0"
@@ -623,8 +622,8 @@ class ActivitySPBook : ActionBarProvider() {
                     // Wi-Fi-only mode needs a Wi-Fi transport. Otherwise the active network must
                     // offer validated internet.
                     if (((!wifiOnly && hasNormalNet) || (wifiOnly && hasWifiNet)) &&
-                        DriveBackupHelper.isPlayServicesAvailable(this) && DriveBackupHelper.isNetworkAvailable(this))
-                        DriveBackupHelper.signIn(this, true, t0_2(this, 1))
+                        ActivityNavigator.isPlayServicesAvailable(this) && ActivityNavigator.isNetworkAvailable(this))
+                        ActivityNavigator.signIn(this, true, t0_2(this, 1))
                 }
             }
         }
@@ -638,13 +637,13 @@ class ActivitySPBook : ActionBarProvider() {
                 true -> {
                     val bundle = Bundle(); bundle.putInt("PassMode", 1)
                     bundle.putInt("NextFragment", startSection)
-                    val pasFrag = PasscodeFragment(); val existing = s.c().C("PasswordFragment")
+                    val pasFrag = PasscodeFragment(); val existing = supportFragmentManager.findFragmentByTag("PasswordFragment")
                     // Skips adding a second passcode fragment if one with this tag is already
                     // attached.
                     if (existing == null || !existing.isAdded) {
                         pasFrag.setArguments(bundle)
-                        val action = androidx.fragment.app.a(s.c())
-                        action.e(R.id.ContentLayout, pasFrag, "PasswordFragment"); action.g(true)
+                        val action = supportFragmentManager.beginTransaction()
+                        action.replace(R.id.ContentLayout, pasFrag, "PasswordFragment"); action.commitAllowingStateLoss()
                     }
                 }
                 false -> AppUtils.openScreen(this, startSection)
@@ -655,25 +654,25 @@ class ActivitySPBook : ActionBarProvider() {
             // absence just refreshes lastpwpass.
             when (duration > 20000) {
                 true -> {
-                    val pasFrag = s.c().C("PasswordFragment") as? PasscodeFragment
-                    val cFrag = s.c().C("ContentFragment") as? ContentFragment
-                    val setT = s.c().C("PrefFragment") as? SettingsFragment
-                    val setF = s.c().C("PrefPushOnFragment") as? PushOnFragment
-                    val setCur = s.c().C("PrefCurrencyFragment") as? CurrencySettingsFragment
-                    val setAutoCate = s.c().C("PrefAutoCateKeywordFragment") as? AutoCateKeywordFragment
-                    val sfrag = s.c().C("BeforeSMSFragment") as? BeforeSmsFragment
-                    val efragC = s.c().C("CategoryEditFragment") as? CategoryEditFragment
-                    val efragP = s.c().C("CardEditFragment") as? CardEditFragment
-                    val pfrag = s.c().C("BeforePushFragment") as? BeforePushFragment
-                    val efragG = s.c().C("GroupEditFragment") as? GroupEditFragment
-                    val efragB = s.c().C("CateBatchFragment") as? CategoryBatchFragment
-                    val schFrag = s.c().C("SearchFragment") as? SearchFragment
-                    val bdFragAdd = s.c().C("BalanceFragment") as? BalanceFragment
-                    val bdFragView = s.c().C("BalanceDataFragment") as? BalanceDataFragment
-                    val calFrag = s.c().C("CalculatorFragment") as? CalculatorFragment
-                    val ptnFrag = s.c().C("PatternFragment") as? PatternFragment
-                    val oslFrag = s.c().C("OSLFragment") as? ContextHolder
-                    val nformView = s.c().C("AppInfoFragment") as? AppInfoFragment
+                    val pasFrag = supportFragmentManager.findFragmentByTag("PasswordFragment") as? PasscodeFragment
+                    val cFrag = supportFragmentManager.findFragmentByTag("ContentFragment") as? ContentFragment
+                    val setT = supportFragmentManager.findFragmentByTag("PrefFragment") as? SettingsFragment
+                    val setF = supportFragmentManager.findFragmentByTag("PrefPushOnFragment") as? PushOnFragment
+                    val setCur = supportFragmentManager.findFragmentByTag("PrefCurrencyFragment") as? AmountScreen
+                    val setAutoCate = supportFragmentManager.findFragmentByTag("PrefAutoCateKeywordFragment") as? AutoCateKeywordFragment
+                    val sfrag = supportFragmentManager.findFragmentByTag("BeforeSMSFragment") as? BeforeSmsFragment
+                    val efragC = supportFragmentManager.findFragmentByTag("CategoryEditFragment") as? CategoryEditFragment
+                    val efragP = supportFragmentManager.findFragmentByTag("CardEditFragment") as? CardEditFragment
+                    val pfrag = supportFragmentManager.findFragmentByTag("BeforePushFragment") as? BeforePushFragment
+                    val efragG = supportFragmentManager.findFragmentByTag("GroupEditFragment") as? GroupEditFragment
+                    val efragB = supportFragmentManager.findFragmentByTag("CateBatchFragment") as? CategoryBatchFragment
+                    val schFrag = supportFragmentManager.findFragmentByTag("Editor") as? Editor
+                    val bdFragAdd = supportFragmentManager.findFragmentByTag("BalanceFragment") as? BalanceFragment
+                    val bdFragView = supportFragmentManager.findFragmentByTag("BalanceDataFragment") as? BalanceDataFragment
+                    val calFrag = supportFragmentManager.findFragmentByTag("CalculatorFragment") as? CalculatorFragment
+                    val ptnFrag = supportFragmentManager.findFragmentByTag("PatternFragment") as? PatternFragment
+                    val oslFrag = supportFragmentManager.findFragmentByTag("OSLFragment") as? ContextHolder
+                    val nformView = supportFragmentManager.findFragmentByTag("AppInfoFragment") as? AppInfoFragment
                     if (pasFrag == null || !pasFrag.isVisible) {
                         if (cFrag != null && cFrag.isVisible) {
                             // When the content screen is visible on tab 0, no passcode screen is
@@ -699,12 +698,12 @@ class ActivitySPBook : ActionBarProvider() {
                         }
                         val bundle = Bundle(); bundle.putInt("PassMode", 1)
                         bundle.putInt("NextFragment", startSection)
-                        val pasFrag = PasscodeFragment(); val existing = s.c().C("PasswordFragment")
+                        val pasFrag = PasscodeFragment(); val existing = supportFragmentManager.findFragmentByTag("PasswordFragment")
                         if (existing == null || !existing.isAdded) {
                             pasFrag.setArguments(bundle)
-                            val action = androidx.fragment.app.a(s.c())
-                            action.e(R.id.ContentLayout, pasFrag, "PasswordFragment"); action.c()
-                            action.g(true)
+                            val action = supportFragmentManager.beginTransaction()
+                            action.replace(R.id.ContentLayout, pasFrag, "PasswordFragment"); action.addToBackStack(null)
+                            action.commitAllowingStateLoss()
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import app.ui.MultiClickListener
 import app.ui.PeriodType
 import app.ui.PremiumManager
 import com.google.android.gms.internal.ads.wd
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.revenuecat.purchases.Offering
 import com.revenuecat.purchases.Package
@@ -71,7 +71,7 @@ class ActivitySubscription : ActionBarProvider() {
         if (!resources.getBoolean(R.bool.fix_orientation))
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
-        prefs = k_2.c(applicationContext)
+        prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         // A missing or non-numeric theme preference falls back to theme 1.
         theme = try {
             Integer.parseInt(prefs
@@ -128,7 +128,7 @@ class ActivitySubscription : ActionBarProvider() {
         }
 
         val pplan = (try {
-            k_2.c(applicationContext)
+            PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 ?.getString("fbconfig_and_promo_subs", "") ?: ""
         } catch (e: Exception) { "" }).trim()
             .ifEmpty { "" }

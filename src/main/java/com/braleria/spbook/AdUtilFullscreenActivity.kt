@@ -31,7 +31,7 @@ import androidx.core.view.u2_2
 
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
 
 import app.capture.TextViewSetup
 
@@ -591,7 +591,7 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
                 val appCtx = activity.applicationContext
 
                 // A missing config object or any exception while reading yields an empty string.
-                val autoExitRaw = k_2.c(appCtx)?.let { rc ->
+                val autoExitRaw = PreferenceManager.getDefaultSharedPreferences(appCtx)?.let { rc ->
                     try {
                         rc.getString("fbconfig_and_ad_full_autoexit", "")
                     } catch (e: Exception) {

@@ -21,7 +21,7 @@ open class CSVAutoFitTextView : AppCompatTextView {
     @JvmField
     var minTextSize = 10f
 
-    constructor(context: Context?) : super(context, null) {
+    constructor(context: Context) : super(context, null) {
         initTextSize()
     }
 

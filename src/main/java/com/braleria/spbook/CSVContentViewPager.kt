@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-import pager.WheelView
+import androidx.viewpager.widget.ViewPager
 
-open class CSVContentViewPager(context: Context, attrs: AttributeSet?) : WheelView(context, attrs) {
+open class CSVContentViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     @JvmField
     var scrollable = true
     /**

@@ -5,11 +5,11 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 
-import androidx.appcompat.widget.u_2
+import androidx.appcompat.widget.AppCompatButton
 
 open class CSV_Button_AutoFit(
     context: Context, attrs: AttributeSet
-) : u_2(context, attrs) {
+) : AppCompatButton(context, attrs) {
 
     @JvmField val paint: TextPaint? = super.getPaint()
     @JvmField var minTextSize = 10f

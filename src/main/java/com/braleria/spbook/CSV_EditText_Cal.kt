@@ -9,20 +9,20 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.KeyEvent
 
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.AppCompatEditText
 
-import text.TextMeasure
+import app.util.AppUtils
 
 import app.ui.ActionModeCallback
 import app.ui.AdCallback
 import app.ui.OnValueChangedListener
 import app.ui.ResultCallback2
-import ui.SizeChangeHandler
-import ui.SizeChangeListener
+import app.ui.KeypadCallback as SizeChangeHandler
+import app.ui.KeypadCallback as SizeChangeListener
 import app.ui.StringCallback
 import app.ui.ValueChangeListener
 
-open class CSV_EditText_Cal(context: Context, attrs: AttributeSet) : c0_2(context, attrs) {
+open class CSV_EditText_Cal(context: Context, attrs: AttributeSet) : AppCompatEditText(context, attrs) {
 
     /**
      * Compared as one-character strings in toPlainExpression, so a longer minusSign or
@@ -75,7 +75,6 @@ open class CSV_EditText_Cal(context: Context, attrs: AttributeSet) : c0_2(contex
         shiftActive = false
         selectionSilenced = false
         customSelectionActionModeCallback = ActionModeCallback()
-        isEmojiCompatEnabled = false
     }
 
     fun setOnSelectListener(mListen: ValueChangeListener?) { selectListener = mListen }
@@ -328,7 +327,7 @@ open class CSV_EditText_Cal(context: Context, attrs: AttributeSet) : c0_2(contex
                 if (manager != null) {
                     // The clip is set only when TextMeasure.count gives a nonzero result, and it
                     // holds the converted plain expression.
-                    if (TextMeasure.count(selected) != 0) manager.setPrimaryClip(ClipData.newPlainText(context?.getString(R.string.app_name), toPlainExpression(selected)))
+                    if (AppUtils.trimmedLength(selected) != 0) manager.setPrimaryClip(ClipData.newPlainText(context?.getString(R.string.app_name), toPlainExpression(selected)))
                     cutListener?.onValueChanged(selectionStart, selectionEnd)
                 }
             }
@@ -336,7 +335,7 @@ open class CSV_EditText_Cal(context: Context, attrs: AttributeSet) : c0_2(contex
                 val selected = this.text?.toString()?.substring(selectionStart, selectionEnd) ?: ""
                 val manager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 if (manager != null) {
-                    if (TextMeasure.count(selected) != 0) manager.setPrimaryClip(ClipData.newPlainText(context?.getString(R.string.app_name), toPlainExpression(selected)))
+                    if (AppUtils.trimmedLength(selected) != 0) manager.setPrimaryClip(ClipData.newPlainText(context?.getString(R.string.app_name), toPlainExpression(selected)))
                     rootView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 }
                 // Returns true without calling super, so only the converted text is placed on the

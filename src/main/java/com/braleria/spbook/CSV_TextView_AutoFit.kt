@@ -5,13 +5,13 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 
-import b.b.i.s0
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Shrinks text in 0.5 px steps from maxTextSize until it fits the width inside the padding, never
  * going below minTextSize.
  */
-class CSV_TextView_AutoFit : s0 {
+class CSV_TextView_AutoFit : AppCompatTextView {
 
     private var paint: Paint? = null
 
@@ -21,12 +21,12 @@ class CSV_TextView_AutoFit : s0 {
     var appliedTextSize = 0f
         private set
 
-    constructor(context: Context?) : super(context, null, android.R.attr.textViewStyle) {
+    constructor(context: Context) : super(context, null, android.R.attr.textViewStyle) {
         paint = getPaint()
         saveDefaultTextSize()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(
+    constructor(context: Context, attrs: AttributeSet?) : super(
         context,
         attrs,
         android.R.attr.textViewStyle

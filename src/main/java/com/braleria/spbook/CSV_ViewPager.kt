@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-import b.f0.a.f_2
+import androidx.viewpager.widget.ViewPager
 
-class CSV_ViewPager(context: Context, attrs: AttributeSet?) : f_2(context, attrs) {
+class CSV_ViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     var swipeEnabled = true
 
     /**

@@ -43,7 +43,7 @@ import billing.StoreResult
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import com.google.android.gms.internal.ads.wd
-import com.google.android.gms.internal.play_billing.k_2
+import androidx.preference.PreferenceManager
 import com.inmobi.commons.core.configs.AdConfig
 import com.inmobi.media.b7_2
 import com.inmobi.media.e5_2
@@ -236,7 +236,7 @@ class a : Runnable {
                 dialog?.hide()
                 val isInstalled = state.a
                 // prefs is also handed to the OK action of the dialog below.
-                val prefs = k_2.c(context.applicationContext)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
                 try {
                     val theme = try {
                         Integer.parseInt(prefs?.getString("spb_theme", "1") ?: "1")

@@ -1,0 +1,60 @@
+package androidx.emoji2.text;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import app.db.LedgerDatabase;
+import app.ui.StartupRunnable;
+import com.braleria.spbook.ActivitySPBook;
+import topics.SmsHelper;
+
+/**
+ * App worker run on a background thread; kind picks the job. 3 records the new bank SMS handed
+ * over by ActivitySPBook.openStartFragment and then reloads the shown list page; 4 is the start
+ * worker of ActivitySPBook.onCreate: it opens the ledger once off the main thread, then posts
+ * StartupRunnable 0 (drawer menu and start screen).
+ */
+public final class m_2 implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public m_2(int kind, Object first, Object second, Object third) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 3: {
+                Context context = (Context) first;
+                LedgerDatabase db = new LedgerDatabase(context.getApplicationContext());
+                db.openDatabase(1);
+                try {
+                    SmsHelper.runSmsTreatment(context, db, (ArrayList) second);
+                } finally {
+                    db.closeHelper();
+                }
+                new Handler(Looper.getMainLooper()).post(new StartupRunnable((ActivitySPBook) third, 1));
+                break;
+            }
+            case 4: {
+                Context context = (Context) third;
+                LedgerDatabase db = new LedgerDatabase(context.getApplicationContext());
+                db.openDatabase(1);
+                db.closeHelper();
+                new Handler(Looper.getMainLooper()).post(new StartupRunnable((ActivitySPBook) second, 0));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

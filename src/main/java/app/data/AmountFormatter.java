@@ -1,0 +1,150 @@
+package app.data;
+
+import android.content.Context;
+
+import com.braleria.spbook.R;
+
+import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+
+import app.ui.BudgetStore;
+import app.ui.LongRange;
+
+/**
+ * Filter helpers shared by the stats, chart, budget and search screens. Category and card filters
+ * are stored as "first,second" pairs separated by spaces, for example "12,-1 15,3 ": -1 as the
+ * second id stands for the whole category (or a card). A weekday filter is a text of 'T'/'F'
+ * flags, 7 long for Sunday..Saturday or 8 long with card instalments (weekday 0) first; a blank
+ * text filters nothing.
+ */
+public final class AmountFormatter {
+    private AmountFormatter() {
+    }
+
+    public static ArrayList<LongRange> parseIds(String text) {
+        ArrayList<LongRange> list = new ArrayList<>();
+        if (text == null) return list;
+        for (String pair : text.trim().split("\\s+")) {
+            String[] ids = pair.split(",");
+            if (ids.length != 2) continue;
+            try {
+                list.add(new LongRange(Long.parseLong(ids[0].trim()), Long.parseLong(ids[1].trim())));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return list;
+    }
+
+    /** Each pair is followed by a space; callers trim where they store the text. */
+    public static String joinIds(ArrayList list) {
+        StringBuilder sb = new StringBuilder();
+        if (list != null) {
+            for (Object o : list) {
+                LongRange r = (LongRange) o;
+                sb.append(r.rangeStart).append(',').append(r.rangeEnd).append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The exact pair (first, second) is in the list. */
+    public static boolean containsRef(ArrayList list, long first, long second) {
+        if (list == null) return false;
+        for (Object o : list) {
+            LongRange r = (LongRange) o;
+            if (r.rangeStart == first && r.rangeEnd == second) return true;
+        }
+        return false;
+    }
+
+    /** An empty list matches all; otherwise the whole category (cate,-1) or the pair (cate,sub). */
+    public static boolean matchesCategory(ArrayList list, long cate, long sub) {
+        return list == null || list.size() == 0 || containsRef(list, cate, -1L) || (sub != -1L && containsRef(list, cate, sub));
+    }
+
+    /** The second ids of the pairs whose first id is cate. */
+    public static ArrayList<Long> findChildren(ArrayList list, long cate) {
+        ArrayList<Long> children = new ArrayList<>();
+        if (list != null) {
+            for (Object o : list) {
+                LongRange r = (LongRange) o;
+                if (r.rangeStart == cate) children.add(r.rangeEnd);
+            }
+        }
+        return children;
+    }
+
+    public static boolean matchesDayFilter(int dayOfWeek, String filter) {
+        if (filter == null || filter.trim().length() == 0) return true;
+        filter = filter.trim();
+        int index = filter.length() >= 8 ? dayOfWeek : dayOfWeek - 1;
+        // A 7-flag filter has no instalment flag, so instalments always pass it.
+        return index < 0 || (index < filter.length() && filter.charAt(index) == 'T');
+    }
+
+    /** Time ranges are minutes of the day; an empty list matches every time. */
+    public static boolean matchesTime(ArrayList times, int hour, int minute) {
+        if (times == null || times.size() == 0) return true;
+        long value = hour * 60L + minute;
+        for (Object o : times) {
+            LongRange r = (LongRange) o;
+            if (r.rangeStart <= value && value <= r.rangeEnd) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Names of the categories in list, joined with ", ". With max above 0 only the first max names
+     * are shown and the rest counted as " +n". An empty list gives empty.
+     */
+    public static String formatCategories(Context context, int max, boolean counted, String empty, ArrayList list, boolean expense) {
+        BudgetStore store = BudgetStore.getInstance();
+        com.google.android.gms.internal.measurement.h1_2 names = expense ? store.primaryClient : store.secondaryClient;
+        ArrayList<String> texts = new ArrayList<>();
+        if (list != null) {
+            for (Object o : list) {
+                LongRange r = (LongRange) o;
+                long id = r.rangeEnd == -1L ? r.rangeStart : r.rangeEnd;
+                texts.add(id == 0 || names == null ? context.getString(R.string.lan_nocate) : names.i(id));
+            }
+        }
+        return join(texts, max, counted, empty);
+    }
+
+    public static String formatCards(Context context, int max, boolean counted, String empty, ArrayList list) {
+        ArrayList<String> texts = new ArrayList<>();
+        if (list != null) {
+            for (Object o : list) {
+                long id = ((LongRange) o).rangeStart;
+                texts.add(id == 0 || BudgetStore.getInstance().expenseCategories == null
+                        ? context.getString(R.string.lan_cash) : BudgetStore.getInstance().expenseCategories.getNameById(id));
+            }
+        }
+        return join(texts, max, counted, empty);
+    }
+
+    /** The flagged weekdays of a day filter; withInstalment adds the card instalment flag. */
+    public static String formatDays(Context context, int max, boolean withInstalment, String empty, String filter) {
+        ArrayList<String> texts = new ArrayList<>();
+        if (filter != null && filter.trim().length() != 0) {
+            String[] names = new DateFormatSymbols().getShortWeekdays();
+            for (int day = withInstalment ? 0 : 1; day <= 7; day++) {
+                if (matchesDayFilter(day, filter)) texts.add(day == 0 ? context.getString(R.string.g2_instalment) : names[day]);
+            }
+            if (texts.size() == (withInstalment ? 8 : 7)) texts.clear();
+        }
+        return join(texts, 0, false, empty);
+    }
+
+    private static String join(ArrayList<String> texts, int max, boolean counted, String empty) {
+        if (texts.size() == 0) return empty;
+        int shown = max > 0 ? Math.min(max, texts.size()) : texts.size();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < shown; i++) {
+            if (i > 0) sb.append(", ");
+            sb.append(texts.get(i));
+        }
+        if (counted && shown < texts.size()) sb.append(" +").append(texts.size() - shown);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marker for the focus-out listener of CSVAutoCompleteTextView; the view casts it to FocusOutHandler.
+ */
+public interface OnFocusOutListener {
+}

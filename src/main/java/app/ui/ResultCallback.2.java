@@ -1,7 +1,0 @@
-package app.ui;
-
-/**
- * Has no methods, so implementing it adds no behaviour.
- */
-public interface ResultCallback {
-}

@@ -1,0 +1,109 @@
+package com.google.android.gms.internal.measurement;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.braleria.spbook.R;
+
+import java.util.ArrayList;
+
+import app.db.LedgerDatabase;
+import app.ui.TimeRecord;
+
+/**
+ * The app's category tree (kind 9; filed under a library package by the minifier). m loads the
+ * expense categories (catelist), n the income categories (ecatelist). Each node is a TimeRecord
+ * with startTime = id, endTime = parent id (0 for a top-level category), label = name and
+ * count = sort.
+ */
+public final class h1_2 {
+    public final int kind;
+    public final Context context;
+    public final ArrayList records = new ArrayList();
+
+    public h1_2(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    public final void m(Context c) {
+        load(c, true);
+    }
+
+    public final void n(Context c) {
+        load(c, false);
+    }
+
+    private void load(Context c, boolean expense) {
+        records.clear();
+        LedgerDatabase db = new LedgerDatabase(c);
+        db.openDatabase(0);
+        Cursor cur = expense ? db.queryCategories() : db.queryEcategories();
+        String p = expense ? "c_" : "ec_";
+        if (cur != null) {
+            for (int i = 0; i < cur.getCount(); i++) {
+                long id = cur.getLong(cur.getColumnIndex("_id"));
+                long parent = 0L;
+                int sort = 0;
+                try {
+                    parent = Long.parseLong(cur.getString(cur.getColumnIndex(p + "super")));
+                    sort = Integer.parseInt(cur.getString(cur.getColumnIndex(p + "sort")));
+                } catch (Exception ignored) {
+                }
+                records.add(new TimeRecord(id, parent, cur.getString(cur.getColumnIndex(p + "name")), sort));
+                cur.moveToNext();
+            }
+            cur.close();
+        }
+        db.closeHelper();
+    }
+
+    public final ArrayList getRecords() {
+        return records;
+    }
+
+    /** Name of a category or subcategory; "" when the id is unknown. */
+    public final String i(long id) {
+        for (Object o : records) {
+            if (((TimeRecord) o).startTime == id) return ((TimeRecord) o).label;
+        }
+        return "";
+    }
+
+    private ArrayList children(long parent) {
+        ArrayList list = new ArrayList();
+        for (Object o : records) {
+            if (((TimeRecord) o).endTime == parent) list.add(o);
+        }
+        return list;
+    }
+
+    /** Id of the index-th child of parent (0 = top level); 0 when index is out of range. */
+    public final long e(int index, long parent) {
+        ArrayList list = children(parent);
+        return index >= 0 && index < list.size() ? ((TimeRecord) list.get(index)).startTime : 0L;
+    }
+
+    /** Picker labels for the children of parent, led by the "no category" entry when withNone. */
+    public final String[] c(boolean withNone, boolean unused, long parent) {
+        ArrayList list = children(parent);
+        int off = withNone ? 1 : 0;
+        String[] names = new String[list.size() + off];
+        if (withNone) names[0] = context.getString(R.string.lan_nocate);
+        for (int k = 0; k < list.size(); k++) names[k + off] = ((TimeRecord) list.get(k)).label;
+        return names;
+    }
+
+    /** Number of children of parent. */
+    public final int g(long parent) {
+        return children(parent).size();
+    }
+
+    /** True when parent already has a child with this name. */
+    public final boolean l(long parent, String name) {
+        for (Object o : children(parent)) {
+            if (((TimeRecord) o).label.equals(name)) return true;
+        }
+        return false;
+    }
+}

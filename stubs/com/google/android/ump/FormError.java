@@ -1,0 +1,13 @@
+// Stand-in for the User Messaging Platform (com.google.android.ump:user-messaging-platform): no consent server;
+// consent is never required here, so ads may be requested and no form is shown.
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) { this.errorCode = errorCode; this.message = message; }
+
+    public int getErrorCode() { return errorCode; }
+    public String getMessage() { return message; }
+}
