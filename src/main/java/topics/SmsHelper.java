@@ -7,14 +7,11 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.Html;
-import android.view.View;
 
 import com.braleria.spbook.AISMS;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.ads.wd;
 import androidx.preference.PreferenceManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -28,32 +25,12 @@ import app.ui.BudgetEntry;
 import app.ui.ExpenseRecorder;
 import app.ui.MessageRecord;
 import app.ui.SmsSyncTask;
-import app.ui.UiUtils;
 import app.util.AppUtils;
 
-import calls.TopicsCall;
-
-import common.StringUtils;
-
-import events.EventListener;
-
-import functions.Function;
 
 import kotlin.text.StringsKt;
 
-import models.ModelSettings;
-
-import processing.Input;
-import processing.Output;
-import processing.Processor;
-
-public class SmsHelper implements EventListener, Processor, Function {
-
-    public int mode;
-
-    public SmsHelper(int mode) {
-        this.mode = mode;
-    }
+public class SmsHelper {
 
     /**
      * Returns str as HTML, with every match of the query's terms wrapped in attrHeader and
@@ -61,7 +38,7 @@ public class SmsHelper implements EventListener, Processor, Function {
      * escaping and no line-break conversion.
      */
     static public String highlightTerms(String str, String attrHeader, String attrFooter, String query) {
-        if (UiUtils.isBlank(query)) return str;
+        if (app.ui.AppUtils.isBlank(query)) return str;
 
         String strSearch = query;
         // Characters 160 and 12288 are the no-break and ideographic spaces. Turning them into 32
@@ -71,8 +48,8 @@ public class SmsHelper implements EventListener, Processor, Function {
         strSearch = strSearch.replace("\r", "");
         strSearch = strSearch.replace("\t", " ");
         strSearch = strSearch.replace("\n", " ");
-        strSearch = StringsKt.trim(UiUtils.removeAccents(strSearch.toLowerCase(Locale.ROOT))).toString();
-        ArrayList<String> arrStr = UiUtils.splitString(' ', strSearch, false);
+        strSearch = StringsKt.trim(app.ui.AppUtils.removeAccents(strSearch.toLowerCase(Locale.ROOT))).toString();
+        ArrayList<String> arrStr = app.ui.AppUtils.splitString(' ', strSearch, false);
 
         ArrayList<Integer> arrStoreDelete = new ArrayList<>();
         ArrayList<Integer> arrStoreStartPos = new ArrayList<>();
@@ -88,7 +65,7 @@ public class SmsHelper implements EventListener, Processor, Function {
         String base = StringsKt.trim(str).toString();
         // Positions are searched in raw but cut from base, so this relies on lowercasing and
         // accent removal leaving the length of base unchanged.
-        String raw = StringsKt.trim(UiUtils.removeAccents(base.toLowerCase(Locale.ROOT))).toString();
+        String raw = StringsKt.trim(app.ui.AppUtils.removeAccents(base.toLowerCase(Locale.ROOT))).toString();
 
         // Drop search terms that are contained in another term.
         for (int j = 0; j < arrStr.size(); j++) {
@@ -96,7 +73,7 @@ public class SmsHelper implements EventListener, Processor, Function {
                 if (j == k) continue;
                 // Identical duplicate terms are not marked, so both stay. They record the same
                 // ranges, and the merge below folds those into one.
-                if (StringUtils.areEqual(arrStr.get(j), arrStr.get(k))) continue;
+                if (java.util.Objects.equals(arrStr.get(j), arrStr.get(k))) continue;
                 if (arrStr.get(j).contains(arrStr.get(k))) {
                     arrStoreDelete.add(k);
                 }
@@ -124,7 +101,7 @@ public class SmsHelper implements EventListener, Processor, Function {
             int rawLength = raw.length() - (area - 1);
             for (int k = 0; k < rawLength; k++) {
                 String temp = raw.substring(k, k + area);
-                if (StringUtils.areEqual(temp, arrStr.get(j))) {
+                if (java.util.Objects.equals(temp, arrStr.get(j))) {
                     arrStoreStartPos.add(k);
                     // End positions are inclusive.
                     arrStoreEndPos.add(k + area - 1);
@@ -198,7 +175,7 @@ public class SmsHelper implements EventListener, Processor, Function {
         if (theme == 0 || theme == 1)
             themeColor = 0xFF3F51B5;
         else
-            themeColor = UiUtils.getTextColorForTheme(theme);
+            themeColor = app.ui.AppUtils.getTextColorForTheme(theme);
         // The mask drops the alpha byte before formatting, so 0xFF3F51B5 becomes "3F51B5".
         String highlightFont = "<font color='#" + (String.format("%06X",
                         Arrays.copyOf(new Object[]{Integer.valueOf(themeColor & 0x00FFFFFF)}, 1))) + "'>";
@@ -251,33 +228,6 @@ public class SmsHelper implements EventListener, Processor, Function {
         if (timer != null) {
             timer.cancel();
             AISMS.smsTimer = null;
-        }
-    }
-
-    static public Field viewFlagsField;
-
-    static public boolean viewFlagsFound = false;
-
-    // Writes the visibility bits straight into the view's private mViewFlags field.
-    public void setVisibilityBits(int flags, View view) {
-        int flags2 = flags;
-        // The lookup runs only once. viewFlagsFound is set even when the field is missing, so a
-        // failed lookup is not retried and the method then does nothing.
-        if (!viewFlagsFound) {
-            try {
-                viewFlagsField = View.class.getDeclaredField("mViewFlags");
-                viewFlagsField.setAccessible(true);
-            } catch (NoSuchFieldException e) { }
-            viewFlagsFound = true;
-        }
-
-        if (viewFlagsField != null) {
-            try {
-                flags2 = viewFlagsField.getInt(view);
-                // Clears bits 0x4 and 0x8, the View.INVISIBLE and View.GONE values, then ORs flags
-                // in unmasked. Flags must therefore use only those bits.
-                viewFlagsField.setInt(view, (flags2 & ~0xc) | flags);
-            } catch (IllegalAccessException e) { }
         }
     }
 
@@ -510,64 +460,5 @@ public class SmsHelper implements EventListener, Processor, Function {
         // Saved whether the batch ran, was skipped or threw. The next collectNewSms call then
         // starts after this time.
         saveLastTreat(prefs, System.currentTimeMillis());
-    }
-
-    @Override
-    public final Object apply(Object o) {
-        return null;
-    }
-
-    @Override
-    public final Output process(Input input) {
-        // The Input fields are cast as they are, so other types throw ClassCastException.
-        return new TopicsCall((Context) input.context, (String) input.name, (ModelSettings) input.callback, input.flag);
-    }
-
-    @Override
-    public final void onEvent(int code, Object value) {
-        switch (mode) {
-            case 1:
-                break;
-            default:
-                {
-                    if (code != 6 && code != 7 && code != 8) {
-                        break;
-                    }
-                    Throwable e = (Throwable) value;
-                    break;
-                }
-        }
-    }
-
-    // Only the modes listed here are kept; any other value falls back to 0.
-    public SmsHelper(int mode, int ignored) {
-        switch (mode) {
-            case 4:
-            case 5:
-            case 6:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-                this.mode = mode;
-                break;
-            default:
-                this.mode = 0;
-                break;
-        }
-    }
-
-    /**
-     * With no arguments, the mode is 9.
-     */
-    public SmsHelper() {
-        mode = 9;
     }
 }

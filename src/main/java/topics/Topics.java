@@ -4,7 +4,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import common.StringUtils;
 
 public final class Topics {
     public final List topics;
@@ -23,7 +22,7 @@ public final class Topics {
         }
         // Order is ignored here. After the size check, lists with the same distinct elements
         // compare equal, so [a, a, b] equals [a, b, b].
-        return StringUtils.areEqual(new HashSet(this.topics), new HashSet(((Topics) obj).topics));
+        return java.util.Objects.equals(new HashSet(this.topics), new HashSet(((Topics) obj).topics));
     }
 
     public final int hashCode() {

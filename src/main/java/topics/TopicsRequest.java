@@ -1,6 +1,5 @@
 package topics;
 
-import common.StringUtils;
 
 /**
  * Value holder for one topics call. Two requests are equal when both the SDK name and the
@@ -20,7 +19,7 @@ public final class TopicsRequest {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof TopicsRequest) && StringUtils.areEqual(this.adsSdkName, ((TopicsRequest) obj).adsSdkName) && this.shouldRecordObservation == ((TopicsRequest) obj).shouldRecordObservation;
+        return (obj instanceof TopicsRequest) && java.util.Objects.equals(this.adsSdkName, ((TopicsRequest) obj).adsSdkName) && this.shouldRecordObservation == ((TopicsRequest) obj).shouldRecordObservation;
     }
 
     public final int hashCode() {

@@ -17,14 +17,14 @@ public final class ListenerConversionsCommonKt {
 
     /** There is no store here: every purchase fails with a store problem, and the customer stays unpaid. */
     public static void purchaseWith(Purchases purchases, PurchaseParams params,
-                                    Function2<? super PurchasesError, ? super Boolean, Unit> onError,
-                                    Function2<? super StoreTransaction, ? super CustomerInfo, Unit> onSuccess) {
+                                    Function2<? super PurchasesError, ? super Boolean, ?> onError,
+                                    Function2<? super StoreTransaction, ? super CustomerInfo, ?> onSuccess) {
         post(() -> onError.invoke(new PurchasesError(PurchasesErrorCode.StoreProblemError, "Billing is not available"), false));
     }
 
     /** Restoring finds nothing new: it answers the current customer state. */
-    public static void restorePurchasesWith(Purchases purchases, Function1<? super PurchasesError, Unit> onError,
-                                            Function1<? super CustomerInfo, Unit> onSuccess) {
+    public static void restorePurchasesWith(Purchases purchases, Function1<? super PurchasesError, ?> onError,
+                                            Function1<? super CustomerInfo, ?> onSuccess) {
         post(() -> onSuccess.invoke(purchases.customerInfo));
     }
 }

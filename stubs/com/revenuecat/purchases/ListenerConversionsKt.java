@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function1;
 public final class ListenerConversionsKt {
     private ListenerConversionsKt() {}
 
-    public static void getCustomerInfoWith(Purchases purchases, Function1<? super PurchasesError, Unit> onError,
-                                           Function1<? super CustomerInfo, Unit> onSuccess) {
+    public static void getCustomerInfoWith(Purchases purchases, Function1<? super PurchasesError, ?> onError,
+                                           Function1<? super CustomerInfo, ?> onSuccess) {
         ListenerConversionsCommonKt.post(() -> onSuccess.invoke(purchases.customerInfo));
     }
 
     /** One current offering with a monthly and a yearly package at placeholder prices, without a trial. */
-    public static void getOfferingsWith(Purchases purchases, Function1<? super PurchasesError, Unit> onError,
-                                        Function1<? super Offerings, Unit> onSuccess) {
+    public static void getOfferingsWith(Purchases purchases, Function1<? super PurchasesError, ?> onError,
+                                        Function1<? super Offerings, ?> onSuccess) {
         Offering offering = new Offering("default", Arrays.asList(
                 new Package("$rc_monthly", PackageType.MONTHLY, new StoreProduct("monthly", "1.00", new Period(1, Period.Unit.MONTH))),
                 new Package("$rc_annual", PackageType.ANNUAL, new StoreProduct("annual", "10.00", new Period(1, Period.Unit.YEAR)))));

@@ -1,7 +1,5 @@
 package androidx.activity;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,57 +12,27 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.WebView;
 
-import androidx.fragment.app.v0_2;
-import androidx.lifecycle.j0_2;
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.t0_2;
 
-import com.amazon.aps.ads.activity.ApsInterstitialActivity;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.motion.MaterialBackOrchestrator;
-import com.google.firebase.installations.FirebaseInstallations;
-import com.inmobi.ads.InMobiAudio;
-import com.inmobi.media.a1_2;
-import com.inmobi.media.b0_2;
-import com.inmobi.media.be;
-import com.inmobi.media.dd;
-import com.inmobi.media.gb;
-import com.inmobi.media.h2_2$b_2$a;
-import com.inmobi.media.j1_2;
-import com.inmobi.media.je;
-import com.inmobi.media.l0_2;
-import com.inmobi.media.l0_2$c;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import callback.Callback;
-import common.StringUtils;
-import compat.ActivityRecreator;
-import compat.BillingConstants;
-import compat.NotificationBuilder;
-import compat.RecreationCallbacks;
-import dialog.DialogFactory;
-import executor.TaskExecutor;
-import helper.ViewUtils2;
-import tasks.TaskRunnable;
-import work.WorkController;
-
-import app.ui.AdConfig2;
+import app.data.DialogFactory;
 import app.ui.AdsInitializer;
 import app.ui.AutoCateKeywordFragment;
 import app.ui.BackgroundTask3;
 import app.ui.BeforeSmsFragment;
 import app.ui.BudgetStore;
 import app.ui.CalcKeypad;
-import ui.ContentFragment;
+import app.ui.ContentFragment;
 import app.ui.CurrencyFormat;
 import app.ui.CurrencySettingsFragment;
 import app.ui.EventScheduler;
@@ -79,7 +47,7 @@ import app.ui.SwitchTask;
 
 /**
  * a_4 selects the action and b holds its target, cast to the type that case expects. A mismatched
- * pair fails with ClassCastException. Values 3 and 14 have no case and reach default.
+ * pair fails with ClassCastException. Kinds without a case do nothing.
  */
 public final class d_2 implements Runnable {
     public final int a_4;
@@ -93,98 +61,6 @@ public final class d_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.a_4) {
-            case 0:
-                ((n_2) this.b).invalidateOptionsMenu();
-                return;
-            case 1: {
-                // The stored runnable runs at most once: b is cleared after a successful run, and
-                // stays set if run throws.
-                m_2 item = (m_2) this.b;
-                Runnable runnable = item.b;
-                if (runnable != null) {
-                    runnable.run();
-                    item.b = null;
-                    return;
-                }
-                return;
-            }
-            case 2:
-                o_2.a((o_2) this.b);
-                return;
-            case 4: {
-                Activity activity = (Activity) this.b;
-                int code = BillingConstants.code;
-                // A finishing activity is left alone. From API 28 recreate is called directly.
-                if (!activity.isFinishing()) {
-                    Class cls;
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        cls = ActivityRecreator.targetClass;
-                        activity.recreate();
-                        return;
-                    }
-                    cls = ActivityRecreator.targetClass;
-                    // On API 26 and 27 the reflected relaunchMethod is required; every level below
-                    // 28 also needs at least one hook.
-                    boolean recreateHook = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
-                    Method method = ActivityRecreator.relaunchMethod;
-                    // Relaunch through the reflection hooks; any failure falls back to a plain recreate.
-                    if (!(recreateHook && method == null) && (ActivityRecreator.primaryHook != null || ActivityRecreator.secondaryHook != null)) {
-                        try {
-                            Object obj = ActivityRecreator.tokenField.get(activity);
-                            if (obj != null) {
-                                Object obj2 = ActivityRecreator.threadField.get(activity);
-                                if (obj2 != null) {
-                                    Application application = activity.getApplication();
-                                    RecreationCallbacks callbacks = new RecreationCallbacks(activity);
-                                    // The callbacks are registered before the relaunch starts. The
-                                    // post in finally is queued even if the relaunch throws.
-                                    application.registerActivityLifecycleCallbacks(callbacks);
-                                    Handler handler = ActivityRecreator.mainHandler;
-                                    handler.post(new androidx.appcompat.widget.j_2(callbacks, obj, 2));
-                                    try {
-                                        if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
-                                            // The nine arguments must match the reflected method's
-                                            // signature exactly; obj is the value read from
-                                            // tokenField.
-                                            method.invoke(obj2, new Object[]{obj, null, null, 0, false, null, null, false, false});
-                                        } else {
-                                            activity.recreate();
-                                        }
-                                    } finally {
-                                        handler.post(new androidx.appcompat.widget.j_2(application, callbacks, 3));
-                                    }
-                                    return;
-                                }
-                            }
-                        } catch (Throwable unused) {
-                        }
-                    }
-                    // Reached when a hook is missing, either reflected field reads null, or
-                    // anything above threw.
-                    activity.recreate();
-                }
-                return;
-            }
-            case 5: {
-                j0_2 owner = (j0_2) this.b;
-                int i = owner.b;
-                androidx.lifecycle.m_2 event = androidx.lifecycle.m_2.ON_PAUSE;
-                // ON_PAUSE is dispatched only while b is 0, and c records that it was.
-                if (i == 0) {
-                    owner.c = true;
-                    owner.f.e(event);
-                }
-                // ON_STOP follows only when a is 0 and a pause was recorded; d records the stop.
-                if (owner.a == 0 && owner.c) {
-                    owner.f.e(androidx.lifecycle.m_2.ON_STOP);
-                    owner.d = true;
-                    return;
-                }
-                return;
-            }
-            case 6:
-                ApsInterstitialActivity.b((ApsInterstitialActivity) this.b);
-                return;
             case 7: {
                 ExpenseRecorder expenseRecorder = (ExpenseRecorder) this.b;
                 // A null recorder skips the notification, but the worker check at the end still
@@ -192,11 +68,11 @@ public final class d_2 implements Runnable {
                 if (expenseRecorder != null) {
                     ArrayList pending = PendingQueue.pending;
                     SharedPreferences sharedPreferences = expenseRecorder.prefs;
-                    if (expenseRecorder.draft.notifyEnabled) {
-                        v0_2 manager = ActivitySPBook.fragmentManager;
+                    if (expenseRecorder.draft.active) {
+                        androidx.fragment.app.FragmentManager manager = ActivitySPBook.fragmentManager;
                         ContentFragment contentFragment = null;
                         if (manager != null) {
-                            contentFragment = (ContentFragment) manager.C("ContentFragment");
+                            contentFragment = (ContentFragment) manager.findFragmentByTag("ContentFragment");
                         }
                         String symbol;
                         boolean useSpace;
@@ -231,7 +107,7 @@ public final class d_2 implements Runnable {
                             }
                             // An expense marks all budgets stale, and anything else only the
                             // period ones. A page is reset and refreshed only while it is resumed.
-                            if (contentFragment != null && expenseRecorder.draft.isExpense) {
+                            if (contentFragment != null && expenseRecorder.draft.isSpending) {
                                 BudgetStore.getInstance().markAllStale();
                                 if (contentFragment.getDailyPage().isResumed()) {
                                     contentFragment.getDailyPage().adapter.reset();
@@ -255,10 +131,9 @@ public final class d_2 implements Runnable {
                         // Expenses whose category path contains "/C/" use lan_nma, other
                         // categorised expenses use lan_nmc, and uncategorised ones use lan_nmb.
                         // Non-expenses use lan_nmd.
-                        if (expenseRecorder.draft.isExpense) {
-                            if (expenseRecorder.draft.hasCategory) {
-                                AdConfig2 adConfig2 = expenseRecorder.draft;
-                                if (adConfig2.categoryPath.contains("/C/")) {
+                        if (expenseRecorder.draft.isSpending) {
+                            if ((expenseRecorder.draft.categoryId != 0L)) {
+                                if (expenseRecorder.draft.categoryPath.contains("/C/")) {
                                     messageId = R.string.lan_nma;
                                 } else {
                                     messageId = R.string.lan_nmc;
@@ -269,21 +144,20 @@ public final class d_2 implements Runnable {
                         } else {
                             messageId = R.string.lan_nmd;
                         }
-                        AdConfig2 config = expenseRecorder.draft;
-                        double amount = config.amount;
-                        String currency = config.currency;
+                        double amount = expenseRecorder.draft.amount;
+                        String currency = expenseRecorder.draft.currency;
                         String shownSymbol = symbol;
                         // The saved custom symbol is shown only when the draft's currency equals
                         // defaultTitle.
-                        if (!StringUtils.areEqual(expenseRecorder.defaultTitle, currency)) {
+                        if (!java.util.Objects.equals(expenseRecorder.defaultTitle, currency)) {
                             shownSymbol = CurrencyFormat.getSymbol(expenseRecorder.draft.currency);
                         }
                         String price = CurrencyFormat.format(amount, currency, shownSymbol, useSpace, symbolFirst, true, false);
-                        String title = expenseRecorder.draft.title;
+                        String title = expenseRecorder.draft.place;
                         Context context = expenseRecorder.context;
-                        // "[card]" and "[price]" are the template markers handed to StringsKt.q,
-                        // with the payment name and the formatted price.
-                        String message = StringsKt.q(StringsKt.q(context.getString(messageId), "[card]", expenseRecorder.lastPaymentName), "[price]", price);
+                        // "[card]" and "[price]" are the template markers, replaced by the payment
+                        // name and the formatted price.
+                        String message = context.getString(messageId).replace("[card]", expenseRecorder.lastPaymentName).replace("[price]", price);
                         String memo = expenseRecorder.draft.memo;
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
                         Intent intent = new Intent(context, ActivitySPBook.class);
@@ -292,28 +166,22 @@ public final class d_2 implements Runnable {
                         // PendingIntent slot.
                         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
                         String string = context.getString(R.string.app_name);
-                        NotificationBuilder builder;
                         // Notification channels exist only from API 26; below that the builder
-                        // gets no channel id.
+                        // gets no channel.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ViewUtils2.init();
-                            NotificationChannel channel = ViewUtils2.createChannel(string);
-                            ViewUtils2.configure(channel);
-                            notificationManager.createNotificationChannel(channel);
-                            builder = new NotificationBuilder(context, "notiAdd");
-                        } else {
-                            builder = new NotificationBuilder(context, null);
+                            notificationManager.createNotificationChannel(new NotificationChannel("notiAdd", string, NotificationManager.IMPORTANCE_DEFAULT));
                         }
-                        builder.title = NotificationBuilder.toText(title);
-                        builder.text = NotificationBuilder.toText(message);
-                        builder.notification.tickerText = NotificationBuilder.toText(context.getString(R.string.app_name));
-                        builder.notification.icon = 2131230961;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notiAdd");
+                        builder.setContentTitle(title);
+                        builder.setContentText(message);
+                        builder.setTicker(context.getString(R.string.app_name));
+                        builder.setSmallIcon(2131230961);
                         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-                        builder.contentIntent = activity;
-                        builder.prepare();
+                        builder.setContentIntent(activity);
+                        builder.setAutoCancel(true);
                         // memo must be non-null; an empty memo leaves subText unset.
                         if (memo.length() > 0) {
-                            builder.subText = NotificationBuilder.toText(memo);
+                            builder.setSubText(memo);
                         }
                         // The fixed id 1 makes each new notification replace the previous one.
                         notificationManager.notify(1, builder.build());
@@ -331,10 +199,10 @@ public final class d_2 implements Runnable {
                 if (adsInitializer.initializing) {
                     adsInitializer.initializing = false;
                     adsInitializer.initialized = true;
-                    ArrayList callbacks = adsInitializer.pendingCallbacks;
+                    ArrayList callbacks = adsInitializer.callbacks;
                     Iterator it = callbacks.iterator();
                     while (it.hasNext()) {
-                        ((Callback) it.next()).invoke(AdsInitializer.isAdsReady());
+                        ((Function1) it.next()).invoke(AdsInitializer.isAdsReady());
                     }
                     callbacks.clear();
                     return;
@@ -490,62 +358,7 @@ public final class d_2 implements Runnable {
                 }
                 return;
             }
-            case 12: {
-                WorkController controller = (WorkController) this.b;
-                // Nothing runs inline; the work goes to the controller's executor.
-                TaskRunnable taskRunnable = new TaskRunnable(controller, 12);
-                TaskExecutor taskExecutor = (TaskExecutor) controller.executor;
-                taskExecutor.execute(taskRunnable);
-                return;
-            }
-            case 13:
-                CarouselLayoutManager.d((CarouselLayoutManager) this.b);
-                return;
-            case 15:
-                ((MaterialBackOrchestrator) this.b).startListeningForBackCallbacksWithPriorityOverlay();
-                return;
-            case 16:
-                FirebaseInstallations.d((FirebaseInstallations) this.b);
-                return;
-            case 17:
-                InMobiAudio.a((InMobiAudio) this.b);
-                return;
-            case 18:
-                com.inmobi.ads.controllers.b_2.a((com.inmobi.ads.controllers.b_2) this.b);
-                return;
-            case 19:
-                com.inmobi.media.a.b((com.inmobi.media.a) this.b);
-                return;
-            case 20:
-                a1_2.b((com.inmobi.media.g_2) this.b);
-                return;
-            case 21:
-                a1_2.c((String) this.b);
-                return;
-            case 22:
-                b0_2.a((b0_2) this.b);
-                return;
-            case 23:
-                be.a((be) this.b);
-                return;
-            case 24:
-                dd.a((Map) this.b);
-                return;
-            case 25:
-                gb.a((gb) this.b);
-                return;
-            case 26:
-                h2_2$b_2$a.a((WebView) this.b);
-                return;
-            case 27:
-                j1_2.a((j1_2) this.b);
-                return;
-            case 28:
-                je.a((je) this.b);
-                return;
-            // Also covers 3, 14 and any value above 28, all of which cast b to l0_2.
             default:
-                l0_2$c.a((l0_2) this.b);
                 return;
         }
     }

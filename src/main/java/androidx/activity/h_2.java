@@ -1,13 +1,8 @@
 package androidx.activity;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentSender;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -15,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.k1_2;
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -23,26 +17,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.db.ItemClickListener;
 import app.db.LedgerDatabase;
-import app.db.FontCallbackHolder;
 
 import app.data.AmountFormatter;
 
-import app.report2.FontRetrievalCallback;
 
 import app.task.DataLoadTask;
 
-import app.common.StringUtils;
 
-import app.result.ResultHolder;
-import app.browser.NavigationCallbackRelay;
-import app.compat.PermissionsResultCallback;
-import app.work.IntentDispatcher;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 
 import app.ui.GroupEditFragment;
 import app.ui.ResultCallback;
@@ -205,7 +190,7 @@ public final class h_2 implements Runnable {
                                     }
                                     // Only records whose kind is 1 can be split; any other kind
                                     // only shows a notice.
-                                    if (((RecordItem) spending.adapter.getItems().get(position)).kind != 1L) {
+                                    if (((RecordItem) spending.adapter.getItems().get(position)).type != 1) {
                                         Context context = spending.context;
                                         CharSequence text;
                                         // A missing context or string leaves empty text, and empty
@@ -246,7 +231,7 @@ public final class h_2 implements Runnable {
                                     TextView view4 = (TextView) layout.findViewById(R.id.smart_split_nowprice);
                                     AppUtils.setStrokedBackground(spending.context, view4, spending.theme, 0, 0, 0, 0, true);
                                     view4.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view4.setText(BudgetStore.getInstance().currency.format(((RecordItem) spending.adapter.getItems().get(position)).price));
+                                    view4.setText(BudgetStore.getInstance().currency.formatValue(((RecordItem) spending.adapter.getItems().get(position)).price));
                                     TextView view5 = (TextView) layout.findViewById(R.id.smart_split_docate);
                                     AppUtils.setStrokedBackground(spending.context, view5, spending.theme, 0, 0, 0, 0, true);
                                     view5.setTextColor(AppUtils.getThemeColor(spending.theme));
@@ -416,106 +401,17 @@ public final class h_2 implements Runnable {
         // needs no throws clause.
         try {
             int mode = this.a_4;
-            // Shared counter: it is a loop index in modes 3 and 5, a found flag in mode 8 and the
-            // year in mode 9.
+            // Shared counter: a found flag in mode 8 and the year in mode 9.
             int idx = 0;
             int one = 1;
             Object payload = this.d;
             Object target = this.c;
             int slot = b;
             switch (mode) {
-                case 0:
-                    {
-                        androidx.activity.result.g_2 registry = (i_2) target;
-                        Object result = ((ResultHolder) payload).value;
-                        String key = (String) registry.a_4.get(slot);
-                        // An index with no key does nothing.
-                        if (key != null) {
-                            androidx.activity.result.e_2 info = (androidx.activity.result.e_2) registry.e.get(key);
-                            if (info != null) {
-                                androidx.activity.result.b_2 callback = info.a;
-                                if (callback != null) {
-                                    // callback.b runs only when the key could be removed from d,
-                                    // so a result is delivered at most once per entry in d.
-                                    if (registry.d.remove(key)) {
-                                        callback.b(result);
-                                    }
-                                    return;
-                                }
-                            }
-                            // With no callback for the key, the result is stored under the key
-                            // rather than dropped.
-                            registry.g.remove(key);
-                            registry.f.put(key, result);
-                        }
-                        return;
-                    }
-                case 1:
-                    {
-                        ((i_2) target)
-                                .a(slot, 0,
-                                new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                                .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
-                                (IntentSender.SendIntentException) payload));
-                        return;
-                    }
-                case 2:
-                    ((NavigationCallbackRelay) target).callback.onNavigationEvent(slot, (Bundle) payload);
-                    return;
-                case 3:
-                    {
-                        String[] permissions = (String[]) payload;
-                        // One result per requested permission, in the same order; an empty array
-                        // produces an empty result.
-                        int[] grantResults = new int[permissions.length];
-                        Context context = (Activity) target;
-                        PackageManager packageManager = context.getPackageManager();
-                        String packageName = context.getPackageName();
-                        int length = permissions.length;
-                        for (; idx < length; idx++) {
-                            // Each entry is PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED
-                            // as currently held by this package.
-                            grantResults[idx] = packageManager.checkPermission(permissions[idx], packageName);
-                        }
-                        ((PermissionsResultCallback) context).onRequestPermissionsResult(slot, permissions, grantResults);
-                        return;
-                    }
-                case 4:
-                    {
-                        FontRetrievalCallback callback = (FontRetrievalCallback) ((FontCallbackHolder) payload).callback;
-                        // A missing callback is skipped silently.
-                        if (callback != null) {
-                            callback.onFontRetrievalFailed(slot);
-                        }
-                        return;
-                    }
-                case 5:
-                    {
-                        List list = (List) payload;
-                        int size = list.size();
-                        // Index 1 calls b() on every element; any other index calls a(). Elements
-                        // are handled in list order.
-                        if (slot != 1) {
-                            for (; idx < size; idx++) {
-                                ((androidx.emoji2.text.j_2) list.get(idx)).a();
-                            }
-                        } else {
-                            for (; idx < size; idx++) {
-                                ((androidx.emoji2.text.j_2) list.get(idx)).b();
-                            }
-                        }
-                        return;
-                    }
-                case 6:
-                    ((IntentDispatcher) payload).enqueue((Intent) target, slot);
-                    return;
-                case 7:
-                    ((SystemForegroundService) target).e.notify(slot, (android.app.Notification) payload);
-                    return;
                 case 8:
                     {
                         // Checks whether the card is still referenced anywhere.
-                        long cardId = ((EventContext) ((ArrayList) payload).get(slot)).id;
+                        long cardId = ((EventContext) ((ArrayList) payload).get(slot)).uptimeMs;
                         // The database checks run on this thread; the handler brings the answer
                         // back to the main thread.
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -608,7 +504,7 @@ public final class h_2 implements Runnable {
                     }
                 case 10:
                     {
-                        HashMap map = BudgetStore.getInstance().categoryIdMap.asMap();
+                        HashMap map = BudgetStore.getInstance().categoryIdMap.getMap();
                         SpendingFragment spending = (SpendingFragment) target;
                         ExpandableListBuilder builder = AppUtils.buildThemeConfig(spending.context);
                         // Row order here sets menu order; ONLYBALANCE sits inside the GROUP
@@ -643,7 +539,7 @@ public final class h_2 implements Runnable {
                     }
                 case 11:
                     {
-                        HashMap map = BudgetStore.getInstance().categoryIdMap.asMap();
+                        HashMap map = BudgetStore.getInstance().categoryIdMap.getMap();
                         EarningFragment earning = (EarningFragment) target;
                         ExpandableListBuilder builder = AppUtils.buildThemeConfig(earning.context);
                         RowType type = RowType.ITEM;
@@ -683,7 +579,7 @@ public final class h_2 implements Runnable {
                                 Exception caught;
                                 if (slot == -1) {
                                     try {
-                                        AppUtils.insertGroup(ledger, ((GroupEditFragment) target).kind, (String) payload, ((GroupEditFragment) target).editingGroup.color, ((GroupEditFragment) target).editingGroup.icon);
+                                        AppUtils.insertGroup(ledger, ((GroupEditFragment) target).kind, (String) payload, ((GroupEditFragment) target).editingGroup.includes, ((GroupEditFragment) target).editingGroup.detail);
                                         Context context = ((GroupEditFragment) target).activity;
                                         // The analytics event is logged only for a new group and
                                         // only when the activity is present.
@@ -705,7 +601,7 @@ public final class h_2 implements Runnable {
                                     }
                                 } else {
                                     try {
-                                        AppUtils.updateGroup(ledger, ((GroupEditFragment) target).editingGroup.id, (String) payload, ((GroupEditFragment) target).editingGroup.color, ((GroupEditFragment) target).editingGroup.icon, -1);
+                                        AppUtils.updateGroup(ledger, ((GroupEditFragment) target).editingGroup.id, (String) payload, ((GroupEditFragment) target).editingGroup.includes, ((GroupEditFragment) target).editingGroup.detail, -1);
                                     } catch (Exception ex) {
                                         caught = ex;
                                         break failed;
@@ -760,37 +656,6 @@ public final class h_2 implements Runnable {
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
-    }
-
-    public h_2(androidx.emoji2.text.j_2 callback, int index) {
-        // Wraps a single callback in a one-element list and takes mode 5.
-        this((List) Arrays.asList(new androidx.emoji2.text.j_2[]{callback}), index, null);
-        StringUtils.requireNull(callback, "initCallback cannot be null");
-    }
-
-    public h_2(int index, ArrayList list) {
-        // Resolves to the List constructor below, so this builds a mode 5 task with c null.
-        this(list, index, null);
-    }
-
-    /**
-     * Mode 5 constructor. The list is copied, so later changes to the caller's list don't change
-     * what run() iterates.
-     */
-    public h_2(List list, int index, Throwable target) {
-        this.a_4 = 5;
-        StringUtils.requireNull(list, "initCallbacks cannot be null");
-        this.d = new ArrayList(list);
-        this.b = index;
-        this.c = target;
-    }
-
-    public h_2(Object payload, Intent target, int index) {
-        // Mode 6: run() enqueues target with the index through the payload dispatcher.
-        this.a_4 = 6;
-        this.d = payload;
-        this.c = target;
-        this.b = index;
     }
 
     /**

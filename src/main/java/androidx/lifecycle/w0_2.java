@@ -7,14 +7,14 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import app.ui.BudgetStore;
-import app.AppUtils;
+import app.ui.AppUtils;
 import app.BudgetConfig;
 import app.ui.ChartFragment;
 import app.ChooseItem;
 import app.DatePanel;
 import app.DateRange;
 import app.Editor;
-import app.ProgressDialog;
+import app.ui.ProgressView;
 import app.ui.SwitchTask;
 import app.ui.TaskRunner;
 
@@ -49,7 +49,7 @@ public final class w0_2 implements Runnable {
    public boolean reload;
    public final int taskKind;
 
-   public w0_2(Fragment fragment, boolean rebuild, ProgressDialog dialog, int kind) {
+   public w0_2(Fragment fragment, boolean rebuild, ProgressView dialog, int kind) {
       this.taskKind = kind;
       this.target = fragment;
       this.reload = rebuild;
@@ -898,7 +898,7 @@ public final class w0_2 implements Runnable {
             // A rebuild rescans the table picked by searchMode and refills items. Otherwise only
             // the filtered entries are removed.
             if (this.reload) {
-               Editor editor = (Editor)this.target;
+               SearchFragment editor = (SearchFragment)this.target;
                BudgetStore.getInstance().loadIncomeCategories(editor.context);
                BudgetStore.getInstance().loadExpenseCategories(editor.context);
                BudgetStore.getInstance().loadCurrency(editor.context);
@@ -978,10 +978,10 @@ public final class w0_2 implements Runnable {
                                           // index 3 gives -997.
                                           if (day == 50) {
                                              if (editor.instMode == 0) {
-                                                editor.items.add(new ChooseItem(installmentIndex - 1000L, year, month, day, dayOfWeek, hour, minute, spendingWhere, spendingMemo, spendingCategory, spendingSubcategory, cardId, installmentIndex, spendingPrice));
+                                                editor.items.add(new app.ui.ExportRow(installmentIndex - 1000L, year, month, day, dayOfWeek, hour, minute, spendingWhere, spendingMemo, spendingCategory, spendingSubcategory, cardId, installmentIndex, spendingPrice));
                                              }
                                           } else {
-                                             editor.items.add(new ChooseItem(ledgerId, year, month, day, dayOfWeek, hour, minute, spendingWhere, spendingMemo, spendingCategory, spendingSubcategory, cardId, installmentIndex, spendingPrice));
+                                             editor.items.add(new app.ui.ExportRow(ledgerId, year, month, day, dayOfWeek, hour, minute, spendingWhere, spendingMemo, spendingCategory, spendingSubcategory, cardId, installmentIndex, spendingPrice));
                                           }
 
                                           spendingCursor.moveToNext();
@@ -1041,7 +1041,7 @@ public final class w0_2 implements Runnable {
                                        if (!AmountFormatter.matchesTime(editor.times, hour, minute)) {
                                           earningsCursor.moveToNext();
                                        } else {
-                                          editor.items.add(new ChooseItem(ledgerId, year, month, day, dayOfWeek, hour, minute, earningsWhere, earningsMemo, earningsCategory, earningsSubcategory, cardId, 1L, earningsPrice));
+                                          editor.items.add(new app.ui.ExportRow(ledgerId, year, month, day, dayOfWeek, hour, minute, earningsWhere, earningsMemo, earningsCategory, earningsSubcategory, cardId, 1L, earningsPrice));
                                           earningsCursor.moveToNext();
                                        }
                                     }
@@ -1059,7 +1059,7 @@ public final class w0_2 implements Runnable {
                // helper.
                database.closeHelper();
             } else {
-               Editor.removeFiltered((Editor)this.target);
+               SearchFragment.removeFiltered((SearchFragment)this.target);
             }
 
             // Posted in both branches, so the follow-up runs whether the list was rebuilt or only

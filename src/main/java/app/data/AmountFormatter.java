@@ -2,13 +2,23 @@ package app.data;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.braleria.spbook.R;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 
+import app.ui.AlertDialogFragment;
+import app.ui.AppUtils;
+import app.db.LedgerDatabase;
 import app.ui.BudgetStore;
+import app.ui.DoneCallback;
+import app.ui.EventContext;
+import app.ui.ListListener;
 import app.ui.LongRange;
+import app.ui.ResultCallback3;
+import kotlin.Unit;
 
 /**
  * Filter helpers shared by the stats, chart, budget and search screens. Category and card filters
@@ -134,6 +144,134 @@ public final class AmountFormatter {
             if (texts.size() == (withInstalment ? 8 : 7)) texts.clear();
         }
         return join(texts, 0, false, empty);
+    }
+
+    /**
+     * Multi-choice picker of the expense (kind 1) or income (kind 2) categories, each followed by
+     * its subcategories when withSub is set. OK hands the picked pairs to listener.
+     */
+    public static void showCategoryPicker(Context context, int theme, String title, int kind, boolean unused, boolean withSub,
+                                          ArrayList selected, ListListener listener) {
+        BudgetStore store = BudgetStore.getInstance();
+        store.initSyncClient(context);
+        store.initSyncClientB(context);
+        com.google.android.gms.internal.measurement.h1_2 tree = kind == 2 ? store.secondaryClient : store.primaryClient;
+        ArrayList<LongRange> refs = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < tree.g(0L); i++) {
+            long id = tree.e(i, 0L);
+            refs.add(new LongRange(id, -1L));
+            names.add(tree.i(id));
+            for (int j = 0; withSub && j < tree.g(id); j++) {
+                long sub = tree.e(j, id);
+                refs.add(new LongRange(id, sub));
+                names.add("  " + tree.i(sub));
+            }
+        }
+        showPicker(context, title, refs, names, selected, listener);
+    }
+
+    /** Multi-choice picker of cash and the shown cards; OK hands the picked (card,-1) pairs to listener. */
+    public static void showCardPicker(Context context, int theme, String title, boolean a, boolean b, boolean c, boolean d,
+                                      ArrayList selected, ListListener listener) {
+        BudgetStore.getInstance().loadExpenseCategories(context);
+        ArrayList<LongRange> refs = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        for (Object o : BudgetStore.getInstance().expenseCategories.getAccounts(false)) {
+            refs.add(new LongRange(((EventContext) o).uptimeMs, -1L));
+            names.add(((EventContext) o).transportName);
+        }
+        showPicker(context, title, refs, names, selected, listener);
+    }
+
+    /** Weekday filter picker; withInstalment adds card instalments first. OK hands the 'T'/'F' text to callback. */
+    public static void showDayPicker(Context context, String title, boolean withInstalment, String filter, ResultCallback3 callback) {
+        String[] weekdays = new DateFormatSymbols().getWeekdays();
+        int first = withInstalment ? 0 : 1;
+        String[] names = new String[8 - first];
+        boolean[] checked = new boolean[names.length];
+        boolean none = filter == null || filter.trim().length() == 0;
+        for (int day = first; day <= 7; day++) {
+            names[day - first] = day == 0 ? context.getString(R.string.g2_instalment) : weekdays[day];
+            checked[day - first] = none || matchesDayFilter(day, filter);
+        }
+        AlertDialogFragment dialog = AppUtils.createThemedDialog(context);
+        dialog.setTitle(title);
+        dialog.setMultiChoiceItems(names, checked, (dlg, which, isChecked) -> {
+            checked[which] = isChecked;
+            return Unit.INSTANCE;
+        });
+        dialog.setPositiveButtonRes(android.R.string.ok, dlg -> {
+            StringBuilder sb = new StringBuilder();
+            for (boolean flag : checked) sb.append(flag ? 'T' : 'F');
+            dlg.requestDismiss();
+            callback.accept(sb.toString());
+            return Unit.INSTANCE;
+        });
+        dialog.setNegativeButtonRes(android.R.string.cancel, dlg -> {
+            dlg.requestDismiss();
+            return Unit.INSTANCE;
+        });
+        dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
+    }
+
+    /**
+     * The delete button of the entry edit dialog: after a confirmation the spending (with its
+     * instalment rows) or the earning is deleted, both dialogs close and done runs.
+     */
+    public static void runItemAction(Context context, AlertDialogFragment editor, DoneCallback done, long id, boolean expense) {
+        AlertDialogFragment dialog = AppUtils.buildThemedSettings(context);
+        dialog.setMessageRes(R.string.lan_redel);
+        dialog.setPositiveButtonRes(android.R.string.ok, dlg -> {
+            LedgerDatabase db = new LedgerDatabase(context);
+            db.openDatabase(1);
+            if (expense) {
+                db.deleteSpending(id);
+                db.deleteSpendingByCardMonth(id);
+            } else {
+                db.deleteEarning(id);
+            }
+            db.closeHelper();
+            BudgetStore.getInstance().initialized = true;
+            BudgetStore.getInstance().markPeriodStale();
+            dlg.requestDismiss();
+            editor.requestDismiss();
+            if (done != null) done.onDone();
+            return Unit.INSTANCE;
+        });
+        dialog.setNegativeButtonRes(android.R.string.cancel, dlg -> {
+            dlg.requestDismiss();
+            return Unit.INSTANCE;
+        });
+        dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
+    }
+
+    private static void showPicker(Context context, String title, ArrayList<LongRange> refs, ArrayList<String> names,
+                                   ArrayList selected, ListListener listener) {
+        boolean[] checked = new boolean[refs.size()];
+        for (int i = 0; i < checked.length; i++) {
+            checked[i] = containsRef(selected, refs.get(i).rangeStart, refs.get(i).rangeEnd);
+        }
+        AlertDialogFragment dialog = AppUtils.createThemedDialog(context);
+        dialog.setTitle(title);
+        dialog.setMultiChoiceItems(names.toArray(new String[0]), checked, (dlg, which, isChecked) -> {
+            checked[which] = isChecked;
+            return Unit.INSTANCE;
+        });
+        dialog.setPositiveButtonRes(android.R.string.ok, dlg -> {
+            ArrayList<LongRange> picked = new ArrayList<>();
+            for (int i = 0; i < checked.length; i++) {
+                if (checked[i]) picked.add(refs.get(i));
+            }
+            dlg.requestDismiss();
+            listener.onList(picked);
+            return Unit.INSTANCE;
+        });
+        dialog.setNegativeButtonRes(android.R.string.cancel, dlg -> {
+            dlg.requestDismiss();
+            return Unit.INSTANCE;
+        });
+        dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
     }
 
     private static String join(ArrayList<String> texts, int max, boolean counted, String empty) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.braleria.spbook.R;
 
@@ -18,9 +21,10 @@ import app.ui.AppUtils;
 import app.ui.SpendingDbHelper;
 
 /**
- * The app's database (kind 16: spending.db through SpendingDbHelper) and, for kind 15, the three
- * keyword/category arrays read by the parser test. first, second and third hold that role's objects:
- * for kind 16 the Context, the SpendingDbHelper and the open SQLiteDatabase.
+ * The app's database (kind 16: spending.db through SpendingDbHelper), for kind 15 the three
+ * keyword/category arrays read by the parser test, and for kind 0 a toolbar's navigation icon
+ * helper. first, second and third hold that role's objects: for kind 16 the Context, the
+ * SpendingDbHelper and the open SQLiteDatabase.
  */
 public final class LedgerDatabase {
 	
@@ -377,6 +381,24 @@ public final class LedgerDatabase {
     public LedgerDatabase(Context ctx) {
         this.kind = 16;
         this.first = ctx;
+    }
+
+    /**
+     * The original icon and description are saved, so setActionBarDescription(0) can restore the
+     * description.
+     */
+    public LedgerDatabase(Toolbar toolbar) {
+        this.kind = 0;
+        this.first = toolbar;
+        this.second = toolbar.getNavigationIcon();
+        this.third = toolbar.getNavigationContentDescription();
+    }
+
+    /** A kind-16 database opened readable (0) or writable (1). */
+    public static LedgerDatabase open(Context ctx, int mode) {
+        LedgerDatabase db = new LedgerDatabase(ctx);
+        db.openDatabase(mode);
+        return db;
     }
 
     // Low-level open helper with modes:
@@ -1973,5 +1995,29 @@ public final class LedgerDatabase {
         }
     }
 
+    /*
+    * Toolbar helpers
+    */
+    public final boolean isNavigationVisible() {
+        return true;
+    }
 
+    public final Context getActionBarThemedContext() {
+        return ((Toolbar) this.first).getContext();
+    }
+
+    public final void setActionBarUpIndicator(Drawable drawable, int contentDescRes) {
+        ((Toolbar) this.first).setNavigationIcon(drawable);
+        setActionBarDescription(contentDescRes);
+    }
+
+    public final void setActionBarDescription(int contentDescRes) {
+        // 0 restores the description saved at construction. Any other value is used as a string
+        // resource id.
+        if (contentDescRes == 0) {
+            ((Toolbar) this.first).setNavigationContentDescription((CharSequence) this.third);
+        } else {
+            ((Toolbar) this.first).setNavigationContentDescription(contentDescRes);
+        }
+    }
 }

@@ -1,32 +1,17 @@
 package app.db
 
-import android.app.job.JobParameters
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Typeface
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import android.widget.RelativeLayout
 
-import androidx.profileinstaller.ProfileInstallerInitializer
 
-import com.amazon.aps.ads.util.adview.ApsAdViewImpl
-import com.amazon.aps.ads.util.adview.ApsAdViewWebBridge
 import com.braleria.spbook.R
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.gms.internal.ads.wd
-import com.inmobi.ads.AdMetaInfo
-import com.inmobi.ads.InMobiBanner
-import com.inmobi.media.i8_2
-import com.inmobi.media.vc
 
-import app.compat.AsyncHandlerFactory
-import app.report2.FontRetrievalCallback
-import app.util.StringUtils
 import app.ui.AlertDialogFragment
 import app.ui.AppUtils
 import app.ui.AutoCateKeywordFragment
@@ -37,15 +22,15 @@ import app.ui.CurrencySettingsFragment
 import app.ui.DeferredTask2
 import app.ui.DialogTask
 import app.ui.EntryListView
-import app.ui.KeywordReloadTask
+import app.ui.ExpenseLoader
 import app.ui.LoadPrefsTask
 import app.ui.MapBuilder
 import app.ui.Marker2
-import app.ui.PatternDialogCallback
+import app.ui.FragmentHolder
 import app.ui.PatternFragment
-import app.ui.PatternLdFragment
+import app.ui.ClickFragment2
 import app.ui.PatternListFragment
-import app.ui.PatternPrFragment
+import app.ui.ClickFragment3
 import app.ui.ProgressView
 import app.ui.PushOnFragment
 import app.ui.SearchKeyword
@@ -53,11 +38,8 @@ import app.ui.SpendingCallback
 
 import java.io.File
 import java.util.Locale
-import java.util.Random
 
-import kotlin.jvm.functions.Function0
 
-import org.json.JSONObject
 
 /** Runs one of several deferred actions, chosen by [type], on [target] with [argument]. */
 class RunnableDispatcher(
@@ -68,37 +50,11 @@ class RunnableDispatcher(
 
     /**
      * Each type fixes the classes that target and argument must have. A mismatched pair throws
-     * ClassCastException at the cast. Any type with no branch of its own, including 2, 3 and
-     * anything above 28, falls through to the final else branch.
+     * ClassCastException at the cast. A type with no branch of its own does nothing.
      */
     override fun run() {
         when (type) {
-            0 -> {
-                target as TaskGuard
-                val inner = argument as Runnable
-                // The guard is released in finally, so it is freed even when the inner runnable
-                // throws.
-                try {
-                    inner.run()
-                } finally {
-                    target.release()
-                }
-            }
-            1 -> (target as FontRetrievalCallback).onFontRetrieved(argument as Typeface)
-            4 -> {
-                target as ProfileInstallerInitializer
-                val context = argument as Context
-                // Only the posted task runs on the main looper. From API 28 the handler comes from
-                // AsyncHandlerFactory instead of a plain Handler.
-                val handler = if (Build.VERSION.SDK_INT >= 28) AsyncHandlerFactory.create(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
-                // nextInt(1000) gives 0 to 999, so the task runs between 5000 and 5999 ms after
-                // posting.
-                val randomDelay = Random().nextInt(Math.max(1000, 1))
-                handler.postDelayed(InstallerTask(context, 1), (randomDelay + 5000).toLong())
-            }
-            5 -> ApsAdViewImpl.f(target as ApsAdViewImpl, argument as String)
-            6 -> ApsAdViewWebBridge.a(target as ApsAdViewWebBridge, argument as String)
-            7 -> (target as ProgressView).show(argument as androidx.fragment.app.v0_2)
+            7 -> (target as ProgressView).show(argument as androidx.fragment.app.FragmentManager)
             8 -> {
                 val activity = target as Context?
                 val focusTarget = argument as EditText?
@@ -120,11 +76,11 @@ class RunnableDispatcher(
                 // selects the fragment type: 0 is a list fragment, 1 an Ld fragment, and any other
                 // key a Pr fragment.
                 if (fragment != null) {
-                    val callback = fragment as PatternDialogCallback
-                    when (callback.key) {
-                        0 -> PatternListFragment.markAdsEnabled(callback.value as PatternListFragment)
-                        1 -> PatternLdFragment.resetAndRefresh(callback.value as PatternLdFragment)
-                        else -> PatternPrFragment.resetAndRefresh(callback.value as PatternPrFragment)
+                    val callback = fragment as FragmentHolder
+                    when (callback.kind) {
+                        0 -> PatternListFragment.markAdsEnabled(callback.fragment as PatternListFragment)
+                        1 -> ClickFragment2.resetAndRefresh(callback.fragment as ClickFragment2)
+                        else -> ClickFragment3.resetAndRefresh(callback.fragment as ClickFragment3)
                     }
                 }
             }
@@ -141,26 +97,26 @@ class RunnableDispatcher(
                 val pattern = argument as SpendingCallback?
                 dialog.requestDismiss()
                 if (pattern != null) {
-                    val callback = pattern as PatternDialogCallback
-                    when (callback.key) {
+                    val callback = pattern as FragmentHolder
+                    when (callback.kind) {
                         0 -> {
-                            val list = callback.value as PatternListFragment
+                            val list = callback.fragment as PatternListFragment
                             // A list that is still loading is dismissed and refreshed first. Ads
                             // are marked enabled in either case.
                             if (list.loading) PatternListFragment.dismissAndRefresh(list)
                             PatternListFragment.markAdsEnabled(list)
                         }
                         1 -> {
-                            val ld = callback.value as PatternLdFragment
+                            val ld = callback.fragment as ClickFragment2
                             // A pending refresh first ends multi-select, then the fragment is
                             // reset and refreshed in either case.
-                            if (ld.pendingRefresh) PatternLdFragment.finishMultiSelect(ld)
-                            PatternLdFragment.resetAndRefresh(ld)
+                            if (ld.needsReload) ClickFragment2.finishMultiSelect(ld)
+                            ClickFragment2.resetAndRefresh(ld)
                         }
                         else -> {
-                            val pr = callback.value as PatternPrFragment
-                            if (pr.pendingRefresh) PatternPrFragment.finishMultiSelect(pr)
-                            PatternPrFragment.resetAndRefresh(pr)
+                            val pr = callback.fragment as ClickFragment3
+                            if (pr.needsReload) ClickFragment3.finishMultiSelect(pr)
+                            ClickFragment3.resetAndRefresh(pr)
                         }
                     }
                 }
@@ -177,19 +133,19 @@ class RunnableDispatcher(
                 }
             }
             13 -> {
-                val ref = (target as AutoCateKeywordFragment).listview
-                val indexRef = argument as kotlin.jvm.internal.t_2
+                val ref = (target as AutoCateKeywordFragment).listView
+                val indexRef = argument as kotlin.jvm.internal.Ref.IntRef
                 // Puts the item at the stored index at the top edge of the list, with no offset.
-                ref.setSelectionFromTop(indexRef.a, 0)
+                ref?.setSelectionFromTop(indexRef.element, 0)
             }
             14 -> {
                 val dialog = target as AlertDialogFragment
                 val fragment = argument as AutoCateKeywordFragment
                 dialog.requestDismiss()
                 // The ledger sync flag is set before the keywords are reloaded.
-                BudgetStore.getInstance().syncToLedger = true
+                BudgetStore.getInstance().initialized = true
                 // Reloads the keywords on a worker thread and waits for it to finish
-                val thread = Thread(KeywordReloadTask(fragment, -1L, 1))
+                val thread = Thread(ExpenseLoader(fragment, -1L, 1))
                 thread.start()
                 // This blocks the calling thread until the reload ends. An interrupt only ends the
                 // wait early and does not stop the reload thread.
@@ -204,14 +160,14 @@ class RunnableDispatcher(
                 Handler(Looper.getMainLooper()).run {
                     // The database is opened, written and closed in one block on the calling
                     // thread. The dialog task is posted only after the currency has been reloaded.
-                    LedgerDatabase(fragment.dsl).run {
+                    LedgerDatabase(fragment.context).run {
                         openDatabase(1)
-                        savePreference("UsingCurrency", currency.suffix)
+                        savePreference("UsingCurrency", currency.code)
                         closeHelper()
                     }
                     // The changed flag is set before loadCurrency reads the new currency.
-                    BudgetStore.getInstance().currencyChanged = true
-                    BudgetStore.getInstance().loadCurrency(fragment.dsl)
+                    BudgetStore.getInstance().settingsStale = true
+                    BudgetStore.getInstance().loadCurrency(fragment.context)
                     post(DialogTask(fragment, 3))
                 }
             }
@@ -225,21 +181,21 @@ class RunnableDispatcher(
                 dialog.requestDismiss()
             }
             17 -> {
-                val labels = target as ArrayList<Any?>
+                val labels = target as ArrayList<Any>
                 val fragment = argument as PushOnFragment
                 // An empty list only swaps the visible views and leaves the current items
                 // untouched.
                 if (labels.size == 0) {
-                    fragment.emptyView?.visibility = View.VISIBLE
-                    fragment.listView?.visibility = View.GONE
+                    fragment.notFoundText?.visibility = View.VISIBLE
+                    fragment.appList?.visibility = View.GONE
                 } else {
                     // Items are replaced in place, so the adapter keeps working on the same list
                     // object.
                     fragment.items?.clear()
                     fragment.items?.addAll(labels)
                     fragment.adapter?.notifyDataSetChanged()
-                    fragment.emptyView?.visibility = View.GONE
-                    fragment.listView?.visibility = View.VISIBLE
+                    fragment.notFoundText?.visibility = View.GONE
+                    fragment.appList?.visibility = View.VISIBLE
                 }
             }
             18 -> {
@@ -249,12 +205,12 @@ class RunnableDispatcher(
                     // The database is only touched while the fragment has items. The reload task
                     // is posted either way.
                     if (fragment.items != null) {
-                        LedgerDatabase(fragment.dsl).run {
+                        LedgerDatabase(fragment.context).run {
                             openDatabase(1)
                             // The name is trimmed, so surrounding spaces never reach the stored
                             // entry.
                             setNoaiApp(packageName.trim(), false)
-                            BudgetStore.getInstance().syncToLedger = true
+                            BudgetStore.getInstance().initialized = true
                             closeHelper()
                         }
                     }
@@ -271,13 +227,13 @@ class RunnableDispatcher(
                     // The progress view is posted before this copy so it can appear while the copy
                     // runs. The cached temp file is copied over spending.db before any preferences
                     // are restored from the stored PRTMP_ entries.
-                    AppUtils.copyFile(wd.k(context.cacheDir.toString(), File.separator, "clevmoney.tmp"), context.getDatabasePath("spending.db").path)
+                    AppUtils.copyFile(context.cacheDir.toString() + File.separator + "clevmoney.tmp", context.getDatabasePath("spending.db").path)
                     androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)?.let { prefs ->
                         val editor = prefs.edit()
                         // Each setting is read from its stored copy under the key "PRTMP_" plus
                         // the setting name, so "spb_theme" is read from "PRTMP_spb_theme". The
                         // second argument is the fallback used when no copy exists.
-                        wd.e(context, 0).run {
+                        LedgerDatabase(context).apply { openDatabase(0) }.run {
                             editor.putString("spb_theme", getPreference("PRTMP_%s".format("spb_theme"), "1"))
                             editor.putString("spb_ftsize", getPreference("PRTMP_%s".format(
                                 "spb_ftsize"), "0"))
@@ -303,26 +259,26 @@ class RunnableDispatcher(
                                 // Booleans are kept as strings in the stored copies. Only the
                                 // exact string "true" restores true, and any other non-blank text
                                 // restores false.
-                                editor.putBoolean("PRTAG_CURCUS_SPA", StringUtils.areEqual(currencySpacing, "true"))
+                                editor.putBoolean("PRTAG_CURCUS_SPA", java.util.Objects.equals(currencySpacing, "true"))
                             }
                             val currencyPosition = getPreference("PRTMP_%s".format(
                                 "PRTAG_CURCUS_POS"), "")
                             if (AppUtils.isBlank(currencyPosition)) {
                                 editor.remove("PRTAG_CURCUS_POS")
                             } else {
-                                editor.putBoolean("PRTAG_CURCUS_POS", StringUtils.areEqual(currencyPosition, "true"))
+                                editor.putBoolean("PRTAG_CURCUS_POS", java.util.Objects.equals(currencyPosition, "true"))
                             }
-                            editor.putBoolean("SPB_FETU_SMSAUTOONSW", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("SPB_FETU_SMSAUTOONSW", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "SPB_FETU_SMSAUTOONSW"), "true"), "true"))
-                            editor.putBoolean("noautoatm", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("noautoatm", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "noautoatm"), "true"), "true"))
-                            editor.putBoolean("noautocardpayment", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("noautocardpayment", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "noautocardpayment"), "true"), "true"))
-                            editor.putBoolean("SPB_UIUX_AUTOPRICDLG", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("SPB_UIUX_AUTOPRICDLG", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "SPB_UIUX_AUTOPRICDLG"), "false"), "true"))
-                            editor.putBoolean("SPB_UIUX_AUTOCATEDLG", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("SPB_UIUX_AUTOCATEDLG", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "SPB_UIUX_AUTOCATEDLG"), "false"), "true"))
-                            editor.putBoolean("SPB_UIUX_AUTOSUCADLG", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("SPB_UIUX_AUTOSUCADLG", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "SPB_UIUX_AUTOSUCADLG"), "false"), "true"))
                             editor.putString("SPB_UIUX_RECOMMCTCNT", getPreference("PRTMP_%s".format(
                                 "SPB_UIUX_RECOMMCTCNT"), "5"))
@@ -330,27 +286,27 @@ class RunnableDispatcher(
                                 "SPOP_EX_CAT"), "0"))
                             editor.putString("SPOP_ST_CAT", getPreference("PRTMP_%s".format(
                                 "SPOP_ST_CAT"), "1"))
-                            editor.putBoolean("AutoCompleteInput", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("AutoCompleteInput", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "AutoCompleteInput"), "true"), "true"))
-                            editor.putBoolean("AutoCateByKeyword", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("AutoCateByKeyword", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "AutoCateByKeyword"), "true"), "true"))
-                            editor.putBoolean("AutoCateByPrev_EX", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("AutoCateByPrev_EX", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "AutoCateByPrev_EX"), "true"), "true"))
-                            editor.putBoolean("AutoCateByDatabase", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("AutoCateByDatabase", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "AutoCateByDatabase"), "true"), "true"))
                             editor.putString("startdayofweek", getPreference("PRTMP_%s".format(
                                 "startdayofweek"), "1"))
                             editor.putString("DEFMODE_EX", getPreference("PRTMP_%s".format(
                                 "DEFMODE_EX"), "1"))
-                            editor.putBoolean("SPOP_EX_NTC", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("SPOP_EX_NTC", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "SPOP_EX_NTC"), "false"), "true"))
-                            editor.putBoolean("CalendarStatsWeek", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("CalendarStatsWeek", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "CalendarStatsWeek"), "true"), "true"))
-                            editor.putBoolean("CalendarStatsDayOfWeek", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("CalendarStatsDayOfWeek", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "CalendarStatsDayOfWeek"), "true"), "true"))
                             editor.putString(EntryListView.lmdKeys[0], getPreference("PRTMP_%s".format(
                                 EntryListView.lmdKeys[0]), "0"))
-                            editor.putBoolean(EntryListView.hiddenKeys[0], StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean(EntryListView.hiddenKeys[0], java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 EntryListView.hiddenKeys[0]), "false"), "true"))
                             editor.putString(EntryListView.dslKeys[0], getPreference("PRTMP_%s".format(
                                 EntryListView.dslKeys[0]), "2"))
@@ -358,7 +314,7 @@ class RunnableDispatcher(
                                 EntryListView.dscKeys[0]), "0"))
                             editor.putString(EntryListView.lmdKeys[1], getPreference("PRTMP_%s".format(
                                 EntryListView.lmdKeys[1]), "1"))
-                            editor.putBoolean(EntryListView.hiddenKeys[1], StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean(EntryListView.hiddenKeys[1], java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 EntryListView.hiddenKeys[1]), "false"), "true"))
                             editor.putString(EntryListView.dslKeys[1], getPreference("PRTMP_%s".format(
                                 EntryListView.dslKeys[1]), "0"))
@@ -378,13 +334,13 @@ class RunnableDispatcher(
                                 "NCR_AV_YR"), AppUtils.formatZeroPaddedWithLocale(Locale.US, 3, 3)))
                             editor.putString("periodhowshow", getPreference("PRTMP_%s".format(
                                 "periodhowshow"), "1"))
-                            editor.putBoolean("STATS_PERCENT_SHOW", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("STATS_PERCENT_SHOW", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "STATS_PERCENT_SHOW"), "true"), "true"))
                             editor.putString("CHART_SHOW_OPTION", getPreference("PRTMP_%s".format(
                                 "CHART_SHOW_OPTION"), "0"))
                             editor.putString("gd_autobackup_cycle", getPreference("PRTMP_%s".format(
                                 "gd_autobackup_cycle"), "0"))
-                            editor.putBoolean("gd_autobackup_wifi", StringUtils.areEqual(getPreference("PRTMP_%s".format(
+                            editor.putBoolean("gd_autobackup_wifi", java.util.Objects.equals(getPreference("PRTMP_%s".format(
                                 "gd_autobackup_wifi"), "false"), "true"))
                             closeHelper()
                         }
@@ -400,17 +356,6 @@ class RunnableDispatcher(
                     post(androidx.emoji2.text.m_2(13, progressDialog, context, tempPath))
                 }
             }
-            // false tells the scheduler not to reschedule this job.
-            20 -> (target as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
-            21 -> InMobiBanner.a(target as InMobiBanner, argument as Function0<*>)
-            22 -> com.inmobi.ads.controllers.a.a(target as Context, argument as com.inmobi.ads.controllers.a)
-            23 -> com.inmobi.ads.controllers.a.a(target as com.inmobi.ads.controllers.a, argument as JSONObject)
-            24 -> com.inmobi.ads.controllers.a.a(target as com.inmobi.ads.controllers.a, argument as vc)
-            25 -> com.inmobi.ads.controllers.a.e.a(target as i8_2, argument as com.inmobi.ads.controllers.a)
-            26 -> com.inmobi.ads.controllers.b_2.a(target as com.inmobi.ads.controllers.b_2, argument as RelativeLayout)
-            27 -> com.inmobi.ads.controllers.e_2.n(target as com.inmobi.ads.controllers.e_2, argument as vc)
-            28 -> com.inmobi.ads.controllers.e_2.o(target as com.inmobi.ads.controllers.e_2, argument as AdMetaInfo)
-            else -> com.inmobi.ads.controllers.e_2.r(target as com.inmobi.ads.controllers.e_2, argument as ByteArray)
         }
     }
 }

@@ -11,67 +11,43 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.db.LedgerDatabase
 import app.db.RunnableDispatcher
 import app.ui.ActivityNavigator
 import app.ui.AddClickListener
-import app.ui.AlertDialogBuilder
+import app.ui.AlertDialogFragment
 import app.ui.AppUtils
 import app.ui.AutoCompleteBinder
 import app.ui.BeforePushFragment
 import app.ui.BeforeSmsFragment
-import app.ui.DelayedRunnable
+import app.ui.SwitchRunnable
 import app.ui.GoogleSignOutAction
 import app.ui.PatternFragment
 import app.ui.PreferencesHelper
 import app.ui.Processor
-import app.ui.RefreshRunnable
+import app.ui.TagListLoader
 import app.ui.RestoreListener
 import app.ui.ResultNotifier
 import app.ui.SettingsFragment
-import app.ui.ToastThrottle
-import app.util.TextOps
+import app.ui.ToastHelper
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
-import com.google.android.gms.internal.ads.wd
 import com.revenuecat.purchases.Offerings
-import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Dialog and callback lambdas merged into one class; [kind] selects the action.
  */
-class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -> Any? {
+class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -> Unit {
     /**
      * Each kind casts owner, extra and value to fixed types, so a mismatched kind throws
      * ClassCastException.
      */
-    @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?): Any? {
-        // Kinds 0 to 9 are handled explicitly; every other value falls through to the clipboard
+    override fun invoke(value: Any?) {
+        // Kinds 1 to 9 are handled explicitly; every other value falls through to the clipboard
         // paste in else.
         when (kind) {
-            0 -> { // completes the future once the job has finished
-                val cause = value as Throwable?
-                val completer = owner as CallbackToFutureAdapter.Completer<Any?>
-                // A null cause means the job finished normally, so the deferred result is read;
-                // getCompleted throws if the deferred has not completed.
-                if (cause != null) {
-                    // Cancellation maps to a cancelled future rather than a failed one, so callers
-                    // can tell the two apart.
-                    if (cause is CancellationException) {
-                        completer.setCancelled()
-                    } else {
-                        completer.setException(cause)
-                    }
-                } else {
-                    completer.set((extra as Deferred<*>).getCompleted())
-                }
-            }
             1 -> {
                 val fragment = owner as BeforePushFragment
                 val db = LedgerDatabase(fragment.context)
@@ -80,7 +56,7 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 db.openDatabase(1)
                 db.updateDbValue((extra as Ref.ObjectRef<*>).element as String, false)
                 db.closeHelper()
-                val builder = value as AlertDialogBuilder
+                val builder = value as AlertDialogFragment
                 builder.requestDismiss()
                 val context = fragment.context
                 // With no context the message is empty, and no toast is shown.
@@ -90,9 +66,9 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                     val now = System.currentTimeMillis()
                     // The gap must exceed 3000 ms: last 1000 and now 4000 shows nothing, now 4001
                     // shows the toast.
-                    if (ToastThrottle.lastToastTime + 3000L < now) {
+                    if (ToastHelper.lastToastTime + 3000L < now) {
                         Toast.makeText(context, menuToast, Toast.LENGTH_SHORT).show()
-                        ToastThrottle.lastToastTime = now
+                        ToastHelper.lastToastTime = now
                     }
                 }
             }
@@ -116,7 +92,7 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 val viewGroup = fragment.container
                 val completeTextView = extra as AppCompatAutoCompleteTextView
                 // The refresh runs on a new background thread, not on the calling thread.
-                Thread(RefreshRunnable(0, context2, viewGroup, AutoCompleteBinder(completeTextView, 1))).start()
+                Thread(TagListLoader(0, context2, viewGroup, AutoCompleteBinder(completeTextView, 1))).start()
             }
             4 -> {
                 val fragment = owner as SettingsFragment
@@ -126,12 +102,12 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 // Falls back to 45 px when resources are unavailable.
                 val p = fragment.context3!!.resources?.getDimensionPixelSize(R.dimen.cvd_padm) ?: 45
                 layout.setPaddingRelative(p, p, p, p)
-                val builder = AppUtils.newDialogBuilder(fragment.context3!!)
+                val builder = AppUtils.createThemedDialog(fragment.context3!!)
                 val h = fragment.context3!!.resources?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
                 val editText = layout.findViewById<EditText>(R.id.initdialog_edit)
-                AppUtils.styleEditText(fragment.context3!!, editText, fragment.theme, h, 0, h, 0, true)
-                editText.setHintTextColor(AppUtils.hintColor(fragment.theme))
-                editText.setTextColor(AppUtils.textColor(fragment.theme))
+                AppUtils.setStrokedBackground(fragment.context3!!, editText, fragment.theme, h, 0, h, 0, true)
+                editText.setHintTextColor(AppUtils.getLightColor(fragment.theme))
+                editText.setTextColor(AppUtils.getThemeColor(fragment.theme))
                 // Entered names are capped at 50 characters.
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(50))
                 editText.isSingleLine = true
@@ -139,15 +115,15 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 // The "%s" placeholder is replaced with the trimmed second string.
                 descriptionView.text = fragment.context3!!.getString(R.string.pre_dbn)
                     .replace("%s", fragment.context3!!.getString(R.string.pre_dbm).trim())
-                descriptionView.setTextColor(AppUtils.textColor(fragment.theme))
-                builder.setTitle(R.string.pre_dbc)
-                builder.setView(layout)
-                builder.setPositiveButton(android.R.string.ok, AddClickListener(fragment, editText, builder, 0))
-                builder.setNegativeButton(android.R.string.cancel, null)
+                descriptionView.setTextColor(AppUtils.getThemeColor(fragment.theme))
+                builder.setTitleRes(R.string.pre_dbc)
+                builder.setCustomView(layout)
+                builder.setPositiveButtonRes(android.R.string.ok, AddClickListener(fragment, editText, builder, 0))
+                builder.setNegativeButtonRes(android.R.string.cancel, null)
                 // context3 must be an ActivitySPBook, or this cast throws; the calling dialog is
                 // dismissed only after the new one is shown.
-                builder.show(fragment.context3!!.let { it as ActivitySPBook }.supportFragmentManager)
-                (extra as AlertDialogBuilder).requestDismiss()
+                builder.showWithManager(fragment.context3!!.let { it as ActivitySPBook }.supportFragmentManager)
+                (extra as AlertDialogFragment).requestDismiss()
             }
             5 -> {
                 val editText = owner as EditText
@@ -159,12 +135,12 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                     var joined = ""
                     // Null tokens and tokens with a zero character count are skipped.
                     for (token in tokens) {
-                        if (token != null && TextOps.charCount(token) != 0) {
-                            joined = wd.k(joined, token, " ")
+                        if (token != null && token.length != 0) {
+                            joined = joined + token + " "
                         }
                     }
                     val trimmed = joined.trim()
-                    val thread = Thread(ResultNotifier(value as AlertDialogBuilder, fragment, trimmed, 1))
+                    val thread = Thread(ResultNotifier(value as AlertDialogFragment, fragment, trimmed, 1))
                     thread.start()
                     try {
                         // Blocks until ResultNotifier finishes; an interrupt ends the wait early
@@ -178,17 +154,17 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 val helper = owner as PreferencesHelper
                 val dateOnLongRunnable = RunnableDispatcher(8, helper.context2, extra as EditText)
                 // Runs the dispatcher on the main thread after 150 ms.
-                Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(1, dateOnLongRunnable), 150)
+                Handler(Looper.getMainLooper()).postDelayed(SwitchRunnable(1, dateOnLongRunnable), 150)
             }
             // The shared flag is set to true before the dialog is dismissed.
             7 -> {
                 (owner as Ref.BooleanRef).element = true
-                val builder = value as AlertDialogBuilder
+                val builder = value as AlertDialogFragment
                 builder.requestDismiss()
                 ActivityNavigator.setEnabled(extra as Context, true)
             }
             8 -> {
-                val builder = value as AlertDialogBuilder
+                val builder = value as AlertDialogFragment
                 builder.requestDismiss()
                 // A null context skips sign-out, but the listener is still notified.
                 val context = owner as Context?
@@ -217,7 +193,5 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 editText?.setSelection(editText.length())
             }
         }
-        // Always returns Unit, whatever the kind.
-        return Unit
     }
 }

@@ -5,7 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import app.db.LedgerDatabase
 import app.ui.ActionTask
-import app.ui.AdConfig2
+import app.ui.MessageDraft
+import app.ui.NumberItemData
 import app.ui.AutoCateKeywordFragment
 import app.ui.BankMessageParser
 import app.ui.BankSmsParser
@@ -16,7 +17,6 @@ import app.ui.CurrencyFormat
 import app.ui.MapBuilder
 import app.ui.SwitchRunnable
 import app.ui.getStringColumn
-import app.ui.lookupCategory
 import app.ui.matchesAnyKeyword
 import app.ui.parseDoubleOrDefault
 import app.ui.parseIntOrDefault
@@ -24,7 +24,6 @@ import app.ui.parseLongOr
 import app.ui.splitToArray
 import app.ui.updatePreferences
 import com.braleria.spbook.R
-import com.google.android.material.sidesheet.SideSheetBehavior
 import java.text.DateFormat
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -35,7 +34,7 @@ import java.util.Locale
 /**
  * Runnable whose work depends on kind. target must be the type that kind casts it to, or run()
  * throws ClassCastException. index is an item position for kinds 1 and 2, a flag for kind 3 (0
- * means on), and is passed through unchanged for the other kinds.
+ * means on).
  */
 class DispatchRunnable(
     val target: Any,
@@ -45,7 +44,6 @@ class DispatchRunnable(
 
     override fun run() {
         when (kind) {
-            0 -> (target as FontRetrievalCallback).onFontRetrievalFailed(index)
             1 -> {
                 var resultType = 0
                 var keywordUsed = ""
@@ -62,11 +60,11 @@ class DispatchRunnable(
                     adItem.extra, adItem.tags, true,
                 )
 
-                val adData = AdConfig2()
+                val adData = MessageDraft()
                 // If the parser did not handle the push, adData keeps its freshly constructed
                 // values.
                 if (processPush.handled) {
-                    adData.applyFields(
+                    adData.set(
                         processPush.isWithdrawal, processPush.approved,
                         processPush.year, processPush.month, processPush.day,
                         processPush.index, processPush.minute, processPush.category,
@@ -80,7 +78,7 @@ class DispatchRunnable(
                 var isInfoDup = false
                 var adExchange = 0.0
 
-                if (adData.ok) {
+                if (adData.active) {
                     val keywordsA = ArrayList<String>()
                     val smsBrandings = ArrayList<String>()
                     val targetCtx = (target as BeforePushFragment).context
@@ -116,17 +114,17 @@ class DispatchRunnable(
                         (target as BeforePushFragment).context, dbHelper,
                     )
 
-                    formattedResultInfo = adData.suffix
+                    formattedResultInfo = adData.currency
 
                     // Read before convertAmount is handed adData. The report prints this value,
                     // while duplicate matching uses amountValue as it stands after the call.
-                    adExchange = adData.amountValue
+                    adExchange = adData.price
                     CurrencyFormat.convertAmount(
                         (target as BeforePushFragment).context, adData, baseCurrency, aRate,
                     )
 
                     // Entries already recorded on the same day, used to detect a duplicate
-                    val dayCursor = if (adData.isExpense) {
+                    val dayCursor = if (adData.isSpending) {
                         dbHelper.querySpendingByDate(
                             adData.year, adData.month, adData.day,
                         )
@@ -143,11 +141,11 @@ class DispatchRunnable(
                             var rowIndex = 0
                             while (rowIndex < existsArray.count) {
                                 val resultA =
-                                    existsArray.getStringColumn(if (adData.isExpense) "s_time" else "e_time")
+                                    existsArray.getStringColumn(if (adData.isSpending) "s_time" else "e_time")
                                         .splitToArray(':', 2, false)
 
                                 val exTime: Double
-                                if (adData.isExpense) {
+                                if (adData.isSpending) {
                                     val sPrice = existsArray.getStringColumn("s_price").parseDoubleOrDefault(0.0)
                                     // For expenses the compared amount is the row's s_price plus
                                     // sumSpendingByCardMonth for that row's _id; an id that
@@ -167,7 +165,7 @@ class DispatchRunnable(
                                 if (parseIntOrDefault(-1, resultA[0]) == adData.hour
                                     && parseIntOrDefault(-1, resultA[1]) == adData.minute
                                 ) {
-                                    if (exTime == adData.amountValue) {
+                                    if (exTime == adData.price) {
                                         isExists = true
                                     }
                                 }
@@ -265,12 +263,12 @@ class DispatchRunnable(
                     // head names expense, cancelled expense or income. For expense and income it
                     // adds "O" when a duplicate was found and "X" when not.
                     writtenInfo = when {
-                        !adData.ok -> "N"
-                        adData.isExpense && adData.approved -> {
+                        !adData.active -> "N"
+                        adData.isSpending && adData.isApproved -> {
                             "${(target as BeforePushFragment).context?.getString(R.string.lan_expense)} ${if (isInfoDup) "O" else "X"}("
                         }
-                        adData.isExpense && !adData.approved -> "${(target as BeforePushFragment).context?.getString(android.R.string.cancel)}("
-                        adData.isExpense -> ""
+                        adData.isSpending && !adData.isApproved -> "${(target as BeforePushFragment).context?.getString(android.R.string.cancel)}("
+                        adData.isSpending -> ""
                         else -> {
                             "${(target as BeforePushFragment).context?.getString(R.string.lan_income)} ${if (isInfoDup) "O" else "X"}("
                         }
@@ -287,7 +285,7 @@ class DispatchRunnable(
                             Locale.US, "%02d/%02d/%02d %02d:%02d", adData.year,
                             adData.month, adData.day, adData.hour, adData.minute,
                         )
-                        formattedResult = adData.category
+                        formattedResult = adData.cardCode
                         // Locale.US gives a dot separator. There is no grouping, at most three
                         // decimals and no trailing zeros. Example: 1234.5 gives "1234.5", 1000.0
                         // gives "1000" and 0.12345 gives "0.123".
@@ -299,13 +297,13 @@ class DispatchRunnable(
                             minimumFractionDigits = 0
                         }
                         val iInfo = amountFormat.format(adExchange)
-                        val codeInfo = adData.id
+                        val codeInfo = adData.cardName
 
-                        val cateCode = adData.category
+                        val cateCode = adData.cardCode
                         // With no context the runnable returns here, and no ActionTask is posted
                         // for this item.
                         val outContext = (target as BeforePushFragment).context ?: return
-                        val outCode = lookupCategory(cateCode, false, LedgerDatabase(outContext, adData.isExpense))
+                        val outCode = lookupCategory(cateCode, false, LedgerDatabase(outContext, adData.isSpending))
 
                         // Result shape: "<head><card>, <date>, <category>, <suffix>_<amount>,
                         // <id>, <category lookup>)". The final ")" closes the "(" the head opened.
@@ -416,7 +414,7 @@ class DispatchRunnable(
                 // A null list or an index past its end ends the run with no report.
                 val smsItems = (target as BeforeSmsFragment).items ?: return
                 if (index >= smsItems.size) return
-                val adItem = smsItems[index]
+                val adItem = smsItems[index] as NumberItemData
                 var resultType = 0
                 var keywordUsed = ""
                 val rawResult: String
@@ -425,14 +423,14 @@ class DispatchRunnable(
                 var formattedResultInfo = ""
                 var adExchange = 0.0
                 // The parser is given the message timestamp as a Calendar.
-                val adBaseTime = Calendar.getInstance().apply { timeInMillis = adItem.timestamp }
-                val adData = AdConfig2()
+                val adBaseTime = Calendar.getInstance().apply { timeInMillis = adItem.date }
+                val adData = MessageDraft()
                 val processSms  = BankSmsParser(adBaseTime, adItem.sender, adItem.body)
                 if (processSms.parsed) {
                     // Same argument order as the push call. direction 0 and cancelled 0 fill the
                     // flags that isWithdrawal and approved fill there, and the body is passed as
                     // the combined text.
-                    adData.applyFields(
+                    adData.set(
                         processSms.direction == 0,
                         processSms.cancelled == 0,
                         processSms.amountIndex,
@@ -451,7 +449,7 @@ class DispatchRunnable(
                         adItem.body,
                     )
                 }
-                if (adData.ok) {
+                if (adData.active) {
                     val keywordsA = ArrayList<String>()
                     val smsSenders = ArrayList<String>()
                     // Without a context the run ends before the database is opened, so no report
@@ -487,12 +485,12 @@ class DispatchRunnable(
                     val baseCurrency = CurrencyFormat.getSelectedCurrency(dbHelper)
                     val aRate = CurrencyFormat.buildRateList((target as BeforeSmsFragment).context, dbHelper)
 
-                    formattedResultInfo = adData.suffix
-                    adExchange = adData.amountValue
+                    formattedResultInfo = adData.currency
+                    adExchange = adData.price
                     CurrencyFormat.convertAmount((target as BeforeSmsFragment).context, adData, baseCurrency, aRate)
 
                     // Entries already recorded on the same day, used to detect a duplicate
-                    val dayCursor = if (adData.isExpense) {
+                    val dayCursor = if (adData.isSpending) {
                         dbHelper.querySpendingByDate(adData.year, adData.month, adData.day)
                     } else {
                         dbHelper.queryEarningsByDate(adData.year, adData.month, adData.day)
@@ -505,11 +503,11 @@ class DispatchRunnable(
                             var rowIndex = 0
                             while (rowIndex < existsArray.count) {
                                 val resultA =
-                                    existsArray.getStringColumn(if (adData.isExpense) "s_time" else "e_time")
+                                    existsArray.getStringColumn(if (adData.isSpending) "s_time" else "e_time")
                                         .splitToArray(':', 2, false)
 
                                 val exTime: Double
-                                if (adData.isExpense) {
+                                if (adData.isSpending) {
                                     val sPrice = existsArray.getStringColumn("s_price").parseDoubleOrDefault(0.0)
                                     val paidSum = dbHelper.sumSpendingByCardMonth(
                                         parseLongOr(0L, existsArray.getStringColumn("_id")),
@@ -522,7 +520,7 @@ class DispatchRunnable(
                                 if (parseIntOrDefault(-1, resultA[0]) == adData.hour
                                     && parseIntOrDefault(-1, resultA[1]) == adData.minute
                                 ) {
-                                    if (exTime == adData.amountValue) {
+                                    if (exTime == adData.price) {
                                         isExists = true
                                     }
                                 }
@@ -594,12 +592,12 @@ class DispatchRunnable(
                 }
                 rawResult = if (resultType == 0) {
                     val headInfo = when {
-                        !adData.ok -> "N"
-                        adData.isExpense && adData.approved -> {
+                        !adData.active -> "N"
+                        adData.isSpending && adData.isApproved -> {
                             "${(target as BeforeSmsFragment).context?.getString(R.string.lan_expense)} ${if (adExist) "O" else "X"}("
                         }
-                        adData.isExpense && !adData.approved -> "${(target as BeforeSmsFragment).context?.getString(android.R.string.cancel)}("
-                        adData.isExpense -> ""
+                        adData.isSpending && !adData.isApproved -> "${(target as BeforeSmsFragment).context?.getString(android.R.string.cancel)}("
+                        adData.isSpending -> ""
                         else -> {
                             "${(target as BeforeSmsFragment).context?.getString(R.string.lan_income)} ${if (adExist) "O" else "X"}("
                         }
@@ -612,7 +610,7 @@ class DispatchRunnable(
                             Locale.US, "%02d/%02d/%02d %02d:%02d", adData.year,
                             adData.month, adData.day, adData.hour, adData.minute,
                         )
-                        formattedResult = adData.category
+                        formattedResult = adData.cardCode
                         val amountFormat = DecimalFormat().apply {
                             decimalFormatSymbols = DecimalFormatSymbols(Locale.US)
                             isGroupingUsed = false
@@ -622,11 +620,11 @@ class DispatchRunnable(
                         }
                         val iInfo = amountFormat.format(adExchange)
 
-                        val codeInfo = adData.id
+                        val codeInfo = adData.cardName
 
-                        val cateCode = adData.category
+                        val cateCode = adData.cardCode
                         val outContext = (target as BeforeSmsFragment).context ?: return
-                        val outCode = lookupCategory(cateCode, false, LedgerDatabase(outContext, adData.isExpense))
+                        val outCode = lookupCategory(cateCode, false, LedgerDatabase(outContext, adData.isSpending))
 
                         val nwResult = StringBuilder().run {
                             append(headInfo)
@@ -662,14 +660,14 @@ class DispatchRunnable(
                 }
                 val dateStamp = DateFormat.getDateTimeInstance(
                     DateFormat.LONG, DateFormat.SHORT,
-                ).format(Date(adItem.timestamp))
-                // msgType 3 and 2 are the two RCS variants and 1 is MMS. Any other value is
+                ).format(Date(adItem.date))
+                // source 3 and 2 are the two RCS variants and 1 is MMS. Any other value is
                 // reported as SMS.
-                val msgTypeLabel = if (adItem.msgType == 3) {
+                val msgTypeLabel = if (adItem.source == 3) {
                     "RCS(LG)"
-                } else if (adItem.msgType == 2) {
+                } else if (adItem.source == 2) {
                     "RCS(Samsung)"
-                } else if (adItem.msgType == 1) {
+                } else if (adItem.source == 1) {
                     "MMS"
                 } else {
                     "SMS"
@@ -703,18 +701,25 @@ class DispatchRunnable(
                 // The settings refresh is posted to the main thread after the preference write has
                 // been issued.
                 mainHandler.post {
-                    (target as AutoCateKeywordFragment).runUpdateSettings()
+                    (target as AutoCateKeywordFragment).refreshToggleState()
                 }
             }
-            // Kinds 4 to 6 and any other value hand target and index to a static method of the
-            // target's type. An unlisted kind reaches the last branch, so its target must be of
-            // that type.
-            4 -> {
-                SideSheetBehavior.b(target as SideSheetBehavior, index)
-            }
-            5 -> com.inmobi.ads.controllers.c_2.B(target as com.inmobi.ads.controllers.c_2, index)
-            6 -> com.inmobi.media.d6_2.a(target as com.inmobi.media.d6_2, index)
-            else -> com.inmobi.media.g6.a(target as com.inmobi.media.g6, index)
         }
     }
+}
+
+/**
+ * Name of a parsed category code, from the keyword tables of a kind-15 LedgerDatabase: first the
+ * keyword list (and its tail list when withTail), then the category list. Entries read "code|name";
+ * "" when no entry has the code.
+ */
+private fun lookupCategory(code: String?, withTail: Boolean, tables: LedgerDatabase): String {
+    val lists = if (withTail) listOf(tables.first, tables.second, tables.third) else listOf(tables.first, tables.third)
+    for (list in lists) {
+        for (entry in list as Array<*>) {
+            val parts = (entry as String).split('|', limit = 2)
+            if (parts.size == 2 && parts[0].trim() == code) return parts[1].trim()
+        }
+    }
+    return ""
 }

@@ -120,7 +120,7 @@ public final class DataLoadTask implements Runnable {
                 // Both flags are set before the post. isEmpty stays true when the cursor is null
                 // or has no rows.
                 BudgetStore.getInstance().initialized = true;
-                BudgetStore.getInstance().invalidated = true;
+                BudgetStore.getInstance().budgetStale = true;
                 handler.post(new TaskRunnable(2, this, isEmpty));
                 break;
             }

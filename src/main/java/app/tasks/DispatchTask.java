@@ -1,57 +1,30 @@
 package app.tasks;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q1_2;
-import androidx.work.impl.WorkDatabase;
 
 import com.braleria.spbook.ActivityHelp;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVReorderListView;
 import com.braleria.spbook.R;
-import com.google.ads.mediation.inmobi.InMobiNativeWrapper;
-import com.google.ads.mediation.inmobi.InMobiUnifiedNativeAdMapper;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.common.api.internal.zzb;
-import com.google.android.gms.common.api.internal.zzd;
-import com.google.android.gms.internal.ads.wd;
-import com.google.android.gms.internal.measurement.h1_2;
 
-import billing.BillingErrors;
 
 import app.UtilityFunctions;
-import app.db.FontRequest;
 import app.db.LedgerDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
 
 import kotlin.text.StringsKt;
 
-import app.data.BillingResponses;
-import app.data.BillingError;
-import app.data.TaggedLogger;
 
 import app.ui.FloatViewController;
 import app.ui.GroupEditFragment;
@@ -88,29 +61,17 @@ import app.ui.SpendingFragment;
 
 import app.task.DataLoadTask;
 
-import app.report2.FontRetrievalCallback;
 
-import concurrency.ResultFuture;
 
-import consumers.ResultConsumer;
 
-import futures.WorkFuture;
 
 import help.HelpTexts;
 
-import service.ConnectionCallback;
-import service.ServiceHolder;
 
-import tracking.WorkTracker;
 
-import work.ResultHandler;
 import app.ui.BudgetStore;
-import work.WorkerHolder;
 
-import workbase.DialogFactory;
-import workbase.WorkResult;
 
-import workspec.WorkSpecRecord;
 
 /** Runnable whose work is chosen by {@link #kind}; the three object slots carry that work's inputs. */
 public final class DispatchTask implements Runnable {
@@ -141,120 +102,6 @@ public final class DispatchTask implements Runnable {
         this.owner = owner;
     }
 
-    private void deliverFontResult() {
-        FontRequest request = (FontRequest) first;
-        Typeface typeface = (Typeface) second;
-        FontRetrievalCallback callback = (FontRetrievalCallback) request.callback;
-        // Without a callback, the typeface is dropped.
-        if (callback != null) {
-            callback.onFontRetrieved(typeface);
-        }
-    }
-
-    /**
-     * Runs the Callable on the current thread and hands the value to the consumer on the Handler's
-     * thread through a kind-1 task. An exception from call() is dropped, and the consumer then
-     * receives null.
-     */
-    private void callAndPost() {
-        Object value = null;
-        try {
-            value = ((Callable<?>) first).call();
-        } catch (Exception ignored) {
-        }
-        ResultConsumer consumer = (ResultConsumer) second;
-        ((Handler) owner).post(new DispatchTask(1, this, consumer, value));
-    }
-
-    private void acceptValue() {
-        ((ResultConsumer) first).accept(second);
-    }
-
-    /**
-     * A failed or interrupted wait leaves ready at true, so the handler is then told true.
-     */
-    private void reportResult() {
-        boolean ready = true;
-        try {
-            ready = (Boolean) ((ResultFuture) owner).get();
-        } catch (InterruptedException | ExecutionException ignored) {
-        }
-        ((ResultHandler) first).handle((String) second, ready);
-    }
-
-    /**
-     * Waits for the first future before asking the worker to start. Any Throwable, including one
-     * raised by that wait, fails the result future instead of escaping.
-     */
-    private void startWorkRequest() {
-        Object future = second;
-        Object holder = owner;
-        try {
-            ((ResultFuture) first).get();
-            DialogFactory logger = DialogFactory.get();
-            int tag = WorkerHolder.TAG;
-            String workId = ((WorkerHolder) holder).spec.id;
-            logger.info();
-            ((WorkerHolder) holder).result = ((WorkerHolder) holder).starter.startWork();
-            ((WorkFuture) future).complete(((WorkerHolder) holder).result);
-        } catch (Throwable e) {
-            ((WorkFuture) future).fail(e);
-        }
-    }
-
-    /**
-     * finishWork runs in the finally block whatever the outcome. A null result is only logged and
-     * leaves output unchanged. Cancellation and other failures are logged separately.
-     */
-    private void handleWorkResult() {
-        Object holder = owner;
-        try {
-            WorkResult stepResult = (WorkResult) ((WorkFuture) first).get();
-            if (stepResult == null) {
-                DialogFactory logger = DialogFactory.get();
-                int tag = WorkerHolder.TAG;
-                String workId = ((WorkerHolder) holder).spec.id;
-                logger.warn();
-            } else {
-                DialogFactory logger = DialogFactory.get();
-                int tag = WorkerHolder.TAG;
-                String.format("%s returned a %s result.", ((WorkerHolder) holder).spec.id, stepResult);
-                logger.info();
-                ((WorkerHolder) holder).output = stepResult;
-            }
-        } catch (CancellationException e) {
-            DialogFactory logger = DialogFactory.get();
-            int tag = WorkerHolder.TAG;
-            logger.cancelled(e);
-        } catch (InterruptedException | ExecutionException e) {
-            DialogFactory logger = DialogFactory.get();
-            int tag = WorkerHolder.TAG;
-            logger.failure(e);
-        } finally {
-            ((WorkerHolder) holder).finishWork();
-        }
-    }
-
-    /**
-     * The spec is looked up outside the lock, and only a non-null spec that reports ready is
-     * stored. Map, list and notification change under one lock, so listeners get the list only
-     * after the map holds the same spec.
-     */
-    private void cacheWorkSpec() {
-        WorkSpecRecord spec = ((WorkDatabase) first).n().i((String) second);
-        if (spec != null && spec.isReady()) {
-            synchronized (((WorkTracker) owner).lock) {
-                ((WorkTracker) owner).map.put((String) second, spec);
-                ((WorkTracker) owner).list.add(spec);
-                ((WorkTracker) owner).notifier.notifyChanged(((WorkTracker) owner).list);
-            }
-        }
-    }
-
-    /**
-     * Builds the drag-to-reorder dialog for a BalanceFragment. first must be the ListRowAdapter2
-     * shown in the list, and second the ArrayList that the OK action saves.
-     */
     private void showReorderDialog() {
         BackgroundTask5 task = (BackgroundTask5) owner;
         LayoutInflater inflater = (LayoutInflater) ((BalanceFragment) task.payload).context.getSystemService("layout_inflater");
@@ -264,7 +111,7 @@ public final class DispatchTask implements Runnable {
         CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
         listView.setDropListener(new ReorderListener(this, 1));
         FloatViewController floatView = new FloatViewController(listView);
-        floatView.backgroundColor = AppUtils.floatBackgroundColor(((BalanceFragment) task.payload).themeIndex);
+        floatView.floatBackgroundColor = AppUtils.floatBackgroundColor(((BalanceFragment) task.payload).themeIndex);
         listView.setFloatViewManager(floatView);
         listView.setOnTouchListener(floatView);
         listView.setDragEnabled(true);
@@ -281,7 +128,7 @@ public final class DispatchTask implements Runnable {
         // told apart by the last argument, 0 or 1.
         dialog.setPositiveButtonRes(android.R.string.ok, new GuardedAction(this, (ArrayList) second, dialog, task.targetId));
         dialog.setNegativeButtonRes(android.R.string.cancel, new ResetCallback(this, dialog, task.targetId, 0));
-        dialog.cancelCallback = new ResetCallback(this, dialog, task.targetId, 1);
+        dialog.onCancelCallback = new ResetCallback(this, dialog, task.targetId, 1);
         dialog.showWithManager(((ActivitySPBook) ((BalanceFragment) task.payload).context).s.c());
     }
 
@@ -296,7 +143,7 @@ public final class DispatchTask implements Runnable {
         CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
         listView.setDropListener(new ReorderListener(this, 2));
         FloatViewController floatView = new FloatViewController(listView);
-        floatView.backgroundColor = AppUtils.floatBackgroundColor(((CardEditFragment) task.target).theme);
+        floatView.floatBackgroundColor = AppUtils.floatBackgroundColor(((CardEditFragment) task.target).theme);
         listView.setFloatViewManager(floatView);
         listView.setOnTouchListener(floatView);
         listView.setDragEnabled(true);
@@ -509,65 +356,11 @@ public final class DispatchTask implements Runnable {
         Object second = this.second;
         Object owner = this.owner;
         Object first = this.first;
-        // bundle stays null. It is the argument passed to e when no saved state exists.
-        Bundle bundle = null;
         int i = 0;
         switch (this.kind) {
-            case 0:
-                this.deliverFontResult();
-                return;
-            case 1:
-                this.acceptValue();
-                return;
-            case 2:
-                this.callAndPost();
-                return;
-            case 3: {
-                List list = (List) first;
-                q1_2 operation = (q1_2) second;
-                // Only an operation still in the list is removed and passed on, so a repeated run
-                // for the same operation does nothing.
-                if (list.contains(operation)) {
-                    list.remove(operation);
-                    n_2.j(operation);
-                }
-                return;
-            }
-            case 4:
-                ((m_2) first).a();
-                // The operation's string form is computed only when verbose logging is enabled for
-                // this tag.
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    Objects.toString((q1_2) second);
-                }
-                return;
-            case 5:
-                this.reportResult();
-                return;
-            case 6:
-                this.startWorkRequest();
-                return;
-            case 7:
-                this.handleWorkResult();
-                return;
-            case 8:
-                this.cacheWorkSpec();
-                return;
             case 9:
                 ((BudgetStore) first).store.save((String) second, (LedgerDatabase) owner);
                 return;
-            case 10: {
-                com.android.billingclient.api.a client = (com.android.billingclient.api.a) first;
-                com.revenuecat.purchases.google.usecase.a useCase = (com.revenuecat.purchases.google.usecase.a) second;
-                TaggedLogger logger = (TaggedLogger) owner;
-                h1_2 recorder = client.f;
-                BillingError error = BillingResponses.error;
-                // The same error object is recorded through the client and then passed to the use
-                // case along with the logger's label.
-                recorder.s(BillingErrors.create(24, 4, error));
-                useCase.d(error, logger.getLabel());
-                return;
-            }
             case 11:
                 this.showReorderDialog();
                 return;
@@ -613,12 +406,12 @@ public final class DispatchTask implements Runnable {
                 CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
                 listView.setDropListener(new ReorderListener(this, 3));
                 FloatViewController floatView = new FloatViewController(listView);
-                floatView.backgroundColor = AppUtils.floatBackgroundColor(fragment.themeId);
+                floatView.floatBackgroundColor = AppUtils.floatBackgroundColor(fragment.theme);
                 listView.setFloatViewManager(floatView);
                 listView.setOnTouchListener(floatView);
                 listView.setDragEnabled(true);
                 listView.setAdapter((ListRowAdapter2) first);
-                listView.setDivider(new ColorDrawable(AppUtils.dividerColor(fragment.themeId)));
+                listView.setDivider(new ColorDrawable(AppUtils.dividerColor(fragment.theme)));
                 Context context = fragment.context;
                 listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
                 AdapterView fragmentList = fragment.listView;
@@ -724,7 +517,7 @@ public final class DispatchTask implements Runnable {
                 CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
                 listView.setDropListener(new ReorderListener(this, 4));
                 FloatViewController floatView = new FloatViewController(listView);
-                floatView.backgroundColor = AppUtils.floatBackgroundColor(fragment.theme);
+                floatView.floatBackgroundColor = AppUtils.floatBackgroundColor(fragment.theme);
                 listView.setFloatViewManager(floatView);
                 listView.setOnTouchListener(floatView);
                 listView.setDragEnabled(true);
@@ -749,7 +542,7 @@ public final class DispatchTask implements Runnable {
             }
             case 22: {
                 Handler handler = new Handler(Looper.getMainLooper());
-                ArrayList removedIds = wd.s();
+                ArrayList removedIds = new ArrayList();
                 SearchFragment fragment = (SearchFragment) owner;
                 LedgerDatabase db = new LedgerDatabase(fragment.context);
                 db.openDatabase(1);
@@ -811,7 +604,7 @@ public final class DispatchTask implements Runnable {
                 listView.setDropListener(new ReorderListener(this, 5));
                 FloatViewController floatView = new FloatViewController(listView);
                 int mode = loader.mode;
-                floatView.backgroundColor = AppUtils.floatBackgroundColor(mode);
+                floatView.floatBackgroundColor = AppUtils.floatBackgroundColor(mode);
                 listView.setFloatViewManager(floatView);
                 listView.setOnTouchListener(floatView);
                 listView.setDragEnabled(true);
@@ -826,7 +619,7 @@ public final class DispatchTask implements Runnable {
                 dialog.setCustomView(view);
                 dialog.setPositiveButtonRes(android.R.string.ok, new BackgroundRunner(this, loader.context, (ArrayList) second, loader.owner, loader.container, loader.store, loader.reorder, loader.callback));
                 dialog.setNegativeButtonRes(android.R.string.cancel, new ChartLoaderAction(6, loader.context, loader.container, loader.owner, loader.store, loader.callback, loader.reorder));
-                dialog.cancelCallback = new ChartLoaderAction(7, loader.context, loader.container, loader.owner, loader.store, loader.callback, loader.reorder);
+                dialog.onCancelCallback = new ChartLoaderAction(7, loader.context, loader.container, loader.owner, loader.store, loader.callback, loader.reorder);
                 dialog.showWithManager(((ActivitySPBook) loader.context).s.c());
                 return;
             }
@@ -840,11 +633,11 @@ public final class DispatchTask implements Runnable {
                 ArrayList records = (ArrayList) second;
                 try {
                     for (; i < records.size(); i++) {
-                        String memo = ((ItemRecord) records.get(i)).memo;
+                        String memo = ((ItemRecord) records.get(i)).name;
                         // Blank means null, or empty after trimming whitespace. A non-blank memo
                         // updates the group, passing -1 where kind 20 passes the 1-based position.
                         if (memo != null && StringsKt.trim(memo.toString()).toString().length() != 0) {
-                            AppUtils.updateGroup(db, ((ItemRecord) records.get(i)).id, null, ((ItemRecord) records.get(i)).memo, null, -1);
+                            AppUtils.updateGroup(db, ((ItemRecord) records.get(i)).id, null, ((ItemRecord) records.get(i)).name, null, -1);
                         } else {
                             // A group left without a name is deleted.
                             long id = ((ItemRecord) records.get(i)).id;
@@ -874,92 +667,8 @@ public final class DispatchTask implements Runnable {
                 builder.showDialog(dialog, new PickerCallback(loader.model, list, loader.label, loader.storeInfo, loader.ready, loader.context, loader.limit, loader.selection, loader.summary, loader.enabled, loader.flag, loader.hint));
                 return;
             }
-            case 26: {
-                ServiceHolder holder = (ServiceHolder) owner;
-                ComponentName name = (ComponentName) first;
-                IBinder binder = (IBinder) second;
-                // The connection is forwarded only when a callback is set; otherwise it is
-                // dropped.
-                ConnectionCallback callback = holder.callback;
-                if (callback != null) {
-                    callback.onConnected(name, binder);
-                }
+            default:
                 return;
-            }
-            case 27: {
-                InMobiUnifiedNativeAdMapper mapper = (InMobiUnifiedNativeAdMapper) owner;
-                InMobiNativeWrapper wrapper = mapper.s;
-                Context context = (Context) first;
-                RelativeLayout layout = (RelativeLayout) second;
-                // The view is requested at the layout's current width, so its size follows
-                // whatever width the layout has at this moment.
-                View primaryView = wrapper.getPrimaryViewOfWidth(context, null, layout, layout.getWidth());
-                if (primaryView != null) {
-                    layout.addView(primaryView);
-                    int height = primaryView.getLayoutParams().height;
-                    // Width over height gives the ratio: 600 by 300 gives 2.0. Heights of 0 or
-                    // below, including the negative MATCH_PARENT and WRAP_CONTENT constants, are
-                    // skipped, so nothing is divided by them.
-                    if (height > 0) {
-                        mapper.setMediaContentAspectRatio((float) primaryView.getLayoutParams().width / height);
-                    }
-                }
-                return;
-            }
-            case 28: {
-                // Replays callbacks in a fixed order up to the owner's b value. e runs once b is
-                // positive, with the bundle stored under the key in second, or null when no state
-                // is saved. A b of 3 runs e, i and g, in that order.
-                zzb fragment = (zzb) owner;
-                if (fragment.b > 0) {
-                    LifecycleCallback callback = (LifecycleCallback) first;
-                    Bundle state = fragment.c;
-                    callback.e(state != null ? state.getBundle((String) second) : bundle);
-                }
-
-                if (fragment.b >= 2) {
-                    ((LifecycleCallback) first).i();
-                }
-
-                if (fragment.b >= 3) {
-                    ((LifecycleCallback) first).g();
-                }
-
-                if (fragment.b >= 4) {
-                    ((LifecycleCallback) first).j();
-                }
-
-                if (fragment.b >= 5) {
-                    ((LifecycleCallback) first).f();
-                }
-                return;
-            }
-            // Same replay as kind 28, for a zzd owner. Any kind not listed above lands here.
-            default: {
-                zzd fragment = (zzd) owner;
-                if (fragment.b > 0) {
-                    LifecycleCallback callback = (LifecycleCallback) first;
-                    Bundle state = fragment.c;
-                    callback.e(state != null ? state.getBundle((String) second) : bundle);
-                }
-
-                if (fragment.b >= 2) {
-                    ((LifecycleCallback) first).i();
-                }
-
-                if (fragment.b >= 3) {
-                    ((LifecycleCallback) first).g();
-                }
-
-                if (fragment.b >= 4) {
-                    ((LifecycleCallback) first).j();
-                }
-
-                if (fragment.b >= 5) {
-                    ((LifecycleCallback) first).f();
-                }
-                return;
-            }
         }
     }
 }

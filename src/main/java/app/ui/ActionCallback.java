@@ -29,7 +29,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
      * target is cast to Context in modes 0 and 1 but to BudgetFragment in mode 2. This constructor
      * must therefore be given mode 0 or 1.
      */
-    public ActionCallback(Context context, int i, AlertDialogFragment alertDialogFragment, AppUtils appUtils, long j, int i2) {
+    public ActionCallback(Context context, int i, AlertDialogFragment alertDialogFragment, DoneCallback appUtils, long j, int i2) {
         this.mode = i2;
         this.target = context;
         this.position = i;
@@ -45,10 +45,10 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
         Object target = this.target;
         switch (i) {
             case 0:
-                ui.BaseViewBinder.runItemAction((Context) target, this.dialog, (AppUtils) argument, this.itemId, true);
+                AmountFormatter.runItemAction((Context) target, this.dialog, (DoneCallback) argument, this.itemId, true);
                 return null;
             case 1:
-                ui.BaseViewBinder.runItemAction((Context) target, this.dialog, (AppUtils) argument, this.itemId, false);
+                AmountFormatter.runItemAction((Context) target, this.dialog, (DoneCallback) argument, this.itemId, false);
                 return null;
             default:
                 // Checks run in order: duplicate coverage, duplicate name, empty name, then the
@@ -58,23 +58,23 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
                 BudgetFragment budgetFragment = (BudgetFragment) target;
                 EditText editText = (EditText) argument;
                 String trim = editText.getText().toString().trim();
-                double amount = budgetFragment.budget.amount;
+                double amount = budgetFragment.draft.amount;
                 ArrayList budgets = BudgetStore.getInstance().getBudgetState().getItems();
                 // another budget already covers the same categories and accounts
                 for (int i4 = 0; i4 < budgets.size(); i4++) {
                     // position skips the budget being edited. A position matching no index
                     // compares against every budget.
-                    if (i4 != this.position && AmountFormatter.joinIds(((StatsRecord) budgets.get(i4)).categoryList).equals(budgetFragment.budget.categoryLinks) && AmountFormatter.joinIds(((StatsRecord) budgets.get(i4)).accountList).equals(budgetFragment.budget.accountLinks)) {
+                    if (i4 != this.position && AmountFormatter.joinIds(((StatsRecord) budgets.get(i4)).entries).equals(budgetFragment.draft.tag) && AmountFormatter.joinIds(((StatsRecord) budgets.get(i4)).groups).equals(budgetFragment.draft.description)) {
                         Context context5 = budgetFragment.context;
-                        String str = budgetFragment.budget.categoryLinks;
+                        String str = budgetFragment.draft.tag;
                         // bgf_mmb is shown when either link string is non-empty, bgf_mmc when both
                         // are empty.
                         int i6 = R.string.bgf_mmc;
-                        if (str != null && text.LocaleUtil.length(str) != 0) {
+                        if (str != null && app.util.AppUtils.trimmedLength(str) != 0) {
                             i6 = R.string.bgf_mmb;
                         } else {
-                            String str2 = budgetFragment.budget.accountLinks;
-                            if (str2 != null && text.LocaleUtil.length(str2) != 0) {
+                            String str2 = budgetFragment.draft.description;
+                            if (str2 != null && app.util.AppUtils.trimmedLength(str2) != 0) {
                                 i6 = R.string.bgf_mmb;
                             }
                         }
@@ -83,9 +83,9 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
                             long currentTimeMillis = System.currentTimeMillis();
                             // All callers share one timestamp, so at most one toast appears per
                             // 3000 ms. Messages in that window are dropped, not queued.
-                            if (ACRADialogFragment.lastToastTime + 3000 < currentTimeMillis) {
+                            if (ToastHelper.lastToastTime + 3000 < currentTimeMillis) {
                                 Toast.makeText(context5, message, 0).show();
-                                ACRADialogFragment.lastToastTime = currentTimeMillis;
+                                ToastHelper.lastToastTime = currentTimeMillis;
                             }
                         }
                         return null;
@@ -93,29 +93,29 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
                 }
                 // another budget already has this name
                 for (int i4 = 0; i4 < budgets.size(); i4++) {
-                    if (i4 != this.position && ((StatsRecord) budgets.get(i4)).name.equals(trim)) {
+                    if (i4 != this.position && ((StatsRecord) budgets.get(i4)).title.equals(trim)) {
                         Context context3 = budgetFragment.context;
                         String string = context3 == null ? "" : context3.getString(R.string.bgf_mma);
                         if (context3 != null && string.length() != 0) {
                             long currentTimeMillis2 = System.currentTimeMillis();
-                            if (ACRADialogFragment.lastToastTime + 3000 < currentTimeMillis2) {
+                            if (ToastHelper.lastToastTime + 3000 < currentTimeMillis2) {
                                 Toast.makeText(context3, string, 0).show();
-                                ACRADialogFragment.lastToastTime = currentTimeMillis2;
+                                ToastHelper.lastToastTime = currentTimeMillis2;
                             }
                         }
                         return null;
                     }
                 }
-                if (trim == null || text.LocaleUtil.length(trim) == 0) {
+                if (trim == null || app.util.AppUtils.trimmedLength(trim) == 0) {
                     Context context6 = budgetFragment.context;
                     String string2 = context6 == null ? "" : context6.getString(R.string.bgf_ipn);
                     if (context6 == null || string2.length() == 0) {
                         return null;
                     }
                     long currentTimeMillis3 = System.currentTimeMillis();
-                    if (ACRADialogFragment.lastToastTime + 3000 < currentTimeMillis3) {
+                    if (ToastHelper.lastToastTime + 3000 < currentTimeMillis3) {
                         Toast.makeText(context6, string2, 0).show();
-                        ACRADialogFragment.lastToastTime = currentTimeMillis3;
+                        ToastHelper.lastToastTime = currentTimeMillis3;
                     }
                 } else if (amount == -0.52124489d) {
                     Context context8 = budgetFragment.context;
@@ -124,9 +124,9 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
                         return null;
                     }
                     long currentTimeMillis4 = System.currentTimeMillis();
-                    if (ACRADialogFragment.lastToastTime + 3000 < currentTimeMillis4) {
+                    if (ToastHelper.lastToastTime + 3000 < currentTimeMillis4) {
                         Toast.makeText(context8, string3, 0).show();
-                        ACRADialogFragment.lastToastTime = currentTimeMillis4;
+                        ToastHelper.lastToastTime = currentTimeMillis4;
                     }
                 } else {
                     Context context10 = budgetFragment.context;

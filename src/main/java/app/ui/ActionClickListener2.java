@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
-import androidx.recyclerview.widget.t0_2;
 
 import app.db.RunnableDispatcher;
 import app.data.AmountFormatter;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Shared click handler whose mode decides what host, target and label must be; each case casts
  * them to its own types.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ActionClickListener2 implements View.OnClickListener, DateSetCallback {
 	public final int mode;
 	public final Object target;
 	public final Object label;
@@ -64,16 +63,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				// task.
 				ctx.setItems(items, new SelectionListener(this, (StatsRecord2) target, (TextView) label, (ArrayList) task.holder.d, task.id));
 				ctx.setNegativeButtonRes(android.R.string.cancel, null);
-				ctx.showWithManager(((ActivitySPBook) ((CardEditFragment) task.holder.c).context).s.c());
+				ctx.showWithManager(((ActivitySPBook) ((CardEditFragment) task.holder.c).context).getSupportFragmentManager());
 				break;
 
 			case 2:
 
-				final DateSelectDialog ctx1 = AppUtils.createDatePicker((Context) target);
+				final CalendarSettings ctx1 = AppUtils.createDatePicker((Context) target);
 				StatsRecord2 sRec2 = (StatsRecord2) label;
 				ctx1.setDate(sRec2.startYear, sRec2.startMonth, sRec2.startDay);
-				ctx1.listener = new t0_2(this, 1);
-				ctx1.show(((ActivitySPBook) ((Context) target)).s.c());
+				ctx1.listener = this;
+				ctx1.show(((ActivitySPBook) ((Context) target)).getSupportFragmentManager());
 				break;
 
 			case 1:
@@ -96,7 +95,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				final AppCompatAutoCompleteTextView editText = (AppCompatAutoCompleteTextView) layout.findViewById(R.id.getmemo_edit);
 				AppUtils.styleInputField(balanceFragment1.context, editText, balanceFragment1.themeIndex, padding, padding, padding, padding, true);
 				editText.setTextColor(AppUtils.getTextColor(balanceFragment1.themeIndex));
-				AppUtils.setupAutoComplete(balanceFragment1.context, editText, ctx0, new t0_2(this, 0), "", memo, false);
+				AppUtils.setupAutoComplete(balanceFragment1.context, editText, ctx0, null, "", memo, false);
 				editText.setText(memo);
 				editText.setSelection(editText.length());
 				Context w = balanceFragment1.context;
@@ -111,7 +110,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				// nothing.
 				ctx0.setPositiveButtonRes(android.R.string.ok, new TaskDispatcher2(this, editText, ctx0, recordData2, (TextView) label));
 				ctx0.setNegativeButtonRes(android.R.string.cancel, null);
-				ctx0.showWithManager(((ActivitySPBook) balanceFragment1.context).s.c());
+				ctx0.showWithManager(((ActivitySPBook) balanceFragment1.context).getSupportFragmentManager());
 				break;
 
 			default:
@@ -120,12 +119,68 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				// 1 for kind 0 and 2 otherwise.
 				if (fragment.kind == 2) {
 					Context activity = fragment.activity;
-					AmountFormatter.showPickerDialog(activity, fragment.theme, activity.getString(R.string.gri_icp), false, false, false, false, AmountFormatter.toSelection(fragment.editingGroup.code), new ListResultHandler2(this, 0));
+					showMemberPicker(activity, activity.getString(R.string.gri_icp), true, false, AmountFormatter.parseIds(fragment.editingGroup.includes), new ListResultHandler2(this, 0));
 				} else {
 					Context activity = fragment.activity;
-					AmountFormatter.showChoiceDialog(activity, fragment.theme, activity.getString(R.string.gri_icc), fragment.kind == 0 ? 1 : 2, false, false, AmountFormatter.toSelection(fragment.editingGroup.code), new ListResultHandler2(this, 1));
+					showMemberPicker(activity, activity.getString(R.string.gri_icc), false, fragment.kind == 0, AmountFormatter.parseIds(fragment.editingGroup.includes), new ListResultHandler2(this, 1));
 				}
 				break;
 		}
+	}
+
+	/** Mode 2: the picked date goes into the record and the date view. */
+	@Override
+	public final void onBoundsChanged(int year, int month, int day, int hour, int minute) {
+		((StatsRecord2) label).setDate(year, month, day);
+		((TextView) host).setText(AppUtils.formatDate((Context) target, year, month, day));
+	}
+
+	/**
+	 * Multi-choice list of the cards (cards true) or of the top spending or income categories; OK
+	 * hands the checked ones, as (id, -1) ranges, to done.
+	 */
+	static void showMemberPicker(Context context, String title, boolean cards, boolean spending, ArrayList selected, ListResultHandler2 done) {
+		ArrayList ids = new ArrayList();
+		ArrayList names = new ArrayList();
+		if (cards) {
+			BudgetStore.getInstance().loadExpenseCategories(context);
+			for (Object o : BudgetStore.getInstance().expenseCategories.getAccounts(false)) {
+				ids.add(((EventContext) o).uptimeMs);
+				names.add(((EventContext) o).transportName);
+			}
+		} else {
+			com.google.android.gms.internal.measurement.h1_2 tree = new com.google.android.gms.internal.measurement.h1_2(context, 9);
+			if (spending) tree.m(context); else tree.n(context);
+			for (Object o : tree.getRecords()) {
+				if (((TimeRecord) o).endTime == 0L) {
+					ids.add(((TimeRecord) o).startTime);
+					names.add(((TimeRecord) o).label);
+				}
+			}
+		}
+		boolean[] checked = new boolean[ids.size()];
+		for (int i = 0; i < ids.size(); i++) {
+			checked[i] = AmountFormatter.containsRef(selected, (Long) ids.get(i), -1L);
+		}
+		AlertDialogFragment dialog = AppUtils.createThemeConfig(context);
+		dialog.setTitle(title);
+		dialog.setMultiChoiceItems((String[]) names.toArray(new String[0]), checked, (d, which, isChecked) -> {
+			checked[which] = isChecked;
+			return kotlin.Unit.INSTANCE;
+		});
+		dialog.setPositiveButtonRes(android.R.string.ok, d -> {
+			ArrayList result = new ArrayList();
+			for (int i = 0; i < checked.length; i++) {
+				if (checked[i]) result.add(new LongRange((Long) ids.get(i), -1L));
+			}
+			d.requestDismiss();
+			done.onListChosen(result);
+			return kotlin.Unit.INSTANCE;
+		});
+		dialog.setNegativeButtonRes(android.R.string.cancel, d -> {
+			d.requestDismiss();
+			return kotlin.Unit.INSTANCE;
+		});
+		dialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
 	}
 }

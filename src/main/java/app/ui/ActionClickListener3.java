@@ -29,8 +29,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0: {
                 int PERMISSION_REQUEST_CODE = AutoCateKeywordFragment.ZERO;
                 // The owner's context must be ActivitySPBook, or this cast throws.
-                FXEditFragment fragment = ((ActivitySPBook) owner.context).navigation.getCurrent();
-                fragment.goBack();
+                ((ActivitySPBook) owner.context).getSupportFragmentManager().popBackStack();
                 break;
             }
             case 1: {
@@ -45,7 +44,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 AlertDialogFragment dialog = AppUtils.createThemeConfig(owner.context);
                 dialog.setTitle(owner.context.getString(R.string.bas_add));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                elBuilder.showDialog(dialog, new AdLoadAction(owner, 4));
+                // EXPENSE opens a new expense rule (-2), INCOME a new income rule (-1).
+                elBuilder.showDialog(dialog, key -> {
+                    dialog.requestDismiss();
+                    AutoCateKeywordFragment.showEditDialog(owner, "EXPENSE".equals(key) ? -2 : -1);
+                    return kotlin.Unit.INSTANCE;
+                });
                 break;
             }
             default: {
@@ -70,9 +74,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // Item 0 is "on", item 1 is "off"
                     dialog.setSingleChoiceItems(arrAutoKeyword,
                             autoCateOn ^ 1,
-                            new PurchaseCallback(owner, 0));
+                            (d, which) -> {
+                                d.requestDismiss();
+                                new Thread(new app.report2.DispatchRunnable(owner, which, 3)).start();
+                                return kotlin.Unit.INSTANCE;
+                            });
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                    dialog.showWithManager(((ActivitySPBook) owner.context).navigation.getCurrent());
+                    dialog.showWithManager(((ActivitySPBook) owner.context).getSupportFragmentManager());
                 }
                 break;
             }

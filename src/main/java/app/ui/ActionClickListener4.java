@@ -18,7 +18,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
         // Option 1 and every other value except 0 make the same call.
         switch (option) {
             case 0:
-                ((ActivitySPBook) owner.context).s.c().N();
+                ((ActivitySPBook) owner.context).getSupportFragmentManager().popBackStack();
                 return;
             case 1:
                 BalanceFragment fragment = owner;

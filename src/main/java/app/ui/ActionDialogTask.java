@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.content.Context;
-import android.view.ViewGroup;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;

@@ -63,31 +63,31 @@ class ActionDispatchLambda : (AlertDialogFragment) -> Unit {
             // Variants 5 to 7 pass false; 8 and above pass true. Only variant 5 leaves the dialog
             // open.
             5 -> {
-                TagDialogs.runInBackground(context, container, adapterHolder, false)
+                DataSyncHelper.runInBackground(context, container, adapterHolder, false)
             }
 
             6 -> {
                 p0.requestDismiss()
-                TagDialogs.runInBackground(context, container, adapterHolder, false)
+                DataSyncHelper.runInBackground(context, container, adapterHolder, false)
             }
 
             7 -> {
                 p0.requestDismiss()
-                TagDialogs.runInBackground(context, container, adapterHolder, false)
+                DataSyncHelper.runInBackground(context, container, adapterHolder, false)
             }
 
             8 -> {
                 p0.requestDismiss()
-                TagDialogs.runInBackground(context, container, adapterHolder, true)
+                DataSyncHelper.runInBackground(context, container, adapterHolder, true)
             }
 
             9 -> {
                 p0.requestDismiss()
-                TagDialogs.runInBackground(context, container, adapterHolder, true)
+                DataSyncHelper.runInBackground(context, container, adapterHolder, true)
             }
             else -> {
                 p0.requestDismiss()
-                TagDialogs.runInBackground(context, container, adapterHolder, true)
+                DataSyncHelper.runInBackground(context, container, adapterHolder, true)
             }
         }
     }

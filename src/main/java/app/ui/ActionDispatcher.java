@@ -110,7 +110,7 @@ public final class ActionDispatcher implements Function1 {
                   break;
                }
                case 5:
-                  owner.deleteItems(owner.getSelectedIds(card));
+                  owner.confirmDelete(owner.getSelectedIds(card));
                   break;
                default:
                   break;
@@ -146,7 +146,7 @@ public final class ActionDispatcher implements Function1 {
                   owner.showEditDialog(-2153L, card);
                   break;
                case 1:
-                  owner.showGroupEditDialog(((TransactionRecord)data.get(index)).categoryId, card, true);
+                  owner.showGroupNameDialog(((TransactionRecord)data.get(index)).categoryId, card, true);
                   break;
                case 2:
                   // join() blocks the calling thread until BackgroundTask finishes; if the wait is

@@ -40,7 +40,7 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
      * activity used as Context.
      */
     constructor(subscription: ActivitySubscription, callback: SubscriptionResultCallback) {
-        val manager = SubscriptionManager.instance
+        val manager = PremiumManager.INSTANCE
         kind = 4
         first = manager
         third = subscription
@@ -51,7 +51,7 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
         if (kind == 4) {
             // p1 is ignored; p2 must be the CustomerInfo.
             val info = p2 as CustomerInfo
-            SubscriptionManager.applyCustomerInfo(first as SubscriptionManager, third as Context, info, null)
+            PremiumManager.applyCustomerInfo(third as Context, info, null)
             (second as (Boolean) -> Unit).invoke(true)
             return
         }
@@ -62,23 +62,23 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
         when (kind) {
             0 -> {
                 val builder = first as ExpandableListBuilder
-                val menu = builder.items[position] as MenuItem2
+                val menu = builder.visibleRows[position] as MenuItem2
                 val key = menu.key
                 // Branches on the enum ordinal, so reordering the type's constants changes which
                 // rows act; ordinals 0 and 2 do nothing.
                 when (menu.type.ordinal) {
                     1 -> {
-                        dialog.close()
+                        dialog.requestDismiss()
                         (second as ((String?) -> Unit)?)?.invoke(key)
                     }
 
                     3 -> {
-                        val keys = builder.keys
+                        val keys = builder.expandedKeys
                         // A key is added at most once; rebuild comes before the notify so the
                         // adapter sees the new rows.
                         if (!keys.contains(key)) keys.add(key)
                         (second as ((String?) -> Unit)?)?.invoke(key)
-                        builder.rebuild()
+                        builder.rebuildVisibleRows()
                         (third as MultiRowAdapter).notifyDataSetChanged()
                     }
 
@@ -120,23 +120,19 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
 
             3 -> {
                 val context = first as Context
-                val progress = ProgressDialog(context)
+                val progress = ProgressView(context)
                 val activity = context as FragmentActivity
                 progress.setMessage(activity.getString(R.string.lan_wait), false)
                 // Without a Drive client nothing happens and no progress dialog appears.
-                if (DriveHolder.drive != null) {
+                if (ActivityNavigator.driveHolder?.drive != null) {
                     progress.show(activity.supportFragmentManager)
-                    val drive = DriveHolder.drive
+                    val drive = ActivityNavigator.driveHolder!!.drive
                     // Fixed cache name: every download overwrites the same temp file.
-                    val file = File(
-                        com.google.android.gms.internal.ads.wd.k(
-                            context.cacheDir.toString(), File.separator, "clevmoney.tmp"
-                        )
-                    )
+                    val file = File(context.cacheDir.toString() + File.separator + "clevmoney.tmp")
                     val fileName = (second as Array<String>)[position]
                     val source = TaskCompletionSource<Any?>()
                     val executor = Executors.newCachedThreadPool()
-                    executor.execute(DriveFileTask(drive, fileName, file, source, executor, 1))
+                    executor.execute(BackgroundJob(drive, fileName, file, source, executor, 1))
                     val labels = third as Array<CharSequence>
                     val listener = DownloadCompleteListener(context, progress, labels, position)
                     // Completion is delivered on the main thread, so the listener may touch the

@@ -12,7 +12,7 @@ import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import app.dialog.UiActionLambda
 import app.db.LedgerDatabase
-import app.ui.common.ViewRunnable
+import app.db.RunnableDispatcher
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -161,7 +161,7 @@ class ActionTask(
                         ad.setTitleRes(R.string.pre_zjb)
                         ad.setMessage(c?.getString(R.string.bsf_fab)
                             ?.replace("[number]",
-                                (f.items[index] as NumberItemData).number))
+                                (f.items[index] as NumberItemData).sender))
                         ad.setPositiveButtonRes(android.R.string.ok,
                             ListItemHandler(f, index, ad, 0))
                         ad.setNegativeButtonRes(android.R.string.cancel, null)
@@ -202,11 +202,11 @@ class ActionTask(
                 // skips setTransactionSuccessful2 and is swallowed, and the dialog refresh below
                 // is still posted.
                 try {
-                    for (i in 0 until (f.items[index] as BatchItem).entries.size) {
+                    for (i in 0 until (f.items[index] as PlanItem).entries.size) {
                         if (f.batchMode)
-                            db.updateSpendingCategory((f.items[index] as BatchItem).entries[i], d.firstId, d.lastId)
+                            db.updateSpendingCategory((f.items[index] as PlanItem).entries[i] as Long, d.firstId, d.lastId)
                         else
-                            db.updateEarningCategory((f.items[index] as BatchItem).entries[i], d.firstId, d.lastId)
+                            db.updateEarningCategory((f.items[index] as PlanItem).entries[i] as Long, d.firstId, d.lastId)
                     }
                     db.setTransactionSuccessful2()
                 } catch (e: Exception) {
@@ -232,7 +232,7 @@ class ActionTask(
                 // Without preferences nothing is written and the dialog is not refreshed.
                 val prefEdit = f.preferences?.edit()
                 if (prefEdit != null) {
-                    val currentBaseCurrency = BudgetStore.getInstance().currency.getCode().trim()
+                    val currentBaseCurrency = BudgetStore.getInstance().currency.getCurrencyCode().trim()
                     val locale = Locale.US
                     val f4 = DecimalFormat()
                     f4.decimalFormatSymbols = DecimalFormatSymbols(locale)
@@ -322,7 +322,7 @@ class ActionTask(
                         // The UI refresh goes through the main looper because this task may run on
                         // a worker thread.
                         mainHandler.post(
-                            ViewRunnable(
+                            RunnableDispatcher(
                                 16,
                                 f,
                                 dialog
@@ -331,17 +331,6 @@ class ActionTask(
                     }
                 }
             }
-            else -> {
-                // Any other taskId passes all five fields on unchanged, cast to the types that
-                // call takes.
-                com.inmobi.media.j8_2.a(
-                    ref as com.inmobi.media.j8_2,
-                    index,
-                    valueRef as ViewGroup,
-                    extra as ViewGroup,
-                    owner as com.inmobi.media.f8_2
-                )
-            }
         }
     }
 
@@ -349,7 +338,7 @@ class ActionTask(
      * Argument order differs from field order; each constructor fixes the taskId its casts
      * require.
      */
-    constructor(ref: kotlin.jvm.internal.Ref.IntRef, valueRef: kotlin.jvm.internal.Ref.ObjectRef<*>, owner: BeforePushFragment, extra: kotlin.jvm.internal.Ref.ObjectRef<*>, index: Int) : this(ref, index, valueRef, extra, owner, 0)
-    constructor(ref: kotlin.jvm.internal.Ref.IntRef, extra: String, owner: BeforeSmsFragment, valueRef: kotlin.jvm.internal.Ref.ObjectRef<*>, index: Int) : this(ref, index, valueRef, extra, owner, 1)
+    constructor(ref: Int, valueRef: String, owner: BeforePushFragment, extra: String, index: Int) : this(kotlin.jvm.internal.Ref.IntRef().apply { element = ref }, index, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = valueRef }, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = extra }, owner, 0)
+    constructor(ref: Int, extra: String, owner: BeforeSmsFragment, valueRef: String, index: Int) : this(kotlin.jvm.internal.Ref.IntRef().apply { element = ref }, index, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = valueRef }, extra, owner, 1)
     constructor(ref: CurrencySettingsFragment, valueRef: EditText, extra: EditText, index: Int, owner: AlertDialogFragment) : this(ref, index, valueRef, extra, owner, 3)
 }

@@ -1,20 +1,18 @@
 package app.ui;
 
 import app.data.AmountFormatter;
-import app.data.CoroutineUtils;
 
-import app.util.StringUtils;
 
 /**
  * Opens one of two screens for the values held by an {@link ImportLauncher};
  * {@code kind} 0 selects {@code openImport}, any other value {@code openPresetImport}.
  */
-public final class ActionTask2 extends CoroutineUtils {
+public final class ActionTask2 implements DoneCallback {
 
     public final int kind;
-    public final StringUtils payload;
+    public final DoneCallback payload;
 
-    public ActionTask2(StringUtils payload, int kind) {
+    public ActionTask2(DoneCallback payload, int kind) {
         this.kind = kind;
         this.payload = payload;
     }
@@ -23,7 +21,7 @@ public final class ActionTask2 extends CoroutineUtils {
      * The payload must be an ImportLauncher; both screens receive the same seven values.
      */
     @Override
-    public final void execute() {
+    public final void onDone() {
         switch (kind) {
             default:
                 // Any kind other than 0 lands here.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
  * any other mode dismisses it and runs BackgroundTask5 on a new thread, blocking the caller until
  * it finishes.
  */
-public final class ActionTask4 implements k_2 {
+public final class ActionTask4 implements Function1 {
     public final int mode;
     public final BalanceFragment state;
     public final AlertDialogFragment target;

@@ -30,26 +30,17 @@ import app.dialog.UiActionLambda;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.zbm;
-import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ApiExceptionUtil;
-import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.services.drive.Drive;
 
-import compat.PackageFlags;
-import http.HttpTransportImpl;
-import json.JsonFactoryImpl;
-import listener.TaskCompleteWrapper;
-import tasks.ResultTask;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.io.File;
 import java.util.Calendar;
@@ -80,7 +71,7 @@ public final class ActivityNavigator {
     public static boolean isPlayServicesAvailable(Context context) {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (resultCode != ConnectionResult.SUCCESS) {
-            Dialog errDialog = GoogleApiAvailability.getInstance().d(resultCode, (Activity) context, 0, null);
+            Dialog errDialog = GoogleApiAvailability.getInstance().getErrorDialog((Activity) context, resultCode, 0);
             if (errDialog != null) {
                 errDialog.show();
             }
@@ -196,7 +187,7 @@ public final class ActivityNavigator {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("application/octet-stream");
-        act.activityLauncher2.a(intent);
+        act.getActivityLauncher2().launch(intent);
     }
 
     public static void launchCreateDocument(Context context, boolean checkNetwork) {
@@ -213,32 +204,28 @@ public final class ActivityNavigator {
         intent.setType("application/octet-stream");
         // The suggested title is the manual-backup name, without "_auto".
         intent.putExtra(Intent.EXTRA_TITLE, buildBackupFileName(context, false));
-        act.activityLauncher3.a(intent);
+        act.getActivityLauncher3().launch(intent);
     }
 
     public static void signIn(Context context, boolean showMsg, StringConsumer callback) {
         Set<Scope> reqScopes = new HashSet<>(1);
-        reqScopes.add(new Scope(1, "https://www.googleapis.com/auth/drive.file"));
-        zbn storage = zbn.a(context);
-        GoogleSignInAccount account;
-        synchronized (storage) {
-            account = storage.b;
-        }
+        reqScopes.add(new Scope("https://www.googleapis.com/auth/drive.file"));
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         AlertDialogFragment dialog = AppUtils.buildThemedSettings(context);
         // The callback is stored before the account check. It is kept even when showMsg is false
         // and nothing is shown, so a later sign-in result can still reach it.
         stringConsumer = callback;
         // The cached account is reused only if its value is non-blank after trimming and it
         // already holds the drive.file scope. Otherwise the user must sign in again.
-        if (account != null && account.d != null && (app.util.AppUtils.trimmedLength(account.d) != 0)
-                && new HashSet<>(account.j).containsAll(reqScopes)) {
+        if (account != null && account.getEmail() != null && (app.util.AppUtils.trimmedLength(account.getEmail()) != 0)
+                && new HashSet<>(account.getGrantedScopes()).containsAll(reqScopes)) {
             GoogleAccountCredential credential =
                     GoogleAccountCredential.usingOAuth2(context, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-            credential.setSelectedAccount(account.d != null ? new Account(account.d, "com.google") : null);
+            credential.setSelectedAccount(account.getEmail() != null ? new Account(account.getEmail(), "com.google") : null);
             Drive googleDriveService =
                     new Drive.Builder(
-                            new HttpTransportImpl(),
-                            new JsonFactoryImpl(),
+                            new NetHttpTransport(),
+                            GsonFactory.getDefaultInstance(),
                             credential)
                             .setApplicationName(context.getString(R.string.app_name))
                             .build();
@@ -248,7 +235,7 @@ public final class ActivityNavigator {
             // does nothing while it is null.
             ActivityNavigator.driveHolder = driveHolder;
             // The callback always gets a non-null string, with "" in place of null.
-            if(stringConsumer != null) stringConsumer.onResult(account.d == null? "" : account.d);
+            if(stringConsumer != null) stringConsumer.accept(account.getEmail() == null? "" : account.getEmail());
         } else {
             // With showMsg false, a missing or under-scoped account ends here without any UI.
             if(!showMsg) return;
@@ -258,9 +245,9 @@ public final class ActivityNavigator {
             // Every [okbtn] in the message becomes the upper-cased OK label, so the text matches
             // the button. Upper-casing uses the first locale from getLocaleAt, or the default
             // locale when that is null.
-            msg = StringsKt.q(msg, "[okbtn]", context.getString(android.R.string.ok).toUpperCase(locale == null ? Locale.getDefault() : locale));
+            msg = (msg).replace("[okbtn]", context.getString(android.R.string.ok).toUpperCase(locale == null ? Locale.getDefault() : locale));
             dialog.setMessage(msg);
-            dialog.setPositiveButtonRes(android.R.string.ok, new DriveSignInAction(context, dialog));
+            dialog.setPositiveButtonRes(android.R.string.ok, new SignInDialogCallback(context, dialog));
             dialog.setNegativeButtonRes(android.R.string.cancel, null);
             dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
         }
@@ -278,29 +265,10 @@ public final class ActivityNavigator {
                 case 0:
                     if(resultCode != Activity.RESULT_OK || data == null || context == null) return;
 
-                    Logger logger = zbm.a;
-                    Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                    GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                    GoogleSignInResult result;
-                    // When no account came back, the result is built from the returned status, or
-                    // from a fixed status when none was sent.
-                    if (account == null) {
-                        result = new GoogleSignInResult(null, status == null ? Status.g : status);
-                    } else {
-                        result = new GoogleSignInResult(account, Status.e);
-                    }
-                    Status status2 = result.a;
-                    GoogleSignInAccount signedInAccount;
-                    ResultTask signInTask;
-                    // The task succeeds only when the status check passes and an account is
-                    // present. Otherwise it fails with an exception built from the status.
-                    if (status2.j() && (signedInAccount = result.b) != null) {
-                        signInTask = Tasks.e(signedInAccount);
-                    } else {
-                        signInTask = Tasks.d(ApiExceptionUtil.a(status2));
-                    }
+                    // The signed-in account (or the failure) comes from the returned intent.
+                    com.google.android.gms.tasks.Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(data);
                     MiscActionHandler hdr = new MiscActionHandler(context, 4);
-                    signInTask.f(new TaskCompleteWrapper(hdr, 6));
+                    signInTask.addOnSuccessListener(account -> hdr.invoke(account));
                     break;
                 case 1:
                     if (resultCode == Activity.RESULT_OK && data!=null && context!=null) {
@@ -319,11 +287,11 @@ public final class ActivityNavigator {
                             ContentResolver contentResolver = activity.getContentResolver();
                             TaskCompletionSource source = new TaskCompletionSource<>();
                             ExecutorService service = Executors.newCachedThreadPool();
-                            service.execute(new UriCopyTask(contentResolver, resultData, file, source, service, 0));
+                            service.execute(new CopyUriTask(contentResolver, resultData, file, source, service, 0));
                             // Both outcomes are delivered through TaskExecutors.a rather than on
                             // the copy thread.
-                            source.a.h(TaskExecutors.a, new FileTaskSuccessAction(context, progressView))
-                                    .d(new FailureCallback(progressView, 2));
+                            source.getTask().continueWith(TaskExecutors.MAIN_THREAD, new FileTaskSuccessAction(context, progressView))
+                                    .addOnFailureListener(new FailureCallback(progressView, 2));
                         }
                     }
                     break;
@@ -343,9 +311,9 @@ public final class ActivityNavigator {
                             ContentResolver contentResolver = activity.getContentResolver();
                             TaskCompletionSource source = new TaskCompletionSource<>();
                             ExecutorService service = Executors.newCachedThreadPool();
-                            service.execute(new UriCopyTask(contentResolver, resultData, file, source, service, 2));
-                            source.a.h(TaskExecutors.a, new FileTaskSuccessAction(progressView, context, 1))
-                                    .d(new FailureCallback(progressView, 4));
+                            service.execute(new CopyUriTask(contentResolver, resultData, file, source, service, 2));
+                            source.getTask().continueWith(TaskExecutors.MAIN_THREAD, new FileTaskSuccessAction(progressView, context, 1))
+                                    .addOnFailureListener(new FailureCallback(progressView, 4));
                         }
                     }
                     break;
@@ -362,7 +330,7 @@ public final class ActivityNavigator {
                             if (Build.VERSION.SDK_INT >= 33) {
                                 if (packageManager != null) {
                                     PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(),
-                                            PackageFlags.packageInfoFlags());
+                                            PackageManager.PackageInfoFlags.of(0));
                                     if (packageInfo != null) {
                                         versionName = packageInfo.versionName;
                                     }
@@ -376,10 +344,9 @@ public final class ActivityNavigator {
                             // The subject reads "<title> (<version text>)". A missing versionName
                             // falls back to "1.0.0".
                             String emailSubject = app.util.AppUtils.concatFour(
-                                    StringsKt.q(context.getString(R.string.dhb_emp), "[appname]", context.getString(R.string.app_name)),
-                                    " (", StringsKt.q(context.getString(R.string.ADS_STR_VER), "%s",
-                                            versionName == null ? "1.0.0" : versionName), ")");
-                            String emailBody = StringsKt.q(context.getString(R.string.dhb_emx), "%s", context.getString(R.string.dhb_tbr)) ;
+                                    (context.getString(R.string.dhb_emp)).replace("[appname]", context.getString(R.string.app_name)),
+                                    " (", (context.getString(R.string.ADS_STR_VER)).replace("%s", versionName == null ? "1.0.0" : versionName), ")");
+                            String emailBody = (context.getString(R.string.dhb_emx)).replace("%s", context.getString(R.string.dhb_tbr)) ;
                             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             String[] recipients = new String[]{""};
                             emailIntent.setType("message/rfc822");
@@ -397,9 +364,9 @@ public final class ActivityNavigator {
                             ContentResolver contentResolver = activity.getContentResolver();
                             TaskCompletionSource source = new TaskCompletionSource<>();
                             ExecutorService service = Executors.newCachedThreadPool();
-                            service.execute(new UriCopyTask(contentResolver, resultData, file, source, service, 0));
-                            source.a.h(TaskExecutors.a, new ShareSuccessAction(0, context, progressView, emailIntent))
-                                    .d(new FailureCallback(progressView, 0));
+                            service.execute(new CopyUriTask(contentResolver, resultData, file, source, service, 0));
+                            source.getTask().continueWith(TaskExecutors.MAIN_THREAD, new ShareSuccessAction(0, context, progressView, emailIntent))
+                                    .addOnFailureListener(new FailureCallback(progressView, 0));
                         }
                     }
                     break;
@@ -418,8 +385,8 @@ public final class ActivityNavigator {
                             // failure callbacks.
                             FileTaskHelper.copyFileToUri(new File(context.getCacheDir().toString() + File.separator + "expense.spe"),
                                             ((FragmentActivity) context).getContentResolver(),
-                                            resultData).h(TaskExecutors.a, new ExportSuccessAction(progressView, context, resultData, 2))
-                                    .d(new FailureCallback(progressView, 5));
+                                            resultData).continueWith(TaskExecutors.MAIN_THREAD, new ExportSuccessAction(progressView, context, resultData, 2))
+                                    .addOnFailureListener(new FailureCallback(progressView, 5));
                         }
                     }
                     break;
@@ -434,8 +401,8 @@ public final class ActivityNavigator {
 
                             FileTaskHelper.copyFileToUri(new File(context.getCacheDir().toString() + File.separator + "income.spe"),
                                             ((FragmentActivity) context).getContentResolver(),
-                                            resultData).h(TaskExecutors.a, new ExportSuccessAction(progressView, context, resultData, 1))
-                                    .d(new FailureCallback(progressView, 3));
+                                            resultData).continueWith(TaskExecutors.MAIN_THREAD, new ExportSuccessAction(progressView, context, resultData, 1))
+                                    .addOnFailureListener(new FailureCallback(progressView, 3));
                         }
                     }
                     break;
@@ -450,8 +417,8 @@ public final class ActivityNavigator {
 
                             FileTaskHelper.copyFileToUri(new File(context.getCacheDir().toString() + File.separator + "stats.spe"),
                                     ((FragmentActivity) context).getContentResolver(),
-                                    resultData).h(TaskExecutors.a, new ExportSuccessAction(progressView, context, resultData, 0))
-                                    .d(new FailureCallback(progressView, 1));
+                                    resultData).continueWith(TaskExecutors.MAIN_THREAD, new ExportSuccessAction(progressView, context, resultData, 0))
+                                    .addOnFailureListener(new FailureCallback(progressView, 1));
                         }
                     }
                     break;
@@ -466,8 +433,8 @@ public final class ActivityNavigator {
 
                             FileTaskHelper.copyFileToUri(new File(context.getCacheDir().toString() + File.separator + "search.spe"),
                                     ((FragmentActivity) context).getContentResolver(),
-                                    resultData).h(TaskExecutors.a, new ExportSuccessAction(progressView, context, resultData, 3))
-                                    .d(new FailureCallback(progressView, 6));
+                                    resultData).continueWith(TaskExecutors.MAIN_THREAD, new ExportSuccessAction(progressView, context, resultData, 3))
+                                    .addOnFailureListener(new FailureCallback(progressView, 6));
                         }
                     }
                     break;
@@ -495,8 +462,8 @@ public final class ActivityNavigator {
                 TaskCompletionSource<String> tcs = new TaskCompletionSource<>();
                 ExecutorService executor = Executors.newCachedThreadPool();
                 executor.execute(new BackupTask2(holder, id, uploadedFileName, dbPath, tcs, executor));
-                tcs.a
-                    .h(TaskExecutors.a, new com.amazon.aps.ads.a(context, id));
+                tcs.getTask()
+                    .continueWith(TaskExecutors.MAIN_THREAD, new AutoBackupDone(context, id));
             }
         }
     }
@@ -539,14 +506,14 @@ public final class ActivityNavigator {
 
         textView = linearLayout.findViewById(R.id.dialog_setting_gdbackup_path);
         // Shows the fixed folder as "/ClevMoney/".
-        textView.setText(StringsKt.q("/%s/","%s","ClevMoney"));
+        textView.setText(("/%s/").replace("%s", "ClevMoney"));
         textView.setTextColor(AppUtils.getThemeColor(theme));
 
         dialog.setTitleRes(R.string.dhb_gdb);
         dialog.setTitleLeftIcon(R.drawable.ic_help, new DialogIconAction(context, id, listener, 1));
         dialog.setCustomView(linearLayout);
 
-        dialog.setPositiveButtonRes(android.R.string.ok, new DialogConfirmAction(editText, context, dialog, savePath, 1));
+        dialog.setPositiveButtonRes(android.R.string.ok, new BackupDialogAction(editText, context, dialog, savePath, 1));
         dialog.setNegativeButtonRes(android.R.string.cancel, new EditTextDialogAction(context, editText, 0));
         dialog.showWithManager(((FragmentActivity)context).getSupportFragmentManager());
     }

@@ -33,14 +33,14 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                         // This is cleared so a fresh AdsInitializer is built just below.
                         AppUtils.defaultDialog = null
                         val keyCodes = AppUtils.adKeyCodes
-                        AdRegistration.getInstance(AppKeyBuilder().build(null, IntArrayDecoder().decode(keyCodes, 6)), activity)
+                        AdRegistration.getInstance(AesCipher().decryptOrFallback(null, KeyTables().decodeString(keyCodes, 6)), activity)
                         AdRegistration.setAdNetworkInfo(DTBAdNetworkInfo(DTBAdNetwork.ADMOB))
                         AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
                         AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
                         AdRegistration.useGeoLocation(false)
                         if (AppUtils.defaultDialog == null) {
                             val dialog = AdsInitializer()
-                            dialog.callbacks = ArrayList()
+                            dialog.callbacks = ArrayList<Any?>()
                             dialog.callbacks?.clear()
                             AppUtils.defaultDialog = dialog
                         }
@@ -51,7 +51,7 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                     // check runs again on the next call.
                     if (!controller.initialized) {
                         if (PremiumManager.INSTANCE.hasEntitlement) {
-                            controller.setAdVisibility(0.0f)
+                            controller.setAdHeight(0.0f)
                         } else {
                             controller.initialized = true
                             controller.showBlankAd()
@@ -61,7 +61,7 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                             // refreshing now.
                             if (mediator.isBlank()) {
                                 val task = DelayedTask(controller, 2)
-                                Handler(Looper.getMainLooper()).postDelayed(Runnable { task() }, 1000L)
+                                Handler(Looper.getMainLooper()).postDelayed(task, 1000L)
                             } else {
                                 controller.adTypes = AppUtils.parseAdNetworks(AdBannerManager.getMediatorLine(controller.context, "admob"))
                                 controller.refreshAds()
@@ -85,7 +85,7 @@ class ActivityResumeTask(val activity: ActivitySPBook, val type: Int) : () -> Un
                     // 200 ms.
                     if (AppUtils.splitString('|', remoteValue, true).contains("exit")) {
                         val task2 = StartupRunnable(activity, 2)
-                        Handler(Looper.getMainLooper()).postDelayed(Runnable { task2() }, 200L)
+                        Handler(Looper.getMainLooper()).postDelayed(task2, 200L)
                     }
                 }
             }

@@ -16,10 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.h0_2;
-import androidx.appcompat.widget.l1_2;
-import androidx.appcompat.widget.l2_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.amazon.admob_adapter.APSAdMobCustomEvent;
 import com.amazon.device.ads.DTBAdUtil;
@@ -30,10 +29,8 @@ import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 
-import common.StringUtils;
 import kotlin.text.StringsKt;
 import app.report.NetworkStateCallback;
-import util.DimensionUtils;
 
 /**
  * Keeps at most one banner view in the ADLayout container, tracked by currentAdType as "none"
@@ -44,7 +41,7 @@ public final class AdBannerManager {
     public FrameLayout adContainer;
 
     public View placeholderView;
-    public m2 houseAdView;
+    public LinearLayoutCompat houseAdView;
     public AdView admobView;
 
     public boolean admobShown;
@@ -83,7 +80,7 @@ public final class AdBannerManager {
     public static AdRequest buildAdRequest(AdBannerManager manager) {
         AdRequest.Builder adRequest = new AdRequest.Builder();
         // Requests a 320x50 banner slot from the APS adapter alongside the AdMob request
-        adRequest.addNetworkExtrasBundle(APSAdMobCustomEvent.class, DTBAdUtil.createAdMobBannerRequestBundle(new TextDecoder().decode(null, new CodeUnpacker().unpack(AppUtils.P_KEY_2, 6)), 320, 50));
+        adRequest.addNetworkExtrasBundle(APSAdMobCustomEvent.class, DTBAdUtil.createAdMobBannerRequestBundle(new AesCipher().decryptOrFallback(null, new KeyTables().decodeString(AppUtils.P_KEY_2, 6)), 320, 50));
         return adRequest.build();
     }
 
@@ -109,7 +106,7 @@ public final class AdBannerManager {
      * Resets adIndex so the next rotation begins at the first source
      */
     public void switchAdType(String type) {
-        if (!StringUtils.areEqual(type, "none")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(type, "none")) {
             View view = placeholderView;
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);
@@ -120,7 +117,7 @@ public final class AdBannerManager {
                 placeholderView = null;
             }
         }
-        if (!StringUtils.areEqual(type, "house")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(type, "house")) {
             View view = houseAdView;
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);
@@ -131,7 +128,7 @@ public final class AdBannerManager {
                 houseAdView = null;
             }
         }
-        if (!StringUtils.areEqual(type, "admob")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(type, "admob")) {
             View view = admobView;
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);
@@ -156,7 +153,7 @@ public final class AdBannerManager {
     public void requestAds() {
         // A blank unpacked init key skips initialization and loads at once; otherwise the load
         // waits on the shared initializer
-        if (StringsKt.isBlank(new TextDecoder().decode(null, new CodeUnpacker().unpack(AppUtils.AD_INIT_KEY, 1)))) {
+        if (StringsKt.isBlank(new AesCipher().decryptOrFallback(null, new KeyTables().decodeString(AppUtils.AD_INIT_KEY, 1)))) {
             loadNextAd();
         } else {
             // Created once and kept in AppUtils.defaultDialog, so every manager queues on the same
@@ -164,7 +161,7 @@ public final class AdBannerManager {
             if (AppUtils.defaultDialog == null) {
                 AdsInitializer adsInitializer = new AdsInitializer();
                 ArrayList<AdCallback> arrayList = new ArrayList<>();
-                adsInitializer.pendingCallbacks = arrayList;
+                adsInitializer.callbacks = arrayList;
                 arrayList.clear();
                 AppUtils.defaultDialog = adsInitializer;
             }
@@ -179,7 +176,7 @@ public final class AdBannerManager {
         // call is dropped
         if (!adsEnabled || lastRequestTime + 10000 > System.currentTimeMillis()) return;
         // Only replaces a blank or house banner; a showing AdMob banner is left alone
-        if (!(StringUtils.areEqual(currentAdType, "none") || StringUtils.areEqual(currentAdType, "house"))) return;
+        if (!(kotlin.jvm.internal.Intrinsics.areEqual(currentAdType, "none") || kotlin.jvm.internal.Intrinsics.areEqual(currentAdType, "house"))) return;
 
         // Stamped before requesting, so a re-entrant call during the request hits the throttle
         lastRequestTime = System.currentTimeMillis();
@@ -193,7 +190,7 @@ public final class AdBannerManager {
         }
         // Modulo keeps the pick in range: with one source and adIndex 3 the pick is index 0
         String pickedType = adTypes.isEmpty() ? "admob" : adTypes.get(adIndex % adTypes.size());
-        if (StringUtils.areEqual(pickedType, "admob")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(pickedType, "admob")) {
             requestAds();
         } else {
             requestAds();
@@ -242,7 +239,7 @@ public final class AdBannerManager {
         if (!adsEnabled || adIndex < adTypes.size()) {
             // A house banner keeps its type so refreshAds still accepts it; any other type becomes
             // "none" to pass that same check
-            if (!StringUtils.areEqual(currentAdType, "house")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(currentAdType, "house")) {
                 currentAdType = "none";
             }
             refreshAds();
@@ -252,13 +249,13 @@ public final class AdBannerManager {
             boolean adFreeNow = PremiumManager.INSTANCE.hasEntitlement;
             // Built only once: skipped when the house banner is already up or there is no
             // container
-            if (!adFreeNow && !StringUtils.areEqual(currentAdType, "house") && adContainer != null) {
+            if (!adFreeNow && !kotlin.jvm.internal.Intrinsics.areEqual(currentAdType, "house") && adContainer != null) {
                 float buttonWidthDp = !adFreeNow ? 50f : 150f;
                 // Pixel widths; the * 3 fallback applies only without a context
-                int buttonWidth = (int) (context == null ? buttonWidthDp * 3f : DimensionUtils.dpToPx(context, 1, buttonWidthDp));
+                int buttonWidth = (int) (context == null ? buttonWidthDp * 3f : app.util.AppUtils.dpToPx(context, 1, buttonWidthDp));
 
                 float adTextWidthDp = !adFreeNow ? 13f : 39f;
-                int adTextWidth = (int) (context == null ? adTextWidthDp * 3f : DimensionUtils.dpToPx(context, 1, adTextWidthDp));
+                int adTextWidth = (int) (context == null ? adTextWidthDp * 3f : app.util.AppUtils.dpToPx(context, 1, adTextWidthDp));
 
                 int rawTheme = 0;
                 // Theme comes from "spb_theme"; a missing or non-numeric value falls back to 1
@@ -280,39 +277,39 @@ public final class AdBannerManager {
                 int horizontalPadding = context.getResources().getDimensionPixelSize(R.dimen.pad_min);
 
                 // Gravity 17 is Gravity.CENTER; -1 and -2 are MATCH_PARENT and WRAP_CONTENT
-                m2 wrapperLayout = new m2(context);
+                LinearLayoutCompat wrapperLayout = new LinearLayoutCompat(context);
                 FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams(-1, -1, 17);
                 wrapperLayout.setLayoutParams(wrapperParams);
                 wrapperLayout.setGravity(17);
                 wrapperLayout.setPaddingRelative(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
-                m2 buttonLayout = new m2(context);
+                LinearLayoutCompat buttonLayout = new LinearLayoutCompat(context);
                 buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-                l2_2 buttonParams = new l2_2(-1, -1);
+                LinearLayoutCompat.LayoutParams buttonParams = new LinearLayoutCompat.LayoutParams(-1, -1);
                 buttonLayout.setLayoutParams(buttonParams);
                 buttonLayout.setGravity(17);
 
                 AppUtils.setStrokedBackground(context, buttonLayout, rawTheme, 0, 0, 0, 0, true);
                 wrapperLayout.addView(buttonLayout);
 
-                m2 innerLayout = new m2(context);
+                LinearLayoutCompat innerLayout = new LinearLayoutCompat(context);
                 innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-                l2_2 innerParams = new l2_2(-2, -1);
+                LinearLayoutCompat.LayoutParams innerParams = new LinearLayoutCompat.LayoutParams(-2, -1);
                 innerLayout.setLayoutParams(innerParams);
                 innerLayout.setGravity(17);
                 buttonLayout.addView(innerLayout);
 
-                m2 textLayout = new m2(context);
+                LinearLayoutCompat textLayout = new LinearLayoutCompat(context);
                 int textLayoutWidth = buttonWidth;
                 textLayout.setOrientation(LinearLayout.VERTICAL);
-                l2_2 textLayoutParams = new l2_2(textLayoutWidth, -1);
+                LinearLayoutCompat.LayoutParams textLayoutParams = new LinearLayoutCompat.LayoutParams(textLayoutWidth, -1);
                 textLayout.setLayoutParams(textLayoutParams);
                 textLayout.setPaddingRelative(0, 0, 0, 0);
                 textLayout.setGravity(17);
                 innerLayout.addView(textLayout);
 
-                l1_2 textView = new l1_2(context, null);
-                l2_2 textViewParams = new l2_2(-2, -2);
+                AppCompatTextView textView = new AppCompatTextView(context, null);
+                LinearLayoutCompat.LayoutParams textViewParams = new LinearLayoutCompat.LayoutParams(-2, -2);
                 textView.setLayoutParams(textViewParams);
                 textView.setGravity(17);
                 textView.setMaxLines(1);
@@ -324,11 +321,11 @@ public final class AdBannerManager {
                 innerLayout.addView(textView);
 
                 View spacer = new View(context);
-                l2_2 spacerParams = new l2_2(adTextWidth, -1);
+                LinearLayoutCompat.LayoutParams spacerParams = new LinearLayoutCompat.LayoutParams(adTextWidth, -1);
                 spacer.setLayoutParams(spacerParams);
                 innerLayout.addView(spacer);
 
-                h0_2 imageView = new h0_2(context);
+                AppCompatImageView imageView = new AppCompatImageView(context);
                 ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(-1, -1);
                 imageView.setLayoutParams(imageParams);
                 imageView.setPaddingRelative(0, 0, 0, 0);
@@ -397,7 +394,7 @@ public final class AdBannerManager {
         if (container == null) return;
 
         Activity activity_two = context instanceof Activity ? (Activity) context : null;
-        View divider = activity_two != null ? activity_two.findViewById(0) : null;
+        View divider = activity_two != null ? activity_two.findViewById(R.id.ADDivider) : null;
 
         if (visibility == 0f) {
             container.setVisibility(View.GONE);
@@ -413,7 +410,7 @@ public final class AdBannerManager {
 
         // Converted from dp to px before being applied to the container
         ViewGroup.LayoutParams params = container.getLayoutParams();
-        int height = (int) (context == null ? visibility * 3f : DimensionUtils.dpToPx(context, 1, visibility));
+        int height = (int) (context == null ? visibility * 3f : app.util.AppUtils.dpToPx(context, 1, visibility));
         params.height = height;
         container.setLayoutParams(params);
 

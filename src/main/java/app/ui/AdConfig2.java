@@ -3,13 +3,11 @@ package app.ui;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.model.EntryDraft;
-import kotlin.text.StringsKt;
 
 public abstract class AdConfig2 {
     public static String adapterName;
     public static NativeAd nativeAd;
-    public static EntryDraft adCallback;
+    public static FullscreenAdCallback adCallback;
     public static boolean loading = false;
     public static boolean loaded = false;
     public static long adStartTime = 0L;
@@ -34,7 +32,7 @@ public abstract class AdConfig2 {
             // Shows only while the 239 interval since adStartTime has not elapsed. When
             // StringsKt.d(adapterName, "Facebook") is true, the 59 interval must not have elapsed
             // either.
-            if (( !StringsKt.d(adapterName, "Facebook")
+            if (( !adapterName.contains("Facebook")
                 || !AppUtils.isIntervalElapsed(adStartTime, facebookCooldown) )
             && !AppUtils.isIntervalElapsed(adStartTime, gpCooldown)) {
                 show = true;

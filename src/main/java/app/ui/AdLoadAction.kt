@@ -9,8 +9,7 @@ import com.braleria.spbook.ActivitySubscription
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
-import app.compat.ActivityHelper
-import app.events.TaskListener
+import app.dialog.PaidEventListener
 
 /**
  * actionType decides what p0 must be: a dialog for 0 and 1, a String for 4, and unused for 2 and
@@ -29,13 +28,13 @@ class AdLoadAction(
             }
             1 -> {
                 (p0 as AlertDialogFragment).requestDismiss()
-                ActivityHelper.finishActivity(owner as ActivitySubscription)
+                (owner as ActivitySubscription).finish()
             }
             2 -> {
                 (owner as AdBannerManager).apply {
                     try {
                         // banner width from the shorter screen side
-                        val metrics = AppUtils.getScreenMetrics(ctx as Activity)
+                        val metrics = AppUtils.getScreenMetrics(context as Activity)
                         val screenW = (metrics.first as Number).toInt()
                         val screenH = (metrics.second as Number).toInt()
                         // AdSize takes dp, so the shorter side is divided by metrics.third. For
@@ -43,22 +42,22 @@ class AdLoadAction(
                         val adWidth = ((if (screenW >= screenH) screenH else screenW) / (metrics.third as Number).toFloat()).toInt()
 
                         setAdHeight(50.0f)
-                        adView = AdView(ctx)
-                        adView?.setAdUnitId(DateFormatter().format(null, ArrayScrambler().scramble(AppUtils.primaryWeights, 1)))
-                        adView?.setAdSize(AdSize(adWidth, 50))
+                        admobView = AdView(context)
+                        admobView?.setAdUnitId(AesCipher().decryptOrFallback(null, KeyTables().decodeString(AppUtils.primaryWeights, 1)))
+                        admobView?.setAdSize(AdSize(adWidth, 50))
 
-                        adView?.setOnPaidEventListener(TaskListener(this, 5))
-                        adView?.setAdListener(AdLoadListener(this))
+                        admobView?.setOnPaidEventListener(PaidEventListener(5, context, admobView))
+                        admobView?.setAdListener(AdLoadListener(this))
                         // -2 is WRAP_CONTENT, so the banner keeps its own size centred in the
                         // container.
                         val params = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
-                        adView?.setLayoutParams(params)
-                        container?.addView(adView)
-                        adView?.loadAd(AdBannerManager.buildAdRequest(this))
+                        admobView?.setLayoutParams(params)
+                        adContainer?.addView(admobView)
+                        admobView?.loadAd(AdBannerManager.buildAdRequest(this))
                     } catch (e: Exception) {
                         // Any failure while building or loading the banner goes to
-                        // handleLoadFailure.
-                        handleLoadFailure()
+                        // loadNextAd.
+                        loadNextAd()
                     }
                 }
             }

@@ -7,8 +7,8 @@ public final class AdLoadFailureListener extends AdListener {
 	@Override
 	public final void onAdFailedToLoad(LoadAdError loadAdError) {
 		// Clears the shared ad state so no old ad or loading flag remains.
-		NativeAdState.nativeAd = null;
-		NativeAdState.loading = false;
-		NativeAdState.lastAdTime = 0L;
+		AdConfig2.nativeAd = null;
+		AdConfig2.loading = false;
+		AdConfig2.lastAdTime = 0L;
 	}
 }

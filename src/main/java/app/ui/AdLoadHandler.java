@@ -14,8 +14,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.lang.UnitValue;
-import app.tasks.ReviewTaskResult;
+import kotlin.Unit;
 
 /**
  * One class serves three callbacks. It handles native ad loads, paid events for the stored ad, and
@@ -63,33 +62,33 @@ public final class AdLoadHandler implements NativeAd.OnNativeAdLoadedListener, O
 
     @Override
     public final Object then(Task task) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         Context context = this.context;
         switch (kind) {
             case 2:
                 // Kind 2 uploads when the result has a value. Otherwise it starts the folder task,
                 // but only if a drive holder exists; with no holder, nothing happens.
-                if (((BackupTaskResult) task.l()).value != null) {
-                    DriveBackupHelper.uploadBackup(context, ((BackupTaskResult) task.l()).value);
+                if (((Record) task.getResult()).title != null) {
+                    ActivityNavigator.uploadBackup(context, ((Record) task.getResult()).title);
                 } else {
-                    DriveHolder holder = DriveBackupHelper.driveHolder;
+                    DriveHolder holder = ActivityNavigator.driveHolder;
                     if (holder != null) {
                         // Run the folder task in the background and continue on the main thread with kind 3
                         TaskCompletionSource source = new TaskCompletionSource<>();
                         ExecutorService service = Executors.newCachedThreadPool();
                         service.execute(new DriveFolderTask(holder, source, service, 1));
-                        ReviewTaskResult result = source.a;
+                        Task result = source.getTask();
                         AdLoadHandler next = new AdLoadHandler(context, 3);
                         // The folder result continues on the main-thread executor with kind 3,
                         // which takes the default branch and uploads only a non-null value.
-                        result.continueOn(TaskExecutors.a, next);
+                        result.continueWith(TaskExecutors.MAIN_THREAD, next);
                     }
                 }
                 return unit;
             default:
-                if (((BackupTaskResult) task.l()).value != null) {
-                    DriveBackupHelper.uploadBackup(context, ((BackupTaskResult) task.l()).value);
+                if (((Record) task.getResult()).title != null) {
+                    ActivityNavigator.uploadBackup(context, ((Record) task.getResult()).title);
                 }
                 return unit;
         }

@@ -41,8 +41,8 @@ public final class AdsInitializer implements OnInitializationCompleteListener {
         Runnable runnable = new androidx.activity.d_2(this, 8);
         // The completion work always runs on the main thread; a call arriving on another thread is
         // posted to the main looper.
-        if (!compare.CurrencyMatcher.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            new Handler(Looper.getMainLooper()).post(new PostRunnable(0, runnable));
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            new Handler(Looper.getMainLooper()).post(new SwitchRunnable(0, runnable));
         } else {
             runnable.run();
         }

@@ -14,7 +14,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.core.CurrencyMatcher;
 
 /**
  * Ciphertext is Base64 of the cipher output. The lookup strings are decoded once and cached in
@@ -61,7 +60,7 @@ public final class AesCipher {
 
         if (transformed.length() == 0 && decrypted && encoded.length() > 0) {
             String emptyKey = this.encrypt(key, "");
-            if(CurrencyMatcher.isEqual(emptyKey, encoded))
+            if(java.util.Objects.equals(emptyKey, encoded))
                 return "";
             return encoded;
         }

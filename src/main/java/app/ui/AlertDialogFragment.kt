@@ -27,7 +27,6 @@ import androidx.annotation.ColorInt
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.util.AppUtils
 import com.braleria.spbook.R
 import java.util.ArrayList
 import java.util.Collections
@@ -220,7 +219,7 @@ class AlertDialogFragment : DialogFragment() {
             if (fixedWidth == 0 && fixedHeight == 0) {
                 val localContext = dialogContext
                 if (localContext is Activity) {
-                    val metrics = getScreenMetrics(localContext)
+                    val metrics = AppUtils.getScreenMetrics(localContext)
                     val screenWidth = metrics.first
                     val screenHeight = metrics.second
                     val screenDensity = metrics.third
@@ -235,7 +234,7 @@ class AlertDialogFragment : DialogFragment() {
                     val w: Int = when {
                         minWidthDp <= 360 -> max(
                                 minWidth,
-                                dpWidth - dpToPx(dialogContext, 8.0f).toInt()
+                                dpWidth - AppUtils.toPixels(dialogContext, 8.0f).toInt()
                         )
                         // Example: a 1200-wide screen at 480 dp or less gives 0.88 × 1200 = 1056,
                         // kept at no less than 352 and the minimum dimension.
@@ -653,7 +652,7 @@ class AlertDialogFragment : DialogFragment() {
     companion object {
         const val DEFAULT_FLAG = 0
 
-        fun styleImageButton(@ColorInt color: Int, button: ImageButton) {
+        @JvmStatic fun styleImageButton(@ColorInt color: Int, button: ImageButton) {
             val drawableDown = ColorDrawable(color)
             val drawableUp = ColorDrawable(Color.TRANSPARENT)
             val dr = StateListDrawable()

@@ -3,17 +3,15 @@ package app.ui;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import data.AmountFormatter;
 
-import util.StringUtils;
 
-public final class AmountChangeListener extends AmountFormatter {
-    public final StringUtils callback;
+public final class AmountChangeListener implements AmountListener {
+    public final AmountListener callback;
     public final boolean allowNegative;
     public final TextView textView;
     public final AlertDialogFragment dialog;
 
-    public AmountChangeListener(StringUtils callback, boolean allowNegative,
+    public AmountChangeListener(AmountListener callback, boolean allowNegative,
                                 TextView textView, AlertDialogFragment dialog) {
         this.callback = callback;
         this.allowNegative = allowNegative;
@@ -22,7 +20,7 @@ public final class AmountChangeListener extends AmountFormatter {
     }
 
     @Override
-    public final void onAmountChanged(double value) {
+    public final void onValueEntered(double value) {
         CurrencyFormat fmt = BudgetStore.getInstance().currency;
         // Rounds half up to the currency's decimal digits. With 2 digits, 12.346 becomes
         // round(1234.6) / 100 = 12.35.
@@ -40,7 +38,7 @@ public final class AmountChangeListener extends AmountFormatter {
                 // Without allowNegative, a negative rounded value is clamped to 0.
                 valueToSet = rounded < 0 ? 0 : rounded;
             }
-            callback.setValue(valueToSet);
+            callback.onValueEntered(valueToSet);
         }
 
         // Moves the caret to the end of the text.

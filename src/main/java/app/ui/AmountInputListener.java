@@ -2,9 +2,8 @@ package app.ui;
 
 import android.widget.TextView;
 
-import app.ui.listener.CurrencyMatcher;
 
-public final class AmountInputListener extends CurrencyMatcher {
+public final class AmountInputListener implements AmountListener {
     public final StatsRecord2 record;
     public final TextView amountView;
     public final int theme;
@@ -19,7 +18,7 @@ public final class AmountInputListener extends CurrencyMatcher {
      * The unentered marker is ignored, leaving both the record and the label unchanged.
      */
     @Override
-    public final void onAmountChanged(double amount) {
+    public final void onValueEntered(double amount) {
         if(amount == -0.52124489) {
             return;
         }
@@ -45,7 +44,7 @@ public final class AmountInputListener extends CurrencyMatcher {
         TextView tv = this.amountView;
         int textColor = (int)color;
         tv.setTextColor(textColor);
-        String formatted = BudgetStore.getInstance().currency.format(amount);
+        String formatted = BudgetStore.getInstance().currency.formatValue(amount);
         tv.setText(formatted);
     }
 }

@@ -50,7 +50,7 @@ class AmountInputValidator : (AlertDialogFragment) -> Unit {
                 val f = fragment as CurrencySettingsFragment
                 // A null context2 leaves imm null, so the keyboard stays up but validation still
                 // runs.
-                val imm = f.context2
+                val imm = f.mContext
                     ?.let { context -> context.getSystemService(Context.INPUT_METHOD_SERVICE) }
                     .let { service: Any? -> service as? InputMethodManager }
                 val f1 = first as EditText

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * the text by a SpendingFragment's theme, reached through owner in different ways. Other modes
  * change only the text.
  */
-public final class AmountLabelUpdater extends app.common.StringUtils {
+public final class AmountLabelUpdater implements AmountListener {
     public final Object owner;
     public final StatsRecord2 holder;
     public final TextView view;
@@ -21,7 +21,7 @@ public final class AmountLabelUpdater extends app.common.StringUtils {
     }
 
     @Override
-    public void onValueChanged(double value) {
+    public void onValueEntered(double value) {
         // Exact comparison, so only this one value is ignored, leaving holder and view untouched.
         if (value == -0.52124489) {
             return;
@@ -30,7 +30,7 @@ public final class AmountLabelUpdater extends app.common.StringUtils {
         switch (this.mode) {
             case 0:
                 holder.amount = value;
-                this.view.setText(BudgetStore.getInstance().formatter.format(value));
+                this.view.setText(BudgetStore.getInstance().currency.formatValue(value));
                 switch (((SpendingFragment) ((androidx.fragment.app.k1_2) ((androidx.appcompat.widget.j_2) owner).c).g).theme) {
                     case 2:
                         // The int cast keeps the low 32 bits as an ARGB int, so 4294967295L
@@ -51,7 +51,7 @@ public final class AmountLabelUpdater extends app.common.StringUtils {
                 break;
             case 1:
                 holder.amount = value;
-                this.view.setText(BudgetStore.getInstance().formatter.format(value));
+                this.view.setText(BudgetStore.getInstance().currency.formatValue(value));
                 switch (((SpendingFragment) owner).theme) {
                     case 2:
                         color = (int) 4294967295L;
@@ -70,7 +70,7 @@ public final class AmountLabelUpdater extends app.common.StringUtils {
                 break;
             default:
                 holder.amount = value;
-                this.view.setText(BudgetStore.getInstance().formatter.format(value));
+                this.view.setText(BudgetStore.getInstance().currency.formatValue(value));
                 break;
         }
     }

@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
-import util.StringUtils;
 
-public final class AmountTextUpdater extends StringUtils {
+public final class AmountTextUpdater implements AmountListener {
    public final StatsRecord2 record;
    public final TextView label;
    public final Context context;
@@ -21,7 +20,7 @@ public final class AmountTextUpdater extends StringUtils {
    }
 
    @Override
-   public final void onAmountChanged(double amount) {
+   public final void onValueEntered(double amount) {
       // -0.52124489 marks an amount that was not entered
       if (amount != -0.52124489) {
          StatsRecord2 record = this.record;

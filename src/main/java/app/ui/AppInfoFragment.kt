@@ -18,7 +18,6 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import util.StringUtils
 
 /**
  * Screen listing version, update date and links; colours follow the saved spb_theme value.
@@ -82,7 +81,7 @@ class AppInfoFragment : androidx.fragment.app.Fragment() {
         val tm = ctx?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // Uses the network country, upper-cased with Locale.US so device locale casing rules
         // cannot change the match.
-        val inUnitedStates = StringUtils.isSameCode(tm?.networkCountryIso?.uppercase(Locale.US), "US")
+        val inUnitedStates = tm?.networkCountryIso?.uppercase(Locale.US) == "US"
 
         ctx?.let { context ->
             val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)

@@ -19,19 +19,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,7 +57,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DateFormatSymbols;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,18 +86,35 @@ public final class AppUtils {
     public static final int[] primaryWeights = {};
     public static final int[] tertiaryWeights = {};
 
-    /** "code=rate=search words" rows: the currency table of CurrencyFormat. */
-    public static final String[] currencyRates = CurrencyFormat.currencyTable;
+    /**
+     * "code=default rate=search words", one row per CurrencyFormat.currencyTable row. No rate is
+     * built in (1 until rates are fetched); the search words are the currency's country codes.
+     */
+    public static final String[] currencyRates = buildCurrencyRates();
 
-    /** Calculator keypad of the entry form: button ids by row (4 a row) and the image keys of the last column. */
+    private static String[] buildCurrencyRates() {
+        String[] table = CurrencyFormat.currencyTable;
+        String[] rows = new String[table.length];
+        for (int i = 0; i < table.length; i++) {
+            String[] f = splitToArray(table[i], '|', 6, false);
+            rows[i] = f[0].trim() + "=1=" + f[5].trim();
+        }
+        return rows;
+    }
+
+    /** Keypad of the entry form: button and image-button ids, four a row. */
     public static final int[] layPadButtonIds = {
-            R.id.laypad_btn_00, R.id.laypad_btn_01, R.id.laypad_btn_02, R.id.laypad_btn_03,
-            R.id.laypad_btn_10, R.id.laypad_btn_11, R.id.laypad_btn_12, R.id.laypad_btn_13,
-            R.id.laypad_btn_20, R.id.laypad_btn_21, R.id.laypad_btn_22, R.id.laypad_btn_23,
-            R.id.laypad_btn_30, R.id.laypad_btn_31, R.id.laypad_btn_32, R.id.laypad_btn_33};
+            R.id.lay_pad_btn_a_a, R.id.lay_pad_btn_a_b, R.id.lay_pad_btn_a_c, R.id.lay_pad_btn_a_d,
+            R.id.lay_pad_btn_b_a, R.id.lay_pad_btn_b_b, R.id.lay_pad_btn_b_c, R.id.lay_pad_btn_b_d,
+            R.id.lay_pad_btn_c_a, R.id.lay_pad_btn_c_b, R.id.lay_pad_btn_c_c, R.id.lay_pad_btn_c_d,
+            R.id.lay_pad_btn_d_a, R.id.lay_pad_btn_d_b, R.id.lay_pad_btn_d_c, R.id.lay_pad_btn_d_d,
+            R.id.lay_pad_btn_e_a, R.id.lay_pad_btn_e_b, R.id.lay_pad_btn_e_c, R.id.lay_pad_btn_e_d};
     public static final int[] layPadImageIds = {
-            0, 0, 0, R.id.laypad_img_03, 0, 0, 0, R.id.laypad_img_13,
-            0, 0, 0, R.id.laypad_img_23, 0, 0, 0, R.id.laypad_img_33};
+            R.id.lay_pad_img_a_a, R.id.lay_pad_img_a_b, R.id.lay_pad_img_a_c, R.id.lay_pad_img_a_d,
+            R.id.lay_pad_img_b_a, R.id.lay_pad_img_b_b, R.id.lay_pad_img_b_c, R.id.lay_pad_img_b_d,
+            R.id.lay_pad_img_c_a, R.id.lay_pad_img_c_b, R.id.lay_pad_img_c_c, R.id.lay_pad_img_c_d,
+            R.id.lay_pad_img_d_a, R.id.lay_pad_img_d_b, R.id.lay_pad_img_d_c, R.id.lay_pad_img_d_d,
+            R.id.lay_pad_img_e_a, R.id.lay_pad_img_e_b, R.id.lay_pad_img_e_c, R.id.lay_pad_img_e_d};
 
     // Consent and ad state shared by the activities.
     public static ConsentInformation consentForm;
@@ -475,43 +489,26 @@ public final class AppUtils {
     }
 
     /**
-     * Memo/tag input: suggestions from earlier memos, the hint, and the done action. The callback
-     * gets the typed text whenever it changes.
+     * Text input of a dialog: the hint, and the line mode. A multi-line field takes line breaks;
+     * a single-line field hands its text to the callback and closes the dialog on the keyboard's
+     * done key.
      */
-    public static void addSearchWatcher(Context context, AutoCompleteTextView input, AlertDialogFragment dialog, final TextCallback callback, String hint, String text, boolean suggest) {
+    public static void addSearchWatcher(Context context, AutoCompleteTextView input, final AlertDialogFragment dialog, final ResultCallback3 callback, String hint, String text, boolean multiLine) {
         input.setHint(hint);
         input.setHintTextColor(getLightColor(readThemeIndex(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()))));
-        if (suggest) {
-            ArrayList<String> memos = new ArrayList<>();
-            LedgerDatabase db = new LedgerDatabase(context);
-            try {
-                db.openDatabase(0);
-                Cursor c = ((android.database.sqlite.SQLiteDatabase) db.third).rawQuery(
-                        "SELECT DISTINCT s_memo FROM spendinglist WHERE s_memo <> '' ORDER BY _id DESC LIMIT 200", null);
-                while (c.moveToNext()) memos.add(c.getString(0));
-                c.close();
-            } catch (Exception ignored) {
-            } finally {
-                db.closeHelper();
-            }
-            input.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, memos));
-            input.setThreshold(1);
-        }
-        input.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            public void afterTextChanged(Editable s) {
-                if (callback != null) callback.onTextChanged(s.toString());
-            }
+        if (multiLine) return;
+        input.setSingleLine(true);
+        input.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        input.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_DONE) return false;
+            if (callback != null) callback.accept(v.getText().toString());
+            dialog.requestDismiss();
+            return true;
         });
     }
 
-    public static void setupAutoComplete(Context context, AutoCompleteTextView input, AlertDialogFragment dialog, TextCallback callback, String hint, String text, boolean suggest) {
-        addSearchWatcher(context, input, dialog, callback, hint, text, suggest);
+    public static void setupAutoComplete(Context context, AutoCompleteTextView input, AlertDialogFragment dialog, ResultCallback3 callback, String hint, String text, boolean multiLine) {
+        addSearchWatcher(context, input, dialog, callback, hint, text, multiLine);
     }
 
     // ---------------------------------------------------------------- dialogs
@@ -551,7 +548,6 @@ public final class AppUtils {
     public static AlertDialogFragment newConfirmDialog(Context context) { return createThemedDialog(context); }
     public static AlertDialogFragment newCustomDialog(Context context) { return createThemedDialog(context); }
     public static AlertDialogFragment newDialog(Context context) { return createThemedDialog(context); }
-    public static AlertDialogFragment newDialogBuilder(Context context) { return createThemedDialog(context); }
     public static AlertDialogFragment newInputDialog(Context context) { return createThemedDialog(context); }
     public static AlertDialogFragment newListDialog(Context context) { return createThemedDialog(context); }
     public static AlertDialogFragment newMessageDialog(Context context) { return createThemedDialog(context); }
@@ -564,7 +560,6 @@ public final class AppUtils {
 
     public static ExpandableListBuilder createMenuBuilder(Context context) { return buildThemeConfig(context); }
     public static ExpandableListBuilder createListMenu(Context context) { return buildThemeConfig(context); }
-    public static ExpandableListBuilder createExpandableMenu(Context context) { return buildThemeConfig(context); }
     public static ExpandableListBuilder newMenuBuilder(Context context) { return buildThemeConfig(context); }
 
     /** Date/time picker: mode 0 date and time, 1 date, 2 time; the week starts as set in the preferences. */
@@ -581,24 +576,26 @@ public final class AppUtils {
     public static CalendarSettings newTimeDialog(Context context, int mode) { return createPicker(context, mode); }
 
     /**
-     * Calculator keypad dialog: the keypad starts at amount; the entered value goes to callback.
-     * label (a TextView) takes the formatted result; extraAction runs after a value is entered.
+     * Calculator keypad dialog: the keypad starts at amount; the entered value goes to callback,
+     * then extraAction runs (a DoneCallback, Runnable, or dialog callback of one or two arguments).
      */
     public static void showNumberPad(Context context, ViewGroup container, int theme, int fontSize, String title, double amount,
-                                     ValueCallback callback, Object extraAction, TextView label, EditText nextField, boolean limited,
+                                     AmountListener callback, Object extraAction, TextView label, EditText nextField, boolean limited,
                                      Object unusedA, Object unusedB) {
         final AlertDialogFragment dialog = createThemedPicker(context);
-        ValueCallback result = new ValueCallback() {
+        AmountListener result = new AmountListener() {
             @Override
-            public void onValue(double value) {
+            public void onValueEntered(double value) {
                 dialog.requestDismiss();
-                if (callback != null) callback.onValue(value);
+                if (callback != null) callback.onValueEntered(value);
                 if (extraAction instanceof DoneCallback) ((DoneCallback) extraAction).onDone();
                 else if (extraAction instanceof Runnable) ((Runnable) extraAction).run();
+                else if (extraAction instanceof kotlin.jvm.functions.Function1) ((kotlin.jvm.functions.Function1) extraAction).invoke(dialog);
+                else if (extraAction instanceof kotlin.jvm.functions.Function2) ((kotlin.jvm.functions.Function2) extraAction).invoke(dialog, 0);
             }
         };
         CalcKeypad keypad = new CalcKeypad(context, container, theme, fontSize, amount, result, nextField,
-                limited ? CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCode()) : -1.0);
+                limited ? CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCurrencyCode()) : -1.0);
         dialog.setTitle(title);
         dialog.setCustomView(keypad.rootView);
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
@@ -606,20 +603,20 @@ public final class AppUtils {
     }
 
     public static void showNumberInput(Context context, ViewGroup container, int theme, int fontSize, String title, double amount,
-                                       ValueCallback callback, Object extraAction, TextView label, EditText nextField, boolean limited,
+                                       AmountListener callback, Object extraAction, TextView label, EditText nextField, boolean limited,
                                        Object unusedA, Object unusedB) {
         showNumberPad(context, container, theme, fontSize, title, amount, callback, extraAction, label, nextField, limited, unusedA, unusedB);
     }
 
     public static void showAmountDialog(Context context, ViewGroup container, Object holder, int theme, String title, double amount,
-                                        ValueCallback callback, Object extraAction, Object keypad, EditText nextField, boolean limited,
+                                        AmountListener callback, Object extraAction, Object keypad, EditText nextField, boolean limited,
                                         Object unusedA, Object unusedB) {
         showNumberPad(context, container, theme, 0, title, amount, callback, extraAction, null, nextField, limited, unusedA, unusedB);
     }
 
     /**
-     * One-time tip: the spb_tip entry "key|title|message" is shown once, and done runs after it
-     * (at once when the tip was already seen).
+     * One-time tip: the message of the spb_tip entry "key|kind|message" is shown once, and done
+     * runs after it (at once when the tip was already seen).
      */
     public static void showTipDialog(Context context, ViewGroup container, int theme, String key, final DoneCallback done) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -637,7 +634,6 @@ public final class AppUtils {
             return;
         }
         AlertDialogFragment dialog = createThemedDialog(context);
-        dialog.setTitle(entry[1].trim());
         dialog.setMessage(entry[2].trim());
         dialog.setPositiveButtonRes(android.R.string.ok, d -> {
             prefs.edit().putBoolean(prefKey, true).apply();
@@ -707,45 +703,31 @@ public final class AppUtils {
     }
 
     /**
-     * Splits at separator into exactly limit parts (the last keeps the rest); missing parts are "".
-     * strict keeps empty parts from being merged: without it, runs of the separator count as one.
+     * Splits at separator into at most limit parts (the last keeps the rest) and pads the array
+     * with "" to exactly limit entries; ignoreCase matters only for a letter separator.
      */
-    public static String[] splitToArray(String text, char separator, int limit, boolean strict) {
+    public static String[] splitToArray(String text, char separator, int limit, boolean ignoreCase) {
         String[] out = new String[limit];
-        for (int i = 0; i < limit; i++) out[i] = "";
+        java.util.Arrays.fill(out, "");
         if (text == null) return out;
-        int part = 0;
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == separator && part < limit - 1) {
-                if (!strict && sb.length() == 0 && part > 0 && i > 0 && text.charAt(i - 1) == separator) continue;
-                out[part++] = sb.toString();
-                sb.setLength(0);
-            } else {
-                sb.append(c);
-            }
-        }
-        out[part] = sb.toString();
+        java.util.List<String> parts = StringsKt.split(text, new char[]{separator}, ignoreCase, limit);
+        for (int i = 0; i < parts.size() && i < limit; i++) out[i] = parts.get(i);
         return out;
     }
 
+    public static String[] splitString(String text, char separator, int limit, boolean ignoreCase) { return splitToArray(text, separator, limit, ignoreCase); }
     public static String[] split(String text, char separator, int limit, boolean strict) { return splitToArray(text, separator, limit, strict); }
     public static String[] splitFields(String text, char separator, int limit, boolean strict) { return splitToArray(text, separator, limit, strict); }
     public static String[] splitLimited(String text, char separator, int limit, boolean strict) { return splitToArray(text, separator, limit, strict); }
 
-    /** All parts of text split at separator; empty parts are dropped unless keepEmpty. */
-    public static ArrayList<String> splitString(char separator, String text, boolean keepEmpty) {
-        ArrayList<String> out = new ArrayList<>();
-        if (text == null) return out;
-        for (String part : text.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1)) {
-            if (keepEmpty || part.trim().length() != 0) out.add(part);
-        }
-        return out;
+    /** Every part of text split at separator, empty ones included ("" gives one empty part). */
+    public static ArrayList<String> splitString(char separator, String text, boolean ignoreCase) {
+        if (text == null) return new ArrayList<>();
+        return new ArrayList<>(StringsKt.split(text, new char[]{separator}, ignoreCase, 0));
     }
 
-    public static ArrayList<String> splitToList(char separator, String text, boolean keepEmpty) {
-        return splitString(separator, text, keepEmpty);
+    public static ArrayList<String> splitToList(char separator, String text, boolean ignoreCase) {
+        return splitString(separator, text, ignoreCase);
     }
 
     public static int trimmedLength(CharSequence text) {
@@ -768,21 +750,22 @@ public final class AppUtils {
         return a + b;
     }
 
-    public static String appendTwo(StringBuilder sb, String a, String b) {
-        sb.append(a).append(b);
-        return sb.toString();
-    }
-
     public static String substringBeforeEnd(String text, int endOffset, int startIndex) {
         return text.substring(startIndex, text.length() - endOffset);
     }
 
-    /** Text between the first start marker and the next end marker after it; "" when either is missing. */
+    /**
+     * Text between the first start marker and the next end marker after it; a null start reads
+     * from the beginning, a null end to the end; "" when a marker is missing.
+     */
     public static String substringBetween(String text, String start, String end) {
-        int s = text.indexOf(start);
-        if (s < 0) return "";
-        s += start.length();
-        int e = text.indexOf(end, s);
+        int s = 0;
+        if (start != null) {
+            s = text.indexOf(start);
+            if (s < 0) return "";
+            s += start.length();
+        }
+        int e = end == null ? text.length() : text.indexOf(end, s);
         return e < 0 ? "" : text.substring(s, e);
     }
 
@@ -816,11 +799,6 @@ public final class AppUtils {
     /** Replaces each segment a with b. */
     public static String replaceSegments(String text, String a, String b) {
         return text.replace(a, b);
-    }
-
-    /** Keeps digits, sign and decimal point of an amount text. */
-    public static String stripNonOnlineSymbols(String text) {
-        return text == null ? "" : text.replaceAll("[^0-9.\\-]", "");
     }
 
     /** Drops words that are web addresses. */
@@ -912,13 +890,19 @@ public final class AppUtils {
         return false;
     }
 
-    /** Rate of code in "code=rate" rows; 1.0 when absent. */
-    public static double findRatio(String[] table, String code) {
-        for (String row : table) {
+    /** Built-in rate of a currency code from currencyRates; 1.0 when absent. */
+    public static double findRatio(String code) {
+        for (String row : currencyRates) {
             String[] parts = splitToArray(row, '=', 3, false);
             if (parts[0].trim().equals(code.trim())) return parseDoubleOrDefault(parts[1], 1.0);
         }
         return 1.0;
+    }
+
+    /** Strips diacritics: "é" becomes "e". */
+    public static String removeAccents(String text) {
+        String decomposed = java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFD);
+        return java.text.Normalizer.normalize(decomposed.replaceAll("\\p{InCombiningDiacriticalMarks}+", ""), java.text.Normalizer.Form.NFC);
     }
 
     /** Card code from a card name: the issuer's code, D for a check card, C otherwise; BC when no issuer is named. */
@@ -984,15 +968,14 @@ public final class AppUtils {
         return parseIntOrDefault(0, getStringPref(prefs, stored ? "gd_autobackup_cycle" : "PRTMP_gd_autobackup_cycle", "0"));
     }
 
-    private static int span(SharedPreferences prefs, String key, int defaultValue, int max, boolean clamp) {
-        int v = parseIntOrDefault(defaultValue, getStringPref(prefs, key, String.valueOf(defaultValue)));
-        return clamp ? Math.max(1, Math.min(v, max)) : v;
+    private static int span(SharedPreferences prefs, String key, int defaultValue) {
+        return parseIntOrDefault(defaultValue, getStringPref(prefs, key, String.valueOf(defaultValue)));
     }
 
-    /** Periods in the moving average of the stats (NSC_AV_*). */
-    public static int getAvailableWeeks(SharedPreferences prefs, boolean clamp) { return span(prefs, "NSC_AV_WK", 4, 26, clamp); }
-    public static int getAvailableMonths(SharedPreferences prefs, boolean clamp) { return span(prefs, "NSC_AV_MO", 3, 24, clamp); }
-    public static int getAvailableYears(SharedPreferences prefs, boolean clamp) { return span(prefs, "NSC_AV_YR", 3, 10, clamp); }
+    /** Periods in the moving average: stats (NSC_AV_*) or chart (NCR_AV_*). */
+    public static int getAvailableWeeks(SharedPreferences prefs, boolean stats) { return span(prefs, stats ? "NSC_AV_WK" : "NCR_AV_WK", 4); }
+    public static int getAvailableMonths(SharedPreferences prefs, boolean stats) { return span(prefs, stats ? "NSC_AV_MO" : "NCR_AV_MO", 3); }
+    public static int getAvailableYears(SharedPreferences prefs, boolean stats) { return span(prefs, stats ? "NSC_AV_YR" : "NCR_AV_YR", 3); }
 
     /** Calendar.SUNDAY..SATURDAY: the stored startdayofweek, else the locale's. */
     public static int getFirstDayOfWeek(SharedPreferences prefs) {
@@ -1006,14 +989,6 @@ public final class AppUtils {
 
     public static Locale getLocale(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0);
-    }
-
-    public static Locale getLocaleAt(Context context, int index) {
-        return context.getResources().getConfiguration().getLocales().get(index);
-    }
-
-    public static boolean is24HourFormat(Context context) {
-        return DateFormat.is24HourFormat(context);
     }
 
     /** Weekday names in the given pattern, indexed by Calendar.DAY_OF_WEEK (index 0 empty). */
@@ -1268,28 +1243,27 @@ public final class AppUtils {
     }
 
     /**
-     * Category suggestions for a place and amount: the categories of earlier entries with the
-     * same place, most used first, at most limit of them.
+     * Category suggestions for a place: the categories of earlier entries with the same place,
+     * most used first, at most limit of them; each a TimedRecord(category name, category id,
+     * subcategory id).
      */
     public static ArrayList suggestCategories(Context context, LedgerDatabase db, String place, double amount, boolean expense, int limit, java.util.HashMap contacts) {
-        ArrayList<CategorySuggestion> out = new ArrayList<>();
+        ArrayList<TimedRecord> out = new ArrayList<>();
         if (isBlank(place)) return out;
         boolean own = db == null;
         if (own) {
             db = new LedgerDatabase(context);
             db.openDatabase(0);
         }
-        String table = expense ? "spendinglist" : "earninglist";
         String p = expense ? "s_" : "e_";
+        String sql = "SELECT t." + p + "cate, t." + p + "subcate, COUNT(*) AS n, c." + (expense ? "c_name" : "ec_name")
+                + " FROM " + (expense ? "spendinglist" : "earninglist") + " t JOIN " + (expense ? "catelist" : "ecatelist")
+                + " c ON c._id = t." + p + "cate WHERE t." + p + "where=? GROUP BY t." + p + "cate, t." + p
+                + "subcate ORDER BY n DESC LIMIT ?";
         try {
-            Cursor c = sql(db).rawQuery("SELECT " + p + "cate, " + p + "subcate, COUNT(*) AS n FROM " + table + " WHERE " + p
-                    + "where=? GROUP BY " + p + "cate, " + p + "subcate ORDER BY n DESC LIMIT ?", new String[]{place.trim(), String.valueOf(Math.max(1, limit))});
+            Cursor c = sql(db).rawQuery(sql, new String[]{place.trim(), String.valueOf(Math.max(1, limit))});
             while (c.moveToNext()) {
-                CategorySuggestion s = new CategorySuggestion();
-                s.start = parseLongOr(-1L, c.getString(0));
-                s.end = parseLongOr(-1L, c.getString(1));
-                s.label = place.trim();
-                out.add(s);
+                out.add(new TimedRecord(c.getString(3), parseLongOr(-1L, c.getString(0)), parseLongOr(-1L, c.getString(1))));
             }
             c.close();
         } finally {
@@ -1328,10 +1302,10 @@ public final class AppUtils {
         switch (code) {
             case 1: fragment = new ContentFragment(); tag = "ContentFragment"; break;
             case 106: fragment = new PushOnFragment(); tag = "PrefPushOnFragment"; break;
-            case 107: fragment = new AmountScreen(); tag = "PrefCurrencyFragment"; break;
+            case 107: fragment = new CurrencySettingsFragment(); tag = "PrefCurrencyFragment"; break;
             case 108: fragment = new AutoCateKeywordFragment(); tag = "PrefAutoCateKeywordFragment"; break;
             case 111: fragment = new BeforeSmsFragment(); tag = "BeforeSMSFragment"; break;
-            case 113: fragment = new CardChooserFragment(); tag = "CardEditFragment"; break;
+            case 113: fragment = new CardEditFragment(); tag = "CardEditFragment"; break;
             case 114: fragment = new BeforePushFragment(); tag = "BeforePushFragment"; break;
             case 250: fragment = new BalanceFragment(); tag = "BalanceFragment"; break;
             case 300: fragment = new CalculatorFragment(); tag = "CalculatorFragment"; break;
@@ -1465,14 +1439,14 @@ public final class AppUtils {
 
     /** Shows the loaded native ad full screen; finishCaller also closes the calling activity. */
     public static void showInterstitial(Context context, boolean finishCaller) {
-        NativeAdState.lastAdTime = System.currentTimeMillis();
+        AdConfig2.lastAdTime = System.currentTimeMillis();
         context.startActivity(new Intent(context, AdUtilFullscreenActivity.class));
         if (finishCaller && context instanceof Activity) ((Activity) context).finish();
     }
 
     /** Leaves the app, with the full-screen ad first when one is loaded and the user is not premium. */
     public static void exitWithAd(Context context) {
-        if (!PremiumManager.INSTANCE.isPremium && NativeAdState.canShowAd()) {
+        if (!PremiumManager.INSTANCE.isPremium && AdConfig2.canShowAd()) {
             showInterstitial(context, true);
         } else if (context instanceof Activity) {
             ((Activity) context).finish();

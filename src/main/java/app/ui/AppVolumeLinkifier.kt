@@ -2,11 +2,9 @@ package app.ui
 
 import android.text.util.Linkify
 
-import app.functions.Callback1
-
 import com.google.android.gms.ads.MobileAds
 
-class AppVolumeLinkifier(val mode: Int) : Callback1 {
+class AppVolumeLinkifier(val mode: Int) : (Any?) -> Unit {
 
     /**
      * The flag is ignored: mode 0 always sets the ad volume to zero.

@@ -30,7 +30,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.db.RunnableDispatcher
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
-import util.CommonUtils
 
 /**
  * Settings screen for keyword rules that pick a category automatically. `items` backs the list,
@@ -42,50 +41,62 @@ class AutoCateKeywordFragment : Fragment() {
      * Set in onAttach. Most dialogs and view lookups cast it to ActivitySPBook, so this fragment
      * must be hosted by that activity.
      */
-    var attachedContext: Context? = null
+    @JvmField
+    var context: Context? = null
+    @JvmField
     var container: ViewGroup? = null
+    @JvmField
     var prefs: SharedPreferences? = null
+    @JvmField
     var fab: FloatingActionButton? = null
+    @JvmField
     var listView: ListView? = null
+    @JvmField
     var lineView: View? = null
+    @JvmField
     var adapter: MultiRowAdapter2? = null
 
+    @JvmField
     var theme: Int = 0
+    @JvmField
     var fontSize: Int = 0
+    @JvmField
     var autoCateEnabled: Boolean = true
 
     /**
      * The same list instance is shared by the adapter and the edit and delete handlers, which
      * index it by row position.
      */
+    @JvmField
     val items = ArrayList<FavoriteOption>()
+    @JvmField
     val altItems = ArrayList<FavoriteOption>()
 
     companion object {
-        const val ZIP = 0
+        const val ZERO = 0
 
         @JvmStatic
         fun confirmDelete(frag: AutoCateKeywordFragment, fv: Int) {
-            val b = AppUtils.buildThemedSettings(frag.attachedContext)
+            val b = AppUtils.buildThemedSettings(frag.context)
             val list = frag.items
-            b.setTitleText(list[fv].keyword)
-            b.setMessage(R.string.lan_redel)
-            b.setPositiveButton(android.R.string.ok, ListItemHandler(frag, list, fv, 5))
-            b.setNegativeButton(android.R.string.cancel, null)
-            b.show((frag.attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager())
+            b.setTitle(list[fv].keyword)
+            b.setMessageRes(R.string.lan_redel)
+            b.setPositiveButtonRes(android.R.string.ok) { d -> ListItemHandler(frag, list, fv, 5).invoke(d) }
+            b.setNegativeButtonRes(android.R.string.cancel, null)
+            b.showWithManager((frag.context as ActivitySPBook).supportFragmentManager)
         }
 
         @JvmStatic
         fun showEditDialog(frag: AutoCateKeywordFragment, fv: Int) {
-            val ctx = frag.attachedContext ?: return
+            val ctx = frag.context ?: return
             val inflater = ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val layout = inflater.inflate(R.layout.dialog_autocatekeyword, frag.container, false) as ScrollView
 
-            val settingsBuilder = AppUtils.createThemedPicker(frag.attachedContext)
+            val settingsBuilder = AppUtils.createThemedPicker(frag.context)
             val showTransition = try { frag.prefs?.getBoolean("SPB_UIUX_AUTOCATEDLG", false) ?: false } catch (e: Exception) { false }
             val showSuccess = try { frag.prefs?.getBoolean("SPB_UIUX_AUTOSUCADLG", false) ?: false } catch (e: Exception) { false }
             val rec = StatsRecord2()
-            val outer = frag.attachedContext?.resources?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
+            val outer = frag.context?.resources?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
 
             val isNew = (fv == -1) || (fv == -2)
             val list = frag.items
@@ -93,72 +104,72 @@ class AutoCateKeywordFragment : Fragment() {
             // An edit copies the row's fields into a scratch record, and only the OK handler
             // receives it. Cancel therefore leaves the row as it was.
             if (!isNew) {
-                rec.keyword = list[fv].keyword
-                rec.minPrice = list[fv].minPrice
-                rec.maxPrice = list[fv].maxPrice
-                rec.categoryId = list[fv].categoryId
-                rec.subcategoryId = list[fv].subcategoryId
-                rec.memo = list[fv].memo
+                rec.tag = list[fv].keyword
+                rec.amount = list[fv].minPrice
+                rec.amountMax = list[fv].maxPrice
+                rec.firstId = list[fv].categoryId
+                rec.lastId = list[fv].subcategoryId
+                rec.note = list[fv].memo
             }
 
             // For out-of-range fv, only -2 gives false and any other value gives true. An existing
             // row gives true only when its kind is 2.
             val isIncome = if (fv < 0 || fv >= list.size) fv != -2 else list[fv].kind == 2
             val state = BudgetStore.getInstance()
-            val catProvider = if (isIncome) state.incomeCategories else state.expenseCategories
+            val catProvider = if (isIncome) state.secondaryClient else state.primaryClient
 
             val qb = layout.findViewById<CSVAutoFitTextView>(R.id.dialog_autocatekeyword_criteria)
-            AppUtils.setAutoFitTextSize(frag.attachedContext, qb, R.dimen.font_title, frag.fontSize)
+            AppUtils.setAutoFitTextSize(frag.context, qb, R.dimen.font_title, frag.fontSize)
 
-            val criteriaLabel = app.data.StringFormatter.styleAndFind(frag.theme, qb, layout, R.id.dialog_autocatekeyword_tochange) as CSVAutoFitTextView
-            AppUtils.setAutoFitTextSize(frag.attachedContext, criteriaLabel, R.dimen.font_title, frag.fontSize)
+            val criteriaLabel = app.util.AppUtils.setColorAndFindView(frag.theme, qb, layout, R.id.dialog_autocatekeyword_tochange) as CSVAutoFitTextView
+            AppUtils.setAutoFitTextSize(frag.context, criteriaLabel, R.dimen.font_title, frag.fontSize)
 
-            val keywordLabel = app.data.StringFormatter.styleAndFind(frag.theme, criteriaLabel, layout, R.id.dialog_autocatekeyword_keyword_t) as CSVAutoFitTextView
-            AppUtils.setAutoFitTextSize(frag.attachedContext, keywordLabel, R.dimen.font_title, frag.fontSize)
+            val keywordLabel = app.util.AppUtils.setColorAndFindView(frag.theme, criteriaLabel, layout, R.id.dialog_autocatekeyword_keyword_t) as CSVAutoFitTextView
+            AppUtils.setAutoFitTextSize(frag.context, keywordLabel, R.dimen.font_title, frag.fontSize)
 
-            val priceLabel = app.data.StringFormatter.styleAndFind(frag.theme, keywordLabel, layout, R.id.dialog_autocatekeyword_price_t) as CSVAutoFitTextView
-            AppUtils.setAutoFitTextSize(frag.attachedContext, priceLabel, R.dimen.font_title, frag.fontSize)
+            val priceLabel = app.util.AppUtils.setColorAndFindView(frag.theme, keywordLabel, layout, R.id.dialog_autocatekeyword_price_t) as CSVAutoFitTextView
+            AppUtils.setAutoFitTextSize(frag.context, priceLabel, R.dimen.font_title, frag.fontSize)
 
-            val categoryLabel = app.data.StringFormatter.styleAndFind(frag.theme, priceLabel, layout, R.id.dialog_autocatekeyword_cate_t) as CSVAutoFitTextView
-            AppUtils.setAutoFitTextSize(frag.attachedContext, categoryLabel, R.dimen.font_title, frag.fontSize)
+            val categoryLabel = app.util.AppUtils.setColorAndFindView(frag.theme, priceLabel, layout, R.id.dialog_autocatekeyword_cate_t) as CSVAutoFitTextView
+            AppUtils.setAutoFitTextSize(frag.context, categoryLabel, R.dimen.font_title, frag.fontSize)
 
-            val subcategoryLabel = app.data.StringFormatter.styleAndFind(frag.theme, categoryLabel, layout, R.id.dialog_autocatekeyword_memo_t) as CSVAutoFitTextView
-            AppUtils.setAutoFitTextSize(frag.attachedContext, subcategoryLabel, R.dimen.font_title, frag.fontSize)
+            val subcategoryLabel = app.util.AppUtils.setColorAndFindView(frag.theme, categoryLabel, layout, R.id.dialog_autocatekeyword_memo_t) as CSVAutoFitTextView
+            AppUtils.setAutoFitTextSize(frag.context, subcategoryLabel, R.dimen.font_title, frag.fontSize)
 
-            val pA = app.data.StringFormatter.styleAndFind(frag.theme, subcategoryLabel, layout, R.id.dialog_autocatekeyword_price) as CSVAutoFitTextView
-            AppUtils.setStrokedBackground(frag.attachedContext, pA, frag.theme, outer, 0, outer, 0, true)
+            val pA = app.util.AppUtils.setColorAndFindView(frag.theme, subcategoryLabel, layout, R.id.dialog_autocatekeyword_price) as CSVAutoFitTextView
+            AppUtils.setStrokedBackground(frag.context, pA, frag.theme, outer, 0, outer, 0, true)
             pA.setFocusable(true)
             frag.bindPriceRange(pA, rec)
             pA.setOnClickListener(ViewVisibilityClick(0, frag, rec, pA))
 
             val pB = layout.findViewById<TextView>(R.id.dialog_autocatekeyword_subcate)
-            AppUtils.setStrokedBackground(frag.attachedContext, pB, frag.theme, outer, 0, outer, 0, true)
+            AppUtils.setStrokedBackground(frag.context, pB, frag.theme, outer, 0, outer, 0, true)
             pB.setTextColor(AppUtils.getThemeColor(frag.theme))
             pB.setFocusable(true)
-            pB.text = catProvider.i(rec.subcategoryId)
+            pB.text = catProvider.i(rec.lastId)
             pB.setOnClickListener(SubcategoryClickListener(frag, pB, rec, isIncome))
 
             val pC = layout.findViewById<TextView>(R.id.dialog_autocatekeyword_cate)
-            AppUtils.setStrokedBackground(frag.attachedContext, pC, frag.theme, outer, 0, outer, 0, true)
+            AppUtils.setStrokedBackground(frag.context, pC, frag.theme, outer, 0, outer, 0, true)
             pC.setTextColor(AppUtils.getThemeColor(frag.theme))
             pC.setFocusable(true)
-            pC.text = catProvider.i(rec.categoryId)
+            pC.text = catProvider.i(rec.firstId)
             // pB is passed in as well, so a new category choice can also change the subcategory
             // label.
             pC.setOnClickListener(CategoryClickListener(frag, pC, pB, showSuccess, rec, isIncome))
 
             val pD = layout.findViewById<TextView>(R.id.dialog_autocatekeyword_memo)
-            AppUtils.setStrokedBackground(frag.attachedContext, pD, frag.theme, outer, 0, outer, 0, true)
+            AppUtils.setStrokedBackground(frag.context, pD, frag.theme, outer, 0, outer, 0, true)
             pD.setTextColor(AppUtils.getThemeColor(frag.theme))
             pD.setFocusable(true)
             frag.bindKeyword(pD, rec)
             pD.setOnClickListener(ViewVisibilityClick(1, frag, rec, pD))
 
             val kwField = layout.findViewById<EditText>(R.id.dialog_autocatekeyword_keyword)
-            AppUtils.setStrokedBackground(frag.attachedContext, kwField, frag.theme, outer, 0, outer, 0, true)
+            AppUtils.setStrokedBackground(frag.context, kwField, frag.theme, outer, 0, outer, 0, true)
             kwField.setTextColor(AppUtils.getThemeColor(frag.theme))
             kwField.setFocusable(true)
-            kwField.setText(rec.keyword)
+            kwField.setText(rec.tag)
             kwField.setSingleLine(true)
             // 6 is EditorInfo.IME_ACTION_DONE, so the keyboard's Done key triggers
             // EditorDoneListener.
@@ -169,16 +180,16 @@ class AutoCateKeywordFragment : Fragment() {
 
             // The extra header button appears only when editing an existing row.
             if (!isNew) {
-                settingsBuilder.setHeaderButton(2131230933, ItemMenuFunction(frag, fv, 0))
+                settingsBuilder.setTitleLeftIcon(2131230933, ItemMenuFunction(frag, fv, 0))
             }
 
-            settingsBuilder.setTitle(if (isNew) R.string.bas_add else R.string.bas_edit)
-            settingsBuilder.setView(layout)
+            settingsBuilder.setTitleRes(if (isNew) R.string.bas_add else R.string.bas_edit)
+            settingsBuilder.setCustomView(layout)
             // The save handler receives fv and isNew along with the scratch record and the shared
             // list.
-            settingsBuilder.setPositiveButton(android.R.string.ok, SaveEntryAction2(kwField, frag, rec, list, fv, isNew, isIncome))
-            settingsBuilder.setNegativeButton(android.R.string.cancel, null)
-            settingsBuilder.show((frag.attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager())
+            settingsBuilder.setPositiveButtonRes(android.R.string.ok, SaveEntryAction2(kwField, frag, rec, list, fv, isNew, isIncome))
+            settingsBuilder.setNegativeButtonRes(android.R.string.cancel, null)
+            settingsBuilder.showWithManager((frag.context as ActivitySPBook).supportFragmentManager)
         }
     }
 
@@ -216,22 +227,22 @@ class AutoCateKeywordFragment : Fragment() {
      */
     fun showOptionPicker(source: TextView, clearTarget: TextView, showSuccess: Boolean, rec: StatsRecord2, isIncome: Boolean) {
         val state = BudgetStore.getInstance()
-        val catProvider = if (isIncome) state.incomeCategories else state.expenseCategories
+        val catProvider = if (isIncome) state.secondaryClient else state.primaryClient
         val catOptions = catProvider.c(true, false, 0L)
-        val dateSettings = AppUtils.createDateRange(attachedContext)
-        dateSettings.setTitle(R.string.sef_dlk)
+        val dateSettings = AppUtils.createThemedDialog(context)
+        dateSettings.setTitleRes(R.string.sef_dlk)
         dateSettings.setItems(catOptions, TimeDisplayUpdater(rec, catProvider, source, clearTarget, showSuccess, this, isIncome))
-        dateSettings.setNegativeButton(android.R.string.cancel, null)
-        dateSettings.show((attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager())
+        dateSettings.setNegativeButtonRes(android.R.string.cancel, null)
+        dateSettings.showWithManager((context as ActivitySPBook).supportFragmentManager)
     }
 
     /**
-     * Renders rec.memo. A null or whitespace-only memo shows a centred "not set" hint in a muted
+     * Renders rec.note. A null or whitespace-only memo shows a centred "not set" hint in a muted
      * colour. Otherwise the memo is start-aligned in the theme's text colour.
      */
     fun bindKeyword(view: TextView, rec: StatsRecord2) {
-        val summary = rec.memo
-        if (summary == null || CommonUtils.trimmedLength(summary) == 0) {
+        val summary = rec.note
+        if (summary == null || AppUtils.trimmedLength(summary) == 0) {
             view.gravity = Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL
             // Themes 2, 3 and 5 have their own hint colours; every other theme uses the default
             // grey.
@@ -252,13 +263,13 @@ class AutoCateKeywordFragment : Fragment() {
                 else -> 0xFF202020.toInt()
             }
             view.setTextColor(primary)
-            view.setText(AppUtils.cleanSummary(rec.memo))
+            view.setText(AppUtils.cleanSummary(rec.note))
         }
     }
 
     fun bindPriceRange(view: CSVAutoFitTextView, rec: StatsRecord2) {
         // -0.52124489 marks an unset price bound
-        if (rec.minPrice == -0.52124489 && rec.maxPrice == -0.52124489) {
+        if (rec.amount == -0.52124489 && rec.amountMax == -0.52124489) {
             val hint = when (this.theme) {
                 2 -> 0xFF8D8D8D.toInt()
                 3 -> 0xFFAA8F90.toInt()
@@ -277,13 +288,13 @@ class AutoCateKeywordFragment : Fragment() {
             view.setTextColor(primary)
             // An unset side formats as empty and trim drops the extra space. Only min 1000 set
             // gives "<1000 formatted> ~", and only max set gives "~ <max formatted>".
-            val formattedMin = if (rec.minPrice == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.minPrice)
-            val formattedMax = if (rec.maxPrice == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.maxPrice)
+            val formattedMin = if (rec.amount == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.amount)
+            val formattedMax = if (rec.amountMax == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.amountMax)
             view.setText("[min] ~ [max]".replace("[min]", formattedMin).replace("[max]", formattedMax).trim())
         }
         // Text size is reset to font_title on every bind. It falls back to 51 px when no context
         // is attached.
-        val textSize = attachedContext?.resources?.getDimensionPixelSize(R.dimen.font_title) ?: 51
+        val textSize = context?.resources?.getDimensionPixelSize(R.dimen.font_title) ?: 51
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
     }
 
@@ -292,19 +303,19 @@ class AutoCateKeywordFragment : Fragment() {
      * the current category.
      */
     fun showPeriodPicker(source: TextView, rec: StatsRecord2, isIncome: Boolean) {
-        if (rec.categoryId == 0L) return
-        val catProvider = if (isIncome) BudgetStore.getInstance().incomeCategories else BudgetStore.getInstance().expenseCategories
-        val catOptions = catProvider.c(true, false, rec.categoryId)
-        val dateSettings = AppUtils.createDateRange(attachedContext)
-        dateSettings.setTitle(R.string.sef_dly)
+        if (rec.firstId == 0L) return
+        val catProvider = if (isIncome) BudgetStore.getInstance().secondaryClient else BudgetStore.getInstance().primaryClient
+        val catOptions = catProvider.c(true, false, rec.firstId)
+        val dateSettings = AppUtils.createThemedDialog(context)
+        dateSettings.setTitleRes(R.string.sef_dly)
         dateSettings.setItems(catOptions, PeriodTextUpdater(rec, catProvider, source))
-        dateSettings.setNegativeButton(android.R.string.cancel, null)
-        dateSettings.show((attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager())
+        dateSettings.setNegativeButtonRes(android.R.string.cancel, null)
+        dateSettings.showWithManager((context as ActivitySPBook).supportFragmentManager)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.attachedContext = context
+        this.context = context
     }
 
     /**
@@ -320,14 +331,14 @@ class AutoCateKeywordFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_pref_recommend -> { AppUtils.shareText(attachedContext!!, attachedContext!!.getString(R.string.app_name), attachedContext!!.getString(R.string.app_description)) }
-            R.id.menu_pref_otherapp -> { try { attachedContext?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Publisher\""))) } catch (e: Exception) {} }
+            R.id.menu_pref_recommend -> { AppUtils.shareText(context!!, context!!.getString(R.string.app_name), context!!.getString(R.string.app_description)) }
+            R.id.menu_pref_otherapp -> { try { context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Publisher\""))) } catch (e: Exception) {} }
             R.id.menu_pref_update -> {
-                val scrambler = ArrayScrambler()
-                val id = try { DateFormatter().format(null, scrambler.descramble(AppUtils.encodedPackageId, 11)).trim() } catch (e: Exception) { "" }
-                try { attachedContext?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id"))) } catch (e: Exception) {}
+                val scrambler = KeyTables()
+                val id = try { AesCipher().decryptOrFallback(null, scrambler.decodeString(AppUtils.encodedPackageId, 11)).trim() } catch (e: Exception) { "" }
+                try { context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id"))) } catch (e: Exception) {}
             }
-            android.R.id.home -> (attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager().popBackStack()
+            android.R.id.home -> (context as ActivitySPBook).supportFragmentManager.popBackStack()
         }
         // Always returns the superclass result, even for items handled above.
         return super.onOptionsItemSelected(item)
@@ -335,19 +346,19 @@ class AutoCateKeywordFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        attachedContext ?: return
+        context ?: return
         // Cleared before inflating so that repeated prepares do not duplicate the menu items.
         menu.clear()
-        (attachedContext as ActivitySPBook).menuInflater.inflate(R.menu.menu_pref, menu)
-        attachedContext?.let { menu.findItem(R.id.menu_pref_removeads)?.setVisible(false) }
+        (context as ActivitySPBook).menuInflater.inflate(R.menu.menu_pref, menu)
+        context?.let { menu.findItem(R.id.menu_pref_removeads)?.setVisible(false) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (this.attachedContext as ActivitySPBook).fragmentHost.getSupportFragmentManager().findFragmentByTag("MenuFragment")?.let { (it as? MenuFragment)?.lockDrawer(ActionClickListener3(this, 0)) }
-        (this.attachedContext as? ActivitySPBook)?.actionBarHelper()?.let { bar -> bar.setTitle(R.string.put_ucc); bar.setDisplayHomeAsUpEnabled(true); bar.setHomeButtonEnabled(true) }
+        (this.context as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment")?.let { (it as? MenuFragment)?.lockDrawer(ActionClickListener3(this, 0)) }
+        (this.context as? ActivitySPBook)?.supportActionBar?.let { bar -> bar.setTitle(R.string.put_ucc); bar.setDisplayHomeAsUpEnabled(true); bar.setHomeButtonEnabled(true) }
 
-        attachedContext?.let { ctx ->
+        context?.let { ctx ->
             this.prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx.applicationContext)
             // Both preferences are stored as strings. A non-numeric value falls back to theme 1 or
             // font size 0.
@@ -355,46 +366,46 @@ class AutoCateKeywordFragment : Fragment() {
             this.fontSize = try { (prefs?.getString("spb_ftsize", "0") ?: "0").toInt() } catch (e: Exception) { 0 }
             val itemPad = ctx.resources?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
 
-            (this.attachedContext as ActivitySPBook).findViewById<LinearLayout>(R.id.lay_preference_autocatekeyword)?.let {
+            (this.context as ActivitySPBook).findViewById<LinearLayout>(R.id.lay_preference_autocatekeyword)?.let {
                 it.setBackgroundColor(when (this.theme) { 2 -> 0xFF1B1B1B.toInt(); 3 -> 0xFFFFFFFF.toInt(); else -> 0xFFECECEC.toInt() })
             }
 
-            (this.attachedContext as ActivitySPBook).findViewById<LinearLayout>(R.id.lay_preference_autocatekeyword_group)?.let {
+            (this.context as ActivitySPBook).findViewById<LinearLayout>(R.id.lay_preference_autocatekeyword_group)?.let {
                 it.setBackgroundColor(when (this.theme) { 2 -> 0xFF1B1B1B.toInt(); else -> 0xFFFFFFFF.toInt() })
             }
 
-            this.lineView = (this.attachedContext as ActivitySPBook).findViewById(R.id.lay_preference_autocatekeyword_line)
+            this.lineView = (this.context as ActivitySPBook).findViewById(R.id.lay_preference_autocatekeyword_line)
             this.lineView?.setBackgroundColor(when (this.theme) {
                 2 -> 0xFF343434.toInt(); 3 -> 0xFFF5D8D9.toInt(); 5 -> 0xFFFFECCC.toInt(); else -> 0xFFE3E3E3.toInt()
             })
 
-            this.fab = (this.attachedContext as ActivitySPBook).findViewById(R.id.fab_preference_autocatekeyword)
+            this.fab = (this.context as ActivitySPBook).findViewById(R.id.fab_preference_autocatekeyword)
             this.fab?.setOnClickListener(ActionClickListener3(this, 1))
 
-            this.listView = (this.attachedContext as ActivitySPBook).findViewById(R.id.list_preference_autocatekeyword)
+            this.listView = (this.context as ActivitySPBook).findViewById(R.id.list_preference_autocatekeyword)
             // The adapter wraps `items` itself, so changes to that list appear after
             // notifyDataSetChanged.
-            this.adapter = attachedContext?.let { c -> MultiRowAdapter2(this, c, items) }
+            this.adapter = context?.let { c -> MultiRowAdapter2(this, c, items) }
             this.listView?.let { lv ->
                 lv.setBackgroundColor(AppUtils.getBaseColor(this.theme))
                 lv.divider = this.theme.let { AppUtils.getThemeColor2(it) }.let { ColorDrawable(it) }
                 lv.dividerHeight = 1
-                val padContext = attachedContext
+                val padContext = context
                 // Adds 86 dp of extra bottom padding. Without a context it falls back to 86 × 3
                 // px.
-                lv.setPaddingRelative(lv.paddingStart, lv.paddingTop, lv.paddingEnd, lv.paddingBottom + (if (padContext == null) 86f * 3.0f else CommonUtils.dpToPx(padContext, 1, 86f)).toInt())
+                lv.setPaddingRelative(lv.paddingStart, lv.paddingTop, lv.paddingEnd, lv.paddingBottom + (if (padContext == null) 86f * 3.0f else AppUtils.dpToPx(padContext, 1, 86f)).toInt())
                 lv.adapter = adapter
             }
 
-            (this.attachedContext as ActivitySPBook).findViewById<LinearLayout>(R.id.btn_preference_autocatekeyword_item_on).let {
+            (this.context as ActivitySPBook).findViewById<LinearLayout>(R.id.btn_preference_autocatekeyword_item_on).let {
                 AppUtils.setPressableBackground(it, this.theme, false)
                 it.setPaddingRelative(itemPad, 0, itemPad, 0)
                 it.setOnClickListener(ActionClickListener3(this, 2))
             }
-            (this.attachedContext as ActivitySPBook).findViewById<TextView>(R.id.btn_preference_autocatekeyword_item_on_title).setTextColor(AppUtils.getAccentColor(this.theme, true))
-            (this.attachedContext as ActivitySPBook).findViewById<TextView>(R.id.btn_preference_autocatekeyword_item_on_title_below).setTextColor(AppUtils.getAccentColor(this.theme, false))
-            AppUtils.showTipDialog(this.attachedContext, this.container, this.theme, "BJF", null)
-            AppUtils.setupAdLayout(this.attachedContext, this.listView, R.id.iab_lay_preference_autocatekeyword, R.id.iab_text_preference_autocatekeyword, false)
+            (this.context as ActivitySPBook).findViewById<TextView>(R.id.btn_preference_autocatekeyword_item_on_title).setTextColor(AppUtils.getAccentColor(this.theme, true))
+            (this.context as ActivitySPBook).findViewById<TextView>(R.id.btn_preference_autocatekeyword_item_on_title_below).setTextColor(AppUtils.getAccentColor(this.theme, false))
+            AppUtils.showTipDialog(this.context, this.container, this.theme, "BJF", null)
+            AppUtils.setupAdLayout(this.context, this.listView, R.id.iab_lay_preference_autocatekeyword, R.id.iab_text_preference_autocatekeyword, false)
         }
 
         // Must run after prefs and fab are assigned, because it reads the toggle preference and
@@ -415,7 +426,7 @@ class AutoCateKeywordFragment : Fragment() {
      * refreshes the list.
      */
     fun refreshToggleState() {
-        val ctx = attachedContext as ActivitySPBook
+        val ctx = context as ActivitySPBook
         ctx.findViewById<ImageView>(R.id.btn_preference_autocatekeyword_item_on_summary).let {
             it.setBackgroundColor(0)
             it.setColorFilter(AppUtils.getTextColorForTheme(this.theme), PorterDuff.Mode.MULTIPLY)

@@ -62,7 +62,7 @@ public final class BackgroundTask2 implements Runnable {
                 int startMonth = firstInt == 1 ? filter.startMonth : filter.endMonth;
                 int startDay = firstInt == 1 ? filter.startDay : 0;
                 // Scale for the currency's decimal digits, e.g. 100 for two digits.
-                double pow = Math.pow(10.0, CurrencyFormat.getDecimalDigits(BudgetStore.getInstance().currency.getCode()));
+                double pow = Math.pow(10.0, CurrencyFormat.getDecimalDigits(BudgetStore.getInstance().currency.getCurrencyCode()));
                 Calendar instance = Calendar.getInstance();
                 Calendar instance2 = Calendar.getInstance();
                 Calendar instance3 = Calendar.getInstance();

@@ -138,7 +138,7 @@ public final class BackgroundTask3 implements Runnable {
                     }
                     // The value is at least 1, so zero messages still give a maximum of 1.
                     state.max = Math.max(1, total);
-                    state.percentageMode = true;
+                    state.percentMode = true;
                     state.show(((ActivitySPBook)host.context).s.c());
                     return;
                 }

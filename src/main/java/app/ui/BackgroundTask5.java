@@ -70,7 +70,7 @@ public final class BackgroundTask5 implements Runnable {
                     ShortcutSaveTask task = (ShortcutSaveTask) this.payload;
                     task.database.update();
 
-                    EntryList.display(
+                    EntryList.startWorker(
                             task.mode, task.shortcutDate, task.context, task.container, task.isAuto
                     );
                 }
@@ -80,7 +80,7 @@ public final class BackgroundTask5 implements Runnable {
                         ShortcutSaveTask task = (ShortcutSaveTask) this.payload;
                         task.database.update();
 
-                        EntryList.display(
+                        EntryList.startWorker(
                                 task.mode, task.shortcutDate, task.context, task.container, task.isAuto
                         );
                     }

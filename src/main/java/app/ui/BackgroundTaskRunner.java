@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Holds the repository, items and index for the task started in onReset, which gets this runner as
  * its argument.
  */
-public final class BackgroundTaskRunner extends AppUtils {
+public final class BackgroundTaskRunner implements DoneCallback {
     public final int index;
     public final ArrayList items;
     public final BalanceDataFragment repository;
@@ -19,7 +19,7 @@ public final class BackgroundTaskRunner extends AppUtils {
     }
 
     @Override // app.ui.AppUtils
-    public final void onReset() {
+    public final void onDone() {
         // Runs the task on a worker thread and waits for it to finish.
         Thread thread = new Thread(new j_2(this, 26));
         thread.start();

@@ -11,20 +11,20 @@ import kotlin.jvm.internal.Ref
  * Runs when the Drive backup listing completes. It builds the restore picker unless the user
  * cancelled the wait.
  */
-class BackupChoiceCallback(val cancelled: Ref.BooleanRef, val progress: ProgressDialog,
-    val dialogBuilder: AlertDialogBuilder, val context: Context,
+class BackupChoiceCallback(val cancelled: Ref.BooleanRef, val progress: ProgressView,
+    val dialogBuilder: AlertDialogFragment, val context: Context,
     val selectedName: String, val listener: RestoreListener) : Continuation<Any?, Any> {
     override fun then(task: Task<Any?>): Any {
         if (!cancelled.element) {
-            val entries = task.result as List<BackupEntry?>
+            val entries = task.result as List<Record?>
             val size = entries.size
             val displayNames = Array<String?>(size) { "" }
-            val paths = Array<CharSequence?>(entries.size) { "" }
+            val paths = Array<CharSequence>(entries.size) { "" }
             // Both arrays keep one slot per entry, and entries lacking a title or path stay as
             // empty strings. A null entry throws at entry!!.
             progress.dismiss()
             for (i in entries.indices) {
-                val entry: BackupEntry? = entries[i]
+                val entry: Record? = entries[i]
                 val title = entry!!.title
                 val path: String? = entry.path
                 if (title != null && path != null) {
@@ -55,7 +55,7 @@ class BackupChoiceCallback(val cancelled: Ref.BooleanRef, val progress: Progress
                 dialogBuilder.setNegativeButtonRes(android.R.string.cancel, null)
                 dialogBuilder.showWithManager((context as FragmentActivity).supportFragmentManager)
             } else {
-                DriveBackupHelper.launchOpenDocument(context, true)
+                ActivityNavigator.launchOpenDocument(context, true)
             }
         }
         return Unit

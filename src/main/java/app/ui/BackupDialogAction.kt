@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.fragment.app.FragmentActivity
-import app.text.TextChecks
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -25,25 +24,25 @@ import java.util.concurrent.Executors
  * and store them unchanged.
  */
 class BackupDialogAction private constructor(
-    val target: Any, val context: Context?, val dialog: AlertDialogBuilder,
+    val target: Any, val context: Context?, val dialog: AlertDialogFragment,
     val extra: Any, val actionType: Int
-) : Callback1 {
+) : (AlertDialogFragment) -> Unit {
     constructor(
-        text: EditText, context: Context?, dialog: AlertDialogBuilder,
+        text: EditText, context: Context?, dialog: AlertDialogFragment,
         extra: Any, type: Int
     ) : this(text as Any, context, dialog, extra, type)
 
     constructor(
-        dialog: AlertDialogBuilder, context: Context?, target: Any,
+        dialog: AlertDialogFragment, context: Context?, target: Any,
         extra: Any, type: Int
     ) : this(target, context, dialog, extra, type)
 
-    override fun invoke(p0: Any?): Any {
+    override fun invoke(p0: AlertDialogFragment) {
         when (actionType) {
             0 -> {
                 dialog.requestDismiss()
-                // target must be a ProgressListener and extra an ArrayList, or the casts throw.
-                val listener = target as ProgressListener
+                // extra must be an ArrayList, or the cast throws.
+                val listener = target
                 val items = extra as ArrayList<*>
                 val thread = Thread(
                     androidx.emoji2.text.m_2(
@@ -77,10 +76,10 @@ class BackupDialogAction private constructor(
                 }
                 dialog.requestDismiss()
                 var final_fileName = fileName
-                // A name without any dot is passed through wd.j with ".db". A name that already
+                // A name without any dot gets ".db" appended. A name that already
                 // contains a dot is used unchanged.
                 if (!fileName.contains(".")) {
-                    final_fileName = com.google.android.gms.internal.ads.wd.j(fileName, ".db")
+                    final_fileName = fileName + ".db"
                 }
                 val final_fileName2 = final_fileName
                 val mode = extra as String
@@ -108,26 +107,26 @@ class BackupDialogAction private constructor(
                     if (context != null && message.length != 0) {
                         val now = System.currentTimeMillis()
                         // Show the offline notice at most once every 3 seconds
-                        if (ToastThrottle.lastShownTime + 3000L < now) {
+                        if (ToastHelper.lastToastTime + 3000L < now) {
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-                            ToastThrottle.lastShownTime = now
+                            ToastHelper.lastToastTime = now
                         }
                     }
                 }
                 // The upload starts only when online, signed in to Drive (driveHolder set) and
                 // holding a context. Otherwise nothing follows the notice.
-                if (isConnected && DriveBackupHelper.driveHolder != null && context != null) {
+                if (isConnected && ActivityNavigator.driveHolder != null && context != null) {
                     val dialog_x = AppUtils.buildThemedSettings(context)
                     dialog_x.setTitleRes(R.string.dhb_gdb)
                     dialog_x.setMessageRes(R.string.dhb_buv)
                     dialog_x.setPositiveButtonRes(android.R.string.ok, null)
-                    val pd_x = ProgressDialog(context)
+                    val pd_x = ProgressView(context)
                     pd_x.setMessage(context.getString(R.string.lan_wait), false)
                     // context must be a FragmentActivity here, or the cast throws.
                     pd_x.show((context as FragmentActivity)
                         .supportFragmentManager
                     )
-                    val holder = DriveBackupHelper.driveHolder!!
+                    val holder = ActivityNavigator.driveHolder!!
                     // The app's "spending.db" database is what gets uploaded, under the name the
                     // user entered.
                     val file = File(context.getDatabasePath(
@@ -140,12 +139,12 @@ class BackupDialogAction private constructor(
                         holder, mode, final_fileName2, file, tcs, es
                     ))
                     tcs.getTask()
-                        .h(
-                            TaskExecutors.a, CallbackDispatcher(
+                        .continueWith(
+                            TaskExecutors.MAIN_THREAD, CallbackDispatcher(
                                 pd_x, dialog_x, context
                             )
                         )
-                        .d(TaskResultHandler(pd_x, context, 2))
+                        .addOnFailureListener(TaskResultHandler(pd_x, context, 2))
                 }
             }
 
@@ -156,7 +155,7 @@ class BackupDialogAction private constructor(
                 val dlg_group = AppUtils.buildThemedSettings(context)
                 // Empty or whitespace-only input returns without dismissing, so the dialog stays
                 // open.
-                if (TextChecks.trimmedLength(tag_input) == 0) return Unit
+                if (app.util.AppUtils.trimmedLength(tag_input) == 0) return Unit
                 val fd = arrayOf<EditText?>(txt_dittr_tag)
                 val imgr =
                     context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -168,18 +167,18 @@ class BackupDialogAction private constructor(
                 val sf = BankSmsParser(
                     tag_cal, "MANUAL", tag_input
                 )
-                val draft = EntryDraft()
-                draft.setFields(
-                    sf.kind == 0,
-                    sf.direction == 0, sf.amount, sf.currency, sf.account,
-                    sf.merchant, sf.category,
-                    sf.memo, sf.time, sf.balance, sf.cardName, sf.bankName,
-                    sf.sender, sf.body, sf.tags,
+                val draft = MessageDraft()
+                draft.set(
+                    sf.direction == 0,
+                    sf.cancelled == 0, sf.amountIndex, sf.baseMonth, sf.alertType,
+                    sf.index, sf.balanceIndex,
+                    sf.bankCode, sf.valid, sf.amount, sf.memo, sf.cardLabel,
+                    sf.ready, sf.enabled, sf.currency,
                     tag_input)
-                draft.lastTime = sf.lastTime
+                draft.hashKey = sf.lastTime
                 // The entry is saved only when parsing succeeded and the draft validates.
                 // Otherwise the input is echoed back in an explanation dialog.
-                if (sf.isParsed && draft.isValid) {
+                if (sf.parsed && draft.active) {
                     val note_id = extra as ViewGroup
                     val thread = Thread(com.amazon.aps.shared.util.a(
                         context, draft, note_id, dlg_group, 5
@@ -206,7 +205,7 @@ ${context.getString(R.string.sef_swy)}"""
             else -> {
                 // Here target must be a ViewGroup and extra an AdLoader2.
                 dialog.requestDismiss()
-                TagDialogs.refreshView(
+                DataSyncHelper.runInBackground(
                     context, target as ViewGroup,
                     extra as AdLoader2, false
                 )

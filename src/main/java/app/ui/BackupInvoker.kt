@@ -6,15 +6,15 @@ class BackupInvoker(
     val owner: PatternFragment, val list1: ArrayList<*>,
     val list2: ArrayList<*>, val list3: ArrayList<*>,
     val callback: FragmentHolder) :
-    BiCallback {
+    (AlertDialogFragment, Int) -> Unit {
 
     /**
      * p1 is the chosen list position. join waits for DbUpdateTask, so the update finishes before
      * this returns.
      */
-    override fun invoke(p0: Any?, p1: Any?): Any {
-        val dialog = p0 as AlertDialogBuilder
-        val pos = (p1 as Number).toInt()
+    override fun invoke(p0: AlertDialogFragment, p1: Int) {
+        val dialog = p0
+        val pos = p1
         val thread = Thread(
             DbUpdateTask(
                 owner, list1, pos, list2, list3, dialog, callback
@@ -25,6 +25,5 @@ class BackupInvoker(
             thread.join()
         } catch (ignored: InterruptedException) {
         }
-        return Unit
     }
 }

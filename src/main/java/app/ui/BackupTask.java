@@ -7,13 +7,10 @@ import app.db.LedgerDatabase;
 import app.ui.currency.CurrencyMatcher;
 import app.ui.rates.RateFetcher;
 
-import com.google.android.gms.measurement.internal.zzhh;
-import com.google.android.gms.measurement.internal.zzmi;
-import com.google.android.gms.measurement.internal.zzmp;
 
 /**
  * Runs one of two jobs picked by kind. Kind 0 deletes a category and everything that refers to it.
- * Any other kind hands this task to a worker.
+ * Other kinds do nothing.
  */
 public final class BackupTask implements Runnable {
 	public final int kind;
@@ -113,16 +110,10 @@ public final class BackupTask implements Runnable {
 				ath.closeHelper();
 				// The refresh is posted to the main looper so it runs on the UI thread, whatever
 				// thread ran this task.
-				ell.post(new DataRefreshRunnable(this, 11));
+				ell.post(new SwitchTask(this, 11));
 				break;
 
 			default:
-				// Other kinds wrap this instance in a zzmp and pass it to worker.q.
-				zzmi cxt_UI = (zzmi) ((com.google.android.gms.internal.ads.if_) target).c;
-				zzhh worker = cxt_UI.zzl();
-				zzmp task = new zzmp();
-				task.a = this;
-				worker.q(task);
 				break;
 		}
 	}

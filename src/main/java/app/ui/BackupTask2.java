@@ -103,7 +103,10 @@ public final class BackupTask2 implements Runnable {
                     arrayList2.add(Long.valueOf(calendar.getTimeInMillis()));
                 }
                 // The copy always runs, whether or not the file existed.
-                AppUtils.copyFile(context.getDatabasePath("spending.db").getPath(), str2 + separator + str);
+                try {
+                    AppUtils.copyFile(context.getDatabasePath("spending.db").getPath(), str2 + separator + str);
+                } catch (java.io.IOException ignored) {
+                }
                 break;
         }
     }

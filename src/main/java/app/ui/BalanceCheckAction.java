@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import kotlin.jvm.functions.Function1;
-import app.util.LocaleUtil;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.R;
@@ -58,7 +57,7 @@ public final class BalanceCheckAction implements Function1 {
             String note;
             // A non-blank account note for which isNotBeforeDate returns false blocks the save and
             // shows bal_jmc.
-            if(this.account != null && (note = this.account.note) != null && LocaleUtil.trimmedLength(note) != 0 && !BalanceDataFragment.isNotBeforeDate(this.account.note, statsRecord2)) {
+            if(this.account != null && (note = this.account.note) != null && app.util.AppUtils.trimmedLength(note) != 0 && !BalanceDataFragment.isOnOrAfterStart(this.account.note, statsRecord2)) {
                 if(context != null) {
                     CharSequence string = context.getString(R.string.bal_jmc);
                     if(string != null) {

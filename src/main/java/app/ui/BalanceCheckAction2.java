@@ -10,7 +10,6 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-import app.data.CoroutineUtils;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -47,13 +46,13 @@ public final class BalanceCheckAction2 implements Function1 {
     
     public final AlertDialogFragment scope;
     
-    public final CoroutineUtils dialogHost;
+    public final DoneCallback dialogHost;
 
 
     public BalanceCheckAction2(ArrayList rowIds, StatsRecord2 entry, ArrayList labels, String title, Context context, 
                                ViewGroup container, int index, int ignoredIndex, TextView statusView, ArrayList extras, 
                                StatsRecord2 previous, long startTime, String text, StatsRecord2 pending, 
-                               AlertDialogFragment scope, CoroutineUtils dialogHost) {
+                               AlertDialogFragment scope, DoneCallback dialogHost) {
         this.rowIds = rowIds;
         this.entry = entry;
         this.labels = labels;
@@ -135,9 +134,9 @@ public final class BalanceCheckAction2 implements Function1 {
                         ProgressView progress = new ProgressView(ctx, 0);
                         String progressMsg = ctx.getString(R.string.lan_wait);
                         progress.setMessage(progressMsg, false);
-                        progress.show(((ActivitySPBook) ctx).fragmentHolder.getManager());
+                        progress.show(((ActivitySPBook) ctx).getSupportFragmentManager());
                         AlertDialogFragment scope = this.scope;
-                        CoroutineUtils dialogHost = this.dialogHost;
+                        DoneCallback dialogHost = this.dialogHost;
                         long startTime = this.startTime;
 
                         Runnable exportList = new BalanceExportTask(ctx, startTime, entry, previous, text, title, pending, scope, progress, dialogHost);

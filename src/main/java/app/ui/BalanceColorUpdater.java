@@ -5,13 +5,12 @@ import android.widget.TextView;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
-import app.common.StringUtils;
 
 /**
  * Writes a balance pair into two records and two views, then tints both views. In mode 0 the value
  * is the change; in any other mode it is the new total.
  */
-public final class BalanceColorUpdater extends StringUtils {
+public final class BalanceColorUpdater implements AmountListener {
     public final int mode;
     public final StatsRecord2 amount;
     public final StatsRecord2 total;
@@ -34,7 +33,7 @@ public final class BalanceColorUpdater extends StringUtils {
 
     // -0.52124489 marks a balance that is not known
     @Override
-    public final void updateAmount(double value) {
+    public final void onValueEntered(double value) {
         switch (mode) {
             case 0: {
                 // Exact double equality, so only this exact literal counts as unknown. Both

@@ -26,9 +26,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import app.db.LedgerDatabase;
 
-import app.helper.AmountFormatter;
+import app.data.AmountFormatter;
 
-import app.data.CoroutineUtils;
 
 
 import com.braleria.spbook.ActivitySPBook;
@@ -401,7 +400,7 @@ public class BalanceDataFragment extends Fragment {
         // Without an account start date the list stays empty, and no snapshot is read or written.
         if (startDate == null || app.util.AppUtils.trimmedLength(startDate) == 0) return;
         ArrayList opids = new ArrayList();
-        ArrayList cardList = AmountFormatter.parseItemRefs(content);
+        ArrayList cardList = AmountFormatter.parseIds(content);
         opids.clear();
         // The snapshot point is 45 days before now, clamped below to the account start date.
         Calendar baseDate0 = Calendar.getInstance();
@@ -869,7 +868,8 @@ public class BalanceDataFragment extends Fragment {
      * checked row is a card row (132 or 131). The loop stops once both answers are settled, and
      * the menu is left alone when m is null.
      */
-    public static void updateContextMenu(BalanceDataFragment fragment, androidx.appcompat.view.menu.o_2 m) {
+    public static void updateContextMenu(BalanceDataFragment fragment, android.view.Menu m)
+ {
         ArrayList rows = fragment.getRows();
         boolean noneChecked = true;
         boolean onlyCardRows = true;
@@ -912,7 +912,8 @@ public class BalanceDataFragment extends Fragment {
         dialog.setPositiveButtonRes(android.R.string.ok, new DeferredAction2(this, selectedIndices, rows, dialog, 1));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
         dialog.showWithManager(
-                ((ActivitySPBook) context).getSupportFragmentManager());
+                ((ActivitySPBook) context).
+                        getSupportFragmentManager());
     }
 
     public final void confirmDeleteRows(ArrayList selectedIndices) {
@@ -941,7 +942,8 @@ public class BalanceDataFragment extends Fragment {
                 0, this, selectedIndices, dialog));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
         dialog.showWithManager(
-                ((ActivitySPBook) context).getSupportFragmentManager());
+                ((ActivitySPBook) context).
+                        getSupportFragmentManager());
     }
 
     public final void setRowChecked(int index, boolean checked) {
@@ -997,7 +999,7 @@ public class BalanceDataFragment extends Fragment {
                 okAct, null, null, true, null, null);
     }
 
-    public static void showBalanceSetDialog(final Context context, final ViewGroup container, final long acid, final String options, final double prevDZ, final boolean isDZ, final CoroutineUtils callback) {
+    public static void showBalanceSetDialog(final Context context, final ViewGroup container, final long acid, final String options, final double prevDZ, final boolean isDZ, final DoneCallback callback) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // UI setting
         LayoutInflater vi = (LayoutInflater)context.getSystemService(
@@ -1058,7 +1060,7 @@ public class BalanceDataFragment extends Fragment {
         AppUtils.styleInputView(context, prevView, themeIndex, padding,
                 0, padding, 0, true);
         prevView.setTextColor(AppUtils.textColor(themeIndex));
-        prevView.setText(BudgetStore.getInstance().currency.format(prevDZBD.amount));
+        prevView.setText(BudgetStore.getInstance().currency.formatValue(prevDZBD.amount));
         CSVAutoFitTextView chgView = diagView.findViewById(R.id.dialog_balance_set_change);
         AppUtils.styleInputView(context, chgView, themeIndex, padding,
                 0, padding, 0, true);
@@ -1089,7 +1091,8 @@ public class BalanceDataFragment extends Fragment {
                 tempStatsRecord, context, list, acid, isDZ, prevDZCUR, diag, callback));
         diag.setNegativeButtonRes(android.R.string.cancel, null);
         diag.showWithManager(
-                ((ActivitySPBook) context).getSupportFragmentManager());
+                ((ActivitySPBook) context).
+                        getSupportFragmentManager());
     }
 
     public static void showBalanceChooser(final Context context, final int themeIndex, final TextView sumView, final ArrayList idList, final ArrayList nameList, final StatsRecord2 fakeRow, final StatsRecord2 sumRow) {
@@ -1105,10 +1108,11 @@ public class BalanceDataFragment extends Fragment {
                         fakeRow, idList, sumView, nameList, sumRow, context, themeIndex));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
         dialog.showWithManager(
-                ((ActivitySPBook) context).getSupportFragmentManager());
+                ((ActivitySPBook) context).
+                        getSupportFragmentManager());
     }
 
-    public static void showBalanceTransferDialog(final Context context, final ViewGroup container, final ArrayList accountIds, final ArrayList nameList, final ArrayList descList, final long accountId, final String currentName, final String monthly, final ArrayList cardList, final CoroutineUtils callback) {
+    public static void showBalanceTransferDialog(final Context context, final ViewGroup container, final ArrayList accountIds, final ArrayList nameList, final ArrayList descList, final long accountId, final String currentName, final String monthly, final ArrayList cardList, final DoneCallback callback) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         LayoutInflater vi = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -1182,9 +1186,9 @@ public class BalanceDataFragment extends Fragment {
             // retrieve from local default cate
             String defName = context.getString(R.string.bal_mde);
             TimeRecord item = null;
-            for (int i=0;i<((ArrayList) categoryHelper.c).size();i++) {
-                if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).label.equals(defName.trim())) {
-                    item = (TimeRecord)((ArrayList) categoryHelper.c).get(i);
+            for (int i=0;i<((ArrayList) categoryHelper.records).size();i++) {
+                if (((TimeRecord)((ArrayList) categoryHelper.records).get(i)).label.equals(defName.trim())) {
+                    item = (TimeRecord)((ArrayList) categoryHelper.records).get(i);
                     break;
                 }
             }
@@ -1208,8 +1212,8 @@ public class BalanceDataFragment extends Fragment {
             // Stored ids are kept only if id is a known category and sid is either 0 or a child of
             // it. Otherwise both are reset to 0. A stored category with sid still -1 finds no
             // matching child and is reset too.
-            for (int i=0;i<((ArrayList) categoryHelper.c).size();i++) {
-                if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).startTime == id) {
+            for (int i=0;i<((ArrayList) categoryHelper.records).size();i++) {
+                if (((TimeRecord)((ArrayList) categoryHelper.records).get(i)).startTime == id) {
                     isCate = true;
                     break;
                 }
@@ -1218,9 +1222,9 @@ public class BalanceDataFragment extends Fragment {
                 if (sid == 0L) {
                     isSub = true;
                 } else {
-                    for (int i=0;i<((ArrayList) categoryHelper.c).size();i++) {
-                        if (((TimeRecord)((ArrayList) categoryHelper.c).get(i)).endTime == id &&
-                                ((TimeRecord)((ArrayList) categoryHelper.c).get(i)).startTime == sid) {
+                    for (int i=0;i<((ArrayList) categoryHelper.records).size();i++) {
+                        if (((TimeRecord)((ArrayList) categoryHelper.records).get(i)).endTime == id &&
+                                ((TimeRecord)((ArrayList) categoryHelper.records).get(i)).startTime == sid) {
                             isSub = true;
                             break;
                         }
@@ -1237,7 +1241,7 @@ public class BalanceDataFragment extends Fragment {
         feeRecord.lastId = sid;
 
         // Check Card List
-        if (cid == -1L || !AmountFormatter.containsId(cardList, cid, -1L)) {
+        if (cid == -1L || !AmountFormatter.containsRef(cardList, cid, -1L)) {
             if (cardList.size() >= 1) {
                 cid = ((LongRange) cardList.get(0)).rangeStart;
                 feeRecord.recordId = cid;
@@ -1402,7 +1406,8 @@ feeRecord.recordId));
                     fThemeIndex, fFontSize, priceView, transferRecord);
         }
         diag.showWithManager(
-                ((ActivitySPBook) context).getSupportFragmentManager());
+                ((ActivitySPBook) context).
+                        getSupportFragmentManager());
     }
 
     public static void showSubcategoryChooser(final Context context, final TextView view, final StatsRecord2 record) {
@@ -1422,7 +1427,7 @@ feeRecord.recordId));
     public static void showRowMenu(BalanceDataFragment fragment, int rowIndex) {
         ArrayList rows = fragment.getRows();
         ExpandableListBuilder menu = AppUtils.newMenuBuilder(fragment.context);
-        ArrayList cardList = AmountFormatter.parseItemRefs(fragment.cardFilter);
+        ArrayList cardList = AmountFormatter.parseIds(fragment.cardFilter);
         // The begin row offers only start-date and base-balance actions. The balance-only action
         // is offered for card rows, and ALSOMAIN is offered for type 133 rows only when the
         // account has card references.
@@ -1451,6 +1456,26 @@ feeRecord.recordId));
         menu.showDialog(dialog,
  new DialogActionHandler(
                 fragment, rowIndex, 0));
+    }
+
+    /**
+     * Detail of a card spending (isSpending) or earning row: the status layout is filled by
+     * SummaryUpdater on a worker thread, which then shows it (androidx.appcompat.widget.j_2 28).
+     */
+    public static void openRowDetails(Context context, ViewGroup container, FragmentActionTask onDelete,
+                                      FragmentActionAdapter onEdit, boolean isSpending, long id) {
+        int themeIndex = AppUtils.readThemeIndex(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()));
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
+        ScrollView diagView = (ScrollView) LayoutInflater.from(context).inflate(R.layout.dialog_status, container, false);
+        int[] ids = {R.id.dialog_status_date, R.id.dialog_status_day, R.id.dialog_status_price,
+                R.id.dialog_status_cate, R.id.dialog_status_card, R.id.dialog_status_memo};
+        TextView[] views = new TextView[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = diagView.findViewById(ids[i]);
+            AppUtils.styleInputView(context, views[i], themeIndex, padding, padding, padding, padding, true);
+        }
+        new Thread(new SummaryUpdater(context, isSpending, id, themeIndex, views[0], views[1], views[2],
+                views[3], views[4], views[5], onDelete, diagView, onEdit)).start();
     }
 
     public final void showRowDetails(int rowIndex) {
@@ -1514,7 +1539,7 @@ feeRecord.recordId));
                     lsn1, diagView, lsn2));
             thread.start();
         } else {
-            AmountFormatter.openRowDetails(
+            openRowDetails(
                     context,
                     container,
                     lsn1,
@@ -1525,7 +1550,7 @@ feeRecord.recordId));
         }
     }
 
-    public final void openRowEditor(int rowIndex) {
+    public final void editRow(int rowIndex) {
         ArrayList rows = getRows();
         // -13129 opens the editor for a new balance entry
         if (rowIndex != -13129 && ((RecordData)rows.get(rowIndex)).type == 129)
@@ -1536,7 +1561,7 @@ feeRecord.recordId));
         int day = gCal.get(Calendar.DAY_OF_MONTH);
         int hour = gCal.get(Calendar.HOUR_OF_DAY);
         int min = gCal.get(Calendar.MINUTE);
-        ArrayList cardList = AmountFormatter.parseItemRefs(cardFilter);
+        ArrayList cardList = AmountFormatter.parseIds(cardFilter);
         // Card rows can be edited only while the account has a card reference, and the editor is
         // then locked to the first card.
         if (rowIndex != -13129
@@ -1565,7 +1590,7 @@ feeRecord.recordId));
             options.modifiedAt = ((LongRange) cardList.get(0)).rangeStart;
             options.isLocked = true;
 
-            AmountFormatter.showSpendingEditor(context, container, false, listener, record, options,
+            RecordEditors.showRecordEditor(context, container, false, listener, record, options,
                     ((RecordData)rows.get(rowIndex)).startTime
 );
         } else if (((RecordData)rows.get(rowIndex)).type == 131) {
@@ -1574,7 +1599,7 @@ feeRecord.recordId));
             options.modifiedAt = ((LongRange) cardList.get(0)).rangeStart;
             options.isLocked = true;
 
-            AmountFormatter.showEarningEditor(context, container, false, listener, record, options,
+            RecordEditors.showIncomeEditor(context, container, false, listener, record, options,
                     ((RecordData)rows.get(rowIndex)).startTime
 );
         }

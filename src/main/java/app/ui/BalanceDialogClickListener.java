@@ -78,10 +78,10 @@ public final class BalanceDialogClickListener implements View.OnClickListener {
 
                 // NumpadValueListener and NumpadSaveAction take the min and max views in different
                 // positions. Keep each order when editing.
-                NumpadValueListener handler = new NumpadValueListener(category, balanceA, minView, maxView,
+                BalanceColorUpdater handler = new BalanceColorUpdater(category, balanceA, minView, maxView,
                         balanceB, fmt, argA, 0);
 
-                NumpadSaveAction saveAction = new NumpadSaveAction(context, container, argA, argB, category, balanceA,
+                CalendarAction saveAction = new CalendarAction(context, container, argA, argB, category, balanceA,
                         balanceB, minView, fmt, maxView);
 
                 // The pad opens on the current category amount.

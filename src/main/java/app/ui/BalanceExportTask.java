@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.data.CoroutineUtils;
 import app.db.LedgerDatabase;
-import app.util.TextUtil;
 
 import com.braleria.spbook.R;
 
@@ -28,13 +26,13 @@ public final class BalanceExportTask implements Runnable {
     public final Context context;
     public final StatsRecord2 defaultAccount;   // its note is used when the account's note is empty
     public final String dateLabel;
-    public final CoroutineUtils onDone;
+    public final DoneCallback onDone;
     public final AlertDialogFragment dialog;
 
     public BalanceExportTask(Context context, long accountId, StatsRecord2 account,
                       StatsRecord2 defaultAccount, String ownerName, String dateLabel,
                       StatsRecord2 targetAccount, AlertDialogFragment dialog,
-                      ProgressView listener, CoroutineUtils onDone) {
+                      ProgressView listener, DoneCallback onDone) {
         this.context = context;
         this.accountId = accountId;
         this.account = account;
@@ -69,7 +67,7 @@ public final class BalanceExportTask implements Runnable {
         // Debit side: the amount is negated. An empty or blank note falls back to
         // defaultAccount.note.
         db.insertBaldata("BDADD", this.accountId, year, month, day, typeKind, subtype, memo,
-                note == null || TextUtil.trimmedLength(note) == 0 ? this.defaultAccount.note : this.account.note, -this.account.amount);
+                note == null || app.util.AppUtils.trimmedLength(note) == 0 ? this.defaultAccount.note : this.account.note, -this.account.amount);
         long targetAccountId = this.account.accountId;
         int targetYear = this.account.startYear;
         int targetMonth = this.account.startMonth;
@@ -81,15 +79,15 @@ public final class BalanceExportTask implements Runnable {
         // Credit side: an empty or blank note becomes the bal_mdh string, with every "%s" replaced
         // by ownerName.
         db.insertBaldata("BDADD", targetAccountId, targetYear, targetMonth, targetDay, targetTypeKind, targetSubtype, targetMemo,
-                targetNote == null || TextUtil.trimmedLength(targetNote) == 0
+                targetNote == null || app.util.AppUtils.trimmedLength(targetNote) == 0
                         ? this.context.getString(R.string.bal_mdh).replace("%s", this.ownerName)
                         : this.account.note,
                 this.account.amount);
         // Each snapshot gets the pre-transfer list plus that side's signed amount, so the two
         // deltas cancel out.
-        BalanceDataFragment.saveBalanceSnapshot(db, this.accountId, this.dateLabel, this.account.startYear, this.account.startMonth,
+        BalanceDataFragment.updateBalanceSnapshot(db, this.accountId, this.dateLabel, this.account.startYear, this.account.startMonth,
                 this.account.startDay, this.account.typeKind, this.account.subtype, rows, -this.account.amount); // 출금 차감 후 새 스냅샷 저장
-        BalanceDataFragment.saveBalanceSnapshot(db, this.account.accountId, this.dateLabel, this.account.startYear,
+        BalanceDataFragment.updateBalanceSnapshot(db, this.account.accountId, this.dateLabel, this.account.startYear,
                 this.account.startMonth, this.account.startDay, this.account.typeKind, this.account.subtype, targetRows, this.account.amount); // 입금 가산 후 새 스냅샷 저장
         // A spending row is written only when targetAccount.amount is neither zero nor
         // StatsRecord2's default amount value.

@@ -90,8 +90,8 @@ public class BalanceFragment extends Fragment {
                     j2 = Long.parseLong(idString);
                 } catch (Exception e) {
                 }
-                ArrayList ranges = AmountFormatter.parseRanges(queryBalanceItems.getString(queryBalanceItems.getColumnIndex("ba_content")));
-                if (AmountFormatter.containsRange(ranges, j, -1L)) {
+                ArrayList ranges = AmountFormatter.parseIds(queryBalanceItems.getString(queryBalanceItems.getColumnIndex("ba_content")));
+                if (AmountFormatter.containsRef(ranges, j, -1L)) {
                     // Walks backwards so removing an entry never shifts an index that is still to
                     // be visited; every range that starts at j is dropped, not just the first.
                     for (i = ranges.size() - 1; i >= 0; i--) {
@@ -102,7 +102,7 @@ public class BalanceFragment extends Fragment {
                     // The two lists grow in step, one id per rewritten content string, so entry i
                     // of each belongs to the same row.
                     arrayList.add(Long.valueOf(j2));
-                    arrayList2.add(AmountFormatter.joinRanges(ranges));
+                    arrayList2.add(AmountFormatter.joinIds(ranges));
                 }
                 queryBalanceItems.moveToNext();
             }
@@ -143,7 +143,7 @@ public class BalanceFragment extends Fragment {
         // is notified, so the list redraws from the new visible entries.
         fragment.inSelection = false;
         fragment.rebuildVisibleList();
-        fragment.refreshList();
+        fragment.refreshViews();
     }
 
     public static void toggleGroupFolded(BalanceFragment fragment, long groupId) {
@@ -170,7 +170,7 @@ public class BalanceFragment extends Fragment {
             // the same range text format as ba_content.
             ranges.add(new LongRange(((Long) foldedIds.get(i)).longValue(), -1L));
         }
-        String folded = AmountFormatter.joinRanges(ranges).trim();
+        String folded = AmountFormatter.joinIds(ranges).trim();
         boolean isEmpty = folded == null || app.util.AppUtils.trimmedLength(folded) == 0;
         SharedPreferences.Editor editor = fragment.prefs.edit();
         (isEmpty ? editor.remove("AssetFoldedGroupList") : editor.putString("AssetFoldedGroupList", folded)).apply();
@@ -426,7 +426,7 @@ public class BalanceFragment extends Fragment {
         } else {
             // A non-blank tag is read as range text and described through describeCards; a blank
             // tag shows the not-exist text.
-            cardsText = AmountFormatter.describeCards(this.context, 2, true, str, AmountFormatter.parseRanges(transactionRecord.tag));
+            cardsText = AmountFormatter.formatCards(this.context, 2, true, str, AmountFormatter.parseIds(transactionRecord.tag));
         }
         autofitText.setText(cardsText);
         CSVAutoFitTextView autofitText2 = (CSVAutoFitTextView) customView.findViewById(R.id.dialog_getbalance_group);
@@ -577,7 +577,7 @@ public class BalanceFragment extends Fragment {
         }
     }
 
-    public final void refreshList() {
+    public final void refreshViews() {
         BaseAdapter listAdapter = this.adapter;
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();

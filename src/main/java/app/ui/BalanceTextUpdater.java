@@ -4,12 +4,11 @@ import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
-import app.common.CurrencyMatcher;
 
 /**
  * Stores the entered amount and shows it in a TextView, or an input prompt when no amount is set.
  */
-public final class BalanceTextUpdater extends CurrencyMatcher {
+public final class BalanceTextUpdater implements AmountListener {
     public final StatsRecord2 balance;
     public final TextView balanceView;
     public final int colorMode;
@@ -25,7 +24,7 @@ public final class BalanceTextUpdater extends CurrencyMatcher {
      * own colours, with a full colour for an amount and a dimmed one for the prompt.
      */
     @Override
-    public void onBalanceChanged(double remaining) {
+    public void onValueEntered(double remaining) {
         balance.amount = remaining;
         long rawColor;
         // -0.52124489 marks an amount that has not been entered

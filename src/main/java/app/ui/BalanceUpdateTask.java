@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.db.LedgerDatabase;
-import app.text.StringHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -69,7 +68,7 @@ public final class BalanceUpdateTask implements Runnable {
             DecimalFormat formatter = new DecimalFormat("#.###", symbols);
             ContentValues values = new ContentValues();
             values.put("bd_price", formatter.format(newPrice));
-            ((SQLiteDatabase) dbHelper.third).update("baldatalist", values, StringHelper.concatLongString("_id=\"", bdStationId, "\""), null);
+            ((SQLiteDatabase) dbHelper.third).update("baldatalist", values, app.util.AppUtils.concatLongString("_id=\"", bdStationId, "\""), null);
         } else {
             // items must not be empty here. The last item's ratio is the base the difference is
             // added to.

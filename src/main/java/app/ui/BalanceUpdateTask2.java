@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.db.LedgerDatabase;
-import text.StringConcat;
 
 /**
  * Mode is fixed by the constructor: 0 saves a row's title, 1 deletes a spending or earning record.
@@ -73,7 +72,7 @@ public final class BalanceUpdateTask2 implements Runnable {
             // inserting.
             String cleanName = ((String) value).trim();
             cv.put("ba_title", cleanName);
-            ((SQLiteDatabase) db.database).update("balacntlist", cv, StringConcat.concatLongString("_id=\"", rowId, "\""), null);
+            ((SQLiteDatabase) db.database).update("balacntlist", cv, app.util.AppUtils.concatLongString("_id=\"", rowId, "\""), null);
         }
 
         db.closeHelper();
@@ -118,6 +117,6 @@ public final class BalanceUpdateTask2 implements Runnable {
         }
 
         // The UI callback is posted only after the helper is closed.
-        handler.post(new UiCallback(this, 13));
+        handler.post(new ActionTask3(this, 13));
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.data.StringFormatter;
 
 /**
  * Draws two horizontal bars scaled against maxValue. Example: width 300, maxValue 200, value1 50
@@ -44,7 +43,7 @@ public final class BarChartView extends View {
         paint = new Paint();
         paint.setColor(AppUtils.getThemeColor(data.theme, 2));
         // The top edge uses integer division. Example: height 70 gives 20.
-        canvas.drawRect(new Rect(0, height * 2 / 7, (int) (width * value2 / maxValue), StringFormatter.scaleInt(height, 5, 7, 1)), paint);
+        canvas.drawRect(new Rect(0, height * 2 / 7, (int) (width * value2 / maxValue), height * 5 / 7), paint);
         super.onDraw(canvas);
     }
 }

@@ -42,9 +42,9 @@ public final class BatchActionClickListener implements View.OnClickListener {
             case 1: {
                 // Mode 1 edits tag. The fourth argument is 1 when statsKind is 1 or 2, and 2
                 // otherwise.
-                AmountFormatter.showInputDialog(host.context, host.theme, host.context.getString(R.string.lan_ftt_b),
+                AmountFormatter.showCategoryPicker(host.context, host.theme, host.context.getString(R.string.lan_ftt_b),
                         host.statsKind == 1 || host.statsKind == 2 ? 1 : 2, true, true,
-                        AmountFormatter.toText(state.tag), new ValueCallback(this, 6));
+                        AmountFormatter.parseIds(state.tag), new ValueCallback(this, 6));
                 return;
             }
             case 0: {
@@ -55,17 +55,17 @@ public final class BatchActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 // Mode 2 edits note and always passes 1 as the fourth argument.
-                AmountFormatter.showInputDialog(host.context, host.theme, host.context.getString(R.string.lan_ftt_b),
+                AmountFormatter.showCategoryPicker(host.context, host.theme, host.context.getString(R.string.lan_ftt_b),
                         1, true, true,
-                        AmountFormatter.toText(state.note), new ValueCallback(this, 7));
+                        AmountFormatter.parseIds(state.note), new ValueCallback(this, 7));
                 return;
             }
             default: {
                 // Every other mode edits description through a text dialog instead of an amount
                 // dialog.
-                AmountFormatter.showTextDialog(host.context, host.theme, host.context.getString(R.string.lan_ftt_c),
+                AmountFormatter.showCardPicker(host.context, host.theme, host.context.getString(R.string.lan_ftt_c),
                         true, false, false, true,
-                        AmountFormatter.toText(state.description), new ValueCallback(this, 8));
+                        AmountFormatter.parseIds(state.description), new ValueCallback(this, 8));
             }
         }
     }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.data.AmountFormatter;
-import app.data.CoroutineUtils;
 import app.db.ItemClickListener;
 
 import com.braleria.spbook.ActivitySPBook;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  * The category and card dialogs preselect the value that occurs most often
  * among the selected rows.
  */
-public final class BatchDialogHandler extends CoroutineUtils {
+public final class BatchDialogHandler implements ListListener {
 
     /** Delete selected items. */
     private static final int KIND_DELETE = 0;
@@ -49,7 +48,8 @@ public final class BatchDialogHandler extends CoroutineUtils {
      * even for an empty list, but the two batch dialogs show nothing when it is empty.
      */
     @Override
-    public void onItemsSelected(ArrayList<Integer> selectedPositions) {
+    public void onList(ArrayList list) {
+        ArrayList<Integer> selectedPositions = (ArrayList<Integer>) list;
         switch (kind) {
             case KIND_DELETE:
                 EarningFragment.confirmDelete(host, selectedPositions);

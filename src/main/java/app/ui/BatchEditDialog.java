@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.data.AmountFormatter;
-import app.data.CoroutineUtils;
 import app.db.ItemClickListener;
 
 import com.braleria.spbook.ActivitySPBook;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Multi-select batch apply.
  */
-public final class BatchEditDialog extends CoroutineUtils {
+public final class BatchEditDialog implements ListListener {
     public final int kind;
     public final SpendingFragment fragment;
 
@@ -36,7 +35,7 @@ public final class BatchEditDialog extends CoroutineUtils {
      * adapter's items, or the cast below fails.
      */
     @Override
-    public final void onSelected(ArrayList selected) {
+    public final void onList(ArrayList selected) {
         SpendingFragment owner;
         switch (kind) {
         case 0: // Multi-select delete
@@ -64,8 +63,8 @@ public final class BatchEditDialog extends CoroutineUtils {
                     long cateId, subcateId;
                     RecordItem ri = aryRi.get((int) selected.get(j));
                     boolean matched = false;
-                    cateId = ri.categoryId;
-                    subcateId = ri.subcategoryId;
+                    cateId = ri.category;
+                    subcateId = ri.subcategory;
 
                     for (int i=0;i<ltCountList.size();i++) {
                         if (ltCountList.get(i).matches(cateId, subcateId)) {
@@ -153,7 +152,7 @@ public final class BatchEditDialog extends CoroutineUtils {
                 tvToSubCate.setText(db_Cate.i(nowSubCateId));
 
                 tvToCate.setOnClickListener(new SearchDialogClickListener(owner, db_Cate,sr, tvToCate, tvToSubCate, autoSucad,0));
-                tvToSubCate.setOnClickListener(new ItemClickListener(owner,sr, db_Cate ,tvToSubCate,3));
+                tvToSubCate.setOnClickListener(new ItemClickListener(owner,sr, db_Cate ,tvToSubCate,6));
 
                 AlertDialogFragment d = AppUtils.createThemedPicker(owner.context);
                 d.setTitleRes(R.string.bas_batch_cate);
@@ -163,7 +162,7 @@ public final class BatchEditDialog extends CoroutineUtils {
                 d.setPositiveButtonRes(android.R.string.ok, new BackgroundJobRunner(owner,selected,aryRi,sr,d,0));
                 d.setNegativeButtonRes(android.R.string.cancel, null);
                 // owner.context must be an ActivitySPBook, or this cast fails.
-                d.showWithManager(((ActivitySPBook)owner.context).fragments.getManager());
+                d.showWithManager(((ActivitySPBook)owner.context).getSupportFragmentManager());
             }
             break;
         }
@@ -187,7 +186,7 @@ public final class BatchEditDialog extends CoroutineUtils {
                     boolean matched = false;
                     // Only the card id is compared, because the second key is fixed at -1 for
                     // every counter here.
-                    cateId = ri.cardId;
+                    cateId = ri.card;
                     subcateId = -1;
 
                     for (int i=0;i<ltCountList.size();i++) {
@@ -235,21 +234,21 @@ public final class BatchEditDialog extends CoroutineUtils {
                 } else {
                     tvNowCate.setTextColor(AppUtils.getLightColor(owner.theme));
                 }
-                tvNowCate.setText(db_Cate.i(nowCateId));
+                tvNowCate.setText(db_Cate.getNameById(nowCateId));
 
                 final TextView tvToCate = (TextView) customView.findViewById(R.id.batch_card_to);
                 AppUtils.setStrokedBackground(owner.context, tvToCate, owner.theme, adjPad, 0, adjPad, 0, true);
                 tvToCate.setTextColor(AppUtils.getThemeColor(owner.theme));
-                tvToCate.setText(db_Cate.i(nowCateId));
+                tvToCate.setText(db_Cate.getNameById(nowCateId));
 
-                tvToCate.setOnClickListener(new ItemClickListener(owner,sr, db_Cate ,tvToCate,4));
+                tvToCate.setOnClickListener(new ItemClickListener(owner,sr, db_Cate ,tvToCate,7));
 
                 AlertDialogFragment d = AppUtils.createThemedPicker(owner.context);
                 d.setTitleRes(R.string.bas_batch_card);
                 d.setCustomView(customView);
                 d.setPositiveButtonRes(android.R.string.ok, new BackgroundJobRunner(owner,selected,aryRi,sr,d,1));
                 d.setNegativeButtonRes(android.R.string.cancel, null);
-                d.showWithManager(((ActivitySPBook)owner.context).fragments.getManager());
+                d.showWithManager(((ActivitySPBook)owner.context).getSupportFragmentManager());
             }
             break;
         }

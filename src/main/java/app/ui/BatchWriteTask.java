@@ -8,8 +8,8 @@ import app.db.LedgerDatabase;
 import java.util.ArrayList;
 
 /**
- * Applies one edit to several items inside a single transaction. Kind 0 writes pairFirst and
- * pairSecond, and any other kind writes singleValue. ids holds Integer positions into items, not
+ * Applies one edit to several items inside a single transaction. Kind 0 writes firstId and
+ * lastId (category), and any other kind writes recordId (card). ids holds Integer positions into items, not
  * row ids.
  */
 public final class BatchWriteTask implements Runnable {
@@ -41,17 +41,17 @@ public final class BatchWriteTask implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 LedgerDatabase appDatabase = new LedgerDatabase(earningFragment.context);
                 appDatabase.openDatabase(1);
-                appDatabase.beginTransaction();
+                appDatabase.beginTransaction2();
                 // If any update throws, setTransactionSuccessful is skipped and the batch is never
                 // marked successful. The exception is dropped and completion is still posted.
                 try {
                     for (; i < arrayList2.size(); i++) {
-                        appDatabase.updateItemPair(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.pairFirst, statsRecord2.pairSecond);
+                        appDatabase.updateEarningCategory(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.firstId, statsRecord2.lastId);
                     }
-                    appDatabase.setTransactionSuccessful();
+                    appDatabase.setTransactionSuccessful2();
                 } catch (Exception e) {
                 } finally {
-                    appDatabase.endTransaction();
+                    appDatabase.endTransaction2();
                 }
                 appDatabase.closeHelper();
                 BudgetStore.getInstance().initialized = true;
@@ -65,15 +65,15 @@ public final class BatchWriteTask implements Runnable {
                 Handler handler2 = new Handler(Looper.getMainLooper());
                 LedgerDatabase appDatabase2 = new LedgerDatabase(earningFragment.context);
                 appDatabase2.openDatabase(1);
-                appDatabase2.beginTransaction();
+                appDatabase2.beginTransaction2();
                 try {
                     for (; i < arrayList2.size(); i++) {
-                        appDatabase2.updateItemValue(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.singleValue);
+                        appDatabase2.updateEarningCard(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.recordId);
                     }
-                    appDatabase2.setTransactionSuccessful();
+                    appDatabase2.setTransactionSuccessful2();
                 } catch (Exception e) {
                 } finally {
-                    appDatabase2.endTransaction();
+                    appDatabase2.endTransaction2();
                 }
                 appDatabase2.closeHelper();
                 BudgetStore.getInstance().initialized = true;

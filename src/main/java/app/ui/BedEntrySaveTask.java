@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.data.CoroutineUtils;
 import app.db.LedgerDatabase;
 
 import com.braleria.spbook.R;
@@ -26,9 +25,9 @@ public final class BedEntrySaveTask implements Runnable {
     public final String note;
     public final AlertDialogFragment dialog;
     public final ProgressView callback;
-    public final CoroutineUtils listener;
+    public final DoneCallback listener;
 
-    public BedEntrySaveTask(Context context, ArrayList entries, long rowId, StatsRecord2 date, boolean reuseExisting, StatsRecord2 valuesArg, String note, AlertDialogFragment dialog, ProgressView callback, CoroutineUtils listener) {
+    public BedEntrySaveTask(Context context, ArrayList entries, long rowId, StatsRecord2 date, boolean reuseExisting, StatsRecord2 valuesArg, String note, AlertDialogFragment dialog, ProgressView callback, DoneCallback listener) {
         this.context = context;
         this.entries = entries;
         this.rowId = rowId;
@@ -105,7 +104,8 @@ public final class BedEntrySaveTask implements Runnable {
         String note = this.note;
         ArrayList entries1 = this.entries;
         // The snapshot records only the new amount (values.amount), not the combined total.
-        BalanceDataFragment.saveBalanceSnapshot(db, this.rowId, note, startYear, startMonth, startDay, typeKind, subtype, entries1, amount);
+        BalanceDataFragment.updateBalanceSnapshot(
+db, this.rowId, note, startYear, startMonth, startDay, typeKind, subtype, entries1, amount);
         // The database is closed before the main-thread task is posted.
         db.closeHelper();
         handler.post(new SwitchTask(this, 1));

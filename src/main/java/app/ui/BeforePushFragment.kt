@@ -22,7 +22,6 @@ import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 
 import app.data.DialogFactory
-import app.util.TextOps
 
 /**
  * Lists push entries stored in the ten preference slots, read from the last slot to the first.
@@ -30,23 +29,28 @@ import app.util.TextOps
  */
 class BeforePushFragment : Fragment() {
 
-    private var context: Context? = null
+    @JvmField
+    var context: Context? = null
     private var layout: ViewGroup? = null
-    private var prefs: SharedPreferences? = null
+    var prefs: SharedPreferences? = null
     private var txtAppName: TextView? = null
     private var lstView: ListView? = null
-    private var adapter: BeforePushAdapter? = null
+    private var adapter: MultiRowAdapter? = null
 
-    private val data: ArrayList<ListItem> = ArrayList()
+    @JvmField
+    val items: ArrayList<ListItem> = ArrayList()
     private var bpRec: Boolean = false
 
-    private var theme: Int = 0
-    private var ftSize: Int = 0
+    @JvmField
+    var theme: Int = 0
+    @JvmField
+    var fontSize: Int = 0
 
     private val clickList = PushSettingsClickListener(this, 0)
 
     companion object {
         // loadPushItems indexes this array from 9 down to 0, so it must keep at least ten keys.
+        @JvmField
         val BP_List: Array<String> = arrayOf(
             "push_wa_a",
             "push_wa_b",
@@ -90,13 +94,13 @@ class BeforePushFragment : Fragment() {
 
     fun navigateBack() {
         (context as? FragmentActivity)?.let { fa ->
-            fa.supportFragmentManager.N()
+            fa.supportFragmentManager.popBackStack()
         }
     }
 
     fun showClearDialog() {
         AppUtils.buildThemedSettings(context).apply {
-            setCancelOptions(false, false)
+            setCancelableOptions(false, false)
             setTitleRes(R.string.bpf_reo)
             setMessageRes(R.string.bpf_clh)
             setPositiveButtonRes(android.R.string.ok, null)
@@ -140,10 +144,10 @@ class BeforePushFragment : Fragment() {
             .findFragmentByTag("MenuFragment")
             ?.let { (it as? MenuFragment)?.lockDrawer(PushSettingsClickListener(this, 1)) }
 
-        (context as ActivitySPBook).getTitleBar()?.let { bar ->
+        (context as ActivitySPBook).supportActionBar?.let { bar ->
             bar.setTitle(R.string.pre_zja)
-            bar.setUpEnabled(true)
-            bar.setHomeEnabled(true)
+            bar.setDisplayHomeAsUpEnabled(true)
+            bar.setHomeButtonEnabled(true)
         }
 
         val btnIds = intArrayOf(
@@ -168,7 +172,7 @@ class BeforePushFragment : Fragment() {
                 1
             }
             // The font size is parsed the same way and falls back to 0.
-            ftSize = try {
+            fontSize = try {
                 val value = try {
                     prefs?.getString("spb_ftsize", "0") ?: "0"
                 } catch (_: Exception) {
@@ -234,8 +238,8 @@ class BeforePushFragment : Fragment() {
 
             // The adapter holds this list, so loadPushItems refills it in place and never replaces
             // it.
-            data.clear()
-            adapter = BeforePushAdapter(this, ctx, data)
+            items.clear()
+            adapter = MultiRowAdapter(this, ctx, items)
             lstView?.adapter = adapter
         }
 
@@ -251,7 +255,7 @@ class BeforePushFragment : Fragment() {
             false
         }
 
-        data.clear()
+        items.clear()
 
         // While the flag is off the stored slots are ignored, so the list falls through to the
         // placeholder row.
@@ -264,15 +268,15 @@ class BeforePushFragment : Fragment() {
                     ""
                 }
                 // Slots that are empty or whitespace only are skipped.
-                if (TextOps.trimmedLength(txt) != 0) {
-                    data.add(DialogFactory.parsePushItem(txt))
+                if (AppUtils.trimmedLength(txt) != 0) {
+                    items.add(DialogFactory.parsePushItem(txt))
                 }
             }
         }
 
         // placeholder row when nothing is stored
-        if (data.size == 0) {
-            data.add(ListItem(0L, "", "", "", "", "", "", "", false))
+        if (items.size == 0) {
+            items.add(ListItem(0L, "", "", "", "", "", "", "", false))
         }
 
         val act = context as ActivitySPBook

@@ -22,18 +22,23 @@ import com.braleria.spbook.CSVAutoFitTextView
 import com.braleria.spbook.R
 
 /**
- * Shows the stored before-SMS entries fifty to a page, or an empty-state text when there are none.
+ * Shows the stored before-SMS items fifty to a page, or an empty-state text when there are none.
  */
 class BeforeSmsFragment : Fragment() {
-    var ctx: Context? = null
+    @JvmField
+    var context: Context? = null
+    @JvmField
+    var scratchIndex = 0
     var container: ViewGroup? = null
     var prefs: SharedPreferences? = null
     var menu: Menu? = null
     var listView: ListView? = null
     var emptyView: TextView? = null
-    var entries: ArrayList<Any?>? = null
+    @JvmField
+    var items: ArrayList<Any?>? = null
     var pageEntries: ArrayList<Any?>? = null
-    var entryCount = 0
+    @JvmField
+    var itemCount = 0
     var page = 0
     var pageCount = 1
     var extra = 0
@@ -42,7 +47,7 @@ class BeforeSmsFragment : Fragment() {
 
     override fun onAttach(context : Context) {
         super.onAttach(context)
-        ctx = context
+        this.context = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +68,7 @@ class BeforeSmsFragment : Fragment() {
         super.onPrepareOptionsMenu(menu)
         // Cleared first so repeated prepares don't stack duplicate items.
         menu.clear()
-        (ctx as ActivitySPBook).menuInflater.inflate(R.menu.menu_beforesms, menu)
+        (context as ActivitySPBook).menuInflater.inflate(R.menu.menu_beforesms, menu)
         this.menu = menu
         menu.findItem(R.id.menu_beforesms_prev)?.setVisible(true)
         this.menu?.findItem(R.id.menu_beforesms_next)?.setVisible(true)
@@ -85,7 +90,7 @@ class BeforeSmsFragment : Fragment() {
             }
             R.id.menu_beforesms_test -> {
                 // Without a context the item falls through to the default handling.
-                val context = ctx ?: return super.onOptionsItemSelected(item)
+                val context = context ?: return super.onOptionsItemSelected(item)
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val layout = inflater.inflate(R.layout.dialog_getmemo, container, false) as LinearLayout
                 val dialog = AppUtils.newInputDialog(context)
@@ -98,26 +103,26 @@ class BeforeSmsFragment : Fragment() {
                 editText.setText("")
                 // The field starts empty with the cursor at its end.
                 editText.setSelection(editText.length())
-                dialog.setTitleText("T")
-                dialog.setView(layout)
-                dialog.setPositiveButton(android.R.string.ok, ConfirmClickListener(editText, this, dialog))
-                dialog.setNegativeButton(android.R.string.cancel, null)
-                dialog.setIconButton(R.drawable.btn_showalltxq, UiActionLambda(2, this, editText))
-                dialog.show((ctx as ActivitySPBook).supportFragmentManager)
+                dialog.setTitle("T")
+                dialog.setCustomView(layout)
+                dialog.setPositiveButtonRes(android.R.string.ok, ConfirmClickListener(editText, this, dialog))
+                dialog.setNegativeButtonRes(android.R.string.cancel, null)
+                dialog.setTitleLeftIcon(R.drawable.btn_showalltxq) { d -> UiActionLambda(2, this, editText).invoke(d) }
+                dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
             }
         }
         return super.onOptionsItemSelected(item)
     }
 
-    /** Shows the current page of entries, or the empty-state text when there are none. */
+    /** Shows the current page of items, or the empty-state text when there are none. */
     fun refreshPage() {
-        val c = ctx
-        // No entries always shows the empty text; with entries but no context or list, visibility
+        val c = context
+        // No items always shows the empty text; with items but no context or list, visibility
         // is left as it was.
-        if (entryCount == 0) {
+        if (itemCount == 0) {
             listView?.visibility = View.GONE
             emptyView?.visibility = View.VISIBLE
-        } else if (c != null && entries != null) {
+        } else if (c != null && items != null) {
             listView?.visibility = View.VISIBLE
             emptyView?.visibility = View.GONE
             pageEntries = ArrayList()
@@ -125,7 +130,7 @@ class BeforeSmsFragment : Fragment() {
             // page just stops at the end.
             for (index in 0..49) {
                 val pos = (page - 1) * 50 + index
-                if (pos < entries!!.size) pageEntries!!.add(entries!![pos])
+                if (pos < items!!.size) pageEntries!!.add(items!![pos])
             }
             // Each refresh makes a fresh adapter bound to this page's slice only.
             listView?.adapter = MultiRowAdapter(this, c, pageEntries)
@@ -142,31 +147,31 @@ class BeforeSmsFragment : Fragment() {
                 )
             }
             listView?.dividerHeight = 1
-            listView?.onItemClickListener = ListItemClickListener(this, 1)
+            listView?.onItemClickListener = FragmentItemClickListener(this, 1)
         }
     }
 
-    fun showNoticeDialog() {
-        val dialog = AppUtils.newDialog(ctx)
-        dialog.setCancelFlags(false, false)
+    fun showNameDialog() {
+        val dialog = AppUtils.newDialog(context)
+        dialog.setCancelableOptions(false, false)
         dialog.setTitleRes(R.string.pre_zjb)
         dialog.setMessageRes(R.string.bsf_nam)
-        dialog.setPositiveButton(android.R.string.ok, null)
-        dialog.show((ctx as ActivitySPBook).supportFragmentManager)
+        dialog.setPositiveButtonRes(android.R.string.ok, null)
+        dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ((ctx as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment)?.lockDrawer(
-            ListenerLambda(this, 3)
+        ((context as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment)?.lockDrawer(
+            MultiClickListener(this, 3)
         )
-        (ctx as ActivitySPBook).supportActionBar?.let { actionBar ->
+        (context as ActivitySPBook).supportActionBar?.let { actionBar ->
             actionBar.setTitle(R.string.pre_zjb)
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeButtonEnabled(true)
         }
-        if (ctx != null) {
-            prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx!!.applicationContext)
+        if (context != null) {
+            prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context!!.applicationContext)
             // Theme defaults to 1 and font size to 0; a missing or unparsable preference keeps the
             // default because assignment happens only after a successful parse.
             theme = 1
@@ -186,16 +191,16 @@ class BeforeSmsFragment : Fragment() {
             // Page is reset on every view creation; refreshPage reads it as 1-based.
             page = 0
             // Views are looked up through the activity, not this fragment's own view.
-            val lay = (ctx as ActivitySPBook).findViewById<LinearLayout>(R.id.lay_beforesms)
+            val lay = (context as ActivitySPBook).findViewById<LinearLayout>(R.id.lay_beforesms)
             lay?.setBackgroundColor(
                 when (theme) {
                     2 -> 0xFF1B1B1B.toInt()
                     else -> 0xFFFFFFFF.toInt()
                 }
             )
-            listView = (ctx as ActivitySPBook).findViewById<ListView>(R.id.list_beforesms)
-            emptyView = (ctx as ActivitySPBook).findViewById<TextView>(R.id.no_beforesms)
-            val cntx = ctx
+            listView = (context as ActivitySPBook).findViewById<ListView>(R.id.list_beforesms)
+            emptyView = (context as ActivitySPBook).findViewById<TextView>(R.id.no_beforesms)
+            val cntx = context
             if (cntx != null && emptyView != null) {
                 // Font size 1 scales by 1.1 and 2 by 1.2, so a 40 px base becomes 44 or 48 px; any
                 // other value keeps the base.
@@ -207,7 +212,7 @@ class BeforeSmsFragment : Fragment() {
                     else -> emptyView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, cntx.resources.getDimensionPixelSize(R.dimen.font_item).toFloat())
                 }
                 if (emptyView is CSVAutoFitTextView) {
-                    (emptyView as CSVAutoFitTextView?)!!.e()
+                    (emptyView as CSVAutoFitTextView?)!!.initTextSize()
                 }
             }
             // Text colour follows theme, with light text on the dark theme 2 background.
@@ -225,10 +230,10 @@ class BeforeSmsFragment : Fragment() {
 
     /** Pops the back stack of the hosting activity. */
     fun navigateBack() {
-        val cntx = ctx
+        val cntx = context
         if (cntx is FragmentActivity) {
             val manager = cntx.supportFragmentManager
-            manager?.N()
+            manager?.popBackStack()
         }
     }
 

@@ -139,7 +139,7 @@ public final class BookActionLambda implements Function2 {
                 // argument is 0 for periods 2 and 3, otherwise 1.
                 int mode = fragment4.statsKind == 2 ? 1 : 2;
                 int periodMode = fragment4.period;
-                Editor.openCustomSearch(context, mode, periodMode != 2 && periodMode != 3 ? 1 : 0, dateRanges, AmountFormatter.joinIds(idRanges), form.subCategoryText, form.priceText, "", titles, false);
+                SearchFragment.openCustomSearch(context, mode, periodMode != 2 && periodMode != 3 ? 1 : 0, dateRanges, AmountFormatter.joinIds(idRanges), form.subCategoryText, form.priceText, "", titles, false);
                 dialog4.requestDismiss();
                 return null;
             case 5:

@@ -27,10 +27,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.data.AmountFormatter;
-import app.data.StringFormatter;
 import app.db.LedgerDatabase;
 import app.task.DataLoadTask;
-import app.text.TextHelper;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -58,7 +56,7 @@ public class BudgetFragment extends Fragment {
     public Context context;
     public int selectedPosition;
 
-    public boolean busy;
+    public boolean loading;
 
     public LinearLayout allLayout;
     public LinearLayout noDataLayout;
@@ -89,7 +87,7 @@ public class BudgetFragment extends Fragment {
 
     public MultiRowAdapter2 adapter;
 
-    public Balance draft;
+    public StatsRecord2 draft;
 
     @Override
     public final void onAttach(Context context) {
@@ -330,7 +328,7 @@ public class BudgetFragment extends Fragment {
                     if(AmountFormatter.joinIds(items.get(kk).groups).equals(s2)) {
                         // Uses bgf_mmc when both filters are empty (a whole-budget duplicate) and
                         // bgf_mmb otherwise.
-                        new ToastHelper(context, (s == null || StringFormatter.trimmedLength(s) == 0) && (s2 == null || StringFormatter.trimmedLength(s2) == 0) ? R.string.bgf_mmc : R.string.bgf_mmb).showToast();
+                        new ToastHelper(context, (s == null || app.util.AppUtils.trimmedLength(s) == 0) && (s2 == null || app.util.AppUtils.trimmedLength(s2) == 0) ? R.string.bgf_mmc : R.string.bgf_mmb).showToast();
                         return false;
                     }
                 }
@@ -347,7 +345,7 @@ public class BudgetFragment extends Fragment {
         Cursor c = dh.queryBudgetsByMonth(b_month, b_cateid, b_cardid);
         Long lId;
         String fs[];
-        ArrayList<Long> lArr = com.google.android.gms.internal.ads.wd.s();
+        ArrayList<Long> lArr = new ArrayList<>();
         // 모두 읽고
         for (int i = 0; c != null && i < c.getCount(); i++) {
             fs = new String[] { c.getString(c.getColumnIndex("_id")) };
@@ -371,15 +369,15 @@ public class BudgetFragment extends Fragment {
     }
 
     /**
-     * Ignores the request while busy or when the mode is already the requested one.
+     * Ignores the request while loading or when the mode is already the requested one.
      */
     public static void changeMode(BudgetFragment f, int mode) {
-        if (!f.busy && BudgetStore.getInstance().getBudgetState().getMode() != mode) {
-            f.busy = true;
+        if (!f.loading && BudgetStore.getInstance().getBudgetState().getMode() != mode) {
+            f.loading = true;
             // Mode and refresh flag are set before the task starts so the task reads the new mode.
             // Mode 1, 2 and 3 match the weekly, monthly and yearly buttons in updateSummary.
             BudgetStore.getInstance().getBudgetState().mode = mode;
-            BudgetStore.getInstance().needsRefresh = true;
+            BudgetStore.getInstance().budgetStale = true;
             if (f.toggleThread != null && f.toggleThread.isAlive()) f.toggleThread.interrupt();
             // Replaces any running toggle task and blocks until the new one ends.
             f.toggleThread = new Thread(new RefreshTask(f, 1));
@@ -440,7 +438,7 @@ public class BudgetFragment extends Fragment {
 
             ArrayList<LongRange> ls;
             if (fs[1].equals("ALL")) {
-                ls = com.google.android.gms.internal.ads.wd.s();
+                ls = new ArrayList<>();
             } else {
                 ls = AmountFormatter.parseIds(fs[1]);
             }
@@ -464,8 +462,8 @@ public class BudgetFragment extends Fragment {
             if (modified) {
                 lArr.add(lId);
                 // 남은 항목이 없으면 다른 쪽 조건에 따라 삭제(DEL)하거나 ALL로 바꿈.
-                if (fs[1] == null || TextHelper.trimmedLength(fs[1]) == 0)
-                    if (fs[2] == null || TextHelper.trimmedLength(fs[2]) == 0 || fs[2].equals("ALL"))
+                if (fs[1] == null || app.util.AppUtils.trimmedLength(fs[1]) == 0)
+                    if (fs[2] == null || app.util.AppUtils.trimmedLength(fs[2]) == 0 || fs[2].equals("ALL"))
                         fs[1] = "DEL";
                     else fs[1] = "ALL";
                 sArr.add(fs[1]);
@@ -485,11 +483,11 @@ public class BudgetFragment extends Fragment {
                     if (category) {
                         ContentValues values = new ContentValues();
                         values.put("b_cateid", sArr.get(k).trim());
-                        ((SQLiteDatabase) dh.third).update("budget", values, TextHelper.concat("_id=\"", lArr.get(k), "\""), null);
+                        ((SQLiteDatabase) dh.third).update("budget", values, "_id=\"" + lArr.get(k) + "\"", null);
                     } else {
                         ContentValues values = new ContentValues();
                         values.put("b_cardid", sArr.get(k).trim());
-                        ((SQLiteDatabase) dh.third).update("budget", values, TextHelper.concat("_id=\"", lArr.get(k), "\""), null);
+                        ((SQLiteDatabase) dh.third).update("budget", values, "_id=\"" + lArr.get(k) + "\"", null);
                     }
                 }
             }
@@ -511,6 +509,15 @@ public class BudgetFragment extends Fragment {
     }
 
 
+    /**
+     * Recomputes the budgets of the current period; SwitchTask 16 then redraws the list and the
+     * summary and clears loading.
+     */
+    public final void reloadBudgets() {
+        BudgetStore.getInstance().budgetStale = true;
+        loadBudgets();
+    }
+
     public final void showAddDialog() {
         // No more than 100 budgets. At the limit the dialog simply does not open.
         if(BudgetStore.getInstance().getBudgetState().getItems().size() >= 100) return;
@@ -524,7 +531,7 @@ public class BudgetFragment extends Fragment {
         }
         dialog.setItems(itemArrayFixed, new DialogActionCallback(this, 0));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-        dialog.showWithManager(((ActivitySPBook) context).s.c());
+        dialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
 
@@ -551,35 +558,35 @@ public class BudgetFragment extends Fragment {
         // draft must already be set, because its id strings are read below.
         if(position >= 0 && position < items.size()){
             draft.amount = newAmount; // 금액
-            draft.categoryIds = AmountFormatter.joinIds(items.get(position).entries); // 카테고리
-            draft.cardIds = AmountFormatter.joinIds(items.get(position).groups); // 결제수단
+            draft.tag = AmountFormatter.joinIds(items.get(position).entries); // 카테고리
+            draft.description = AmountFormatter.joinIds(items.get(position).groups); // 결제수단
         }
 
-        ArrayList<LongRange> selectedCateList = AmountFormatter.parseIds(draft.categoryIds);
-        ArrayList<LongRange> selectedCardList = AmountFormatter.parseIds(draft.cardIds);
+        ArrayList<LongRange> selectedCateList = AmountFormatter.parseIds(draft.tag);
+        ArrayList<LongRange> selectedCardList = AmountFormatter.parseIds(draft.description);
 
 
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ScrollView layout = (ScrollView) inflater.inflate(R.layout.dialog_getbudget, parent, false);
 
         final TextView nameTitle = layout.findViewById(R.id.dialog_getbudget_name_title);
-        final EditText editContents = (EditText) com.google.android.gms.internal.ads.wd.d(theme, nameTitle, layout, R.id.dialog_getbudget_name);
+        final EditText editContents = (EditText) app.util.AppUtils.setColorAndFindView(theme, nameTitle, layout, R.id.dialog_getbudget_name);
         AppUtils.setStrokedBackground(context, editContents, theme, paddingPx, 0, paddingPx, paddingBottomPx, true);
         editContents.setTextColor(AppUtils.getThemeColor(theme));
         editContents.setSingleLine(true);
 
         final TextView priceTitle = layout.findViewById(R.id.dialog_getbudget_price_title);
-        final TextView editPrice = (TextView) com.google.android.gms.internal.ads.wd.d(theme, priceTitle, layout, R.id.dialog_getbudget_price);
+        final TextView editPrice = (TextView) app.util.AppUtils.setColorAndFindView(theme, priceTitle, layout, R.id.dialog_getbudget_price);
         AppUtils.setStrokedBackground(context, editPrice, theme, paddingPx, 0, paddingPx, paddingBottomPx, true);
         if(newAmount == -0.52124489) editPrice.setTextColor(AppUtils.getLightColor(theme));
         else editPrice.setTextColor(AppUtils.getThemeColor(theme));
 
         final TextView cateTitle = layout.findViewById(R.id.dialog_getbudget_cate_title);
-        final TextView editCate = (TextView) com.google.android.gms.internal.ads.wd.d(theme, cateTitle, layout, R.id.dialog_getbudget_cate);
+        final TextView editCate = (TextView) app.util.AppUtils.setColorAndFindView(theme, cateTitle, layout, R.id.dialog_getbudget_cate);
         AppUtils.setStrokedBackground(context, editCate, theme, paddingPx, 0, paddingPx, paddingBottomPx, true);
 
-        final TextView cardTitle = (TextView) com.google.android.gms.internal.ads.wd.d(theme, editCate, layout, R.id.dialog_getbudget_card_title);
-        final TextView editCard = (TextView) com.google.android.gms.internal.ads.wd.d(theme, cardTitle, layout, R.id.dialog_getbudget_card);
+        final TextView cardTitle = (TextView) app.util.AppUtils.setColorAndFindView(theme, editCate, layout, R.id.dialog_getbudget_card_title);
+        final TextView editCard = (TextView) app.util.AppUtils.setColorAndFindView(theme, cardTitle, layout, R.id.dialog_getbudget_card);
         AppUtils.setStrokedBackground(context, editCard, theme, paddingPx, 0, paddingPx, paddingBottomPx, true);
         editCard.setTextColor(AppUtils.getThemeColor(theme));
 
@@ -599,13 +606,13 @@ public class BudgetFragment extends Fragment {
         }else editContents.setText(items.get(position).title);
 
         // An empty id string hides that row and its title.
-        if(draft.categoryIds == null || TextHelper.trimmedLength(draft.categoryIds) == 0) {
+        if(draft.tag == null || app.util.AppUtils.trimmedLength(draft.tag) == 0) {
             cateTitle.setVisibility(View.GONE);
             editCate.setVisibility(View.GONE);
         }
         else editCate.setText(AmountFormatter.formatCategories(context, 2, true, "-", selectedCateList, true));
 
-        if(draft.cardIds == null || TextHelper.trimmedLength(draft.cardIds) == 0) {
+        if(draft.description == null || app.util.AppUtils.trimmedLength(draft.description) == 0) {
             cardTitle.setVisibility(View.GONE);
             editCard.setVisibility(View.GONE);
         }
@@ -614,7 +621,7 @@ public class BudgetFragment extends Fragment {
         if(newAmount == -0.52124489) {
             editPrice.setText(R.string.lan_pri_plz);
         } else {
-            editPrice.setText(BudgetStore.getInstance().currency.format(draft.amount));
+            editPrice.setText(BudgetStore.getInstance().currency.formatValue(draft.amount));
         }
 
         editContents.setSelection(editContents.length());
@@ -626,11 +633,11 @@ public class BudgetFragment extends Fragment {
         alertDialog.setCustomView(layout);
         alertDialog.setTitleLeftIcon(R.drawable.ic_settings, new DialogActionDispatcher(1, this, editPrice));
         alertDialog.setPositiveButtonRes(android.R.string.ok, new ActionCallback(this, editContents, position, createdAt, alertDialog));
-        alertDialog.setNegativeButtonRes(android.R.string.cancel, new TaskAction(6, this, editContents, alertDialog));
+        alertDialog.setNegativeButtonRes(android.R.string.cancel, new CancelListener(6, this, editContents, alertDialog));
         if (position != -1) {
             alertDialog.setNeutralButtonRes(R.string.bas_delete, new ThreadedDialogAction(this, alertDialog, position, 1));
         }
-        alertDialog.showWithManager(((ActivitySPBook) context).s.c());
+        alertDialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     /**
@@ -644,20 +651,20 @@ public class BudgetFragment extends Fragment {
         alertDialog.setMessageRes(R.string.lan_redel);
         alertDialog.setPositiveButtonRes(android.R.string.ok, new ThreadedDialogAction(this, position, alertDialog));
         alertDialog.setNegativeButtonRes(android.R.string.cancel, null);
-        alertDialog.showWithManager(((ActivitySPBook) context).s.c());
+        alertDialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     /**
      * The picker starts with the ids already held in draft selected.
      */
     public final void pickCategory(int position, EditText contentEdit, TextView editCate, TextView editCard) {
-        AmountFormatter.showCategoryPicker(context, theme, context.getString(R.string.bgf_ysc), 1, false, true, AmountFormatter.parseIds(draft.categoryIds), new TextFieldUpdater(position, 0, contentEdit, editCate, editCard, this));
+        AmountFormatter.showCategoryPicker(context, theme, context.getString(R.string.bgf_ysc), 1, false, true, AmountFormatter.parseIds(draft.tag), new TextFieldUpdater(position, 0, contentEdit, editCate, editCard, this));
     }
 
     public final void pickCard(int position, EditText contentEdit, TextView editCate, TextView editCard) {
         // The two text views are passed in the reverse order from pickCategory, so the field this
         // picker fills comes first.
-        AmountFormatter.showCardPicker(context, theme, context.getString(R.string.bgf_ysm), false, false, true, true, AmountFormatter.parseIds(draft.cardIds), new TextFieldUpdater(position, 1, contentEdit, editCard, editCate, this));
+        AmountFormatter.showCardPicker(context, theme, context.getString(R.string.bgf_ysm), false, false, true, true, AmountFormatter.parseIds(draft.description), new TextFieldUpdater(position, 1, contentEdit, editCard, editCate, this));
     }
 
     public final void showHelpDialog() {
@@ -681,7 +688,7 @@ public class BudgetFragment extends Fragment {
                 "\n" +
                 "어때요, 좋은 기능인 것 같죠? 이제 상단 ‘+’ 버튼을 눌러서 예산을 추가 해 보세요!");
         alertDialog.setPositiveButtonRes(android.R.string.ok, null);
-        alertDialog.showWithManager(((ActivitySPBook) context).s.c());
+        alertDialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
 
@@ -794,7 +801,7 @@ public class BudgetFragment extends Fragment {
         adapter.addRowFromResource("DETAIL", RowType.ITEM, "", R.drawable.ic_menu_detail_n, R.string.bas_detail);
 
         AlertDialogFragment alertDialog = AppUtils.createItemPicker(fragment.context);
-        alertDialog.setTitle(BudgetStore.getInstance().getBudgetState().getItems().get(position).title);
+        alertDialog.setTitle(((StatsRecord) BudgetStore.getInstance().getBudgetState().getItems().get(position)).title);
         alertDialog.setNegativeButtonRes(android.R.string.cancel, null);
         adapter.showDialog(alertDialog, new DialogActionHandler(fragment, position, 1));
     }

@@ -6,12 +6,9 @@ import android.os.Looper;
 
 import app.db.LedgerDatabase;
 
-import com.google.android.gms.internal.ads.zzcfp;
-import com.google.android.gms.internal.ads.zzcfq;
 
 /**
- * Kind 0 copies one month's budgets into the month held by the current DateFilter. Any other kind
- * passes first and second to the target's p.zzj when p is set.
+ * Kind 0 copies one month's budgets into the month held by the current DateFilter.
  */
 public final class BudgetImportTask implements Runnable {
     public final int kind;
@@ -83,13 +80,8 @@ public final class BudgetImportTask implements Runnable {
                 handler.post(new TaskRunnable(1, this, empty));
                 return;
             }
-            default: {
-                zzcfq zzcfqVar = ((zzcfp) target).p;
-                if (zzcfqVar != null) {
-                    zzcfqVar.zzj(first, second);
-                }
+            default:
                 return;
-            }
         }
     }
 }

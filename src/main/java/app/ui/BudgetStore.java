@@ -66,11 +66,10 @@ public final class BudgetStore {
      */
     public static void refreshContentFragment(Context c) {
         try {
-            FragmentHost host = ((ActivitySPBook) c).fragmentHost;
-            ContentFragment cf = (ContentFragment) host.fragmentManager().findFragmentByTag("ContentFragment");
+            ContentFragment cf = (ContentFragment) ((ActivitySPBook) c).getSupportFragmentManager().findFragmentByTag("ContentFragment");
             if (cf != null) {
-                MonthPage pager1 = cf.getMonthlyPage();
-                pager1.refresh();
+                EarningFragment pager1 = cf.getMonthlyPage();
+                pager1.reloadData();
             }
         } catch (Exception ignored) {
 
@@ -186,7 +185,7 @@ public final class BudgetStore {
             this.summaryStale = false;
             WhereSuggestions builder = new WhereSuggestions();
             this.statsBuilder = builder;
-            LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(c, 0);
+            LedgerDatabase db = new LedgerDatabase(c); db.openDatabase(0);
             builder.scheduleWheres = builder.loadSuggestions(c, db, 1);
             builder.expenseWheres = builder.loadSuggestions(c, db, 2);
             builder.balanceTitles = builder.loadSuggestions(c, db, 3);
@@ -216,7 +215,7 @@ public final class BudgetStore {
                 for (int i = 0; i < balanceCount; i++) {
                     int contentIndex = balanceCursor.getColumnIndex("ba_content");
                     String content = contentIndex < 0 ? "" : balanceCursor.getString(contentIndex);
-                    ArrayList<LongRange> refs = AmountFormatter.parseRefs(content);
+                    ArrayList<LongRange> refs = AmountFormatter.parseIds(content);
                     int refCount = refs.size();
                     for (int j = 0; j < refCount; j++) {
                         Long catId = refs.get(j).rangeStart;
@@ -293,7 +292,7 @@ public final class BudgetStore {
                 weekStart = 1;
             }
         }
-        LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(c, 0);
+        LedgerDatabase db = new LedgerDatabase(c); db.openDatabase(0);
         Calendar rangeStart = Calendar.getInstance();
         Calendar rangeEnd = Calendar.getInstance();
         Calendar cutoff = Calendar.getInstance();
@@ -458,8 +457,8 @@ public final class BudgetStore {
                 }
                 String catRefStr = budgetCursor.getString(budgetCursor.getColumnIndex("b_cateid"));
                 String cardRefStr = budgetCursor.getString(budgetCursor.getColumnIndex("b_cardid"));
-                ArrayList<LongRange> catRefs = catRefStr.equals("ALL") ? com.google.android.gms.internal.ads.wd.s() : AmountFormatter.parseRefs(catRefStr);
-                ArrayList<LongRange> cardRefs = cardRefStr.equals("ALL") ? com.google.android.gms.internal.ads.wd.s() : AmountFormatter.parseRefs(cardRefStr);
+                ArrayList<LongRange> catRefs = catRefStr.equals("ALL") ? new ArrayList<>() : AmountFormatter.parseIds(catRefStr);
+                ArrayList<LongRange> cardRefs = cardRefStr.equals("ALL") ? new ArrayList<>() : AmountFormatter.parseIds(cardRefStr);
                 for (int j = catRefs.size() - 1; j >= 0; j--) {
                     // References are checked against the current category and card ids, so a
                     // budget pointing at a deleted one loses that reference. An end of -1 is not
@@ -505,13 +504,13 @@ public final class BudgetStore {
             int spendCount = spendingCursor.getCount();
             for (int i4 = 0; i4 < spendCount; i4++) {
                 String dateStr = spendingCursor.getString(spendingCursor.getColumnIndex("s_date"));
-                if (TextUtil.isBlank(dateStr)) {
+                if (app.ui.AppUtils.isBlank(dateStr)) {
                     spendingCursor.moveToNext();
                 } else {
-                    String[] dateParts = TextUtil.split(dateStr, '-', 3, false);
-                    int year = TextUtil.toInt(0, dateParts[0]);
-                    int month = TextUtil.toInt(0, dateParts[1]);
-                    int day = TextUtil.toInt(0, dateParts[2]);
+                    String[] dateParts = app.ui.AppUtils.splitToArray(dateStr, '-', 3, false);
+                    int year = app.ui.AppUtils.parseIntOrDefault(0, dateParts[0]);
+                    int month = app.ui.AppUtils.parseIntOrDefault(0, dateParts[1]);
+                    int day = app.ui.AppUtils.parseIntOrDefault(0, dateParts[2]);
                     // day 50 marks an entry booked to the whole month
                     boolean inRange;
                     // Month-level rows never count for a weekly budget. A monthly budget takes
@@ -551,7 +550,7 @@ public final class BudgetStore {
                             long subCatId = AppUtils.getLongColumn(spendingCursor, "s_subcate", -1L);
                             long cardId2 = AppUtils.getLongColumn(spendingCursor, "s_card", -1L);
                             double amount = AppUtils.getDoubleColumn(spendingCursor, "s_price", 0.0);
-                            if (!AmountFormatter.containsRef(statsList.get(j3).entries, catId2, subCatId) || !AmountFormatter.containsRef(statsList.get(j3).groups, cardId2, -1L)) {
+                            if (!AmountFormatter.matchesCategory(statsList.get(j3).entries, catId2, subCatId) || !AmountFormatter.matchesCategory(statsList.get(j3).groups, cardId2, -1L)) {
                                 j3++;
                             } else {
                                 // Only weekly budgets add sumSpendingByCardMonth, and only for
@@ -567,13 +566,13 @@ public final class BudgetStore {
                                 // matches, the amount goes to average; otherwise it goes to total.
                                 // A missing parent or a blank parent date adds nothing.
                                 if (filter.getMode() == 3 && day == 50) {
-                                    long tagParentId = TextUtil.toLong(0L, spendingCursor.getString(spendingCursor.getColumnIndex("s_cardmonth"))) - 1000;
+                                    long tagParentId = app.ui.AppUtils.parseLongOr(0L, spendingCursor.getString(spendingCursor.getColumnIndex("s_cardmonth"))) - 1000;
                                     Cursor parentCursor = db.querySpendingById(tagParentId);
                                     if (parentCursor != null) {
                                         if (parentCursor.getCount() >= 1) {
                                             String parentDateStr = parentCursor.getString(parentCursor.getColumnIndex("s_date"));
-                                            if (!TextUtil.isBlank(parentDateStr)) {
-                                                int parentYear = TextUtil.toInt(0, TextUtil.split(parentDateStr, '-', 3, false)[0]);
+                                            if (!app.ui.AppUtils.isBlank(parentDateStr)) {
+                                                int parentYear = app.ui.AppUtils.parseIntOrDefault(0, app.ui.AppUtils.splitToArray(parentDateStr, '-', 3, false)[0]);
                                                 if (parentYear == year) {
                                                     statsList.get(j3).average += amount;
                                                 } else {
@@ -624,10 +623,10 @@ public final class BudgetStore {
             // Projected amounts always go into total, the same bucket as future-dated spending.
             // Kind 1 adds on every day, and kind 2 only when its day equals the DAY_OF_WEEK value.
             for (int i5 = 0; i5 < entryList.entries.size(); i5++) {
-                int kind = entryList.entries.get(i5).kind;
-                int scheduleDay = entryList.entries.get(i5).day;
+                int kind = ((RecurringEntry) entryList.entries.get(i5)).kind;
+                int scheduleDay = ((RecurringEntry) entryList.entries.get(i5)).flags;
                 for (int j4 = 0; j4 < statsList.size(); j4++) {
-                    if (AmountFormatter.containsRef(statsList.get(j4).entries, entryList.entries.get(i5).category, entryList.entries.get(i5).subcategory) && AmountFormatter.containsRef(statsList.get(j4).groups, entryList.entries.get(i5).card, -1L)) {
+                    if (AmountFormatter.matchesCategory(statsList.get(j4).entries, ((RecurringEntry) entryList.entries.get(i5)).categoryId, ((RecurringEntry) entryList.entries.get(i5)).subcategoryId) && AmountFormatter.matchesCategory(statsList.get(j4).groups, ((RecurringEntry) entryList.entries.get(i5)).cardId, -1L)) {
                         if (kind == 1) {
                             StatsRecord target = statsList.get(j4);
                             double amount2 = entryList.getPrice(i5);
@@ -681,7 +680,7 @@ public final class BudgetStore {
             this.itemStale = false;
             CardRegistry list = new CardRegistry(c, 0);
             this.expenseCategories = list;
-            LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(c, 0);
+            LedgerDatabase db = new LedgerDatabase(c); db.openDatabase(0);
             Cursor cursor = db.queryCards();
             for (int i = 0; i < cursor.getCount(); i++) {
                 ArrayList arrayList = list.entries;
@@ -770,7 +769,7 @@ public final class BudgetStore {
             // The currency is assigned before the database read, so if that read throws, the
             // defaults stay and settingsStale is already cleared.
             this.currency = format;
-            LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(c, 0);
+            LedgerDatabase db = new LedgerDatabase(c); db.openDatabase(0);
             format.currencyCode = db.getPreference("UsingCurrency", "KRW");
             db.closeHelper();
             if (format.currencyCode == null || AppUtils.trimmedLength(format.currencyCode) == 0) {
@@ -930,7 +929,7 @@ public final class BudgetStore {
         RecordValues summary = findOrCreateSummary(mc.year, mc.month);
         ArrayList incCat = getIncludedCategoryIds();
         ArrayList excCat = getExcludedCategoryIds();
-        LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(c, 0);
+        LedgerDatabase db = new LedgerDatabase(c); db.openDatabase(0);
         Calendar calendar = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
         Calendar calendar3 = Calendar.getInstance();
@@ -959,20 +958,20 @@ public final class BudgetStore {
             if (cursor != null) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     String[] datePart = AppUtils.splitColumnString(cursor, "s_date", '-', 3, false);
-                    int year = TextUtil.toInt(2010, datePart[0]);
-                    int month = TextUtil.toInt(1, datePart[1]);
-                    int day = TextUtil.toInt(1, datePart[2]);
+                    int year = app.ui.AppUtils.parseIntOrDefault(2010, datePart[0]);
+                    int month = app.ui.AppUtils.parseIntOrDefault(1, datePart[1]);
+                    int day = app.ui.AppUtils.parseIntOrDefault(1, datePart[2]);
                     String[] timePart = AppUtils.splitColumnString(cursor, "s_time", ':', 2, false);
-                    int hour = TextUtil.toInt(0, timePart[0]);
-                    int minute = TextUtil.toInt(1, timePart[1]);
+                    int hour = app.ui.AppUtils.parseIntOrDefault(0, timePart[0]);
+                    int minute = app.ui.AppUtils.parseIntOrDefault(1, timePart[1]);
                     long acatId = AppUtils.getLongColumn(cursor, "s_cate", 0L);
                     long scatId = AppUtils.getLongColumn(cursor, "s_subcate", 0L);
                     long gidid = AppUtils.getLongColumn(cursor, "s_card", 0L);
                     double amount = AppUtils.getDoubleColumn(cursor, "s_price", 0.0d);
-                    if (inPeriod && AmountFormatter.containsRef(null, acatId, scatId)) {
-                        AmountFormatter.containsRef(null, gidid, -1L);
+                    if (inPeriod && AmountFormatter.matchesCategory(null, acatId, scatId)) {
+                        AmountFormatter.matchesCategory(null, gidid, -1L);
                     }
-                    if (AmountFormatter.containsRef(excCat, acatId, scatId) && AmountFormatter.containsRef(incCat, gidid, -1L)) {
+                    if (AmountFormatter.matchesCategory(excCat, acatId, scatId) && AmountFormatter.matchesCategory(incCat, gidid, -1L)) {
                         long id = cursor.getLong(cursor.getColumnIndex("_id"));
                         long cardMonthFactor = AppUtils.getLongColumn(cursor, "s_cardmonth", 1L);
                         // When s_cardmonth is above 1, the factored amount adds
@@ -1015,20 +1014,20 @@ public final class BudgetStore {
         if (cursor3 != null) {
             for (int j = 0; j < cursor3.getCount(); j++) {
                 String[] datePart2 = AppUtils.splitColumnString(cursor3, "s_date", '-', 3, false);
-                int year2 = TextUtil.toInt(2010, datePart2[0]);
-                int month2 = TextUtil.toInt(1, datePart2[1]);
-                int day2 = TextUtil.toInt(1, datePart2[2]);
+                int year2 = app.ui.AppUtils.parseIntOrDefault(2010, datePart2[0]);
+                int month2 = app.ui.AppUtils.parseIntOrDefault(1, datePart2[1]);
+                int day2 = app.ui.AppUtils.parseIntOrDefault(1, datePart2[2]);
                 String[] timePart2 = AppUtils.splitColumnString(cursor3, "s_time", ':', 2, false);
-                int hour2 = TextUtil.toInt(0, timePart2[0]);
-                int minute2 = TextUtil.toInt(1, timePart2[1]);
+                int hour2 = app.ui.AppUtils.parseIntOrDefault(0, timePart2[0]);
+                int minute2 = app.ui.AppUtils.parseIntOrDefault(1, timePart2[1]);
                 long acatId2 = AppUtils.getLongColumn(cursor3, "s_cate", 0L);
                 long scatId2 = AppUtils.getLongColumn(cursor3, "s_subcate", 0L);
                 long gidid2 = AppUtils.getLongColumn(cursor3, "s_card", 0L);
                 double amount2 = AppUtils.getDoubleColumn(cursor3, "s_price", 0.0d);
-                if (AmountFormatter.containsRef(null, acatId2, scatId2)) {
-                    AmountFormatter.containsRef(null, gidid2, -1L);
+                if (AmountFormatter.matchesCategory(null, acatId2, scatId2)) {
+                    AmountFormatter.matchesCategory(null, gidid2, -1L);
                 }
-                if (AmountFormatter.containsRef(excCat, acatId2, scatId2) && AmountFormatter.containsRef(incCat, gidid2, -1L)) {
+                if (AmountFormatter.matchesCategory(excCat, acatId2, scatId2) && AmountFormatter.matchesCategory(incCat, gidid2, -1L)) {
                     // Month-level rows always count as in the period and into monthlyTotal, with
                     // weekday 0 and no card-month addition.
                     result.add(new Transaction(cursor3.getLong(cursor3.getColumnIndex("_id")), year2, month2, day2, 0, hour2, minute2, cursor3.getString(cursor3.getColumnIndex("s_where")), cursor3.getString(cursor3.getColumnIndex("s_memo")), acatId2, scatId2, gidid2, AppUtils.getLongColumn(cursor3, "s_cardmonth", 1L), amount2, amount2, true));
@@ -1057,7 +1056,7 @@ public final class BudgetStore {
             this.groupStale = false;
             CardRegistry list = new CardRegistry(c, 1);
             this.tagList = list;
-            LedgerDatabase ldb = com.google.android.gms.internal.ads.wd.e(c, 0);
+            LedgerDatabase ldb = new LedgerDatabase(c); ldb.openDatabase(0);
             Cursor gcur = ldb.queryGroups();
             if (gcur != null) {
                 for (int i = 0; i < gcur.getCount(); i++) {
@@ -1177,7 +1176,7 @@ public final class BudgetStore {
         RecordValues summary = findOrCreateSummary(mc.year, mc.month);
         ArrayList incCat = getIncludedCardIds();
         ArrayList excCat = getExcludedCardIds();
-        LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(c, 0);
+        LedgerDatabase db = new LedgerDatabase(c); db.openDatabase(0);
         Calendar calendar = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
         Calendar calendar3 = Calendar.getInstance();
@@ -1202,20 +1201,20 @@ public final class BudgetStore {
             if (cursor != null) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     String[] datePart = AppUtils.splitColumnString(cursor, "e_date", '-', 3, false);
-                    int year = TextUtil.toInt(2010, datePart[0]);
-                    int month = TextUtil.toInt(1, datePart[1]);
-                    int day = TextUtil.toInt(1, datePart[2]);
+                    int year = app.ui.AppUtils.parseIntOrDefault(2010, datePart[0]);
+                    int month = app.ui.AppUtils.parseIntOrDefault(1, datePart[1]);
+                    int day = app.ui.AppUtils.parseIntOrDefault(1, datePart[2]);
                     String[] timePart = AppUtils.splitColumnString(cursor, "e_time", ':', 2, false);
-                    int hour = TextUtil.toInt(0, timePart[0]);
-                    int minute = TextUtil.toInt(1, timePart[1]);
+                    int hour = app.ui.AppUtils.parseIntOrDefault(0, timePart[0]);
+                    int minute = app.ui.AppUtils.parseIntOrDefault(1, timePart[1]);
                     long acatId = AppUtils.getLongColumn(cursor, "e_cate", 0L);
                     long scatId = AppUtils.getLongColumn(cursor, "e_subcate", 0L);
                     long gidid = AppUtils.getLongColumn(cursor, "e_card", 0L);
                     double amount = AppUtils.getDoubleColumn(cursor, "e_price", 0.0d);
-                    if (inPeriod && AmountFormatter.containsRef(null, acatId, scatId)) {
-                        AmountFormatter.containsRef(null, gidid, -1L);
+                    if (inPeriod && AmountFormatter.matchesCategory(null, acatId, scatId)) {
+                        AmountFormatter.matchesCategory(null, gidid, -1L);
                     }
-                    if (AmountFormatter.containsRef(excCat, acatId, scatId) && AmountFormatter.containsRef(incCat, gidid, -1L)) {
+                    if (AmountFormatter.matchesCategory(excCat, acatId, scatId) && AmountFormatter.matchesCategory(incCat, gidid, -1L)) {
                         // Earnings rows have no card-month factor, so 1 is passed and both amounts
                         // equal the price.
                         result.add(new Transaction(cursor.getLong(cursor.getColumnIndex("_id")), year, month, day, weekday, hour, minute, cursor.getString(cursor.getColumnIndex("e_where")), cursor.getString(cursor.getColumnIndex("e_memo")), acatId, scatId, gidid, 1L, amount, amount, inPeriod));

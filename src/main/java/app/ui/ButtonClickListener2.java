@@ -24,7 +24,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 fragment.showInfoDialog();
                 break;
             case 1:
-                ((ActivitySPBook)fragment.context).s.c().N();
+                ((ActivitySPBook)fragment.context).getSupportFragmentManager().popBackStack();
                 break;
             case 2:
                 fragment.showEditDialog(-1);

@@ -6,9 +6,9 @@ public final class ButtonClickListener3 implements
 		View.OnClickListener {
 	public final int mode;
 
-	public final KeypadController owner;
+	public final Tracker owner;
 
-	public ButtonClickListener3(KeypadController owner, int mode) {
+	public ButtonClickListener3(Tracker owner, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 	}
@@ -20,7 +20,7 @@ public final class ButtonClickListener3 implements
 
 			default:
 				// The view's tag is sent as the key and must not be null.
-				KeypadController.dispatchKey(owner, v.getTag().toString());
+				Tracker.pressKey(owner, v.getTag().toString());
 				break;
 
 			case 0:

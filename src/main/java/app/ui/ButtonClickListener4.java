@@ -58,15 +58,15 @@ public final class ButtonClickListener4 implements View.OnClickListener {
                 }
                 // Kinds 1, 2 and 3 map to ValueCallback kinds 3, 4 and 5. The two sets must stay
                 // aligned, or a result lands in the wrong field.
-                AmountFormatter.showValueInput(context, theme, string, inputMode, true, true, AmountFormatter.toInputText(this.state.tag), new ValueCallback(this, 3));
+                AmountFormatter.showCategoryPicker(context, theme, string, inputMode, true, true, AmountFormatter.parseIds(this.state.tag), new ValueCallback(this, 3));
                 break;
             case 2:
                 ChartFragment st = this.screen;
-                AmountFormatter.showValueInput(st.context, st.theme, st.context.getString(R.string.lan_ftt_b), 1, true, true, AmountFormatter.toInputText(this.state.note), new ValueCallback(this, 4));
+                AmountFormatter.showCategoryPicker(st.context, st.theme, st.context.getString(R.string.lan_ftt_b), 1, true, true, AmountFormatter.parseIds(this.state.note), new ValueCallback(this, 4));
                 break;
             default:
                 ChartFragment pp = this.screen;
-                AmountFormatter.showTextInput(pp.context, pp.theme, pp.context.getString(R.string.lan_ftt_c), true, false, false, true, AmountFormatter.toInputText(this.state.description), new ValueCallback(this, 5));
+                AmountFormatter.showCardPicker(pp.context, pp.theme, pp.context.getString(R.string.lan_ftt_c), true, false, false, true, AmountFormatter.parseIds(this.state.description), new ValueCallback(this, 5));
                 break;
         }
     }

@@ -22,11 +22,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.t0_2;
 
-import app.common.BaseViewBinder;
-import app.common.CharUtil;
-import app.image.ImageUtil;
 import app.rates.RateFetcher;
-import app.text.LocaleUtil;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.CSV_EditText_Cal;
@@ -56,7 +52,7 @@ import kotlin.text.StringsKt;
  */
 public final class CalcKeypad {
     public String lastCurrency;
-    public AlertDialogBuilder expressionHost;
+    public AlertDialogFragment expressionHost;
     public ListView currencyList;
     public ArrayList<SearchKeyword> visibleItems;
     public ArrayList<SearchKeyword> pendingItems;
@@ -102,10 +98,10 @@ public final class CalcKeypad {
     public final CSV_EditText_Cal inputView;
     public String expression;
     public int cursorPos;
-    public final BaseViewBinder resultCallback;
+    public final AmountListener resultCallback;
     public boolean ratesLoading;
 
-    public CalcKeypad(Context context, ViewGroup parent, int themeKind, int keyColorKind, double initialValue, BaseViewBinder resultCallback, EditText targetEdit, double limitValue) {
+    public CalcKeypad(Context context, ViewGroup parent, int themeKind, int keyColorKind, double initialValue, AmountListener resultCallback, EditText targetEdit, double limitValue) {
         this.context = context;
         this.parentView = parent;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -332,7 +328,7 @@ public final class CalcKeypad {
                     // field equals the code.
                     for (int j = 0; j < 137; j++) {
                         String[] rateParts = AppUtils.splitToArray(AppUtils.currencyRates[j], '=', 3, false);
-                        if (ImageUtil.areEqual(StringsKt.trim(rateParts[0]).toString(), StringsKt.trim(code).toString())) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(StringsKt.trim(rateParts[0]).toString(), StringsKt.trim(code).toString())) {
                             rateNote = StringsKt.trim(rateParts[2]).toString();
                             break;
                         }
@@ -343,7 +339,7 @@ public final class CalcKeypad {
                     // it.
                     keypad.allItems.add(insertAt,
                             new SearchKeyword(name, code, symbol, searchText, code.equals(keypad.baseCurrency),
-                            selected == null || LocaleUtil.trimmedLength(selected) == 0 || keypad.lastCurrency.contains(code)));
+                            selected == null || app.util.AppUtils.trimmedLength(selected) == 0 || keypad.lastCurrency.contains(code)));
                 }
             }
         }
@@ -358,9 +354,9 @@ public final class CalcKeypad {
                 ArrayList<SearchKeyword> target;
                 // With a lastCurrency set, other currencies are hidden unless a filter is typed.
                 // With a filter they are listed after the ones in lastCurrency.
-                if (selected != null && LocaleUtil.trimmedLength(selected) != 0 && !keypad.lastCurrency.contains(keypad.allItems.get(i).code)) {
+                if (selected != null && app.util.AppUtils.trimmedLength(selected) != 0 && !keypad.lastCurrency.contains(keypad.allItems.get(i).code)) {
                     String filter = keypad.currencyFilter;
-                    if (filter == null || LocaleUtil.trimmedLength(filter) == 0) {
+                    if (filter == null || app.util.AppUtils.trimmedLength(filter) == 0) {
                         continue;
                     }
                     target = keypad.pendingItems;
@@ -573,10 +569,10 @@ public final class CalcKeypad {
                 String before = expression.substring(0, start);
                 String middle = expression.substring(start, end);
                 String after = expression.substring(end);
-                char prev = before.length() >= 1 ? CharUtil.lastChar(before, 1) : '\0';
+                char prev = before.length() >= 1 ? kotlin.text.StringsKt.last(before) : '\0';
                 char following = after.length() >= 1 ? after.charAt(0) : '\0';
                 // A selection that is exactly one "<...>" tag is left alone.
-                if (middle != null && LocaleUtil.trimmedLength(middle) != 0 && (!middle.startsWith("<") || !middle.endsWith(">"))) {
+                if (middle != null && app.util.AppUtils.trimmedLength(middle) != 0 && (!middle.startsWith("<") || !middle.endsWith(">"))) {
                     int leading;
                     if (!('0' <= prev && prev < ':') && prev != ')' && prev != ']' && prev != '}' && prev != '.'
                             && prev != '%') {
@@ -624,7 +620,7 @@ public final class CalcKeypad {
         String before = expression.substring(0, min);
         String after = expression.substring(min);
         if (before.length() >= 1) {
-            prev = CharUtil.lastChar(before, 1);
+            prev = kotlin.text.StringsKt.last(before);
         }
         if (open) {
             if (prev != '\0' && prev != '^' && prev != '+' && prev != '-' && prev != '*' && prev != '/' && prev != '~'
@@ -726,8 +722,8 @@ public final class CalcKeypad {
         }
         String before = expression.substring(0, split);
         String after = expression.substring(split);
-        if (before == null || CharUtil.trimmedLength(before) == 0) {
-            if (after != null && CharUtil.trimmedLength(after) != 0) {
+        if (before == null || app.util.AppUtils.trimmedLength(before) == 0) {
+            if (after != null && app.util.AppUtils.trimmedLength(after) != 0) {
                 if (after.startsWith("~")) {
                     after = after.substring(1);
                     cursorPos--;
@@ -738,14 +734,14 @@ public final class CalcKeypad {
             return;
         }
         // A '~' directly after '(' is moved to the left part so the "(~" check below matches.
-        if (before.length() >= 1 && after.length() >= 1 && CharUtil.lastChar(before, 1) == '(' && after.charAt(0) == '~') {
+        if (before.length() >= 1 && after.length() >= 1 && kotlin.text.StringsKt.last(before) == '(' && after.charAt(0) == '~') {
             before = before.concat("~");
             after = after.substring(1);
         }
         boolean atSplit = position == split;
         String head;
         if (before.endsWith("(~")) {
-            head = LocaleUtil.substringBeforeEnd(before, 2, 0);
+            head = app.util.AppUtils.substringBeforeEnd(before, 2, 0);
             cursorPos -= atSplit ? 1 : 2;
             StringBuilder sb = new StringBuilder();
             boolean done = false;
@@ -864,7 +860,7 @@ public final class CalcKeypad {
         }
         String before = this.expression.substring(0, min);
         String after = this.expression.substring(min);
-        char prev = before.length() >= 1 ? CharUtil.lastChar(before, 1) : '\0';
+        char prev = before.length() >= 1 ? kotlin.text.StringsKt.last(before) : '\0';
         char following = after.length() >= 1 ? after.charAt(0) : '\0';
         // No digit may go between a tag and its bracket.
         if (prev == '>' && following == '(') {
@@ -909,7 +905,7 @@ public final class CalcKeypad {
                 if (digit == 0) {
                     result = before.concat(after);
                 } else if (digit >= 1 && digit <= 9) {
-                    result = LocaleUtil.substringBeforeEnd(before, 1, 0).concat(String.valueOf(digit)).concat(after);
+                    result = app.util.AppUtils.substringBeforeEnd(before, 1, 0).concat(String.valueOf(digit)).concat(after);
                 } else {
                     result = "";
                 }
@@ -979,8 +975,8 @@ public final class CalcKeypad {
             setEqualsLabel(false);
             String before = expression.substring(0, min);
             String after = expression.substring(min);
-            if (before != null && LocaleUtil.trimmedLength(before) != 0) {
-                char prev = CharUtil.lastChar(before, 1);
+            if (before != null && app.util.AppUtils.trimmedLength(before) != 0) {
+                char prev = kotlin.text.StringsKt.last(before);
                 char following;
                 if (after.length() >= 1) {
                     following = after.charAt(0);
@@ -993,7 +989,7 @@ public final class CalcKeypad {
                 // A '-' or '~' is reclassified by the character before it, because the stored text
                 // may not have passed through normalizeMinus yet.
                 if (before.length() >= 2 && (prev == '-' || prev == '~')) {
-                    char prev2 = CharUtil.lastChar(before, 2);
+                    char prev2 = before.charAt(before.length() - 2);
                     if ('0' <= prev2 && prev2 < ':' || prev2 == '.' || prev2 == '%' || prev2 == ')' || prev2 == ']'
                             || prev2 == '}' || prev2 == '^') {
                         prev = '-';
@@ -1015,7 +1011,7 @@ public final class CalcKeypad {
                 // inserted.
                 if (prev != '^' && prev != '+' && prev != '-' && prev != '*' && prev != '/') {
                     if (prev == '~') {
-                        before = LocaleUtil.substringBeforeEnd(before, 1, 0);
+                        before = app.util.AppUtils.substringBeforeEnd(before, 1, 0);
                         cursorPos--;
                     } else if (following == '^' || following == '+' || following == '-' || following == '*' || following == '/') {
                         after = operator.concat(after.substring(1));
@@ -1121,7 +1117,7 @@ public final class CalcKeypad {
                 if (length < 900) {
                     String before = expression.substring(0, min);
                     String after = expression.substring(min);
-                    char prev = before.length() >= 1 ? CharUtil.lastChar(before, 1) : '\0';
+                    char prev = before.length() >= 1 ? kotlin.text.StringsKt.last(before) : '\0';
                     char following = after.length() >= 1 ? after.charAt(0) : '\0';
                     boolean prevIsDigit = '0' <= prev && prev < ':';
                     // No point goes next to another point, and none goes before an opening bracket
@@ -1243,14 +1239,14 @@ public final class CalcKeypad {
                     String before = expression.substring(0, min);
                     String after = expression.substring(min);
                     boolean hasSquare = expression.contains("[") || expression.contains("]");
-                    if (before != null && LocaleUtil.trimmedLength(before) != 0) {
-                        char prev = CharUtil.lastChar(before, 1);
+                    if (before != null && app.util.AppUtils.trimmedLength(before) != 0) {
+                        char prev = kotlin.text.StringsKt.last(before);
                         // Erasing after "]", ">" or "}" removes the whole block back to its
                         // opener.
                         if (prev == ']') {
                             while (before.length() > 0) {
-                                char removed = CharUtil.lastChar(before, 1);
-                                before = LocaleUtil.substringBeforeEnd(before, 1, 0);
+                                char removed = kotlin.text.StringsKt.last(before);
+                                before = app.util.AppUtils.substringBeforeEnd(before, 1, 0);
                                 cursorPos--;
                                 if (removed == '[') {
                                     break;
@@ -1259,8 +1255,8 @@ public final class CalcKeypad {
                             expression = before.concat(after);
                         } else if (prev == '>') {
                             while (before.length() > 0) {
-                                char removed = CharUtil.lastChar(before, 1);
-                                before = LocaleUtil.substringBeforeEnd(before, 1, 0);
+                                char removed = kotlin.text.StringsKt.last(before);
+                                before = app.util.AppUtils.substringBeforeEnd(before, 1, 0);
                                 cursorPos--;
                                 if (removed == '<') {
                                     break;
@@ -1269,8 +1265,8 @@ public final class CalcKeypad {
                             expression = before.concat(after);
                         } else if (prev == '}') {
                             while (before.length() > 0) {
-                                char removed = CharUtil.lastChar(before, 1);
-                                before = LocaleUtil.substringBeforeEnd(before, 1, 0);
+                                char removed = kotlin.text.StringsKt.last(before);
+                                before = app.util.AppUtils.substringBeforeEnd(before, 1, 0);
                                 cursorPos--;
                                 if (removed == '{') {
                                     break;
@@ -1278,7 +1274,7 @@ public final class CalcKeypad {
                             }
                             expression = before.concat(after);
                         } else if (hasSquare) {
-                            String trimmed = LocaleUtil.substringBeforeEnd(before, 1, 0);
+                            String trimmed = app.util.AppUtils.substringBeforeEnd(before, 1, 0);
                             String joined = trimmed.concat(after);
                             boolean valid = true;
                             // a result block must not touch a number after the erase
@@ -1341,7 +1337,7 @@ public final class CalcKeypad {
                                 cursorPos++;
                             }
                         } else {
-                            char prev = CharUtil.lastChar(before, 1);
+                            char prev = kotlin.text.StringsKt.last(before);
                             char following;
                             if (after.length() >= 1) {
                                 following = after.charAt(0);
@@ -1350,7 +1346,7 @@ public final class CalcKeypad {
                             }
                             if (prev != '>' || following != '(') {
                                 if (before.length() >= 2 && (prev == '-' || prev == '~')) {
-                                    char prev2 = CharUtil.lastChar(before, 2);
+                                    char prev2 = before.charAt(before.length() - 2);
                                     if (!AppUtils.isDigitChar(prev2) && prev2 != '.' && prev2 != '%' && prev2 != ')' && prev2 != ']'
                                             && prev2 != '}' && prev2 != '^') {
                                         prev = '~';
@@ -1429,7 +1425,7 @@ public final class CalcKeypad {
                     setEqualsLabel(false);
                     String before = expression.substring(0, min);
                     String after = expression.substring(min);
-                    char prev = before.length() >= 1 ? CharUtil.lastChar(before, 1) : '\0';
+                    char prev = before.length() >= 1 ? kotlin.text.StringsKt.last(before) : '\0';
                     char following = after.length() >= 1 ? after.charAt(0) : '\0';
                     // Percent goes only after a digit that is not followed by another digit, or
                     // after a closing bracket.
@@ -1457,7 +1453,7 @@ public final class CalcKeypad {
                         setEqualsLabel(false);
                         String before = expression.substring(0, min);
                         String after = expression.substring(min);
-                        char prev = before.length() >= 1 ? CharUtil.lastChar(before, 1) : '\0';
+                        char prev = before.length() >= 1 ? kotlin.text.StringsKt.last(before) : '\0';
                         // After an operand, the bracket key closes an open '(' if one exists,
                         // otherwise it opens "*(". After an operator, '(', a sign or a tag, or at
                         // the start, it opens '('. Only round brackets are counted.
@@ -1497,7 +1493,7 @@ public final class CalcKeypad {
             evaluatedText = normalizeMinus(expression);
             ExpressionEvaluator evaluator = new ExpressionEvaluator(toEvalSyntax(evaluatedText, false), rateTable, rateTableAlt);
             boolean showing = showingResult;
-            BaseViewBinder callback = resultCallback;
+            AmountListener callback = resultCallback;
             Context ctx = context;
             if (showing) {
                 double limit = limitValue;
@@ -1505,16 +1501,16 @@ public final class CalcKeypad {
                 // formatted limit.
                 if (limit != -1.0 && evaluator.result.compareTo(new BigDecimal(limit)) > 0) {
                     String message = "";
-                    String text = ctx.getString(R.string.cal_map).replace("%s", AppData.getInstance().currencyFormat.formatValue(limit));
+                    String text = ctx.getString(R.string.cal_map).replace("%s", BudgetStore.getInstance().currency.formatValue(limit));
                     if (text != null) {
                         message = text;
                     }
                     if (message.length() != 0) {
                         long now = System.currentTimeMillis();
                         // All toasts share one timestamp, so at most one is shown every 3 seconds.
-                        if (ToastThrottle.lastShownTime + 3000L < now) {
+                        if (ToastHelper.lastToastTime + 3000L < now) {
                             Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
-                            ToastThrottle.lastShownTime = now;
+                            ToastHelper.lastToastTime = now;
                         }
                     }
                 } else {
@@ -1525,7 +1521,7 @@ public final class CalcKeypad {
                     if (target != null) {
                         target.requestFocus();
                         String text = target.getText().toString();
-                        if (text == null || LocaleUtil.trimmedLength(text) == 0) {
+                        if (text == null || app.util.AppUtils.trimmedLength(text) == 0) {
                             target.setSelection(target.length());
                             new Handler(Looper.getMainLooper()).postDelayed(new StartupTask(this, 0), 150L);
                         }
@@ -1549,16 +1545,16 @@ public final class CalcKeypad {
                         }
                         if (ctx != null && message.length() != 0) {
                             long now = System.currentTimeMillis();
-                            if (ToastThrottle.lastShownTime + 3000L < now) {
+                            if (ToastHelper.lastToastTime + 3000L < now) {
                                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
-                                ToastThrottle.lastShownTime = now;
+                                ToastHelper.lastToastTime = now;
                             }
                         }
                     } else {
                         String flat = toEvalSyntax(evaluatedText, true);
                         // Open brackets are closed, and earlier "[...]" blocks become plain
                         // brackets inside the new block. So "[2+3]*4" becomes "[(2+3)*4]".
-                        expression = flat != null && LocaleUtil.trimmedLength(flat) != 0
+                        expression = flat != null && app.util.AppUtils.trimmedLength(flat) != 0
                                 ? "[".concat(flat.replace("[", "(").replace("]", ")")).concat("]")
                                 : "";
                         setEqualsLabel(true);
@@ -1574,9 +1570,9 @@ public final class CalcKeypad {
                     }
                     if (ctx != null && message.length() != 0) {
                         long now = System.currentTimeMillis();
-                        if (ToastThrottle.lastShownTime + 3000L < now) {
+                        if (ToastHelper.lastToastTime + 3000L < now) {
                             Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
-                            ToastThrottle.lastShownTime = now;
+                            ToastHelper.lastToastTime = now;
                         }
                     }
                 } else if (error == 3) {
@@ -1589,9 +1585,9 @@ public final class CalcKeypad {
                     }
                     if (ctx != null && message.length() != 0) {
                         long now = System.currentTimeMillis();
-                        if (ToastThrottle.lastShownTime + 3000L < now) {
+                        if (ToastHelper.lastToastTime + 3000L < now) {
                             Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
-                            ToastThrottle.lastShownTime = now;
+                            ToastHelper.lastToastTime = now;
                         }
                     }
                 }
@@ -2049,7 +2045,7 @@ public final class CalcKeypad {
             this.cursorPos = this.expression.length();
         }
         String evaluated = this.evaluatedText;
-        boolean blank = evaluated == null || LocaleUtil.trimmedLength(evaluated) == 0;
+        boolean blank = evaluated == null || app.util.AppUtils.trimmedLength(evaluated) == 0;
         CSV_EditText_Cal input = this.inputView;
         if (!blank) {
             String text = this.expression;
@@ -2253,7 +2249,7 @@ public final class CalcKeypad {
                 // it is below limitValue.
                 if (this.showingResult) {
                     if (evaluator.result.compareTo(new BigDecimal(this.limitValue)) < 0) {
-                        CurrencyFormat format = AppData.getInstance().currencyFormat;
+                        CurrencyFormat format = BudgetStore.getInstance().currency;
                         BigDecimal value = evaluator.result;
                         int[] imageIds = CalculatorFragment.calPadImageIds;
                         result.setText(format.formatValue(value.setScale(12, RoundingMode.HALF_UP).doubleValue()));
@@ -2264,14 +2260,14 @@ public final class CalcKeypad {
                 // A trailing point, a "(−...)" wrapper and a leading minus are stripped first, so
                 // "(−5)" and "−5," count as plain numbers.
                 if (shown.endsWith(CalculatorFragment.decimalSeparator())) {
-                    shown = LocaleUtil.substringBeforeEnd(shown, 1, 0);
+                    shown = app.util.AppUtils.substringBeforeEnd(shown, 1, 0);
                 }
                 if (!this.showingResult) {
                     if (shown.length() >= 2 && shown.charAt(0) == '(' && shown.charAt(1) == '\u2212') {
                         shown = shown.substring(2);
                     }
-                    if (shown.length() >= 1 && CharUtil.lastChar(shown, 1) == ')') {
-                        shown = LocaleUtil.substringBeforeEnd(shown, 1, 0);
+                    if (shown.length() >= 1 && kotlin.text.StringsKt.last(shown) == ')') {
+                        shown = app.util.AppUtils.substringBeforeEnd(shown, 1, 0);
                     }
                     if (shown.length() >= 1 && shown.charAt(0) == '\u2212') {
                         shown = shown.substring(1);

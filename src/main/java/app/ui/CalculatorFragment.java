@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.CurrencyMatcher;
-import app.db.CellClickHandler;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -261,7 +259,7 @@ public class CalculatorFragment extends Fragment {
         // The keypad is built only when a currency is set. Otherwise the frame keeps its inflated
         // content.
         if (BudgetStore.getInstance().currency != null) {
-            CalcKeypad keypad = new CalcKeypad(context, container, theme, fontSize, -0.52124489, new ConversionDialogListener(this), null, CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCode()));
+            CalcKeypad keypad = new CalcKeypad(context, container, theme, fontSize, -0.52124489, new ConversionDialogListener(this), null, CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCurrencyCode()));
             frame.removeAllViewsInLayout();
             frame.addView(keypad.rootView);
         }
@@ -270,7 +268,7 @@ public class CalculatorFragment extends Fragment {
     // Shows the keypad in a dialog. BudgetStore's currency must be non-null, because it is
     // dereferenced without a check. Returns silently when there is no WindowManager.
     public static void showCalcDialog(Context ctx, ViewGroup rootView, int theme, int fontSize, String title, double initialValue,
-                                      CurrencyMatcher cf, TextView outputView, EditText targetNumberEdit, boolean withSign) {
+                                      AmountListener cf, TextView outputView, EditText targetNumberEdit, boolean withSign) {
         WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) return;
 
@@ -298,13 +296,13 @@ public class CalculatorFragment extends Fragment {
 
         int calculatorWidth = (int) (x * 0.9f);
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
-        dialog.fullscreenMode = false;
+        dialog.fullScreen = false;
         dialog.fixedWidth = y;
         dialog.fixedHeight = calculatorWidth;
 
         CalcKeypad keypad = new CalcKeypad(ctx, rootView, theme, fontSize, initialValue,
                 new AmountChangeListener(cf, withSign, outputView, dialog), targetNumberEdit,
-                CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCode()));
+                CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCurrencyCode()));
 
         dialog.setTitle(title);
         dialog.setTitleLeftIcon(2131230926, new DialogDismissAction(dialog, 0));

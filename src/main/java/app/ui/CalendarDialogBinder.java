@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.data.BaseViewBinder;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.R;
@@ -14,7 +13,7 @@ import com.braleria.spbook.R;
  * Clicking opens the calculator dialog, titled with cal_tit and seeded with the model's amount.
  * The result is handed to a ValueColorUpdater of kind 7.
  */
-public final class CalendarDialogBinder extends BaseViewBinder {
+public final class CalendarDialogBinder implements DoneCallback {
     public final StatsRecord2 model;
     public final Context context;
     public final int startValue;
@@ -34,7 +33,7 @@ public final class CalendarDialogBinder extends BaseViewBinder {
     }
 
     @Override
-    public final void onClick() {
+    public final void onDone() {
         // startValue and endValue are passed through unchanged, along with the title and input
         // views.
         CalculatorFragment.showCalcDialog(this.context, this.container, this.startValue, this.endValue, this.context.getString(R.string.cal_tit), this.model.amount, new ValueColorUpdater(this, 7), this.title, this.input, true);

@@ -15,9 +15,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.db.CellClickHandler;
-import app.ui.callback.CurrencyMatcher;
-import app.ui.util.LocaleUtil;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
@@ -47,7 +44,7 @@ public final class CalendarGrid {
 	public final boolean showWeekSummaries;
 	public final boolean showWeekdayHeader;
 
-	public final CurrencyMatcher listener;
+	public final ItemToggleListener listener;
 	public final CellClickHandler cellClickHandler = new CellClickHandler(this, 8);
 	public final LongClickListener cellLongClickHandler =
 			new LongClickListener(this, 1);
@@ -102,7 +99,7 @@ public final class CalendarGrid {
 		if (mode == 1) {
 			BudgetStore mem = BudgetStore.getInstance();
 			if (mem.cachedValue == null ||
-					LocaleUtil.trimmedLength(mem.cachedValue) == 0) {
+					app.util.AppUtils.trimmedLength(mem.cachedValue) == 0) {
 				Calendar cal = Calendar.getInstance();
 				mem.cachedValue = AppUtils.formatDate(
 						cal.get(Calendar.YEAR),
@@ -113,7 +110,7 @@ public final class CalendarGrid {
 		} else {
 			BudgetStore mem = BudgetStore.getInstance();
 			if (mem.cachedKey == null ||
-					LocaleUtil.trimmedLength(mem.cachedKey) == 0) {
+					app.util.AppUtils.trimmedLength(mem.cachedKey) == 0) {
 				Calendar cal = Calendar.getInstance();
 				mem.cachedKey = AppUtils.formatDate(
 						cal.get(Calendar.YEAR),
@@ -343,13 +340,13 @@ public final class CalendarGrid {
 					// anyway because enabled is false. getWeekSummary adds an empty Tally when the
 					// week has none.
 					textView = createAmountView(
-						getWeekSummary(i * 7).sum / Math.max(getWeekSummary(i * 7).count, 1),
+						getWeekSummary(i * 7).total / Math.max(getWeekSummary(i * 7).count, 1),
 						getWeekSummary(i * 7).count != 0,
 						resolveTextColor(false, false, true, 0),
 						0,
 						1);
 					titleView = createAmountView(
-						getWeekSummary(i * 7).sum,
+						getWeekSummary(i * 7).total,
 						getWeekSummary(i * 7).count != 0,
 						resolveTextColor(false, false, true, 0),
 						0,
@@ -476,7 +473,7 @@ public final class CalendarGrid {
 			rowLayout.setLayoutParams(
 					new LinearLayout.LayoutParams(
 						layoutParamMatchParent, height * 2 +
-							(int)LocaleUtil.dpToPx(context, 1, 1)));
+							(int)app.util.AppUtils.dpToPx(context, 1, 1)));
 			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 			dow = weekStart;
@@ -529,7 +526,7 @@ public final class CalendarGrid {
 					}
 
 					textView = createAmountView(
-						getMonthSummary(dow).sum / Math.max(getMonthSummary(dow).count, 1),
+						getMonthSummary(dow).total / Math.max(getMonthSummary(dow).count, 1),
 						getMonthSummary(dow).count != 0,
 						colorText,
 						height,
@@ -539,7 +536,7 @@ public final class CalendarGrid {
 					addHorizontalDivider(buttonLayout, 1);
 
 					textView = createAmountView(
-						getMonthSummary(dow).sum,
+						getMonthSummary(dow).total,
 						getMonthSummary(dow).count != 0,
 						colorText,
 						height,
@@ -593,7 +590,7 @@ public final class CalendarGrid {
 		autoTextView.setLayoutParams(layoutParams);
 		autoTextView.setGravity(Gravity.CENTER);
 		String amountText = enabled ?
-			BudgetStore.getInstance().currency.formatAmount(amount, false,
+			BudgetStore.getInstance().currency.formatValueWith(amount, false,
 				false) : "";
 		autoTextView.setPaddingRelative(marginButton, 0, marginButton, 0);
 		switch (textScale) {
@@ -620,7 +617,7 @@ public final class CalendarGrid {
 			LinearLayout parent, float size) {
 		View divider = new View(context);
 		int dividerHeight = (int)(context != null ?
-			LocaleUtil.dpToPx(context, 1, size) : size * 3);
+			app.util.AppUtils.dpToPx(context, 1, size) : size * 3);
 		divider.setLayoutParams(
 			new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -649,7 +646,7 @@ public final class CalendarGrid {
 			int colorValue) {
 		View divider = new View(context);
 		int dividerWidth = (int)(context != null ?
-			LocaleUtil.dpToPx(context, 1, width) : width * 3);
+			app.util.AppUtils.dpToPx(context, 1, width) : width * 3);
 		divider.setLayoutParams(
 			new LinearLayout.LayoutParams(
 				dividerWidth,
@@ -711,7 +708,7 @@ public final class CalendarGrid {
 				String selectedDate = this.selectedDate;
 
 				boolean selected1 = selectedDate != null &&
-						LocaleUtil.trimmedLength(selectedDate) != 0 && (AppUtils.formatDate(item.year,
+						app.util.AppUtils.trimmedLength(selectedDate) != 0 && (AppUtils.formatDate(item.year,
 								item.month,
 								item.day)).equals(selectedDate);
 				boolean isRad =
@@ -727,6 +724,7 @@ public final class CalendarGrid {
 				day.amount = item.amount;
 				day.selected = selected1;
 				day.inMonth = isInMonth;
+				day.enabled = isInMonth || includeAll;
 				day.holiday = isRad;
 				dayList.add(day);
 
@@ -739,13 +737,13 @@ public final class CalendarGrid {
 					// summaryIndex / 7 picks the week row. For example, cell 15 goes to week 2,
 					// the third row. buildCalendar reads the same Tally back through
 					// getWeekSummary(i * 7).
-					this.getWeekSummary(summaryIndex).sum += item.amount;
+					this.getWeekSummary(summaryIndex).total += item.amount;
 					this.getWeekSummary(summaryIndex).count++;
 				}
 				if ((!today1.after(endOfToday) ||
 						item.entryCount != 0) &&
 						(isInMonth || includeAll)) {
-					this.getMonthSummary(item.dayOfWeek).sum += item.amount;
+					this.getMonthSummary(item.dayOfWeek).total += item.amount;
 					this.getMonthSummary(item.dayOfWeek).count++;
 				}
 				summaryIndex++;
@@ -773,7 +771,7 @@ public final class CalendarGrid {
 		int weekNo = dayNo / 7;
 
 		while (summaryIndex < weekSummaries.size()) {
-			if (((Tally)weekSummaries.get(summaryIndex)).key ==
+			if (((Tally)weekSummaries.get(summaryIndex)).id ==
 					weekNo) {
 				summaryFound = true;
 				break;
@@ -797,7 +795,7 @@ public final class CalendarGrid {
 		int summaryIndex = 0;
 
 		while (summaryIndex < monthSummaries.size()) {
-			if (((Tally)monthSummaries.get(summaryIndex)).key ==
+			if (((Tally)monthSummaries.get(summaryIndex)).id ==
 					dow) {
 				summaryFound = true;
 				break;
@@ -826,7 +824,7 @@ public final class CalendarGrid {
 		normalDrawable.setGradientRadius(radiusMax);
 		normalDrawable.setCornerRadius(radiusRatio);
 		normalDrawable.setStroke((int)(context != null ?
-			LocaleUtil.dpToPx(context, 1, 2) : 2 * 3), color);
+			app.util.AppUtils.dpToPx(context, 1, 2) : 2 * 3), color);
 		layout.setBackground(normalDrawable);
 		layout.setPaddingRelative(0, 0, 0, 0);
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.data.AmountFormatter;
 
 import com.braleria.spbook.R;
 
@@ -12,7 +11,7 @@ import com.braleria.spbook.R;
  * perform opens the calculator dialog, titled with cal_tit and seeded with settings.amount. The
  * result goes to a ValueColorUpdater of kind 1.
  */
-public final class CalendarLaunchTask extends AmountFormatter {
+public final class CalendarLaunchTask implements DoneCallback {
     public final Context context;
     public final ViewGroup container;
     public final int width;
@@ -31,7 +30,7 @@ public final class CalendarLaunchTask extends AmountFormatter {
     }
 
     @Override
-    public final void perform() {
+    public final void onDone() {
         Context context = this.context;
         double amount = settings.amount;
         CalculatorFragment.showCalcDialog(context, container, width, height,

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import pager.BasePagerAdapter;
-import util.CommonUtils;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.braleria.spbook.R;
 
@@ -17,8 +18,8 @@ import java.util.Locale;
  * Serves 200 month pages. A page index is pagerPosition + position, counted as year * 12 +
  * zero-based month.
  */
-public final class CalendarPagerAdapter extends BasePagerAdapter {
-    public final DatePickerView config;
+public final class CalendarPagerAdapter extends PagerAdapter {
+    public final CalendarSettings config;
     public final Context context;
 
     @Override
@@ -34,7 +35,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        DatePickerView datePickerView = this.config;
+        CalendarSettings datePickerView = this.config;
         // The title is the raw month index, not a formatted date.
         return String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(datePickerView.pagerPosition + position)}, 1));
     }
@@ -42,19 +43,19 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         int i = 0;
-        androidx.appcompat.widget.l2_2 layoutParams = new androidx.appcompat.widget.l2_2(0, -1, 1.0f);
-        DatePickerView datePickerView = this.config;
-        androidx.appcompat.widget.l2_2 layoutParams2 = new androidx.appcompat.widget.l2_2(-1, datePickerView.pickerHeight);
-        androidx.appcompat.widget.l2_2 layoutParams3 = new androidx.appcompat.widget.l2_2(datePickerView.pickerHeight, -1);
-        androidx.appcompat.widget.m2 linearLayout = new androidx.appcompat.widget.m2(this.context);
-        linearLayout.setLayoutParams(new androidx.appcompat.widget.l2_2(-1, -1));
+        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(0, -1, 1.0f);
+        CalendarSettings datePickerView = this.config;
+        LinearLayoutCompat.LayoutParams layoutParams2 = new LinearLayoutCompat.LayoutParams(-1, datePickerView.pickerHeight);
+        LinearLayoutCompat.LayoutParams layoutParams3 = new LinearLayoutCompat.LayoutParams(datePickerView.pickerHeight, -1);
+        LinearLayoutCompat linearLayout = new LinearLayoutCompat(this.context);
+        linearLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -1));
         linearLayout.setOrientation(1);
         linearLayout.setGravity(17);
         // When is24HourFormat is false, the whole page is mirrored horizontally.
         if (!this.config.is24HourFormat) {
             linearLayout.setRotationY(180.0f);
         }
-        DatePickerView datePickerView2 = this.config;
+        CalendarSettings datePickerView2 = this.config;
         int i5 = datePickerView2.pagerPosition + position;
         // Example: index 24290 gives year 2024 and month index 2, so i8 is 3.
         int i6 = i5 / 12;
@@ -70,7 +71,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
         // Six rows of seven cells give 42 days. That covers a 31-day month preceded by up to six
         // leading days.
         for (int i9 = 0; i9 < 6; i9++) {
-            androidx.appcompat.widget.m2 linearLayout2 = new androidx.appcompat.widget.m2(this.context);
+            LinearLayoutCompat linearLayout2 = new LinearLayoutCompat(this.context);
             linearLayout2.setOrientation(0);
             linearLayout2.setLayoutParams(layoutParams2);
             linearLayout2.setGravity(17);
@@ -81,19 +82,19 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
                 // Days outside the shown month become blank, non-clickable spacers so the columns
                 // stay aligned.
                 if (i10 == i6 && i11 == i8) {
-                    androidx.appcompat.widget.m2 linearLayout3 = new androidx.appcompat.widget.m2(this.context);
+                    LinearLayoutCompat linearLayout3 = new LinearLayoutCompat(this.context);
                     linearLayout3.setOrientation(1);
                     linearLayout3.setLayoutParams(layoutParams);
                     linearLayout3.setGravity(17);
                     linearLayout3.setClickable(false);
-                    androidx.appcompat.widget.l1_2 button = DatePickerView.createDayButton(this.context, layoutParams3, this.config.accentColor);
+                    AppCompatTextView button = CalendarSettings.createCell(this.context, layoutParams3, this.config.accentColor);
                     // The selected day gets setDayView and selectedColor. Every other day gets the
                     // circle background and dayColor.
                     if (i10 == this.config.selectedYear && i11 == this.config.selectedMonth && i12 == this.config.selectedDay) {
                         this.config.setDayView(i10, i11, i12, button);
                         button.setTextColor(this.config.selectedColor);
                     } else {
-                        DatePickerView datePickerView4 = this.config;
+                        CalendarSettings datePickerView4 = this.config;
                         datePickerView4.setCircleBackground(button);
                         button.setTextColor(datePickerView4.dayColor(datePickerView4.datePattern, i10, i11, i12, false));
                     }
@@ -104,7 +105,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
                         if (this.context == null) {
                             locale = Locale.getDefault();
                         } else {
-                            locale = CommonUtils.getLocale(this.context, 0);
+                            locale = app.util.AppUtils.getLocaleAt(this.context, 0);
                         }
                         if (locale == null) {
                             locale = Locale.getDefault();
@@ -116,7 +117,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
                         if (locale2 == null) {
                             locale2 = Locale.getDefault();
                         }
-                        button.setText(DatePickerView.emphasize(String.format(locale2, "%d", Arrays.copyOf(new Object[] { Integer.valueOf(i12)}, 1))));
+                        button.setText(CalendarSettings.underlineBold(String.format(locale2, "%d", Arrays.copyOf(new Object[] { Integer.valueOf(i12)}, 1))));
                     }
                     // Locale.US keeps the digits in the tag identical in every locale.
                     button.setTag("CVADP".concat(AppUtils.formatDate(Locale.US, i10, i11, i12)));
@@ -151,7 +152,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
         return -2;
     }
 
-    public CalendarPagerAdapter(DatePickerView datePickerView, Context context) {
+    public CalendarPagerAdapter(CalendarSettings datePickerView, Context context) {
         this.config = datePickerView;
         this.context = context;
     }

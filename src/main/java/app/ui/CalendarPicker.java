@@ -5,12 +5,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import data.AmountFormatter;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.R;
 
-public final class CalendarPicker extends AmountFormatter {
+public final class CalendarPicker implements DoneCallback {
    public final Context context;
    public final ViewGroup container;
    public final int startOffset;
@@ -38,7 +37,7 @@ public final class CalendarPicker extends AmountFormatter {
    }
 
    @Override
-   public final void openCalendar() {
+   public final void onDone() {
       Context context = this.context;
       String title = context.getString(R.string.cal_tit);
       double amount = model.amount;

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;

@@ -4,24 +4,23 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.data.AmountFormatter;
-import app.data.CoroutineUtils;
 
 /**
  * When executed, opens an editor with the stored arguments: kind 0 opens the record editor and any
  * other kind the income editor. All arguments are passed through unchanged.
  */
-public final class CalendarReloadTask extends CoroutineUtils {
+public final class CalendarReloadTask implements DoneCallback {
     public final int kind;
     public final Runnable onDone;
     public final Context context;
     public final ViewGroup container;
     public final boolean forceReload;
-    public final AppUtils helper;
+    public final DoneCallback helper;
     public final StatsRecord2 entry;
     public final OptionsState filter;
     public final long timestamp;
 
-    public CalendarReloadTask(Runnable onDone, Context context, ViewGroup container, boolean forceReload, AppUtils helper, StatsRecord2 entry, OptionsState filter, long timestamp,
+    public CalendarReloadTask(Runnable onDone, Context context, ViewGroup container, boolean forceReload, DoneCallback helper, StatsRecord2 entry, OptionsState filter, long timestamp,
                               int kind) {
         this.kind = kind;
         this.onDone = onDone;
@@ -35,18 +34,18 @@ public final class CalendarReloadTask extends CoroutineUtils {
     }
 
     @Override
-    public final void execute() {
+    public final void onDone() {
         switch (this.kind) {
             case 0: {
                 OptionsState filter = this.filter;
                 long timestamp = this.timestamp;
-                AmountFormatter.showRecordEditor(this.context, this.container, this.forceReload, this.helper, this.entry, filter, timestamp);
+                RecordEditors.showRecordEditor(this.context, this.container, this.forceReload, this.helper, this.entry, filter, timestamp);
                 return;
             }
             default: {
                 OptionsState filter = this.filter;
                 long timestamp = this.timestamp;
-                AmountFormatter.showIncomeEditor(this.context, this.container, this.forceReload, this.helper, this.entry, filter, timestamp);
+                RecordEditors.showIncomeEditor(this.context, this.container, this.forceReload, this.helper, this.entry, filter, timestamp);
                 return;
             }
         }

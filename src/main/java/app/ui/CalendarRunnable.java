@@ -33,7 +33,7 @@ public final class CalendarRunnable extends DeferredAction {
             case 0: {
                 ActionClickListener2 listener = (ActionClickListener2) this.clickListener;
                 BalanceFragment host = (BalanceFragment) listener.host;
-                Context context = host.spContext;
+                Context context = host.context;
                 double ratio = ((RecordData2) listener.target).ratio;
                 // Starts from the record's ratio with handler code 0. It passes true, as only the
                 // default kind also does.
@@ -51,7 +51,7 @@ public final class CalendarRunnable extends DeferredAction {
             case 2: {
                 MenuClickListener2 listener = (MenuClickListener2) this.clickListener;
                 SpendingFragment host = listener.owner;
-                Context context = host.spContext;
+                Context context = host.context;
                 // Kinds 2 and 3 take identical arguments and differ only in handler code, 5 versus
                 // 6.
                 CalculatorFragment.showCalcDialog(context, host.container, host.theme, host.fontSize, context.getString(R.string.cal_tit), listener.item.amount, new CalcResultHandler(this, 5), listener.label, null, false);
@@ -60,7 +60,7 @@ public final class CalendarRunnable extends DeferredAction {
             case 3: {
                 MenuClickListener2 listener = (MenuClickListener2) this.clickListener;
                 SpendingFragment host = listener.owner;
-                Context context = host.spContext;
+                Context context = host.context;
                 CalculatorFragment.showCalcDialog(context, host.container, host.theme, host.fontSize, context.getString(R.string.cal_tit), listener.item.amount, new CalcResultHandler(this, 6), listener.label, null, false);
                 break;
             }

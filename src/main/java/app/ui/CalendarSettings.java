@@ -24,20 +24,22 @@ import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import app.compat.NumberPickerCompat;
-import app.display.ScreenMetrics;
-import app.dialog.DialogFactory;
-import app.locale.LocaleHelper;
-import app.widget.PagerAdapter;
-import app.widget.WheelView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braleria.spbook.R;
 
 import java.lang.reflect.Field;
+import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
 public final class CalendarSettings {
 
-    public BoundsListener listener;
+    public DateSetCallback listener;
 
     public Calendar startCalendar;
 
@@ -137,34 +139,34 @@ public final class CalendarSettings {
 
     public boolean showingDate = true;
 
-    public final androidx.appcompat.widget.m2 titleView;
-    public final androidx.appcompat.widget.m2 weekdayView;
+    public final LinearLayoutCompat titleView;
+    public final LinearLayoutCompat weekdayView;
     public final View   dividerView;
-    public final androidx.appcompat.widget.m2 headerView;
-    public final androidx.appcompat.widget.m2 monthView;
-    public final androidx.appcompat.widget.m2 yearView;
-    public final androidx.appcompat.widget.l1_2 monthTitle;
-    public final androidx.appcompat.widget.l1_2 previousButton;
-    public final androidx.appcompat.widget.l1_2 nextButton;
+    public final LinearLayoutCompat headerView;
+    public final LinearLayoutCompat monthView;
+    public final LinearLayoutCompat yearView;
+    public final AppCompatTextView monthTitle;
+    public final AppCompatTextView previousButton;
+    public final AppCompatTextView nextButton;
     public final FrameLayout   pickerContainer;
-    public final androidx.appcompat.widget.m2 todayView;
-    public final androidx.appcompat.widget.m2 footerView;
-    public final WheelView monthPager;
-    public final androidx.appcompat.widget.m2 timeHeaderView;
+    public final LinearLayoutCompat todayView;
+    public final LinearLayoutCompat footerView;
+    public final ViewPager monthPager;
+    public final LinearLayoutCompat timeHeaderView;
     public final NumberPicker monthPicker;
     public final NumberPicker dayPicker;
 
     public final NumberPicker yearPicker;
 
-    public final androidx.appcompat.widget.l1_2 hourLabel;
-    public final androidx.appcompat.widget.l1_2 minuteLabel;
+    public final AppCompatTextView hourLabel;
+    public final AppCompatTextView minuteLabel;
 
     public final NumberPicker hourPicker;
     public final NumberPicker minutePicker;
     public final NumberPicker ampmPicker;
 
-    public final androidx.appcompat.widget.l1_2 amButton;
-    public final androidx.appcompat.widget.l1_2 pmButton;
+    public final AppCompatTextView amButton;
+    public final AppCompatTextView pmButton;
 
     public CalendarSettings(Context context, int firstDayOfWeek) {
         this.context = context;
@@ -172,44 +174,46 @@ public final class CalendarSettings {
         // Splits the date area into six equal rows after removing two month-height dimensions and
         // two paddings. Integer division drops any leftover pixels.
         pickerHeight = (context.getResources()
-                .getDimensionPixelSize(com.braleria.spbook.R.dimen.cvd_picker_date_height)
+                .getDimensionPixelSize(R.dimen.cvd_picker_date_height)
                     - context.getResources()
-                .getDimensionPixelSize(com.braleria.spbook.R.dimen.cvd_picker_month_height) * 2
+                .getDimensionPixelSize(R.dimen.cvd_picker_month_height) * 2
                     - context.getResources()
-                .getDimensionPixelSize(com.braleria.spbook.R.dimen.cvd_padm) * 2) / 6;
+                .getDimensionPixelSize(R.dimen.cvd_padm) * 2) / 6;
 
         weekdayNames = AppUtils.getWeekdayNames("EEEEE", AppUtils.getLocale(context));
         datePattern  = AppUtils.getSimCountryCode(context);
 
         minYear = 1900;
         maxYear = 2100;
-        is24HourFormat = AppUtils.is24HourFormat(context);
+        // Despite its name the flag means a left-to-right layout: CalendarPagerAdapter mirrors the page
+        // and PickerValueListener swaps the hour and minute columns when it is false.
+        is24HourFormat = context.getResources().getConfiguration().getLayoutDirection() != View.LAYOUT_DIRECTION_RTL;
 
-        titleView     = new androidx.appcompat.widget.m2(context);
-        weekdayView   = new androidx.appcompat.widget.m2(context);
+        titleView     = new LinearLayoutCompat(context);
+        weekdayView   = new LinearLayoutCompat(context);
         dividerView   = new View(context);
-        headerView    = new androidx.appcompat.widget.m2(context);
-        monthView     = new androidx.appcompat.widget.m2(context);
-        yearView      = new androidx.appcompat.widget.m2(context);
-        monthTitle    = new androidx.appcompat.widget.l1_2(context, null);
-        previousButton = new androidx.appcompat.widget.l1_2(context, null);
-        nextButton     = new androidx.appcompat.widget.l1_2(context, null);
+        headerView    = new LinearLayoutCompat(context);
+        monthView     = new LinearLayoutCompat(context);
+        yearView      = new LinearLayoutCompat(context);
+        monthTitle    = new AppCompatTextView(context, null);
+        previousButton = new AppCompatTextView(context, null);
+        nextButton     = new AppCompatTextView(context, null);
         pickerContainer = new FrameLayout(context);
-        todayView     = new androidx.appcompat.widget.m2(context);
-        footerView    = new androidx.appcompat.widget.m2(context);
-        monthPager    = new WheelView(context);
-        timeHeaderView = new androidx.appcompat.widget.m2(context);
+        todayView     = new LinearLayoutCompat(context);
+        footerView    = new LinearLayoutCompat(context);
+        monthPager    = new ViewPager(context);
+        timeHeaderView = new LinearLayoutCompat(context);
         monthPicker = new NumberPicker(context);
         dayPicker   = new NumberPicker(context);
 
         yearPicker  = new NumberPicker(context);
-        hourLabel   = new androidx.appcompat.widget.l1_2(context, null);
-        minuteLabel = new androidx.appcompat.widget.l1_2(context, null);
+        hourLabel   = new AppCompatTextView(context, null);
+        minuteLabel = new AppCompatTextView(context, null);
         hourPicker   = new NumberPicker(context);
         minutePicker = new NumberPicker(context);
         ampmPicker   = new NumberPicker(context);
-        amButton    = new androidx.appcompat.widget.l1_2(context, null);
-        pmButton    = new androidx.appcompat.widget.l1_2(context, null);
+        amButton    = new AppCompatTextView(context, null);
+        pmButton    = new AppCompatTextView(context, null);
 
         pagerPosition = 24020;
 
@@ -250,8 +254,8 @@ public final class CalendarSettings {
         return s;
     }
 
-    public static androidx.appcompat.widget.l1_2 createCell(Context ctx, androidx.appcompat.widget.l2_2 params, int color) {
-        androidx.appcompat.widget.l1_2 v = new androidx.appcompat.widget.l1_2(ctx, null);
+    public static AppCompatTextView createCell(Context ctx, LinearLayoutCompat.LayoutParams params, int color) {
+        AppCompatTextView v = new AppCompatTextView(ctx, null);
         params.setMarginStart(0);
         params.topMargin = 0;
         params.setMarginEnd(0);
@@ -260,7 +264,7 @@ public final class CalendarSettings {
         v.setPaddingRelative(0, 0, 0, 0);
         v.setGravity(Gravity.CENTER);
         v.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ctx.getResources().getDimensionPixelSize(com.braleria.spbook.R.dimen.cvd_fnta));
+                ctx.getResources().getDimensionPixelSize(R.dimen.cvd_fnta));
         v.setMaxLines(1);
         if (color != 0)
             v.setTextColor(0xFF000000 | (color & 0x00FFFFFF));
@@ -286,7 +290,7 @@ public final class CalendarSettings {
         if (context == null) {
             locale = Locale.getDefault();
         } else {
-            locale = LocaleHelper.getLocale(context, 0);
+            locale = app.util.AppUtils.getLocaleAt(context, 0);
         }
         // Uppercasing uses the app's locale and falls back to the default when none is resolved.
         final SpannableString title = underlineBold(text.toUpperCase(locale == null ? Locale.getDefault() : locale));
@@ -319,10 +323,10 @@ public final class CalendarSettings {
         if (dialog == null) {
             Context ctx = context;
             // The context must be an Activity, or this cast throws.
-            ScreenMetrics metrics = AppUtils.getScreenMetrics((Activity) ctx);
-            int width = ((Number) metrics.width).intValue();
-            int height = ((Number) metrics.height).intValue();
-            float widthDp = width / ((Number) metrics.density).floatValue();
+            kotlin.Triple<Integer, Integer, Float> metrics = AppUtils.getScreenMetrics((Activity) ctx);
+            int width = metrics.getFirst();
+            int height = metrics.getSecond();
+            float widthDp = width / metrics.getThird();
             int shortSide = Math.min(width, height);
             int longSide = Math.max(width, height);
             double baseWidth;
@@ -338,17 +342,22 @@ public final class CalendarSettings {
                 baseWidth = shortSideD / (longSide / shortSideD);
             }
             int dialogWidth = (int) (baseWidth * 0.9);
-            AlertDialogFragment d = DialogFactory.createFragment(ctx);
+            AlertDialogFragment d = AppUtils.createThemedDialog(ctx);
             dialog = d;
-            d.setCancelable(true, false);
+            d.setCancelableOptions(true, false);
             d.fullScreen = false;
-            d.dialogWidth = dialogWidth;
-            d.dialogHeight = -2;
+            d.fixedWidth = dialogWidth;
+            d.fixedHeight = -2;
+            d.setCustomView(buildContent());
+            // OK hands the picked date and time to the listener; both buttons close the dialog.
+            d.setPositiveButtonRes(android.R.string.ok, new InputClearer(this, 1));
+            d.setNegativeButtonRes(android.R.string.cancel, new InputClearer(this, 0));
         }
         return dialog;
     }
 
-    public final void show(androidx.fragment.app.v0_2 fragmentManager) {
+    public final void show(FragmentManager fragmentManager) {
+        getDialog();
         // Pickers and visibility are brought in line with the current fields before the dialog
         // appears.
         syncPickersToDate();
@@ -429,7 +438,7 @@ public final class CalendarSettings {
         if (context == null) {
             locale = Locale.getDefault();
         } else {
-            locale = LocaleHelper.getLocale(context, 0);
+            locale = app.util.AppUtils.getLocaleAt(context, 0);
         }
         if (locale == null) {
             locale = Locale.getDefault();
@@ -460,13 +469,13 @@ public final class CalendarSettings {
                 // Index i shows day i + 1, formatted with digitWidth.
                 for (int i = 0; i < order1.length; i++)
                     order1[i] = String.format(locale,
-                            com.google.android.gms.internal.ads.wd.h("%0", digitWidth, "d"), i + 1);
+                            "%0" + digitWidth + "d", i + 1);
                 for (int i = 0; i < 12; i++) {
                     Locale monthLocale;
                     if (context == null) {
                         monthLocale = Locale.getDefault();
                     } else {
-                        monthLocale = LocaleHelper.getLocale(context, 0);
+                        monthLocale = app.util.AppUtils.getLocaleAt(context, 0);
                     }
                     if (monthLocale == null) {
                         monthLocale = Locale.getDefault();
@@ -476,7 +485,7 @@ public final class CalendarSettings {
                 // Index i shows year minYear + i.
                 for (int i = 0; i < order3.length; i++)
                     order3[i] = String.format(locale,
-                            com.google.android.gms.internal.ads.wd.h("%0", 4, "d"), minYear + i);
+                            "%04d", minYear + i);
                 // Listener codes are dateOrder * 3 plus the column index, so the orders use 0-2,
                 // 3-5 and 6-8.
                 monthPicker.setOnValueChangedListener(new PickerValueListener(this, 0));
@@ -500,7 +509,7 @@ public final class CalendarSettings {
                     if (context == null) {
                         monthLocale = Locale.getDefault();
                     } else {
-                        monthLocale = LocaleHelper.getLocale(context, 0);
+                        monthLocale = app.util.AppUtils.getLocaleAt(context, 0);
                     }
                     if (monthLocale == null) {
                         monthLocale = Locale.getDefault();
@@ -509,10 +518,10 @@ public final class CalendarSettings {
                 }
                 for (int i = 0; i < order2.length; i++)
                     order2[i] = String.format(locale,
-                            com.google.android.gms.internal.ads.wd.h("%0", digitWidth, "d"), i + 1);
+                            "%0" + digitWidth + "d", i + 1);
                 for (int i = 0; i < order3.length; i++)
                     order3[i] = String.format(locale,
-                            com.google.android.gms.internal.ads.wd.h("%0", 4, "d"), minYear + i);
+                            "%04d", minYear + i);
                 monthPicker.setOnValueChangedListener(new PickerValueListener(this, 3));
                 dayPicker.setOnValueChangedListener(new PickerValueListener(this, 4));
                 yearPicker.setOnValueChangedListener(new PickerValueListener(this, 5));
@@ -529,13 +538,13 @@ public final class CalendarSettings {
                 second = (displayFlags != 3);
                 for (int i = 0; i < order1.length; i++)
                     order1[i] = String.format(locale,
-                            com.google.android.gms.internal.ads.wd.h("%0", 4, "d"), minYear + i);
+                            "%04d", minYear + i);
                 for (int i = 0; i < order2.length; i++) {
                     Locale monthLocale;
                     if (context == null) {
                         monthLocale = Locale.getDefault();
                     } else {
-                        monthLocale = LocaleHelper.getLocale(context, 0);
+                        monthLocale = app.util.AppUtils.getLocaleAt(context, 0);
                     }
                     if (monthLocale == null) {
                         monthLocale = Locale.getDefault();
@@ -544,7 +553,7 @@ public final class CalendarSettings {
                 }
                 for (int i = 0; i < order3.length; i++)
                     order3[i] = String.format(locale,
-                            com.google.android.gms.internal.ads.wd.h("%0", digitWidth, "d"), i + 1);
+                            "%0" + digitWidth + "d", i + 1);
                 monthPicker.setOnValueChangedListener(new PickerValueListener(this, 6));
                 dayPicker.setOnValueChangedListener(new PickerValueListener(this, 7));
                 yearPicker.setOnValueChangedListener(new PickerValueListener(this, 8));
@@ -591,14 +600,14 @@ public final class CalendarSettings {
 
     public final EditText findPickerEditText(NumberPicker picker) {
         float fontSizePx = context.getResources()
-                .getDimensionPixelSize(com.braleria.spbook.R.dimen.cvd_datetime_font_sep);
+                .getDimensionPixelSize(R.dimen.cvd_datetime_font_sep);
         EditText editText = null;
 
         // NumberPicker exposes text colour and text size only from Android 10 (API 29).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(textColor);
             picker.setTextSize(fontSizePx);
-            NumberPickerCompat.applyStyle(picker);
+            picker.setSelectionDividerHeight(0);
         }
 
         for (int i = 0, n = picker.getChildCount(); i < n; i++) {
@@ -639,7 +648,94 @@ public final class CalendarSettings {
         return editText;
     }
 
-    public final void styleTitle(androidx.appcompat.widget.l1_2 label) {
+    /**
+     * Builds the dialog's view: the month title between the arrows (a tap switches between the
+     * month pages and the date pickers), the weekday row above the month pager and, in the same
+     * place, the date pickers; the time pickers go below. Mode 1 hides the time, mode 2 the date.
+     */
+    public final View buildContent() {
+        Locale locale = app.util.AppUtils.getLocaleAt(context, 0);
+        DateFormatSymbols symbols = new DateFormatSymbols(locale == null ? Locale.getDefault() : locale);
+        monthNames = symbols.getShortMonths();
+        amLabel = symbols.getAmPmStrings()[0];
+        pmLabel = symbols.getAmPmStrings()[1];
+        int monthHeight = context.getResources().getDimensionPixelSize(R.dimen.cvd_picker_month_height);
+        LinearLayoutCompat root = new LinearLayoutCompat(context);
+        root.setOrientation(LinearLayoutCompat.VERTICAL);
+
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        previousButton.setText(AppUtils.getPreviousArrowText(context));
+        nextButton.setText(AppUtils.getNextArrowText(context));
+        styleTitle(previousButton);
+        styleTitle(monthTitle);
+        styleTitle(nextButton);
+        setCircleBackground(previousButton);
+        setCircleBackground(nextButton);
+        previousButton.setOnClickListener(new NavButtonListener(this, 1));
+        nextButton.setOnClickListener(new NavButtonListener(this, 2));
+        monthTitle.setOnClickListener(new NavButtonListener(this, 0));
+        titleView.addView(previousButton, new LinearLayoutCompat.LayoutParams(monthHeight, monthHeight));
+        titleView.addView(monthTitle, new LinearLayoutCompat.LayoutParams(0, monthHeight, 1f));
+        titleView.addView(nextButton, new LinearLayoutCompat.LayoutParams(monthHeight, monthHeight));
+        root.addView(titleView, new LinearLayoutCompat.LayoutParams(-1, -2));
+
+        for (int i = 0; i < 7; i++) {
+            int dow = (firstDayOfWeek - 1 + i) % 7 + 1;
+            AppCompatTextView label = createCell(context, new LinearLayoutCompat.LayoutParams(0, monthHeight, 1f),
+                    dow == Calendar.SUNDAY ? outsideColor : dow == Calendar.SATURDAY ? highlightColor : textColor);
+            label.setText(weekdayNames[dow]);
+            weekdayView.addView(label);
+        }
+        todayView.setOrientation(LinearLayoutCompat.VERTICAL);
+        todayView.addView(weekdayView, new LinearLayoutCompat.LayoutParams(-1, -2));
+        monthPager.setAdapter(new CalendarPagerAdapter(this, context));
+        monthPager.addOnPageChangeListener(new PageChangeListener(this, 0));
+        todayView.addView(monthPager, new LinearLayoutCompat.LayoutParams(-1, pickerHeight * 6));
+        timeHeaderView.setGravity(Gravity.CENTER);
+        timeHeaderView.addView(monthPicker, new LinearLayoutCompat.LayoutParams(0, -2, 1f));
+        timeHeaderView.addView(dayPicker, new LinearLayoutCompat.LayoutParams(0, -2, 1f));
+        timeHeaderView.addView(yearPicker, new LinearLayoutCompat.LayoutParams(0, -2, 1f));
+        updateNumberPickers();
+        pickerContainer.addView(todayView, new FrameLayout.LayoutParams(-1, -2));
+        pickerContainer.addView(timeHeaderView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pickerContainer, new LinearLayoutCompat.LayoutParams(-1, -2));
+
+        // Listener codes 9 + timeOrder * 3 + column; order 0 is 12-hour with AM/PM, 2 is 24-hour.
+        timeOrder = android.text.format.DateFormat.is24HourFormat(context) ? 2 : 0;
+        int hours = timeOrder == 2 ? 24 : 12;
+        setupTimePicker(hourPicker, is24HourFormat ? hours : 60, 9 + timeOrder * 3);
+        setupTimePicker(minutePicker, is24HourFormat ? 60 : hours, 10 + timeOrder * 3);
+        ampmPicker.setMinValue(0);
+        ampmPicker.setMaxValue(1);
+        ampmPicker.setDisplayedValues(new String[]{amLabel, pmLabel});
+        ampmPicker.setOnValueChangedListener(new PickerValueListener(this, 11));
+        findPickerEditText(ampmPicker);
+        ampmPicker.setVisibility(timeOrder == 2 ? View.GONE : View.VISIBLE);
+        hourLabel.setText(timeSeparator);
+        styleTitle(hourLabel);
+        footerView.setGravity(Gravity.CENTER);
+        footerView.addView(hourPicker, new LinearLayoutCompat.LayoutParams(0, -2, 1f));
+        footerView.addView(hourLabel, new LinearLayoutCompat.LayoutParams(-2, -2));
+        footerView.addView(minutePicker, new LinearLayoutCompat.LayoutParams(0, -2, 1f));
+        footerView.addView(ampmPicker, new LinearLayoutCompat.LayoutParams(0, -2, 1f));
+        root.addView(footerView, new LinearLayoutCompat.LayoutParams(-1, -2));
+
+        titleView.setVisibility(pickerMode == 2 ? View.GONE : View.VISIBLE);
+        pickerContainer.setVisibility(pickerMode == 2 ? View.GONE : View.VISIBLE);
+        footerView.setVisibility(pickerMode == 1 ? View.GONE : View.VISIBLE);
+        return root;
+    }
+
+    public final void setupTimePicker(NumberPicker picker, int count, int code) {
+        picker.setMinValue(0);
+        picker.setMaxValue(count - 1);
+        // The 12-hour column shows 12 for its index 0.
+        picker.setFormatter(v -> count == 12 && v == 0 ? "12" : String.format(Locale.getDefault(), "%02d", v));
+        picker.setOnValueChangedListener(new PickerValueListener(this, code));
+        findPickerEditText(picker);
+    }
+
+    public final void styleTitle(AppCompatTextView label) {
         label.setMaxLines(1);
         label.setGravity(Gravity.CENTER);
         label.setPaddingRelative(0, 0, 0, 0);
@@ -647,7 +743,7 @@ public final class CalendarSettings {
         label.setTypeface(null, Typeface.BOLD);
         label.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                context.getResources().getDimensionPixelSize(com.braleria.spbook.R.dimen.cvd_datetime_font_sep));
+                context.getResources().getDimensionPixelSize(R.dimen.cvd_datetime_font_sep));
     }
 
     public final void syncPickersToDate() {

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.data.AmountFormatter;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
-public final class CalendarTitleTask extends AmountFormatter {
+public final class CalendarTitleTask implements DoneCallback {
     public final int year;
     public final ViewGroup container;
     public final TextView titleView;
@@ -54,7 +53,7 @@ public final class CalendarTitleTask extends AmountFormatter {
     }
 
     @Override
-    public final void perform() {
+    public final void onDone() {
         // The two variants differ only in the second argument passed to ValueColorUpdater, 2 or 3.
         // Both open the calculator dialog with the first item's amount and the stored year and
         // month.

@@ -2,32 +2,32 @@ package app.ui;
 
 public final class Callback3 implements ActionCallback2 {
     public final int mode;
-    public final PatternPrFragment holder;
+    public final ClickFragment3 holder;
 
-    public Callback3(PatternPrFragment holder, int mode) {
+    public Callback3(ClickFragment3 holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
 
     @Override
     public final void execute() {
-        PatternPrFragment fragment = this.holder;
+        ClickFragment3 fragment = this.holder;
         // Both modes act alike. Multi-select is finished only when a refresh is pending and before
         // the reset, which always runs.
         switch (this.mode) {
             case 0:
                 if (fragment.pendingRefresh) {
-                    PatternPrFragment.finishMultiSelect(fragment);
+                    ClickFragment3.finishMultiSelect(fragment);
                 }
 
-                PatternPrFragment.resetAndRefresh(fragment);
+                ClickFragment3.resetAndRefresh(fragment);
                 break;
             default:
                 if (fragment.pendingRefresh) {
-                    PatternPrFragment.finishMultiSelect(fragment);
+                    ClickFragment3.finishMultiSelect(fragment);
                 }
 
-                PatternPrFragment.resetAndRefresh(fragment);
+                ClickFragment3.resetAndRefresh(fragment);
         }
 
     }

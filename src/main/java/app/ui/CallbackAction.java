@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.data.CoroutineUtils;
 
 /**
  * Kind 0 deletes the selected entries of a BalanceFragment, and kind 1 refreshes a CoroutineUtils.
@@ -29,22 +28,22 @@ public final class CallbackAction implements kotlin.jvm.functions.Function1 {
                 int kindNone = BalanceFragment.KIND_NONE;
                 // Throws NullPointerException at once if target is null.
                 fragment.getClass();
-                this.host.close();
+                this.host.requestDismiss();
                 // position becomes the id set that confirmDelete receives. The dialog is already
                 // closed when confirmation starts.
                 fragment.confirmDelete(fragment.getSelectedIds(this.position));
                 return null;
             default:
-                CoroutineUtils utils = (CoroutineUtils) this.target;
+                DoneCallback utils = (DoneCallback) this.target;
                 AlertDialogFragment otherDialog = (AlertDialogFragment) obj;
-                this.host.close();
+                this.host.requestDismiss();
                 int sign = this.position < 0L ? -1 : this.position == 0L ? 0 : 1;
-                utils.refresh();
+                utils.onDone();
                 return null;
         }
     }
 
-    public CallbackAction(long position, CoroutineUtils target, AlertDialogFragment host) {
+    public CallbackAction(long position, DoneCallback target, AlertDialogFragment host) {
         this.kind = 1;
         this.host = host;
         this.position = position;

@@ -12,6 +12,7 @@ import com.braleria.spbook.R;
 
 
 import kotlin.jvm.functions.Function1;
+import app.data.AmountFormatter;
 import app.db.RunnableDispatcher;
 import app.tasks.DispatchTask;
 
@@ -47,7 +48,7 @@ public final class CallbackDispatcher2 implements Function1 {
                 String action = (String) obj;
                 switch (action) {
                     case "ADD":
-                        fragment.openRowEditor(-13129);
+                        fragment.editRow(-13129);
                         break;
                     case "MOVE": {
                         Context fragmentContext = fragment.context;
@@ -64,7 +65,7 @@ public final class CallbackDispatcher2 implements Function1 {
                         if (fragment.descList == null) {
                             (fragment.descList = new ArrayList()).clear();
                         }
-                        BalanceDataFragment.showBalanceTransferDialog(fragmentContext, parentView, moveItems, moveTargets, fragment.descList, fragment.accountId, fragment.accountName, fragment.categoryFilter, AmountFormatter.parseItemRefs(fragment.cardFilter), new OptionTask(fragment, 0));
+                        BalanceDataFragment.showBalanceTransferDialog(fragmentContext, parentView, moveItems, moveTargets, fragment.descList, fragment.accountId, fragment.accountName, fragment.categoryFilter, AmountFormatter.parseIds(fragment.cardFilter), new OptionTask(fragment, 0));
                         break;
                     }
                     case "CHANGE": {

@@ -89,7 +89,7 @@ public final class CancelListener implements Function1 {
             picker.setPositiveButtonRes(android.R.string.ok, new DeleteConfirmListener(textOwner = balanceFragment, textRef = text,pickerRef = picker, list, dialog, 3));
             picker.setNegativeButtonRes(android.R.string.cancel, new DeleteCancelListener(textOwner, textRef, pickerRef, dialog, 2));
             picker.onCancelCallback = new PickerCloseListener(0, picker, dialog);
-            picker.showWithManager(((ActivitySPBook) balanceFragment.context).s.c());
+            picker.showWithManager(((ActivitySPBook) balanceFragment.context).getSupportFragmentManager());
         } else {
             // Below the threshold (19 items or fewer) nothing is asked and the rows are handed on
             // straight away.
@@ -250,7 +250,7 @@ public final class CancelListener implements Function1 {
             picker.setPositiveButtonRes(android.R.string.ok, new DeleteConfirmListener(fragment = za1, textRef = text, pickerRef = picker, list, dialog, 5));
             picker.setNegativeButtonRes(android.R.string.cancel, new DeleteCancelListener(fragment, textRef, pickerRef, dialog, 4));
             picker.onCancelCallback = new PickerCloseListener(1, picker, dialog);
-            picker.showWithManager(((ActivitySPBook) za1.context).s.c());
+            picker.showWithManager(((ActivitySPBook) za1.context).getSupportFragmentManager());
         } else {
             // Starting the thread and joining it at once blocks the caller until DispatchTask
             // finishes.
@@ -300,7 +300,7 @@ public final class CancelListener implements Function1 {
             picker.setPositiveButtonRes(android.R.string.ok, new DeleteConfirmListener(ib1, text, picker, list, dialog, 6));
             picker.setNegativeButtonRes(android.R.string.cancel, new DeleteCancelListener(ib1, text, picker, dialog, 5));
             picker.onCancelCallback = new PickerCloseListener(2, picker, dialog);
-            picker.showWithManager(((ActivitySPBook) ib1.context).s.c());
+            picker.showWithManager(((ActivitySPBook) ib1.context).getSupportFragmentManager());
         } else {
             Thread thread = new Thread(new DispatchTask(19, ib1, list, dialog));
             thread.start();
@@ -375,7 +375,7 @@ public final class CancelListener implements Function1 {
             // DeleteCancelListener, so the text field is not passed to it.
             picker.setNegativeButtonRes(android.R.string.cancel, new PickerCloseListener(3, picker, dialog));
             picker.onCancelCallback = new PickerCloseListener(4, picker, dialog);
-            picker.showWithManager(((ActivitySPBook) tg1.context).s.c());
+            picker.showWithManager(((ActivitySPBook) tg1.context).getSupportFragmentManager());
         } else {
             Thread thread = new Thread(new DispatchTask(22, tg1, list, dialog));
             thread.start();
@@ -400,7 +400,7 @@ public final class CancelListener implements Function1 {
         return null;
     }
     case 15: {
-        AppUtils utils = (AppUtils) owner;
+        RangeListener utils = (RangeListener) owner;
         StatsRecord2 record = (StatsRecord2) first;
         AlertDialogFragment dialog = (AlertDialogFragment) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
@@ -420,7 +420,7 @@ public final class CancelListener implements Function1 {
                 // amountMax).
                 high = record.amountMax;
             }
-            utils.onRangeChanged(low, high);
+            utils.onRange(low, high);
         }
         dialog.requestDismiss();
         return null;
@@ -428,14 +428,14 @@ public final class CancelListener implements Function1 {
     case 16: {
         EditText input = (AppCompatAutoCompleteTextView) owner;
         AlertDialogFragment dialog = (AlertDialogFragment) second;
-        AppUtils utils = (AppUtils) first;
+        ResultCallback3 utils = (ResultCallback3) first;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
         // The text is read before dismissing, so the value does not depend on the dialog's views
         // after dismissal.
         String value = input.getText().toString().trim();
         dialog.requestDismiss();
         if (utils != null) {
-            utils.onTextChanged(value);
+            utils.accept(value);
         }
         return null;
     }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.db.ActionBarHelper;
-import app.util.ViewTextUtils;
+import androidx.appcompat.app.ActionBar;
+
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -79,7 +79,7 @@ public class CardEditFragment extends Fragment {
 		BudgetStore.getInstance().initialized = true;
 		BudgetStore.getInstance().resetAll();
 		BudgetStore.getInstance().loadExpenseCategories(thisObj.context);
-		BudgetStore.getInstance().tagList.reload(thisObj.context, 2);
+		BudgetStore.getInstance().tagList.refreshSums(thisObj.context, 2);
 
 		Thread bThread = new Thread(new SwitchTask(thisObj, 4));
 		bThread.start();
@@ -214,10 +214,13 @@ public class CardEditFragment extends Fragment {
 		TextView word = dialogLayout.findViewById(R.id.dialog_cardinput_aicode_t);
 		// The view each call returns is passed to the next call, so these calls must stay in this
 		// order.
-		word = (TextView) ViewTextUtils.setColorAndFindView(theme, word, dialogLayout, R.id.dialog_cardinput_name_t);
-		labelView = (TextView) ViewTextUtils.setColorAndFindView(theme, word, dialogLayout, R.id.dialog_cardinput_aistr_t);
+		word = (TextView) app.util.AppUtils.setColorAndFindView(
+theme, word, dialogLayout, R.id.dialog_cardinput_name_t);
+		labelView = (TextView) app.util.AppUtils.setColorAndFindView(
+theme, word, dialogLayout, R.id.dialog_cardinput_aistr_t);
 
-		codeView = (TextView) ViewTextUtils.setColorAndFindView(theme, labelView, dialogLayout, R.id.dialog_cardinput_aicode);
+		codeView = (TextView) app.util.AppUtils.setColorAndFindView(
+theme, labelView, dialogLayout, R.id.dialog_cardinput_aicode);
 		AppUtils.setStrokedBackground(context, codeView, theme, 0, 0, 0, 0, true);
 		codeView.setTextColor(AppUtils.getThemeColor(theme));
 		codeView.setOnClickListener(new SearchDialogClickListener2(this, actDialog, 0));
@@ -266,7 +269,7 @@ public class CardEditFragment extends Fragment {
 		actDialog.setPositiveButtonRes(android.R.string.ok, new SaveEntryAction(this, actDialog, cards, position, 0));
 		actDialog.setNegativeButtonRes(android.R.string.cancel, new HideKeyboardCallback(this, actDialog, 0));
 
-		actDialog.showWithManager(((ActivitySPBook)context).s.c());
+		actDialog.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
 	}
 
 	public final void showDeleteDialog(int position) {
@@ -300,7 +303,7 @@ public class CardEditFragment extends Fragment {
 		// only when OK is pressed.
 		builder.setPositiveButtonRes(android.R.string.ok, new SelectAction(this, kw, trcd, cards, position, builder, 0));
 		builder.setNegativeButtonRes(android.R.string.cancel, null);
-		builder.showWithManager(((ActivitySPBook)context).s.c());
+		builder.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
 	}
 
 	/**
@@ -317,7 +320,7 @@ public class CardEditFragment extends Fragment {
 
 			Collator myCollator = Collator.getInstance(Locale.getDefault());
 
-			allItems = com.google.android.gms.internal.ads.wd.s();
+			allItems = new ArrayList();
 
 			for (String item : oneList) {
 				String[] part = AppUtils.splitToArray(item, '|', 2, false);
@@ -378,13 +381,22 @@ public class CardEditFragment extends Fragment {
 		return cards;
 	}
 
+	/** Help for the identifying-text field of the card dialog. */
+	public final void applyChoice() {
+		AlertDialogFragment dialog = AppUtils.buildThemedSettings(context);
+		dialog.setTitleRes(R.string.cdi_ina);
+		dialog.setMessageRes(R.string.cdi_inh);
+		dialog.setPositiveButtonRes(android.R.string.ok, null);
+		dialog.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
+	}
+
 	public final void showInfoDialog() {
 		AlertDialogFragment dialog = AppUtils.buildThemedSettings(context);
 		dialog.setTitleRes(R.string.cdi_aus);
 		dialog.setMessageRes(R.string.cdi_auy);
 		dialog.setPositiveButtonRes(android.R.string.ok, null);
 
-		dialog.showWithManager(((ActivitySPBook)context).s.c());
+		dialog.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
 	}
 
 	/**
@@ -411,7 +423,7 @@ public class CardEditFragment extends Fragment {
 		dialog.setTitle(((EventContext)cards.get(which)).transportName);
 		dialog.setItems(((EventContext)cards.get(which)).inline ? itemsNr : itemsLg, new DeleteActionHandler(thisObj, which, cards));
 		dialog.setNegativeButtonRes(android.R.string.cancel, null);
-		dialog.showWithManager(((ActivitySPBook)thisObj.context).s.c());
+		dialog.showWithManager(((ActivitySPBook)thisObj.context).getSupportFragmentManager());
 	}
 
 	public final void updateEditFields(AlertDialogFragment thisDlg) {
@@ -420,11 +432,13 @@ public class CardEditFragment extends Fragment {
 		String code = editingCard.code;
 
 		// Look for a stored card with the same code that has no value of its own
-		if (bput.entries != null && code != null && ViewTextUtils.trimmedLength(code) != 0) {
+		if (bput.entries != null && code != null && app.util.AppUtils.trimmedLength(
+code) != 0) {
 			for (int w = 0; w < bput.entries.size(); w++) {
 				// This assumes every stored entry has non-null code and payload, because both are
 				// trimmed before any check.
-				if (((EventContext)bput.entries.get(w)).code.trim().equals(code.trim()) && (((EventContext)bput.entries.get(w)).payload.trim() == null || ViewTextUtils.trimmedLength(((EventContext)bput.entries.get(w)).payload.trim()) == 0)) {
+				if (((EventContext)bput.entries.get(w)).code.trim().equals(code.trim()) && (((EventContext)bput.entries.get(w)).payload.trim() == null || app.util.AppUtils.trimmedLength(
+((EventContext)bput.entries.get(w)).payload.trim()) == 0)) {
 					cardId = ((EventContext)bput.entries.get(w)).uptimeMs;
 					break;
 				}
@@ -508,7 +522,7 @@ public class CardEditFragment extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			((ActivitySPBook)context).s.c().N();
+			((ActivitySPBook)context).getSupportFragmentManager().popBackStack();
 		}
 
 		// The home arrow is handled above but is still passed to super.
@@ -519,7 +533,7 @@ public class CardEditFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		Fragment menuCandidate = ((ActivitySPBook)context).s.c().C("MenuFragment");
+		Fragment menuCandidate = ((ActivitySPBook)context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
 		MenuFragment mFrag;
 		if (menuCandidate instanceof MenuFragment) {
 			mFrag = (MenuFragment) menuCandidate;
@@ -529,7 +543,7 @@ public class CardEditFragment extends Fragment {
 		if (mFrag != null)
 			mFrag.lockDrawer(new ButtonClickListener2(this, 1));
 
-		ActionBarHelper actionBar = ((ActivitySPBook)context).q();
+		ActionBar actionBar = ((ActivitySPBook)context).getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setTitle(R.string.pre_crt);
 			actionBar.setDisplayHomeAsUpEnabled(true);

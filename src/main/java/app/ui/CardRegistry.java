@@ -66,7 +66,7 @@ public final class CardRegistry {
                 j = 0;
                 for (int i = 0; i < queryCardByCode.getCount(); i++) {
                     String string2 = queryCardByCode.getString(queryCardByCode.getColumnIndex("d_aistr"));
-                    if (string2 == null || text.LocaleUtil.length(string2) == 0) {
+                    if (string2 == null || string2.length() == 0) {
                         String string3 = queryCardByCode.getString(queryCardByCode.getColumnIndex("_id"));
                         j = 0;
                         try {
@@ -141,7 +141,7 @@ public final class CardRegistry {
             }
             String cardCode = appDatabase.getCardCode(j);
             // A card with this name exists but has no code, so it is reused and given this code.
-            if (cardCode == null || text.LocaleUtil.length(cardCode) == 0) {
+            if (cardCode == null || cardCode.length() == 0) {
                 break;
             }
             i++;
@@ -199,7 +199,7 @@ public final class CardRegistry {
      * false. With z true, it holds only inline entries and no cash entry.
      */
     public final ArrayList getAccounts(boolean z) {
-        ArrayList list = com.google.android.gms.internal.ads.wd.s();
+        ArrayList list = new ArrayList();
         if (!z) {
             list.add(new EventContext(0L, this.context.getString(R.string.lan_cash), "", "", false, 0));
         }
@@ -221,7 +221,7 @@ public final class CardRegistry {
      * Index k in the names therefore matches position k in that list.
      */
     public final String[] getAccountNames() {
-        ArrayList list = com.google.android.gms.internal.ads.wd.s();
+        ArrayList list = new ArrayList();
         list.add(this.context.getString(R.string.lan_cash));
         for (int i = 0; i < this.entries.size(); i++) {
             if (!((EventContext) this.entries.get(i)).inline) {
@@ -237,7 +237,7 @@ public final class CardRegistry {
      */
     public final ArrayList getItemsByType(int i) {
         String typeName = getTypeName(i);
-        ArrayList list = com.google.android.gms.internal.ads.wd.s();
+        ArrayList list = new ArrayList();
         ArrayList arrayList = this.entries;
         if (arrayList != null) {
             Iterator it = arrayList.iterator();
@@ -264,7 +264,7 @@ public final class CardRegistry {
     public final boolean containsId(long j) {
         boolean z = false;
         for (int i = 0; i < this.entries.size(); i++) {
-            if (((EventContext) this.entries.get(i)).id == j) {
+            if (((EventContext) this.entries.get(i)).uptimeMs == j) {
                 z = true;
             }
         }
@@ -282,7 +282,7 @@ public final class CardRegistry {
         } else {
             if (j != 0) {
                 for (int i2 = 0; i2 < this.entries.size(); i2++) {
-                    if (((EventContext) this.entries.get(i2)).id == j) {
+                    if (((EventContext) this.entries.get(i2)).uptimeMs == j) {
                         return ((EventContext) this.entries.get(i2)).transportName;
                     }
                 }
@@ -301,32 +301,32 @@ public final class CardRegistry {
     public final void refreshSums(Context context, int i) {
         LongRange longRange;
         ArrayList arrayList = new ArrayList();
-        ArrayList list = com.google.android.gms.internal.ads.wd.s();
+        ArrayList list = new ArrayList();
         long j = -1;
         int i2 = 0;
         if (i == 0 || i == 1) {
             BudgetStore store = BudgetStore.getInstance();
-            BudgetCache cache = i == 0 ? store.primaryClient : store.secondaryClient;
+            com.google.android.gms.internal.measurement.h1_2 cache = i == 0 ? store.primaryClient : store.secondaryClient;
             ArrayList records = cache.getRecords();
             while (i2 < this.entries.size()) {
                 if (((ItemRecord) this.entries.get(i2)).type.equals(getTypeName(i))) {
-                    ArrayList links = ui.BaseViewBinder.parseLinks(((ItemRecord) this.entries.get(i2)).links);
+                    ArrayList links = app.data.AmountFormatter.parseIds(((ItemRecord) this.entries.get(i2)).links);
                     arrayList.clear();
                     for (int i3 = 0; i3 < records.size(); i3++) {
                         // A top-level record is matched as (id, -1) and a child record as
                         // (parentId, id).
-                        if (((TimeRecord) records.get(i3)).parentId == 0) {
-                            if (ui.BaseViewBinder.containsLink(links, ((TimeRecord) records.get(i3)).id, -1L)) {
-                                longRange = new LongRange(((TimeRecord) records.get(i3)).id, j);
+                        if (((TimeRecord) records.get(i3)).endTime == 0) {
+                            if (app.data.AmountFormatter.containsRef(links, ((TimeRecord) records.get(i3)).startTime, -1L)) {
+                                longRange = new LongRange(((TimeRecord) records.get(i3)).startTime, j);
                                 arrayList.add(longRange);
                             }
-                        } else if (ui.BaseViewBinder.containsLink(links, ((TimeRecord) records.get(i3)).parentId, ((TimeRecord) records.get(i3)).id)) {
-                            longRange = new LongRange(((TimeRecord) records.get(i3)).parentId, ((TimeRecord) records.get(i3)).id);
+                        } else if (app.data.AmountFormatter.containsRef(links, ((TimeRecord) records.get(i3)).endTime, ((TimeRecord) records.get(i3)).startTime)) {
+                            longRange = new LongRange(((TimeRecord) records.get(i3)).endTime, ((TimeRecord) records.get(i3)).startTime);
                             arrayList.add(longRange);
                         }
                     }
                     // Added for every item of this type, even when none of its links survive.
-                    list.add(new ItemRecord(((ItemRecord) this.entries.get(i2)).id, getTypeName(i), ((ItemRecord) this.entries.get(i2)).name, ui.BaseViewBinder.joinLinks(arrayList), ((ItemRecord) this.entries.get(i2)).sortKey, ((ItemRecord) this.entries.get(i2)).flags));
+                    list.add(new ItemRecord(((ItemRecord) this.entries.get(i2)).id, getTypeName(i), ((ItemRecord) this.entries.get(i2)).name, app.data.AmountFormatter.joinIds(arrayList), ((ItemRecord) this.entries.get(i2)).sortKey, ((ItemRecord) this.entries.get(i2)).flags));
                 }
                 i2++;
             }
@@ -335,30 +335,30 @@ public final class CardRegistry {
             ArrayList accounts2 = BudgetStore.getInstance().expenseCategories.getAccounts(true);
             while (i2 < this.entries.size()) {
                 if (((ItemRecord) this.entries.get(i2)).type.equals(getTypeName(2))) {
-                    ArrayList links2 = ui.BaseViewBinder.parseLinks(((ItemRecord) this.entries.get(i2)).links);
+                    ArrayList links2 = app.data.AmountFormatter.parseIds(((ItemRecord) this.entries.get(i2)).links);
                     arrayList.clear();
                     int i4 = 0;
                     // Rebuilt links follow account order, non-inline before inline, not the stored
                     // order.
                     while (i4 < accounts.size()) {
-                        if (ui.BaseViewBinder.containsLink(links2, ((EventContext) accounts.get(i4)).id, -1L)) {
-                            arrayList.add(new LongRange(((EventContext) accounts.get(i4)).id, -1L));
+                        if (app.data.AmountFormatter.containsRef(links2, ((EventContext) accounts.get(i4)).uptimeMs, -1L)) {
+                            arrayList.add(new LongRange(((EventContext) accounts.get(i4)).uptimeMs, -1L));
                         }
                         i4++;
                     }
                     for (int i5 = 0; i5 < accounts2.size(); i5++) {
-                        if (ui.BaseViewBinder.containsLink(links2, ((EventContext) accounts2.get(i5)).id, -1L)) {
-                            arrayList.add(new LongRange(((EventContext) accounts2.get(i5)).id, -1L));
+                        if (app.data.AmountFormatter.containsRef(links2, ((EventContext) accounts2.get(i5)).uptimeMs, -1L)) {
+                            arrayList.add(new LongRange(((EventContext) accounts2.get(i5)).uptimeMs, -1L));
                         }
                     }
-                    list.add(new ItemRecord(((ItemRecord) this.entries.get(i2)).id, getTypeName(2), ((ItemRecord) this.entries.get(i2)).name, ui.BaseViewBinder.joinLinks(arrayList), ((ItemRecord) this.entries.get(i2)).sortKey, ((ItemRecord) this.entries.get(i2)).flags));
+                    list.add(new ItemRecord(((ItemRecord) this.entries.get(i2)).id, getTypeName(2), ((ItemRecord) this.entries.get(i2)).name, app.data.AmountFormatter.joinIds(arrayList), ((ItemRecord) this.entries.get(i2)).sortKey, ((ItemRecord) this.entries.get(i2)).flags));
                 }
                 i2++;
             }
         }
         // Skipped when no entry has this type.
         if (list.size() >= 1) {
-            Thread thread = new Thread(new task.TaskRunnable(24, this, context, list));
+            Thread thread = new Thread(new TaskRunnable(24, this, context, list));
             thread.start();
             try {
                 // The caller blocks until the task ends. On interruption the method returns while

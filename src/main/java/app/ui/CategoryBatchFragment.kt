@@ -24,22 +24,23 @@ import com.braleria.spbook.R
  * recreation under "ctbc.cbmode".
  */
 class CategoryBatchFragment : Fragment() {
-    var batchMode: Boolean = true
-    private var context: Context? = null
-    var container: ViewGroup? = null
-    var preferences: SharedPreferences? = null
-    var messageView: CSVAutoFitTextView? = null
-    var theme: Int = 0
-    var emptyView: TextView? = null
-    var listView: ListView? = null
-    var mAdapter: MultiRowAdapter? = null
-    var values = ArrayList<Any?>()
-    var selectedValues = ArrayList<Any?>()
-    var fontSize: Int = 0
-    var limit: Int = 6
+    @JvmField var batchMode: Boolean = true
+    @JvmField var context: Context? = null
+    @JvmField var container: ViewGroup? = null
+    @JvmField var preferences: SharedPreferences? = null
+    @JvmField var messageView: CSVAutoFitTextView? = null
+    @JvmField var theme: Int = 0
+    @JvmField var emptyView: TextView? = null
+    @JvmField var listView: ListView? = null
+    @JvmField var adapter: MultiRowAdapter? = null
+    @JvmField var items = ArrayList<Any?>()
+    @JvmField var selectedItems = ArrayList<Any?>()
+    @JvmField var fontSize: Int = 0
+    @JvmField var limit: Int = 6
 
     companion object {
         const val DEFAULT_MODE = 0
+        const val NONE = 0
     }
 
     override fun onAttach(context: Context) {
@@ -84,13 +85,13 @@ class CategoryBatchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val menuFragment = (context as ActivitySPBook).s.c().C("MenuFragment") as? MenuFragment
+        val menuFragment = (context as ActivitySPBook).supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment
         menuFragment?.lockDrawer(RefreshClickListener(this, 1))
-        var actionBar = (context as ActivitySPBook).q()
+        var actionBar = (context as ActivitySPBook).supportActionBar
         if (actionBar != null) {
-            actionBar.s(R.string.cbf_cco)
-            actionBar.m(true)
-            actionBar.n(true)
+            actionBar.setTitle(R.string.cbf_cco)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
         // Without an attached context no view is styled, but loading still starts below.
         if (context != null) {
@@ -189,10 +190,11 @@ class CategoryBatchFragment : Fragment() {
     fun goBack() {
         val activity = context
         // The back stack is popped only when the context is this activity type.
-        if (activity is androidx.fragment.app.e0_2) {
-            val fm = activity.s.c()
-            fm?.N()
+        if (activity is androidx.fragment.app.FragmentActivity) {
+            val fm = activity.supportFragmentManager
+            fm?.popBackStack()
         }
+
     }
 
     /**
@@ -201,13 +203,13 @@ class CategoryBatchFragment : Fragment() {
      */
     fun refreshList() {
         if (emptyView != null) {
-            emptyView!!.setVisibility(if (values.size == 0) View.VISIBLE else View.GONE)
+            emptyView!!.setVisibility(if (items.size == 0) View.VISIBLE else View.GONE)
         }
         if (listView != null) {
-            listView!!.setVisibility(if (values.size != 0) View.VISIBLE else View.GONE)
+            listView!!.setVisibility(if (items.size != 0) View.VISIBLE else View.GONE)
         }
-        if (values.size != 0 && mAdapter != null) {
-            mAdapter!!.notifyDataSetChanged()
+        if (items.size != 0 && adapter != null) {
+            adapter!!.notifyDataSetChanged()
         }
     }
 }

@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.db.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Edits one of two category sets, chosen by isSpending. The flag comes from the arguments and is
@@ -44,7 +44,7 @@ public class CategoryEditFragment extends Fragment {
    public int theme;
    public boolean isSpending;
    public com.google.android.gms.internal.measurement.h1_2 categoryTree;
-   public long parentId;
+   public long categoryId;
    public static final int NONE = 0;
 
    @Override
@@ -83,7 +83,7 @@ public class CategoryEditFragment extends Fragment {
          this.loadThread.interrupt();
       }
 
-      this.loadThread = new Thread(new DataRefreshRunnable(this, 8));
+      this.loadThread = new Thread(new SwitchTask(this, 8));
       this.loadThread.start();
 
       try {
@@ -116,7 +116,7 @@ public class CategoryEditFragment extends Fragment {
 
    public final boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == android.R.id.home) {
-         ((ActivitySPBook)this.context).s.c().N();
+         ((ActivitySPBook)this.context).getSupportFragmentManager().popBackStack();
       }
 
       return super.onOptionsItemSelected(item);
@@ -131,18 +131,18 @@ public class CategoryEditFragment extends Fragment {
       super.onViewCreated(view, savedInstanceState);
       // Resets to the top level on every view creation. showCategoryMenu offers its extra first
       // item only when parentId is 0.
-      this.parentId = 0L;
-      Fragment f = ((ActivitySPBook)this.context).s.c().C("MenuFragment");
+      this.categoryId = 0L;
+      Fragment f = ((ActivitySPBook)this.context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
       MenuFragment mf = (MenuFragment)(f instanceof MenuFragment ? (MenuFragment)f : null);
       if (mf != null) {
          mf.lockDrawer(new MenuClickListener(this, 0));
       }
 
-      ActionBarHelper ab = ((ActivitySPBook)this.context).q();
+      ActionBar ab = ((ActivitySPBook)this.context).getSupportActionBar();
       if (ab != null) {
          ab.setTitle(this.isSpending ? R.string.prc_ykw : R.string.prc_ykr);
-         ab.setShowHomeAsUp(true);
-         ab.setHomeEnabled(true);
+         ab.setDisplayHomeAsUpEnabled(true);
+         ab.setHomeButtonEnabled(true);
       }
 
       this.preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
@@ -231,11 +231,12 @@ public class CategoryEditFragment extends Fragment {
       }
 
       // The expression yields 0 for spending and 1 otherwise.
-      BudgetStore.getInstance().tagList.load(frag.context, 1 ^ (frag.isSpending ? 1 : 0));
+      BudgetStore.getInstance().tagList.refreshSums(
+frag.context, 1 ^ (frag.isSpending ? 1 : 0));
       frag.reloadCategories();
    }
 
-   public static void showNameDialog(CategoryEditFragment frag, long categoryId) {
+   public static void showRenameDialog(CategoryEditFragment frag, long categoryId) {
       int size = frag.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
       LinearLayout layout = (LinearLayout)((LayoutInflater)frag.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_gettext, frag.container, false);
       final EditText editText = (EditText)layout.findViewById(R.id.gettext_edit);
@@ -247,12 +248,12 @@ public class CategoryEditFragment extends Fragment {
       final AlertDialogFragment alertDialog = AppUtils.createThemedPicker(frag.context);
       alertDialog.setTitleRes(R.string.cef_nah);
       alertDialog.setCustomView(layout);
-      alertDialog.setPositiveButtonRes(android.R.string.ok, new ListItemClickListener(categoryId, editText, alertDialog, frag));
+      alertDialog.setPositiveButtonRes(android.R.string.ok, new GuardedAction(categoryId, editText, alertDialog, frag));
       alertDialog.setNegativeButtonRes(android.R.string.cancel, null);
-      alertDialog.showWithManager(((ActivitySPBook)frag.context).s.c());
+      alertDialog.showWithManager(((ActivitySPBook)frag.context).getSupportFragmentManager());
    }
 
-   public static void showCategoryMenu(int position, long categoryId, CategoryEditFragment ctx) {
+   public static void showItemMenu(int position, long categoryId, CategoryEditFragment ctx) {
       String[] category_all_items = new String[]{
               ctx.context.getResources().getString(R.string.cef_sbc),
               ctx.context.getResources().getString(R.string.bas_edit),
@@ -268,8 +269,8 @@ public class CategoryEditFragment extends Fragment {
       dialog.setTitle(ctx.categoryTree.i(categoryId));
       // At the top level (parentId 0) the list has four items, led by cef_sbc; otherwise it has
       // three. The same index therefore means a different action depending on parentId.
-      dialog.setItems(ctx.parentId != 0L ? category_items : category_all_items, new DialogClickListener(position, categoryId, ctx));
+      dialog.setItems(ctx.categoryId != 0L ? category_items : category_all_items, new ItemActionHandler(position, categoryId, ctx));
       dialog.setNegativeButtonRes(android.R.string.cancel, null);
-      dialog.showWithManager(((ActivitySPBook)ctx.context).s.c());
+      dialog.showWithManager(((ActivitySPBook)ctx.context).getSupportFragmentManager());
    }
 }

@@ -98,21 +98,21 @@ public final class CategoryLoader implements Runnable {
                                         break;
                                     }
                                     String str2 = StringsKt.trim(((PlanItem) arrayList2.get(i3)).title).toString();
-                                    String existingKey = StringsKt.q(str2, " ", "");
-                                    String placeKey = StringsKt.q(place, " ", "");
+                                    String existingKey = str2.replace(" ", "");
+                                    String placeKey = place.replace(" ", "");
                                     boolean matches = true;
                                     // Two keys match when both reach owner.limit and StringsKt.d
                                     // holds in either order, or when l8.e_2.k holds regardless of
                                     // length.
-                                    if ((existingKey.length() < owner.limit || placeKey.length() < owner.limit || (!StringsKt.d(existingKey, placeKey) && !StringsKt.d(placeKey, existingKey))) && !l8.e_2.k(existingKey, placeKey)) {
+                                    if ((existingKey.length() < owner.limit || placeKey.length() < owner.limit || (!existingKey.contains(placeKey) && !placeKey.contains(existingKey))) && !existingKey.equals(placeKey)) {
                                         matches = false;
                                     }
                                     // The title kept depends on which order StringsKt.d holds in.
                                     // When neither order holds, the value carried from the
                                     // previous pass is used, which starts out empty.
-                                    if (StringsKt.d(placeKey, existingKey)) {
+                                    if (placeKey.contains(existingKey)) {
                                         str2 = place;
-                                    } else if (!StringsKt.d(existingKey, placeKey)) {
+                                    } else if (!existingKey.contains(placeKey)) {
                                         str2 = str;
                                     }
                                     if (matches) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.tasks.MessageTask;
+import app.tasks.DispatchTask;
 
 import com.braleria.spbook.R;
 
@@ -99,6 +99,6 @@ public final class CategoryMenuLoader implements Runnable {
         for (int i3 = 0; i3 < this.categoryNames.length; i3++) {
             expandableListBuilder.addRow("NMC_%d".replace("%d", Integer.toString(i3)), RowType.ITEM, 0, this.categoryNames[i3]);
         }
-        handler.post(new MessageTask(25, this, expandableListBuilder, suggestCategories));
+        handler.post(new DispatchTask(25, this, expandableListBuilder, suggestCategories));
     }
 }

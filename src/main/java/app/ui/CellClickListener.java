@@ -6,12 +6,12 @@ import android.widget.TextView;
 import java.util.Locale;
 
 public final class CellClickListener implements View.OnClickListener {
-    public final DatePickerView holder;
+    public final CalendarSettings holder;
     public final int year;
     public final int month;
     public final int day;
 
-    public CellClickListener(DatePickerView pickerView, int year, int month, int day) {
+    public CellClickListener(CalendarSettings pickerView, int year, int month, int day) {
         holder = pickerView;
         this.year = year;
         this.month = month;
@@ -20,7 +20,7 @@ public final class CellClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        DatePickerView holder = this.holder;
+        CalendarSettings holder = this.holder;
         View root = holder.getDialog().getView();
 
         if (root != null) {

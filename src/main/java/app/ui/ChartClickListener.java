@@ -80,7 +80,7 @@ import java.util.Calendar;
                             else if (ticket.period == 3) {
                                 // Period 3 steps one month, where a month begins on the stored
                                 // month start day and DateRange supplies the bounds.
-                                DateRange range;
+                                MonthCalendar range;
                                 String dom = ticket.prefs.getString("monthstartday", "001");
                                 int mDay;
                                 // A missing or unparsable month start day falls back to 1.
@@ -109,7 +109,7 @@ import java.util.Calendar;
                                 }
                                 // hour and minute carry the selected year and month into the range
                                 // and receive the stepped values back.
-                                range = new DateRange(mDay, dow, selection.hour, selection.minute);
+                                range = new MonthCalendar(mDay, dow, selection.hour, selection.minute);
                                 if (direction) range.nextMonth();
                                 else range.previousMonth();
                                 selection.hour = range.year;selection.minute = range.month;
@@ -170,7 +170,7 @@ import java.util.Calendar;
                         actionDialog.setAdapter(adapter, new SelectionListener2(ticket, kinds, actionDialog, rec, 0), null);
                         actionDialog.setNegativeButtonRes(android.R.string.cancel, null);
                         // The context must be an ActivitySPBook, or this cast throws.
-                        actionDialog.showWithManager(((ActivitySPBook) ticket.context).self.getFragmentManager());
+                        actionDialog.showWithManager(((ActivitySPBook) ticket.context).getSupportFragmentManager());
                     }
                     else if (id == R.id.bt_chart_period) {
                         ticket.showKindDialog();
@@ -204,7 +204,7 @@ import java.util.Calendar;
                             dlg.setTitleRes(R.string.stf_dcu);
                             dlg.setSingleChoiceItems(specials, index, new ChoiceCallback(ticket, dlg, 0));
                             dlg.setNegativeButtonRes(android.R.string.cancel, null);
-                            dlg.showWithManager(((ActivitySPBook) ticket.context).self.getFragmentManager());
+                            dlg.showWithManager(((ActivitySPBook) ticket.context).getSupportFragmentManager());
                         }
                         else if (ticket.kind == 2 || ticket.kind == 4) {
                             // Standard n preselects row n-1 for 2..6. Any other value preselects
@@ -221,7 +221,7 @@ import java.util.Calendar;
                             // units, 1 for standards.
                             dlg.setSingleChoiceItems(standards, index, new ChoiceCallback(ticket, dlg, 1));
                             dlg.setNegativeButtonRes(android.R.string.cancel, null);
-                            dlg.showWithManager(((ActivitySPBook) ticket.context).self.getFragmentManager());
+                            dlg.showWithManager(((ActivitySPBook) ticket.context).getSupportFragmentManager());
                         }
                     }
                     break;

@@ -20,10 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.data.AmountFormatter;
-import app.data.StringLength;
-import app.text.TextLength;
 import app.text.StringUtils;
-import app.widget.WheelView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -59,7 +57,7 @@ public class ChartFragment extends Fragment {
     public CSVAutoFitTextView startDayView, endDayView;
     public ImageView notiButton;
     public Button prevButton, nextButton, kindButton, subKindButton, periodButton;
-    public WheelView contentPager;
+    public ViewPager contentPager;
     public Thread refreshThread, loadThread;
     public int tempState, tempFlag, tempIndex;
     public int kind, unit, standard, period;
@@ -138,7 +136,7 @@ public class ChartFragment extends Fragment {
             alertDialogFragment.clearTitleLeftIcon();
         } else {
             alertDialogFragment.setTitleLeftIcon(2131230926,
-                    new ViewLayoutChangeListener4(this, triggerButton, feature,
+                    new TextViewUpdater(this, triggerButton, feature,
                             category, tag, categoryText, subCategory));
         }
     }
@@ -172,10 +170,10 @@ public class ChartFragment extends Fragment {
                 AlertDialogFragment kindDialog = AppUtils.createThemedDialog(context);
                 kindDialog.setTitleRes(R.string.stf_dcp);
                 kindDialog.setSingleChoiceItems(kindText, selindex,
-                        new DialogCallbackB(this, kindDialog, 2));
+                        new ChoiceCallback(this, kindDialog, 2));
                 kindDialog.setNegativeButtonRes(android.R.string.cancel, null);
                 // The context must be an ActivitySPBook, or this cast throws.
-                kindDialog.showWithManager(((ActivitySPBook) context).fragmentHost.getFragmentManager());
+                kindDialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
                 break;
             default:
                 break;
@@ -199,7 +197,7 @@ public class ChartFragment extends Fragment {
         EntryForm candi = BudgetStore.getInstance().getIncomeSelection();
         Calendar today = Calendar.getInstance();
 
-        DatePickerView datePicker;
+        CalendarSettings datePicker;
         switch (host.kind) {
             case 2:
             case 4:
@@ -210,7 +208,7 @@ public class ChartFragment extends Fragment {
                     helpDialog.setTitleRes(R.string.tab_text_e);
                     helpDialog.setMessageRes(R.string.stf_htp);
                     helpDialog.setPositiveButtonRes(android.R.string.ok, null);
-                    helpDialog.showWithManager(((ActivitySPBook) host.context).fragmentHost.getFragmentManager());
+                    helpDialog.showWithManager(((ActivitySPBook) host.context).getSupportFragmentManager());
                     break;
                 }
                 datePicker = AppUtils.createPicker(host.context, 1);
@@ -220,8 +218,8 @@ public class ChartFragment extends Fragment {
                         firstFlag ? candi.repeatWeeks : candi.colorIndex);
                 // The last argument is 0 for kinds 2 and 4 and 1 for kind 5; kinds 1 and 3 open no
                 // picker.
-                datePicker.listener = new PickerListener(host, firstFlag, candi, today, startday_sp, 0);
-                datePicker.show(((ActivitySPBook) host.context).fragmentHost.getFragmentManager());
+                datePicker.listener = new DatePickerCallback(host, firstFlag, candi, today, startday_sp, 0);
+                datePicker.show(((ActivitySPBook) host.context).getSupportFragmentManager());
                 break;
             case 5:
                 datePicker = AppUtils.createPicker(host.context, 1);
@@ -229,8 +227,8 @@ public class ChartFragment extends Fragment {
                         firstFlag ? candi.flags : candi.repeatMonths,
                         firstFlag ? candi.repeatDays : candi.repeatYears,
                         firstFlag ? candi.repeatWeeks : candi.colorIndex);
-                datePicker.listener = new PickerListener(host, firstFlag, candi, today, startday_sp, 1);
-                datePicker.show(((ActivitySPBook) host.context).fragmentHost.getFragmentManager());
+                datePicker.listener = new DatePickerCallback(host, firstFlag, candi, today, startday_sp, 1);
+                datePicker.show(((ActivitySPBook) host.context).getSupportFragmentManager());
                 break;
         }
     }
@@ -495,7 +493,7 @@ public class ChartFragment extends Fragment {
         // The selection and the copy use different names: titleText to category, tag to tag,
         // categoryText to note, subCategoryText to description, priceText to comment.
         candiList.category = candi.titleText;
-        candiList.tag = candi.tag;
+        candiList.tag = candi.whereText;
         candiList.note = candi.categoryText;
         candiList.description = candi.subCategoryText;
         candiList.comment = candi.priceText;
@@ -518,7 +516,7 @@ public class ChartFragment extends Fragment {
         // Setting for layout buttons
         // keyword
         TextView dcf_titlet = dialog_ctf.findViewById(R.id.dialog_stctfilter_keyword_title);
-        TextView dcf_title = (TextView) com.google.android.gms.internal.ads.wd.d(theme, dcf_titlet, dialog_ctf,
+        TextView dcf_title = (TextView) app.util.AppUtils.setColorAndFindView(theme, dcf_titlet, dialog_ctf,
                 R.id.dialog_stctfilter_keyword);
         AppUtils.setStrokedBackground(context, dcf_title, theme, padmaj, 0, padmaj, 0, true);
         dcf_title.setTextColor(AppUtils.isBlank(candiList.category)
@@ -529,7 +527,7 @@ public class ChartFragment extends Fragment {
                 : AppUtils.joinLocalized(context, AppUtils.splitString('|', candiList.category, false)));
         // category
         TextView dcf_particularLabel = dialog_ctf.findViewById(R.id.dialog_stctfilter_cate_title);
-        TextView dcf_particular = (TextView) com.google.android.gms.internal.ads.wd.d(theme, dcf_particularLabel,
+        TextView dcf_particular = (TextView) app.util.AppUtils.setColorAndFindView(theme, dcf_particularLabel,
                 dialog_ctf, R.id.dialog_stctfilter_cate);
         AppUtils.setStrokedBackground(context, dcf_particular, theme, padmaj, 0, padmaj, 0, true);
         dcf_particular.setTextColor(AppUtils.getThemeColor(theme));
@@ -546,7 +544,7 @@ public class ChartFragment extends Fragment {
         dcf_particularAddLabel.setVisibility(kind == 5 ? View.VISIBLE : View.GONE);
         // card
         TextView dcf_subLabel = dialog_ctf.findViewById(R.id.dialog_stctfilter_card_title);
-        TextView dcf_sub = (TextView) com.google.android.gms.internal.ads.wd.d(theme, dcf_subLabel, dialog_ctf,
+        TextView dcf_sub = (TextView) app.util.AppUtils.setColorAndFindView(theme, dcf_subLabel, dialog_ctf,
                 R.id.dialog_stctfilter_card);
         AppUtils.setStrokedBackground(context, dcf_sub, theme, padmaj, 0, padmaj, 0, true);
         dcf_sub.setTextColor(AppUtils.getThemeColor(theme));
@@ -554,7 +552,7 @@ public class ChartFragment extends Fragment {
                 AmountFormatter.parseIds(candiList.description)));
         // day
         TextView dcf_commentLabel = dialog_ctf.findViewById(R.id.dialog_stctfilter_day_title);
-        TextView dcf_comment = (TextView) com.google.android.gms.internal.ads.wd.d(theme, dcf_commentLabel, dialog_ctf,
+        TextView dcf_comment = (TextView) app.util.AppUtils.setColorAndFindView(theme, dcf_commentLabel, dialog_ctf,
                 R.id.dialog_stctfilter_day);
         AppUtils.setStrokedBackground(context, dcf_comment, theme, padmaj, 0, padmaj, 0, true);
         dcf_comment.setTextColor(AppUtils.getThemeColor(theme));
@@ -590,9 +588,9 @@ public class ChartFragment extends Fragment {
 
         alertDialogFragment.setTitleRes(R.string.stf_dcf);
         alertDialogFragment.setCustomView(dialog_ctf);
-        alertDialogFragment.setPositiveButtonRes(android.R.string.ok, new DialogButtonListener(this, candi, candiList, alertDialogFragment, 3));
+        alertDialogFragment.setPositiveButtonRes(android.R.string.ok, new DeferredAction2(this, candi, candiList, alertDialogFragment, 3));
         alertDialogFragment.setNegativeButtonRes(android.R.string.cancel, null);
-        alertDialogFragment.showWithManager(((ActivitySPBook) context).fragmentHost.getFragmentManager());
+        alertDialogFragment.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     /**
@@ -629,7 +627,7 @@ public class ChartFragment extends Fragment {
                 break;
         }
         String titleText = candi.titleText;
-        return (titleText == null || StringLength.length(titleText) == 0) ? isNotify : true;
+        return (titleText == null || app.util.AppUtils.trimmedLength(titleText) == 0) ? isNotify : true;
     }
 
     /**
@@ -657,7 +655,7 @@ public class ChartFragment extends Fragment {
         } else if (flag == 1) {
             notiLayout.setVisibility(View.VISIBLE);
             notiText.setOnClickListener(new ChartClickListener(this, 4));
-            notiButton.setOnClickListener(new ViewLayoutChangeListener(this, candi, 1));
+            notiButton.setOnClickListener(new ResetClickHandler(this, candi, 1));
             if ((!AppUtils.isBlank(candi.titleText))
                     && AppUtils.isBlank(candi.priceText)) {
                 notiText.setText(
@@ -673,30 +671,30 @@ public class ChartFragment extends Fragment {
         } else if (flag == 2) {
             notiLayout.setVisibility(View.VISIBLE);
             notiText.setOnClickListener(new ChartClickListener(this, 5));
-            notiButton.setOnClickListener(new ViewLayoutChangeListener(this, candi, 2));
+            notiButton.setOnClickListener(new ResetClickHandler(this, candi, 2));
             if ((!AppUtils.isBlank(candi.titleText))
-                    && AppUtils.isBlank(candi.tag)
+                    && AppUtils.isBlank(candi.whereText)
                     && AppUtils.isBlank(candi.subCategoryText)
                     && AppUtils.isBlank(candi.priceText)) {
                 notiText.setText(
                         AppUtils.joinLocalized(context,
                                 AppUtils.splitString('|', candi.titleText, false)));
             } else if (AppUtils.isBlank(candi.titleText)
-                    && (!AppUtils.isBlank(candi.tag))
+                    && (!AppUtils.isBlank(candi.whereText))
                     && AppUtils.isBlank(candi.subCategoryText)
                     && AppUtils.isBlank(candi.priceText)) {
                 notiText.setText(
                         AmountFormatter.formatCategories(context, 2, true, "-",
-                                AmountFormatter.parseIds(candi.tag), kind == 2));
+                                AmountFormatter.parseIds(candi.whereText), kind == 2));
             } else if (AppUtils.isBlank(candi.titleText)
-                    && AppUtils.isBlank(candi.tag)
+                    && AppUtils.isBlank(candi.whereText)
                     && (!AppUtils.isBlank(candi.subCategoryText))
                     && AppUtils.isBlank(candi.priceText)) {
                 notiText.setText(
                         AmountFormatter.formatCards(context, 2, true, "-",
                                 AmountFormatter.parseIds(candi.subCategoryText)));
             } else if (AppUtils.isBlank(candi.titleText)
-                    && AppUtils.isBlank(candi.tag)
+                    && AppUtils.isBlank(candi.whereText)
                     && AppUtils.isBlank(candi.subCategoryText)
                     && (!AppUtils.isBlank(candi.priceText))) {
                 notiText.setText(
@@ -707,16 +705,16 @@ public class ChartFragment extends Fragment {
         } else if (flag == 3) {
             notiLayout.setVisibility(View.VISIBLE);
             notiText.setOnClickListener(new ChartClickListener(this, 0));
-            notiButton.setOnClickListener(new ViewLayoutChangeListener(this, candi, 0));
+            notiButton.setOnClickListener(new ResetClickHandler(this, candi, 0));
             if ((!AppUtils.isBlank(candi.titleText))
-                    && AppUtils.isBlank(candi.tag)
+                    && AppUtils.isBlank(candi.whereText)
                     && AppUtils.isBlank(candi.categoryText)
                     && AppUtils.isBlank(candi.priceText)) {
                 notiText.setText(
                         AppUtils.joinLocalized(context,
                                 AppUtils.splitString('|', candi.titleText, false)));
             } else if (AppUtils.isBlank(candi.titleText)
-                    && AppUtils.isBlank(candi.tag)
+                    && AppUtils.isBlank(candi.whereText)
                     && AppUtils.isBlank(candi.categoryText)
                     && (!AppUtils.isBlank(candi.priceText))) {
                 notiText.setText(
@@ -732,7 +730,7 @@ public class ChartFragment extends Fragment {
                 case 1:
                 case 5:
                 case 3:
-                    chartView.initialized = false;
+                    chartView.measured = false;
                     chartView.invalidate();
                     break;
                 case 2:
@@ -755,7 +753,7 @@ public class ChartFragment extends Fragment {
     public final void runLoad(boolean isNeedDialog) {
         ProgressView progressDialog = new ProgressView(context, 0);
         progressDialog.setMessage(context.getString(R.string.lan_wait), false);
-        if (isNeedDialog) progressDialog.show(((ActivitySPBook) context).fragmentHost.getFragmentManager());
+        if (isNeedDialog) progressDialog.show(((ActivitySPBook) context).getSupportFragmentManager());
         if (loadThread != null && loadThread.isAlive())
             loadThread.interrupt();
         loadThread = new Thread(new androidx.lifecycle.w0_2(this, isNeedDialog, progressDialog, 1));
@@ -776,7 +774,7 @@ public class ChartFragment extends Fragment {
     public static ArrayList collectIndices(ChartFragment host, int itemindex) {
         ArrayList<PriceRecord> pickerList = BudgetStore.getInstance().getPickerHelperB(host.context).getBudgetState();
         ArrayList<Tally2> gstArray = BudgetStore.getInstance().getFragmentHelperB(host.context).getItems();
-        ArrayList selectIndices = com.google.android.gms.internal.ads.wd.s();
+        ArrayList selectIndices = new ArrayList<>();
         if (itemindex == -1) {
             switch (host.kind) {
                 case 1:
@@ -854,7 +852,7 @@ public class ChartFragment extends Fragment {
                     a = 2;
                 }
                 SearchFragment.openCustomSearch(context, a, selkind, dateList,
-                        candi.tag,
+                        candi.whereText,
                         candi.subCategoryText,
                         candi.priceText, "", sbtlist, false);
                 return;
@@ -875,75 +873,75 @@ public class ChartFragment extends Fragment {
                         case 1:
                         case 2:
                         case 3:
-                            if (gstcandi.type == 1) {
-                                ArrayList datetimetag = AmountFormatter.parseIds(candi.tag);
-                                ArrayList localeinav = AmountFormatter.findChildren(datetimetag, gstcandi.primary);
+                            if (gstcandi.level == 1) {
+                                ArrayList datetimetag = AmountFormatter.parseIds(candi.whereText);
+                                ArrayList localeinav = AmountFormatter.findChildren(datetimetag, gstcandi.id);
                                 // With standard 1 and a tag filter that has children of this
                                 // primary, one pair per child is added. Otherwise a single pair is
                                 // added, whose second part is -1 for standards 1 and 3 and the
                                 // item's secondary for standard 2.
                                 if (host.standard == 1
-                                        && candi.tag != null && TextLength.length(candi.tag) != 0
+                                        && candi.whereText != null && app.util.AppUtils.trimmedLength(candi.whereText) != 0
                                         && localeinav.size() != 0) {
                                     for (int m = 0; m < localeinav.size(); m++) {
                                         long date = (Long) localeinav.get(m);
-                                        tagindex.add(new LongRange(gstcandi.primary, date));
+                                        tagindex.add(new LongRange(gstcandi.id, date));
                                     }
                                 } else {
                                     tagindex.add(new LongRange(
-                                            gstcandi.primary,
+                                            gstcandi.id,
                                             (host.standard == 1
                                                     || host.standard == 3)
-                                                    ? -1L : gstcandi.secondary));
+                                                    ? -1L : gstcandi.stamp));
                                 }
-                            } else if (gstcandi.type == 2) {
+                            } else if (gstcandi.level == 2) {
                                 // A grouped item discards every pair collected so far and replaces
                                 // the list with the filter's own ids. If the matching filter is
                                 // blank, the list stays empty. Either way collection stops here.
                                 tagindex.clear();
                                 if ((host.standard == 1
                                         || host.standard == 2)
-                                        && candi.tag != null && TextLength.length(candi.tag) != 0) {
-                                    tagindex = AmountFormatter.parseIds(candi.tag);
+                                        && candi.whereText != null && app.util.AppUtils.trimmedLength(candi.whereText) != 0) {
+                                    tagindex = AmountFormatter.parseIds(candi.whereText);
                                 } else if (host.standard == 3
                                         && candi.subCategoryText != null
-                                        && TextLength.length(candi.subCategoryText) != 0) {
+                                        && app.util.AppUtils.trimmedLength(candi.subCategoryText) != 0) {
                                     tagindex = AmountFormatter.parseIds(candi.subCategoryText);
                                 }
                                 break collect;
                             }
                             break;
                         case 4:
-                            if (gstcandi.type == 2) {
+                            if (gstcandi.level == 2) {
                                 anonymous = true;
                                 break collect;
                             }
-                            if (gstcandi.type == 1) {
+                            if (gstcandi.level == 1) {
                                 // The primary value indexes the eight-slot redtd array directly,
                                 // so type 1 items under standard 4 must carry a primary from 0 to
                                 // 7, or this throws ArrayIndexOutOfBoundsException.
-                                redtd[(int) gstcandi.primary] = true;
+                                redtd[(int) gstcandi.id] = true;
                             }
                             break;
                         case 5:
-                            if (gstcandi.type == 2) {
+                            if (gstcandi.level == 2) {
                                 anonymous = true;
                                 break collect;
                             }
                             // A primary of -1 marks an item without a key; it ends the collection
                             // and sets unkeyed instead of adding a pair.
-                            if (gstcandi.primary != -1L) {
-                                if (gstcandi.type == 1) {
+                            if (gstcandi.id != -1L) {
+                                if (gstcandi.level == 1) {
                                     tagindex.add(new LongRange(
-                                            gstcandi.primary, gstcandi.secondary));
+                                            gstcandi.id, gstcandi.stamp));
                                 }
                                 break;
                             }
                             unkeyed = true;
                             break collect;
                         case 6:
-                            if (gstcandi.type != 2) {
-                                ArrayList<String> tagtmp = gstcandi.getTags();
+                            if (gstcandi.level != 2) {
+                                ArrayList<String> tagtmp = gstcandi.getItems();
                                 if (tagtmp != null) {
                                     for (String cand : tagtmp) {
                                         if (!tagList.contains(cand)) tagList.add(cand);
@@ -1006,7 +1004,7 @@ public class ChartFragment extends Fragment {
                                                 || host.period == 3)
                                                 ? 0 : 1,
                                         dateList,
-                                        candi.tag,
+                                        candi.whereText,
                                         AmountFormatter.joinIds(tagindex),
                                         candi.priceText,
                                         "",
@@ -1024,7 +1022,7 @@ public class ChartFragment extends Fragment {
                                     // letter per slot; for example primaries 0 and 3 give
                                     // "TFFTFFFF".
                                     for (int k = 0; k < 8; k++)
-                                        customStr = com.google.android.gms.internal.ads.wd.p(customStr)
+                                        customStr = new StringBuilder(customStr)
                                                 .append(redtd[k] ? "T" : "F").toString();
                                 }
                                 SearchFragment.openCustomSearch(host.context,
@@ -1033,7 +1031,7 @@ public class ChartFragment extends Fragment {
                                                 || host.period == 3)
                                                 ? 0 : 1,
                                         dateList,
-                                        candi.tag,
+                                        candi.whereText,
                                         candi.subCategoryText,
                                         customStr,
                                         "",
@@ -1084,7 +1082,7 @@ public class ChartFragment extends Fragment {
                                         || host.period == 3)
                                         ? 0 : 1,
                                 dateList,
-                                candi.tag,
+                                candi.whereText,
                                 candi.subCategoryText,
                                 candi.priceText,
                                 datetimetag,
@@ -1113,7 +1111,7 @@ public class ChartFragment extends Fragment {
                                         || host.period == 3)
                                         ? 0 : 1,
                                 dateList,
-                                candi.tag,
+                                candi.whereText,
                                 candi.subCategoryText,
                                 candi.priceText,
                                 "",

@@ -101,7 +101,7 @@ public final class ChartView extends View {
         // Gap between neighbouring bars: 6 dp in pixels.
         this.barGap = context == null ? 6.0F * 3.0F : app.util.AppUtils.dpToPx(context, 1, 6.0F);
         // Font scale grows by 8% per level; for example, level 2 gives 1.16.
-        this.textScale = fragment1.fontSizeLevel * 0.08F + 1.0F;
+        this.textScale = fragment1.fontSize * 0.08F + 1.0F;
         this.tapFontSize = context.getResources().getDimensionPixelSize(R.dimen.font_tap);
         // Starts with nothing selected or pressed.
         this.reset();
@@ -587,7 +587,7 @@ public final class ChartView extends View {
         CurrencyFormat cf = BudgetStore.getInstance().currency;
         // A missing unit is stored as empty, and the state is flagged so the change gets saved.
         if (cf.unit == null) {
-            BudgetStore.getInstance().needsSave = true;
+            BudgetStore.getInstance().settingsStale = true;
             cf.unit = "";
         }
         String sUnit = unitBuilder.append(cf.unit).append(")").toString();
@@ -1049,7 +1049,7 @@ public final class ChartView extends View {
                                     settingKey,
                                     d1));
                     d1.setNegativeButtonRes(android.R.string.cancel, null);
-                    d1.showWithManager(((ActivitySPBook) fragment.context).fragmentHost.getSupportFragmentManager());
+                    d1.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                     invalidate();
                 } else {
                     boolean inBar = false;

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ImageButton;
 
-import app.util.TextOps;
 
 /**
  * Stores the typed filter text and shows the clear button only when the text is non-empty after
@@ -40,7 +39,7 @@ public final class ClearButtonTextWatcher implements TextWatcher {
 				host = task.host;
 				altTextObj = host.filterText;
 				if (altTextObj != null) {
-					int textLength = TextOps.trimmedLength(altTextObj);
+					int textLength = app.util.AppUtils.trimmedLength(altTextObj);
 					if (textLength != 0) {
 						visibility = 0;
 					}
@@ -58,7 +57,7 @@ public final class ClearButtonTextWatcher implements TextWatcher {
 				String altTextObj = editable.toString();
 				settingsFragment.filterText = altTextObj;
 				if (altTextObj != null) {
-					int textLength = TextOps.trimmedLength(altTextObj);
+					int textLength = app.util.AppUtils.trimmedLength(altTextObj);
 					if (textLength != 0) {
 						visibility = 0;
 					}

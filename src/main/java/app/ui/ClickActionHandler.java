@@ -46,7 +46,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 ArrayList items = holder.items;
                 int cursorPos = calcDialog.cursorPos;
                 SearchKeyword item = (SearchKeyword) items.get(pos);
-                String suffix = item.suffix;
+                String suffix = item.code;
                 String prefix = calcDialog.expression;
                 int index = Math.min(prefix.length(), cursorPos);
 
@@ -69,14 +69,14 @@ public final class ClickActionHandler implements View.OnClickListener {
                     calcDialog.cursorPos += suffix.length() + (c != '\u0000' && c != '^' && c != '+' && c != '-' && c != '~' && c != '*' && c != '/' && c != '(' && c != '[' ? 4 : 3);
                     calcDialog.expression = calcDialog.expression.concat(postfix);
                 }
-                ((CalcKeypad) holder.owner).expressionHost.close();
+                ((CalcKeypad) holder.owner).expressionHost.requestDismiss();
                 ((CalcKeypad) holder.owner).updateDisplay();
                 return;
             case 1:
                 ListRowAdapter holder2 = (ListRowAdapter) adapter;
                 CardEditFragment editDialog = (CardEditFragment) holder2.owner;
                 Context editContext = editDialog.context;
-                EditText[] editInputs = new EditText[]{editDialog.codeInput};
+                EditText[] editInputs = new EditText[]{editDialog.extraInput};
                 Object editService = editContext != null ? editContext.getSystemService("input_method") : null;
                 if (editService instanceof InputMethodManager) {
                     imm = (InputMethodManager) editService;
@@ -85,7 +85,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (editFocused != null && imm != null) {
                     imm.hideSoftInputFromWindow(editFocused.getWindowToken(), 0);
                 }
-                ((CardEditFragment) holder2.owner).dialogBuilder.close();
+                ((CardEditFragment) holder2.owner).dialogBuilder.requestDismiss();
                 editDialog = (CardEditFragment) holder2.owner;
                 StringPair pair = (StringPair) editDialog.filteredItems.get(pos);
                 editDialog.editingCard.code = pair.first;
@@ -114,7 +114,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     RecordItem item5 = (RecordItem) searchFrag.displayItems.get(pos);
                     Object parent = wrapper.host;
                     item5.selected = !((RecordItem) ((SearchFragment) parent).displayItems.get(pos)).selected;
-                    ((SearchFragment) parent).menuHost.refresh();
+                    ((SearchFragment) parent).menuHost.invalidate();
                     ((SearchFragment) parent).updateListVisibility();
                 } else {
                     int cat3 = searchFrag.categoryIndex;
@@ -124,10 +124,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                         int kind3 = searchFrag.searchMode;
                         if (kind3 == 1) {
                             searchFrag.filter = new StatsRecord2();
-                            searchFrag.loadEarlier(((ExportRow) searchFrag.items.get(pos)).key);
+                            searchFrag.loadEarlier(((ExportRow) searchFrag.items.get(pos)).id);
                         } else if (kind3 == 2) {
                             searchFrag.filter = new StatsRecord2();
-                            searchFrag.loadLater(((ExportRow) searchFrag.items.get(pos)).key);
+                            searchFrag.loadLater(((ExportRow) searchFrag.items.get(pos)).id);
                         }
                     } else {
                         searchFrag.toggleItemStatus(pos);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import kotlin.jvm.functions.Function2;
-import functions.CheckChangeCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One listener per row. Kind 0 is a plain list, kind 1 is multi-choice, and any other value is
@@ -36,7 +36,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 df.requestDismiss();
                 break;
             case 1:
-                CheckChangeCallback ml = df.multiChoiceListener;
+                Function3 ml = df.multiChoiceListener;
                 if (ml != null && df.checkedStates != null) {
                     // Toggles only when both the listener and the states exist. pos must be within
                     // checkedStates.

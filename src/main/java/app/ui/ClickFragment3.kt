@@ -12,7 +12,7 @@ import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.actionmode.ActionMode2
+import androidx.appcompat.view.ActionMode
 import com.braleria.spbook.R
 
 /**
@@ -28,7 +28,7 @@ class ClickFragment3 : Fragment() {
     @JvmField var scrollView: ScrollView? = null
     @JvmField var emptyText: TextView? = null
     @JvmField var listAdapter: MultiRowAdapter? = null
-    @JvmField var actionDoneListener: ActionMode2? = null
+    @JvmField var actionDoneListener: ActionMode? = null
     @JvmField var theme: Int = 0
     @JvmField var fontSize: Int = 0
     @JvmField var needsReload = false
@@ -144,8 +144,8 @@ class ClickFragment3 : Fragment() {
         @JvmStatic
         fun resetAndRefresh(host: ClickFragment3) {
             // Both flags are set before the load call so that loadEntriesIfNeeded sees them.
-            BudgetStore.getInstance().needsInit = true
-            BudgetStore.getInstance().needsReloadAll = true
+            BudgetStore.getInstance().initialized = true
+            BudgetStore.getInstance().allStale = true
             (host.parentFragment as PatternFragment).loadEntriesIfNeeded()
         }
 
@@ -164,7 +164,7 @@ class ClickFragment3 : Fragment() {
         @JvmStatic
         fun collectSelectedIds(host: ClickFragment3, budgetId: Long): ArrayList<Long> {
             val entries = host.items
-            val selected: ArrayList<Long> = com.google.android.gms.internal.ads.wd.s()
+            val selected: ArrayList<Long> = ArrayList()
 
             // -1 collects every selected entry, from last to first
             if (budgetId == -1L) {
@@ -184,12 +184,12 @@ class ClickFragment3 : Fragment() {
         }
 
         @JvmStatic
-        fun updateMenuVisibility(pf: ClickFragment3, menu: androidx.appcompat.view.menu.o_2?) {
-            // Starts true and is cleared by the first selected entry with order 1. With nothing
+        fun updateMenuVisibility(pf: ClickFragment3, menu: android.view.Menu?) {
+            // Starts true and is cleared by the first selected entry of kind 1. With nothing
             // selected, both menu items stay hidden.
             var allNonDefault = true
             for (budget in pf.items) {
-                if (budget.selected && budget.order == 1) {
+                if (budget.selected && budget.kind == 1) {
                     allNonDefault = false
                     break
                 }

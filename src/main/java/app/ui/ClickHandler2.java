@@ -49,7 +49,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         switch(mode) {
         case 0: {
             BalanceFragment balanceFragment = (BalanceFragment)fragment;
-            AppUtils.showInputDialog(balanceFragment.context, balanceFragment.prefs, balanceFragment.container, "BJA", new DialogAction1(0, this));
+            AppUtils.showInputDialog(balanceFragment.context, balanceFragment.prefs, balanceFragment.container, "BJA", new DialogAction3(0, this));
             return;
         }
         default: {
@@ -78,7 +78,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // dataIds is passed alongside the titles so the chosen index maps back to its id.
                 dlg.setItems(dataTitles, new SettingsPickerAction(this, dataContainer, dataIds, this.textView, 2));
                 dlg.setNegativeButtonRes(android.R.string.cancel, null);
-                dlg.showWithManager(((ActivitySPBook)cEdit.context).s.c());
+                dlg.showWithManager(((ActivitySPBook)cEdit.context).getSupportFragmentManager());
             }
             return;
         }

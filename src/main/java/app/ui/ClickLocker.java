@@ -2,7 +2,6 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.StringUtils;
 
 import com.braleria.spbook.ActivitySPBook;
 
@@ -11,7 +10,7 @@ import com.braleria.spbook.ActivitySPBook;
  * SpendingFragment and any other kind an EarningFragment. Nothing in this class turns the clicks
  * back on.
  */
-public final class ClickLocker extends StringUtils {
+public final class ClickLocker implements DoneCallback {
 
     public final int kind;
     public final Fragment owner;
@@ -21,7 +20,7 @@ public final class ClickLocker extends StringUtils {
         this.owner = fragment;
     }
 
-    public final void disableClicks() {
+    public final void onDone() {
         switch (this.kind) {
             case 0: {
                 SpendingFragment spendingFragment = (SpendingFragment) this.owner;

@@ -4,13 +4,12 @@ import androidx.fragment.app.Fragment;
 
 import com.braleria.spbook.ActivitySPBook;
 
-import app.common.StringUtils;
 
 /**
  * Re-enables the tab strip and the fragment's buttons. Mode 0 expects a SpendingFragment; others
  * expect an EarningFragment.
  */
-public final class ClickableEnabler extends StringUtils {
+public final class ClickableEnabler implements DoneCallback {
 
     public final int mode;
     public final Fragment fragment;
@@ -21,7 +20,7 @@ public final class ClickableEnabler extends StringUtils {
     }
 
     @Override
-    public final void enableClicks() {
+    public final void onDone() {
         switch (mode) {
             case 0: {
                 SpendingFragment host = (SpendingFragment) fragment;

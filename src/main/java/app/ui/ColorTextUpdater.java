@@ -2,19 +2,17 @@ package app.ui;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 
-import app.calc.CurrencyMatcher;
 
 /**
  * 颜色文本更新器
  */
-public final class ColorTextUpdater extends CurrencyMatcher {
+public final class ColorTextUpdater implements AmountListener {
     public final BalanceDataFragment host;
     public final StatsRecord2 model;
     public final CSVAutoFitTextView textView;
     public final CurrencyFormat formatter;
 
     public ColorTextUpdater(BalanceDataFragment host, StatsRecord2 model, CSVAutoFitTextView textView, CurrencyFormat formatter) {
-        super();
         this.host = host;
         this.model = model;
         this.textView = textView;
@@ -22,7 +20,7 @@ public final class ColorTextUpdater extends CurrencyMatcher {
     }
 
     @Override
-    public final void onCalcResult(double price) {
+    public final void onValueEntered(double price) {
         // The calculator value -0.52124489 is ignored, so amount, color and text stay unchanged.
         if (price != -0.52124489) {
             model.amount = price;

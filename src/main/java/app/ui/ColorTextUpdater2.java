@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import app.input.StringUtils;
 
 import com.braleria.spbook.R;
 
@@ -12,7 +11,7 @@ import com.braleria.spbook.R;
  * Callback for an entered amount. It shows the amount in the label with a colour that depends on
  * colorStyle and its sign, and may remember which pad was used.
  */
-public final class ColorTextUpdater2 extends StringUtils {
+public final class ColorTextUpdater2 implements AmountListener {
     public final StatsRecord2 model;
     public final TextView label;
     public final int colorStyle;
@@ -30,7 +29,7 @@ public final class ColorTextUpdater2 extends StringUtils {
     }
 
     @Override
-    public final void onValue(double value) {
+    public final void onValueEntered(double value) {
         StatsRecord2 model = this.model;
         // The model is updated first, so it also holds the not-entered marker when that arrives.
         model.amount = value;

@@ -11,27 +11,27 @@ import java.util.concurrent.Executors
 
 import kotlin.jvm.internal.Ref
 
-class ConfigTaskContinuation private constructor(val mode: Int, val cancelled: Ref.BooleanRef, val callback: ProgressDialog, val context: Context, val key: String, val listener: RestoreListener) : Continuation<Any?, Unit> {
+class ConfigTaskContinuation private constructor(val mode: Int, val cancelled: Ref.BooleanRef, val callback: ProgressView, val context: Context, val key: String, val listener: RestoreListener) : Continuation<Any?, Unit> {
 
     /**
      * Putting cancelled before callback selects mode 0. The other parameter order selects mode 1.
      */
-    constructor(cancelled: Ref.BooleanRef, callback: ProgressDialog, context: Context, key: String, listener: RestoreListener) : this(0, cancelled, callback, context, key, listener)
+    constructor(cancelled: Ref.BooleanRef, callback: ProgressView, context: Context, key: String, listener: RestoreListener) : this(0, cancelled, callback, context, key, listener)
 
-    constructor(callback: ProgressDialog, cancelled: Ref.BooleanRef, context: Context, key: String, listener: RestoreListener) : this(1, cancelled, callback, context, key, listener)
+    constructor(callback: ProgressView, cancelled: Ref.BooleanRef, context: Context, key: String, listener: RestoreListener) : this(1, cancelled, callback, context, key, listener)
 
     override fun then(task: Task<Any?>) {
         when (mode) {
             0 -> {
-                val title = (task.l() as BackupEntry).name
+                val title = (task.result as Record).title
                 // Mode 0 dismisses the progress dialog here only when a name came back and the
                 // user has not cancelled. Otherwise it falls back to the holder2 folder task.
                 if (title != null && !cancelled.element) {
                     callback.dismiss()
-                    DriveStorage.showDriveBackupDialog(context, (task.l() as BackupEntry).name, key, listener)
+                    ActivityNavigator.showDriveBackupDialog(context, (task.result as Record).title, key, listener)
                 } else {
-                    val holder = DriveStorage.holder2
-                    // When holder2 is null or the user has cancelled, this mode leaves the
+                    val holder = ActivityNavigator.driveHolder
+                    // When the Drive holder is null or the user has cancelled, this mode leaves the
                     // progress dialog open.
                     if (holder != null && !cancelled.element) {
                         val pool = Executors.newCachedThreadPool()
@@ -39,7 +39,8 @@ class ConfigTaskContinuation private constructor(val mode: Int, val cancelled: R
                         pool.execute(DriveFolderTask(holder, completionSource, pool, 1))
                         // The mode 1 continuation handles the folder result, and TaskResultHandler
                         // receives the chained task.
-                        completionSource.a.h(TaskExecutors.a, ConfigTaskContinuation(callback, cancelled, context, key, listener)).d(TaskResultHandler(callback, context, 4))
+                        @Suppress("UNCHECKED_CAST")
+                        completionSource.task.continueWith(TaskExecutors.MAIN_THREAD, ConfigTaskContinuation(callback, cancelled, context, key, listener) as Continuation<String, Unit>).addOnFailureListener(TaskResultHandler(callback, context, 4))
                     }
                 }
             }
@@ -47,9 +48,9 @@ class ConfigTaskContinuation private constructor(val mode: Int, val cancelled: R
                 // Mode 1 always dismisses the progress dialog, even when cancelled. It shows the
                 // backup dialog only for a non-null name.
                 callback.dismiss()
-                if ((task.l() as BackupEntry).name != null && !cancelled.element) {
-                    val title = (task.l() as BackupEntry).name
-                    DriveStorage.showDriveBackupDialog(context, title, key, listener)
+                if ((task.result as Record).title != null && !cancelled.element) {
+                    val title = (task.result as Record).title
+                    ActivityNavigator.showDriveBackupDialog(context, title, key, listener)
                 }
             }
         }

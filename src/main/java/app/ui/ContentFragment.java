@@ -30,7 +30,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.dialog.DialogFactory;
-import favorite.FavoriteSaver;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ public class ContentFragment extends Fragment {
     public CSVContentViewPager pager;
     public ContentPagerAdapter pagerAdapter;
     public EarningFragment monthlyPage;
-    public AppData dailyPage;
+    public SpendingFragment dailyPage;
     public BudgetFragment budgetPage;
     public StatsFragment statsPage;
     public ChartFragment chartPage;
@@ -87,7 +87,7 @@ public class ContentFragment extends Fragment {
         if (info == null || (mediationClassName = info.getMediationAdapterClassName()) == null) {
             mediationClassName = "";
         }
-        boolean isFacebook = StringsKt.d(mediationClassName, "Facebook");
+        boolean isFacebook = StringsKt.contains(mediationClassName, "Facebook", false);
 
         // For a Facebook-mediated ad, both the 59 and the 239 interval checks must fail; for any
         // other ad, only the 239 check counts.
@@ -147,8 +147,8 @@ public class ContentFragment extends Fragment {
         return chartPage;
     }
 
-    public final AppData getDailyPage() {
-        if (dailyPage == null) dailyPage = new AppData();
+    public final SpendingFragment getDailyPage() {
+        if (dailyPage == null) dailyPage = new SpendingFragment();
         return dailyPage;
     }
 
@@ -200,7 +200,7 @@ public class ContentFragment extends Fragment {
             EarningFragment mf = getMonthlyPage();
             if (itemId == R.id.menu_content_add) mf.prepareNewEntry(-0.52124489d);
             else if (itemId == R.id.menu_content_search)
-                Editor.showFilterDialog(mf.theme, mf.fontSize, mf.context, mf.container, false);
+                SearchFragment.showFilterDialog(mf.theme, mf.fontSize, mf.context, mf.container, false);
             else if (itemId == R.id.menu_content_favorite)
                 EntryList.startWorker(mf.theme, mf.fontSize, mf.context, mf.container, false);
             else if (itemId == R.id.menu_content_catebatch)
@@ -222,10 +222,10 @@ public class ContentFragment extends Fragment {
             } else if (itemId == R.id.menu_content_setting)
                 AppUtils.openPrefScreen((ActivitySPBook) mf.context, "");
         } else if (currentTab == 1) {
-            AppData df = getDailyPage();
+            SpendingFragment df = getDailyPage();
             if (itemId == R.id.menu_content_add) df.prepareRecord(-0.52124489d);
             else if (itemId == R.id.menu_content_search)
-                Editor.showFilterDialog(df.theme, df.fontSize, df.context, df.container, true);
+                SearchFragment.showFilterDialog(df.theme, df.fontSize, df.context, df.container, true);
             else if (itemId == R.id.menu_content_favorite)
                 EntryList.startWorker(df.theme, df.fontSize, df.context, df.container, true);
             else if (itemId == R.id.menu_content_catebatch)
@@ -288,7 +288,7 @@ public class ContentFragment extends Fragment {
                     // The same controller serves as the float view manager and the touch listener;
                     // both are needed for dragging.
                     FloatViewController fvc = new FloatViewController(listView);
-                    fvc.highlightColor = AppUtils.getHighlightColor(bf.theme);
+                    fvc.floatBackgroundColor = AppUtils.getHighlightColor(bf.theme);
                     listView.setFloatViewManager(fvc);
                     listView.setOnTouchListener(fvc);
                     listView.setDragEnabled(true);
@@ -582,7 +582,7 @@ public class ContentFragment extends Fragment {
             // instance.
             if (this.statsPage == null) this.statsPage = new StatsFragment();
             StatsFragment sf = this.statsPage;
-            if (itemId == R.id.menu_content_addfilter) sf.showAddFilterDialog();
+            if (itemId == R.id.menu_content_addfilter) sf.showFilterDialog();
             else if (itemId == R.id.menu_content_export) {
                 AlertDialogFragment dialog = AppUtils.buildThemedSettings(sf.context);
                 dialog.setTitleRes(R.string.exc_exn);
@@ -591,35 +591,35 @@ public class ContentFragment extends Fragment {
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
                 dialog.showWithManager(((ActivitySPBook) sf.context).getSupportFragmentManager());
             } else if (itemId == R.id.menu_content_favosc) {
-                StatsFilter filter = BudgetStore.getInstance().getStatsFilter();
+                EntryForm filter = BudgetStore.getInstance().getExpenseSelection();
                 // Periods that use a count store periodCount. Other periods store rangeStart and
                 // rangeEnd, and the unused fields stay empty.
-                FavoriteItem favorite = new FavoriteItem(0L, "stats", "", Integer.toString(sf.periodMode),
-                        StatsFragment.usesPeriodCount(sf.periodMode) ? Integer.toString(sf.periodCount) : "",
-                        StatsFragment.usesPeriodCount(sf.periodMode) ? "" : Integer.toString(sf.rangeStart),
-                        !StatsFragment.usesPeriodCount(sf.periodMode) ? Integer.toString(sf.rangeEnd) : "",
-                        filter.primaryFilter, filter.secondaryFilter, filter.tertiaryFilter, filter.quaternaryFilter, "",
-                        filter.filterMode, "");
+                EntryItem favorite = new EntryItem(0L, "stats", "", Integer.toString(sf.statsKind),
+                        StatsFragment.isAllKind(sf.statsKind) ? Integer.toString(sf.subKind) : "",
+                        StatsFragment.isAllKind(sf.statsKind) ? "" : Integer.toString(sf.standard),
+                        !StatsFragment.isAllKind(sf.statsKind) ? Integer.toString(sf.period) : "",
+                        filter.whereText, filter.categoryText, filter.subCategoryText, filter.priceText, "",
+                        filter.titleText, "");
                 // Stats saves with true and chart saves with false; the type strings "stats" and
                 // "chart" also differ.
-                FavoriteSaver.save(sf.context, sf.container, favorite, true,
-                        new com.google.android.gms.internal.measurement.h1_2(8, sf, filter));
+                StringUtils.loadContent(sf.context, sf.container, favorite, true,
+                        new com.google.android.gms.internal.auth.f_2(sf, filter, 8));
             } else if (itemId == R.id.menu_content_setting)
                 AppUtils.openPrefScreen((ActivitySPBook) sf.context, "");
         } else if (currentTab == 5) {
             ChartFragment cf = getChartPage();
-            if (itemId == R.id.menu_content_addfilter) cf.showAddFilterDialog();
+            if (itemId == R.id.menu_content_addfilter) cf.showFilterDialog();
             else if (itemId == R.id.menu_content_favosc) {
-                StatsFilter filter = BudgetStore.getInstance().getChartFilter();
-                // Same layout as the stats favourite. For periodMode 5, the last field also stores
-                // "SUM" or "NET" from chartSettings.showSum.
-                FavoriteItem favorite = new FavoriteItem(0L, "chart", "", Integer.toString(cf.periodMode),
-                        ChartFragment.usesPeriodCount(cf.periodMode) ? Integer.toString(cf.periodCount) : "",
-                        ChartFragment.usesPeriodCount(cf.periodMode) ? "" : Integer.toString(cf.rangeStart),
-                        ChartFragment.usesPeriodCount(cf.periodMode) ? "" : Integer.toString(cf.rangeEnd),
-                        filter.primaryFilter, filter.secondaryFilter, filter.tertiaryFilter, filter.quaternaryFilter, "",
-                        filter.filterMode, cf.periodMode == 5 ? (cf.chartSettings.showSum ? "SUM" : "NET") : "");
-                FavoriteSaver.save(cf.context, cf.container, favorite, false,
+                EntryForm filter = BudgetStore.getInstance().getIncomeSelection();
+                // Same layout as the stats favourite. For kind 5, the last field also stores
+                // "SUM" or "NET" from chartView.flipped.
+                EntryItem favorite = new EntryItem(0L, "chart", "", Integer.toString(cf.kind),
+                        ChartFragment.isOddMode(cf.kind) ? Integer.toString(cf.unit) : "",
+                        ChartFragment.isOddMode(cf.kind) ? "" : Integer.toString(cf.standard),
+                        ChartFragment.isOddMode(cf.kind) ? "" : Integer.toString(cf.period),
+                        filter.whereText, filter.categoryText, filter.subCategoryText, filter.priceText, "",
+                        filter.titleText, cf.kind == 5 ? (cf.chartView.flipped ? "SUM" : "NET") : "");
+                StringUtils.loadContent(cf.context, cf.container, favorite, false,
                         new com.google.android.gms.internal.auth.f_2(cf, filter, 6));
             } else if (itemId == R.id.menu_content_setting)
                 AppUtils.openPrefScreen((ActivitySPBook) cf.context, "");

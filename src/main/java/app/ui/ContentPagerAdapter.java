@@ -45,7 +45,7 @@ public final class ContentPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment page = (Fragment) super.instantiateItem(container, position);
         switch (position) {
-            case 0: owner.dailyPage = (AppData) page; break;
+            case 0: owner.dailyPage = (SpendingFragment) page; break;
             case 1: owner.monthlyPage = (EarningFragment) page; break;
             case 2: owner.budgetPage = (BudgetFragment) page; break;
             case 3: owner.statsPage = (StatsFragment) page; break;

@@ -7,12 +7,11 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import app.data.AmountFormatter;
 
 /**
  * Opens a dialog of conversion choices for a calculator result.
  */
-public final class ConversionDialogListener extends AmountFormatter {
+public final class ConversionDialogListener implements AmountListener {
 
     public final CalculatorFragment fragment;
 
@@ -21,7 +20,7 @@ public final class ConversionDialogListener extends AmountFormatter {
     }
 
     @Override
-    public final void onValueChanged(double result) {
+    public final void onValueEntered(double result) {
         // This exact value is a sentinel result, and nothing is shown for it.
         if (result != -0.52124489) {
             int[] padIds = CalculatorFragment.calPadImageIds;

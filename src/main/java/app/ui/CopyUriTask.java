@@ -95,7 +95,7 @@ public final class CopyUriTask implements Runnable {
                 localName = null;
             }
 
-            completion.b(localName);
+            completion.setResult(localName);
             executor.shutdown();
             break; }
         default: case 1: { // Local file → content Uri
@@ -144,7 +144,7 @@ public final class CopyUriTask implements Runnable {
                 localName = null;
             }
 
-            completion.b(localName);
+            completion.setResult(localName);
             executor.shutdown();
             break; }
         }

@@ -5,7 +5,7 @@ import com.braleria.spbook.CSVReorderListView;
 /**
  * Only holds the list view; it adds no reorder behavior of its own.
  */
-public final class CsvReorderCallback implements ReorderListener {
+public final class CsvReorderCallback {
     public final CSVReorderListView listView;
 
     public CsvReorderCallback(CSVReorderListView listView) {

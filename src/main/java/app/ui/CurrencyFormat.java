@@ -4,12 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.ads.wd;
 import androidx.preference.PreferenceManager;
 
-import app.common.CommonUtils;
 import app.db.LedgerDatabase;
-import app.text.StringChecks;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -17,9 +14,9 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import static app.common.CommonUtils.concatTwo;
-import static app.common.CommonUtils.getLocaleAt;
-import static app.common.CommonUtils.trimmedLength;
+import static app.util.AppUtils.concatTwo;
+import static app.util.AppUtils.getLocaleAt;
+import static app.util.AppUtils.trimmedLength;
 import static app.ui.AppUtils.findRatio;
 import static app.ui.AppUtils.isBlank;
 import static app.ui.AppUtils.parseDoubleOrDefault;
@@ -198,7 +195,7 @@ public final class CurrencyFormat {
 
     public static ArrayList getCurrencyCodes() {
         // Codes come back in table order, one per row, taken from the first '|' field.
-        ArrayList list = wd.s();
+        ArrayList list = new ArrayList();
         for (String cur : currencyTable)
             list.add(splitToArray(cur, '|', 6, false)[0]);
         return list;
@@ -395,7 +392,7 @@ public final class CurrencyFormat {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
 
         DecimalFormat df8 = new DecimalFormat("0.00000000", new DecimalFormatSymbols(Locale.US));
-        ArrayList<AmountEntry> rateList = wd.s();
+        ArrayList<AmountEntry> rateList = new ArrayList();
         double selrate = 1;
         // Reference currency rate
         for (String cur : currencyTable) {
@@ -520,10 +517,10 @@ public final class CurrencyFormat {
     // ------------------------------------------------------------------
     //  Cross-Currency Conversion
     // ------------------------------------------------------------------
-    // Converts stat.amount from its currency to destccy using the rate list.
+    // Converts stat.price from its currency to destccy using the rate list.
     // If no rate matches, marks the record as invalid.
 
-    public static void convertAmount(Context ctx, AdConfig2 stat, String destccy, ArrayList rateList) {
+    public static void convertAmount(Context ctx, MessageDraft stat, String destccy, ArrayList rateList) {
 
         if (!stat.currency.equals(destccy)) {    // Currency mismatch → convert amount from original to destination currency
             // Destination digits set both the rounding and the floor: for USD destratio is 100 and
@@ -543,24 +540,24 @@ public final class CurrencyFormat {
             }
             if(d==-1) {
                 // The record keeps its amount and currency; only valid is cleared.
-                stat.valid = false;
+                stat.active = false;
                 return;
             }
 
             // Example: 7.77 with factor 1.1 and two destination digits gives 8.547, stored as
             // 8.55.
-            double newamt = Math.round(stat.amount*destratio*d)/destratio;
+            double newamt = Math.round(stat.price*destratio*d)/destratio;
 
             // Runs before amount and currency are overwritten, so the placeholders get the
             // original amount (number only, no symbol) and the original code.
             stat.label = ctx.getString(R.string.lan_nme).replace(
-                    "[orp]", formatAmount(stat.amount, stat.currency, "", false, true, false, false)
+                    "[orp]", formatAmount(stat.price, stat.currency, "", false, true, false, false)
             ).replace(
                     "[orc]", stat.currency
             );
             // Anything under one smallest unit, including zero and negative results, is stored as
             // that unit.
-            stat.amount = newamt >= dstminAmt ? newamt : dstminAmt;
+            stat.price = newamt >= dstminAmt ? newamt : dstminAmt;
             // Setting the currency last makes a repeat call with the same destccy do nothing.
             stat.currency = destccy;
         }
@@ -605,7 +602,7 @@ public final class CurrencyFormat {
         // A null or blank code becomes "KRW", not the "USD" used by the static lookups, and
         // settingsStale is flagged. The field is written, so later calls return KRW without
         // flagging again.
-        if(ccy==null||StringChecks.trimmedLength(ccy)==0) {
+        if(ccy==null||trimmedLength(ccy)==0) {
             BudgetStore.getInstance().settingsStale = true;
             currencyCode = "KRW";
         }

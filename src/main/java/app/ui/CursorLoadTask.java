@@ -36,9 +36,9 @@ public final class CursorLoadTask implements Runnable {
         Cursor cs = f.isSpending ? dh.queryCategories() : dh.queryEcategories();
         // A null cursor ends the task and nothing is posted.
         if (cs == null) return;
-        ArrayList<IdLabel> currentList = com.google.android.gms.internal.ads.wd.s();
+        ArrayList<IdLabel> currentList = new ArrayList();
         ListRowAdapter2 listAdapter = new ListRowAdapter2(f.context,
-                R.layout.listrow_reorder, currentList, f.themeId, 1);
+                R.layout.listrow_reorder, currentList, f.theme, 1);
         for (int i = 0; i < cs.getCount(); i++) {
             long id = cs.getLong(cs.getColumnIndex("_id"));
             String name = cs.getString(cs.getColumnIndex(f.isSpending ? "c_name" : "ec_name"));

@@ -14,9 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import app.compat.PackageFlags;
 import app.db.LedgerDatabase;
-import app.util.TextOps;
+
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -106,7 +105,7 @@ public final class DataSyncHelper {
                 if (sdk >= 33) {
                     if (pm != null) {
                         String pkgName = context.getPackageName();
-                        pi = pm.getPackageInfo(pkgName, PackageFlags.infoFlags());
+                        pi = pm.getPackageInfo(pkgName, 0);
                     }
                 } else {
                     if (pm != null) {
@@ -132,12 +131,12 @@ public final class DataSyncHelper {
             String versionText = context.getString(R.string.lan_udm);
             CharSequence versionCs = versionText;
             boolean hasVer = versionCs.length() != 0;
-            String versionPart = hasVer ? com.google.android.gms.internal.ads.wd.B("\n", versionText, "\n") : "";
+            String versionPart = hasVer ? "\n" + versionText + "\n" : "";
             String q1Base = context.getString(R.string.ADS_NEV_MSG);
-            String q1 = StringsKt.q(q1Base, "%s", versionPart);
-            String q2 = StringsKt.q(q1, " |", "|");
-            String q3 = StringsKt.q(q2, "| ", "|");
-            q1 = StringsKt.q(q3, "|", "\n");
+            String q1 = q1Base.replace("%s", versionPart);
+            String q2 = q1.replace(" |", "|");
+            String q3 = q2.replace("| ", "|");
+            q1 = q3.replace("|", "\n");
             AlertDialogFragment dialog2 = AppUtils.buildThemedSettings(context);
             dialog2.setCancelableOptions(false, false);
             dialog2.setTitleRes(R.string.ADS_NEV_TIT);
@@ -175,7 +174,7 @@ public final class DataSyncHelper {
         for (int i = 0; i < size; i++) {
             IdTitlePair pair = (IdTitlePair) list.get(i);
             String title = pair.title;
-            tags = TextOps.concatFour(tags, "#", title, " ");
+            tags = app.util.AppUtils.concatFour(tags, "#", title, " ");
         }
         String joined = origin + "\n" + StringsKt.trim(tags).toString();
         String result = StringsKt.trim(joined).toString();
@@ -196,7 +195,7 @@ public final class DataSyncHelper {
         for (int i = 0; i < size; i++) {
             IdTitlePair pair = (IdTitlePair) list.get(i);
             String title = pair.title;
-            tags = TextOps.concatFour(tags, "#", title, "\n");
+            tags = app.util.AppUtils.concatFour(tags, "#", title, "\n");
         }
         String joined = origin + "\n" + StringsKt.trim(tags).toString();
         String result = StringsKt.trim(joined).toString();
@@ -210,7 +209,7 @@ public final class DataSyncHelper {
      * is not their 1-based position are rewritten. The helper is closed on every path.
      */
     public static ArrayList loadTags(Context context, boolean sort) {
-        LedgerDatabase db = com.google.android.gms.internal.ads.wd.e(context, sort ? 1 : 0);
+        LedgerDatabase db = LedgerDatabase.open(context, sort ? 1 : 0);
         ArrayList tags = new ArrayList();
         ArrayList ids = new ArrayList();
         ArrayList sortVals = new ArrayList();

@@ -60,7 +60,7 @@ public final class DatabaseCopyTask implements Runnable {
             // These run in both cases, so the source card and its budget, balance, stats and chart
             // rows are always removed.
             BudgetFragment.removeBudgetItem(dba, secondaryId, -1L, false);
-            BalanceFragment.removeItemFromRecords(dba, secondaryId);
+            BalanceFragment.removeRangeFromBalances(dba, secondaryId);
             StringUtils.deleteRecords(dba, secondaryId, "stats");
             StringUtils.deleteRecords(dba, secondaryId, "chart");
             AppUtils.deleteCard(dba, secondaryId);

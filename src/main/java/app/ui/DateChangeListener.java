@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * kind 0 edits and shows the start date. Any other kind edits and shows the end date.
  */
-public final class DateChangeListener implements BoundsListener {
+public final class DateChangeListener implements DateSetCallback {
     public final Context context;
     public final StatsRecord2 record;
     public final TextView textView;

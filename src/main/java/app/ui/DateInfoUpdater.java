@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.common.StringUtils;
 import app.db.LedgerDatabase;
 import com.braleria.spbook.R;
 
@@ -27,9 +26,9 @@ public final class DateInfoUpdater implements Runnable {
     public final TextView detailView;
     public final TextView priceView;
     public final TextView memoView;
-    public final StringUtils host;
+    public final DoneCallback host;
     public final ScrollView scroll;
-    public final StringUtils owner;
+    public final DoneCallback owner;
 
     public DateInfoUpdater(Context context, long j, int colorMode, TextView titleView, TextView detailView, TextView priceView, TextView memoView, FragmentActionTask actionTask, ScrollView entryListView, FragmentActionAdapter holder) {
         this.context = context;

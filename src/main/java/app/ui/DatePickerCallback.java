@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Both modes run the same code.
  */
-public final class DatePickerCallback implements BoundsListener {
+public final class DatePickerCallback implements DateSetCallback {
 
 	public final int mode;
 	public final boolean editMode;

@@ -32,18 +32,18 @@ public final class DatePickerListener implements View.OnClickListener {
         Context context = this.context;
         switch (mode) {
             case 0: {
-                DatePickerView picker = AppUtils.createDateRange(context);
+                CalendarSettings picker = AppUtils.createDateRange(context);
                 picker.setDate(record.startYear, record.startMonth, record.startDay);
-                picker.boundsListener = new DateSetListener(0, context, target, record);
+                picker.listener = new DateSetListener(0, context, target, record);
                 // Assumes the context is an ActivitySPBook; any other Context throws
                 // ClassCastException here.
                 picker.show(((ActivitySPBook) context).s.c());
                 return;
             }
             default: {
-                DatePickerView picker = AppUtils.createDateRange(context);
+                CalendarSettings picker = AppUtils.createDateRange(context);
                 picker.setDate(record.endYear, record.endMonth, record.endDay);
-                picker.boundsListener = new DateSetListener(1, context, target, record);
+                picker.listener = new DateSetListener(1, context, target, record);
                 picker.show(((ActivitySPBook) context).s.c());
                 return;
             }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Receives four edge coordinates plus a speed value.
+ * Receives the date and time picked in CalendarSettings: year, month, day, hour, minute.
  */
 public interface DateSetCallback {
     void onBoundsChanged(int left, int top, int right, int bottom, int speed);

@@ -7,7 +7,7 @@ import java.util.Calendar;
  * stored unchanged. Otherwise the year and month of the period that contains the date are derived,
  * and the picked date is stored alongside them.
  */
-public final class DateSetListener implements BoundsListener {
+public final class DateSetListener implements DateSetCallback {
 
     public final int kind;
     public final StatsFragment owner;
@@ -59,7 +59,7 @@ public final class DateSetListener implements BoundsListener {
                 }
                 // Totals are marked stale before loadData so the reload reflects the new bounds.
                 BudgetStore.getInstance().totalsStale = true;
-                owner.loadData(owner.shouldShowNotice());
+                owner.loadData(owner.isRestrictedView());
                 break;
             default:
                 if (rawValues) {
@@ -84,7 +84,7 @@ public final class DateSetListener implements BoundsListener {
                     settings.colorIndex = day;
                 }
                 BudgetStore.getInstance().totalsStale = true;
-                owner.loadData(owner.shouldShowNotice());
+                owner.loadData(owner.isRestrictedView());
                 break;
         }
     }

@@ -35,7 +35,7 @@ public final class DbTask implements Runnable {
                 // The handler is tied to the main looper, so the posted result runs on the UI
                 // thread whichever thread runs this task.
                 Handler handler = new Handler(Looper.getMainLooper());
-                LedgerDatabase led = new LedgerDatabase(owner.action);
+                LedgerDatabase led = new LedgerDatabase(owner.context3);
                 led.openDatabase(0);
                 Cursor cursor = led.queryNoaiNum();
                 int count = cursor.getCount();
@@ -60,7 +60,7 @@ public final class DbTask implements Runnable {
             }
             case 1: {
                 Handler handler = new Handler(Looper.getMainLooper());
-                LedgerDatabase led = new LedgerDatabase(owner.action);
+                LedgerDatabase led = new LedgerDatabase(owner.context3);
                 led.openDatabase(0);
                 Cursor cursor = led.queryNoaiWord();
                 int count = cursor.getCount();
@@ -118,16 +118,16 @@ public final class DbTask implements Runnable {
                 owner.refreshPreferenceSummaries();
                 break;
             case 14: {
-                ProgressView pw = new ProgressView(owner.action);
-                pw.setMessage(owner.action.getString(R.string.lan_wait), false);
+                ProgressView pw = new ProgressView(owner.context3);
+                pw.setMessage(owner.context3.getString(R.string.lan_wait), false);
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The wait dialog is posted before the reset starts. The post at the end of this
                 // case passes the same dialog back once the reset is done.
                 handler.post(new DialogRunnable(pw, owner));
 
-                LedgerDatabase led = new LedgerDatabase(owner.action);
+                LedgerDatabase led = new LedgerDatabase(owner.context3);
                 led.openDatabase(1);
-                Context factym = owner.action;
+                Context factym = owner.context3;
 
                 // Empties every table, then restores the default data.
                 ((SQLiteDatabase) led.third).delete("spendinglist", null, null);
@@ -157,7 +157,7 @@ public final class DbTask implements Runnable {
                 // The in-memory store is reset only after the database is rebuilt, then currency
                 // is reloaded from it.
                 BudgetStore.getInstance().resetAll();
-                BudgetStore.getInstance().loadCurrency(owner.action);
+                BudgetStore.getInstance().loadCurrency(owner.context3);
                 handler.post(new DialogRunnable(owner, pw));
                 break;
             }
@@ -175,7 +175,7 @@ public final class DbTask implements Runnable {
                 break;
             case 19: {
                 // Case 19 also refreshes MenuFragment when one is present under that tag.
-                Fragment frag = ((ActivitySPBook) owner.action).s.c().C("MenuFragment");
+                Fragment frag = ((ActivitySPBook) owner.context3).s.c().C("MenuFragment");
                 MenuFragment mfg = (frag instanceof MenuFragment ? (MenuFragment) frag : null);
 
                 if (mfg != null)

@@ -74,7 +74,7 @@ public final class DeferredAction2 implements kotlin.jvm.functions.Function1 {
                 // does not wait for the thread.
                 ProgressView progress = new ProgressView(fragment.context, 0);
                 progress.setMessage(fragment.context.getString(R.string.lan_wait), false);
-                progress.show(((ActivitySPBook) fragment.context).appSettings.getTheme());
+                progress.show(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 new Thread(new DbUpdateTask2(fragment, tags, categories, bank, progress, 1)).start();
                 return null;
             }
@@ -101,11 +101,11 @@ public final class DeferredAction2 implements kotlin.jvm.functions.Function1 {
                 StatsRecord2 record = (StatsRecord2) arg2;
                 AlertDialogFragment bank = (AlertDialogFragment) arg3;
                 AlertDialogFragment checking = (AlertDialogFragment) dialog;
-                form.filterMode = record.filterMode;
-                form.filterFrom = record.filterFrom;
-                form.filterTo = record.filterTo;
-                form.filterGroup = record.filterGroup;
-                form.filterOption = record.filterOption;
+                form.titleText = record.category;
+                form.whereText = record.tag;
+                form.categoryText = record.note;
+                form.subCategoryText = record.description;
+                form.priceText = record.comment;
                 // Chart kinds 1, 3 and 5 reset the chart; 2 and 4 clear the legend selection. The
                 // tag flag is set before the reload so the reload sees it.
                 if (fragment.kind == 1 || fragment.kind == 3 || fragment.kind == 5) {
@@ -114,7 +114,7 @@ public final class DeferredAction2 implements kotlin.jvm.functions.Function1 {
                     fragment.legendView.selectedIndex = -1;
                 }
                 BudgetStore.getInstance().tagsStale = true;
-                fragment.reloadData();
+                fragment.waitForRefresh();
                 bank.requestDismiss();
                 return null;
             }
@@ -154,11 +154,11 @@ public final class DeferredAction2 implements kotlin.jvm.functions.Function1 {
                 StatsRecord2 record = (StatsRecord2) arg2;
                 AlertDialogFragment bank = (AlertDialogFragment) arg3;
                 AlertDialogFragment checking = (AlertDialogFragment) dialog;
-                form.filterMode = record.filterMode;
-                form.filterFrom = record.filterFrom;
-                form.filterTo = record.filterTo;
-                form.filterGroup = record.filterGroup;
-                form.filterOption = record.filterOption;
+                form.titleText = record.category;
+                form.whereText = record.tag;
+                form.categoryText = record.note;
+                form.subCategoryText = record.description;
+                form.priceText = record.comment;
                 // Same filter copy as case 3, but this marks totals stale instead of tags.
                 BudgetStore.getInstance().totalsStale = true;
                 fragment.reloadData();

@@ -10,15 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.common.CommonUtils;
 import app.db.LedgerDatabase;
 import app.db.RunnableDispatcher;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVReorderListView;
 import com.braleria.spbook.R;
-import com.inmobi.sdk.InMobiSdk;
-import com.inmobi.sdk.SdkInitializationListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -69,7 +66,7 @@ public final class DeferredAction3 implements Runnable {
                         (CSVReorderListView) dialogView.findViewById(R.id.list_dialog_reorder);
                 reorderListView.setDropListener(new ItemMoveListener(adapter, 0));
                 FloatViewController floatViewController = new FloatViewController(reorderListView);
-                floatViewController.backgroundColor =
+                floatViewController.floatBackgroundColor =
                         AppUtils.getHighlightColor(fragment.theme);
                 reorderListView.setFloatViewManager(floatViewController);
                 reorderListView.setOnTouchListener(floatViewController);
@@ -77,7 +74,7 @@ public final class DeferredAction3 implements Runnable {
                 reorderListView.setAdapter(adapter);
                 reorderListView.setDivider(new ColorDrawable(AppUtils.getThemeColor2(fragment.theme)));
                 Context dpContext = fragment.context;
-                float dividerHeight = dpContext == null ? 2.25f : CommonUtils.dpToPx(dpContext, 1, 0.75f);
+                float dividerHeight = dpContext == null ? 2.25f : app.util.AppUtils.dpToPx(dpContext, 1, 0.75f);
                 // The int cast truncates, so a divider thinner than one pixel would become 0 and
                 // disappear. The height is kept at 1 or more.
                 reorderListView.setDividerHeight(Math.max((int) dividerHeight, 1));
@@ -111,7 +108,7 @@ public final class DeferredAction3 implements Runnable {
                     cv.put("l_group", 0L);
                     final SQLiteDatabase db2 = (SQLiteDatabase) db.database;
                     db2.update("lastdatelist", cv,
-                            CommonUtils.concatLongString("l_group=\"", id, "\""), null);
+                            app.util.AppUtils.concatLongString("l_group=\"", id, "\""), null);
                 }
                 // The database is closed before posting, so the UI step never starts while it is
                 // still open.
@@ -152,7 +149,7 @@ public final class DeferredAction3 implements Runnable {
                     cv2.put("l_title", title.trim());
                     final SQLiteDatabase db3 = (SQLiteDatabase) db.database;
                     db3.update("lastdatelist", cv2,
-                            CommonUtils.concatLongString("_id=\"", id, "\""), null);
+                            app.util.AppUtils.concatLongString("_id=\"", id, "\""), null);
                 }
                 db.closeHelper();
                 handler.post(new RunnableDispatcher(10, dialog, fragment));
@@ -178,12 +175,6 @@ public final class DeferredAction3 implements Runnable {
                 }
                 db.closeHelper();
                 handler.post(new MainThreadCallback(markCode, dialog, fragment));
-                return;
-            }
-            default: {
-                // Any other kind passes its four arguments unchanged to InMobiSdk.a.
-                InMobiSdk.a((Context) arg1, (String) arg2, (SdkInitializationListener) arg3,
-                        argLong);
                 return;
             }
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 
-public final class DeferredFragmentAction extends AppUtils {
+public final class DeferredFragmentAction implements DoneCallback {
     public final int kind;
     public final Fragment fragment;
 
@@ -16,7 +16,7 @@ public final class DeferredFragmentAction extends AppUtils {
      * passing the wrong fragment type makes the cast throw ClassCastException.
      */
     @Override
-    public final void onReset() {
+    public final void onDone() {
         int kind = this.kind;
         Fragment fragment = this.fragment;
         switch (kind) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentActivity;
 
 public final class DeferredTask2 implements Runnable {
     public final int type;
@@ -17,7 +17,7 @@ public final class DeferredTask2 implements Runnable {
 
     /**
      * Type 0 dismisses the progress view and shows the ad notice. Any other type shows the
-     * progress view, which needs ctx to be an e0_2, or the cast throws.
+     * progress view, which needs ctx to be a FragmentActivity, or the cast throws.
      */
     @Override
     public final void run() {
@@ -31,7 +31,7 @@ public final class DeferredTask2 implements Runnable {
                 return;
             }
             default: {
-                progress.show(((e0_2)ctx).s.c());
+                progress.show(((FragmentActivity)ctx).getSupportFragmentManager());
                 return;
             }
         }

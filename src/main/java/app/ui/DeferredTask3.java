@@ -19,7 +19,6 @@ import java.util.Locale;
 
 import app.db.LedgerDatabase;
 import app.text.StringConcat;
-import app.util.StringUtils;
 import kotlin.text.StringsKt;
 
 /**
@@ -59,7 +58,7 @@ public final class DeferredTask3 implements Runnable {
                 ArrayList items = screen.rateItems;
                 items.clear();
                 Collator collator = Collator.getInstance(Locale.getDefault());
-                ArrayList sorted = com.google.android.gms.internal.ads.wd.s();
+                ArrayList sorted = new ArrayList();
                 Context context = screen.context;
                 if (context != null) {
                     Resources resources = context.getResources();
@@ -89,7 +88,7 @@ public final class DeferredTask3 implements Runnable {
                             for (String entry : currencies) {
                                 String[] fields = AppUtils.splitFields(entry, ':', 3, false);
                                 // The base currency gets no rate entry
-                                if (!StringUtils.areEqual(StringsKt.trim(fields[0]).toString(), BudgetStore.getInstance().currency.getCurrencyCode())) {
+                                if (!java.util.Objects.equals(StringsKt.trim(fields[0]).toString(), BudgetStore.getInstance().currency.getCurrencyCode())) {
                                     String name = StringsKt.trim(fields[1]).toString();
                                     String code = StringsKt.trim(fields[0]).toString();
                                     String lookupCode = StringsKt.trim(fields[0]).toString();
@@ -98,7 +97,7 @@ public final class DeferredTask3 implements Runnable {
                                     // matching saved rate wins.
                                     double rate = 1.0;
                                     for (int i = 0; i < size; i++) {
-                                        if (StringUtils.areEqual(((ExchangeRate) savedRates.get(i)).currencyCode, lookupCode)) {
+                                        if (java.util.Objects.equals(((ExchangeRate) savedRates.get(i)).currencyCode, lookupCode)) {
                                             rate = ((ExchangeRate) savedRates.get(i)).rate;
                                             break;
                                         }

@@ -8,13 +8,19 @@ import dialogs.DialogFactory;
  * Actions 1, 3 and any value outside 0 to 5 show a dialog and hand it a follow-up with action 0, 2
  * or 5 respectively. Actions 0, 2, 4 and 5 only refresh the preference summaries.
  */
-public final class DelayedActionRunnable implements Callback2 {
+public final class DelayedActionRunnable implements Callback2, Runnable {
     public final int action;
     public final SettingsFragment view;
 
     public DelayedActionRunnable(SettingsFragment settingsFragment, int action) {
         this.action = action;
         this.view = settingsFragment;
+    }
+
+    /** As the Drive sign-in action (ThemeDialogHandler) it runs the same step. */
+    @Override
+    public final void run() {
+        onComplete();
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class DelayedTask implements Runnable {
                 // The flag is cleared first so a later callback can be scheduled; a refresh
                 // follows only when ads are enabled and no real AdMob banner is showing.
                 b.callbackScheduled = false;
-                if (b.adsEnabled && (StringUtils.isSame(b.currentAdType, "none")
-                        || StringUtils.isSame(b.currentAdType, "house") || b.admobView == null)) {
+                if (b.adsEnabled && (java.util.Objects.equals(b.currentAdType, "none")
+                        || java.util.Objects.equals(b.currentAdType, "house") || b.admobView == null)) {
                     b.refreshAds();
                 }
                 break;

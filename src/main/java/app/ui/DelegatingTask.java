@@ -1,11 +1,10 @@
 package app.ui;
 
-import app.data.CoroutineUtils;
 
 /**
  * Both modes call BalanceFragment.waitForSync on the target; mode changes nothing.
  */
-public final class DelegatingTask extends CoroutineUtils {
+public final class DelegatingTask implements DoneCallback {
 	public final int mode;
 	public final BalanceFragment target;
 
@@ -19,11 +18,11 @@ public final class DelegatingTask extends CoroutineUtils {
 		int mode = this.mode;
 		switch (mode) {
 			case 0: {
-				BalanceFragment.waitForSync(target);
+				BalanceFragment.reloadData(target);
 				break;
 			}
 			default:
-				BalanceFragment.waitForSync(target);
+				BalanceFragment.reloadData(target);
 				break;
 		}
 	}

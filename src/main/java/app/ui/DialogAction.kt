@@ -45,7 +45,7 @@ class DialogAction(
                 if (mi1.firstId != 0L) {
                     val f = state as CategoryBatchFragment
                     val ad = AppUtils.buildThemedSettings(f.context)
-                    ad.setTitle((f.items[position] as BatchItem).title)
+                    ad.setTitle((f.items[position] as PlanItem).title)
                     val c = f.context
                     val odm = listenerRef as com.google.android.gms.internal.measurement.h1_2
                     ad.setMessage(

@@ -32,7 +32,7 @@ public final class DialogAction3 implements DoneCallback {
             case 0:
                 {
                     ClickHandler2 h = (ClickHandler2) target;
-                    BalanceFragment f = (BalanceFragment) h.host;
+                    BalanceFragment f = (BalanceFragment) h.fragment;
                     Context ctx = f.context;
                     // The amount dialog starts from the record's tag list; ValueCallback kind 0
                     // receives the result.

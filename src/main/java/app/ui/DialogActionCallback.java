@@ -48,7 +48,7 @@ public final class DialogActionCallback implements Function2 {
                         break;
                     case 3:
                         Context mContext = budgetFragment.context;
-                        AmountFormatter.showValueInput(mContext, budgetFragment.theme, mContext.getString(R.string.bgf_ysc), 1, false, true, AmountFormatter.toInputText(budgetFragment.draft.tag), 
+                        AmountFormatter.showCategoryPicker(mContext, budgetFragment.theme, mContext.getString(R.string.bgf_ysc), 1, false, true, AmountFormatter.parseIds(budgetFragment.draft.tag), 
                                 new ValueCallback(budgetFragment, 2));
                         break;
                     case 0:
@@ -86,7 +86,7 @@ public final class DialogActionCallback implements Function2 {
                 final SearchFragment statsWeekFragment = (SearchFragment) owner;
                 ad = (AlertDialogFragment) obj;
                 num = (Integer) obj2;
-                ii = SearchFragment.NONE;
+                ii = SearchFragment.EXPLN;
                 boolean ck2 = num.intValue() == 0;
                 Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);

@@ -57,8 +57,8 @@ public final class DialogActionDispatcher implements Function1 {
                 BudgetFragment fragment = (BudgetFragment) this.first;
                 TextView view = (TextView) this.second;
                 Context context = fragment.context;
-                CalculatorFragment.showCalcDialog(context, fragment.container, fragment.width, fragment.height,
-                        context.getString(R.string.cal_tit), fragment.record.amount,
+                CalculatorFragment.showCalcDialog(context, fragment.parent, fragment.theme, fragment.fontSize,
+                        context.getString(R.string.cal_tit), fragment.draft.amount,
                         new BudgetCalcListener(fragment, view), view, null, false);
                 return null;
             }
@@ -79,7 +79,7 @@ public final class DialogActionDispatcher implements Function1 {
                 // obj is the chosen key. ETC_ALL gives one index per name, starting at maxSlices -
                 // 1. For example, maxSlices 6 and three names give indices 5, 6 and 7.
                 if (str.equals("ETC_ALL")) {
-                    ArrayList indices = com.google.android.gms.internal.ads.wd.s();
+                    ArrayList indices = new ArrayList();
                     while (i < strArr.length) {
                         indices.add(Integer.valueOf((pieChartView.maxSlices - 1) + i));
                         i++;

@@ -22,7 +22,7 @@ import java.util.Calendar;
  * Runs a menu action id against one of three fragments, chosen by actionCode: 0 balance data, 1
  * budget, anything else search. argument is the row index the action applies to.
  */
-public final class DialogActionHandler implements ValueFunction {
+public final class DialogActionHandler implements kotlin.jvm.functions.Function1 {
     public final int actionCode;
     public final Fragment fragment;
     public final int argument;
@@ -150,7 +150,7 @@ public final class DialogActionHandler implements ValueFunction {
                         // Rows of type 129 are not copied.
                         if (argument != -13129 && items.get(argument).type == 129) return null;
 
-                        ArrayList<LongRange> cardMonths = AmountFormatter.getItemRefs(balanceFragment.cardFilter);
+                        ArrayList<LongRange> cardMonths = AmountFormatter.parseIds(balanceFragment.cardFilter);
                         // Without any range from cardFilter, only type 133 rows go on, and
                         // options.modifiedAt stays unset.
                         if (cardMonths.size() < 1 && items.get(argument).type != 133) return null;
@@ -209,7 +209,7 @@ public final class DialogActionHandler implements ValueFunction {
                         // cardFilter and uses the first range's start.
                         if (items.get(argument).type == 129) return null;
 
-                        ArrayList<LongRange> cardMonths = AmountFormatter.getItemRefs(balanceFragment.cardFilter);
+                        ArrayList<LongRange> cardMonths = AmountFormatter.parseIds(balanceFragment.cardFilter);
                         if (cardMonths.size() < 1) return null;
 
                         CurrencyFormat fmt = BudgetStore.getInstance().currency;
@@ -370,11 +370,11 @@ public final class DialogActionHandler implements ValueFunction {
                     case "MULTISELECT": {
                         // The row is marked selected before action mode starts, so the status text
                         // counts it.
-                        searchFragment.filteredItems.get(argument).selected = true;
+                        ((RecordItem) searchFragment.displayItems.get(argument)).selected = true;
                         searchFragment.menuHost = ((ActivitySPBook) searchFragment.context)
                                 .startSupportActionMode(new MultiChooseCallback(searchFragment));
                         searchFragment.expanded = true;
-                        searchFragment.updateStatusText();
+                        searchFragment.updateStatus();
                         searchFragment.updateListVisibility();
                         return null;
                     }

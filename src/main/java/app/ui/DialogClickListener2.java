@@ -5,8 +5,6 @@ import android.view.View;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.data.AmountFormatter;
-import app.util.TextOps;
 
 /**
  * Each kind opens the editor for one field: 0 the date, 1 a type-2 picker, 2 price, 3 where, 4
@@ -14,20 +12,20 @@ import app.util.TextOps;
  * flag.
  */
 public final class DialogClickListener2 implements View.OnClickListener {
-    public final EntryEditHolder holder;
+    public final FormFillTask data;
     public final int kind;
 
-    public DialogClickListener2(EntryEditHolder h, int k) {
+    public DialogClickListener2(FormFillTask h, int k) {
         kind = k;
-        holder = h;
+        data = h;
     }
 
     @Override public void onClick(View v) {
-        EntryEditHolder holder = this.holder;
+        FormFillTask holder = this.data;
         switch (kind) {
             case 0 -> {
-                DatePickerView picker = AppUtils.createDateRange(holder.context);
-                Balance form = holder.form;
+                CalendarSettings picker = AppUtils.createDateRange(holder.context);
+                StatsRecord2 form = holder.entry;
                 picker.setDate(form.startYear, form.startMonth, form.startDay);
                 // The picked result comes back through t0_2, tagged 11 here and 12 for kind 1.
                 picker.listener =
@@ -36,51 +34,51 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 picker.show(((ActivitySPBook) holder.context).getSupportFragmentManager());
             }
             case 1 -> {
-                DatePickerView picker = AppUtils.createPicker(holder.context, 2);
-                Balance form = holder.form;
+                CalendarSettings picker = AppUtils.createPicker(holder.context, 2);
+                StatsRecord2 form = holder.entry;
                 // The picker starts from the form's typeKind and subtype, with the date view's
                 // current text as its initial text.
                 picker.selectedHour = form.typeKind;
                 picker.selectedMinute = form.subtype;
-                String curr = holder.dateView.getText().toString();
+                String curr = holder.dateField.getText().toString();
                 picker.getDialog().setInitialText(curr);
                 picker.listener =
                         new androidx.recyclerview.widget.t0_2(this, 12);
                 picker.show(((ActivitySPBook) holder.context).getSupportFragmentManager());
             }
             case 2 -> {
-                AmountFormatter.showPriceDialog(holder.context, holder.container, holder.theme, holder.layoutMode,
-                        holder.priceView, holder.whereView,
-                        holder.categoryView, holder.subcategoryView, holder.memoView,
-                        holder.form, holder.priceFormatter, false);
+                RecordEditors.showPriceDialog(holder.context, holder.container, holder.colorTheme, holder.repeatType,
+                        holder.priceView, holder.placeField,
+                        holder.cateView, holder.subcateView, holder.memoView,
+                        holder.entry, holder.amountListener, false);
             }
             case 3 -> {
-                AmountFormatter.showWhereDialog(holder.context, holder.theme, holder.database, holder.whereView,
-                        holder.categoryView, holder.subcategoryView, holder.memoView,
-                        holder.hideMemo, holder.isNew, holder.form, false);
+                RecordEditors.showWhereDialog(holder.context, holder.colorTheme, holder.dialogHost, holder.placeField,
+                        holder.cateView, holder.subcateView, holder.memoView,
+                        holder.hasCard, holder.hasSubcate, holder.entry, false);
             }
             case 4 -> {
-                AmountFormatter.showSubcategoryDialog(holder.context, holder.database, holder.subcategoryView,
-                        holder.hideMemo, holder.form, false);
+                RecordEditors.showSubcategoryDialog(holder.context, holder.dialogHost, holder.subcateView,
+                        holder.hasCard, holder.entry, false);
             }
             case 5 -> {
                 // The labeled card dialog is used only when extras has a non-blank label. Null
                 // extras, a null label, or a whitespace-only label all fall back to the plain
                 // dialog.
-                if (holder.extras == null || holder.extras.label == null || TextOps
-                        .getTrimmedLength(holder.extras.label) == 0) {
-                    AmountFormatter.showCardDialog(holder.context, holder.database, holder.cardView,
-                            null, holder.hideMemo, holder.form, false);
+                if (holder.options == null || holder.options.label == null || app.util.AppUtils
+                        .trimmedLength(holder.options.label) == 0) {
+                    RecordEditors.showCardDialog(holder.context, holder.dialogHost, holder.cardView,
+                            null, holder.hasCard, holder.entry, false);
                 } else {
-                    AmountFormatter.showLabeledCardDialog(holder.context, holder.database, holder.cardView,
-                            null, holder.hideMemo, holder.form,
-                            holder.extras.label, false);
+                    RecordEditors.showLabeledCardDialog(holder.context, holder.dialogHost, holder.cardView,
+                            null, holder.hasCard, holder.entry,
+                            holder.options.label, false);
                 }
             }
             default -> {
-                AmountFormatter.showMemoDialog(holder.context, holder.container,
-                        holder.context.getString(R.string.lan_memo), holder.form.note,
-                        new TextResultCallback(2, this));
+                RecordEditors.showMemoDialog(holder.context, holder.container,
+                        holder.context.getString(R.string.lan_memo), holder.entry.note,
+                        new TextBinder(2, this));
             }
         }
     }

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import app.db.LedgerDatabase;
-import app.ui.currency.CurrencyMatcher;
-import app.util.StringHelper;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -97,7 +95,7 @@ public final class DialogTask implements Runnable {
 			i = 0;
 			// The first matching code wins. With no match, currency stays "".
 			for (; i < length; ) {
-				if (CurrencyMatcher.matches(codes[i], BudgetStore.getInstance().currencyInfo.getCurrencyCode())) {
+				if (java.util.Objects.equals(codes[i], BudgetStore.getInstance().currency.getCurrencyCode())) {
 					currency = values[i];
 					break;
 				}
@@ -109,28 +107,28 @@ public final class DialogTask implements Runnable {
 				// Only the first entry keyed Currency_Name is updated.
 				for (Iterator iterator = prefList.iterator(); iterator.hasNext(); ) {
 					PrefItem pref = (PrefItem) iterator.next();
-					if (CurrencyMatcher.matches(StringsKt.trim(pref.key).toString(), "Currency_Name")) {
+					if (java.util.Objects.equals(StringsKt.trim(pref.key).toString(), "Currency_Name")) {
 						pref.value = (currency != null ? currency : "");
 						break;
 					}
 				}
 			}
 
-			owner.setSummary("Currency_Name", BudgetStore.getInstance().currencyInfo.getCurrencyCode());
+			owner.setSummary("Currency_Name", BudgetStore.getInstance().currency.getCurrencyCode());
 
-			double rate = CurrencyFormat.getRate(BudgetStore.getInstance().currencyInfo.getCurrencyCode());
-			owner.setSummary("Currency_Format", BudgetStore.getInstance().currencyInfo.formatValue(rate));
+			double rate = CurrencyFormat.getRate(BudgetStore.getInstance().currency.getCurrencyCode());
+			owner.setSummary("Currency_Format", BudgetStore.getInstance().currency.formatValue(rate));
 
 			ArrayList cur_Arr = owner.rateItems;
 
 			int length2 = cur_Arr.size();
 			for (int i2 = 0; i2 < length2; i2++) {
-				String key = StringHelper.concatTwo("Rate_", ((CurrencyData) cur_Arr.get(i2)).code);
-				String code = ((CurrencyData) cur_Arr.get(i2)).code;
-				String val = df.format(((CurrencyData) cur_Arr.get(i2)).rate);
-				String val1 = BudgetStore.getInstance().currencyInfo.getCurrencyCode();
-				owner.setSummary(key, com.google.android.gms.internal.ads.wd.r("1 ", code, " = ", val, " ")
-						.append(val1).toString());
+				String key = app.util.AppUtils.concatTwo("Rate_", ((AmountEntry) cur_Arr.get(i2)).name);
+				String code = ((AmountEntry) cur_Arr.get(i2)).name;
+				String val = df.format(((AmountEntry) cur_Arr.get(i2)).amount);
+				String val1 = BudgetStore.getInstance().currency.getCurrencyCode();
+				owner.setSummary(key, "1 " + code + " = " + val + " "
+						+ val1);
 			}
 
 			owner.refreshScreen();

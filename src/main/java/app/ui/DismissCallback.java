@@ -1,7 +1,6 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function1;
-import util.StringUtils;
 
 /**
  * invoke behaves the same for every mode. It requests the dialog's dismissal, then notifies the
@@ -10,9 +9,9 @@ import util.StringUtils;
 public final class DismissCallback implements Function1 {
     public final int mode;
     public final AlertDialogFragment view;
-    public final StringUtils listener;
+    public final DoneCallback listener;
 
-    public DismissCallback(AlertDialogFragment alertDialogFragment, StringUtils listener, int mode) {
+    public DismissCallback(AlertDialogFragment alertDialogFragment, DoneCallback listener, int mode) {
         this.mode = mode;
         this.view = alertDialogFragment;
         this.listener = listener;
@@ -21,11 +20,11 @@ public final class DismissCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AlertDialogFragment alertDialogFragment2 = this.view;
-        StringUtils listener = this.listener;
+        DoneCallback listener = this.listener;
 
         alertDialogFragment2.requestDismiss();
         if (listener != null) {
-            listener.onDismissed();
+            listener.onDone();
         }
         return null;
     }

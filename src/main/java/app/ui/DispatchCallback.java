@@ -139,20 +139,20 @@ public final class DispatchCallback implements Function1 {
                         if(((Tally2)allItems.get(i3)).id == cateId) {
                             int level = ((Tally2)allItems.get(i3)).level;
                             long id = ((Tally2)allItems.get(i3)).id;
-                            long subId = ((Tally2)allItems.get(i3)).subId;
+                            long subId = ((Tally2)allItems.get(i3)).stamp;
                             String title = ((Tally2)allItems.get(i3)).title;
-                            double ratio = ((Tally2)allItems.get(i3)).ratio;
-                            // Adds copies with kind 0 and expanded false, so the dialog list
+                            double ratio = ((Tally2)allItems.get(i3)).percent;
+                            // Adds copies with index 0 and selected false, so the dialog list
                             // shares no items with the helper's list.
                             Tally2 tally = new Tally2();
                             tally.level = level;
-                            tally.kind = 0;
+                            tally.index = 0;
                             tally.id = id;
-                            tally.subId = subId;
+                            tally.stamp = subId;
                             tally.title = title;
                             tally.amount = amount;
-                            tally.ratio = ratio;
-                            tally.expanded = false;
+                            tally.percent = ratio;
+                            tally.selected = false;
                             subList.add(insertAt, tally);
                         }
                     }
@@ -165,14 +165,14 @@ public final class DispatchCallback implements Function1 {
                         tallyAdapter.context = activityCtx;
                         tallyAdapter.layoutRes = R.layout.listrow_statssubcate;
                         tallyAdapter.items = subList;
-                        tallyAdapter.inflater = (LayoutInflater)activityCtx.getSystemService("layout_inflater");
+                        tallyAdapter.li = (LayoutInflater)activityCtx.getSystemService("layout_inflater");
                         tallyAdapter.colorIndex = colorArgIx;
                         tallyAdapter.showBoth = isBookMode;
                         AlertDialogFragment sfDlg = AppUtils.createThemeConfig(cloned.context);
                         sfDlg.setTitle(((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).getItems().get(pos)).title);
                         sfDlg.setAdapter(tallyAdapter, new BookActionLambda(4, cloned, subList, sfDlg), null);
                         sfDlg.setNegativeButtonRes(android.R.string.cancel, null);
-                        sfDlg.showWithManager(((ActivitySPBook)cloned.context).s.c());
+                        sfDlg.showWithManager(((ActivitySPBook)cloned.context).getSupportFragmentManager());
                     }
                 }
             }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.braleria.spbook.CSVReorderListView;
 
-import app.common.CurrencyMatcher;
-
 import kotlin.math.MathKt;
 
 /**
@@ -40,7 +38,7 @@ public final class DragScroller implements Runnable {
     public final void run() {
 
         // Only a value equal to TRUE ends the loop here.
-        if (CurrencyMatcher.areEqual(this.stopped, Boolean.TRUE)) {
+        if (Boolean.TRUE.equals(this.stopped)) {
             this.scrolling = false;
             return;
         }
@@ -71,7 +69,7 @@ public final class DragScroller implements Runnable {
             // Speed grows as the dragged view rises above upScrollStartY. E.g. start 200, maxY 100
             // and height 100 give ratio 1, full speed.
             float ratio = (csvReorderListView.upScrollStartY - maxY) / csvReorderListView.upScrollHeight;
-            this.speed = ((ReorderScrollProfile) callback).host.maxScrollSpeed * ratio;
+            this.speed = callback.listView.maxScrollSpeed * ratio;
         } else {
             // Scrolling down: stop once the last row is fully shown
             View vb = csvReorderListView.getChildAt(lp - fp);
@@ -86,7 +84,7 @@ public final class DragScroller implements Runnable {
             CsvReorderCallback callback = csvReorderListView.scrollProfile;
             float ratio = (minY - csvReorderListView.downScrollStartY) / csvReorderListView.downScrollHeight;
             // Negated so that scrolling down yields a negative distance.
-            this.speed = -(((ReorderScrollProfile) callback).host.maxScrollSpeed * ratio);
+            this.speed = -(callback.listView.maxScrollSpeed * ratio);
         }
 
         this.currentTime = SystemClock.uptimeMillis();

@@ -66,10 +66,10 @@ public final class DrawerToggle extends ActionBarDrawerToggle {
             }
             case 7: {
                 Context ctx = host.context;
-                DriveMenuTask task = new DriveMenuTask(host, 0);
+                final DriveMenuTask task = new DriveMenuTask(host, 0);
                 if (ctx != null && ActivityNavigator.isPlayServicesAvailable(ctx)
                         && ActivityNavigator.isNetworkAvailable(ctx)) {
-                    ActivityNavigator.signIn(ctx, true, new androidx.recyclerview.widget.t0_2(task, 0));
+                    ActivityNavigator.signIn(ctx, true, email -> task.run());
                 }
                 break;
             }

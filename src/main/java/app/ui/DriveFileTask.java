@@ -7,7 +7,6 @@ import com.google.api.services.drive.model.FileList;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
-import app.util.StringUtils;
 
 /**
  * Mode 0 lists files, mode 1 deletes one file; the constructor used chooses the mode. Every path
@@ -50,7 +49,7 @@ public final class DriveFileTask implements Runnable {
                 }
                 // Quotes and backslashes in the folder id are escaped for the Drive query syntax.
                 FileList fileList = (FileList) driveHolder.drive.files().list()
-                                                                  .setQ("mimeType = 'application/octet-stream' " + (StringUtils.isAllOrMatch(str, "all") ? "" : "and '" + str.replace("\\", "\\\\").replace("'", "\\'") + "' in parents") + " and trashed = false")
+                                                                  .setQ("mimeType = 'application/octet-stream' " + (kotlin.jvm.internal.Intrinsics.areEqual(str, "all") ? "" : "and '" + str.replace("\\", "\\\\").replace("'", "\\'") + "' in parents") + " and trashed = false")
                                                                   .setFields("files(id, name, createdTime)")
                                                                   .setSpaces("drive")
                                                                   .execute();

@@ -114,4 +114,17 @@ public final class DriveFolderTask implements Runnable {
         this.taskSource = taskSource;
         this.executor = executor;
     }
+
+    /**
+     * Automatic Drive backup after a silent sign-in: looks up the backup folder, creates it when
+     * missing, then uploads (AdLoadHandler kind 2).
+     */
+    public static void startAutoUpload(android.content.Context context) {
+        DriveHolder holder = ActivityNavigator.driveHolder;
+        if (holder == null) return;
+        TaskCompletionSource source = new TaskCompletionSource<>();
+        ExecutorService service = java.util.concurrent.Executors.newCachedThreadPool();
+        service.execute(new DriveFolderTask(holder, source, service, 0));
+        source.getTask().continueWith(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new AdLoadHandler(context, 2));
+    }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.data.AmountFormatter;
-import app.db.CellClickHandler;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSV_Button_AutoFit;
@@ -127,7 +126,7 @@ public class EarningFragment extends Fragment {
 
         // Only kind 2 opens the editor. It also needs either no password set, or a last password
         // pass at most 20000 ms (20 s) ago.
-        if (((!PasswordLock.isPasswordSet(context)) || (Calendar.getInstance().getTimeInMillis() - PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getLong("lastpwpass", 0) <= 20000)) && (intKind == 2)) {
+        if (((!PasscodeFragment.isPasswordSet(context)) || (Calendar.getInstance().getTimeInMillis() - PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getLong("lastpwpass", 0) <= 20000)) && (intKind == 2)) {
             try {
                 addId = prefs.getLong("SPBInt_ADDID", 0);
 
@@ -350,7 +349,7 @@ public class EarningFragment extends Fragment {
         }
 
         if (!fail && (cat != 0) && BudgetStore.getInstance().expenseCategories.containsId(cat)) {
-            entry.categoryId = cat;
+            entry.firstId = cat;
         }
 
         loadRecord(0L);
@@ -446,7 +445,7 @@ public class EarningFragment extends Fragment {
         // The picker opens on the current income period, using the configured month start day.
         cc.setDate(BudgetStore.getInstance().getIncomePeriod(context).year, BudgetStore.getInstance().getIncomePeriod(context).month, startDay);
         cc.listener = new androidx.recyclerview.widget.t0_2(this, 4);
-        cc.showIn((((ActivitySPBook) context)).getSupportFragmentManager());
+        cc.show((((ActivitySPBook) context)).getSupportFragmentManager());
 
     }
 
@@ -476,8 +475,8 @@ public class EarningFragment extends Fragment {
 
         host.monthButton.setText(AppUtils.formatMonthYear(host.context, yr, mt, false, false));
 
-        host.subButtonA.setText(AmountFormatter.formatIncludedLabel(host.context, 0, true, host.context.getString(R.string.sef_fta), BudgetStore.getInstance().getIncludedCardIds()));
-        host.subButtonB.setText(AmountFormatter.formatExcludedLabel(host.context, 0, true, host.context.getString(R.string.sef_ftb), BudgetStore.getInstance().getExcludedCardIds(), false));
+        host.subButtonA.setText(AmountFormatter.formatCards(host.context, 0, true, host.context.getString(R.string.sef_fta), BudgetStore.getInstance().getIncludedCardIds()));
+        host.subButtonB.setText(AmountFormatter.formatCategories(host.context, 0, true, host.context.getString(R.string.sef_ftb), BudgetStore.getInstance().getExcludedCardIds(), false));
         host.subButtonC.setText(((BudgetStore.getInstance().getIncomeMode(host.context) == 1) ? R.string.sef_ftf : R.string.sef_ftg));
     }
 
@@ -595,7 +594,7 @@ public class EarningFragment extends Fragment {
 
         DeferredFragmentAction callback = new DeferredFragmentAction(this, 1);
 
-        AmountFormatter.showIncomeEditor(context, container, true, callback, entry, null, paramLong);
+        RecordEditors.showIncomeEditor(context, container, true, callback, entry, null, paramLong);
     }
 
     public static Context contextOf(EarningFragment host) {
@@ -620,10 +619,10 @@ public class EarningFragment extends Fragment {
 
         alert.setMessageRes(R.string.lan_redel);
 
-        alert.setPositiveButtonRes(android.R.string.ok, new TaskAction(10, host, inc, alert));
+        alert.setPositiveButtonRes(android.R.string.ok, new CancelListener(10, host, inc, alert));
         alert.setNegativeButtonRes(android.R.string.cancel, null);
 
-        alert.showIn(((ActivitySPBook) host.context).getSupportFragmentManager());
+        alert.showWithManager(((ActivitySPBook) host.context).getSupportFragmentManager());
     }
 
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 
-import app.data.AmountFormatter;
 
 /**
  * Handles the IME action for three kinds of editor. actionType fixes the class action is cast to:
@@ -51,11 +50,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 1:
                 EntryViewUpdater entryViewUpdater2 = (EntryViewUpdater) action;
                 entryViewUpdater2.placeField.dismissDropDown();
-                StatsRecord2 statsRecord2 = entryViewUpdater2.record;
+                StatsRecord2 statsRecord2 = entryViewUpdater2.entry;
                 // Fields are filled from the place text before the keyboard closes. The last
                 // argument is true here and false in the default branch, matching primaryClient
                 // and secondaryClient in the prompt checks.
-                AmountFormatter.fillFromPlace(entryViewUpdater2.context, entryViewUpdater2.placeField, entryViewUpdater2.cateView, entryViewUpdater2.subcateView, entryViewUpdater2.memoView, statsRecord2, true);
+                RecordEditors.fillFromPlace(entryViewUpdater2.context, entryViewUpdater2.placeField, entryViewUpdater2.cateView, entryViewUpdater2.subcateView, entryViewUpdater2.memoView, statsRecord2, true);
                 EditText[] currentFocus3 = new EditText[]{entryViewUpdater2.placeField};
                 Object systemService3 = null;
 
@@ -72,17 +71,17 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
                 // The category prompt appears only for a read-only editor on a new record (id 0),
                 // and only when primaryClient.c(true, false, 0L) returns at least two entries.
-                if (entryViewUpdater2.readOnly && entryViewUpdater2.record.id == 0L && BudgetStore.getInstance().primaryClient.c(true, false, 0L).length >= 2) {
-                    StatsRecord2 statsRecord22 = entryViewUpdater2.record;
-                    AmountFormatter.promptCategory(entryViewUpdater2.context, entryViewUpdater2.colorTheme, entryViewUpdater2.dialogHost, entryViewUpdater2.placeField, entryViewUpdater2.cateView, entryViewUpdater2.subcateView, entryViewUpdater2.memoView, entryViewUpdater2.hasCard, entryViewUpdater2.hasSubcate, statsRecord22, true);
+                if (entryViewUpdater2.readOnly && entryViewUpdater2.entry.id == 0L && BudgetStore.getInstance().primaryClient.c(true, false, 0L).length >= 2) {
+                    StatsRecord2 statsRecord22 = entryViewUpdater2.entry;
+                    RecordEditors.promptCategory(entryViewUpdater2.context, entryViewUpdater2.colorTheme, entryViewUpdater2.dialogHost, entryViewUpdater2.placeField, entryViewUpdater2.cateView, entryViewUpdater2.subcateView, entryViewUpdater2.memoView, entryViewUpdater2.hasCard, entryViewUpdater2.hasSubcate, statsRecord22, true);
                 }
                 return true;
             default:
                 FormFillTask tryToFillCate = (FormFillTask) action;
-                tryToFillCate.whereView.dismissDropDown();
-                StatsRecord2 statsRecord23 = tryToFillCate.form;
-                AmountFormatter.fillFromPlace(tryToFillCate.context, tryToFillCate.whereView, tryToFillCate.categoryView, tryToFillCate.subcategoryView, tryToFillCate.memoView, statsRecord23, false);
-                EditText[] currentFocus2 = new EditText[]{tryToFillCate.whereView};
+                tryToFillCate.placeField.dismissDropDown();
+                StatsRecord2 statsRecord23 = tryToFillCate.entry;
+                RecordEditors.fillFromPlace(tryToFillCate.context, tryToFillCate.placeField, tryToFillCate.cateView, tryToFillCate.subcateView, tryToFillCate.memoView, statsRecord23, false);
+                EditText[] currentFocus2 = new EditText[]{tryToFillCate.placeField};
                 Object systemService2 = null;
 
                 Context context2 = tryToFillCate.context;
@@ -97,9 +96,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
 
                 // Same rule as action type 1, but checked against secondaryClient.
-                if (tryToFillCate.readOnly && tryToFillCate.form.id == 0L && BudgetStore.getInstance().secondaryClient.c(true, false, 0L).length >= 2) {
-                    StatsRecord2 statsRecord24 = tryToFillCate.form;
-                    AmountFormatter.promptCategory(tryToFillCate.context, tryToFillCate.theme, tryToFillCate.database, tryToFillCate.whereView, tryToFillCate.categoryView, tryToFillCate.subcategoryView, tryToFillCate.memoView, tryToFillCate.hideMemo, tryToFillCate.isNew, statsRecord24, false);
+                if (tryToFillCate.readOnly && tryToFillCate.entry.id == 0L && BudgetStore.getInstance().secondaryClient.c(true, false, 0L).length >= 2) {
+                    StatsRecord2 statsRecord24 = tryToFillCate.entry;
+                    RecordEditors.promptCategory(tryToFillCate.context, tryToFillCate.colorTheme, tryToFillCate.dialogHost, tryToFillCate.placeField, tryToFillCate.cateView, tryToFillCate.subcateView, tryToFillCate.memoView, tryToFillCate.hasCard, tryToFillCate.hasSubcate, statsRecord24, false);
                 }
                 return true;
         }

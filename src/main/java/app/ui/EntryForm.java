@@ -17,6 +17,9 @@ public final class EntryForm {
     public String titleText;
     public String whereText;
     public int year;
+    public int minute;
+    public int startYear, startMonth, startDay, endYear, endMonth, endDay;
+    public String tag, accountFilter, categoryFilter, typeFilter, memoFilter, groupFilter;
 
     public EntryForm() {
         this.kind = 0;

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.data.CoroutineUtils;
 import app.db.LedgerDatabase;
-import app.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -61,11 +59,11 @@ public final class EntryList {
         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.dialog_shortcutinput, viewGroup, false);
         TextView textView = (TextView) linearLayout.findViewById(R.id.dialog_shortcutinput_datehow);
         AppUtils.setStrokedBackground(context, textView, i, dimensionPixelSize, 0, dimensionPixelSize, 0, true);
-        TextView dateView = (TextView) CommonUtils.setColorAndFindView(i, textView, linearLayout, R.id.dialog_shortcutinput_date);
+        TextView dateView = (TextView) app.util.AppUtils.setColorAndFindView(i, textView, linearLayout, R.id.dialog_shortcutinput_date);
         AppUtils.setStrokedBackground(context, dateView, i, dimensionPixelSize, 0, dimensionPixelSize, 0, true);
-        TextView priceView = (TextView) CommonUtils.setColorAndFindView(i, dateView, linearLayout, R.id.dialog_shortcutinput_price);
+        TextView priceView = (TextView) app.util.AppUtils.setColorAndFindView(i, dateView, linearLayout, R.id.dialog_shortcutinput_price);
         AppUtils.setStrokedBackground(context, priceView, i, dimensionPixelSize, 0, dimensionPixelSize, 0, true);
-        EditText editText3 = (EditText) CommonUtils.setColorAndFindView(i, priceView, linearLayout, R.id.dialog_shortcutinput_where);
+        EditText editText3 = (EditText) app.util.AppUtils.setColorAndFindView(i, priceView, linearLayout, R.id.dialog_shortcutinput_where);
         AppUtils.setStrokedBackground(context, editText3, i, dimensionPixelSize, 0, dimensionPixelSize, 0, true);
         editText3.setTextColor(AppUtils.getThemeColor(i));
         // The place field takes at most 35 characters and the memo at most 900; both stay on one
@@ -79,11 +77,11 @@ public final class EntryList {
         editText4.setSingleLine(true);
         TextView textView2 = (TextView) linearLayout.findViewById(R.id.dialog_shortcutinput_cate);
         AppUtils.setStrokedBackground(context, textView2, i, dimensionPixelSize, 0, dimensionPixelSize, 0, true);
-        TextView textView3 = (TextView) CommonUtils.setColorAndFindView(i, textView2, linearLayout, R.id.dialog_shortcutinput_subcate);
+        TextView textView3 = (TextView) app.util.AppUtils.setColorAndFindView(i, textView2, linearLayout, R.id.dialog_shortcutinput_subcate);
         AppUtils.setStrokedBackground(context, textView3, i, dimensionPixelSize, 0, dimensionPixelSize, 0, true);
-        TextView textView4 = (TextView) CommonUtils.setColorAndFindView(i, textView3, linearLayout, R.id.dialog_shortcutinput_card);
+        TextView textView4 = (TextView) app.util.AppUtils.setColorAndFindView(i, textView3, linearLayout, R.id.dialog_shortcutinput_card);
         AppUtils.setStrokedBackground(context, textView4, i, dimensionPixelSize, 0, dimensionPixelSize, 0, true);
-        TextView textView5 = (TextView) CommonUtils.setColorAndFindView(i, (TextView) CommonUtils.setColorAndFindView(i, textView4, linearLayout, R.id.dialog_shortcutinput_date_t), linearLayout, R.id.dialog_shortcutinput_price_t);
+        TextView textView5 = (TextView) app.util.AppUtils.setColorAndFindView(i, (TextView) app.util.AppUtils.setColorAndFindView(i, textView4, linearLayout, R.id.dialog_shortcutinput_date_t), linearLayout, R.id.dialog_shortcutinput_price_t);
         textView5.setTextColor(AppUtils.getThemeColor(i));
         if (z) {
             i3 = R.string.sef_dlh;
@@ -94,7 +92,7 @@ public final class EntryList {
         TextView textView6 = (TextView) linearLayout.findViewById(R.id.dialog_shortcutinput_where_t);
         textView6.setTextColor(AppUtils.getThemeColor(i));
         textView6.setText(z ? R.string.sef_dli : R.string.sef_eac);
-        ((TextView) CommonUtils.setColorAndFindView(i, (TextView) CommonUtils.setColorAndFindView(i, (TextView) linearLayout.findViewById(R.id.dialog_shortcutinput_memo_t), linearLayout, R.id.dialog_shortcutinput_cate_t), linearLayout, R.id.dialog_shortcutinput_card_t)).setTextColor(AppUtils.getThemeColor(i));
+        ((TextView) app.util.AppUtils.setColorAndFindView(i, (TextView) app.util.AppUtils.setColorAndFindView(i, (TextView) linearLayout.findViewById(R.id.dialog_shortcutinput_memo_t), linearLayout, R.id.dialog_shortcutinput_cate_t), linearLayout, R.id.dialog_shortcutinput_card_t)).setTextColor(AppUtils.getThemeColor(i));
         // EditorState receives every view it fills. This method returns before it runs.
         EditorState editorState = new EditorState(context, z, j, statsRecord22, statsRecord2, textView, dateView, priceView, editText3, editText4, viewGroup, i, i2, textView2, textView3, textView4, linearLayout);
         new Thread(editorState).start();
@@ -112,7 +110,7 @@ public final class EntryList {
         alertDialogFragmentBuildThemedSettings.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
-    public static void startWorkerWithCallback(Context context, boolean z, long j, StatsRecord2 statsRecord2, CoroutineUtils coroutineUtils) {
+    public static void startWorkerWithCallback(Context context, boolean z, long j, StatsRecord2 statsRecord2, DoneCallback coroutineUtils) {
         new Thread(new DeferredTask(context, z, j, coroutineUtils, statsRecord2)).start();
     }
 
@@ -163,10 +161,10 @@ public final class EntryList {
                 if (iParseIntOrDefault == 10) {
                     if (!z) {
                         // Absent numbers become 0 (price 0.0). Place and memo may be null.
-                        this.entries.add(new RecurringEntry(CommonUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), CommonUtils.getLongColumn(cursor, "_id", 0L), CommonUtils.getLongColumn(cursor, "h_cate", 0L), CommonUtils.getLongColumn(cursor, "h_subcate", 0L), CommonUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
+                        this.entries.add(new RecurringEntry(app.util.AppUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), app.util.AppUtils.getLongColumn(cursor, "_id", 0L), app.util.AppUtils.getLongColumn(cursor, "h_cate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_subcate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
                     }
                 } else {
-                    this.entries.add(new RecurringEntry(CommonUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), CommonUtils.getLongColumn(cursor, "_id", 0L), CommonUtils.getLongColumn(cursor, "h_cate", 0L), CommonUtils.getLongColumn(cursor, "h_subcate", 0L), CommonUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
+                    this.entries.add(new RecurringEntry(app.util.AppUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), app.util.AppUtils.getLongColumn(cursor, "_id", 0L), app.util.AppUtils.getLongColumn(cursor, "h_cate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_subcate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
                 }
             }
             i++;
@@ -194,10 +192,10 @@ public final class EntryList {
             if (iParseIntOrDefault == 0 || iParseIntOrDefault == 1 || iParseIntOrDefault == 2 || iParseIntOrDefault == 3) {
                 if (iParseIntOrDefault == 0) {
                     if (!z) {
-                        this.entries.add(new RecurringEntry(CommonUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), CommonUtils.getLongColumn(cursor, "_id", 0L), CommonUtils.getLongColumn(cursor, "h_cate", 0L), CommonUtils.getLongColumn(cursor, "h_subcate", 0L), CommonUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
+                        this.entries.add(new RecurringEntry(app.util.AppUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), app.util.AppUtils.getLongColumn(cursor, "_id", 0L), app.util.AppUtils.getLongColumn(cursor, "h_cate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_subcate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
                     }
                 } else {
-                    this.entries.add(new RecurringEntry(CommonUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), CommonUtils.getLongColumn(cursor, "_id", 0L), CommonUtils.getLongColumn(cursor, "h_cate", 0L), CommonUtils.getLongColumn(cursor, "h_subcate", 0L), CommonUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
+                    this.entries.add(new RecurringEntry(app.util.AppUtils.getDoubleColumn(cursor, "h_price", 0.0d), iParseIntOrDefault, AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate"))), app.util.AppUtils.getLongColumn(cursor, "_id", 0L), app.util.AppUtils.getLongColumn(cursor, "h_cate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_subcate", 0L), app.util.AppUtils.getLongColumn(cursor, "h_card", 0L), cursor.getString(cursor.getColumnIndex("h_where")), cursor.getString(cursor.getColumnIndex("h_memo"))));
                 }
             }
             i++;

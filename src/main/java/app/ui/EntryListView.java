@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.common.CurrencyMatcher;
-import app.data.CoroutineUtils;
 import app.util.AppUtils;
 import androidx.appcompat.view.ActionMode;
 
@@ -37,13 +35,13 @@ public final class EntryListView {
     public final int categorySetting;
     public final Context context;
     public final int dscSetting;
-    public CoroutineUtils firstAction;
+    public ListListener deleteHandler;
     public final int fontSizeId;
     public final ListView listView;
 
-    public CoroutineUtils secondAction;
-    public CoroutineUtils thirdAction;
-    public CoroutineUtils fourthAction;
+    public ListListener batchCategoryHandler;
+    public ListListener batchCardHandler;
+    public ListListener onlyBalanceHandler;
     public final boolean hiddenSetting;
     public ActionMode actionMode;
     public final int lmdSetting;
@@ -51,11 +49,11 @@ public final class EntryListView {
     public final int themeId;
     public ArrayList<RecordItem> items;
     public ArrayList<DateParts> selectedDays;
-    public CurrencyMatcher callback;
+    public DoneCallback callback;
     public boolean selecting;
     public final int modeIndex;
 
-    public EntryListView(Context context, ListView listView, int mode, CurrencyMatcher midClickCallback, CurrencyMatcher longClickCallback, CurrencyMatcher confirmCallback) {
+    public EntryListView(Context context, ListView listView, int mode, IndexListener midClickCallback, IndexListener longClickCallback, IndexListener confirmCallback) {
         this.context = context;
         SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         int theme = 1;
@@ -146,16 +144,16 @@ public final class EntryListView {
         } else {
             client = BudgetStore.getInstance().primaryClient;
         }
-        return client == null ? "" : client.i(fromEntry ? item.primaryNote : item.secondaryNote);
+        return client == null ? "" : client.i(fromEntry ? item.category : item.subcategory);
     }
 
     /**
      * Day 50 is not a calendar day. Such items get a fixed string and never index weekDays.
      */
     public static String formatDate(EntryListView instance, RecordItem item, Locale locale) {
-        String[] weekDays = FormatUtils.getWeekdayNames("EEE", locale);
+        String[] weekDays = app.ui.AppUtils.getWeekdayNames("EEE", locale);
         int day = item.day;
-        return day == 50 ? instance.context.getString(R.string.sef_jhg) : FormatUtils.formatDateString(instance.context, item.year, item.month, day) + " (" + weekDays[item.weekday] + ")";
+        return day == 50 ? instance.context.getString(R.string.sef_jhg) : app.ui.AppUtils.formatDateString(instance.context, item.year, item.month, day) + " (" + weekDays[item.flags] + ")";
     }
 
     /**
@@ -167,8 +165,8 @@ public final class EntryListView {
         boolean noSelection = true;
         boolean allInCategory = true;
         for (int i = 0; i < instance.getItems().size(); i++) {
-            if (instance.getItems().get(i).checked) {
-                if (allInCategory && !catMap.containsKey(instance.getItems().get(i).key)) {
+            if (instance.getItems().get(i).selected) {
+                if (allInCategory && !catMap.containsKey(instance.getItems().get(i).card)) {
                     allInCategory = false;
                 }
                 noSelection = false;
@@ -206,16 +204,16 @@ public final class EntryListView {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).year == year && items.get(i).month == month && items.get(i).day == day && (items.get(i).type == 1 || items.get(i).type == 3)) {
                     positions.add(i);
-                    if (!items.get(i).checked) allSelected = false;
+                    if (!items.get(i).selected) allSelected = false;
                 }
             }
             for (int i = 0; i < positions.size(); i++) {
-                items.get(positions.get(i)).checked = !allSelected;
+                items.get(positions.get(i)).selected = !allSelected;
             }
             instance.actionMode.invalidate();
             instance.adapter.notifyDataSetChanged();
         } else if (items.get(position).type == 1 || items.get(position).type == 3) {
-            items.get(position).checked = !items.get(position).checked;
+            items.get(position).selected = !items.get(position).selected;
             instance.actionMode.invalidate();
             instance.adapter.notifyDataSetChanged();
         }
@@ -294,13 +292,13 @@ public final class EntryListView {
      * Enters multi-select with the row at position checked. The row id and its on-screen offset
      * are taken before the rebuild, because rebuilding changes positions.
      */
-    public final void selectItem(int position, ClickLocker clickLocker, ClickableEnabler clickEnabler, CoroutineUtils firstAction, CoroutineUtils secondAction, CoroutineUtils thirdAction, CoroutineUtils fourthAction) {
+    public final void selectItem(int position, ClickLocker clickLocker, ClickableEnabler clickEnabler, ListListener deleteHandler, ListListener batchCategoryHandler, ListListener batchCardHandler, ListListener onlyBalanceHandler) {
         final ArrayList<RecordItem> entries = getItems();
         final ListView view = listView;
         int offset = position - view.getFirstVisiblePosition();
-        long selectedId = entries.get(position).rowId;
+        long selectedId = entries.get(position).id;
         final ActivitySPBook activitySPBook = (ActivitySPBook) this.context;
-        Fragment fragment = activitySPBook.s.c().C("MenuFragment");
+        Fragment fragment = activitySPBook.getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment mFrag = fragment instanceof MenuFragment ? (MenuFragment) fragment : null;
         if (mFrag != null) mFrag.setSelectMode(null);
         int lmd = this.lmdSetting;
@@ -309,7 +307,7 @@ public final class EntryListView {
         if (lmd == 0) {
             for (int i = 0; i < entries.size(); i++) {
                 if (entries.get(i).type == 0) {
-                    setDayMarked(entries.get(i).year, entries.get(i).month, entries.get(i).day, entries.get(i).linkedId != 0);
+                    setDayMarked(entries.get(i).year, entries.get(i).month, entries.get(i).day, entries.get(i).count != 0);
                 }
             }
         }
@@ -318,21 +316,21 @@ public final class EntryListView {
         // entries is the same list that rebuildItems just refilled. found stays 0 if the id is
         // gone.
         for (int i = 0; i < entries.size(); i++) {
-            if (entries.get(i).rowId == selectedId) {
-                this.getItems().get(i).checked = true;
+            if (entries.get(i).id == selectedId) {
+                this.getItems().get(i).selected = true;
                 found = i;
                 break;
             }
         }
         this.actionMode = activitySPBook.startSupportActionMode(new MultiChooseCallback(this));
         if (clickLocker != null) {
-            clickLocker.disableClicks();
+            clickLocker.onDone();
         }
         this.callback = clickEnabler;
-        this.firstAction = firstAction;
-        this.secondAction = secondAction;
-        this.thirdAction = thirdAction;
-        this.fourthAction = fourthAction;
+        this.deleteHandler = deleteHandler;
+        this.batchCategoryHandler = batchCategoryHandler;
+        this.batchCardHandler = batchCardHandler;
+        this.onlyBalanceHandler = onlyBalanceHandler;
         this.selecting = true;
         this.adapter.notifyDataSetChanged();
         // Keeps the selected row at the same screen slot, clamped to 0..count-1. For example,
@@ -358,7 +356,7 @@ public final class EntryListView {
         if (mFrag != null) mFrag.clearSelectMode();
         if (actionMode != null) actionMode.finish();
         if (callback != null) {
-            callback.enableClicks();
+            callback.onDone();
         }
         selecting = false;
         adapter.notifyDataSetChanged();
@@ -383,7 +381,7 @@ public final class EntryListView {
             boolean isToday = isYear && isMonth && isDay;
             if (entries.get(i).type == 0) {
                 if (mark) {
-                    if (entries.get(i).linkedId != 0 || isToday) {
+                    if (entries.get(i).count != 0 || isToday) {
                         setDayMarked(entries.get(i).year, entries.get(i).month, entries.get(i).day, true);
                     }
                 } else if (!isToday || !isTodayMarked) {
@@ -403,7 +401,7 @@ public final class EntryListView {
         ArrayList l = new ArrayList();
         if (position == -1) {
             for (int i = 0; i < getItems().size(); i++) {
-                if (getItems().get(i).checked) {
+                if (getItems().get(i).selected) {
                     l.add(i);
                 }
             }
@@ -419,10 +417,10 @@ public final class EntryListView {
      * it scrolls to the top.
      */
     public final void scrollToDate(String dateStr) {
-        String[] dateParts = FormatUtils.splitToArray(dateStr, '-', 3, false);
-        int year = FormatUtils.parseIntOrDefault(0, dateParts[0]);
-        int month = FormatUtils.parseIntOrDefault(0, dateParts[1]);
-        int day = FormatUtils.parseIntOrDefault(0, dateParts[2]);
+        String[] dateParts = app.ui.AppUtils.splitToArray(dateStr, '-', 3, false);
+        int year = app.ui.AppUtils.parseIntOrDefault(0, dateParts[0]);
+        int month = app.ui.AppUtils.parseIntOrDefault(0, dateParts[1]);
+        int day = app.ui.AppUtils.parseIntOrDefault(0, dateParts[2]);
         final ArrayList<RecordItem> entries = getItems();
         int index = 0;
         while (true) {
@@ -484,7 +482,7 @@ public final class EntryListView {
         }
         for (int i = 0; i < entries.size(); i++) {
             Transaction bedItem = (Transaction) entries.get(i);
-            if (!bedItem.visible) {
+            if (!bedItem.inMonth) {
                 continue;
             }
             int year = bedItem.year;
@@ -493,14 +491,14 @@ public final class EntryListView {
             boolean isDayMarked = isDayMarked(year, month, day);
             long id = bedItem.id;
             int lmd = this.lmdSetting;
-            int category = bedItem.category;
+            int category = bedItem.hour;
             // id -1 marks a day summary entry
             if (id == -1L && lmd == 0) {
                 // With the hidden setting on, headers whose groupId is 0 are dropped. A marked day
                 // with groupId 0 gets an empty type 2 row under its header.
-                if (bedItem.groupId != 0L || !this.hiddenSetting) {
-                    rows.add(new RecordItem(listKind, 0, 0L, year, month, day, category, 0, 0, null, null, bedItem.title, 0L, 0L, bedItem.groupId, bedItem.amount, isDayMarked));
-                    if (isDayMarked && bedItem.groupId == 0L) {
+                if (bedItem.entryCount != 0L || !this.hiddenSetting) {
+                    rows.add(new RecordItem(listKind, 0, 0L, year, month, day, category, 0, 0, null, null, bedItem.category, 0L, 0L, bedItem.entryCount, bedItem.amount, isDayMarked));
+                    if (isDayMarked && bedItem.entryCount == 0L) {
                         rows.add(new RecordItem(listKind, 2, 0L, 0, 0, 0, 0, 0, 0, null, null, 0L, 0L, 0L, 0L, 0.0, false));
                     }
                     continue;
@@ -510,9 +508,9 @@ public final class EntryListView {
             // entries take groupId - 1000 as their id.
             if (id != -1L && (isDayMarked || lmd == 1)) {
                 if (day == 50) {
-                    rows.add(new RecordItem(listKind, 3, bedItem.groupId - 1000L, year, month, day, 0, bedItem.cardCode, bedItem.cardIndex, bedItem.label, bedItem.memo, bedItem.title, bedItem.createdAt, bedItem.modifiedAt, bedItem.groupId, bedItem.amount, false));
+                    rows.add(new RecordItem(listKind, 3, bedItem.entryCount - 1000L, year, month, day, 0, bedItem.minute, bedItem.dayOfWeek, bedItem.title, bedItem.memo, bedItem.category, bedItem.subcategory, bedItem.card, bedItem.entryCount, bedItem.amount, false));
                 } else {
-                    rows.add(new RecordItem(listKind, 1, id, year, month, day, category, bedItem.cardCode, bedItem.cardIndex, bedItem.label, bedItem.memo, bedItem.title, bedItem.createdAt, bedItem.modifiedAt, bedItem.groupId, bedItem.amount, false));
+                    rows.add(new RecordItem(listKind, 1, id, year, month, day, category, bedItem.minute, bedItem.dayOfWeek, bedItem.title, bedItem.memo, bedItem.category, bedItem.subcategory, bedItem.card, bedItem.entryCount, bedItem.amount, false));
                 }
             }
         }

@@ -17,7 +17,6 @@ import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
 import app.db.LedgerDatabase;
-import app.util.DataUtils;
 
 /**
  * Fills an entry editor off the main thread, then posts ActionTask3 to the main looper. Mode 0
@@ -128,17 +127,17 @@ public final class EntryViewBinder implements Runnable {
                     return;
                 }
                 // Missing date parts fall back to 2010-01-01.
-                String[] dateParts = DataUtils.splitColumnString(cursor, "bd_date", '-', 3, false);
+                String[] dateParts = app.util.AppUtils.splitColumnString(cursor, "bd_date", '-', 3, false);
                 int year = AppUtils.parseIntOrDefault(2010, dateParts[0]);
                 entry.setDate(year, AppUtils.parseIntOrDefault(1, dateParts[1]), AppUtils.parseIntOrDefault(1, dateParts[2]));
                 // typeKind and subtype take the two fields of bd_time and are shown as
                 // "%02d:%02d", so "9:5" is displayed as "09:05".
-                String[] timeParts = DataUtils.splitColumnString(cursor, "bd_time", ':', 2, false);
+                String[] timeParts = app.util.AppUtils.splitColumnString(cursor, "bd_time", ':', 2, false);
                 int typeKind = AppUtils.parseIntOrDefault(0, timeParts[0]);
                 int subtype = AppUtils.parseIntOrDefault(0, timeParts[1]);
                 entry.typeKind = typeKind;
                 entry.subtype = subtype;
-                entry.amount = DataUtils.getDoubleColumn(cursor, "bd_price", 0.0);
+                entry.amount = app.util.AppUtils.getDoubleColumn(cursor, "bd_price", 0.0);
                 entry.category = cursor.getString(cursor.getColumnIndex("bd_title"));
                 entry.note = cursor.getString(cursor.getColumnIndex("bd_memo"));
                 cursor.close();
@@ -200,7 +199,7 @@ public final class EntryViewBinder implements Runnable {
                 ((CSVAutoCompleteTextView) titleEdit).setSelection(((CSVAutoCompleteTextView) titleEdit).length());
                 String note = entry.note;
                 // A null or whitespace-only memo is shown as empty.
-                boolean normalTitle = note == null || DataUtils.trimmedLength(note) == 0;
+                boolean normalTitle = note == null || app.util.AppUtils.trimmedLength(note) == 0;
                 memoView.setText(normalTitle ? "" : AppUtils.cleanSummary(entry.note));
             }
             // A null OptionsState leaves every field clickable. hasPin blocks the date, hasLock
@@ -242,7 +241,7 @@ public final class EntryViewBinder implements Runnable {
                 entry.flags = AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_audate")));
                 entry.category = cursor.getString(cursor.getColumnIndex("h_where"));
                 entry.note = cursor.getString(cursor.getColumnIndex("h_memo"));
-                entry.amount = DataUtils.getDoubleColumn(cursor, "h_price", 0.0);
+                entry.amount = app.util.AppUtils.getDoubleColumn(cursor, "h_price", 0.0);
                 entry.firstId = AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_cate")));
                 entry.lastId = AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_subcate")));
                 entry.recordId = AppUtils.parseIntOrDefault(0, cursor.getString(cursor.getColumnIndex("h_card")));

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.data.AmountFormatter;
 import app.db.LedgerDatabase;
-import app.ui.listener.CurrencyMatcher;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -19,59 +17,59 @@ import com.braleria.spbook.R;
 
 // 出費入力画面の表示を更新するランナブル
 public final class EntryViewUpdater implements Runnable {
-    public final long id; // 取引ID
-    public final StatsRecord2 record; // フォームの各フィールド値を保持するコンテナ
+    public final long recordId; // 取引ID
+    public final StatsRecord2 entry; // フォームの各フィールド値を保持するコンテナ
     public final Context context;
     public final OptionsState options;
-    public final CSVAutoFitTextView dateView; // 日付ラベル
+    public final CSVAutoFitTextView dateField; // 日付ラベル
     public final CSVAutoFitTextView timeView; // 時刻ラベル
     public final TextView amountView; // 金額ラベル
-    public final int theme; // ページテーマインデックス
-    public final CSVAutoCompleteTextView placeView; // 取引先テキスト
+    public final int colorTheme; // ページテーマインデックス
+    public final CSVAutoCompleteTextView placeField; // 取引先テキスト
     public final TextView memoView; // メモラベル
     public final TextView cateView; // 費目ラベル
     public final TextView subcateView; // 小費目ラベル
     public final TextView cardView; // カードラベル
     public final TextView monthView; // 支払月ラベル
     public final ViewGroup container;
-    public final int mode;
-    public final CurrencyMatcher amountListener;
-    public final boolean previewMode;
-    public final AlertDialogFragment dialog;
-    public final boolean meansEnabled;
-    public final boolean hasSubcategories;
+    public final int repeatType;
+    public final AmountListener amountListener;
+    public final boolean readOnly;
+    public final AlertDialogFragment dialogHost;
+    public final boolean hasCard;
+    public final boolean hasSubcate;
     public final SharedPreferences prefs;
     public final ScrollView scrollView;
-    public final int focusField;
-    public final AppUtils utils;
+    public final int pageIndex;
+    public final DoneCallback helper;
     public final boolean isNewEntry;
 
-    public EntryViewUpdater(long id, StatsRecord2 record, Context context, OptionsState options, CSVAutoFitTextView dateView, CSVAutoFitTextView timeView, TextView amountView, int theme, CSVAutoCompleteTextView placeView, TextView memoView, TextView cateView, TextView subcateView, TextView cardView, TextView monthView, ViewGroup container, int mode, CurrencyMatcher amountListener, boolean previewMode, AlertDialogFragment dialog, boolean meansEnabled, boolean hasSubcategories, SharedPreferences prefs, ScrollView scrollView, int focusField, AppUtils utils, boolean isNewEntry) {
-        this.id = id;
-        this.record = record;
+    public EntryViewUpdater(long recordId, StatsRecord2 entry, Context context, OptionsState options, CSVAutoFitTextView dateField, CSVAutoFitTextView timeView, TextView amountView, int colorTheme, CSVAutoCompleteTextView placeField, TextView memoView, TextView cateView, TextView subcateView, TextView cardView, TextView monthView, ViewGroup container, int repeatType, AmountListener amountListener, boolean readOnly, AlertDialogFragment dialogHost, boolean hasCard, boolean hasSubcate, SharedPreferences prefs, ScrollView scrollView, int pageIndex, DoneCallback helper, boolean isNewEntry) {
+        this.recordId = recordId;
+        this.entry = entry;
         this.context = context;
         this.options = options;
-        this.dateView = dateView;
+        this.dateField = dateField;
         this.timeView = timeView;
         this.amountView = amountView;
-        this.theme = theme;
-        this.placeView = placeView;
+        this.colorTheme = colorTheme;
+        this.placeField = placeField;
         this.memoView = memoView;
         this.cateView = cateView;
         this.subcateView = subcateView;
         this.cardView = cardView;
         this.monthView = monthView;
         this.container = container;
-        this.mode = mode;
+        this.repeatType = repeatType;
         this.amountListener = amountListener;
-        this.previewMode = previewMode;
-        this.dialog = dialog;
-        this.meansEnabled = meansEnabled;
-        this.hasSubcategories = hasSubcategories;
+        this.readOnly = readOnly;
+        this.dialogHost = dialogHost;
+        this.hasCard = hasCard;
+        this.hasSubcate = hasSubcate;
         this.prefs = prefs;
         this.scrollView = scrollView;
-        this.focusField = focusField;
-        this.utils = utils;
+        this.pageIndex = pageIndex;
+        this.helper = helper;
         this.isNewEntry = isNewEntry;
     }
 
@@ -83,16 +81,16 @@ public final class EntryViewUpdater implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        // A nonzero id means an existing entry is being edited; 0 means a new one.
-        boolean isEditMode = this.id != 0L;
+        // A nonzero recordId means an existing entry is being edited; 0 means a new one.
+        boolean isEditMode = this.recordId != 0L;
         Context ctx = this.context;
-        StatsRecord2 rec = this.record;
-        // startYear 0 means the record is still unfilled. Once filled, the database is not read
-        // again, so edits already held in the record survive another run.
+        StatsRecord2 rec = this.entry;
+        // startYear 0 means the entry is still unfilled. Once filled, the database is not read
+        // again, so edits already held in the entry survive another run.
         if (isEditMode && rec.startYear == 0) {
             LedgerDatabase db = LedgerDatabase.open(ctx, 0);
-            long id = this.id;
-            Cursor c = db.querySpendingById(id);
+            long recordId = this.recordId;
+            Cursor c = db.querySpendingById(recordId);
             // Every early return closes the helper, and the cursor is closed as well once it
             // exists.
             if (c == null) {
@@ -130,14 +128,14 @@ public final class EntryViewUpdater implements Runnable {
             long card = app.util.AppUtils.getLongColumn(c, "s_card", 0L);
             rec.recordId = card;
             // The card month defaults to 1. With 2 or more, the amount becomes the row's price
-            // plus sumSpendingByCardMonth(id).
+            // plus sumSpendingByCardMonth(recordId).
             long cardMonth = app.util.AppUtils.getLongColumn(c, "s_cardmonth", 1L);
             rec.accountId = cardMonth;
             if (cardMonth >= 2L) {
-                double sum = db.sumSpendingByCardMonth(id);
+                double sum = db.sumSpendingByCardMonth(recordId);
                 rec.amount = rec.amount + sum;
             }
-            // Set only after a row was found and copied into the record.
+            // Set only after a row was found and copied into the entry.
             rec.checked = true;
             c.close();
             db.closeHelper();
@@ -152,13 +150,13 @@ public final class EntryViewUpdater implements Runnable {
             }
         }
         int year = rec.startYear;
-        // Labels are filled only when a date exists; an unfilled new record leaves them untouched.
+        // Labels are filled only when a date exists; an unfilled new entry leaves them untouched.
         if (year != 0) {
-             this.dateView.setText(AppUtils.formatDateString2(ctx, year, rec.startMonth, rec.startDay));
+             this.dateField.setText(AppUtils.formatDateString2(ctx, year, rec.startMonth, rec.startDay));
              this.timeView.setText(String.format("%02d:%02d", rec.typeKind, rec.subtype));
 
              // -0.52124489 は金額未入力を示す値
-             String amtText = (rec.amount == -0.52124489) ? ctx.getString(R.string.bas_input) : BudgetStore.getInstance().currency.format(rec.amount);
+             String amtText = (rec.amount == -0.52124489) ? ctx.getString(R.string.bas_input) : BudgetStore.getInstance().currency.formatValue(rec.amount);
              this.amountView.setText(amtText);
 
              long textColor;
@@ -166,14 +164,14 @@ public final class EntryViewUpdater implements Runnable {
              // unentered marker and a real amount use separate colour sets for themes 2, 3, 5 and
              // the rest.
              if (rec.amount == -0.52124489) {
-                 switch (this.theme) {
+                 switch (this.colorTheme) {
                      case 2: textColor = 4287466893L; break;
                      case 3: textColor = 4289367952L; break;
                      case 5: textColor = 4289042303L; break;
                      default: textColor = 4287664272L; break;
                  }
              } else {
-                 switch (this.theme) {
+                 switch (this.colorTheme) {
                      case 2: textColor = 4294967295L; break;
                      case 3: textColor = 4285015338L; break;
                      case 5: textColor = 4283183104L; break;
@@ -182,9 +180,9 @@ public final class EntryViewUpdater implements Runnable {
              }
              this.amountView.setTextColor((int) textColor);
 
-             this.placeView.setText(rec.category);
+             this.placeField.setText(rec.category);
              // Puts the caret after the existing place text.
-             this.placeView.setSelection(this.placeView.length());
+             this.placeField.setSelection(this.placeField.length());
 
              // A null or blank memo shows as empty without passing through cleanSummary.
              String summary = (rec.note == null || app.util.AppUtils.trimmedLength(rec.note) == 0) ? "" : AppUtils.cleanSummary(rec.note);
@@ -203,7 +201,7 @@ public final class EntryViewUpdater implements Runnable {
         // Without options, date, time and month stay clickable; hasPin, hasLock and isSaved each
         // disable one of them.
         if (opts == null || !opts.hasPin) {
-           this.dateView.setOnClickListener(new EntryClickListener(this, 1));
+           this.dateField.setOnClickListener(new EntryClickListener(this, 1));
         }
 
         if (opts == null || !opts.hasLock) {
@@ -213,17 +211,17 @@ public final class EntryViewUpdater implements Runnable {
         // Locked options pass place, category and memo to bindLockedFields and leave the amount
         // label without a click handler.
         if (opts != null && opts.isLocked) {
-           AmountFormatter.bindLockedFields(this.context, this.placeView, this.cateView, this.subcateView, this.memoView, this.record, true);
+           RecordEditors.bindLockedFields(this.context, this.placeField, this.cateView, this.subcateView, this.memoView, this.entry, true);
         } else {
            this.amountView.setOnClickListener(new EntryClickListener(this, 3));
         }
 
         // 6 is EditorInfo.IME_ACTION_DONE.
-        this.placeView.setImeOptions(6);
-        CSVAutoCompleteTextView options5 = this.placeView;
+        this.placeField.setImeOptions(6);
+        CSVAutoCompleteTextView options5 = this.placeField;
         EditorActionListener listener = new EditorActionListener(1, this);
         options5.setOnEditorActionListener(listener);
-        CSVAutoCompleteTextView options6 = this.placeView;
+        CSVAutoCompleteTextView options6 = this.placeField;
         options6.setOnFocusOutListener(new FocusOutHandler(this, 1));
 
         this.cateView.setOnClickListener(new EntryClickListener(this, 4));

@@ -8,8 +8,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.db.LedgerDatabase;
-import app.ui.style.RateFetcher;
-import app.ui.util.CurrencyMatcher;
+
+
 import kotlin.text.StringsKt;
 
 /**
@@ -199,10 +199,10 @@ public final class EventScheduler {
      * Disabled items go to skippedItems. Other items are either matched to an existing reminder
      * event, merged into a near-identical pending item, or queued as a new pending item.
      */
-    public final void processEvent(LedgerDatabase appDatabase, AdConfig2 pendingItem, LedgerDatabase contactMap) {
+    public final void processEvent(LedgerDatabase appDatabase, MessageDraft pendingItem, java.util.HashMap contactMap) {
         Calendar target = Calendar.getInstance();
-        if(pendingItem.enabled) {
-            boolean cardItem = pendingItem.tags.contains("/C/");
+        if(pendingItem.active) {
+            boolean cardItem = pendingItem.cardCode.contains("/C/");
             ArrayList events = this.events;
             ArrayList pendingItems = this.pendingItems;
             if(cardItem) {
@@ -216,8 +216,8 @@ public final class EventScheduler {
                     long limit = target.getTimeInMillis() + 721000L;
                     long time = event.time;
                     if(time <= limit) {
-                        if(event.amount != pendingItem.amount) {
-                            if(!CurrencyMatcher.matches(event.accountName, pendingItem.accountName)) {
+                        if(event.amount != pendingItem.price) {
+                            if(!java.util.Objects.equals(event.accountName, pendingItem.place)) {
                                 continue;
                             }
                         }
@@ -250,11 +250,11 @@ public final class EventScheduler {
                             index = -1;
                             break;
                         }
-                        AdConfig2 other = (AdConfig2)pendingItems.get(index);
-                        if(other.amount == pendingItem.amount) {
+                        MessageDraft other = (MessageDraft)pendingItems.get(index);
+                        if(other.price == pendingItem.price) {
                             otherTime.set(other.year, other.month - 1, other.day, other.hour, other.minute, 0);
-                            if(other.tags.contains("/C/") && Math.abs(otherTime.getTimeInMillis() - itemTime.getTimeInMillis()) < 61000L
-                                    || other.tags.contains("/B/") && Math.abs(otherTime.getTimeInMillis() - itemTime.getTimeInMillis()) < 721000L) {
+                            if(other.cardCode.contains("/C/") && Math.abs(otherTime.getTimeInMillis() - itemTime.getTimeInMillis()) < 61000L
+                                    || other.cardCode.contains("/B/") && Math.abs(otherTime.getTimeInMillis() - itemTime.getTimeInMillis()) < 721000L) {
                                 break;
                             }
                         }
@@ -264,18 +264,18 @@ public final class EventScheduler {
                         // The first suggestion's range is copied, and its label is appended to the
                         // note on a new line. Trimming means an empty note plus "Food" gives
                         // "Food", not "\nFood".
-                        ArrayList suggestions = AppUtils.suggestCategories(this.context, appDatabase, pendingItem.accountName, pendingItem.amount, true, 1, contactMap);
+                        ArrayList suggestions = AppUtils.suggestCategories(this.context, appDatabase, pendingItem.place, pendingItem.price, true, 1, contactMap);
                         if(suggestions.size() >= 1) {
-                            pendingItem.rangeStart = ((CategorySuggestion)suggestions.get(0)).start;
-                            pendingItem.rangeEnd = ((CategorySuggestion)suggestions.get(0)).end;
-                            pendingItem.note = StringsKt.trim(pendingItem.note + "\n" + ((CategorySuggestion)suggestions.get(0)).label).toString();
+                            pendingItem.categoryId = ((TimedRecord)suggestions.get(0)).start;
+                            pendingItem.subcategoryId = ((TimedRecord)suggestions.get(0)).end;
+                            pendingItem.memo = StringsKt.trim(pendingItem.memo + "\n" + ((TimedRecord)suggestions.get(0)).label).toString();
                         }
                         pendingItems.add(pendingItem);
                         return;
                     }
-                    // Merge: the earlier pending item takes this item's time, typeCode, tags and
-                    // account name. Its amount is already equal, and its note and range are kept.
-                    AdConfig2 existing = (AdConfig2)pendingItems.get(index);
+                    // Merge: the earlier pending item takes this item's time, months, cardCode and
+                    // place. Its price is already equal, and its memo and categories are kept.
+                    MessageDraft existing = (MessageDraft)pendingItems.get(index);
                     int year = pendingItem.year;
                     int month = pendingItem.month;
                     int day = pendingItem.day;
@@ -286,9 +286,9 @@ public final class EventScheduler {
                     existing.day = day;
                     existing.hour = hour;
                     existing.minute = minute;
-                    ((AdConfig2)pendingItems.get(index)).typeCode = pendingItem.typeCode;
-                    ((AdConfig2)pendingItems.get(index)).tags = pendingItem.tags;
-                    ((AdConfig2)pendingItems.get(index)).accountName = pendingItem.accountName;
+                    ((MessageDraft)pendingItems.get(index)).months = pendingItem.months;
+                    ((MessageDraft)pendingItems.get(index)).cardCode = pendingItem.cardCode;
+                    ((MessageDraft)pendingItems.get(index)).place = pendingItem.place;
                     return;
                 }
                 return;
@@ -300,11 +300,11 @@ public final class EventScheduler {
             itemTime.set(pendingItem.year, pendingItem.month - 1, pendingItem.day, pendingItem.hour, pendingItem.minute, 0);
             int pendingCount = pendingItems.size();
             for(int i = 0; i < pendingCount; i++) {
-                AdConfig2 other = (AdConfig2)pendingItems.get(i);
+                MessageDraft other = (MessageDraft)pendingItems.get(i);
                 otherTime.set(other.year, other.month - 1, other.day, other.hour, other.minute, 0);
-                if(other.amount == pendingItem.amount && (other.tags.contains("/C/")
+                if(other.price == pendingItem.price && (other.cardCode.contains("/C/")
                         && Math.abs(otherTime.getTimeInMillis() - itemTime.getTimeInMillis()) < 721000L
-                        || other.tags.contains("/B/")
+                        || other.cardCode.contains("/B/")
                         && Math.abs(otherTime.getTimeInMillis() - itemTime.getTimeInMillis()) < 61000L)) {
                     return;
                 }
@@ -320,7 +320,7 @@ public final class EventScheduler {
                     // Here the amount must match exactly, with no account-name fallback. Windows
                     // are 721 s for /C/ and /P/ cards and 61 s for /B/ cards. The early stop is
                     // checked only for equal-amount events.
-                    if(event.amount == pendingItem.amount) {
+                    if(event.amount == pendingItem.price) {
                         String cardCode = appDatabase.getCardCode(event.cardId);
                         if(cardCode.contains("/C/") ? Math.abs(time - target.getTimeInMillis()) < 721000L
                                 : cardCode.contains("/B/") ? Math.abs(time - target.getTimeInMillis()) < 61000L
@@ -346,7 +346,7 @@ public final class EventScheduler {
                     long limit = target.getTimeInMillis() + 721000L;
                     long time = event.time;
                     if(time <= limit) {
-                        if(event.amount == pendingItem.amount && CurrencyMatcher.matches(event.date, dateText) && CurrencyMatcher.matches(event.timeText, timeText)) {
+                        if(event.amount == pendingItem.price && java.util.Objects.equals(event.date, dateText) && java.util.Objects.equals(event.timeText, timeText)) {
                             if(!appDatabase.getCardCode(event.cardId).contains("/C/")) {
                                 long id = event.id;
                                 if(!this.isExcluded(id)) {
@@ -365,11 +365,11 @@ public final class EventScheduler {
                 // Nothing claimed, so the item is queued with the first category suggestion
                 // applied.
                 if(matchedId == -1L) {
-                    ArrayList suggestions = AppUtils.suggestCategories(this.context, appDatabase, pendingItem.accountName, pendingItem.amount, true, 1, contactMap);
+                    ArrayList suggestions = AppUtils.suggestCategories(this.context, appDatabase, pendingItem.place, pendingItem.price, true, 1, contactMap);
                     if(suggestions.size() >= 1) {
-                        pendingItem.rangeStart = ((CategorySuggestion)suggestions.get(0)).start;
-                        pendingItem.rangeEnd = ((CategorySuggestion)suggestions.get(0)).end;
-                        pendingItem.note = StringsKt.trim(pendingItem.note + "\n" + ((CategorySuggestion)suggestions.get(0)).label).toString();
+                        pendingItem.categoryId = ((TimedRecord)suggestions.get(0)).start;
+                        pendingItem.subcategoryId = ((TimedRecord)suggestions.get(0)).end;
+                        pendingItem.memo = StringsKt.trim(pendingItem.memo + "\n" + ((TimedRecord)suggestions.get(0)).label).toString();
                     }
                     pendingItems.add(pendingItem);
                 }
@@ -395,10 +395,10 @@ public final class EventScheduler {
      * the item is queued unless it claims an unclaimed event with the same amount, date text and
      * time text.
      */
-    public final void queueEvent(LedgerDatabase appDatabase, AdConfig2 pendingItem, LedgerDatabase contactMap) {
+    public final void queueEvent(LedgerDatabase appDatabase, MessageDraft pendingItem, java.util.HashMap contactMap) {
         Calendar target = Calendar.getInstance();
-        if(pendingItem.enabled) {
-            if(pendingItem.tags.contains("/C/")) {
+        if(pendingItem.active) {
+            if(pendingItem.cardCode.contains("/C/")) {
                 return;
             }
 
@@ -410,7 +410,7 @@ public final class EventScheduler {
             int i;
             for(i = 0; i < eventCount; ++i) {
                 ReminderEvent event = (ReminderEvent)this.events.get(i);
-                if(event.time <= target.getTimeInMillis() + 721000 && (event.amount == pendingItem.amount && CurrencyMatcher.matches(event.date, dateText)) && CurrencyMatcher.matches(event.timeText, timeText)) {
+                if(event.time <= target.getTimeInMillis() + 721000 && (event.amount == pendingItem.price && java.util.Objects.equals(event.date, dateText)) && java.util.Objects.equals(event.timeText, timeText)) {
                     if(!appDatabase.getCardCode(event.cardId).contains("/C/") && !this.isExcluded(event.id)) {
                         matchedId = event.id;
                         this.excludedIds.add(Long.valueOf(matchedId));
@@ -431,11 +431,11 @@ public final class EventScheduler {
             }
 
             // Same suggestion handling as processEvent, but with false as the fifth argument.
-            ArrayList suggestions = AppUtils.suggestCategories(this.context, appDatabase, pendingItem.accountName, pendingItem.amount, false, 1, contactMap);
+            ArrayList suggestions = AppUtils.suggestCategories(this.context, appDatabase, pendingItem.place, pendingItem.price, false, 1, contactMap);
             if(suggestions.size() >= 1) {
-                pendingItem.rangeStart = ((CategorySuggestion)suggestions.get(0)).start;
-                pendingItem.rangeEnd = ((CategorySuggestion)suggestions.get(0)).end;
-                pendingItem.note = StringsKt.trim(pendingItem.note + "\n" + ((CategorySuggestion)suggestions.get(0)).label).toString();
+                pendingItem.categoryId = ((TimedRecord)suggestions.get(0)).start;
+                pendingItem.subcategoryId = ((TimedRecord)suggestions.get(0)).end;
+                pendingItem.memo = StringsKt.trim(pendingItem.memo + "\n" + ((TimedRecord)suggestions.get(0)).label).toString();
             }
 
             this.pendingItems.add(pendingItem);

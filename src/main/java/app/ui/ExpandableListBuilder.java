@@ -14,23 +14,23 @@ import kotlin.jvm.functions.Function1;
  * expandedKeys. Other rows show only when they have no parent or their parent id is expanded.
  */
 public final class ExpandableListBuilder {
-    public final int childIndent;
+    public final int groupBackgroundColor;
     public final Context context;
-    public final int groupIndent;
+    public final int groupTextColor;
     public final ArrayList<String> expandedKeys = new ArrayList<>();
     public final ArrayList<MenuItem2> rows = new ArrayList<>();
     public final ArrayList<MenuItem2> visibleRows = new ArrayList<>();
     public final int normalColor;
     public final int pressedColor;
-    public final int rowHeight;
-    public final int textSize;
+    public final int textColor;
+    public final int iconColor;
 
-    public ExpandableListBuilder(Context context, int childIndent, int groupIndent, int rowHeight, int textSize, int pressedColor, int normalColor) {
+    public ExpandableListBuilder(Context context, int groupBackgroundColor, int groupTextColor, int textColor, int iconColor, int pressedColor, int normalColor) {
         this.context = context;
-        this.childIndent = childIndent;
-        this.groupIndent = groupIndent;
-        this.rowHeight = rowHeight;
-        this.textSize = textSize;
+        this.groupBackgroundColor = groupBackgroundColor;
+        this.groupTextColor = groupTextColor;
+        this.textColor = textColor;
+        this.iconColor = iconColor;
         this.pressedColor = pressedColor;
         this.normalColor = normalColor;
     }
@@ -51,30 +51,30 @@ public final class ExpandableListBuilder {
         layout.setPaddingRelative(0, 0, 0, 0);
     }
 
-    public final void addRow(String id, Type type, int level, String label) {
+    public final void addRow(String id, RowType type, int icon, String label) {
         // An empty parent id means the row is never hidden by a collapsed parent.
-        rows.add(new MenuItem2(id, type, "", level, label));
+        rows.add(new MenuItem2(id, type, "", icon, label));
     }
 
-    public final void addRowFromResource(String id, Type type, String parent, int level, int resId) {
-        rows.add(new MenuItem2(id, type, parent, level, context.getString(resId)));
+    public final void addRowFromResource(String id, RowType type, String parent, int icon, int resId) {
+        rows.add(new MenuItem2(id, type, parent, icon, context.getString(resId)));
     }
 
     public final void rebuildVisibleRows() {
         visibleRows.clear();
         for (int i = 0; i < rows.size(); i++) {
             // An expanded group or expander row is left out, so its children take its place.
-            if (rows.get(i).type == Type.EXPANDER_GROUP) {
+            if (rows.get(i).type == RowType.EXPANDER_GROUP) {
                 if (!expandedKeys.contains(rows.get(i).id)) {
                     // Each visible row is a new MenuItem2 built from the stored row, not the
                     // stored object.
                     visibleRows.add(new MenuItem2(rows.get(i)));
                 }
-            } else if (rows.get(i).type == Type.EXPANDER) {
+            } else if (rows.get(i).type == RowType.EXPANDER) {
                 if (!expandedKeys.contains(rows.get(i).id)) {
                     visibleRows.add(new MenuItem2(rows.get(i)));
                 }
-            } else if (rows.get(i).parentId.length() == 0 || expandedKeys.contains(rows.get(i).parentId)) {
+            } else if (rows.get(i).expandId.length() == 0 || expandedKeys.contains(rows.get(i).expandId)) {
                 visibleRows.add(new MenuItem2(rows.get(i)));
             }
         }
@@ -86,7 +86,7 @@ public final class ExpandableListBuilder {
         MultiRowAdapter multiRowAdapter = new MultiRowAdapter(this, context, visibleRows);
         rebuildVisibleRows();
         dialog.setAdapter(multiRowAdapter, new ActionHandler2(0, this, callback, multiRowAdapter), null);
-        // The context must be an androidx.fragment.app.e0_2, or this cast throws.
-        dialog.showWithManager(((androidx.fragment.app.e0_2) context).s.c());
+        // The context must be a FragmentActivity, or this cast throws.
+        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager());
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import app.db.LedgerDatabase;
-import app.util.LocaleUtil;
 
 import com.braleria.spbook.R;
 
@@ -87,7 +86,7 @@ public final class ExpenseLoader implements Runnable {
                 Context context3 = autoCateKeywordFragment2.context;
                 // Titles are ordered with a collator for the context's first locale. The device
                 // default is used when the context or that locale is null.
-                Locale locale = context3 == null ? Locale.getDefault() : LocaleUtil.getLocaleAt(context3, 0);
+                Locale locale = context3 == null ? Locale.getDefault() : app.util.AppUtils.getLocaleAt(context3, 0);
                 Collator instance = Collator.getInstance(locale == null ? Locale.getDefault() : locale);
                 BudgetStore.getInstance().initSyncClient(autoCateKeywordFragment2.context);
                 BudgetStore.getInstance().initSyncClientB(autoCateKeywordFragment2.context);

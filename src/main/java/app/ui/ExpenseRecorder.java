@@ -5,10 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.data.CursorHelper;
 import app.db.LedgerDatabase;
-import app.text.TextUtil;
-import app.util.CurrencyMatcher;
 import com.braleria.spbook.R;
 import androidx.preference.PreferenceManager;
 
@@ -30,7 +27,7 @@ public final class ExpenseRecorder {
     public final Context context;
     public final ArrayList draftKeys;
     public final SharedPreferences prefs;
-    public AdConfig2 draft;
+    public MessageDraft draft;
     public String lastPaymentName;
     public String defaultTitle;
     public int duplicateCount;
@@ -43,7 +40,7 @@ public final class ExpenseRecorder {
         boolean atm;
         boolean card;
 
-        this.draft = new AdConfig2();
+        this.draft = new MessageDraft();
         this.lastPaymentName = "";
         this.defaultTitle = "";
         this.context = appContext;
@@ -174,7 +171,7 @@ public final class ExpenseRecorder {
     }
 
     public final void applyFilters(String originalTitle, String importData) {
-        if ((this.draft.place == null) || (TextUtil.trimmedLength(this.draft.place) == 0)) {
+        if ((this.draft.place == null) || (app.util.AppUtils.trimmedLength(this.draft.place) == 0)) {
             // A blank place is replaced with the localized no-input label in parentheses so later
             // prefix and equality checks have text to compare.
             this.draft.place = "(" + this.context.getString(R.string.lan_noinput) + ")";
@@ -187,7 +184,7 @@ public final class ExpenseRecorder {
         for (int i = 0; i < n; i++) {
             // The first keyword hit against the raw message deactivates the draft, and the
             // remaining loops then do nothing.
-            if ((this.draft.active) && SmsHelper.matchesAnyKeyword((String) this.payDataList.get(i), false, importData)) {
+            if ((this.draft.active) && AppUtils.matchesAnyKeyword((String) this.payDataList.get(i), false, importData)) {
                 this.draft.active = false;
                 break;
             }
@@ -195,14 +192,14 @@ public final class ExpenseRecorder {
         n = this.payDataBackup.size();
         for (int i = 0; i < n; i++) {
             // These two lists are compared against the message title, not its body.
-            if ((this.draft.active) && CurrencyMatcher.areEqual(originalTitle, this.payDataBackup.get(i))) {
+            if ((this.draft.active) && java.util.Objects.equals(originalTitle, this.payDataBackup.get(i))) {
                 this.draft.active = false;
                 break;
             }
         }
         n = this.cardDataList.size();
         for (int i = 0; i < n; i++) {
-            if (this.draft.active && CurrencyMatcher.areEqual(originalTitle, this.cardDataList.get(i))) {
+            if (this.draft.active && java.util.Objects.equals(originalTitle, this.cardDataList.get(i))) {
                 this.draft.active = false;
                 break;
             }
@@ -215,7 +212,7 @@ public final class ExpenseRecorder {
         long id = 0L;
         if (this.draft.isSpending) {
             if (this.draft.isApproved) {
-                ArrayList suggestions = SmsHelper.suggestCategories(this.context, database, this.draft.place, this.draft.price, true, 1, null);
+                ArrayList suggestions = AppUtils.suggestCategories(this.context, database, this.draft.place, this.draft.price, true, 1, null);
                 if (suggestions.size() >= 1) {
                     TimedRecord record = (TimedRecord) suggestions.get(0);
                     this.draft.categoryId = record.fromMillis;
@@ -252,22 +249,22 @@ public final class ExpenseRecorder {
                         inputDateTaken.set(this.draft.year, this.draft.month - 1, this.draft.day, this.draft.hour, this.draft.minute, 0);
                         n = cursor.getCount();
                         for (i = 0; i < n; i++) {
-                            String[] date = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor, "s_date"), '-', 3, false);
-                            String[] time = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor, "s_time"), ':', 2, false);
-                            String cardCode = database.getCardCode(CursorHelper.getLongColumn(cursor, "s_card"));
-                            selectedDateTaken.set(SmsHelper.parseIntOrDefault(2010, date[0]), SmsHelper.parseIntOrDefault(1, date[1]) - 1, SmsHelper.parseIntOrDefault(1, date[2]), SmsHelper.parseIntOrDefault(0, time[0]), SmsHelper.parseIntOrDefault(0, time[1]), 0);
+                            String[] date = AppUtils.splitToArray(AppUtils.getStringColumn(cursor, "s_date"), '-', 3, false);
+                            String[] time = AppUtils.splitToArray(AppUtils.getStringColumn(cursor, "s_time"), ':', 2, false);
+                            String cardCode = database.getCardCode(topics.SmsHelper.getLongColumn(cursor, "s_card"));
+                            selectedDateTaken.set(AppUtils.parseIntOrDefault(2010, date[0]), AppUtils.parseIntOrDefault(1, date[1]) - 1, AppUtils.parseIntOrDefault(1, date[2]), AppUtils.parseIntOrDefault(0, time[0]), AppUtils.parseIntOrDefault(0, time[1]), 0);
                             long gap = Math.abs(selectedDateTaken.getTimeInMillis() - inputDateTaken.getTimeInMillis());
                             // Only rows not inserted by this same object count as time duplicates,
                             // so two real purchases of the same price a few minutes apart within
                             // one batch are both kept.
-                            if (deduplicateByTime && (gap < 721000) && !this.matchedIds.contains(SmsHelper.getLongColumn(cursor, "_id"))) {
+                            if (deduplicateByTime && (gap < 721000) && !this.matchedIds.contains(AppUtils.getLongColumn(cursor, "_id"))) {
                                 this.duplicateCount++;
                                 id = -1L;
                                 needInsert = false;
                             } else if (cardCode.contains("/C/")) {
                                 // An existing /C/ row is a duplicate only when it is within 61 s
                                 // and carries the same hash key.
-                                if (gap < 61000 && CursorHelper.matchesTimestamp(cursor, "s_ipter", this.draft.hashKey)) {
+                                if (gap < 61000 && topics.SmsHelper.matchesTimestamp(cursor, "s_ipter", this.draft.hashKey)) {
                                     id = -1L;
                                     needInsert = false;
                                 }
@@ -276,8 +273,8 @@ public final class ExpenseRecorder {
                                 // place with this entry's time and card, and its id is reused
                                 // instead of inserting.
                                 if (gap < 721000) {
-                                    id = SmsHelper.getLongColumn(cursor, "_id");
-                                    database.updateSpendingRecord(id, this.draft.year, this.draft.month, this.draft.day, this.draft.hour, this.draft.minute, CursorHelper.readWhereClause(this.draft, cursor), this.draft.cardId, this.draft.categoryId, this.draft.subcategoryId);
+                                    id = AppUtils.getLongColumn(cursor, "_id");
+                                    database.updateSpendingRecord(id, this.draft.year, this.draft.month, this.draft.day, this.draft.hour, this.draft.minute, topics.SmsHelper.readWhereClause(this.draft, cursor), this.draft.cardId, this.draft.categoryId, this.draft.subcategoryId);
                                     needInsert = false;
                                 }
                             }
@@ -305,9 +302,9 @@ public final class ExpenseRecorder {
                         inputDateTaken.set(this.draft.year, this.draft.month - 1, this.draft.day, this.draft.hour, this.draft.minute, 0);
                         n = cursor2.getCount();
                         for (i = 0; i < n; i++) {
-                            String[] date = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor2, "s_date"), '-', 3, false);
-                            String[] time = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor2, "s_time"), ':', 2, false);
-                            selectedDateTaken.set(SmsHelper.parseIntOrDefault(2010, date[0]), SmsHelper.parseIntOrDefault(1, date[1]) - 1, SmsHelper.parseIntOrDefault(1, date[2]), SmsHelper.parseIntOrDefault(0, time[0]), SmsHelper.parseIntOrDefault(0, time[1]), 0);
+                            String[] date = AppUtils.splitToArray(AppUtils.getStringColumn(cursor2, "s_date"), '-', 3, false);
+                            String[] time = AppUtils.splitToArray(AppUtils.getStringColumn(cursor2, "s_time"), ':', 2, false);
+                            selectedDateTaken.set(AppUtils.parseIntOrDefault(2010, date[0]), AppUtils.parseIntOrDefault(1, date[1]) - 1, AppUtils.parseIntOrDefault(1, date[2]), AppUtils.parseIntOrDefault(0, time[0]), AppUtils.parseIntOrDefault(0, time[1]), 0);
                             if (Math.abs(selectedDateTaken.getTimeInMillis() - inputDateTaken.getTimeInMillis()) < 721000) {
                                 id = -1L;
                                 needInsert = false;
@@ -333,12 +330,12 @@ public final class ExpenseRecorder {
                         inputDateTaken.set(this.draft.year, this.draft.month - 1, this.draft.day, this.draft.hour, this.draft.minute, 0);
                         n = cursor3.getCount();
                         for (i = 0; i < n; i++) {
-                            String[] date = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor3, "s_date"), '-', 3, false);
-                            String[] time = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor3, "s_time"), ':', 2, false);
-                            String cardCode = database.getCardCode(CursorHelper.getLongColumn(cursor3, "s_card"));
-                            selectedDateTaken.set(SmsHelper.parseIntOrDefault(2010, date[0]), SmsHelper.parseIntOrDefault(1, date[1]) - 1, SmsHelper.parseIntOrDefault(1, date[2]), SmsHelper.parseIntOrDefault(0, time[0]), SmsHelper.parseIntOrDefault(0, time[1]), 0);
+                            String[] date = AppUtils.splitToArray(AppUtils.getStringColumn(cursor3, "s_date"), '-', 3, false);
+                            String[] time = AppUtils.splitToArray(AppUtils.getStringColumn(cursor3, "s_time"), ':', 2, false);
+                            String cardCode = database.getCardCode(topics.SmsHelper.getLongColumn(cursor3, "s_card"));
+                            selectedDateTaken.set(AppUtils.parseIntOrDefault(2010, date[0]), AppUtils.parseIntOrDefault(1, date[1]) - 1, AppUtils.parseIntOrDefault(1, date[2]), AppUtils.parseIntOrDefault(0, time[0]), AppUtils.parseIntOrDefault(0, time[1]), 0);
                             long gap = Math.abs(selectedDateTaken.getTimeInMillis() - inputDateTaken.getTimeInMillis());
-                            if (deduplicateByTime && (gap < 721000) && !this.matchedIds.contains(SmsHelper.getLongColumn(cursor3, "_id"))) {
+                            if (deduplicateByTime && (gap < 721000) && !this.matchedIds.contains(AppUtils.getLongColumn(cursor3, "_id"))) {
                                 this.duplicateCount++;
                                 id = -1L;
                                 needInsert = false;
@@ -348,13 +345,13 @@ public final class ExpenseRecorder {
                                     needInsert = false;
                                 }
                             } else if (cardCode.contains("/B/")) {
-                                if (gap < 61000 && CursorHelper.matchesTimestamp(cursor3, "s_ipter", this.draft.hashKey)) {
+                                if (gap < 61000 && topics.SmsHelper.matchesTimestamp(cursor3, "s_ipter", this.draft.hashKey)) {
                                     id = -1L;
                                     needInsert = false;
                                 }
                             } else if (cardCode.contains("/P/") && (gap < 721000)) {
-                                id = SmsHelper.getLongColumn(cursor3, "_id");
-                                database.updateSpendingRecord(id, this.draft.year, this.draft.month, this.draft.day, this.draft.hour, this.draft.minute, CursorHelper.readWhereClause(this.draft, cursor3), this.draft.cardId, this.draft.categoryId, this.draft.subcategoryId);
+                                id = AppUtils.getLongColumn(cursor3, "_id");
+                                database.updateSpendingRecord(id, this.draft.year, this.draft.month, this.draft.day, this.draft.hour, this.draft.minute, topics.SmsHelper.readWhereClause(this.draft, cursor3), this.draft.cardId, this.draft.categoryId, this.draft.subcategoryId);
                                 needInsert = false;
                             }
                             if (!needInsert || ((selectedDateTaken.getTimeInMillis() + 721000L) < inputDateTaken.getTimeInMillis())) {
@@ -391,17 +388,17 @@ public final class ExpenseRecorder {
                             int n = cursor4.getCount();
                             for (int i = 0; i < n; i++) {
                                 if (canceled) break;
-                                if (SmsHelper.parseLongOr(0, SmsHelper.getStringColumn(cursor4, "s_card")) == this.draft.cardId) {
+                                if (AppUtils.parseLongOr(0, AppUtils.getStringColumn(cursor4, "s_card")) == this.draft.cardId) {
                                     // For an installment row the compared amount is its own price
                                     // plus the summed sibling rows, that is, the full purchase
                                     // price.
-                                    double targetPrice = SmsHelper.parseLongOr(1, SmsHelper.getStringColumn(cursor4, "s_cardmonth")) == 1
-                                            ? SmsHelper.parseDoubleOrDefault(SmsHelper.getStringColumn(cursor4, "s_price"), 0.0)
-                                            : SmsHelper.parseDoubleOrDefault(SmsHelper.getStringColumn(cursor4, "s_price"), 0.0) + database.sumSpendingByCardMonth(SmsHelper.getLongColumn(cursor4, "_id"));
+                                    double targetPrice = AppUtils.parseLongOr(1, AppUtils.getStringColumn(cursor4, "s_cardmonth")) == 1
+                                            ? AppUtils.parseDoubleOrDefault(AppUtils.getStringColumn(cursor4, "s_price"), 0.0)
+                                            : AppUtils.parseDoubleOrDefault(AppUtils.getStringColumn(cursor4, "s_price"), 0.0) + database.sumSpendingByCardMonth(AppUtils.getLongColumn(cursor4, "_id"));
                                     boolean matches;
                                     if (targetPrice == this.draft.price) {
                                         String words = this.draft.place;
-                                        String where = SmsHelper.getStringColumn(cursor4, "s_where");
+                                        String where = AppUtils.getStringColumn(cursor4, "s_where");
                                         // Only the shorter of the two lengths is compared, so an
                                         // empty place or a prefix of the stored place counts as a
                                         // match.
@@ -414,20 +411,20 @@ public final class ExpenseRecorder {
                                         // The memo must be at least 5 characters, start with a
                                         // three-character code that isKnownCurrency accepts, and
                                         // have a space as the fourth character.
-                                        boolean monthActionCard = !SmsHelper.isBlank(this.draft.memo)
+                                        boolean monthActionCard = !AppUtils.isBlank(this.draft.memo)
                                                 && this.draft.memo.length() >= 5
                                                 && CurrencyFormat.isKnownCurrency(("" + this.draft.memo.charAt(0)) + this.draft.memo.charAt(1) + this.draft.memo.charAt(2))
                                                 && this.draft.memo.charAt(3) == ' ';
-                                        String where = SmsHelper.getStringColumn(cursor4, "s_where");
-                                        String memo = SmsHelper.getStringColumn(cursor4, "s_memo");
+                                        String where = AppUtils.getStringColumn(cursor4, "s_where");
+                                        String memo = AppUtils.getStringColumn(cursor4, "s_memo");
                                         matches = monthActionCard
-                                                && CurrencyMatcher.areEqual(this.draft.place, where)
-                                                && CurrencyMatcher.areEqual(this.draft.memo, memo);
+                                                && java.util.Objects.equals(this.draft.place, where)
+                                                && java.util.Objects.equals(this.draft.memo, memo);
                                     } else {
                                         matches = false;
                                     }
                                     if (matches) {
-                                        cancelId = SmsHelper.getLongColumn(cursor4, "_id");
+                                        cancelId = AppUtils.getLongColumn(cursor4, "_id");
                                         // Months 0 matches any row. Months 1 matches only
                                         // single-payment rows, 2 to 499 only rows with exactly
                                         // that count, and 500 any row with 2 to 499 months. Other
@@ -437,14 +434,14 @@ public final class ExpenseRecorder {
                                                 canceled = true;
                                                 break;
                                             case 1:
-                                                canceled = SmsHelper.parseLongOr(1, SmsHelper.getStringColumn(cursor4, "s_cardmonth")) == 1;
+                                                canceled = AppUtils.parseLongOr(1, AppUtils.getStringColumn(cursor4, "s_cardmonth")) == 1;
                                                 break;
                                             default:
                                                 canceled = false;
                                                 if (2 <= this.draft.months && this.draft.months < 500) {
-                                                    canceled = SmsHelper.parseLongOr(1, SmsHelper.getStringColumn(cursor4, "s_cardmonth")) == this.draft.months;
+                                                    canceled = AppUtils.parseLongOr(1, AppUtils.getStringColumn(cursor4, "s_cardmonth")) == this.draft.months;
                                                 } else if (this.draft.months == 500) {
-                                                    canceled = SmsHelper.parseLongOr(1, SmsHelper.getStringColumn(cursor4, "s_cardmonth")) > 1 && SmsHelper.parseLongOr(1, SmsHelper.getStringColumn(cursor4, "s_cardmonth")) < 500;
+                                                    canceled = AppUtils.parseLongOr(1, AppUtils.getStringColumn(cursor4, "s_cardmonth")) > 1 && AppUtils.parseLongOr(1, AppUtils.getStringColumn(cursor4, "s_cardmonth")) < 500;
                                                 }
                                                 break;
                                         }
@@ -452,7 +449,7 @@ public final class ExpenseRecorder {
                                         // deletion. The canceled flag then ends both the row loop
                                         // and the remaining days.
                                         if (canceled) {
-                                            this.prefs.edit().putInt("SPBInt_ADDKIND", 3).putString("SPBInt_DELDATE", SmsHelper.getStringColumn(cursor4, "s_date")).putString("SPBInt_DELTIME", SmsHelper.getStringColumn(cursor4, "s_time")).putString("SPBInt_DELWHERE", SmsHelper.getStringColumn(cursor4, "s_where")).putString("SPBInt_DELPRICE", String.valueOf(targetPrice)).putLong("SPBInt_DELCARD", SmsHelper.parseLongOr(0, SmsHelper.getStringColumn(cursor4, "s_card"))).putLong("SPBInt_DELCARDM", SmsHelper.parseLongOr(1, SmsHelper.getStringColumn(cursor4, "s_cardmonth"))).apply();
+                                            this.prefs.edit().putInt("SPBInt_ADDKIND", 3).putString("SPBInt_DELDATE", AppUtils.getStringColumn(cursor4, "s_date")).putString("SPBInt_DELTIME", AppUtils.getStringColumn(cursor4, "s_time")).putString("SPBInt_DELWHERE", AppUtils.getStringColumn(cursor4, "s_where")).putString("SPBInt_DELPRICE", String.valueOf(targetPrice)).putLong("SPBInt_DELCARD", AppUtils.parseLongOr(0, AppUtils.getStringColumn(cursor4, "s_card"))).putLong("SPBInt_DELCARDM", AppUtils.parseLongOr(1, AppUtils.getStringColumn(cursor4, "s_cardmonth"))).apply();
                                         }
                                     }
                                 }
@@ -470,7 +467,7 @@ public final class ExpenseRecorder {
                 }
             }
         } else {
-            ArrayList suggestions = SmsHelper.suggestCategories(this.context, database, this.draft.place, this.draft.price, false, 1, null);
+            ArrayList suggestions = AppUtils.suggestCategories(this.context, database, this.draft.place, this.draft.price, false, 1, null);
             if (suggestions.size() >= 1) {
                 TimedRecord record = (TimedRecord) suggestions.get(0);
                 this.draft.categoryId = record.fromMillis;
@@ -500,19 +497,19 @@ public final class ExpenseRecorder {
                     cal.set(this.draft.year, this.draft.month - 1, this.draft.day, this.draft.hour, this.draft.minute, 0);
                     int n = cursor.getCount();
                     for (int i = 0; i < n; i++) {
-                        String[] date = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor, "e_date"), '-', 3, false);
-                        String[] time = SmsHelper.splitToArray(SmsHelper.getStringColumn(cursor, "e_time"), ':', 2, false);
-                        String cardCode = database.getCardCode(CursorHelper.getLongColumn(cursor, "e_card"));
-                        rec.set(SmsHelper.parseIntOrDefault(2010, date[0]), SmsHelper.parseIntOrDefault(1, date[1]) - 1, SmsHelper.parseIntOrDefault(1, date[2]), SmsHelper.parseIntOrDefault(0, time[0]), SmsHelper.parseIntOrDefault(0, time[1]), 0);
+                        String[] date = AppUtils.splitToArray(AppUtils.getStringColumn(cursor, "e_date"), '-', 3, false);
+                        String[] time = AppUtils.splitToArray(AppUtils.getStringColumn(cursor, "e_time"), ':', 2, false);
+                        String cardCode = database.getCardCode(topics.SmsHelper.getLongColumn(cursor, "e_card"));
+                        rec.set(AppUtils.parseIntOrDefault(2010, date[0]), AppUtils.parseIntOrDefault(1, date[1]) - 1, AppUtils.parseIntOrDefault(1, date[2]), AppUtils.parseIntOrDefault(0, time[0]), AppUtils.parseIntOrDefault(0, time[1]), 0);
                         long diff = Math.abs(rec.getTimeInMillis() - cal.getTimeInMillis());
                         // Earnings inserted in this run are excluded from the time check,
                         // mirroring matchedIds for spending.
-                        if (deduplicateByTime && (diff < 721000) && !this.pendingIds.contains(SmsHelper.getLongColumn(cursor, "_id"))) {
+                        if (deduplicateByTime && (diff < 721000) && !this.pendingIds.contains(AppUtils.getLongColumn(cursor, "_id"))) {
                             this.duplicateCount++;
                             id = -1L;
                             carried = true;
                         } else if (cardCode.contains("/B/")) {
-                            if (diff < 61000 && CursorHelper.matchesTimestamp(cursor, "e_ipter", this.draft.hashKey)) {
+                            if (diff < 61000 && topics.SmsHelper.matchesTimestamp(cursor, "e_ipter", this.draft.hashKey)) {
                                 id = -1L;
                                 carried = true;
                             }
@@ -547,7 +544,7 @@ public final class ExpenseRecorder {
     }
 
     public final void processItem(LedgerDatabase database, BankMessageParser item, String originalTitle, String importData) {
-        this.draft = new AdConfig2();
+        this.draft = new MessageDraft();
         this.draft.set(item.isWithdrawal, item.approved, item.year, item.month, item.day, item.index, item.minute, item.category, item.status, item.amount, item.memo2, item.branch, item.approvalFlag, item.cashback, item.currency, importData);
         this.setHashKey(item.amountValue, importData);
         this.applyFilters(originalTitle, importData);
@@ -566,7 +563,7 @@ public final class ExpenseRecorder {
         int i = items.size() - 1;
         while (true) {
             BankSmsParser account = ((BudgetEntry) items.get(i)).account;
-            this.draft = new AdConfig2();
+            this.draft = new MessageDraft();
             this.draft.set(account.direction == 0, account.cancelled == 0, account.amountIndex, account.baseMonth, account.alertType, account.index, account.balanceIndex, account.bankCode, account.valid, account.amount, account.memo, account.cardLabel, account.ready, account.enabled, account.currency, ((BudgetEntry) items.get(i)).note);
             this.setHashKey(account.lastTime, ((BudgetEntry) items.get(i)).note);
             this.applyFilters(((BudgetEntry) items.get(i)).title, ((BudgetEntry) items.get(i)).note);

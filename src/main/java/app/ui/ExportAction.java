@@ -55,7 +55,7 @@ public final class ExportAction implements Function2 {
                 if (t != null && t.isAlive()) {
                     screen.refreshThread.interrupt();
                 }
-                Thread t2 = new Thread(new ExportTask(screen, fileName, monthly));
+                Thread t2 = new Thread(new IncomeExporter(screen, fileName, monthly));
                 screen.refreshThread = t2;
                 screen.refreshThread.start();
                 try {

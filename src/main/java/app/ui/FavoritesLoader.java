@@ -115,10 +115,10 @@ public final class FavoritesLoader implements Runnable {
                 list.add(data);
                 if (filter != null) {
                     // Title and id are not compared. When several rows match, the last one wins.
-                    if (filter.type.equals(itemType) && filter.drza.equals(f1_drza) && filter.drzb.equals(f2_drzb) && filter.drzc.equals(f3_drzc)
-                            && filter.drzd.equals(f4_drzd) && filter.drze.equals(f5_drze) && filter.drzf.equals(f6_drzf)
-                            && filter.drzg.equals(f7_drzg) && filter.drzh.equals(f8_drzh) && filter.drzi.equals(f9_drzi)
-                            && filter.drzj.equals(f10_drzj) && filter.drzk.equals(f11_drzk)) {
+                    if (filter.kind.equals(itemType) && filter.values[0].equals(f1_drza) && filter.values[1].equals(f2_drzb) && filter.values[2].equals(f3_drzc)
+                            && filter.values[3].equals(f4_drzd) && filter.values[4].equals(f5_drze) && filter.values[5].equals(f6_drzf)
+                            && filter.values[6].equals(f7_drzg) && filter.values[7].equals(f8_drzh) && filter.values[8].equals(f9_drzi)
+                            && filter.values[9].equals(f10_drzj) && filter.values[10].equals(f11_drzk)) {
                         selId = tmpLong;
                         // Equals i, because every row is added to list before this check.
                         selPos = list.size() - 1;
@@ -153,10 +153,10 @@ public final class FavoritesLoader implements Runnable {
 
         final FavoritesAdapter adapter = new FavoritesAdapter(ctx, R.layout.listrow_favoritesc, list);
         adapter.context = ctx;
-        adapter.layoutId = R.layout.listrow_favoritesc;
+        adapter.itemLayoutId = R.layout.listrow_favoritesc;
         adapter.items = list;
         adapter.inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
-        adapter.viewMode = viewMode;
+        adapter.colorMode = viewMode;
 
         // Hands the selection and list to the main thread in one task.
         handler.post(new ActionDialogTask(this, selId, selPos, list, adapter));

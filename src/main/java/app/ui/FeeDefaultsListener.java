@@ -59,7 +59,7 @@ public final class FeeDefaultsListener implements Function2 {
             if(h.c(true, false, t.firstId).length < 2) {
                 return null;
             }
-            BalanceDataFragment.pickSubcategory(this.context, sfTv, t);
+            BalanceDataFragment.showSubcategoryChooser(this.context, sfTv, t);
         }
         return null;
     }

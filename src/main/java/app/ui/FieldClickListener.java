@@ -28,7 +28,7 @@ public final class FieldClickListener implements View.OnClickListener {
         EditorState editorState = this.editor;
         switch (i) {
             case 0: {
-                DatePickerView dateDialog = AppUtils.newDateDialog(editorState.context);
+                CalendarSettings dateDialog = AppUtils.newDateDialog(editorState.context);
                 StatsRecord2 statsRecord2 = editorState.record;
                 dateDialog.setDate(statsRecord2.year, statsRecord2.month, statsRecord2.day);
                 dateDialog.listener = new androidx.recyclerview.widget.t0_2(this, 7);
@@ -36,7 +36,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                DatePickerView timeDialog = AppUtils.newTimeDialog(editorState.context, 2);
+                CalendarSettings timeDialog = AppUtils.newTimeDialog(editorState.context, 2);
                 StatsRecord2 statsRecord22 = editorState.record;
                 int hour = statsRecord22.hour;
                 int minute = statsRecord22.minute;

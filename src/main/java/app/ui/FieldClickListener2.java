@@ -44,11 +44,11 @@ public final class FieldClickListener2 implements View.OnClickListener {
                 Context context = ((ChartFragment) fragment).context;
                 // The kind given to SelectionCallback, 0 or 1, matches this listener's kind, and
                 // the listener passes itself along.
-                AmountFormatter.showInputDialog(context, context.getString(R.string.lan_ftt_d), flag, settings.comment, new SelectionCallback(0, this));
+                AmountFormatter.showDayPicker(context, context.getString(R.string.lan_ftt_d), flag, settings.comment, new SelectionCallback(0, this));
                 return;
             default:
                 Context context2 = ((StatsFragment) fragment).context;
-                AmountFormatter.showInputDialog(context2, context2.getString(R.string.lan_ftt_d), flag, settings.comment, new SelectionCallback(1, this));
+                AmountFormatter.showDayPicker(context2, context2.getString(R.string.lan_ftt_d), flag, settings.comment, new SelectionCallback(1, this));
                 return;
         }
     }

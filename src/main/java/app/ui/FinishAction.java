@@ -1,6 +1,5 @@
 package app.ui;
 
-import util.StringUtils;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,9 +10,9 @@ import kotlin.jvm.functions.Function1;
 public final class FinishAction implements Function1 {
     public final int mode;
     public final AlertDialogFragment dialog;
-    public final StringUtils owner;
+    public final DoneCallback owner;
 
-    public FinishAction(AlertDialogFragment alertDialogFragment, StringUtils stringUtils, int i) {
+    public FinishAction(AlertDialogFragment alertDialogFragment, DoneCallback stringUtils, int i) {
         this.mode = i;
         this.dialog = alertDialogFragment;
         this.owner = stringUtils;
@@ -22,19 +21,19 @@ public final class FinishAction implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
-        StringUtils stringUtils = this.owner;
+        DoneCallback stringUtils = this.owner;
         AlertDialogFragment alertDialogFragment = this.dialog;
         switch (i) {
             case 0:
                 alertDialogFragment.requestDismiss();
                 if (stringUtils != null) {
-                    stringUtils.refresh();
+                    stringUtils.onDone();
                 }
                 return null;
             default:
                 alertDialogFragment.requestDismiss();
                 if (stringUtils != null) {
-                    stringUtils.refresh();
+                    stringUtils.onDone();
                 }
                 return null;
         }

@@ -39,7 +39,7 @@ public final class FolderPickerClickListener implements View.OnClickListener {
             case 0:
                 Calendar calendar = Calendar.getInstance();
                 if (choice.intValue() == 0) {
-                    int year = statsRecord.dateYear;
+                    int year = statsRecord.startYear;
                     int month;
                     int day;
                     // A year of 0 means no value is set, which is what option 1 stores. In that
@@ -51,14 +51,14 @@ public final class FolderPickerClickListener implements View.OnClickListener {
                         month = calendar.get(Calendar.MONTH) + 1;
                         day = calendar.get(Calendar.DAY_OF_MONTH);
                     } else {
-                        month = statsRecord.dateMonth;
-                        day = statsRecord.dateDay;
+                        month = statsRecord.startMonth;
+                        day = statsRecord.startDay;
                     }
-                    DatePickerFragment datePicker = AppUtils.createDatePicker(context, 1);
-                    datePicker.setInitialDate(year, month, day);
+                    CalendarSettings datePicker = AppUtils.createDatePicker(context, 1);
+                    datePicker.setDate(year, month, day);
                     // 0 marks the date field. The period branch passes 1.
-                    datePicker.dateListener = new DatePickedListener(this, statsRecord, view, context, 0);
-                    datePicker.showDialog(((ActivitySPBook) context).fragmentHost.getManager());
+                    datePicker.listener = new DatePickedListener(this, statsRecord, view, context, 0);
+                    datePicker.show(((ActivitySPBook) context).getSupportFragmentManager());
                 } else if (choice.intValue() == 1) {
                     statsRecord.setDate(0, 1, 1);
                     view.setText("-");
@@ -70,7 +70,7 @@ public final class FolderPickerClickListener implements View.OnClickListener {
                 Calendar calendar2 = Calendar.getInstance();
                 if (choice.intValue() == 0) {
                     // Same defaulting as the date branch, using the period fields instead.
-                    int year2 = statsRecord.periodYear;
+                    int year2 = statsRecord.endYear;
                     int month2;
                     int day2;
                     if (year2 == 0) {
@@ -78,13 +78,13 @@ public final class FolderPickerClickListener implements View.OnClickListener {
                         month2 = calendar2.get(Calendar.MONTH) + 1;
                         day2 = calendar2.get(Calendar.DAY_OF_MONTH);
                     } else {
-                        month2 = statsRecord.periodMonth;
-                        day2 = statsRecord.periodDay;
+                        month2 = statsRecord.endMonth;
+                        day2 = statsRecord.endDay;
                     }
-                    DatePickerFragment datePicker2 = AppUtils.createDatePicker(context, 1);
-                    datePicker2.setInitialDate(year2, month2, day2);
-                    datePicker2.dateListener = new DatePickedListener(this, statsRecord, view, context, 1);
-                    datePicker2.showDialog(((ActivitySPBook) context).fragmentHost.getManager());
+                    CalendarSettings datePicker2 = AppUtils.createDatePicker(context, 1);
+                    datePicker2.setDate(year2, month2, day2);
+                    datePicker2.listener = new DatePickedListener(this, statsRecord, view, context, 1);
+                    datePicker2.show(((ActivitySPBook) context).getSupportFragmentManager());
                 } else if (choice.intValue() == 1) {
                     statsRecord.setPeriod(0, 1, 1);
                     view.setText("-");

@@ -2,9 +2,8 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.StringUtils;
 
-public final class FragmentActionAdapter extends StringUtils {
+public final class FragmentActionAdapter implements DoneCallback {
     public final int mode;
     public final Fragment target;
     public final int position;
@@ -16,7 +15,7 @@ public final class FragmentActionAdapter extends StringUtils {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onDone() {
         int mode = this.mode;
         int position = this.position;
         Fragment target = this.target;
@@ -29,7 +28,7 @@ public final class FragmentActionAdapter extends StringUtils {
                 break;
             case 1:
                 SpendingFragment spendingFragment = (SpendingFragment) target;
-                spendingFragment.draft = new StatsRecord2();
+                spendingFragment.record = new StatsRecord2();
                 spendingFragment.loadRecords(((RecordItem) spendingFragment.adapter.getItems().get(position)).id);
                 break;
             case 2:
@@ -40,7 +39,7 @@ public final class FragmentActionAdapter extends StringUtils {
             default:
                 // The editor's filter is reset. searchMode 1 loads earlier records, and any other
                 // value loads later ones.
-                Editor editor = (Editor) target;
+                SearchFragment editor = (SearchFragment) target;
                 editor.filter = new StatsRecord2();
                 if (editor.searchMode == 1) {
                     editor.loadEarlier(((ExportRow) editor.items.get(position)).id);

@@ -4,13 +4,12 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import app.callback.StringUtils;
 
 /**
  * Mode selects the fragment type: 0 BalanceDataFragment, 1 SpendingFragment, 2 EarningFragment,
  * any other SearchFragment. A mismatched fragment throws ClassCastException.
  */
-public final class FragmentActionTask extends StringUtils {
+public final class FragmentActionTask implements DoneCallback {
   public final int mode;
   public final Fragment fragment;
   public final int position;
@@ -22,7 +21,7 @@ public final class FragmentActionTask extends StringUtils {
   }
 
   @Override
-  public final void onDelete() {
+  public final void onDone() {
     int mode = this.mode;
     int position = this.position;
     Fragment fragment = this.fragment;
@@ -49,9 +48,9 @@ public final class FragmentActionTask extends StringUtils {
       }
       default: {
         SearchFragment searchFragment = (SearchFragment) fragment;
-        int none = SearchFragment.NONE;
+        int none = SearchFragment.EXPLN;
         List list = searchFragment.selectedIndexes(position);
-        searchFragment.deleteSelected(list);
+        searchFragment.deleteSelectedRecords((java.util.ArrayList) list);
         break;
       }
     }

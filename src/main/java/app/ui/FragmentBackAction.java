@@ -2,13 +2,12 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 
-import helpers.StringUtils;
 
 /**
  * Action 0 expects a SpendingFragment and any other value an EarningFragment; both reset the
  * anchor to 0.
  */
-public final class FragmentBackAction extends StringUtils {
+public final class FragmentBackAction implements DoneCallback {
     public final int action;
     public final Fragment fragment;
 
@@ -19,7 +18,7 @@ public final class FragmentBackAction extends StringUtils {
     }
 
     @Override
-    public final void onBack() {
+    public final void onDone() {
         int action = this.action;
         Fragment fragment = this.fragment;
         switch (action) {

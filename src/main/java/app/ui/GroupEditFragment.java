@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import data.AmountFormatter;
-import data.StringUtil;
-import app.db.ActionBarHelper;
-import ui.ViewHelper;
+import app.data.AmountFormatter;
+
+import androidx.appcompat.app.ActionBar;
+
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -81,7 +81,8 @@ public class GroupEditFragment extends Fragment {
         int id = item.getItemId();
         // The up arrow is handled here and still falls through to super.
         if (id == android.R.id.home) {
-            ((ActivitySPBook) activity).s.c().N();
+            ((ActivitySPBook) activity).getSupportFragmentManager().popBackStack()
+;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -92,12 +93,12 @@ public class GroupEditFragment extends Fragment {
 
         // MenuFragment clicks are routed here with code 0. Nothing is routed when that tag is
         // absent or holds another fragment type.
-        Fragment fragment = ((ActivitySPBook) activity).s.c().C("MenuFragment");
+        Fragment fragment = ((ActivitySPBook) activity).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment mf = (fragment instanceof MenuFragment ? (MenuFragment) fragment : null);
         if (mf != null)
             mf.lockDrawer(new ButtonClickListener5(this, 0));
 
-        ActionBarHelper actionBarHelper = ((ActivitySPBook) activity).getActionBarHelper();
+        ActionBar actionBarHelper = ((ActivitySPBook) activity).getSupportActionBar();
         String title;
         switch (kind) {
             case 1:
@@ -111,8 +112,8 @@ public class GroupEditFragment extends Fragment {
         }
         if (actionBarHelper != null) {
             actionBarHelper.setTitle(title);
-            actionBarHelper.setHomeAsUpEnabled(true);
-            actionBarHelper.setHomeEnabled(true);
+            actionBarHelper.setDisplayHomeAsUpEnabled(true);
+            actionBarHelper.setHomeButtonEnabled(true);
         }
 
         preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
@@ -248,9 +249,9 @@ public class GroupEditFragment extends Fragment {
         };
         AlertDialogFragment dlg = AppUtils.createThemeConfig(fm.activity);
         dlg.setTitle(((GroupEntry) fm.getGroups().get(position)).name);
-        dlg.setItems(menuitems, new ItemMenuListener(fm, position));
+        dlg.setItems(menuitems, new DeleteItemAction(fm, position));
         dlg.setNegativeButtonRes(android.R.string.cancel, null);
-        dlg.showWithManager(((ActivitySPBook) fm.activity).s.c());
+        dlg.showWithManager(((ActivitySPBook) fm.activity).getSupportFragmentManager());
     }
 
     /**
@@ -275,7 +276,7 @@ public class GroupEditFragment extends Fragment {
         LinearLayout gril = (LinearLayout) inflater.inflate(R.layout.dialog_groupinput, container, false);
 
         TextView tit1 = (TextView) gril.findViewById(R.id.dialog_groupinput_name_t);
-        TextView tit2 = (TextView) ViewHelper.setColorAndFindView(theme, tit1, gril, R.id.dialog_groupinput_include_t);
+        TextView tit2 = (TextView) app.util.AppUtils.setColorAndFindView(theme, tit1, gril, R.id.dialog_groupinput_include_t);
         tit2.setTextColor(AppUtils.getThemeColor(theme));
         tit2.setText(kind == 2 ? R.string.gri_icp : R.string.gri_icc);
 
@@ -292,7 +293,7 @@ public class GroupEditFragment extends Fragment {
         TextView includeButton = (TextView) gril.findViewById(R.id.dialog_groupinput_include);
         AppUtils.setStrokedBackground(activity, includeButton, theme, margin, 0, margin, 0, true);
         includeButton.setTextColor(AppUtils.getThemeColor(theme));
-        includeButton.setOnClickListener(new ClickListener2(this, editText, includeButton, 4));
+        includeButton.setOnClickListener(new ActionClickListener2(this, editText, includeButton, 4));
 
         if (pos == -1)
             editingGroup = new GroupEntry(0L, "", "", "", 1001);
@@ -305,10 +306,10 @@ public class GroupEditFragment extends Fragment {
         AlertDialogFragment dlg = AppUtils.createThemedPicker(activity);
         dlg.setTitleRes((pos == -1 ? R.string.gri_ang: R.string.bas_edit));
         dlg.setCustomView(gril);
-        dlg.setPositiveButtonRes(android.R.string.ok, new SaveListener(this, editText, dlg, clist, pos));
+        dlg.setPositiveButtonRes(android.R.string.ok, new NameValidationAction(this, editText, dlg, clist, pos));
         dlg.setNegativeButtonRes(android.R.string.cancel, new CancelListener(11,
                 this, editText, dlg));
-        dlg.showWithManager(((ActivitySPBook) activity).s.c());
+        dlg.showWithManager(((ActivitySPBook) activity).getSupportFragmentManager());
     }
 
     /**
@@ -317,7 +318,7 @@ public class GroupEditFragment extends Fragment {
      */
     public final void updateInputView(EditText edit, TextView view) {
         String text;
-        if (editingGroup.name == null || StringUtil.trimmedLength(editingGroup.name) == 0)
+        if (editingGroup.name == null || app.util.AppUtils.trimmedLength(editingGroup.name) == 0)
             text = "";
         else {
             text = editingGroup.name.trim();
@@ -326,7 +327,7 @@ public class GroupEditFragment extends Fragment {
             edit.setSelection(edit.length());
         }
 
-        if (editingGroup.includes == null || StringUtil.trimmedLength(editingGroup.includes) == 0) {
+        if (editingGroup.includes == null || app.util.AppUtils.trimmedLength(editingGroup.includes) == 0) {
             int color;
             switch (theme) {
                 case 2:
@@ -364,11 +365,11 @@ public class GroupEditFragment extends Fragment {
             // Kind 2 uses format. Other kinds use formatTyped, whose last flag is true only for
             // kind 0.
             if (kind == 2)
-                text = AmountFormatter.format(activity, 2,
-                        false, "", AmountFormatter.decode(editingGroup.includes));
+                text = AmountFormatter.formatCards(activity, 2,
+                        false, "", AmountFormatter.parseIds(editingGroup.includes));
             else
-                text = AmountFormatter.formatTyped(activity, 2,
-                        false, "", AmountFormatter.decode(editingGroup.includes),
+                text = AmountFormatter.formatCategories(activity, 2,
+                        false, "", AmountFormatter.parseIds(editingGroup.includes),
                         kind == 0);
             view.setText(text);
         }

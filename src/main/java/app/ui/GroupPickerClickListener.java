@@ -137,7 +137,7 @@ public final class GroupPickerClickListener implements View.OnClickListener {
             // The local ids from getFolderIds shadow the field; both lists are passed on
             dialog.setItems(items, new ItemSelectAction(this, options, selection, ids, textView, this.ids, 1));
             dialog.setNegativeButtonRes(android.R.string.cancel, null);
-            dialog.showWithManager(((ActivitySPBook) owner.context).s.c());
+            dialog.showWithManager(((ActivitySPBook) owner.context).getSupportFragmentManager());
         } else {
             int requisiteNoneIdx = BalanceFragment.KIND_NONE;
             final ArrayList options = owner.getFolderTitles();
@@ -149,7 +149,7 @@ public final class GroupPickerClickListener implements View.OnClickListener {
             dialog.setTitleRes(R.string.bal_bdf);
             dialog.setItems(items, new ItemSelectAction(this, options, selection, ids, textView, this.ids, 0));
             dialog.setNegativeButtonRes(android.R.string.cancel, null);
-            dialog.showWithManager(((ActivitySPBook) owner.context).s.c());
+            dialog.showWithManager(((ActivitySPBook) owner.context).getSupportFragmentManager());
         }
     }
 }

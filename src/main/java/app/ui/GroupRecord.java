@@ -2,51 +2,61 @@ package app.ui;
 
 import java.util.ArrayList;
 
+/**
+ * A row of the pattern screens: kind 1 is a pattern (a lastdatelist item), 3 a group title. The
+ * loader fills days since the last match, its date text, and the match counts and sums of the
+ * current and the previous period.
+ */
 public final class GroupRecord {
-    public int order, type, count, flags;
-    public final String name, parentId;
-    public final long id;
-    public String note;
-    public double total, balance;
-    public final ArrayList children;
-    public boolean selected;
+    public int kind, sort, days, nowCount, beforeCount;
+    public final String name, category;
+    public final long id, groupId;
+    public String lastDate;
+    public double nowPrice, beforePrice;
+    public final ArrayList keywords;
+    public boolean selected, highlighted;
 
     /**
-     * Only sortOrder, rowId, rawTitle, groupType, childRows and parent are stored. note starts
-     * empty, and the counters and totals start at zero.
+     * Only the given values are stored; lastDate starts empty, and the counters and sums start at
+     * zero.
      */
-    public GroupRecord(int sortOrder, long rowId, long groupId, String rawTitle,
-                       int groupType, int childCount, ArrayList childRows, String parent) {
-        order = sortOrder;
+    public GroupRecord(int rowKind, long rowId, long groupId, String rawTitle,
+                       int dayCount, int sortIndex, ArrayList keywordList, String categoryText) {
+        kind = rowKind;
         id = rowId;
+        this.groupId = groupId;
         name = rawTitle;
-        note = "";
-        type = groupType;
-        count = 0;
-        flags = 0;
-        total = 0;
-        balance = 0;
-        children = childRows;
-        parentId = parent;
+        lastDate = "";
+        days = dayCount;
+        sort = sortIndex;
+        nowCount = 0;
+        beforeCount = 0;
+        nowPrice = 0;
+        beforePrice = 0;
+        keywords = keywordList;
+        category = categoryText;
         selected = false;
     }
 
     /**
-     * Shallow copy: both records share the same children list.
+     * Shallow copy: both records share the same keywords list.
      */
     public GroupRecord(GroupRecord record) {
-        order = record.order;
+        kind = record.kind;
         id = record.id;
+        groupId = record.groupId;
         name = record.name;
-        note = record.note;
-        type = record.type;
-        count = record.count;
-        flags = record.flags;
-        total = record.total;
-        balance = record.balance;
-        children = record.children;
-        parentId = record.parentId;
+        lastDate = record.lastDate;
+        days = record.days;
+        sort = record.sort;
+        nowCount = record.nowCount;
+        beforeCount = record.beforeCount;
+        nowPrice = record.nowPrice;
+        beforePrice = record.beforePrice;
+        keywords = record.keywords;
+        category = record.category;
         selected = record.selected;
+        highlighted = record.highlighted;
     }
 
 }

@@ -78,7 +78,7 @@ public final class GuardedAction implements Function1 {
             case 1: {
                 BalanceFragment fragment = (BalanceFragment) target;
                 AlertDialogFragment dialog = (AlertDialogFragment) extra;
-                Thread thread = new Thread(new DialogWorker(id, owner, dialog, fragment));
+                Thread thread = new Thread(new DbWriteTask(id, owner, dialog, fragment));
                 thread.start();
                 try {
                     // An interrupt ends the wait early and is not reported; the method still
@@ -91,7 +91,7 @@ public final class GuardedAction implements Function1 {
             case 2: {
                 DispatchTask task = (DispatchTask) target;
                 ArrayList list = (ArrayList) extra;
-                Thread thread = new Thread(new DialogWorker(task, list, owner, id));
+                Thread thread = new Thread(new DbWriteTask(task, list, owner, id));
                 thread.start();
                 try {
                     thread.join();
@@ -131,12 +131,12 @@ public final class GuardedAction implements Function1 {
                         }
                         if (toastContext != null && message.length() != 0) {
                             long now = System.currentTimeMillis();
-                            // ToastThrottle.lastShownTime is shared static state. With a last
+                            // ToastHelper.lastToastTime is shared static state. With a last
                             // toast at 10000 ms, a toast at 12500 ms or at exactly 13000 ms is
                             // suppressed and one at 13001 ms is shown.
-                            if (ToastThrottle.lastShownTime + 3000L < now) {
+                            if (ToastHelper.lastToastTime + 3000L < now) {
                                 Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
-                                ToastThrottle.lastShownTime = now;
+                                ToastHelper.lastToastTime = now;
                             }
                         }
                     } else {
@@ -163,9 +163,9 @@ public final class GuardedAction implements Function1 {
                             }
                             if (toastContext != null && message.length() != 0) {
                                 long now = System.currentTimeMillis();
-                                if (ToastThrottle.lastShownTime + 3000L < now) {
+                                if (ToastHelper.lastToastTime + 3000L < now) {
                                     Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
-                                    ToastThrottle.lastShownTime = now;
+                                    ToastHelper.lastToastTime = now;
                                 }
                             }
                         }

@@ -28,7 +28,7 @@ class HelpMenuAction : (AlertDialogFragment) -> Unit {
                 diag.setTitleRes(R.string.bas_reorder)
                 // Without a context the dialog is built but never shown.
                 file.context?.let {
-                    diag.setMessage(SmsHelper.reorderHelp(it))
+                    diag.setMessage(HelpTexts.reorderHelp(it))
                     diag.setPositiveButtonRes(android.R.string.ok, null)
                     diag.showWithManager((file.context as ActivitySPBook).supportFragmentManager)
                 }
@@ -38,7 +38,7 @@ class HelpMenuAction : (AlertDialogFragment) -> Unit {
                 dialog.requestDismiss()
                 // join blocks the caller until the task ends; an interrupt only cuts the wait
                 // short.
-                val t = Thread(ListEntryTask(file, -1L, 0))
+                val t = Thread(ExpenseLoader(file, -1L, 0))
                 t.start()
                 try {
                     t.join()
@@ -54,7 +54,7 @@ class HelpMenuAction : (AlertDialogFragment) -> Unit {
             else -> {
                 // Closed before the owner is refreshed.
                 dialog.requestDismiss()
-                file.refresh()
+                PatternFragment.requestReload(file)
             }
         }
     }

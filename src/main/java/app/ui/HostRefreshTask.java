@@ -3,14 +3,13 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.callback.StringUtils;
 import app.data.AmountFormatter;
 
-public final class HostRefreshTask extends StringUtils {
+public final class HostRefreshTask implements DoneCallback {
   public final int mode;
   public final BalanceDataFragment host;
   public final StatsRecord2 item;
-  public final AppUtils owner;
+  public final DoneCallback owner;
   public final OptionsState holder;
 
   /**
@@ -36,7 +35,7 @@ public final class HostRefreshTask extends StringUtils {
   }
 
   @Override
-  public final void onEdit() {
+  public final void onDone() {
     int mode = this.mode;
     BalanceDataFragment host = this.host;
     switch (mode) {

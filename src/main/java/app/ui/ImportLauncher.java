@@ -3,12 +3,11 @@ package app.ui;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.common.CurrencyMatcher;
 
 /**
  * actionType 0 starts the worker with true, and every other value with false.
  */
-public final class ImportLauncher extends CurrencyMatcher {
+public final class ImportLauncher implements DoneCallback {
     public final boolean flag;
     public final AlertDialogFragment dialog;
     public final ViewGroup parent;
@@ -34,7 +33,7 @@ public final class ImportLauncher extends CurrencyMatcher {
     }
 
     @Override
-    public final void onAction() {
+    public final void onDone() {
         switch (this.actionType) {
             case 0:
                 // Both branches dismiss this dialog before starting the worker.

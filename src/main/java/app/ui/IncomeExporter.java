@@ -185,13 +185,13 @@ public final class IncomeExporter implements Runnable {
 					continue;
 				}
 
-				if (!ec.included)
+				if (!ec.inMonth)
 					continue;
 
 				s.setRowView(row, 450);
 				// ec.weekday must be a valid index into dayLabels. Any exception in this loop
 				// skips workbook.write, and only close then runs.
-				cellData = AppUtils.formatDateString( EarningFragment.contextOf(report), ec.year, ec.month, ec.day) + " (" + dayLabels[ec.weekday] + ")";
+				cellData = AppUtils.formatDateString( EarningFragment.contextOf(report), ec.year, ec.month, ec.day) + " (" + dayLabels[ec.dayOfWeek] + ")";
 				s.addCell(new Label(0, row, cellData, cNumberFormat));
 				// String.format uses the default locale for the digits.
 				cellData = String.format("%02d" + ":" + "%02d", new Object[] { ec.hour, ec.minute });
@@ -203,13 +203,13 @@ public final class IncomeExporter implements Runnable {
 				cellData = ec.memo;
 				s.addCell(new Label(4, row, cellData, cNumberFormat));
 
-				cellData = cryptor.i(ec.encryptedLabel);
+				cellData = cryptor.i(ec.category);
 				s.addCell(new Label(5, row, cellData, cNumberFormat));
 
-				cellData = cryptor.i(ec.encryptedDetail);
+				cellData = cryptor.i(ec.subcategory);
 				s.addCell(new Label(6, row, cellData, cNumberFormat));
 
-				cellData = BudgetStore.getInstance().expenseCategories.getName(ec.categoryId);
+				cellData = BudgetStore.getInstance().expenseCategories.getNameById(ec.card);
 				s.addCell(new Label(7, row, cellData, cNumberFormat));
 
 				row++;

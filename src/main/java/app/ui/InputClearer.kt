@@ -68,7 +68,7 @@ class InputClearer(
                             self.selectedDay = maxCal.get(Calendar.DAY_OF_MONTH)
                         }
                     }
-                    listener.onDateTimeSet(self.selectedYear, self.selectedMonth, self.selectedDay, self.selectedHour, self.selectedMinute)
+                    listener.onBoundsChanged(self.selectedYear, self.selectedMonth, self.selectedDay, self.selectedHour, self.selectedMinute)
                     dialog.requestDismiss()
                 }
             }

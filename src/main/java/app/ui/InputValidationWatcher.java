@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import app.common.CurrencyMatcher;
 
 /**
  * Switches the dialog's title icon and its action depending on the typed text.
@@ -47,7 +46,7 @@ public final class InputValidationWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int length = s.toString().length();
-        boolean matches = CurrencyMatcher.matches(s.toString(), pattern);
+        boolean matches = java.util.Objects.equals(s.toString(), pattern);
         // Empty text never counts as a match, even if the pattern accepts it.
         if (matches && length > 0) {
             if (dialog.titleRightIconRes != 0x7f0800ce) {

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import app.core.CurrencyMatcher;
 
 import kotlin.text.StringsKt;
 
@@ -56,7 +55,7 @@ public final class InstallSourceClickListener implements View.OnClickListener {
                 }
                 // The package check passes only when the trimmed package name equals the text from
                 // getTrimmedText. Any exception leaves the name empty.
-                if (CurrencyMatcher.isEqual(StringsKt.trim(packageName).toString(), AppUtils.getTrimmedText(keyManager)))
+                if (java.util.Objects.equals(StringsKt.trim(packageName).toString(), AppUtils.getTrimmedText(keyManager)))
                     isPrimaryKeyValid = true;
                 String installer = "";
                 try {
@@ -82,7 +81,7 @@ public final class InstallSourceClickListener implements View.OnClickListener {
                     secondaryKeyResult = StringsKt.trim(secondaryKeyDecrypted).toString();
                 } catch (Exception ignored) {
                 }
-                boolean isSecondaryKeyValid = CurrencyMatcher.isEqual(installer, secondaryKeyResult);
+                boolean isSecondaryKeyValid = java.util.Objects.equals(installer, secondaryKeyResult);
                 // The date results can replace the checks: prev can pass instead of the package
                 // check, and next instead of the installer check.
                 boolean prev = AppUtils.isWithinDateRange(primaryKeyResult, true);

@@ -21,14 +21,14 @@ class InterstitialAdListener(
         if (NativeAdCache.adViews[adId] != null && (NativeAdCache.adViews[adId] as ArrayList<*>).size > 0) {
             val holder = NativeAdCache.adKeys[adId]
             if (holder != null) {
-                holder.dialog.execute()
+                holder.dialog.dismiss()
                 holder.activity.timestamp = System.currentTimeMillis()
                 holder.activity.startActivity(holder.intent)
             }
         } else {
             val holder = NativeAdCache.adKeys[adId]
             if (holder != null) {
-                holder.dialog.execute()
+                holder.dialog.dismiss()
                 holder.activity.startActivity(holder.intent)
             }
             NativeAdCache.clearAds(adId)

@@ -52,8 +52,8 @@ public final class ItemActionHandler implements Function2 {
                 int pad = fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
                 EditText edit = (EditText) layout.findViewById(R.id.gettext_edit);
 
-                AppUtils.setStrokedBackground(fragment.context, edit, fragment.themeId, pad, 0, pad, 0, true);
-                edit.setTextColor(AppUtils.getThemeColor(fragment.themeId));
+                AppUtils.setStrokedBackground(fragment.context, edit, fragment.theme, pad, 0, pad, 0, true);
+                edit.setTextColor(AppUtils.getThemeColor(fragment.theme));
                 // Names are limited to 30 characters on a single line. The cursor is placed after
                 // the current name.
                 edit.setFilters((InputFilter[]) new InputFilter.LengthFilter[] { new InputFilter.LengthFilter(30) });

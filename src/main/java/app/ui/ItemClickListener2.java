@@ -42,7 +42,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // While this flag is set, a click only toggles selection, and only for rows whose
                 // order is 1. Clicks on other rows are ignored.
                 if (patternListFragment.loading) {
-                    if (((GroupRecord) arrayList.get(i3)).order == 1) {
+                    if (((GroupRecord) arrayList.get(i3)).kind == 1) {
                         ((GroupRecord) arrayList.get(i3)).selected = true ^ ((GroupRecord) arrayList.get(i3)).selected;
                         ActionMode2 actionMode = patternListFragment.refreshCallback;
                         // The action mode may be null. When present, it is invalidated so it
@@ -55,7 +55,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     }
                     return;
                 } else if (patternListFragment.category != 1) {
-                    SearchFragment.openWordSearch(patternListFragment.context, groupRecord.children, groupRecord.parentId);
+                    SearchFragment.openWordSearch(patternListFragment.context, groupRecord.keywords, groupRecord.category);
                     return;
                 } else {
                     PatternListFragment.showItemMenu(patternListFragment, i3);
@@ -66,7 +66,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 i = MultiRowAdapter.DEFAULT_MODE;
                 // Same rule as mode 0, driven by pendingRefresh.
                 if (patternLdFragment.pendingRefresh) {
-                    if (((GroupRecord) arrayList.get(i3)).order == 1) {
+                    if (((GroupRecord) arrayList.get(i3)).kind == 1) {
                         ((GroupRecord) arrayList.get(i3)).selected = true ^ ((GroupRecord) arrayList.get(i3)).selected;
                         ActionMode2 actionMode2 = patternLdFragment.onDoneCallback;
                         if (actionMode2 != null) {
@@ -77,7 +77,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     }
                     return;
                 } else if (patternLdFragment.category != 1) {
-                    SearchFragment.openWordSearch(patternLdFragment.context, groupRecord.children, groupRecord.parentId);
+                    SearchFragment.openWordSearch(patternLdFragment.context, groupRecord.keywords, groupRecord.category);
                     return;
                 } else {
                     PatternLdFragment.showItemMenu(patternLdFragment, i3);
@@ -88,7 +88,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 i = MultiRowAdapter.DEFAULT_MODE;
                 // Same rule as mode 0, driven by pendingRefresh.
                 if (patternPrFragment.pendingRefresh) {
-                    if (((GroupRecord) arrayList.get(i3)).order == 1) {
+                    if (((GroupRecord) arrayList.get(i3)).kind == 1) {
                         ((GroupRecord) arrayList.get(i3)).selected = true ^ ((GroupRecord) arrayList.get(i3)).selected;
                         ActionMode2 actionMode3 = patternPrFragment.onDoneCallback;
                         if (actionMode3 != null) {
@@ -99,7 +99,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     }
                     return;
                 } else if (patternPrFragment.category != 1) {
-                    SearchFragment.openWordSearch(patternPrFragment.context, groupRecord.children, groupRecord.parentId);
+                    SearchFragment.openWordSearch(patternPrFragment.context, groupRecord.keywords, groupRecord.category);
                     return;
                 } else {
                     PatternPrFragment.showItemMenu(patternPrFragment, i3);

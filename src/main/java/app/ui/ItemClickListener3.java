@@ -22,11 +22,11 @@ public final class ItemClickListener3 implements View.OnClickListener {
         // any other mode opens the notice editor for the same position.
         switch (mode) {
             case 0:
-                GroupEditFragment.showEditDialog((GroupEditFragment) owner.host, position);
+                ((GroupEditFragment) owner.host).showEditDialog(position);
                 break;
             default:
                 GroupEditFragment noticeFragment = (GroupEditFragment) owner.host;
-                noticeFragment.openNoticeEditor(position);
+                noticeFragment.showEditDialog(position);
                 break;
         }
 

@@ -50,10 +50,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                      }
                   }
 
-                  ((BalanceFragment)listAdapter.host).actionMode.refresh();
+                  ((BalanceFragment)listAdapter.host).actionMode.invalidate();
                } else if(((TransactionRecord)rows.get(position)).type == 2) {
                   ((BalanceFragment)listAdapter.host).setMainFlag(((TransactionRecord)rows.get(position)).startDate, !((TransactionRecord)rows.get(position)).isChecked);
-                  ((BalanceFragment)listAdapter.host).actionMode.refresh();
+                  ((BalanceFragment)listAdapter.host).actionMode.invalidate();
                }
 
                ((BalanceFragment)listAdapter.host).rebuildVisibleList();

@@ -66,7 +66,7 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener {
                 if (f.expanded) {
                     // Toggle the selection mark of the long-pressed row
                     ((RecordItem)f.displayItems.get(position)).selected = !((RecordItem)((SearchFragment)o_.host).displayItems.get(position)).selected;
-                    ((SearchFragment)o_.host).menuHost.refresh();
+                    ((SearchFragment)o_.host).menuHost.invalidate();
                     ((SearchFragment)o_.host).updateListVisibility();
                 } else if (f.categoryIndex == 0) {
                     int searchMode = f.searchMode;

@@ -3,7 +3,6 @@ package app.ui
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.db.LedgerDatabase
-import app.text.StringUtils
 import com.braleria.spbook.R
 
 /**
@@ -26,9 +25,9 @@ internal class ItemMenuFunction(fragment: Fragment, position: Int, type: Int) : 
         if (mType == 1) {
             // Type 1 receives the chosen action as a String
             val itemLabel = p1 as String
-            if (StringUtils.areEqual(itemLabel, "EDIT")) {
+            if (java.util.Objects.equals(itemLabel, "EDIT")) {
                 AutoCateKeywordFragment.showEditDialog(mFragment!! as AutoCateKeywordFragment, mPosition)
-            } else if (StringUtils.areEqual(itemLabel, "DELETE")) {
+            } else if (java.util.Objects.equals(itemLabel, "DELETE")) {
                 AutoCateKeywordFragment.confirmDelete(mFragment!! as AutoCateKeywordFragment, mPosition)
             }
             return

@@ -20,12 +20,12 @@ public final class ItemsLoadedCallback implements Function1 {
     public final ArrayList<LongRange> selected;
     public final FilterChooserAdapter adapter;
     public final boolean mandatory, silent;
-    public final AppUtils candidates;
+    public final ListListener candidates;
 
     public ItemsLoadedCallback(ItemLoader helper,
                         ArrayList<ListEntry> heads, Context ctx, ArrayList<ListEntry> linked, AlertDialogFragment dlg,
                         ArrayList<LongRange> anchors, ArrayList<ListEntry> all, FilterChooserAdapter adapter,
-                        boolean isSold, boolean isRev, AppUtils target) {
+                        boolean isSold, boolean isRev, ListListener target) {
         this.helper = helper;
         items = heads;
         context = ctx;
@@ -44,7 +44,7 @@ public final class ItemsLoadedCallback implements Function1 {
 
         // This local list shadows the items field. It collects the ranges to deliver, while
         // this.items still refers to the ListEntry rows.
-        ArrayList<LongRange> items = com.google.android.gms.internal.ads.wd.s();
+        ArrayList<LongRange> items = new ArrayList();
 
         helper.reset();
 
@@ -83,7 +83,7 @@ public final class ItemsLoadedCallback implements Function1 {
                 if (this.items.get(i).id == 4 && this.items.get(i).selected && this.items.get(i).owner != null)
                     items.add(this.items.get(i).owner);
                 else if (this.items.get(i).id == 5) {
-                    if (!AmountFormatter.containsRange(items,
+                    if (!AmountFormatter.containsRef(items,
                             this.items.get(i).owner.rangeStart, -1) && this.items.get(i).selected
                             && this.items.get(i).owner != null)
                         items.add(this.items.get(i).owner);
@@ -103,7 +103,7 @@ public final class ItemsLoadedCallback implements Function1 {
             AmountFormatter.syncFilterRows(this.items, extras, groups);
             adapter.notifyDataSetChanged();
         } else {
-            candidates.onListLoaded(items);
+            candidates.onList(items);
             dialog.requestDismiss();
         }
         return null;

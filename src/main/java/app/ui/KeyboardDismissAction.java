@@ -20,9 +20,9 @@ public final class KeyboardDismissAction implements kotlin.jvm.functions.Functio
     public final long startTime;
     public final int index;
     public final AlertDialogFragment owner;
-    public final AppUtils listener;
+    public final DoneCallback listener;
 
-    public KeyboardDismissAction(int index, long startTime, Context context, CSVAutoCompleteTextView textView, AlertDialogFragment owner, StatsRecord2 settings, ActionTask3 lock, AppUtils listener) {
+    public KeyboardDismissAction(int index, long startTime, Context context, CSVAutoCompleteTextView textView, AlertDialogFragment owner, StatsRecord2 settings, ActionTask3 lock, DoneCallback listener) {
         this.lock = lock;
         this.context = context;
         this.textView = textView;
@@ -72,7 +72,7 @@ public final class KeyboardDismissAction implements kotlin.jvm.functions.Functio
                 }
             } else {
                 AlertDialogFragment ownerRef = this.owner;
-                AppUtils listenerRef = this.listener;
+                DoneCallback listenerRef = this.listener;
                 StatsRecord2 settingsCopy = settingsRef;
                 int indexCopy = this.index;
                 long timestamp = this.startTime;

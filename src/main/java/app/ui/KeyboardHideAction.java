@@ -21,9 +21,9 @@ public final class KeyboardHideAction implements Function1 {
     public final StatsRecord2 card;
     public final long id;
     public final AlertDialogFragment dialog;
-    public final AppUtils appUtils;
+    public final DoneCallback appUtils;
 
-    public KeyboardHideAction(ActionTask3 task, Context context, long id, StatsRecord2 card, CSVAutoCompleteTextView input, AlertDialogFragment dialog, AppUtils appUtils) {
+    public KeyboardHideAction(ActionTask3 task, Context context, long id, StatsRecord2 card, CSVAutoCompleteTextView input, AlertDialogFragment dialog, DoneCallback appUtils) {
         this.task = task;
         this.context = context;
         this.input = input;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 선택된 목록을 문자열로 합쳐 라벨을 다시 그리는 리스너
  */
 
-public final class LabelUpdater extends AppUtils {
+public final class LabelUpdater implements ListListener {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView valueView;
@@ -27,7 +27,7 @@ public final class LabelUpdater extends AppUtils {
     }
 
     @Override
-    public final void onListChosen(ArrayList list) {
+    public final void onList(ArrayList list) {
         String formattedValue = AmountFormatter.join(list);
         state.tag = formattedValue;
         binder.bindEntryLabels(titleView, subtitleView, valueView, state);

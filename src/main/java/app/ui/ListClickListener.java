@@ -58,9 +58,9 @@ public final class ListClickListener implements View.OnClickListener {
                         // Other users go straight through only if an ad list in slot 1 is
                         // non-empty and helpActivity.timestamp is less than 120000 ms (two
                         // minutes) old.
-                        boolean adReady = NativeAdHelper.getAdView() != null
-                                && NativeAdHelper.adViews.get(1) != null
-                                && ((ArrayList) NativeAdHelper.adViews.get(1)).size() > 0
+                        boolean adReady = NativeAdCache.getAdView() != null
+                                && NativeAdCache.adViews.get(1) != null
+                                && ((ArrayList) NativeAdCache.adViews.get(1)).size() > 0
                                 && 120000L + helpActivity.timestamp > System.currentTimeMillis();
 
                         if (adReady) {
@@ -73,13 +73,13 @@ public final class ListClickListener implements View.OnClickListener {
                             progress.show(helpActivity.s.c());
 
                             IntentHolder holder = new IntentHolder(progress, helpActivity, intent);
-                            NativeAdHelper.clearAds(1);
+                            NativeAdCache.clearAds(1);
 
                             // The AdsInitializer is created once, with an empty pending list,
                             // stored in AppUtils.defaultDialog and reused afterwards.
                             if (AppUtils.defaultDialog == null) {
                                 AdsInitializer initializer = new AdsInitializer();
-                                (initializer.pending = new ArrayList<>()).clear();
+                                (initializer.callbacks = new ArrayList<>()).clear();
                                 AppUtils.defaultDialog = initializer;
                             }
 

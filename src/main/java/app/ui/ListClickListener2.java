@@ -2,13 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import app.common.StringUtils;
 import app.db.FragmentAction;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public final class ListClickListener2 extends StringUtils {
+public final class ListClickListener2 implements IndexListener {
     public final int mode;
     public final SpendingFragment adapter;
 
@@ -18,7 +17,7 @@ public final class ListClickListener2 extends StringUtils {
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onIndex(int position) {
         SpendingFragment fragment = this.adapter;
         StatsRecord2 draft;
         int hour;
@@ -51,28 +50,28 @@ public final class ListClickListener2 extends StringUtils {
                 Calendar now = Calendar.getInstance();
                 // Only kind 0 items whose day is not 50 start a new expense. Kinds 1 and 3 open
                 // the existing record by id, and other kinds do nothing.
-                if (((RecordItem) list.get(position)).kind == 0) {
+                if (((RecordItem) list.get(position)).type == 0) {
                     if (((RecordItem) list.get(position)).day != 50) {
                         // Calendar fields 1, 2 and 5 are year, zero-based month (hence + 1) and
                         // day of month. On today's date the draft also takes the current hour (11)
                         // and minute (12).
                         if (now.get(1) == ((RecordItem) list.get(position)).year && now.get(2) + 1 == ((RecordItem) list.get(position)).month && now.get(5) == ((RecordItem) list.get(position)).day) {
-                            fragment.draft = new StatsRecord2();
-                            fragment.draft.setDate(((RecordItem) list.get(position)).year, ((RecordItem) list.get(position)).month, ((RecordItem) list.get(position)).day);
-                            draft = fragment.draft;
+                            fragment.record = new StatsRecord2();
+                            fragment.record.setDate(((RecordItem) list.get(position)).year, ((RecordItem) list.get(position)).month, ((RecordItem) list.get(position)).day);
+                            draft = fragment.record;
                             hour = now.get(11);
                             minute = now.get(12);
                             draft.typeKind = hour;
                             draft.subtype = minute;
                         } else {
-                            fragment.draft = new StatsRecord2();
-                            fragment.draft.setDate(((RecordItem) list.get(position)).year, ((RecordItem) list.get(position)).month, ((RecordItem) list.get(position)).day);
+                            fragment.record = new StatsRecord2();
+                            fragment.record.setDate(((RecordItem) list.get(position)).year, ((RecordItem) list.get(position)).month, ((RecordItem) list.get(position)).day);
                         }
 
                         fragment.restoreExpense();
                     }
-                } else if (((RecordItem) list.get(position)).kind == 1 || ((RecordItem) list.get(position)).kind == 3) {
-                    fragment.draft = new StatsRecord2();
+                } else if (((RecordItem) list.get(position)).type == 1 || ((RecordItem) list.get(position)).type == 3) {
+                    fragment.record = new StatsRecord2();
                     fragment.loadRecords(((RecordItem) fragment.adapter.getItems().get(position)).id);
                 }
                 break;

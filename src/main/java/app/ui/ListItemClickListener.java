@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public final EntryListView owner;
-    public final StringUtils firstTarget;
-    public final StringUtils secondTarget;
-    public final StringUtils thirdTarget;
+    public final IndexListener firstTarget;
+    public final IndexListener secondTarget;
+    public final IndexListener thirdTarget;
 
-    public ListItemClickListener(EntryListView owner, StringUtils firstTarget,
-                                 StringUtils secondTarget, StringUtils thirdTarget) {
+    public ListItemClickListener(EntryListView owner, IndexListener firstTarget,
+                                 IndexListener secondTarget, IndexListener thirdTarget) {
         this.owner = owner;
         this.firstTarget = firstTarget;
         this.secondTarget = secondTarget;
@@ -37,9 +37,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         } else if (items.get(position).type == 1 || items.get(position).type == 3) {
             // Only types 1 and 3 get here. categorySetting 0 picks the first target, 1 the second,
             // any other value the third.
-            StringUtils tag = o.categorySetting == 0 ? firstTarget :
+            IndexListener tag = o.categorySetting == 0 ? firstTarget :
                     o.categorySetting == 1 ? secondTarget : thirdTarget;
-            tag.selectAt(position);
+            tag.onIndex(position);
         }
     }
 }

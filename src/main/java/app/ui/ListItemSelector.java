@@ -3,10 +3,9 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.core.CurrencyMatcher;
 import app.db.ActivityHost;
 
-public final class ListItemSelector extends CurrencyMatcher {
+public final class ListItemSelector implements IndexListener {
     public final int mode;
     public final EarningFragment owner;
 
@@ -16,7 +15,7 @@ public final class ListItemSelector extends CurrencyMatcher {
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onIndex(int position) {
         int kind = this.mode;
         EarningFragment earningFragment = this.owner;
         switch (kind) {

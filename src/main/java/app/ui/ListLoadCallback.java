@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Applies a loaded list of category ids. Kind 0 replaces the excluded ids and any other kind
  * replaces the included ids.
  */
-public final class ListLoadCallback extends ListLoadListener {
+public final class ListLoadCallback implements ListListener {
     public final int kind;
     public final SpendingFragment listener;
 
@@ -16,7 +16,7 @@ public final class ListLoadCallback extends ListLoadListener {
     }
 
     @Override
-    public final void onListLoaded(ArrayList arrayList) {
+    public final void onList(ArrayList arrayList) {
         switch (this.kind) {
             case 0:
                 ArrayList excludedCategoryIds = BudgetStore.getInstance().getExcludedCategoryIds();

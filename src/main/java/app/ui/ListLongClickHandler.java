@@ -3,16 +3,15 @@ package app.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.ui.listener.CurrencyMatcher;
 
 import java.util.ArrayList;
 
 public final class ListLongClickHandler implements AdapterView.OnItemLongClickListener {
     public final EntryListView listView;
-    public final CurrencyMatcher primaryHandler;
-    public final CurrencyMatcher secondaryHandler;
+    public final IndexListener primaryHandler;
+    public final IndexListener secondaryHandler;
 
-    public ListLongClickHandler(EntryListView entryListView, CurrencyMatcher currencyMatcher, CurrencyMatcher currencyMatcher2) {
+    public ListLongClickHandler(EntryListView entryListView, IndexListener currencyMatcher, IndexListener currencyMatcher2) {
         this.listView = entryListView;
         this.primaryHandler = currencyMatcher;
         this.secondaryHandler = currencyMatcher2;
@@ -32,17 +31,17 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
         }
         else {
             int type = ((RecordItem)items.get(i)).type;
-            CurrencyMatcher matcher = this.primaryHandler;
+            IndexListener matcher = this.primaryHandler;
             if (type != 0) {
                 if (((RecordItem)items.get(i)).type != 1 && ((RecordItem)items.get(i)).type != 3) {
                     return true;
                 }
                 if (entryListView.categorySetting != 0) {
-                    this.secondaryHandler.onItemPicked(i);
+                    this.secondaryHandler.onIndex(i);
                     return true;
                 }
             }
-            matcher.onItemPicked(i);
+            matcher.onIndex(i);
         }
         return true;
     }

@@ -34,11 +34,11 @@ class ListRefreshAction : (AlertDialogFragment) -> Unit {
             // Variants 0 and 1 act alike: dismiss, then open the tag editor with 0L.
             0 -> {
                 p0.requestDismiss()
-                TagDialogs.showTagEditDialog(context, container, adapterHolder, items, 0L)
+                DataSyncHelper.showTagEditDialog(context, container, adapterHolder, items, 0L)
             }
             1 -> {
                 p0.requestDismiss()
-                TagDialogs.showTagEditDialog(context, container, adapterHolder, items, 0L)
+                DataSyncHelper.showTagEditDialog(context, container, adapterHolder, items, 0L)
             }
             else -> {
                 // Other variants keep the dialog open here and hand it to the job instead.

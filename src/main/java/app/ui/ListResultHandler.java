@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * 선택된 목록으로 카드 목록을 교체하고 화면을 다시 불러오는 리스너
  */
 
-public final class ListResultHandler extends AppUtils {
+public final class ListResultHandler implements ListListener {
     public final int kind;
     public final EarningFragment target;
 
@@ -17,7 +17,7 @@ public final class ListResultHandler extends AppUtils {
     }
 
     @Override
-    public final void onListChosen(ArrayList list) {
+    public final void onList(ArrayList list) {
         switch (this.kind) {
             case 0:
                 // Kind 0 edits the excluded card ids and any other kind edits the included ones.

@@ -11,7 +11,7 @@ import app.data.AmountFormatter;
  * Both modes join the returned list into editingGroup.membersText and refresh the input view.
  * holder.host must be a GroupEditFragment, holder.target an EditText and holder.label a TextView.
  */
-public final class ListResultHandler2 extends AppUtils {
+public final class ListResultHandler2 implements ListListener {
 	public final int mode;
 	public final ActionClickListener2 holder;
 
@@ -21,14 +21,14 @@ public final class ListResultHandler2 extends AppUtils {
 	}
 
 	@Override
-	public final void onListResult(ArrayList p) {
+	public final void onList(ArrayList p) {
 		int mode = this.mode;
 		ActionClickListener2 holder = this.holder;
 		switch (mode) {
 			case 0: {
 				GroupEditFragment fragment = (GroupEditFragment) holder.host;
-				GroupView editingGroup = fragment.editingGroup;
-				editingGroup.membersText = AmountFormatter.joinList(p);
+				GroupEntry editingGroup = fragment.editingGroup;
+				editingGroup.includes = AmountFormatter.joinIds(p);
 				GroupEditFragment host = (GroupEditFragment) holder.host;
 				EditText editText = (EditText) holder.target;
 				TextView textView = (TextView) holder.label;
@@ -37,8 +37,8 @@ public final class ListResultHandler2 extends AppUtils {
 			}
 			default: {
 				GroupEditFragment fragment = (GroupEditFragment) holder.host;
-				GroupView editingGroup = fragment.editingGroup;
-				editingGroup.membersText = AmountFormatter.joinList(p);
+				GroupEntry editingGroup = fragment.editingGroup;
+				editingGroup.includes = AmountFormatter.joinIds(p);
 				GroupEditFragment host = (GroupEditFragment) holder.host;
 				EditText editText = (EditText) holder.target;
 				TextView textView = (TextView) holder.label;

@@ -94,13 +94,13 @@ public final class ListRowAdapter extends ArrayAdapter {
                             calc.keyColorKind);
                     // Exact matches use the theme color and other rows the lighter color.
                     nameView.setTextColor(item.exact ? AppUtils.getThemeColor(calc.themeKind) : AppUtils.getLightColor(calc.themeKind));
-                    nameView.setText(item.prefix);
+                    nameView.setText(item.name);
                     // In this mode extra is reused to hold the code TextView of the current row.
                     extra = (TextView) convertView.findViewById(R.id.listrow_currency_chooser_code);
                     AppUtils.setTextViewSize(calc.context, (TextView) extra, R.dimen.font_tap,
                             calc.keyColorKind);
                     ((TextView)extra).setTextColor(AppUtils.getLightColor(calc.themeKind));
-                    ((TextView)extra).setText(item.suffix);
+                    ((TextView)extra).setText(item.code);
                     checkView = (ImageView) convertView.findViewById(
                             R.id.listrow_currency_chooser_radio);
                     // Currency rows never show the radio icon.

@@ -59,7 +59,7 @@ public final class ListRowAdapter2 extends ArrayAdapter {
                 textView.setText(listItem.title);
                 textView.setTextColor(AppUtils.getThemeColor(theme));
                 TextView textView2 = (TextView) view.findViewById(R.id.contentchooser_sub);
-                textView2.setText(listItem.message);
+                textView2.setText(listItem.summary);
                 textView2.setTextColor(AppUtils.getLightColor(theme));
                 ImageView imageView = (ImageView) view.findViewById(R.id.contentchooser_radio);
                 imageView.setBackgroundColor(0);

@@ -19,15 +19,13 @@ import android.widget.TextView;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
-import app.data.StringFormatter;
-import app.locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 /**
  * Binds one of two row layouts depending on the constructor used. Mode 0 shows RecordItem rows for
- * an EntryListView owner, and mode 1 shows ShortcutListItem rows for an ExpenseSaver owner. The
+ * an EntryListView owner, and mode 1 shows RecurringEntry rows for an EntryList owner. The
  * owner is stored as Object and cast back per mode, so each mode must only be paired with its own
  * owner type and item type.
  */
@@ -39,7 +37,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
     public final int rowLayout;
     public final LayoutInflater inflater;
     /**
-     * Holds either an EntryListView or an ExpenseSaver. getView casts it according to mode, so a
+     * Holds either an EntryListView or an EntryList. getView casts it according to mode, so a
      * mismatch fails with ClassCastException on the first bound row.
      */
     public final Object owner;
@@ -55,17 +53,17 @@ public final class ListRowAdapter3 extends ArrayAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Falls back to the default locale both when no context is set and when LocaleUtils yields
         // null, so locale is never null afterwards.
-        Locale resolvedLocale = this.context == null ? Locale.getDefault() : LocaleUtils.getLocaleAt(this.context, 0);
+        Locale resolvedLocale = this.context == null ? Locale.getDefault() : app.util.AppUtils.getLocaleAt(this.context, 0);
         locale = resolvedLocale != null ? resolvedLocale : Locale.getDefault();
     }
 
-    public ListRowAdapter3(ExpenseSaver saver, Context context, ArrayList data) {
+    public ListRowAdapter3(EntryList saver, Context context, ArrayList data) {
         super(context, R.layout.listrow_shortcut, data);
         mode = 1;
         owner = saver;
         // The locale here comes from the saver's own context, not from the context argument passed
         // to this constructor.
-        Locale resolvedLocale = saver.context == null ? Locale.getDefault() : LocaleUtils.getLocaleAt(saver.context, 0);
+        Locale resolvedLocale = saver.context == null ? Locale.getDefault() : app.util.AppUtils.getLocaleAt(saver.context, 0);
         locale = resolvedLocale != null ? resolvedLocale : Locale.getDefault();
         this.context = context;
         rowLayout = R.layout.listrow_shortcut;
@@ -77,7 +75,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
     public final View getView(int pos, View convertView, ViewGroup parent) {
         switch (mode) {
             case 1 -> {
-                ShortcutListItem row = (ShortcutListItem) items.get(pos);
+                RecurringEntry row = (RecurringEntry) items.get(pos);
                 // Reuses the recycled row when one is offered. Inflating with attachToRoot false
                 // leaves adding the row to the parent.
                 View view = convertView != null ? convertView : inflater.inflate(rowLayout, parent, false);
@@ -88,16 +86,16 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                     // the repeat label blank.
                     String autoText = "";
                     // type code 20 marks the empty placeholder row
-                    if (row.typeCode == 20) {
+                    if (row.kind == 20) {
                         // INVISIBLE rather than GONE keeps the hidden half's space in the layout.
                         okData.setVisibility(View.INVISIBLE);
                         noData.setVisibility(View.VISIBLE);
 
                         TextView nodataText = view.findViewById(R.id.shortcutrow_nodatatext);
-                        nodataText.setTextColor(AppUtils.getAccentColor2(((ExpenseSaver) owner).theme));
+                        nodataText.setTextColor(AppUtils.getAccentColor2(((EntryList) owner).theme));
 
-                        ColorDrawable selectDr = new ColorDrawable(AppUtils.getHighlightColor(((ExpenseSaver) owner).theme));
-                        ColorDrawable normalDr = new ColorDrawable(AppUtils.getButtonColor(((ExpenseSaver) owner).theme));
+                        ColorDrawable selectDr = new ColorDrawable(AppUtils.getHighlightColor(((EntryList) owner).theme));
+                        ColorDrawable normalDr = new ColorDrawable(AppUtils.getButtonColor(((EntryList) owner).theme));
                         // State order matters: the first entry whose states match wins, and the
                         // empty state set matches everything. It must stay last, or the pressed
                         // and selected highlight never shows.
@@ -110,8 +108,8 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                         okData.setVisibility(View.VISIBLE);
                         noData.setVisibility(View.INVISIBLE);
 
-                        ColorDrawable selectDr = new ColorDrawable(AppUtils.getHighlightColor(((ExpenseSaver) owner).theme));
-                        ColorDrawable normalDr = new ColorDrawable(AppUtils.getButtonColor(((ExpenseSaver) owner).theme));
+                        ColorDrawable selectDr = new ColorDrawable(AppUtils.getHighlightColor(((EntryList) owner).theme));
+                        ColorDrawable normalDr = new ColorDrawable(AppUtils.getButtonColor(((EntryList) owner).theme));
                         StateListDrawable drawables = new StateListDrawable();
                         drawables.addState(new int[] { android.R.attr.state_pressed }, selectDr);
                         drawables.addState(new int[] { android.R.attr.state_selected }, selectDr);
@@ -119,22 +117,22 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                         okData.setBackground(drawables);
 
                         TextView where = view.findViewById(R.id.shortcutrow_where);
-                        where.setTextColor(AppUtils.getThemeColor(((ExpenseSaver) owner).theme));
+                        where.setTextColor(AppUtils.getThemeColor(((EntryList) owner).theme));
                         where.setText(row.where);
 
                         TextView category = view.findViewById(R.id.shortcutrow_cate);
-                        category.setTextColor(AppUtils.getAccentColor2(((ExpenseSaver) owner).theme));
+                        category.setTextColor(AppUtils.getAccentColor2(((EntryList) owner).theme));
 
                         String catStr, subcatStr, cateText;
                         // The no-category label is used only when both ids are 0. If just one of
                         // them is 0, both names are still looked up.
-                        if (row.categoryId == 0 && row.subCategoryId == 0) {
+                        if (row.categoryId == 0 && row.subcategoryId == 0) {
                             // Uses a plain replace, not String.format, so a '%' inside the
                             // localized label is kept as is.
-                            cateText = "- %s".replace("%s", ((ExpenseSaver) owner).context.getString(R.string.lan_nocate));
+                            cateText = "- %s".replace("%s", ((EntryList) owner).context.getString(R.string.lan_nocate));
                         } else {
-                            catStr = ((ExpenseSaver) owner).helper.getCategoryName(row.categoryId);
-                            subcatStr = ((ExpenseSaver) owner).helper.getCategoryName(row.subCategoryId);
+                            catStr = ((EntryList) owner).helper.i(row.categoryId);
+                            subcatStr = ((EntryList) owner).helper.i(row.subcategoryId);
                             // For example, category "Food" and subcategory "Lunch" give "-
                             // Food(Lunch)".
                             cateText = "- [cat]([sbc])".replace("[cat]", catStr).replace("[sbc]", subcatStr);
@@ -142,39 +140,39 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                         category.setText(cateText);
 
                         CSVAutoFitTextView price = view.findViewById(R.id.shortcutrow_price);
-                        price.setTextColor(AppUtils.getThemeColor(((ExpenseSaver) owner).theme));
-                        price.setText(BudgetStore.getInstance().currency.format(row.amount));
+                        price.setTextColor(AppUtils.getThemeColor(((EntryList) owner).theme));
+                        price.setText(BudgetStore.getInstance().currency.formatValue(row.price));
 
                         CSVAutoFitTextView auto = view.findViewById(R.id.shortcutrow_auto);
-                        auto.setTextColor(AppUtils.getAccentColor2(((ExpenseSaver) owner).theme));
-                        switch (row.typeCode) {
+                        auto.setTextColor(AppUtils.getAccentColor2(((EntryList) owner).theme));
+                        switch (row.kind) {
                             // Each code and the code 10 above it (1 and 11, 2 and 12, 3 and 13)
                             // produce the same label text.
                             case 1, 11:
-                                autoText = ((ExpenseSaver) owner).context.getString(R.string.lan_aut_evd);
+                                autoText = ((EntryList) owner).context.getString(R.string.lan_aut_evd);
                                 break;
                             case 2, 12:
-                                autoText = ((ExpenseSaver) owner).context.getString(R.string.lan_aut_evw);
+                                autoText = ((EntryList) owner).context.getString(R.string.lan_aut_evw);
                                 // dayValue is used directly as an index into both weekday-name
                                 // arrays, so it must lie within their bounds. The long and short
                                 // names fill the [week_long] and [week_short] placeholders.
-                                String ldata1 = AppUtils.getWeekdayNames("EEEE", locale)[row.dayValue];
-                                String sdata1 = AppUtils.getWeekdayNames("EEE", locale)[row.dayValue];
+                                String ldata1 = AppUtils.getWeekdayNames("EEEE", locale)[row.flags];
+                                String sdata1 = AppUtils.getWeekdayNames("EEE", locale)[row.flags];
                                 autoText = autoText.replace("[week_long]", ldata1);
                                 autoText = autoText.replace("[week_short]", sdata1);
                                 break;
                             case 3, 13:
                                 // Values outside 1–32 leave autoText empty, so the outer template
                                 // below receives an empty string in place of %s.
-                                if (row.dayValue >= 1 && row.dayValue <= 31) {
-                                    autoText = ((ExpenseSaver) owner).context.getString(R.string.lan_xdaystr).replace("%d", Integer.toString(row.dayValue));
-                                } else if (row.dayValue == 32) {
+                                if (row.flags >= 1 && row.flags <= 31) {
+                                    autoText = ((EntryList) owner).context.getString(R.string.lan_xdaystr).replace("%d", Integer.toString(row.flags));
+                                } else if (row.flags == 32) {
                                     // 32 stands for the last day of the month
-                                    autoText = ((ExpenseSaver) owner).context.getString(R.string.lan_ldaystr);
+                                    autoText = ((EntryList) owner).context.getString(R.string.lan_ldaystr);
                                 }
                                 // Inserts the day text built above into the lan_aut_evm template,
                                 // replacing every %s.
-                                autoText = ((ExpenseSaver) owner).context.getString(R.string.lan_aut_evm).replace("%s", autoText);
+                                autoText = ((EntryList) owner).context.getString(R.string.lan_aut_evm).replace("%s", autoText);
                                 // Recases the whole sentence, inserted day text included; for
                                 // example, "eVERY X" becomes "Every x". substring(0, 1) needs a
                                 // non-empty string. toUpperCase and toLowerCase use the default
@@ -197,7 +195,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                     FrameLayout layout = view.findViewById(R.id.cmdata_layout);
                     // Group rows get group styling. Other rows get a pressable background whose
                     // look also depends on the owner's selecting flag.
-                    if (row.isGroup) {
+                    if (row.selected) {
                         AppUtils.styleGroup(((EntryListView) owner).themeId, layout);
                     } else {
                         AppUtils.setPressableBackground(layout, ((EntryListView) owner).themeId, ((EntryListView) owner).selecting);
@@ -209,9 +207,9 @@ public final class ListRowAdapter3 extends ArrayAdapter {
 
                     // itemId drives the notification markers below: -1 on a header row, and 0
                     // (together with subId 0) on item rows.
-                    long refId = row.itemId;
-                    double amount = row.amount;
-                    switch (row.kind) {
+                    long refId = row.category;
+                    double amount = row.price;
+                    switch (row.type) {
                         case 0 -> {
                                 dateData.setVisibility(View.VISIBLE);
                                 itemData.setVisibility(View.GONE);
@@ -234,7 +232,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
 
                                 // Bold headers get a BOLD span over the whole text plus the theme
                                 // color; other headers use the accent color.
-                                if (row.bold) {
+                                if (row.selected) {
                                     str = new SpannableStringBuilder();
                                     strData = EntryListView.formatDate(((EntryListView) owner), row, locale);
                                     str.append(strData);
@@ -261,7 +259,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                 // Shows the marker only for non-bold headers whose itemId is -1,
                                 // and only while the owner's notify setting is on. Otherwise it is
                                 // hidden explicitly, so a recycled view does not keep it.
-                                if (((EntryListView) owner).notifySetting && refId == -1 && !row.bold) {
+                                if (((EntryListView) owner).notifySetting && refId == -1 && !row.selected) {
                                     notification.setVisibility(View.VISIBLE);
                                     notification.setBackgroundColor(AppUtils.getCategoryColor(((EntryListView) owner).themeId));
                                 } else {
@@ -269,11 +267,11 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                 }
                         }
                         case 1 -> {
-                                long refId2 = row.subId;
+                                long refId2 = row.subcategory;
                                 int hour = row.hour;
                                 int minute = row.minute;
-                                String category = row.summary;
-                                String orgStr = row.rawSummary;
+                                String category = row.title;
+                                String orgStr = row.memo;
 
                                 View notification = view.findViewById(R.id.cmdata_item_noti);
 
@@ -377,8 +375,8 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                             // and day 7 give "03" for [month] and "07" for [date].
                                             // A null at either step, or a missing owner context,
                                             // yields an empty date text.
-                                            autoDataText = str != null ? StringFormatter.formatAndReplace(new Object[]{row.month}, 1, "%02d", str, "[month]") : null;
-                                            autoDataText = autoDataText != null ? StringFormatter.formatAndReplace(new Object[]{row.day}, 1, "%02d", autoDataText, "[date]") : null;
+                                            autoDataText = str != null ? str.replace("[month]", String.format("%02d", row.month)) : null;
+                                            autoDataText = autoDataText != null ? autoDataText.replace("[date]", String.format("%02d", row.day)) : null;
                                             if (autoDataText == null) {
                                                 autoDataText = "";
                                             }
@@ -414,14 +412,14 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                 {
                                     String strData = "";
                                     // dslSetting 0 and 1 pick the note with the flag true or
-                                    // false. Any other value shows the name for row.cardId, or an
+                                    // false. Any other value shows the name for row.card, or an
                                     // empty text when no registry is loaded.
                                     switch (((EntryListView) owner).dslSetting) {
                                         case 0 -> strData = EntryListView.pickNote(((EntryListView) owner), row, true);
                                         case 1 -> strData = EntryListView.pickNote(((EntryListView) owner), row, false);
                                         default -> {
                                             CardRegistry r = BudgetStore.getInstance().expenseCategories;
-                                            strData = r != null ? r.getNameById(row.cardId) : "";
+                                            strData = r != null ? r.getNameById(row.card) : "";
                                         }
                                     }
                                     item.setText(strData);
@@ -482,11 +480,11 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                         // uses "/" as its separator, the date slot shows the fixed sef_hbs text,
                         // and no text sizes are set.
                         case 3 -> {
-                                long refId2 = row.subId;
+                                long refId2 = row.subcategory;
                                 int hour = row.hour;
                                 int minute = row.minute;
-                                String category = row.summary;
-                                String orgStr = row.rawSummary;
+                                String category = row.title;
+                                String orgStr = row.memo;
 
                                 View notification = view.findViewById(R.id.cmdata_item_noti);
 
@@ -609,7 +607,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                         case 1 -> strData = EntryListView.pickNote(((EntryListView) owner), row, false);
                                         default -> {
                                             CardRegistry r = BudgetStore.getInstance().expenseCategories;
-                                            strData = (r != null) ? r.getNameById(row.cardId) : "";
+                                            strData = (r != null) ? r.getNameById(row.card) : "";
                                         }
                                     }
                                     item.setText(strData);

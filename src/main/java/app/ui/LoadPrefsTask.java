@@ -10,7 +10,6 @@ import kotlin.text.StringsKt;
 
 import app.db.LedgerDatabase;
 import app.db.RunnableDispatcher;
-import util.StringUtils;
 
 /**
  * Mode 0 reads the stored push app packages, resolves a label for each, and posts the pairs to the
@@ -60,7 +59,7 @@ public final class LoadPrefsTask implements Runnable {
                         // The loop bound is fixed at 123, so pushApps must hold at least that many
                         // entries.
                         String[] splitToArray = AppUtils.splitToArray(knownApps[i3], ':', 2, false);
-                        if (StringUtils.equalsText(StringsKt.trim(splitToArray[0]).toString(), packageName)) {
+                        if (java.util.Objects.equals(StringsKt.trim(splitToArray[0]).toString(), packageName)) {
                             String name = StringsKt.trim(splitToArray[1]).toString();
                             // A blank label falls back to the package name.
                             if (AppUtils.isBlank(name)) {

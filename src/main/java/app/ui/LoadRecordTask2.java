@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.db.LedgerDatabase;
-import app.util.StringUtils;
 
 import java.util.Calendar;
 
@@ -18,9 +17,9 @@ public final class LoadRecordTask2 implements Runnable {
     public final Context context;
     public final long id;
     public final StatsRecord2 record;
-    public final StringUtils updater;
+    public final DoneCallback updater;
 
-    public LoadRecordTask2(Context context, long id, StatsRecord2 record, StringUtils updater, int kind) {
+    public LoadRecordTask2(Context context, long id, StatsRecord2 record, DoneCallback updater, int kind) {
         this.kind = kind;
         this.context = context;
         this.id = id;

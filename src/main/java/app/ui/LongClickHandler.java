@@ -14,7 +14,8 @@ public final class LongClickHandler implements AdapterView.OnItemLongClickListen
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int pos, long id) {
         AlertDialogFragment frag = this.host;
-        // The Boolean from the host's listener tells the list whether the long click was consumed.
-        return ((Boolean) frag.itemLongClickListener.invoke(frag, pos)).booleanValue();
+        // The host's listener returns Unit; the long click is always consumed.
+        if (frag.itemLongClickListener != null) frag.itemLongClickListener.invoke(frag, pos);
+        return true;
     }
 }

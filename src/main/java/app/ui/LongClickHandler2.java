@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Long-click handler for list rows inside {@link AlertDialogFragment}. Passes the dialog
- * and the row position to one of its long-click listeners and returns that listener's result.
+ * and the row position to one of its long-click listeners and consumes the long click.
  */
 public final class LongClickHandler2 implements View.OnLongClickListener {
     public final int kind;
@@ -18,20 +18,22 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
     }
 
     /**
-     * The listener must return a non-null Boolean; null fails on unboxing and any other type fails
-     * the cast.
+     * The listeners return Unit, so the long click is reported as handled after the call.
      */
     @Override
     public final boolean onLongClick(View v) {
         int pos = position;
         switch(this.kind) {
             case 0:
-                return ((Boolean) owner.itemLongClickListener.invoke(owner, pos)).booleanValue();
+                owner.itemLongClickListener.invoke(owner, pos);
+                return true;
             // Only kind 1 uses the multi-choice listener; every other kind uses the item listener.
             case 1:
-                return ((Boolean) owner.multiChoiceLongListener.invoke(owner, pos)).booleanValue();
+                owner.multiChoiceLongListener.invoke(owner, pos);
+                return true;
             default:
-                return ((Boolean) owner.itemLongClickListener.invoke(owner, pos)).booleanValue();
+                owner.itemLongClickListener.invoke(owner, pos);
+                return true;
         }
     }
 }

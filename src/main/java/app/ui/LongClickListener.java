@@ -33,9 +33,9 @@ public final class LongClickListener implements View.OnLongClickListener {
                 if (grid.listener != null) {
                     // The tag is split on ',' into an item type and an index, and parse failures
                     // default to 0.
-                    String[] fields = UiUtils.splitToArray((String) v.getTag(), ',', 2, false);
-                    int itemType = UiUtils.parseIntOrDefault(0, fields[0]);
-                    int xy = UiUtils.parseIntOrDefault(0, fields[1]);
+                    String[] fields = AppUtils.splitToArray((String) v.getTag(), ',', 2, false);
+                    int itemType = AppUtils.parseIntOrDefault(0, fields[0]);
+                    int xy = AppUtils.parseIntOrDefault(0, fields[1]);
                     // Type 0 is a day cell. An enabled day is selected and reported, and a
                     // disabled day, like type 3, opens the calendar preference screen. Other types
                     // do nothing.
@@ -43,25 +43,25 @@ public final class LongClickListener implements View.OnLongClickListener {
                         DayItem item = (DayItem) grid.getDayList().get(xy);
                         if (item.enabled) {
                             CalendarGrid.selectDay(grid, xy);
-                            OnCalendarViewListener listener = grid.listener;
-                            listener.onDaySelected(xy, true);
+                            ItemToggleListener listener = grid.listener;
+                            listener.onToggle(xy, true);
                         } else {
                             Context context = grid.context;
                             String action = "DEI_CO_Calendar";
                             // context must be an ActivitySPBook, or the cast throws.
-                            UiUtils.openPrefScreen((ActivitySPBook) context, action);
+                            AppUtils.openPrefScreen((ActivitySPBook) context, action);
                         }
                     } else if (itemType == 3) {
                         Context context = grid.context;
                         String action = "DEI_CO_Calendar";
-                        UiUtils.openPrefScreen((ActivitySPBook) context, action);
+                        AppUtils.openPrefScreen((ActivitySPBook) context, action);
                     }
                 }
                 return false;
             }
             default: {
-                KeypadController controller = (KeypadController) this.target;
-                KeypadController.dispatchKey(controller, v.getTag().toString() + "_long");
+                Tracker controller = (Tracker) this.target;
+                Tracker.pressKey(controller, v.getTag().toString() + "_long");
                 return true;
             }
         }

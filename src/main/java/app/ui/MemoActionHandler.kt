@@ -24,7 +24,7 @@ class MemoActionHandler(
     override fun invoke(action: String) {
         when (action) {
             "SET" -> {
-                val period = Balance()
+                val period = StatsRecord2()
                 val dialog = AppUtils.createThemedPicker(context)
 
                 val cal = Calendar.getInstance()
@@ -67,7 +67,7 @@ class MemoActionHandler(
 
 
                 // The context must be an ActivitySPBook, or this cast throws.
-                dialog.showWithManager((context as ActivitySPBook).s.c())
+                dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
             }
             "PASTE" -> {
                 if (context != null) {
@@ -88,12 +88,12 @@ class MemoActionHandler(
                     dialog.setPositiveButtonRes(android.R.string.ok, BackupDialogAction(editText, context, dialog, container, 2))
                     dialog.setNegativeButtonRes(android.R.string.cancel, null)
                     dialog.setTitleLeftIcon(2131230931, UiActionLambda(10, context, editText))
-                    dialog.showWithManager((context as ActivitySPBook).s.c())
+                    dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
                 }
             }
             "ALL" -> {
                 // Unlike "SET", this passes a fresh Balance without setting any dates.
-                val c = Balance()
+                val c = StatsRecord2()
                 DialogFactory.runForPeriod(context, editable, c)
             }
         }

@@ -85,7 +85,7 @@ public final class MemoClickListener implements View.OnClickListener {
                 themedPicker.setCustomView(linearLayout);
                 themedPicker.setPositiveButtonRes(android.R.string.ok, new TextSaveAction(appCompatAutoCompleteTextView, themedPicker, memo, textView, 1));
                 themedPicker.setNegativeButtonRes(android.R.string.cancel, null);
-                themedPicker.showWithManager(((ActivitySPBook)context).s.c());
+                themedPicker.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());
                 return;
             }
             default: {

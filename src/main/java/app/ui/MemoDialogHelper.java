@@ -115,6 +115,6 @@ public final class MemoDialogHelper implements ResultCallback3, DoneCallback {
         TextView rateLabel = this.summaryView;
         TextView amountLabel = this.valueView;
         StatsRecord2 updated = this.state;
-        this.host.refreshLabels(txLabel, rateLabel, amountLabel, updated);
+        this.host.bindEntryLabels(txLabel, rateLabel, amountLabel, updated);
     }
 }

@@ -14,18 +14,18 @@ import com.braleria.spbook.R
 
 /**
  * Dispatches SettingsFragment dialog and menu callbacks. actionType picks the branch, and every
- * branch except 6 and 7 expects p0 to be the AlertDialogBuilder that fired.
+ * branch except 6 and 7 expects p0 to be the AlertDialogFragment that fired.
  */
-class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : Callback1 {
+class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : (Any?) -> Unit {
 
-    override fun invoke(p0: Any?): Any {
+    override fun invoke(p0: Any?) {
         when (actionType) {
             0 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 // The dialog that fired is dismissed before the number-entry dialog is shown in
                 // its place.
                 dialog.requestDismiss()
-                val layout = fragment.ctx!!.getSystemService(
+                val layout = fragment.context3!!.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater
                 val editLayout = layout.inflate(
@@ -34,7 +34,7 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
                 ) as LinearLayout
                 val editBox = editLayout
                     .findViewById<EditText>(R.id.gettext_edit)
-                val dlg_group = AppUtils.createThemedPicker(fragment.ctx!!)
+                val dlg_group = AppUtils.createThemedPicker(fragment.context3!!)
                 // Digits only, capped at 11 characters by the length filter below.
                 editBox.inputType = InputType.TYPE_CLASS_NUMBER
                 editBox.filters = arrayOf<InputFilter>(
@@ -43,10 +43,10 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
                 editBox.isSingleLine = true
                 // Falls back to 30 px when resources are unavailable. The padding goes on the left
                 // and right only, with none on top or bottom.
-                val defPad = fragment.ctx!!.resources
+                val defPad = fragment.context3!!.resources
                     ?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
                 AppUtils.setStrokedBackground(
-                    fragment.ctx!!, editBox, fragment.theme,
+                    fragment.context3!!, editBox, fragment.theme,
                     defPad, 0, defPad, 0, true
                 )
                 editBox.setTextColor(AppUtils.getThemeColor(fragment.theme))
@@ -58,29 +58,29 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
                     R.string.bas_add,
                     DialogClickListener(fragment, editBox, dlg_group, 1)
                 )
-                // Cancelling reuses branch 1, which dismisses and then runs the fragment's sync
-                // tasks.
+                // Cancelling reuses branch 1, which dismisses and then runs the fragment's
+                // background sync.
                 dlg_group.setNegativeButtonRes(
                     android.R.string.cancel,
                     MenuActionHandler(fragment, 1)
                 )
                 dlg_group.showWithManager(
-                    (fragment.ctx as ActivitySPBook?)!!.supportFragmentManager
+                    (fragment.context3 as ActivitySPBook?)!!.supportFragmentManager
                 )
             }
 
             1 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                fragment.runSyncTasks()
+                fragment.startBackgroundSync()
             }
 
             // Same layout as branch 0, but free text up to 20 characters. Add goes to
             // UiActionLambda type 5, and cancel goes to branch 4.
             2 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                val layout = fragment.ctx!!.getSystemService(
+                val layout = fragment.context3!!.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater
                 val editLayout = layout.inflate(
@@ -95,15 +95,15 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
                     InputFilter.LengthFilter(20)
                 )
                 editBox?.isSingleLine = true
-                val defPad = fragment.ctx!!.resources
+                val defPad = fragment.context3!!.resources
                     ?.getDimensionPixelSize(R.dimen.pad_maj) ?: 30
                 AppUtils.setStrokedBackground(
-                    fragment.ctx!!, editBox, fragment.theme,
+                    fragment.context3!!, editBox, fragment.theme,
                     defPad, 0, defPad, 0, true
                 )
                 editBox!!.setTextColor(AppUtils.getThemeColor(fragment.theme))
                 val dlg_group = AppUtils.createThemedPicker(
-                    fragment.ctx!!
+                    fragment.context3!!
                 )
                 dlg_group.setTitleRes(R.string.prn_zjw)
                 dlg_group.setCustomView(editLayout)
@@ -116,28 +116,27 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
                     MenuActionHandler(fragment, 4)
                 )
                 dlg_group.showWithManager(
-                    (fragment.ctx as ActivitySPBook?)!!.supportFragmentManager
+                    (fragment.context3 as ActivitySPBook?)!!.supportFragmentManager
                 )
             }
 
-            // Branches 3 and 4 behave the same: dismiss, then tell the fragment companion that the
-            // dialog closed.
+            // Branches 3 and 4 behave the same: dismiss, then run the fragment's DbTask 1.
             3 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                SettingsFragment.Companion.onDialogClosed(fragment)
+                SettingsFragment.runDbTask(fragment)
             }
 
             4 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                SettingsFragment.Companion.onDialogClosed(fragment)
+                SettingsFragment.runDbTask(fragment)
             }
 
             5 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                AppUtils.openScreen(fragment.ctx as ActivitySPBook?, 106)
+                AppUtils.openScreen(fragment.context3 as ActivitySPBook?, 106)
             }
 
             // Actions 6 and 7 receive a String key rather than a dialog. Any other p0 type throws
@@ -145,13 +144,11 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
             6, 7 -> invoke(p0 as String)
 
             else -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                DriveBackupHelper.Companion.launchCreateDocument(fragment.ctx!!, false)
+                ActivityNavigator.launchCreateDocument(fragment.context3!!, false)
             }
         }
-        // Every branch returns Unit, since Callback1 requires a non-null result.
-        return Unit
     }
 
     /**
@@ -162,14 +159,14 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
         when (actionType) {
             6 -> {
                 if (arg == "RP_PUSH") {
-                    AppUtils.openScreen(fragment.ctx as ActivitySPBook?, 114)
+                    AppUtils.openScreen(fragment.context3 as ActivitySPBook?, 114)
                 } else if (arg == "RP_SMS") {
                     // Without SMS permission, the permission dialog is shown instead of screen
                     // 111.
-                    if (AppUtils.hasSmsPermissions(fragment.ctx!!)) {
-                        AppUtils.openScreen(fragment.ctx as ActivitySPBook?, 111)
+                    if (AppUtils.hasSmsPermissions(fragment.context3!!)) {
+                        AppUtils.openScreen(fragment.context3 as ActivitySPBook?, 111)
                     } else {
-                        AppUtils.showSmsPermissionDialog(fragment.ctx!!, true)
+                        AppUtils.showSmsPermissionDialog(fragment.context3!!, true)
                     }
                 }
             }
@@ -187,7 +184,7 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : C
                     email.putExtra(Intent.EXTRA_EMAIL, addresses)
                     email.putExtra(Intent.EXTRA_TEXT, "")
                     email.putExtra(
-                        Intent.EXTRA_SUBJECT, (fragment.ctx!!.getString(R.string.app_name) + " - Android")
+                        Intent.EXTRA_SUBJECT, (fragment.context3!!.getString(R.string.app_name) + " - Android")
                     )
                     // With no email app installed, startActivity throws and the exception is
                     // dropped, so the tap has no effect.

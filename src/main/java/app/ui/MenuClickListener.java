@@ -25,7 +25,7 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ((ActivitySPBook)owner.context)
-                        .host.getManager().refresh();
+                        .getSupportFragmentManager().popBackStack();
                 return;
             case 1:
                 CategoryEditFragment.showRenameDialog(owner,owner.categoryId);

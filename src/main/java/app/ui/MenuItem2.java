@@ -27,11 +27,11 @@ public final class MenuItem2 {
         if (!(o instanceof MenuItem2)) return false;
         MenuItem2 m = (MenuItem2) o;
 
-        if (!StringUtils.isSame(id, m.id)) return false;
+        if (!java.util.Objects.equals(id, m.id)) return false;
         if (type != m.type) return false;
-        if (!StringUtils.isSame(expandId, m.expandId)) return false;
+        if (!java.util.Objects.equals(expandId, m.expandId)) return false;
         if (icon != m.icon) return false;
-        if (!StringUtils.isSame(title, m.title)) return false;
+        if (!java.util.Objects.equals(title, m.title)) return false;
 
         return true;
     }
@@ -59,7 +59,7 @@ public final class MenuItem2 {
         sb.append(icon);
         sb.append(", title=");
         // appendTwo adds the title and the closing bracket.
-        return TextOps.AppUtils.appendTwo(sb, title, ")");
+        return app.util.AppUtils.appendTwo(sb, title, ")");
     }
 
     /** Copy constructor. */

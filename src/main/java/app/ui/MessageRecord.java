@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.StringUtils;
 
 /**
  * One message built from a cursor row; kind picks the source layout (0 to 3). Any other kind sets
@@ -81,7 +80,7 @@ public final class MessageRecord {
                 partCursor.moveToFirst();
                 for (i = 0; i < count; i++) {
                     col = partCursor.getColumnIndex("ct");
-                    if (StringUtils.isEqual(col < 0 ? "" : partCursor.getString(col), "text/plain")) {
+                    if (java.util.Objects.equals(col < 0 ? "" : partCursor.getString(col), "text/plain")) {
                         col = partCursor.getColumnIndex("text");
                         partText = col < 0 ? "" : partCursor.getString(col);
                     }
@@ -95,12 +94,12 @@ public final class MessageRecord {
 
         if (kind == 2) {
             // A missing or non-numeric type parses to 0, so the row is skipped.
-            if (ViewUtils2.parseIntOrDefault(0, ViewUtils2.getStringColumn(cursor, "type")) == 1) {
-                String contentType = ViewUtils2.getStringColumn(cursor, "content_type");
-                String rawBody = ViewUtils2.getStringColumn(cursor, "body");
+            if (AppUtils.parseIntOrDefault(0, AppUtils.getStringColumn(cursor, "type")) == 1) {
+                String contentType = AppUtils.getStringColumn(cursor, "content_type");
+                String rawBody = AppUtils.getStringColumn(cursor, "body");
 
-                this.timestamp = ViewUtils2.getLongColumn(cursor, "date");
-                this.address = ViewUtils2.getStringColumn(cursor, "address");
+                this.timestamp = AppUtils.getLongColumn(cursor, "date");
+                this.address = AppUtils.getStringColumn(cursor, "address");
 
                 // Plain text is kept as stored, and rich cards give their TextView text. With
                 // includeMedia, a blank rich-card result or any other type becomes content type, a
@@ -110,7 +109,7 @@ public final class MessageRecord {
                 } else if (contentType.contains("openrichcard")) {
                     if (includeMedia) {
                         text = extractLayoutText(rawBody);
-                        if (ViewUtils2.isBlank(text)) {
+                        if (AppUtils.isBlank(text)) {
                             text = contentType + "\n\n" + rawBody;
                         }
                     } else {
@@ -170,7 +169,7 @@ public final class MessageRecord {
      */
     public static void appendTextViews(JSONObject node, StringBuilder out) throws JSONException {
         String type = node.getString("widget");
-        if (StringUtils.isEqual(type, "TextView")) {
+        if (java.util.Objects.equals(type, "TextView")) {
             String text = "";
             try {
                 text = node.getString("text");
@@ -180,10 +179,10 @@ public final class MessageRecord {
                 out.append(text);
                 out.append("\n");
             }
-        } else if (StringUtils.isEqual(type, "LinearLayout")) {
+        } else if (java.util.Objects.equals(type, "LinearLayout")) {
             try {
                 String visibility = node.getString("visibility");
-                if (StringUtils.isEqual(visibility, "gone")) return;
+                if (java.util.Objects.equals(visibility, "gone")) return;
             } catch (Exception ex) { }
 
             // A malformed child stops the remaining siblings, but text already appended stays.

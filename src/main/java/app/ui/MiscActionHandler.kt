@@ -6,9 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import app.help.HelpTexts
-import app.http.DefaultTransport
-import app.json.DefaultJsonFactory
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import com.google.android.gms.ads.AdLoader
@@ -16,23 +13,23 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import java.io.File
 import java.util.Collections
 
 /**
  * Actions for settings, ads and Drive sign-in. Most branches expect p0 to be the
- * AlertDialogBuilder that fired.
+ * AlertDialogFragment that fired.
  */
-class MiscActionHandler(val context: Context?, val actionType: Int) : Callback1 {
-    override fun invoke(p0: Any?): Any {
+class MiscActionHandler(val context: Context?, val actionType: Int) : (Any?) -> Unit {
+    override fun invoke(p0: Any?) {
         when (actionType) {
             2 -> {
                 // Removes the cached temp file. Deleting a file that does not exist simply returns
                 // false.
-                val cachePath = com.google.android.gms.internal.ads.wd.k(
-                    context!!.cacheDir.toString(), File.separator, "clevmoney.tmp"
-                )
+                val cachePath = context!!.cacheDir.toString() + File.separator + "clevmoney.tmp"
                 val f = File(cachePath)
                 f.delete()
             }
@@ -40,9 +37,9 @@ class MiscActionHandler(val context: Context?, val actionType: Int) : Callback1 
             // Branches 7 and 6 are identical: open the store page for the id from loadTrimmedText.
             // A missing store app is ignored.
             7 -> run {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                val arg: String = TagDialogs.loadTrimmedText()
+                val arg: String = DataSyncHelper.loadTrimmedText()
                 if (context != null) {
                     try {
                         val i = Intent(
@@ -58,9 +55,9 @@ class MiscActionHandler(val context: Context?, val actionType: Int) : Callback1 
             }
 
             6 -> run {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                val arg: String = TagDialogs.loadTrimmedText()
+                val arg: String = DataSyncHelper.loadTrimmedText()
                 if (context != null) {
                     try {
                         val i = Intent(
@@ -76,13 +73,13 @@ class MiscActionHandler(val context: Context?, val actionType: Int) : Callback1 
             }
 
             3 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
-                DriveBackupHelper.launchOpenDocument(context, true)
+                ActivityNavigator.launchOpenDocument(context, true)
             }
 
             1 -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
                 val dr = KeyTables()
                 var donatePackage = ""
@@ -117,18 +114,18 @@ class MiscActionHandler(val context: Context?, val actionType: Int) : Callback1 
                 val email = account.email
                 // A null email leaves no account selected on the credential.
                 credential.setSelectedAccount(if (email == null) null else Account(email, "com.google"))
-                val drive = Drive.Builder(DefaultTransport(), DefaultJsonFactory(), credential)
+                val drive = Drive.Builder(NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
                     .setApplicationName(context!!.getString(R.string.app_name)).build()
                 val holder = DriveHolder()
                 holder.drive = drive
                 // Publishing the holder here is what lets the backup upload in BackupDialogAction
                 // proceed.
-                DriveBackupHelper.driveHolder = holder
-                val callback = DriveBackupHelper.signInCallback
+                ActivityNavigator.driveHolder = holder
+                val callback = ActivityNavigator.stringConsumer
                 if (callback != null) {
                     val accountEmail = account.email
                     // The callback receives an empty string when the account has no email.
-                    callback.onSignedIn(accountEmail ?: "")
+                    callback.accept(accountEmail ?: "")
                 }
             }
 
@@ -150,14 +147,13 @@ class MiscActionHandler(val context: Context?, val actionType: Int) : Callback1 
             }
 
             else -> {
-                val dialog = p0 as AlertDialogBuilder
+                val dialog = p0 as AlertDialogFragment
                 dialog.requestDismiss()
                 AppUtils.openPrefScreen(
                     context as ActivitySPBook?, "UserCustom_Control"
                 )
             }
         }
-        return Unit
     }
 
     /**
@@ -194,11 +190,11 @@ class MiscActionHandler(val context: Context?, val actionType: Int) : Callback1 
                     // tolerates null.
                     AdLoader.Builder(context!!, adUnitId)
                         .forNativeAd(NativeAdReceiver(context, 0))
-                        .withAdListener(NativeAdEvents())
+                        .withAdListener(AdLoadFailureListener())
                         .withNativeAdOptions(NativeAdOptions.Builder().setAdChoicesPlacement(placement).build())
                         .build().loadAd(AdRequest.Builder().build())
                     // Set as soon as loadAd is called, before any ad arrives.
-                    NativeAdState.requested = true
+                    AdConfig2.loading = true
                 }
             }
 

@@ -10,7 +10,7 @@ import com.braleria.spbook.CSVAutoFitTextView;
  * Writes a picked date into entry and shows it. Mode 0 sets the start date and any other mode sets
  * the period end. Hour and minute are ignored.
  */
-public final class MonthTextUpdater implements BoundsListener {
+public final class MonthTextUpdater implements DateSetCallback {
     public final int mode;
     public final View.OnClickListener clickListener;
     public final StatsRecord2 entry;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.data.SelectionHandler;
 import app.data.StringFormatter;
 import app.db.ItemClickListener;
 
@@ -26,7 +25,7 @@ import kotlin.text.StringsKt;
 /**
  * This single action-mode callback serves several list screens. kind picks the screen, and target
  * must be an instance of the matching class: 0 BalanceFragment, 1 BalanceDataFragment, 2
- * PatternListFragment, 3 PatternLdFragment, 4 PatternPrFragment, 5 SearchFragment, and any other
+ * PatternListFragment, 3 ClickFragment2, 4 ClickFragment3, 5 SearchFragment, and any other
  * value EntryListView. A mismatched pair fails with ClassCastException the first time a callback
  * runs.
  */
@@ -65,7 +64,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
             case 0:
                 BalanceFragment balanceFragment = (BalanceFragment) this.target;
                 ((ActivitySPBook) balanceFragment.context).getMenuInflater().inflate(R.menu.menu_balance_multi, menu);
-                BalanceFragment.updateMenuVisibility(balanceFragment, menu);
+                BalanceFragment.updateMultiSelectMenu(balanceFragment, menu);
                 return true;
             case 1:
                 BalanceDataFragment balanceDataFragment = (BalanceDataFragment) this.target;
@@ -78,14 +77,14 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 PatternListFragment.updateMenuVisibility(patternListFragment, menu);
                 return true;
             case 3:
-                PatternLdFragment patternLdFragment = (PatternLdFragment) this.target;
+                ClickFragment2 patternLdFragment = (ClickFragment2) this.target;
                 ((ActivitySPBook) patternLdFragment.context).getMenuInflater().inflate(R.menu.menu_pattern_multi, menu);
-                PatternLdFragment.updateMenuVisibility(patternLdFragment, menu);
+                ClickFragment2.updateMenuVisibility(patternLdFragment, menu);
                 return true;
             case 4:
-                PatternPrFragment patternPrFragment = (PatternPrFragment) this.target;
+                ClickFragment3 patternPrFragment = (ClickFragment3) this.target;
                 ((ActivitySPBook) patternPrFragment.context).getMenuInflater().inflate(R.menu.menu_pattern_multi, menu);
-                PatternPrFragment.updateMenuVisibility(patternPrFragment, menu);
+                ClickFragment3.updateMenuVisibility(patternPrFragment, menu);
                 return true;
             case 5:
                 SearchFragment searchFragment = (SearchFragment) this.target;
@@ -196,7 +195,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                             while (i2 < size) {
                                 // Select-all only marks records whose order is 1. Other records
                                 // keep their current flag.
-                                if (((GroupRecord) items.get(i2)).order == 1) {
+                                if (((GroupRecord) items.get(i2)).kind == 1) {
                                     ((GroupRecord) patternListFragment.getItems().get(i2)).selected = true;
                                 }
                                 i2++;
@@ -228,12 +227,12 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                     if (menuItem == null || menuItem.intValue() != i13) {
                         int i14 = R.id.menu_pattern_multi_selectall;
                         if (menuItem != null && menuItem.intValue() == i14) {
-                            PatternLdFragment patternLdFragment = (PatternLdFragment) this.target;
-                            int i15 = PatternLdFragment.defaultMode;
+                            ClickFragment2 patternLdFragment = (ClickFragment2) this.target;
+                            int i15 = ClickFragment2.defaultMode;
                             ArrayList items2 = patternLdFragment.getItems();
                             int size2 = items2.size();
                             for (int i16 = 0; i16 < size2; i16++) {
-                                if (((GroupRecord) items2.get(i16)).order == 1) {
+                                if (((GroupRecord) items2.get(i16)).kind == 1) {
                                     ((GroupRecord) patternLdFragment.getItems().get(i16)).selected = true;
                                 }
                             }
@@ -244,13 +243,13 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                             break;
                         }
                     } else {
-                        PatternLdFragment patternLdFragment2 = (PatternLdFragment) this.target;
-                        ((PatternFragment) patternLdFragment2.getParentFragment()).showGroupPicker(PatternLdFragment.collectSelectedIds(patternLdFragment2, -1L), new FragmentHolder(patternLdFragment2, 1));
+                        ClickFragment2 patternLdFragment2 = (ClickFragment2) this.target;
+                        ((PatternFragment) patternLdFragment2.getParentFragment()).showGroupPicker(ClickFragment2.collectSelectedIds(patternLdFragment2, -1L), new FragmentHolder(patternLdFragment2, 1));
                         break;
                     }
                 } else {
-                    PatternLdFragment patternLdFragment3 = (PatternLdFragment) this.target;
-                    ((PatternFragment) patternLdFragment3.getParentFragment()).confirmDelete(PatternLdFragment.collectSelectedIds(patternLdFragment3, -1L), null, new ReloadRunnable(patternLdFragment3, 0));
+                    ClickFragment2 patternLdFragment3 = (ClickFragment2) this.target;
+                    ((PatternFragment) patternLdFragment3.getParentFragment()).confirmDelete(ClickFragment2.collectSelectedIds(patternLdFragment3, -1L), null, new ReloadRunnable(patternLdFragment3, 0));
                     break;
                 }
                 break;
@@ -264,12 +263,12 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                     if (menuItem == null || menuItem.intValue() != i18) {
                         int i19 = R.id.menu_pattern_multi_selectall;
                         if (menuItem != null && menuItem.intValue() == i19) {
-                            PatternPrFragment patternPrFragment = (PatternPrFragment) this.target;
-                            int i20 = PatternPrFragment.defaultMode;
+                            ClickFragment3 patternPrFragment = (ClickFragment3) this.target;
+                            int i20 = ClickFragment3.defaultMode;
                             ArrayList items3 = patternPrFragment.getItems();
                             int size3 = items3.size();
                             for (int i21 = 0; i21 < size3; i21++) {
-                                if (((GroupRecord) items3.get(i21)).order == 1) {
+                                if (((GroupRecord) items3.get(i21)).kind == 1) {
                                     ((GroupRecord) patternPrFragment.getItems().get(i21)).selected = true;
                                 }
                             }
@@ -280,13 +279,13 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                             break;
                         }
                     } else {
-                        PatternPrFragment patternPrFragment2 = (PatternPrFragment) this.target;
-                        ((PatternFragment) patternPrFragment2.getParentFragment()).showGroupPicker(PatternPrFragment.collectSelectedIds(patternPrFragment2, -1L), new FragmentHolder(patternPrFragment2, 2));
+                        ClickFragment3 patternPrFragment2 = (ClickFragment3) this.target;
+                        ((PatternFragment) patternPrFragment2.getParentFragment()).showGroupPicker(ClickFragment3.collectSelectedIds(patternPrFragment2, -1L), new FragmentHolder(patternPrFragment2, 2));
                         break;
                     }
                 } else {
-                    PatternPrFragment patternPrFragment3 = (PatternPrFragment) this.target;
-                    ((PatternFragment) patternPrFragment3.getParentFragment()).confirmDelete(PatternPrFragment.collectSelectedIds(patternPrFragment3, -1L), null, new Callback3(patternPrFragment3, 0));
+                    ClickFragment3 patternPrFragment3 = (ClickFragment3) this.target;
+                    ((PatternFragment) patternPrFragment3.getParentFragment()).confirmDelete(ClickFragment3.collectSelectedIds(patternPrFragment3, -1L), null, new Callback3(patternPrFragment3, 0));
                     break;
                 }
                 break;
@@ -294,7 +293,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 switch (item.getItemId()) {
                     case R.id.menu_multichoose_batch_card:
                         final SearchFragment searchFragment = (SearchFragment) this.target;
-                        int i22 = SearchFragment.NONE;
+                        int i22 = SearchFragment.EXPLN;
                         ArrayList selectedIndexes = searchFragment.selectedIndexes(-1);
                         ArrayList s = new ArrayList();
                         Context fragmentActivity = searchFragment.context;
@@ -381,7 +380,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         break;
                     case R.id.menu_multichoose_batch_category:
                         final SearchFragment searchFragment2 = (SearchFragment) this.target;
-                        int i26 = SearchFragment.NONE;
+                        int i26 = SearchFragment.EXPLN;
                         ArrayList selectedIndexes2 = searchFragment2.selectedIndexes(-1);
                         ArrayList s2 = new ArrayList();
                         Context fragmentActivity2 = searchFragment2.context;
@@ -397,7 +396,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         while (i27 < selectedIndexes2.size()) {
                             ExportRow exportRow = (ExportRow) searchFragment2.items.get(((Integer) selectedIndexes2.get(i27)).intValue());
                             long j4 = exportRow.categoryId;
-                            long j5 = exportRow.subcategoryId;
+                            long j5 = exportRow.subCategoryId;
                             int i28 = 0;
                             while (true) {
                                 if (i28 < s2.size()) {
@@ -494,8 +493,8 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         break;
                     case R.id.menu_multichoose_delete:
                         SearchFragment searchFragment3 = (SearchFragment) this.target;
-                        int i31 = SearchFragment.NONE;
-                        searchFragment3.deleteSelected(searchFragment3.selectedIndexes(-1));
+                        int i31 = SearchFragment.EXPLN;
+                        searchFragment3.deleteSelectedRecords(searchFragment3.selectedIndexes(-1));
                         break;
                     case R.id.menu_multichoose_selectall:
                         // Search select-all marks every displayed row with no type filter, unlike
@@ -512,32 +511,32 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 switch (item.getItemId()) {
                     case R.id.menu_multichoose_batch_card:
                         EntryListView entryListView = (EntryListView) this.target;
-                        SelectionHandler batchCardHandler = entryListView.batchCardHandler;
+                        ListListener batchCardHandler = entryListView.batchCardHandler;
                         // Each batch action is optional. With no handler set, the menu item is
                         // silently ignored. Handlers receive the indexes of the selected rows.
                         if (batchCardHandler != null) {
-                            batchCardHandler.handle(entryListView.selectedIndexes(-1));
+                            batchCardHandler.onList(entryListView.getSelectedIndices(-1));
                         }
                         break;
                     case R.id.menu_multichoose_batch_category:
                         EntryListView entryListView2 = (EntryListView) this.target;
-                        SelectionHandler batchCategoryHandler = entryListView2.batchCategoryHandler;
+                        ListListener batchCategoryHandler = entryListView2.batchCategoryHandler;
                         if (batchCategoryHandler != null) {
-                            batchCategoryHandler.handle(entryListView2.selectedIndexes(-1));
+                            batchCategoryHandler.onList(entryListView2.getSelectedIndices(-1));
                         }
                         break;
                     case R.id.menu_multichoose_delete:
                         EntryListView entryListView3 = (EntryListView) this.target;
-                        SelectionHandler deleteHandler = entryListView3.deleteHandler;
+                        ListListener deleteHandler = entryListView3.deleteHandler;
                         if (deleteHandler != null) {
-                            deleteHandler.handle(entryListView3.selectedIndexes(-1));
+                            deleteHandler.onList(entryListView3.getSelectedIndices(-1));
                         }
                         break;
                     case R.id.menu_multichoose_onlybalance:
                         EntryListView entryListView4 = (EntryListView) this.target;
-                        SelectionHandler onlyBalanceHandler = entryListView4.onlyBalanceHandler;
+                        ListListener onlyBalanceHandler = entryListView4.onlyBalanceHandler;
                         if (onlyBalanceHandler != null) {
-                            onlyBalanceHandler.handle(entryListView4.selectedIndexes(-1));
+                            onlyBalanceHandler.onList(entryListView4.getSelectedIndices(-1));
                         }
                         break;
                     case R.id.menu_multichoose_selectall:
@@ -545,8 +544,8 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         for (int i33 = 0; i33 < entryListView5.getItems().size(); i33++) {
                             // Only entries of type 1 or 3 can be selected in bulk. Other entries
                             // keep their current flag.
-                            if (((ListEntry) entryListView5.getItems().get(i33)).type == 1 || ((ListEntry) entryListView5.getItems().get(i33)).type == 3) {
-                                ((ListEntry) entryListView5.getItems().get(i33)).selected = true;
+                            if (((RecordItem) entryListView5.getItems().get(i33)).type == 1 || ((RecordItem) entryListView5.getItems().get(i33)).type == 3) {
+                                ((RecordItem) entryListView5.getItems().get(i33)).selected = true;
                             }
                         }
                         mode.finish();
@@ -568,7 +567,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 for (int i3 = 0; i3 < allItems.size(); i3++) {
                     ((BalanceItem) allItems.get(i3)).isChecked = false;
                 }
-                BalanceFragment.exitSelectionMode(balanceFragment);
+                BalanceFragment.finishSelection(balanceFragment);
                 return;
             case 1:
                 BalanceDataFragment balanceDataFragment = (BalanceDataFragment) this.target;
@@ -581,7 +580,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 // new interaction, and the adapter is refreshed to drop the check marks.
                 ActionMode actionMode2 = balanceDataFragment.helper;
                 if (actionMode2 != null) {
-                    actionMode2.dismiss();
+                    actionMode2.finish();
                 }
                 balanceDataFragment.busy = false;
                 balanceDataFragment.notifyAdapterChanged();
@@ -597,31 +596,31 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 PatternListFragment.dismissAndRefresh(patternListFragment);
                 return;
             case 3:
-                PatternLdFragment patternLdFragment = (PatternLdFragment) this.target;
-                int i8 = PatternLdFragment.defaultMode;
+                ClickFragment2 patternLdFragment = (ClickFragment2) this.target;
+                int i8 = ClickFragment2.defaultMode;
                 ArrayList items2 = patternLdFragment.getItems();
                 int size2 = items2.size();
                 for (int i9 = 0; i9 < size2; i9++) {
                     ((GroupRecord) items2.get(i9)).selected = false;
                 }
-                PatternLdFragment.finishMultiSelect(patternLdFragment);
+                ClickFragment2.finishMultiSelect(patternLdFragment);
                 return;
             case 4:
-                PatternPrFragment patternPrFragment = (PatternPrFragment) this.target;
-                int i10 = PatternPrFragment.defaultMode;
+                ClickFragment3 patternPrFragment = (ClickFragment3) this.target;
+                int i10 = ClickFragment3.defaultMode;
                 ArrayList items3 = patternPrFragment.getItems();
                 int size3 = items3.size();
                 for (int i11 = 0; i11 < size3; i11++) {
                     ((GroupRecord) items3.get(i11)).selected = false;
                 }
-                PatternPrFragment.finishMultiSelect(patternPrFragment);
+                ClickFragment3.finishMultiSelect(patternPrFragment);
                 return;
             case 5:
                 for (int i12 = 0; i12 < ((SearchFragment) this.target).displayItems.size(); i12++) {
                     ((ListEntry) ((SearchFragment) this.target).displayItems.get(i12)).selected = false;
                 }
                 ((SearchFragment) this.target).expanded = false;
-                ((SearchFragment) this.target).updateStatusText();
+                ((SearchFragment) this.target).updateStatus();
                 ((SearchFragment) this.target).updateListVisibility();
                 return;
             default:
@@ -651,7 +650,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         d += ((BalanceItem) allItems.get(i4)).budget;
                     }
                 }
-                BalanceFragment.updateMenuVisibility(balanceFragment, menu);
+                BalanceFragment.updateMultiSelectMenu(balanceFragment, menu);
                 // String.format("%d") uses the default locale, so the digits follow that locale's
                 // formatting.
                 mode.setTitle(balanceFragment.context.getString(R.string.lan_multichoose_title).replace("%d", String.format("%d", Integer.valueOf(i3))));
@@ -686,7 +685,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         i9++;
                         // This kind sums the integer flags field of the selected records and shows
                         // it through the sbb_pml string instead of a currency amount.
-                        i10 += ((GroupRecord) items.get(i11)).flags;
+                        i10 += ((GroupRecord) items.get(i11)).nowCount;
                     }
                 }
                 PatternListFragment.updateMenuVisibility(patternListFragment, menu);
@@ -700,8 +699,8 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 }
                 return true;
             case 3:
-                PatternLdFragment patternLdFragment = (PatternLdFragment) this.target;
-                int i12 = PatternLdFragment.defaultMode;
+                ClickFragment2 patternLdFragment = (ClickFragment2) this.target;
+                int i12 = ClickFragment2.defaultMode;
                 ArrayList items2 = patternLdFragment.getItems();
                 int size2 = items2.size();
                 int i13 = 0;
@@ -710,7 +709,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         i13++;
                     }
                 }
-                PatternLdFragment.updateMenuVisibility(patternLdFragment, menu);
+                ClickFragment2.updateMenuVisibility(patternLdFragment, menu);
                 if (mode != null) {
                     Context context3 = patternLdFragment.context;
                     mode.setTitle((context3 == null || (string = context3.getString(R.string.lan_multichoose_title)) == null) ? null : StringFormatter.formatNth(new Object[]{Integer.valueOf(i13)}, 1, "%d", string, "%d"));
@@ -724,8 +723,8 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 // The currency formatter is fetched once before the loop and used for the subtitle
                 // sum of balance.
                 CurrencyFormat currency = BudgetStore.getInstance().currency;
-                PatternPrFragment patternPrFragment = (PatternPrFragment) this.target;
-                int i15 = PatternPrFragment.defaultMode;
+                ClickFragment3 patternPrFragment = (ClickFragment3) this.target;
+                int i15 = ClickFragment3.defaultMode;
                 ArrayList items3 = patternPrFragment.getItems();
                 int size3 = items3.size();
                 double d3 = 0.0d;
@@ -733,17 +732,17 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 for (int i17 = 0; i17 < size3; i17++) {
                     if (((GroupRecord) items3.get(i17)).selected) {
                         i16++;
-                        d3 += ((GroupRecord) items3.get(i17)).balance;
+                        d3 += ((GroupRecord) items3.get(i17)).nowPrice;
                     }
                 }
-                PatternPrFragment.updateMenuVisibility(patternPrFragment, menu);
+                ClickFragment3.updateMenuVisibility(patternPrFragment, menu);
                 if (mode != null) {
                     Context context4 = patternPrFragment.context;
                     mode.setTitle((context4 == null || (string = context4.getString(R.string.lan_multichoose_title)) == null) ? null : StringFormatter.formatNth(new Object[]{Integer.valueOf(i16)}, 1, "%d", string, "%d"));
                 }
                 if (mode != null) {
                     Context context5 = patternPrFragment.context;
-                    mode.setSubtitle((context5 == null || (string = context5.getString(R.string.sbb_pml)) == null) ? null : StringsKt.q(string, "%d", currency.formatValue(d3)));
+                    mode.setSubtitle((context5 == null || (string = context5.getString(R.string.sbb_pml)) == null) ? null : string.replace("%d", currency.formatValue(d3)));
                 }
                 return true;
             case 5:

@@ -15,7 +15,7 @@ import com.revenuecat.purchases.ListenerConversionsCommonKt;
 import com.revenuecat.purchases.PurchaseParams;
 
 import app.ui.FormFillTask;
-import app.util.TextOps;
+
 
 /**
  * Runs one of several click behaviours, chosen by kind. The target must be the type that branch
@@ -37,11 +37,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 // If the search text is not blank, it is cleared. If it is null, empty or only
                 // whitespace, FormFillTask is instead posted to the main looper to run 150 ms
                 // after this click returns.
-                if (self.searchText != null && TextOps.getTrimmedLength(self.searchText) != 0) {
+                if (self.searchText != null && app.util.AppUtils.trimmedLength(self.searchText) != 0) {
                     self.clearSearch();
                 } else {
                     FormFillTask t = new FormFillTask(8, self, self.searchEdit);
-                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(1, t), 150);
+                    new Handler(Looper.getMainLooper()).postDelayed(new SwitchRunnable(1, t)
+, 150);
                 }
                 break;
             }
@@ -49,7 +50,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 ActivitySubscription self = (ActivitySubscription) target;
                 // The same controller supplies the manager for the progress view and for the
                 // no-network dialog in both the purchase and restore branches.
-                androidx.fragment.app.v_2 controller = self.s;
+                androidx.fragment.app.FragmentManager controller = self.getSupportFragmentManager();
                 int id = v.getId();
                 if (id == R.id.activity_subscription_cta_btn) {
                 ConnectivityManager connMgr= (ConnectivityManager) self.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -61,7 +62,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (nc != null && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                         ProgressView progress = new ProgressView(self, 0);
                         progress.setMessage(self.getString(R.string.lan_wait), false);
-                        progress.show(controller.c());
+                        progress.show(controller);
                         com.revenuecat.purchases.Package pkg = null;
                         // Any selectedPlan other than MONTHLY or YEARLY throws, even though the
                         // progress view is already showing.
@@ -73,7 +74,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                 pkg = self.annualPackage;
                                 break;
                             default:
-                                throw new androidx.fragment.app.z_2();
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                         if (pkg == null)
                             return;
@@ -92,7 +93,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         dlg.setTitleRes(R.string.ads_spt);
                         dlg.setMessageRes(R.string.ads_inn);
                         dlg.setPositiveButtonRes(android.R.string.ok, null);
-                        dlg.showWithManager(controller.c());
+                        dlg.showWithManager(controller);
                 }
                 } else if (id == R.id.activity_subscription_plan_monthly_chooser) {
                     // Choosing a plan only records it and refreshes the selection. Nothing is
@@ -111,11 +112,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (nc != null && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                         ProgressView progress = new ProgressView(self, 0);
                         progress.setMessage(self.getString(R.string.lan_wait), false);
-                        progress.show(controller.c());
+                        progress.show(controller);
                         SubscriptionResultCallback callback = new SubscriptionResultCallback(progress, self, 1);
-                        ErrorCallback onError = new ErrorCallback(2, callback);
-                        ResultCallback onSuccess =
-                                new ResultCallback(self, callback, 1);
+                        PurchaseErrorCallback onError = new PurchaseErrorCallback(2, callback);
+                        PurchaseRestoreCallback onSuccess =
+                                new PurchaseRestoreCallback(self, callback, 1);
 
                         ListenerConversionsCommonKt.restorePurchasesWith(PremiumManager.getPurchases(self), onError, onSuccess);
 
@@ -124,7 +125,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         dlg.setTitleRes(R.string.ads_spt);
                         dlg.setMessageRes(R.string.ads_inn);
                         dlg.setPositiveButtonRes(android.R.string.ok, null);
-                        dlg.showWithManager(controller.c());
+                        dlg.showWithManager(controller);
                 }
                 }
                 break;
@@ -135,10 +136,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 progress.setMessage(context.getString(R.string.lan_wait), false);
                 // The target must be both a Context and an e0_2, because it is cast to each.
                 // ProgressTask runs 500 ms after the progress view is shown.
-                progress.show(((androidx.fragment.app.e0_2) context).s.c());
+                progress.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager());
 
                 ProgressTask t = new ProgressTask(progress, context, 0);
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(1, t), 500);
+                new Handler(Looper.getMainLooper()).postDelayed(new SwitchRunnable(1, t)
+, 500);
                 break;
             }
             case 3: {
@@ -148,31 +150,32 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 4: {
                 ContextHolder self = (ContextHolder) target;
-                androidx.fragment.app.e0_2 activity = null;
+                androidx.fragment.app.FragmentActivity activity = null;
                 // If the context is not an e0_2, or c() returns null, the click does nothing.
-                if (self.context instanceof androidx.fragment.app.e0_2)
-                    activity = (androidx.fragment.app.e0_2) self.context;
+                if (self.getContext() instanceof androidx.fragment.app.FragmentActivity)
+                    activity = (androidx.fragment.app.FragmentActivity) self.getContext();
                 if (activity != null) {
-                    androidx.fragment.app.v0_2 fm = activity.s.c();
+                    androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
                     if (fm != null) {
-                        fm.N();
+                        fm.popBackStack();
                     }
                 }
                 break;
             }
             case 5: {
-                BeforeCsvFragment self = (BeforeCsvFragment) target;
+                PatternListFragment self = (PatternListFragment) target;
                 // Cases 5 to 7 each pass the same fixed id, -23129.
                 self.requestDelete(-23129L);
                 break;
             }
             case 6: {
-                BeforeBackupFragment self = (BeforeBackupFragment) target;
+                ClickFragment2 self = (ClickFragment2) target;
                 self.deleteItem(-23129L);
                 break;
             }
             case 7: {
-                BeforeImageFragment self = (BeforeImageFragment) target;
+                ClickFragment3 self = (ClickFragment3) target;
+
                 self.deleteItem(-23129L);
                 break;
             }

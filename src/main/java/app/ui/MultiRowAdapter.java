@@ -24,10 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import app.util.StringHelper;
 import kotlin.text.StringsKt;
-import app.data.CharUtil;
-import l8.CurrencyMatcher;
 
 /**
  * One ArrayAdapter serves twelve list screens. The constructor used fixes the owner type, row
@@ -104,7 +101,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
       this.inflaterSource = (LayoutInflater)context.getSystemService("layout_inflater");
    }
 
-   public MultiRowAdapter(ClickFragment fragment, Context context, ArrayList items) {
+   public MultiRowAdapter(PatternListFragment fragment, Context context, ArrayList items) {
       super(context, R.layout.listrow_pattern_cu, items);
       this.viewType = 6;
       this.owner = fragment;
@@ -266,7 +263,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          convertView = ((LayoutInflater)this.inflaterSource).inflate(this.layoutResource, parent, false);
       }
 
-      PrefRow row = (PrefRow)this.items.get(position);
+      PrefItem row = (PrefItem)this.items.get(position);
       TextView headerView = (TextView)convertView.findViewById(R.id.cvapref_list_title);
       TextView titleView = (TextView)convertView.findViewById(R.id.cvapref_list_item_title);
       TextView summaryView = (TextView)convertView.findViewById(R.id.cvapref_list_item_summary);
@@ -332,7 +329,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          convertView = ((LayoutInflater)this.inflaterSource).inflate(this.layoutResource, parent, false);
       }
 
-      PushRecord record = (PushRecord)this.items.get(position);
+      ListItem record = (ListItem)this.items.get(position);
       // The timestamp is epoch milliseconds, shown in the device's default time zone and locale.
       DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
       LinearLayout rowLayout = (LinearLayout)convertView.findViewById(R.id.listrow_beforepush_lin);
@@ -340,8 +337,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
       AppUtils.setPressableBackground(rowLayout, fragment.theme, false);
       rowLayout.setOnClickListener(new ListClickListener(fragment, position, 2));
       LinearLayout yesLayout = (LinearLayout)convertView.findViewById(R.id.beforepush_yes);
-      boolean posted = record.posted;
-      // Exactly one of the posted and not-posted markers is visible, chosen by record.posted.
+      boolean posted = record.active;
+      // Exactly one of the posted and not-posted markers is visible, chosen by record.active.
       yesLayout.setVisibility(posted ? 0 : 8);
       TextView noView = (TextView)convertView.findViewById(R.id.beforepush_no);
       noView.setTextColor(AppUtils.getLightColor(fragment.theme));
@@ -349,37 +346,37 @@ public final class MultiRowAdapter extends ArrayAdapter {
       TextView timeView = (TextView)convertView.findViewById(R.id.beforepush_time);
       AppUtils.setTextViewSize(fragment.context, timeView, R.dimen.font_tap, fragment.fontSize);
       timeView.setTextColor(AppUtils.getThemeColor(fragment.theme));
-      timeView.setText(format.format(new Date(record.time)));
+      timeView.setText(format.format(new Date(record.key)));
       TextView packageView = (TextView)convertView.findViewById(R.id.beforepush_package);
       // Every text field in this row gets the same size and accent color. Only the time uses the
       // theme color.
       AppUtils.setTextViewSize(fragment.context, packageView, R.dimen.font_tap, fragment.fontSize);
       packageView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
-      packageView.setText(record.packageName);
+      packageView.setText(record.label);
       TextView tickerView = (TextView)convertView.findViewById(R.id.beforepush_ticker);
       AppUtils.setTextViewSize(fragment.context, tickerView, R.dimen.font_tap, fragment.fontSize);
       tickerView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
-      tickerView.setText(record.ticker);
+      tickerView.setText(record.tags);
       TextView titleView = (TextView)convertView.findViewById(R.id.beforepush_title);
       AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_tap, fragment.fontSize);
       titleView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
-      titleView.setText(record.title);
+      titleView.setText(record.subtitle);
       TextView textView = (TextView)convertView.findViewById(R.id.beforepush_text);
       AppUtils.setTextViewSize(fragment.context, textView, R.dimen.font_tap, fragment.fontSize);
       textView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
-      textView.setText(record.text);
+      textView.setText(record.notes);
       TextView bigTextView = (TextView)convertView.findViewById(R.id.beforepush_bigtext);
       AppUtils.setTextViewSize(fragment.context, bigTextView, R.dimen.font_tap, fragment.fontSize);
       bigTextView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
-      bigTextView.setText(record.bigText);
+      bigTextView.setText(record.author);
       TextView subTextView = (TextView)convertView.findViewById(R.id.beforepush_subtext);
       AppUtils.setTextViewSize(fragment.context, subTextView, R.dimen.font_tap, fragment.fontSize);
       subTextView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
-      subTextView.setText(record.subText);
+      subTextView.setText(record.place);
       TextView summaryTextView = (TextView)convertView.findViewById(R.id.beforepush_summarytext);
       AppUtils.setTextViewSize(fragment.context, summaryTextView, R.dimen.font_tap, fragment.fontSize);
       summaryTextView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
-      summaryTextView.setText(record.summaryText);
+      summaryTextView.setText(record.extra);
       return convertView;
    }
 
@@ -389,7 +386,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
       }
 
       GroupRecord record = (GroupRecord)this.items.get(position);
-      ClickFragment fragment = (ClickFragment)this.owner;
+      PatternListFragment fragment = (PatternListFragment)this.owner;
       ArrayList list = fragment.getItems();
       LinearLayout overallLayout = (LinearLayout)convertView.findViewById(R.id.lr_pattern_cu_overall);
       if (record.highlighted) {
@@ -404,8 +401,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
       // for last-date rows and 2 for price rows.
       overallLayout.setOnClickListener(new ItemClickListener2(fragment, list, position, record, 0));
       overallLayout.setOnLongClickListener(new ItemLongClickListener4(fragment, list, position, 0));
-      int rowType = record.rowType;
-      String title = record.title;
+      int rowType = record.kind;
+      String title = record.name;
       // rowType 1 is a clickable data row. Types 2 and 3 are disabled group titles that differ
       // only in the blank spacer. Any other value changes neither section, so the recycled view
       // keeps its last state.
@@ -434,7 +431,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          normalLayout.setVisibility(8);
          groupTitleLayout.setVisibility(0);
          // The spacer above the group title is shown only for rowType 3.
-         convertView.findViewById(R.id.lr_pattern_cu_grouptitle_blank).setVisibility(record.rowType == 2 ? 8 : 0);
+         convertView.findViewById(R.id.lr_pattern_cu_grouptitle_blank).setVisibility(record.kind == 2 ? 8 : 0);
          TextView titleView = (TextView)convertView.findViewById(R.id.lr_pattern_cu_grouptitle_data_title);
          AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_tap, fragment.fontSize);
          titleView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
@@ -488,8 +485,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
       LinearLayout groupTitleLayout = (LinearLayout)convertView.findViewById(R.id.lr_pattern_ld_grouptitle);
       overallLayout.setOnClickListener(new ItemClickListener2(fragment, list, position, record, 1));
       overallLayout.setOnLongClickListener(new ItemLongClickListener4(fragment, list, position, 1));
-      int rowType = record.rowType;
-      String title = record.title;
+      int rowType = record.kind;
+      String title = record.name;
       if (rowType == 1) {
          overallLayout.setEnabled(true);
          normalLayout.setVisibility(0);
@@ -513,7 +510,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          // stored date and number.
          if (record.days > 365) {
             lastDateView.setText("\u2026");
-            daysText = CharUtil.format(new Object[]{365}, 1, "%d", "%d+", "%d");
+            daysText = String.format("%d+", 365);
          } else {
             lastDateView.setText(record.lastDate);
             daysText = String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(record.days)}, 1));
@@ -524,7 +521,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          overallLayout.setEnabled(false);
          normalLayout.setVisibility(8);
          groupTitleLayout.setVisibility(0);
-         convertView.findViewById(R.id.lr_pattern_ld_grouptitle_blank).setVisibility(record.rowType == 2 ? 8 : 0);
+         convertView.findViewById(R.id.lr_pattern_ld_grouptitle_blank).setVisibility(record.kind == 2 ? 8 : 0);
          TextView titleView = (TextView)convertView.findViewById(R.id.lr_pattern_ld_grouptitle_data_title);
          AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_tap, fragment.fontSize);
          titleView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
@@ -577,8 +574,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
       LinearLayout groupTitleLayout = (LinearLayout)convertView.findViewById(R.id.lr_pattern_pr_grouptitle);
       overallLayout.setOnClickListener(new ItemClickListener2(fragment, list, position, record, 2));
       overallLayout.setOnLongClickListener(new ItemLongClickListener4(fragment, list, position, 2));
-      int rowType = record.rowType;
-      String title = record.title;
+      int rowType = record.kind;
+      String title = record.name;
       if (rowType == 1) {
          overallLayout.setEnabled(true);
          normalLayout.setVisibility(0);
@@ -604,7 +601,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          overallLayout.setEnabled(false);
          normalLayout.setVisibility(8);
          groupTitleLayout.setVisibility(0);
-         convertView.findViewById(R.id.lr_pattern_pr_grouptitle_blank).setVisibility(record.rowType == 2 ? 8 : 0);
+         convertView.findViewById(R.id.lr_pattern_pr_grouptitle_blank).setVisibility(record.kind == 2 ? 8 : 0);
          TextView titleView = (TextView)convertView.findViewById(R.id.lr_pattern_pr_grouptitle_data_title);
          AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_tap, fragment.fontSize);
          titleView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
@@ -694,7 +691,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
       String sender = message.sender;
       // A null sender, or one with a trimmed length of 0, shows the bsf_nof string instead of a
       // blank line.
-      fromView.setText(sender == null || StringHelper.trimmedLength(sender) == 0 ? fragment.getResources().getString(R.string.bsf_nof) : sender);
+      fromView.setText(sender == null || AppUtils.trimmedLength(sender) == 0 ? fragment.getResources().getString(R.string.bsf_nof) : sender);
       TextView bodyView = (TextView)convertView.findViewById(R.id.beforesms_body);
       bodyView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
       AppUtils.setTextViewSize(fragment.context, bodyView, R.dimen.font_tap, fragment.fontSize);
@@ -899,27 +896,27 @@ public final class MultiRowAdapter extends ArrayAdapter {
       SearchKeyword currencyItem = (SearchKeyword)this.items.get(position);
       LinearLayout rowLayout = (LinearLayout)convertView.findViewById(R.id.listrow_currency_chooser);
       CurrencySettingsFragment fragment = (CurrencySettingsFragment)this.owner;
-      AppUtils.setPressableBackground(rowLayout, fragment.themeIndex, false);
+      AppUtils.setPressableBackground(rowLayout, fragment.theme, false);
       rowLayout.setClickable(true);
       // The row is made clickable explicitly and carries the item itself, not its position.
       rowLayout.setOnClickListener(new ClickHandler(1, fragment, currencyItem));
       TextView nameView = (TextView)convertView.findViewById(R.id.listrow_currency_chooser_name);
-      AppUtils.setTextViewSize(fragment.context2, nameView, R.dimen.font_item, fragment.fontSize);
+      AppUtils.setTextViewSize(fragment.mContext, nameView, R.dimen.font_item, fragment.fontsize);
       boolean selected = currencyItem.selected;
-      nameView.setTextColor(selected ? AppUtils.getThemeColor(fragment.themeIndex) : AppUtils.getLightColor(fragment.themeIndex));
+      nameView.setTextColor(selected ? AppUtils.getThemeColor(fragment.theme) : AppUtils.getLightColor(fragment.theme));
       nameView.setText(currencyItem.name);
       TextView codeView = (TextView)convertView.findViewById(R.id.listrow_currency_chooser_code);
-      AppUtils.setTextViewSize(fragment.context2, codeView, R.dimen.font_tap, fragment.fontSize);
-      codeView.setTextColor(AppUtils.getLightColor(fragment.themeIndex));
+      AppUtils.setTextViewSize(fragment.mContext, codeView, R.dimen.font_tap, fragment.fontsize);
+      codeView.setTextColor(AppUtils.getLightColor(fragment.theme));
       String code = currencyItem.code;
       codeView.setText(code);
       ImageView radioView = (ImageView)convertView.findViewById(R.id.listrow_currency_chooser_radio);
       radioView.setBackgroundColor(0);
-      radioView.setColorFilter(selected ? AppUtils.getTextColorForTheme(fragment.themeIndex) : AppUtils.getLightColor(fragment.themeIndex), PorterDuff.Mode.MULTIPLY);
+      radioView.setColorFilter(selected ? AppUtils.getTextColorForTheme(fragment.theme) : AppUtils.getLightColor(fragment.theme), PorterDuff.Mode.MULTIPLY);
       // The radio image follows CurrencyMatcher against the fragment's selectedCode, while the
       // name and radio tint follow the item's own selected flag. The two can disagree if they are
       // not kept in step.
-      radioView.setImageResource(CurrencyMatcher.matches(code, fragment.selectedCode) ? 2131230968 : 2131230967);
+      radioView.setImageResource(java.util.Objects.equals(code, fragment.selectedCurrency) ? 2131230968 : 2131230967);
       return convertView;
    }
 

@@ -382,7 +382,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                 if (item != null) {
                     LinearLayout rowLay4 = itemView.findViewById(R.id.listrow_categoryedit_lin);
                     CategoryEditFragment host4 = (CategoryEditFragment) this.host;
-                    AppUtils.setPressableBackground(rowLay4, host4.themeId, false);
+                    AppUtils.setPressableBackground(rowLay4, host4.theme, false);
                     rowLay4.setOnClickListener(new PageStepClickListener(this, position, 0));
                     rowLay4.setOnLongClickListener(new ItemLongClickListener3(this, position, 1));
 
@@ -409,11 +409,11 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             ((CSVAutoFitTextView) tv).initTextSize();
                     }
                     tv.setText(item);
-                    tv.setTextColor(AppUtils.getThemeColor(host4.themeId));
+                    tv.setTextColor(AppUtils.getThemeColor(host4.theme));
 
                     ImageView pin = itemView.findViewById(R.id.listrow_categoryedit_menu);
                     pin.setBackgroundColor(Color.TRANSPARENT);
-                    pin.setColorFilter(AppUtils.getLightColor(host4.themeId), PorterDuff.Mode.MULTIPLY);
+                    pin.setColorFilter(AppUtils.getLightColor(host4.theme), PorterDuff.Mode.MULTIPLY);
                     pin.setImageResource(2131230953);
                     // The menu icon is hidden only on the first row when categoryId is non-zero.
                     // For example, categoryId 3 at position 0 gives GONE, while categoryId 0 shows
@@ -611,7 +611,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
 
                     TextView tv = itemView.findViewById(R.id.listrow_groupedit_name);
                     AppUtils.setTextViewSize(host6.activity, tv, R.dimen.font_item, host6.fontSize);
-                    tv.setText(itemData6.title);
+                    tv.setText(itemData6.name);
                     tv.setTextColor(AppUtils.getThemeColor(host6.theme));
 
                     tv = itemView.findViewById(R.id.listrow_groupedit_include);
@@ -624,14 +624,14 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                                     2,
                                     false,
                                     "",
-                                    AmountFormatter.toEntryList(itemData6.entries)
+                                    AmountFormatter.toEntryList(itemData6.includes)
                             ) :
                             AmountFormatter.formatIncludeTextByKind(
                                     host6.activity,
                                     2,
                                     false,
                                     "",
-                                    AmountFormatter.toEntryList(itemData6.entries),
+                                    AmountFormatter.toEntryList(itemData6.includes),
                                     host6.kind == 0
                             )
                     );
@@ -758,10 +758,9 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                         tv.setText("");
                     else {
                         tv.setText(StringsKt.trim(
-                                StringsKt.q(
-                                        StringsKt.q("[min] ~ [max]", "[min]",
+                                "[min] ~ [max]".replace("[min]",
                                                 (priceMin == -0.52124489) ? "" :
-                                                    BudgetStore.getInstance().currency.formatValue(priceMin)),
+                                                    BudgetStore.getInstance().currency.formatValue(priceMin)).replace(
                                 "[max]", (priceMax == -0.52124489) ? "" :
                                         BudgetStore.getInstance().currency.formatValue(priceMax)
                                 )
@@ -793,7 +792,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     LinearLayout rowLay8 = itemView.findViewById(R.id.searchrow_overall);
                     // Highlighted rows get group styling, while others get a pressable background
                     // that follows the host's expanded flag.
-                    if (itemData8.highlighted) {
+                    if (itemData8.selected) {
                         AppUtils.styleGroup(((SearchFragment)this.host).theme, rowLay8);
                     }
                     else {
@@ -806,7 +805,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     // The notice strip shows only when showExNotice is on and both timeA and timeB
                     // are zero. Themes 1 to 13 have their own color, and any other theme uses the
                     // default.
-                    if (host8.showExNotice && itemData8.timeA == 0 && itemData8.timeB == 0) {
+                    if (host8.showExNotice && itemData8.category == 0 && itemData8.subcategory == 0) {
                         tempView8.setVisibility(View.VISIBLE);
                         int notiColor = 0;
                         switch (host8.theme) {
@@ -848,20 +847,20 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
 
                     // dateMode 50 shows saf_hbs with pairA and pairB joined by "/" in place of
                     // "%s". Any other dateMode is passed as the third date part.
-                    if (itemData8.dateMode == 50) {
+                    if (itemData8.day == 50) {
                         tcv.setText(context.getString(R.string.saf_hbs)
                                     .replace("%s", AppUtils.formatPair(
-                                            itemData8.pairA, itemData8.pairB, "/")));
+                                            itemData8.hour, itemData8.minute, "/")));
                     }
                     else
                         tcv.setText(AppUtils.formatShortDateString(
                                             host8.context,
-                                            itemData8.part1, itemData8.part2, itemData8.dateMode));
+                                            itemData8.year, itemData8.month, itemData8.day));
                     // With sortMode 1 and a non-blank memo, the cleaned memo replaces whereText.
                     tv.setText(((SearchFragment)this.host).sortMode == 1 &&
                             !AppUtils.isBlank(itemData8.memo) ?
                                         AppUtils.cleanSummary(itemData8.memo) :
-                                        itemData8.whereText);
+                                        itemData8.title);
                     priceTv.setText(BudgetStore.getInstance().currency.formatValue(itemData8.price));
                 }
             }

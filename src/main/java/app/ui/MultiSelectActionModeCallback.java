@@ -6,8 +6,9 @@ import android.view.MenuItem;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.actionmode.ActionMode2;
-import app.actionmode.ActionModeCallback;
+import android.view.Menu;
+
+import androidx.appcompat.view.ActionMode;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
      * Mode 0 works on the fragment helper's Tally2 rows and any other mode on the picker helper's
      * PriceRecord rows. Both modes share one menu.
      */
-    public final class MultiSelectActionModeCallback implements ActionModeCallback {
+    public final class MultiSelectActionModeCallback implements ActionMode.Callback {
         public final StatsFragment host;
         public int mode;
 
@@ -39,7 +40,7 @@ import java.util.ArrayList;
          * Every click is reported as handled, including items other than search.
          */
         @Override
-        public final boolean onActionItemClicked(ActionMode2 mode, MenuItem item) {
+        public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             int id = item.getItemId();
             StatsFragment host = this.host;
             switch (this.mode) {
@@ -58,7 +59,7 @@ import java.util.ArrayList;
         }
 
         @Override
-        public final boolean onCreateActionMode(ActionMode2 mode, androidx.appcompat.view.menu.o_2 menu) {
+        public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = ((ActivitySPBook) host.context).getMenuInflater();
             StatsFragment host = this.host;
             switch (this.mode) {
@@ -83,7 +84,7 @@ import java.util.ArrayList;
          * selected and, in mode 1, when statsKind is not 5.
          */
         @Override
-        public final boolean onPrepareActionMode(ActionMode2 mode, androidx.appcompat.view.menu.o_2 menu) {
+        public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             int count = 0;
             double total = 0d, subtotal = 0d;
             StatsFragment host = this.host;
@@ -133,7 +134,7 @@ import java.util.ArrayList;
          * nothing selected.
          */
         @Override
-        public final void onDestroyActionMode(ActionMode2 mode) {
+        public final void onDestroyActionMode(ActionMode mode) {
             ArrayList entry;
             int i;
             StatsFragment host = this.host;

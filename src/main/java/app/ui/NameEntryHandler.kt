@@ -55,12 +55,12 @@ class NameEntryHandler : (AlertDialogFragment) -> Unit {
         imm?.hideSoftInputFromWindow(edit.windowToken, 0)
         // An empty name neither saves nor warns.
         if (AppUtils.trimmedLength(name) != 0) {
-            val items = owner.items
+            val items = owner.groups
             var sameName = false
             for (i in 0 until items.size) {
-                val item = items[i] as EntryItem
+                val item = items[i] as GroupRecord
                 // Skipping itemId lets an entry keep its own current name.
-                if (item.type == 3 && item.name.trim() == name.trim() && item.id != itemId) {
+                if (item.kind == 3 && item.name.trim() == name.trim() && item.id != itemId) {
                     sameName = true
                 }
             }

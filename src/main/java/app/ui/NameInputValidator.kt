@@ -6,23 +6,22 @@ import android.os.Looper
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.db.RunnableDispatcher
-import app.text.StringUtil
 
 /**
  * The constructor's argument order picks the variant.
  */
 class NameInputValidator : (AlertDialogFragment) -> Unit {
     val variant: Int
-    val store: MemoStore
+    val store: PushOnFragment
     val input: EditText
 
-    constructor(input: EditText, store: MemoStore) : super() {
+    constructor(input: EditText, store: PushOnFragment) : super() {
         this.variant = 0
         this.input = input
         this.store = store
     }
 
-    constructor(store: MemoStore, input: EditText) : super() {
+    constructor(store: PushOnFragment, input: EditText) : super() {
         this.variant = 1
         this.store = store
         this.input = input
@@ -33,11 +32,11 @@ class NameInputValidator : (AlertDialogFragment) -> Unit {
             0 -> {
                 val text = input.text.toString().trim()
                 // Blank input does nothing, and the dialog stays open.
-                if (StringUtil.trimmedLength(text) == 0) return
+                if (AppUtils.trimmedLength(text) == 0) return
 
                 // Compare against the name part ("name:...") of the built-in entries
                 val existsInStore = (0 until 123).any { i ->
-                    AppUtils.splitLimited(MemoStore.entries[i], ':', 2, false)[0].trim() == text.trim()
+                    AppUtils.splitLimited(PushOnFragment.pushApps[i], ':', 2, false)[0].trim() == text.trim()
                 }
 
                 // A null items list counts as no match. Every item is cast to StringPair3.
@@ -68,7 +67,7 @@ class NameInputValidator : (AlertDialogFragment) -> Unit {
                 val r = RunnableDispatcher(8, store.context, input)
                 val h = Handler(Looper.getMainLooper())
                 // Posted to the main looper 150 ms later, so it runs after the current UI work.
-                h.postDelayed(DelayedRunnable(1, r), 150)
+                h.postDelayed(r, 150)
             }
         }
     }

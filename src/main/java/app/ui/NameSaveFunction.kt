@@ -3,8 +3,7 @@ package app.ui
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.text.StringUtils
-import app.util.StringHelper
+import app.util.AppUtils as TextUtils2
 import com.braleria.spbook.R
 
 /**
@@ -34,14 +33,14 @@ internal class NameSaveFunction(field: EditText, fragment: PatternFragment, id: 
         im?.hideSoftInputFromWindow(mField!!.windowToken, 0)
 
         // A blank name only refocuses the field, and nothing is saved.
-        if (StringHelper.trimmedLength(name) != 0) {
+        if (TextUtils2.trimmedLength(name) != 0) {
             val entries = mFragment!!.entries
             var duplicate = false
             for (i in entries.indices) {
                 // Only entries with order 1 are compared. The entry with the same id is excluded,
                 // so keeping its own name is not a duplicate.
-                if ((entries[i] as GroupRecord).order == 1) {
-                    if (StringUtils.areEqual(((entries[i] as GroupRecord).name).trim(), name.trim()) && (entries[i] as GroupRecord).id != mId) {
+                if ((entries[i] as GroupRecord).kind == 1) {
+                    if (((entries[i] as GroupRecord).name).trim() == name.trim() && (entries[i] as GroupRecord).id != mId) {
                         duplicate = true
                     }
                 }
@@ -50,8 +49,8 @@ internal class NameSaveFunction(field: EditText, fragment: PatternFragment, id: 
                 var itemIncomplete = false
                 // An item with neither a description nor a tag is rejected with a toast and not
                 // saved.
-                if (mItem!!.description == null || StringHelper.trimmedLength(mItem!!.description) == 0) {
-                    if (mItem!!.tag == null || StringHelper.trimmedLength(mItem!!.tag) == 0) {
+                if (mItem!!.description == null || TextUtils2.trimmedLength(mItem!!.description) == 0) {
+                    if (mItem!!.tag == null || TextUtils2.trimmedLength(mItem!!.tag) == 0) {
                         itemIncomplete = true
                         val toast = ToastHelper(mFragment!!.context, R.string.sbb_mga)
                         toast.showToast()

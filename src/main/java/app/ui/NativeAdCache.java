@@ -14,11 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.h0_2;
-import androidx.appcompat.widget.l1_2;
-import androidx.appcompat.widget.l2_2;
-import androidx.appcompat.widget.m2;
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.braleria.spbook.R;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -29,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.text.StringsKt;
-import app.common.KeyValuePair;
-import app.collections.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Static cache of built native ad views, keyed by an int mode; each value is an ArrayList of
@@ -42,11 +41,11 @@ public abstract class NativeAdCache {
      * Built once at class load; key 1 holds whatever decryptOrFallback returns for the decoded
      * table data.
      */
-    public static final HashMap labelMap = MapUtils.hashMapOf(
-            new KeyValuePair(1, new AesCipher().decryptOrFallback(null, new KeyTables().decodeString(AppUtils.tertiaryWeights, 3))));
+    public static final HashMap<Integer, String> labelMap = MapsKt.hashMapOf(
+            new Pair<>(1, new AesCipher().decryptOrFallback(null, new KeyTables().decodeString(AppUtils.tertiaryWeights, 3))));
 
-    public static final HashMap adViews = new HashMap();
-    public static final HashMap adKeys = new HashMap();
+    public static final HashMap<Integer, ArrayList<NativeAdView>> adViews = new HashMap<>();
+    public static final HashMap<Integer, IntentHolder> adKeys = new HashMap<>();
 
     /**
      * Destroys every cached view for the mode before dropping the list, so the ads release their
@@ -119,24 +118,24 @@ public abstract class NativeAdCache {
         int standardPadding = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         int cardPadding = context.getResources().getDimensionPixelSize(R.dimen.cvd_padm);
 
-        m2 wrapper = new m2(context);
-        m2 innerRow = new m2(context);
-        m2 contentColumn = new m2(context);
-        m2 adTypeRow = new m2(context);
+        LinearLayoutCompat wrapper = new LinearLayoutCompat(context);
+        LinearLayoutCompat innerRow = new LinearLayoutCompat(context);
+        LinearLayoutCompat contentColumn = new LinearLayoutCompat(context);
+        LinearLayoutCompat adTypeRow = new LinearLayoutCompat(context);
         View spacer = new View(context);
-        h0_2 iconView = new h0_2(context);
-        l1_2 headlineView = new l1_2(context, null);
-        l1_2 advertiserView = new l1_2(context, null);
-        l1_2 priceView = new l1_2(context, null);
-        l1_2 bodyView = new l1_2(context, null);
-        l1_2 badgeView = new l1_2(context, null);
-        u_2 ctaButton = new u_2(context, null);
+        AppCompatImageView iconView = new AppCompatImageView(context);
+        AppCompatTextView headlineView = new AppCompatTextView(context, null);
+        AppCompatTextView advertiserView = new AppCompatTextView(context, null);
+        AppCompatTextView priceView = new AppCompatTextView(context, null);
+        AppCompatTextView bodyView = new AppCompatTextView(context, null);
+        AppCompatTextView badgeView = new AppCompatTextView(context, null);
+        AppCompatButton ctaButton = new AppCompatButton(context, null);
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         NativeAdView adView = new NativeAdView(context);
         adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         adView.setMinimumHeight((int) AppUtils.toPixels(context, 132));
-        l2_2 wrapperParams = new l2_2(-1, -1);
+        LinearLayoutCompat.LayoutParams wrapperParams = new LinearLayoutCompat.LayoutParams(-1, -1);
 
         wrapper.setOrientation(LinearLayout.VERTICAL);
         wrapper.setLayoutParams(wrapperParams);
@@ -148,7 +147,7 @@ public abstract class NativeAdCache {
         wrapper.addView(spacer);
 
         // The fixed 64-unit row height matches the icon width, which makes the icon slot square.
-        l2_2 headerParams = new l2_2(-1, (int) AppUtils.toPixels(context, 64));
+        LinearLayoutCompat.LayoutParams headerParams = new LinearLayoutCompat.LayoutParams(-1, (int) AppUtils.toPixels(context, 64));
         headerParams.setMarginStart(standardPadding);
         headerParams.setMarginEnd(standardPadding);
 
@@ -165,7 +164,7 @@ public abstract class NativeAdCache {
         innerRow.addView(iconView);
 
         // Width 0 with weight 1 gives the column all the row width the icon leaves.
-        l2_2 contentParams = new l2_2(0, -1, 1.0f);
+        LinearLayoutCompat.LayoutParams contentParams = new LinearLayoutCompat.LayoutParams(0, -1, 1.0f);
         // The children add minPadding of their own padding, so the text still lands
         // standardPadding from the icon.
         contentParams.setMarginStart(standardPadding - minPadding);
@@ -178,7 +177,7 @@ public abstract class NativeAdCache {
 
         // Weights 1.2, 1.0 and 1.0 split the column height. In a 64-unit row the headline gets 24
         // units and the badge row and price get 20 each.
-        headlineView.setLayoutParams(new l2_2(-2, 0, 1.2f));
+        headlineView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-2, 0, 1.2f));
         applyButtonStyle(layoutType, headlineView);
         headlineView.setPaddingRelative(minPadding, 0, minPadding, 0);
         setSmallTextSize(context, headlineView);
@@ -205,7 +204,7 @@ public abstract class NativeAdCache {
         headlineView.setEllipsize(TextUtils.TruncateAt.END);
         contentColumn.addView(headlineView);
 
-        l2_2 secondaryParams = new l2_2(-1, 0, 1.0f);
+        LinearLayoutCompat.LayoutParams secondaryParams = new LinearLayoutCompat.LayoutParams(-1, 0, 1.0f);
         secondaryParams.setMarginStart(minPadding);
         secondaryParams.setMarginEnd(minPadding);
         secondaryParams.topMargin = 0;
@@ -216,7 +215,7 @@ public abstract class NativeAdCache {
         adTypeRow.setGravity(Gravity.START);
         contentColumn.addView(adTypeRow);
 
-        badgeView.setLayoutParams(new l2_2(-2, -2));
+        badgeView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-2, -2));
         badgeView.setGravity(Gravity.CENTER);
         // Passed to setMinWidth and setMinHeight as raw pixels, not through toPixels.
         float squareSize = 15;
@@ -253,7 +252,7 @@ public abstract class NativeAdCache {
         badgeView.setText(R.string.ads_ads);
         adTypeRow.addView(badgeView);
 
-        advertiserView.setLayoutParams(new l2_2(-2, -1));
+        advertiserView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-2, -1));
         advertiserView.setPaddingRelative(minPadding, 0, minPadding, 0);
         setSmallTextSize(context, advertiserView);
         advertiserView.setTextColor(getAccentColor(layoutType));
@@ -262,7 +261,7 @@ public abstract class NativeAdCache {
         advertiserView.setEllipsize(TextUtils.TruncateAt.END);
         adTypeRow.addView(advertiserView);
 
-        priceView.setLayoutParams(new l2_2(-2, 0, 1.0f));
+        priceView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-2, 0, 1.0f));
         priceView.setPaddingRelative(minPadding, 0, minPadding, 0);
         setSmallTextSize(context, priceView);
         priceView.setTextColor(getAccentColor(layoutType));
@@ -272,7 +271,7 @@ public abstract class NativeAdCache {
         contentColumn.addView(priceView);
 
         // The body sits directly in wrapper, below the header row, and spans its width.
-        l2_2 bodyParams = new l2_2(-2, -2);
+        LinearLayoutCompat.LayoutParams bodyParams = new LinearLayoutCompat.LayoutParams(-2, -2);
         bodyParams.setMarginStart(standardPadding - minPadding);
         bodyParams.topMargin = standardPadding - minPadding;
         bodyParams.setMarginEnd(standardPadding - minPadding);
@@ -289,7 +288,7 @@ public abstract class NativeAdCache {
         wrapper.addView(bodyView);
 
         // The button is 48 units tall and spans the card width minus cardPadding on each side.
-        l2_2 ctaParams = new l2_2(-1, (int) AppUtils.toPixels(context, 48));
+        LinearLayoutCompat.LayoutParams ctaParams = new LinearLayoutCompat.LayoutParams(-1, (int) AppUtils.toPixels(context, 48));
         ctaParams.setMarginStart(cardPadding);
         ctaParams.topMargin = standardPadding - minPadding;
         ctaParams.setMarginEnd(cardPadding);
@@ -407,7 +406,7 @@ public abstract class NativeAdCache {
      * Transparent when idle. When pressed or selected, it shows a shade mixing 90% of the base
      * color with 10% of the category color.
      */
-    public static void applyButtonStyle(int layoutType, l1_2 rowA) {
+    public static void applyButtonStyle(int layoutType, AppCompatTextView rowA) {
         int resultSquare = AppUtils.getBaseColor(layoutType);
         int resultRow = AppUtils.getCategoryColor(layoutType);
 
@@ -443,7 +442,7 @@ public abstract class NativeAdCache {
     /**
      * COMPLEX_UNIT_PX because the dimension is already in pixels and must not be scaled again.
      */
-    public static void setSmallTextSize(Context context, l1_2 textView) {
+    public static void setSmallTextSize(Context context, AppCompatTextView textView) {
         int textSizePx = context.getResources().getDimensionPixelSize(R.dimen.font_smaller);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
     }

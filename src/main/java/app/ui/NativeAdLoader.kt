@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 
 class NativeAdLoader(
     private val help: ActivityHelp,
-    private val adListener: AdCallback?
+    private val adListener: IntentHolder?
 ) : Function1<Any?, Unit> {
 
     /**
@@ -18,7 +18,7 @@ class NativeAdLoader(
 
     override fun invoke(p: Any?) {
         val context = help
-        val adUnitId = labels[mode]
+        val adUnitId = NativeAdCache.labelMap[mode]
         // Throws unless the argument is a Boolean; its value is not used.
         p as Boolean
         // Nothing loads when labels has no ad unit for this slot.
@@ -28,12 +28,12 @@ class NativeAdLoader(
                 (prefs?.getString("spb_theme", "1") ?: "1").toInt()
             } catch (_: Exception) { 1 }
             val numAds = 1
-            val needsClear = kotlin.jvm.internal.s_2()
-            val loadedCount = kotlin.jvm.internal.t_2()
-            adKeys.put(mode, adListener)
+            val needsClear = kotlin.jvm.internal.Ref.BooleanRef()
+            val loadedCount = kotlin.jvm.internal.Ref.IntRef()
+            NativeAdCache.adKeys.put(mode, adListener)
             val adLoader = AdLoader.Builder(context, adUnitId)
-                .forNativeAd(NativeAdLoadedHandler(context, needsClear, mode, numAds, theme, loadedCount, numAds))
-                .withAdListener(NativeAdEventListener(needsClear, mode))
+                .forNativeAd(AdLoadedCallback(context, needsClear, mode, numAds, theme, loadedCount, numAds))
+                .withAdListener(InterstitialAdListener(needsClear, mode))
                 .withNativeAdOptions(
                     NativeAdOptions.Builder()
                         .setAdChoicesPlacement(

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class NavButtonListener implements View.OnClickListener {
     public final int action;
-    public final DatePickerView owner;
+    public final CalendarSettings owner;
 
-    public NavButtonListener(DatePickerView owner, int action) {
+    public NavButtonListener(CalendarSettings owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -14,7 +14,7 @@ public final class NavButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        final DatePickerView datePickerView = this.owner;
+        final CalendarSettings datePickerView = this.owner;
         switch (action) {
             case 0:
                 // Action 0 switches between the two picker views. Action 1 moves to the previous

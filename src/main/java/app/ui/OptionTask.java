@@ -1,8 +1,7 @@
 package app.ui;
 
-import app.data.CoroutineUtils;
 
-public final class OptionTask extends CoroutineUtils {
+public final class OptionTask implements DoneCallback {
     public final int kind;
     public final BalanceDataFragment owner;
 
@@ -12,7 +11,7 @@ public final class OptionTask extends CoroutineUtils {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onDone() {
         // Both kinds refresh the owner in the same way once the task completes.
         switch (kind) {
             case 0:

@@ -74,7 +74,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 				AlertDialogFragment dialog = AppUtils.createThemeConfig(context2);
 				dialog.setTitleRes(R.string.dhb_bpt);
 				ActionHandler2 listener = new ActionHandler2(2, item, textView, dropdownIcon);
-				dialog.setChoiceItems(chartTypes, listener, null);
+				dialog.setItems(chartTypes, listener, null);
 				dialog.setNegativeButtonRes(android.R.string.cancel, null);
 				dialog.showWithManager(((ActivitySPBook) context2).s.c());
 				return;

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.db.ActionBarHelper;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -107,11 +106,11 @@ public class PasscodeFragment extends Fragment {
         super.onResume();
         // The menu fragment gets its own listener instance, so it can feed input to this screen
         // while both are shown.
-        final Fragment menuFrag = ((ActivitySPBook) context).sbookFragmentManager.c()
-                .C("MenuFragment");
+        final Fragment menuFrag = ((ActivitySPBook) context).getSupportFragmentManager()
+                .findFragmentByTag("MenuFragment");
         if(menuFrag instanceof MenuFragment)
             ((MenuFragment)menuFrag).lockDrawer(new PasswordKeyListener(this, 1));
-        ActionBarHelper ab = ((ActivitySPBook) context).getActionBarHelper();
+        androidx.appcompat.app.ActionBar ab = ((ActivitySPBook) context).getSupportActionBar();
         if (ab != null) {
             String titleString = "";
             switch (mode) {
@@ -124,8 +123,8 @@ public class PasscodeFragment extends Fragment {
 
             }
             ab.setTitle(titleString);
-            ab.setDisplayHomeAsUp(true);
-            ab.setHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
 
         // Every resume restarts entry from the first digit. Digits typed before a pause are never
@@ -165,8 +164,7 @@ public class PasscodeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The settings must be loaded here because loadStoredDigits, called from onResume, reads
         // mSettings.
-        mSettings = com.google.android.gms.internal.play_billing.k_2
-                .c(context.getApplicationContext());
+        mSettings = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         int theme;
         // The theme is stored as a string. A missing or non-numeric value falls back to theme 1.
@@ -379,8 +377,7 @@ public class PasscodeFragment extends Fragment {
      * characters '0'..'9'. For example, "0427" passes, while "427" and "04a7" do not.
      */
     public static boolean isPasswordSet(Context context) {
-        SharedPreferences mSettings = com.google.android.gms.internal.play_billing.k_2
-                .c(context.getApplicationContext());
+        SharedPreferences mSettings = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         boolean isPassword = mSettings.getBoolean("ispassword", false);
         String encryptedPass = mSettings.getString("EncryptMainPass", "");
         String decryptedPass = new AesCipher().decryptOrFallback(
@@ -432,8 +429,7 @@ public class PasscodeFragment extends Fragment {
                 // If the user leaves mode 2 without a valid PIN saved, the flag and the encrypted
                 // value are both removed, so "ispassword" is never left true on its own.
                 if(!(isPasswordSet(context))) {
-                    SharedPreferences mSettings = com.google.android.gms.internal.play_billing.k_2
-                            .c(context);
+                    SharedPreferences mSettings = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
                     if(mSettings != null) {
                         mSettings.edit()
                                 .putBoolean("ispassword", false)
@@ -441,7 +437,7 @@ public class PasscodeFragment extends Fragment {
                                 .apply();
                     }
                 }
-                ((ActivitySPBook)context).sbookFragmentManager.c().N();
+                ((ActivitySPBook)context).getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -24,17 +24,17 @@ public final class PasswordSaveTask implements Runnable {
          Handler handler = new Handler(Looper.getMainLooper());
          String passcode = Integer.toString(host.confirmEntry1) + Integer.toString(host.confirmEntry2)
                + Integer.toString(host.confirmEntry3) + Integer.toString(host.confirmEntry4);
-         SharedPreferences.Editor editor = host.preferences.edit().putBoolean("ispassword", true);
+         SharedPreferences.Editor editor = host.mSettings.edit().putBoolean("ispassword", true);
          AesCipher cipher = new AesCipher();
          int defaultMode = PasscodeFragment.DEFAULT_MODE;
-         editor.putString("EncryptMainPass", cipher.encrypt("YOUR_32_CHARACTER_ENCRYPTION_KEY", passcode)).apply();
-         handler.post(new MainThreadTask(this, 15));
+         editor.putString("EncryptMainPass", cipher.encrypt("KEY_PLACEHOLDER_0123456789ABCDEF", passcode)).apply();
+         handler.post(new TaskRunner(this, 15));
          return;
       }
       default: {
          Handler handler = new Handler(Looper.getMainLooper());
-         host.preferences.edit().putLong("lastpwpass", Calendar.getInstance().getTimeInMillis()).apply();
-         handler.post(new MainThreadTask(this, 16));
+         host.mSettings.edit().putLong("lastpwpass", Calendar.getInstance().getTimeInMillis()).apply();
+         handler.post(new TaskRunner(this, 16));
          return;
       }
       }

@@ -12,7 +12,7 @@ import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.view.ActionMode2
+import androidx.appcompat.view.ActionMode
 import com.braleria.spbook.R
 
 /**
@@ -20,18 +20,18 @@ import com.braleria.spbook.R
  */
 class PatternListFragment : Fragment() {
 
-    var context_: Context? = null
-    var container: ViewGroup? = null
-    var prefs: SharedPreferences? = null
-    var listView: ListView? = null
-    var emptyView: ScrollView? = null
-    var emptyText: TextView? = null
-    var adapter: MultiRowAdapter? = null
-    var refreshCallback: ActionMode2? = null
-    var themeId = 0
-    var fontSize = 0
-    var loading = false
-    var category = 1
+    @JvmField var context: Context? = null
+    @JvmField var container: ViewGroup? = null
+    @JvmField var prefs: SharedPreferences? = null
+    @JvmField var listView: ListView? = null
+    @JvmField var emptyView: ScrollView? = null
+    @JvmField var emptyText: TextView? = null
+    @JvmField var adapter: MultiRowAdapter? = null
+    @JvmField var refreshCallback: ActionMode? = null
+    @JvmField var themeId = 0
+    @JvmField var fontSize = 0
+    @JvmField var loading = false
+    @JvmField var category = 1
 
     // Rows are owned by the parent pattern fragment
     val items: ArrayList<GroupRecord>
@@ -40,7 +40,7 @@ class PatternListFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The context is kept here because onViewCreated returns early without it.
-        this.context_ = context
+        this.context = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class PatternListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val context = context_ ?: return
+        val context = this.context ?: return
 
         prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
 
@@ -141,6 +141,7 @@ class PatternListFragment : Fragment() {
          * The store is marked initialized and all stale before the parent is asked to load, so the
          * load sees both flags.
          */
+        @JvmStatic
         fun markAdsEnabled(fragment: PatternListFragment) {
             BudgetStore.getInstance().initialized = true
             BudgetStore.getInstance().allStale = true
@@ -151,9 +152,10 @@ class PatternListFragment : Fragment() {
          * Tabs are re-enabled and the callback refreshed before loading is cleared and the empty
          * state recomputed.
          */
+        @JvmStatic
         fun dismissAndRefresh(fragment: PatternListFragment) {
             (fragment.parentFragment as PatternFragment).setTabsEnabled(true)
-            fragment.refreshCallback?.refresh()
+            fragment.refreshCallback?.invalidate()
             fragment.loading = false
             fragment.updateEmptyState()
         }
@@ -162,8 +164,9 @@ class PatternListFragment : Fragment() {
          * An id of -1 collects every selected row, last to first. Example: rows 0 and 2 selected
          * give [id of 2, id of 0]. Any other id is returned alone.
          */
+        @JvmStatic
         fun collectSelectedIds(fragment: PatternListFragment, id: Long): ArrayList<Long> {
-            val result: ArrayList<Long> = com.google.android.gms.internal.ads.wd.s()
+            val result: ArrayList<Long> = ArrayList()
             val list = fragment.items
             if (id == -1L) {
                 for (i in list.indices.reversed()) {
@@ -181,13 +184,14 @@ class PatternListFragment : Fragment() {
          * Delete and group change are shown only when at least one selected row has order 1. A
          * null menu is ignored.
          */
-        fun updateMenuVisibility(fragment: PatternListFragment, menu: androidx.appcompat.view.menu.o_2?) {
+        @JvmStatic
+        fun updateMenuVisibility(fragment: PatternListFragment, menu: android.view.Menu?) {
             val list = fragment.items
             val size = list.size
             var allFixed = true
 
             for (i in 0 until size) {
-                if (list[i].selected && list[i].order == 1) {
+                if (list[i].selected && list[i].kind == 1) {
                     allFixed = false
                     break
                 }
@@ -197,19 +201,21 @@ class PatternListFragment : Fragment() {
             menu?.findItem(R.id.menu_pattern_multi_groupchange)?.isVisible = !allFixed
         }
 
-        fun showItemMenu(fragment: PatternListFragment, position: Int) {
+        @JvmStatic
+        fun showItemMenu(
+fragment: PatternListFragment, position: Int) {
             val list = fragment.items
-            val holder = AppUtils.buildThemeConfig(fragment.context_)
+            val holder = AppUtils.buildThemeConfig(fragment.context)
             // A position outside the list shows no menu.
             if (position in 0 until list.size) {
                 holder.addRowFromResource("SEARCH", RowType.ITEM, "", R.drawable.ic_search_chevron, R.string.lan_search)
                 holder.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_edit_rounded, R.string.bas_edit)
                 holder.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_delete, R.string.bas_delete)
                 holder.addRowFromResource("MULTISELECT", RowType.ITEM, "", R.drawable.ic_check_rounded, R.string.bas_multiselect)
-                val dialog = AppUtils.createThemeConfig(fragment.context_)
+                val dialog = AppUtils.createThemeConfig(fragment.context)
                 val name = list[position].name
                 // A null or empty name falls back to the generic menu title.
-                val title = if (name.isNullOrEmpty()) fragment.context_?.getString(R.string.bas_menu) else list[position].name
+                val title = if (name.isNullOrEmpty()) fragment.context?.getString(R.string.bas_menu) else list[position].name
                 dialog.setTitle(title)
                 dialog.setNegativeButtonRes(android.R.string.cancel, null)
                 // The handler gets the parent's live list, not a copy made here.

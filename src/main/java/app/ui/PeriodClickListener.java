@@ -128,13 +128,13 @@ public final class PeriodClickListener implements View.OnClickListener {
 					// The values passed here match the mode numbers above: weekly 1, monthly 2,
 					// yearly 3.
 					case R.id.bt_budget_weekly:
-						BudgetFragment.changePeriod(panel, 1);
+						BudgetFragment.changeMode(panel, 1);
 						return;
 					case R.id.bt_budget_yearly:
-						BudgetFragment.changePeriod(panel, 3);
+						BudgetFragment.changeMode(panel, 3);
 						return;
 					case R.id.bt_budget_monthly:
-						BudgetFragment.changePeriod(panel, 2);
+						BudgetFragment.changeMode(panel, 2);
 						return;
 					default:
 						return;

@@ -10,11 +10,11 @@ import com.google.android.gms.internal.measurement.h1_2
  */
 class PeriodTextUpdater : (AlertDialogFragment, Int) -> Unit {
     val variant: Int
-    val period: Balance
+    val period: StatsRecord2
     val view: TextView
     val helper: h1_2
 
-    constructor(period: Balance, view: TextView, helper: h1_2) : super() {
+    constructor(period: StatsRecord2, view: TextView, helper: h1_2) : super() {
         this.variant = 0
         this.period = period
         this.view = view
@@ -25,7 +25,7 @@ class PeriodTextUpdater : (AlertDialogFragment, Int) -> Unit {
      * Variant 1 also sends position 0 through helper.i, passing 0L, instead of showing the "none"
      * string.
      */
-    constructor(period: Balance, helper: h1_2, view: TextView) : super() {
+    constructor(period: StatsRecord2, helper: h1_2, view: TextView) : super() {
         this.variant = 1
         this.period = period
         this.helper = helper

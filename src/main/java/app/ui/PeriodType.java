@@ -8,9 +8,9 @@ public enum PeriodType {
      * Built once from values() when the enum loads; getEntries returns this same object on every
      * call.
      */
-    private static final t6.a entries = new t6.b_2(values());
+    private static final kotlin.enums.EnumEntries<PeriodType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static t6.a getEntries() {
+    public static kotlin.enums.EnumEntries<PeriodType> getEntries() {
         return entries;
     }
 }

@@ -22,16 +22,16 @@ class PermissionAction(
                 requestId.requestDismiss()
                 // Removes the temporary file from the cache directory. A missing file is not an
                 // error, since File.delete only returns false.
-                File(com.google.android.gms.internal.ads.wd.k(sourceFragment.cacheDir.toString(), File.separator,
-                    "clevmoney.tmp")).delete()
+                File(sourceFragment.cacheDir.toString() + File.separator +
+                    "clevmoney.tmp").delete()
             }
             1 -> {
                 requestId.requestDismiss()
                 // Sign-in starts only when Play services and a network are both available.
                 // Otherwise the dismissal is all that happens.
-                if (DriveBackupHelper.isPlayServicesAvailable(sourceFragment)) {
-                    if (DriveBackupHelper.isNetworkAvailable(sourceFragment)) {
-                        DriveBackupHelper.signIn(sourceFragment, false, GoogleSignOutAction(sourceFragment))
+                if (ActivityNavigator.isPlayServicesAvailable(sourceFragment)) {
+                    if (ActivityNavigator.isNetworkAvailable(sourceFragment)) {
+                        ActivityNavigator.signIn(sourceFragment, false, GoogleSignOutAction(sourceFragment))
                     }
                 }
             }

@@ -38,7 +38,7 @@ public final class PickerResultHandler implements Function2 {
                 CSVAutoFitTextView dateView = this.dateView;
                 StatsRecord2 state = this.state;
 
-                picker.applyDateOption(state, context, dateView, this.index, this.timeView, index);
+                picker.onOptionChosen(state, context, dateView, this.index, this.timeView, index);
                 break;
             default:
                 AlertDialogFragment dialog1 = (AlertDialogFragment) obj;
@@ -50,7 +50,7 @@ public final class PickerResultHandler implements Function2 {
                 CSVAutoFitTextView dateView1 = this.dateView;
                 StatsRecord2 state1 = this.state;
 
-                picker1.applyDateOption(state1, context1, dateView1, this.index, this.timeView, index1);
+                picker1.onOptionChosen(state1, context1, dateView1, this.index, this.timeView, index1);
                 break;
         }
 

@@ -14,7 +14,6 @@ import com.braleria.spbook.R;
 
 import java.util.Locale;
 
-import util.TextUtil;
 
 /**
  * Custom View that draws the pie chart of the budget items with a label bubble for every slice.
@@ -257,11 +256,11 @@ public final class PieChartView extends View {
                 String labelSub2;
                 if (hasRest && (i == sliceCount - 1)) {
                     labelSub2 = "(" + String.format("%.2f", restPercent) + "%)";
-                    labelSub1 = BudgetStore.getInstance().currency.formatAmount(restAmount);
+                    labelSub1 = BudgetStore.getInstance().currency.formatValue(restAmount);
                 } else {
                     labelTitle = formatLabel(cate.title, cate.id, cate.stamp);
                     labelSub2 = "(" + String.format("%.2f", cate.percent) + "%)";
-                    labelSub1 = BudgetStore.getInstance().currency.formatAmount(cate.amount);
+                    labelSub1 = BudgetStore.getInstance().currency.formatValue(cate.amount);
                     // Titles are shortened for every standard except 4 and 5.
                     if (config.standard != 4 && config.standard != 5) {
                         // Shorten the title until it fits the bubble
@@ -269,11 +268,11 @@ public final class PieChartView extends View {
                         // Shortening stops at 5 characters even if the title is still wider than
                         // labelMaxWidth.
                         while (brushSSticker.measureText(labelTitle) > labelMaxWidth && labelTitle.length() > 5) {
-                            labelTitle = TextUtil.shorten(labelTitle, 1, 0);
+                            labelTitle = app.util.AppUtils.substringBeforeEnd(labelTitle, 1, 0);
                             shortened = true;
                         }
                         if (shortened) {
-                            labelTitle = com.google.android.gms.internal.ads.wd.j(labelTitle, "\u2026");
+                            labelTitle = labelTitle + "\u2026";
                         }
                     }
                 }
@@ -369,21 +368,21 @@ public final class PieChartView extends View {
                 String labels;
                 if (hasRest && (selectedIndex == sliceCount - 1)) {
                     labels = "(" + String.format("%.2f", restPercent) + "%)";
-                    labelSub = BudgetStore.getInstance().currency.formatAmount(restAmount);
+                    labelSub = BudgetStore.getInstance().currency.formatValue(restAmount);
                 } else {
                     var cate = BudgetStore.getInstance().getFragmentHelperB(config.context).getItems().get(selectedIndex);
                     labelTitle = formatLabel(cate.title, cate.id, cate.stamp);
                     labels = "(" + String.format("%.2f", cate.percent) + "%)";
-                    labelSub = BudgetStore.getInstance().currency.formatAmount(cate.amount);
+                    labelSub = BudgetStore.getInstance().currency.formatValue(cate.amount);
                     if (config.standard != 4 && config.standard != 5) {
                         // Shorten the title until it fits the bubble
                         var shortened = false;
                         while (brushSSticker.measureText(labelTitle) > labelMaxWidth && labelTitle.length() > 5) {
-                            labelTitle = TextUtil.shorten(labelTitle, 1, 0);
+                            labelTitle = app.util.AppUtils.substringBeforeEnd(labelTitle, 1, 0);
                             shortened = true;
                         }
                         if (shortened) {
-                            labelTitle = com.google.android.gms.internal.ads.wd.j(labelTitle, "\u2026");
+                            labelTitle = labelTitle + "\u2026";
                         }
                     }
                 }
@@ -427,7 +426,7 @@ public final class PieChartView extends View {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).level != 2) continue;
                 String ls = list.get(i).title;
-                String ld = BudgetStore.getInstance().currency.formatAmount(list.get(i).amount);
+                String ld = BudgetStore.getInstance().currency.formatValue(list.get(i).amount);
                 float w1 = (float) Math.ceil(brushSSticker.measureText(ls));
                 float w2 = (float) Math.ceil(brushSSticker.measureText(ld));
                 float wr = Math.max(w1, w2);
@@ -566,7 +565,7 @@ public final class PieChartView extends View {
                                 restTexts[idx] = list
                                         .replace("[tit]", formatLabel(list1.get(i).title, list1.get(i).id, list1.get(i).stamp))
                                         .replace("[per]", String.format("%.2f", list1.get(i).percent))
-                                        .replace("[amt]", BudgetStore.getInstance().currency.formatAmount(list1.get(i).amount));
+                                        .replace("[amt]", BudgetStore.getInstance().currency.formatValue(list1.get(i).amount));
                             }
                             // The first row is the combined total, followed by a group header and
                             // then one row per grouped item.
@@ -574,7 +573,7 @@ public final class PieChartView extends View {
                                     list
                                             .replace("[tit]", config.context.getString(R.string.stf_coa))
                                             .replace("[per]", String.format("%.2f", restPercent))
-                                            .replace("[amt]", BudgetStore.getInstance().currency.formatAmount(restAmount)));
+                                            .replace("[amt]", BudgetStore.getInstance().currency.formatValue(restAmount)));
                             builderS.addRowFromResource("ETC_ECT_GR", RowType.GROUP, "", 0, R.string.stf_cot);
 
                             // Row ids are zero-padded with Locale.US digits, so k = 3 gives

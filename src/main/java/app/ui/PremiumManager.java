@@ -115,7 +115,8 @@ public final class PremiumManager {
      * Updates the flags from info, then always invokes callback with TRUE whatever the outcome. A
      * null info, a missing entitlement or an inactive one all give the free tier.
      */
-    public static final void applyCustomerInfo(PremiumManager self, Context ad, CustomerInfo info, Function1 callback) {
+    public static final void applyCustomerInfo(Context ad, CustomerInfo info, Function1 callback) {
+        PremiumManager self = INSTANCE;
         self.customerInfo = info;
 
         // Check the active state of the entitlement.

@@ -6,7 +6,7 @@ import com.braleria.spbook.CSVAutoFitTextView;
  * 가격대 전용 Listener
  */
 
-public final class PriceRangeHandler extends AppUtils {
+public final class PriceRangeHandler implements RangeListener {
     public final AutoCateKeywordFragment binder;
     public final CSVAutoFitTextView chart;
     public final StatsRecord2 state;
@@ -18,7 +18,7 @@ public final class PriceRangeHandler extends AppUtils {
     }
 
     @Override
-    public final void onRangeChanged(double minPrice, double maxPrice) {
+    public final void onRange(double minPrice, double maxPrice) {
         state.amount = minPrice;
         state.amountMax = maxPrice;
         binder.bindPriceRange(chart, state);

@@ -2,12 +2,11 @@ package app.ui;
 
 import android.widget.TextView;
 
-import app.calc.CurrencyMatcher;
 
 /**
  * 价格文本更新器
  */
-public final class PriceTextUpdater extends CurrencyMatcher {
+public final class PriceTextUpdater implements AmountListener {
     public final BudgetFragment state;
     public final TextView label;
 
@@ -18,7 +17,7 @@ public final class PriceTextUpdater extends CurrencyMatcher {
     }
 
     @Override
-    public final void onCalcResult(double price) {
+    public final void onValueEntered(double price) {
         // Ignores -0.52124489. Any other value is stored in the draft and shown with the shared
         // currency format.
         if (price != -0.52124489) {

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.db.LedgerDatabase;
-import strings.StringConcat;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -39,25 +38,25 @@ public final class PriceUpdateTask implements Runnable {
 
         LedgerDatabase db = new LedgerDatabase(owner.context);
         db.openDatabase(1);
-        long spendingId = ((SpendingItem) owner.adapter.getItems().get(index)).id;
+        long spendingId = ((RecordItem) owner.adapter.getItems().get(index)).id;
 
-        double updatedAmount = (((SpendingItem) owner.adapter.getItems().get(index)).price - price);
+        double updatedAmount = (((RecordItem) owner.adapter.getItems().get(index)).price - price);
         // Writes at most three decimals, with '.' as the separator and no grouping. For example,
         // 50.0 - 12.5 stores "37.5", and 10.0 stores "10".
         DecimalFormat sqliteFormat = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 
         ContentValues updateSpentValue = new ContentValues();
         updateSpentValue.put("s_price", sqliteFormat.format(updatedAmount));
-        ((SQLiteDatabase) db.third).update("spendinglist", updateSpentValue, StringConcat.join("_id=\"", spendingId, "\""), null);
+        ((SQLiteDatabase) db.third).update("spendinglist", updateSpentValue, app.util.AppUtils.concatLongString("_id=\"", spendingId, "\""), null);
 
-        int category = ((SpendingItem) owner.adapter.getItems().get(index)).category;
-        int account = ((SpendingItem) owner.adapter.getItems().get(index)).account;
-        int card = ((SpendingItem) owner.adapter.getItems().get(index)).card;
-        int budget = ((SpendingItem) owner.adapter.getItems().get(index)).budget;
-        int flags = ((SpendingItem) owner.adapter.getItems().get(index)).flags;
-        String date = ((SpendingItem) owner.adapter.getItems().get(index)).date;
-        String tag = ((SpendingItem) owner.adapter.getItems().get(index)).tag;
-        long transfer = ((SpendingItem) owner.adapter.getItems().get(index)).transfer;
+        int category = ((RecordItem) owner.adapter.getItems().get(index)).year;
+        int account = ((RecordItem) owner.adapter.getItems().get(index)).month;
+        int card = ((RecordItem) owner.adapter.getItems().get(index)).day;
+        int budget = ((RecordItem) owner.adapter.getItems().get(index)).hour;
+        int flags = ((RecordItem) owner.adapter.getItems().get(index)).minute;
+        String date = ((RecordItem) owner.adapter.getItems().get(index)).title;
+        String tag = ((RecordItem) owner.adapter.getItems().get(index)).memo;
+        long transfer = ((RecordItem) owner.adapter.getItems().get(index)).card;
         long linkFrom = item.firstId;
         long linkTo = item.lastId;
 

@@ -13,7 +13,7 @@ import app.data.AmountFormatter;
 /**
  * Writes a changed price onto the item and its view, and counts price entries in preferences.
  */
-public final class PriceViewUpdater extends app.util.StringUtils {
+public final class PriceViewUpdater implements AmountListener {
 	public final StatsRecord2 item;
 	public final TextView priceView;
 	public final int colorMode;
@@ -42,7 +42,7 @@ public final class PriceViewUpdater extends app.util.StringUtils {
 
 
 	@Override
-	public final void onPriceChanged(double value) {
+	public final void onValueEntered(double value) {
 		item.amount = value;
 
 		// -0.52124489 is the sentinel for "no amount entered yet"
@@ -85,7 +85,7 @@ public final class PriceViewUpdater extends app.util.StringUtils {
 		if (value == -0.52124489) {
 			priceView.setText(R.string.bas_input);
 		} else {
-			priceView.setText(BudgetStore.getInstance().currency.format(value));
+			priceView.setText(BudgetStore.getInstance().currency.formatValue(value));
 
 			final SharedPreferences prefs = this.prefs;
 			// The stored count only grows while below 3, so at most "3" is written; a count of 2

@@ -11,8 +11,9 @@ import android.widget.ProgressBar;
 
 import com.braleria.spbook.R;
 
-import compat.Api28Helper;
-import dialogs.DialogFactory;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -28,12 +29,12 @@ import kotlin.math.MathKt;
 public final class ProgressView {
     public final Context context;
     public AlertDialogFragment dialog;
-    public final androidx.appcompat.widget.m2 container;
+    public final LinearLayoutCompat container;
     public final ProgressBar spinner;
     public final ProgressBar progressBar;
-    public final androidx.appcompat.widget.l1_2 messageView;
-    public final androidx.appcompat.widget.l1_2 percentView;
-    public final androidx.appcompat.widget.l1_2 countView;
+    public final AppCompatTextView messageView;
+    public final AppCompatTextView percentView;
+    public final AppCompatTextView countView;
     public int style;
     public CharSequence title;
     public CharSequence message;
@@ -68,12 +69,12 @@ public final class ProgressView {
         this.primaryTextColor = -14671840;
         this.secondaryTextColor = -10461088;
         this.context = context;
-        this.container = new androidx.appcompat.widget.m2(context);
+        this.container = new LinearLayoutCompat(context);
         this.spinner = new ProgressBar(context);
         this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        this.messageView = new androidx.appcompat.widget.l1_2(context, null);
-        this.percentView = new androidx.appcompat.widget.l1_2(context, null);
-        this.countView = new androidx.appcompat.widget.l1_2(context, null);
+        this.messageView = new AppCompatTextView(context, null);
+        this.percentView = new AppCompatTextView(context, null);
+        this.countView = new AppCompatTextView(context, null);
     }
 
     public ProgressView(Context context, int style) {
@@ -106,7 +107,7 @@ public final class ProgressView {
      */
     public final AlertDialogFragment getDialog() {
         if (dialog == null) {
-            dialog = DialogFactory.create(context);
+            dialog = AppUtils.createThemedDialog(context);
         }
         return dialog;
     }
@@ -137,7 +138,7 @@ public final class ProgressView {
             this.lastProgress = normalized;
             this.lastUpdateTime = now;
 
-            androidx.appcompat.widget.l1_2 percentView = this.percentView;
+            AppCompatTextView percentView = this.percentView;
             Locale locale = Locale.US;
             // The percent comes from the bar's own progress and max and is rounded. For example, 1
             // of 3 gives 33.33, shown as 33%. Locale.US keeps this text the same whatever the
@@ -147,7 +148,7 @@ public final class ProgressView {
 
             // The count uses the bar's values. In percent mode the bar's max is 100, so this reads
             // against 100, not against max.
-            androidx.appcompat.widget.l1_2 countView = this.countView;
+            AppCompatTextView countView = this.countView;
             countView.setText("[a]/[b]".replace("[a]", AppUtils.formatZeroPaddedWithLocale(locale, progressBar.getProgress(), 1)).replace("[b]", AppUtils.formatZeroPaddedWithLocale(locale, progressBar.getMax(), 1)));
         }
     }
@@ -165,7 +166,7 @@ public final class ProgressView {
      * A second call, or a call after dismiss(), returns at once. shown is set before the style
      * check, so an unknown style also blocks later calls while showing nothing.
      */
-    public final void show(androidx.fragment.app.v0_2 manager) {
+    public final void show(FragmentManager manager) {
         if (this.shown || this.dismissed) return;
         this.shown = true;
 
@@ -175,12 +176,12 @@ public final class ProgressView {
         int progressSize = (int) AppUtils.toPixels(this.context, 50f);
 
         Context context = this.context;
-        androidx.appcompat.widget.m2 container = this.container;
+        LinearLayoutCompat container = this.container;
         ProgressBar spinner = this.spinner;
         ProgressBar progressBar = this.progressBar;
-        androidx.appcompat.widget.l1_2 messageView = this.messageView;
-        androidx.appcompat.widget.l1_2 percentView = this.percentView;
-        androidx.appcompat.widget.l1_2 countView = this.countView;
+        AppCompatTextView messageView = this.messageView;
+        AppCompatTextView percentView = this.percentView;
+        AppCompatTextView countView = this.countView;
 
         if (this.style == 0) {
             // Fits the spinner plus its top and bottom margins, and the container adds its own
@@ -188,7 +189,7 @@ public final class ProgressView {
             // = 182, and the container minimum is 16 + 182 = 198.
             int minHeight = progressSize + basePadding * 2;
 
-            androidx.appcompat.widget.l2_2 containerParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams containerParams = new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
@@ -204,7 +205,7 @@ public final class ProgressView {
             container.setBackgroundColor(this.backgroundColor);
             container.setMinimumHeight((smallPadding * 2) + minHeight);
 
-            androidx.appcompat.widget.l2_2 spinnerParams = new androidx.appcompat.widget.l2_2(progressSize, progressSize);
+            LinearLayoutCompat.LayoutParams spinnerParams = new LinearLayoutCompat.LayoutParams(progressSize, progressSize);
             spinnerParams.setMarginStart(basePadding);
             spinnerParams.topMargin = basePadding;
             spinnerParams.setMarginEnd(basePadding);
@@ -213,7 +214,7 @@ public final class ProgressView {
             container.addView(spinner);
 
             // Width 0 with weight 1 lets the message take all the width left beside the spinner.
-            androidx.appcompat.widget.l2_2 messageParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams messageParams = new LinearLayoutCompat.LayoutParams(
                     0,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     1f
@@ -230,17 +231,17 @@ public final class ProgressView {
             messageView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
             if (Build.VERSION.SDK_INT >= 28) {
-                Api28Helper.configureTextView(messageView);
+                messageView.setFallbackLineSpacing(false);
             }
             messageView.setLineSpacing(context.getResources().getDimension(R.dimen.cvd_padl), 1f);
         } else if (this.style == 1) {
             // Style 1 stacks the message, a spacer, the bar and a row. In that row a weighted
             // spacer keeps percent at the start and count at the end.
             View progressSpacer = new View(context);
-            androidx.appcompat.widget.m2 contentRow = new androidx.appcompat.widget.m2(context);
+            LinearLayoutCompat contentRow = new LinearLayoutCompat(context);
             View contentSpacer = new View(context);
 
-            androidx.appcompat.widget.l2_2 containerParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams containerParams = new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
@@ -258,7 +259,7 @@ public final class ProgressView {
             // last term equals the container's top plus bottom padding.
             container.setMinimumHeight(((smallPadding * 5) + basePadding) + ((basePadding + smallPadding) * 2));
 
-            androidx.appcompat.widget.l2_2 messageParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams messageParams = new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
@@ -277,7 +278,7 @@ public final class ProgressView {
             progressSpacer.setPaddingRelative(0, 0, 0, 0);
             container.addView(progressSpacer);
 
-            androidx.appcompat.widget.l2_2 progressParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams progressParams = new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) AppUtils.toPixels(context, 8f)
             );
@@ -289,7 +290,7 @@ public final class ProgressView {
             progressBar.setLayoutParams(progressParams);
             container.addView(progressBar);
 
-            androidx.appcompat.widget.l2_2 contentParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams contentParams = new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) AppUtils.toPixels(context, 24f)
             );
@@ -308,7 +309,7 @@ public final class ProgressView {
             contentRow.setGravity(Gravity.CENTER);
             container.addView(contentRow);
 
-            androidx.appcompat.widget.l2_2 percentParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams percentParams = new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
@@ -320,7 +321,7 @@ public final class ProgressView {
             contentRow.addView(percentView);
 
             // A zero-width spacer with weight 1 pushes countView to the far end of the row.
-            contentSpacer.setLayoutParams(new androidx.appcompat.widget.l2_2(
+            contentSpacer.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                     0,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     1f
@@ -328,7 +329,7 @@ public final class ProgressView {
             contentSpacer.setPaddingRelative(0, 0, 0, 0);
             contentRow.addView(contentSpacer);
 
-            androidx.appcompat.widget.l2_2 countParams = new androidx.appcompat.widget.l2_2(
+            LinearLayoutCompat.LayoutParams countParams = new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
@@ -345,7 +346,7 @@ public final class ProgressView {
             messageView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
             if (Build.VERSION.SDK_INT >= 28) {
-                Api28Helper.configureTextView(messageView);
+                messageView.setFallbackLineSpacing(false);
             }
             messageView.setLineSpacing(context.getResources().getDimension(R.dimen.cvd_padl), 1f);
 

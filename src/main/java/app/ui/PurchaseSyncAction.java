@@ -9,10 +9,10 @@ public final class PurchaseSyncAction implements Function1 {
     public final boolean force;
     public final boolean initial;
     public final ArrayList accounts;
-    public final AppUtils host;
+    public final ListListener host;
     public final AlertDialogFragment session;
 
-    public PurchaseSyncAction(ArrayList arrayList, boolean force, boolean initial, ArrayList accounts, AppUtils appUtils, AlertDialogFragment alertDialogFragment) {
+    public PurchaseSyncAction(ArrayList arrayList, boolean force, boolean initial, ArrayList accounts, ListListener appUtils, AlertDialogFragment alertDialogFragment) {
         this.purchases = arrayList;
         this.force = force;
         this.initial = initial;
@@ -24,7 +24,7 @@ public final class PurchaseSyncAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AlertDialogFragment dialog = (AlertDialogFragment) obj;
-        ArrayList selectedIds = com.google.android.gms.internal.ads.wd.s();
+        ArrayList selectedIds = new ArrayList();
         boolean allSelected = true;
         boolean noneSelected = true;
         int i = 0;
@@ -82,7 +82,7 @@ public final class PurchaseSyncAction implements Function1 {
             }
         }
         if (this.force || selectedIds.size() != 0) {
-            this.host.onListLoaded(selectedIds);
+            this.host.onList(selectedIds);
             this.session.requestDismiss();
             return null;
         }

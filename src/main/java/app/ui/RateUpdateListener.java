@@ -3,12 +3,10 @@ package app.ui;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.core.CurrencyMatcher;
-import app.data.BaseViewBinder;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 
-public final class RateUpdateListener extends CurrencyMatcher {
+public final class RateUpdateListener implements AmountListener {
     public final int mode;
     public final Runnable onDone;
     public final StatsRecord2 state;
@@ -34,7 +32,7 @@ public final class RateUpdateListener extends CurrencyMatcher {
     }
 
     @Override
-    public final void onPriceUpdated(double value) {
+    public final void onValueEntered(double value) {
         switch (this.mode) {
             case 0:
                 if (value != -0.52124489) {
@@ -59,8 +57,8 @@ public final class RateUpdateListener extends CurrencyMatcher {
                             break;
                     }
                     this.label.setTextColor((int) color);
-                    this.label.setText(BudgetStore.getInstance().currency.format(value));
-                    BaseViewBinder.bindRecord(this.context, this.inputView, this.firstView, this.secondView, this.thirdView, this.state, true);
+                    this.label.setText(BudgetStore.getInstance().currency.formatValue(value));
+                    RecordEditors.fillFromPlace(this.context, this.inputView, this.firstView, this.secondView, this.thirdView, this.state, true);
                     return;
                 }
                 return;
@@ -82,8 +80,8 @@ public final class RateUpdateListener extends CurrencyMatcher {
                             break;
                     }
                     this.label.setTextColor((int) color2);
-                    this.label.setText(BudgetStore.getInstance().currency.format(value));
-                    BaseViewBinder.bindRecord(this.context, this.inputView, this.firstView, this.secondView, this.thirdView, this.state, false);
+                    this.label.setText(BudgetStore.getInstance().currency.formatValue(value));
+                    RecordEditors.fillFromPlace(this.context, this.inputView, this.firstView, this.secondView, this.thirdView, this.state, false);
                     return;
                 }
                 return;

@@ -81,8 +81,8 @@ public final class RecordListUpdater implements Function2 {
                         break;
                     }
 
-                    if (ref.rangeStart == ((ItemRecord)groups.get(i)).groupId) {
-                        ArrayList group = AmountFormatter.toRangeList(((ItemRecord)groups.get(i)).entries);
+                    if (ref.rangeStart == ((ItemRecord)groups.get(i)).id) {
+                        ArrayList group = AmountFormatter.parseIds(((ItemRecord)groups.get(i)).links);
                         selection.clear();
 
                         for(int j = 0; j < group.size(); ++j) {
@@ -157,7 +157,7 @@ public final class RecordListUpdater implements Function2 {
                 // leaves (7,2) and (7,4).
                 for(i = 0; i < rows.size(); ++i) {
                     ListEntry entry = (ListEntry)rows.get(i);
-                    if (entry.id == 5 && entry.owner.rangeStart == key && entry.owner.rangeEnd != subKey && !AmountFormatter.containsRange(selection, key, entry.owner.rangeEnd)) {
+                    if (entry.id == 5 && entry.owner.rangeStart == key && entry.owner.rangeEnd != subKey && !AmountFormatter.containsRef(selection, key, entry.owner.rangeEnd)) {
                         selection.add(new LongRange(key, entry.owner.rangeEnd));
                     }
                 }
@@ -170,7 +170,7 @@ public final class RecordListUpdater implements Function2 {
             // whole.
             for(int i1 = 0; i1 < rows.size(); ++i1) {
                 ListEntry entry = (ListEntry)rows.get(i1);
-                if ((entry.id == 4 || entry.id == 5) && entry.owner.rangeStart == key && entry.owner.rangeEnd != -1L && !AmountFormatter.containsRange(selection, key, entry.owner.rangeEnd)) {
+                if ((entry.id == 4 || entry.id == 5) && entry.owner.rangeStart == key && entry.owner.rangeEnd != -1L && !AmountFormatter.containsRef(selection, key, entry.owner.rangeEnd)) {
                     missingSub = true;
                     break;
                 }

@@ -3,7 +3,6 @@ package app.ui
 import android.os.Handler
 import android.os.Looper
 import app.db.LedgerDatabase
-import app.text.StringUtils
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -26,8 +25,8 @@ class RecordSaveRunnable(
     override fun run() {
         // Bound to the main looper, so the result reaches the UI thread from this worker.
         val handler = Handler(Looper.getMainLooper())
-        val amount = item.minAmount
-        val diffTime = item.maxAmount
+        val amount = item.amount
+        val diffTime = item.amountMax
         // Held in a Ref so the posted callback reads the final id. It stays -1 on update or
         // failure.
         val order = Ref.LongRef()
@@ -49,11 +48,11 @@ class RecordSaveRunnable(
         // The entry being edited is skipped, and the first identical entry wins.
         for (s in items.indices) {
             if (s != position
-                && StringUtils.areEqual(items[s].keyword, key)
-                && items[s].minAmount == amount
-                && items[s].maxAmount == diffTime
-                && items[s].term == item.term
-                && items[s].category == item.category
+                && java.util.Objects.equals(items[s].keyword, key)
+                && items[s].minPrice == amount
+                && items[s].maxPrice == diffTime
+                && items[s].categoryId == item.firstId
+                && items[s].subcategoryId == item.lastId
             ) {
                 writableDB = s
                 break
@@ -68,9 +67,9 @@ class RecordSaveRunnable(
                     // -0.52124489 marks an amount that is not set
                     val h = if (amount == -0.52124489) "" else df.format(amount)
                     val g = if (diffTime == -0.52124489) "" else df.format(diffTime)
-                    val strTerm = item.term.toString()
-                    val strCate = item.category.toString()
-                    order.element = AppUtils.insertFavOption(c, t, key, h, g, strTerm, strCate, item.memo, "", "", "", "", "", "")
+                    val strTerm = item.firstId.toString()
+                    val strCate = item.lastId.toString()
+                    order.element = AppUtils.insertFavOption(c, t, key, h, g, strTerm, strCate, item.note, "", "", "", "", "", "")
                 } else {
                     // Updates always report -1 as the id.
                     order.element = -1L
@@ -78,7 +77,7 @@ class RecordSaveRunnable(
                         c, items[position].id, null, key,
                         if (amount == -0.52124489) "" else df.format(amount),
                         if (diffTime == -0.52124489) "" else df.format(diffTime),
-                        item.term.toString(), item.category.toString(), item.memo, null, null, -1
+                        item.firstId.toString(), item.lastId.toString(), item.note, null, null, -1
                     )
                 }
             } else {

@@ -48,8 +48,8 @@ public final class RecordUpdateTask implements Runnable {
                     // Each element of ids is a position in session.items, not a row id. The id
                     // passed to the database is read from the item at that position.
                     db.updateSpendingCategory(((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id, range.firstId, range.lastId);
-                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).firstId = range.firstId;
-                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).lastId = range.lastId;
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).categoryId = range.firstId;
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).subCategoryId = range.lastId;
                     // When count > 1, several list entries share this id. The month table is
                     // updated too, and every entry with the same id gets the new pair so the list
                     // stays consistent.
@@ -57,16 +57,16 @@ public final class RecordUpdateTask implements Runnable {
                         db.updateSpendingCategoryMonth(((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id, range.firstId, range.lastId);
                         for (int k = 0; k < session.items.size(); k++) {
                             if (((ExportRow) session.items.get(k)).id == ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id) {
-                                ((ExportRow) session.items.get(k)).firstId = range.firstId;
-                                ((ExportRow) session.items.get(k)).lastId = range.lastId;
+                                ((ExportRow) session.items.get(k)).categoryId = range.firstId;
+                                ((ExportRow) session.items.get(k)).subCategoryId = range.lastId;
                             }
                         }
                     }
                 }
                 else if (session.searchMode == 2) {
                     db.updateEarningCategory(((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).id, range.firstId, range.lastId);
-                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).firstId = range.firstId;
-                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).lastId = range.lastId;
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).categoryId = range.firstId;
+                    ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).subCategoryId = range.lastId;
                 }
             }
             db.setTransactionSuccessful2();
@@ -104,12 +104,12 @@ public final class RecordUpdateTask implements Runnable {
                         }
                         else {
                             db2.updateSpendingCard(((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id, range.recordId);
-                            ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).recordId = range.recordId;
+                            ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).cardId = range.recordId;
                             if (((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).count > 1) {
                                 db2.updateSpendingCardMonth(((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id, range.recordId);
                                 for (int l = 0; l < session.items.size(); l++) {
                                     if (((ExportRow) session.items.get(l)).id == ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id) {
-                                        ((ExportRow) session.items.get(l)).recordId = range.recordId;
+                                        ((ExportRow) session.items.get(l)).cardId = range.recordId;
                                     }
                                 }
                             }
@@ -117,7 +117,7 @@ public final class RecordUpdateTask implements Runnable {
                     }
                     else if (session.searchMode == 2) {
                         db2.updateEarningCard(((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).id, range.recordId);
-                        ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).recordId = range.recordId;
+                        ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).cardId = range.recordId;
                     }
                 }
                 db2.setTransactionSuccessful2();

@@ -9,18 +9,18 @@ import android.os.Looper;
  */
 public final class RefreshTask implements Runnable {
     public final int action;
-    public final BudgetFragment owner;
+    public final BudgetFragment fragment;
 
 
     public RefreshTask(BudgetFragment fragment, int action) {
         this.action = action;
-        this.owner = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         int action = this.action;
-        BudgetFragment owner = this.owner;
+        BudgetFragment owner = this.fragment;
         switch (action) {
             case 0:
                 // The sync client is initialised before currency, the category map and the budget
@@ -36,7 +36,7 @@ public final class RefreshTask implements Runnable {
                 Handler handler1 = new Handler(Looper.getMainLooper());
                 // Saves the current budget kind before the UI step is posted.
                 owner.prefs.edit().putInt("BudgetLastKind",
-                    BudgetStore.getInstance().getBudgetState().getValue()).apply();
+                    BudgetStore.getInstance().getBudgetState().getMode()).apply();
                 handler1.post(new SwitchTask(this,17));
         }
     }

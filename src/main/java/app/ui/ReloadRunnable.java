@@ -5,9 +5,9 @@ package app.ui;
  */
 public final class ReloadRunnable implements ActionCallback2 {
     public final int kind;
-    public final PatternLdFragment target;
+    public final ClickFragment2 target;
 
-    public ReloadRunnable(PatternLdFragment target, int kind) {
+    public ReloadRunnable(ClickFragment2 target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -22,22 +22,22 @@ public final class ReloadRunnable implements ActionCallback2 {
         default:
         case 0:
             {
-                PatternLdFragment owner = target;
+                ClickFragment2 owner = target;
                 if(owner.pendingRefresh) {
-                    PatternLdFragment.finishMultiSelect(owner);
+                    ClickFragment2.finishMultiSelect(owner);
                 }
 
                 // Reload the list.
-                PatternLdFragment.resetAndRefresh(owner);
+                ClickFragment2.resetAndRefresh(owner);
                 break;
             }
         case 1:
             {
-                PatternLdFragment owner2 = target;
+                ClickFragment2 owner2 = target;
                 if(owner2.pendingRefresh) {
-                    PatternLdFragment.finishMultiSelect(owner2);
+                    ClickFragment2.finishMultiSelect(owner2);
                 }
-                PatternLdFragment.resetAndRefresh(owner2);
+                ClickFragment2.resetAndRefresh(owner2);
                 break;
             }
         }

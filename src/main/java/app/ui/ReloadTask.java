@@ -301,11 +301,11 @@ public final class ReloadTask implements Runnable {
                             if (!tmpCld.before(baseCldLy) && !tmpCld.after(baseCld)) {
                                 for (int j = 0, size = entries.size(); j < size; j++) {
                                     if (((GroupRecord) entries.get(j)).kind == 1
-                                            && ((GroupRecord) entries.get(j)).daysSinceLast > diffDay
+                                            && ((GroupRecord) entries.get(j)).days > diffDay
                                             && AppUtils.containsKeyword(((GroupRecord) entries.get(j)).keywords, matchId, memoId)
-                                            && AmountFormatter.matchesCategory(AmountFormatter.parseCategories(((GroupRecord) entries.get(j)).category), cId, scId)) {
-                                        ((GroupRecord) entries.get(j)).daysSinceLast = diffDay;
-                                        ((GroupRecord) entries.get(j)).lastDateText =
+                                            && AmountFormatter.matchesCategory(AmountFormatter.parseIds(((GroupRecord) entries.get(j)).category), cId, scId)) {
+                                        ((GroupRecord) entries.get(j)).days = diffDay;
+                                        ((GroupRecord) entries.get(j)).lastDate =
                                                 AppUtils.formatShortDateString(loader.context,
                                                         tmpCld.get(Calendar.YEAR),
                                                         tmpCld.get(Calendar.MONTH) + 1,
@@ -319,8 +319,8 @@ public final class ReloadTask implements Runnable {
                                 for (int j = 0, size = entries.size(); j < size; j++) {
                                     if (((GroupRecord) entries.get(j)).kind == 1
                                             && AppUtils.containsKeyword(((GroupRecord) entries.get(j)).keywords, matchId, memoId)
-                                            && AmountFormatter.matchesCategory(AmountFormatter.parseCategories(((GroupRecord) entries.get(j)).category), cId, scId)) {
-                                        ((GroupRecord) entries.get(j)).curPeriodCount++;
+                                            && AmountFormatter.matchesCategory(AmountFormatter.parseIds(((GroupRecord) entries.get(j)).category), cId, scId)) {
+                                        ((GroupRecord) entries.get(j)).nowCount++;
                                     }
                                 }
                             }
@@ -328,8 +328,8 @@ public final class ReloadTask implements Runnable {
                                 for (int j = 0, size = entries.size(); j < size; j++) {
                                     if (((GroupRecord) entries.get(j)).kind == 1
                                             && AppUtils.containsKeyword(((GroupRecord) entries.get(j)).keywords, matchId, memoId)
-                                            && AmountFormatter.matchesCategory(AmountFormatter.parseCategories(((GroupRecord) entries.get(j)).category), cId, scId)) {
-                                        ((GroupRecord) entries.get(j)).prevPeriodCount++;
+                                            && AmountFormatter.matchesCategory(AmountFormatter.parseIds(((GroupRecord) entries.get(j)).category), cId, scId)) {
+                                        ((GroupRecord) entries.get(j)).beforeCount++;
                                     }
                                 }
                             }
@@ -337,8 +337,8 @@ public final class ReloadTask implements Runnable {
                                 for (int j = 0, size = entries.size(); j < size; j++) {
                                     if (((GroupRecord) entries.get(j)).kind == 1
                                             && AppUtils.containsKeyword(((GroupRecord) entries.get(j)).keywords, matchId, memoId)
-                                            && AmountFormatter.matchesCategory(AmountFormatter.parseCategories(((GroupRecord) entries.get(j)).category), cId, scId)) {
-                                        ((GroupRecord) entries.get(j)).curPeriodSum += spdAmt;
+                                            && AmountFormatter.matchesCategory(AmountFormatter.parseIds(((GroupRecord) entries.get(j)).category), cId, scId)) {
+                                        ((GroupRecord) entries.get(j)).nowPrice += spdAmt;
                                     }
                                 }
                             }
@@ -346,8 +346,8 @@ public final class ReloadTask implements Runnable {
                                 for (int j = 0, size = entries.size(); j < size; j++) {
                                     if (((GroupRecord) entries.get(j)).kind == 1
                                             && AppUtils.containsKeyword(((GroupRecord) entries.get(j)).keywords, matchId, memoId)
-                                            && AmountFormatter.matchesCategory(AmountFormatter.parseCategories(((GroupRecord) entries.get(j)).category), cId, scId)) {
-                                        ((GroupRecord) entries.get(j)).prevPeriodSum += spdAmt;
+                                            && AmountFormatter.matchesCategory(AmountFormatter.parseIds(((GroupRecord) entries.get(j)).category), cId, scId)) {
+                                        ((GroupRecord) entries.get(j)).beforePrice += spdAmt;
                                     }
                                 }
                             }
@@ -382,7 +382,7 @@ public final class ReloadTask implements Runnable {
                 if (loader.getLoadedTab().isResumed())
                     loader.getLoadedTab().refreshList();
                 if (loader.getCustomTab().isResumed())
-                    loader.getCustomTab().refreshList();
+                    loader.getCustomTab().updateEmptyState();
                 if (loader.getPriceTab().isResumed())
                     loader.getPriceTab().refreshList();
 

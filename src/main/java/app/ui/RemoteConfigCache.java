@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import com.braleria.spbook.ActivitySPBook;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import app.text.CurrencyMatcher;
 import kotlin.text.StringsKt;
 
 /**
@@ -34,7 +33,7 @@ public abstract class RemoteConfigCache {
         String safeKey = "fbconfig_".concat(key);
         // "null" removes the cached value. An empty value leaves the old one in place. The caller
         // must apply or commit the editor.
-        if (CurrencyMatcher.matches(trimmed, "null")) {
+        if (java.util.Objects.equals(trimmed, "null")) {
             editor.remove(safeKey);
         } else if (trimmed.length() > 0) {
             editor.putString(safeKey, trimmed);

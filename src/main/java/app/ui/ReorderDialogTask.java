@@ -100,6 +100,6 @@ public final class ReorderDialogTask implements Runnable {
 		ActionDispatchLambda cancelCallback = new ActionDispatchLambda(7, context, container, listener);
 		dialog.onCancelCallback = cancelCallback;
 
-		dialog.showWithManager(((ActivitySPBook) context).s.c());
+		dialog.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
 	}
 }

@@ -56,7 +56,7 @@ public final class ReorderListLoader implements Runnable {
         if (cursor == null)
             return;
 
-        ArrayList items = com.google.android.gms.internal.ads.wd.s();
+        ArrayList items = new ArrayList();
         ListRowAdapter2 adapter = new ListRowAdapter2(context, R.layout.listrow_reorder, items, mode, 1);
 
         // Reads exactly getCount() rows, advancing the cursor by one at the end of each pass.

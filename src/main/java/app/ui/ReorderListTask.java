@@ -43,12 +43,12 @@ public final class ReorderListTask implements Runnable {
         // Both lists get the same entries; only itemsB backs the adapter
         ListRowAdapter2 itemAdapter = new ListRowAdapter2(context, R.layout.listrow_reorder, itemsB, sortMode, 1);
 
-        // Every entry is cast to ShortcutListItem, so any other entry type throws
+        // Every entry is cast to RecurringEntry, so any other entry type throws
         // ClassCastException. Each entry gets two separate IdLabel objects, so changing an itemsB
         // row never alters the matching itemsA row.
         for (int i = 0; i < source.entries.size(); i++) {
-            itemsA.add(new IdLabel(((ShortcutListItem) source.entries.get(i)).id, source.getWhere(i)));
-            itemsB.add(new IdLabel(((ShortcutListItem) source.entries.get(i)).id, source.getWhere(i)));
+            itemsA.add(new IdLabel(((RecurringEntry) source.entries.get(i)).id, source.getWhere(i)));
+            itemsB.add(new IdLabel(((RecurringEntry) source.entries.get(i)).id, source.getWhere(i)));
         }
 
         // The adapter and lists go to the main thread only after both lists are complete.

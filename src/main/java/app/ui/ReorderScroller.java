@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.braleria.spbook.CSVReorderListView;
 
-import util.StringUtils;
 
 /**
  * Animates the floating row into its drop slot. It reposts itself every frame until the 165 ms
@@ -97,7 +96,7 @@ public final class ReorderScroller implements Runnable {
     }
 
     public final void animateStep() {
-        if (StringUtils.areEqual(this.finished, Boolean.TRUE)) {
+        if (Boolean.TRUE.equals(this.finished)) {
             return;
         }
         // Linear fraction of elapsed time. For example, 82.5 ms elapsed gives 0.5.

@@ -30,7 +30,7 @@ public final class ResetCallback implements Function1 {
                 // closes the dialog.
                 if (itemId == -1) {
                     BalanceFragment activity = (BalanceFragment) ((BackgroundTask5) holder.owner).payload;
-                    activity.showGroupMenu();
+                    activity.showGroupListDialog();
                 }
                 return null;
             case 1:
@@ -41,7 +41,7 @@ public final class ResetCallback implements Function1 {
                 panel.requestDismiss();
                 if (itemId == -1) {
                     BalanceFragment activity2 = (BalanceFragment) ((BackgroundTask5) holder.owner).payload;
-                    activity2.showGroupMenu();
+                    activity2.showGroupListDialog();
                 }
                 return null;
         }

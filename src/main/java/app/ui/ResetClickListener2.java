@@ -27,7 +27,7 @@ public final class ResetClickListener2 implements View.OnClickListener {
                 prefs.priceText = "";
                 // The stale flag is set before reloadData so that the reload recomputes the
                 // totals.
-                budgetStore.getInstance().totalsStale = true;
+                BudgetStore.getInstance().totalsStale = true;
                 host.reloadData();
             }
             case 1 -> {
@@ -37,7 +37,7 @@ public final class ResetClickListener2 implements View.OnClickListener {
                 prefs.whereText = "";
                 prefs.subCategoryText = "";
                 prefs.priceText = "";
-                budgetStore.getInstance().totalsStale = true;
+                BudgetStore.getInstance().totalsStale = true;
                 host.reloadData();
             }
             default -> {
@@ -47,7 +47,7 @@ public final class ResetClickListener2 implements View.OnClickListener {
                 prefs.whereText = "";
                 prefs.categoryText = "";
                 prefs.priceText = "";
-                budgetStore.getInstance().totalsStale = true;
+                BudgetStore.getInstance().totalsStale = true;
                 host.reloadData();
             }
         }

@@ -27,7 +27,7 @@ internal class ResetPrefsFunction(fragment: BeforePushFragment, type: Int) : Fun
                 result?.remove("BP_IsPRec")
                 // Indices 0..9 assume pushKeys holds at least ten entries.
                 for (i in 0..9) {
-                    result?.remove(BeforePushFragment.pushKeys[i])
+                    result?.remove(BeforePushFragment.BP_List[i])
                 }
                 // This case dismisses before committing, while the last case commits first and
                 // dismisses afterwards.
@@ -57,7 +57,7 @@ internal class ResetPrefsFunction(fragment: BeforePushFragment, type: Int) : Fun
                     result = mFragment!!.prefs!!.edit()
                 }
                 for (i in 0..9) {
-                    result?.remove(BeforePushFragment.pushKeys[i])
+                    result?.remove(BeforePushFragment.BP_List[i])
                 }
                 if (result != null && result.commit()) {
                     mFragment!!.loadPushItems()

@@ -48,7 +48,7 @@ public final class ResultCallback implements Function1 {
                 int index = this.index;
                 // index must be a valid position in the adapter's items. An amount at or above
                 // that row's threshold only shows the sef_zzd toast and saves nothing.
-                if (amount >= ((ListItem) listAdapterMem.get(index)).threshold) {
+                if (amount >= ((RecordItem) listAdapterMem.get(index)).price) {
                     Context context;
                     String warning;
                     context = spendingFragment.context;

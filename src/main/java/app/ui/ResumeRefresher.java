@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
  * Marks cached data stale and, if the matching page of {@link ContentFragment} is resumed,
  * clears its cache and reloads it. Kind 0 handles the monthly page, any other kind the daily page.
  */
-public final class ResumeRefresher extends AppUtils {
+public final class ResumeRefresher implements DoneCallback {
 
     public final Context context;
     public final ContentFragment holder;
@@ -25,7 +25,7 @@ public final class ResumeRefresher extends AppUtils {
      * that page is currently resumed.
      */
     @Override
-    public final void onReset() {
+    public final void onDone() {
         Fragment monthlyPage;
         switch (kind) {
             default:

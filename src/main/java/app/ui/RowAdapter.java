@@ -70,7 +70,7 @@ public final class RowAdapter extends ArrayAdapter {
             rowLayout.setOnClickListener(new ClickDispatcher(owner, position, 0));
             // A long-click handler is attached only when the owner has a listener for plain rows.
             if(owner.itemLongClickListener != null) {
-               rowLayout.setOnLongClickListener(new LongClickHandler(owner, position, 0));
+               rowLayout.setOnLongClickListener(new LongClickHandler2(owner, position, 0));
             }
 
             TextView textView = (TextView)convertView.findViewById(R.id.cvadialog_listrow_text);
@@ -96,7 +96,7 @@ public final class RowAdapter extends ArrayAdapter {
             // Multi-choice rows check a separate long-click listener from the one plain and
             // single-choice rows use.
             if(owner.multiChoiceLongListener != null) {
-               checkRowLayout.setOnLongClickListener(new LongClickHandler(owner, position, 1));
+               checkRowLayout.setOnLongClickListener(new LongClickHandler2(owner, position, 1));
             }
 
             TextView checkText = (TextView)convertView.findViewById(R.id.cvadialog_listrow_text);
@@ -126,7 +126,7 @@ public final class RowAdapter extends ArrayAdapter {
             choiceLayout.setBackground(choiceDrawable);
             choiceLayout.setOnClickListener(new ClickDispatcher(owner, position, 2));
             if(owner.itemLongClickListener != null) {
-               choiceLayout.setOnLongClickListener(new LongClickHandler(owner, position, 2));
+               choiceLayout.setOnLongClickListener(new LongClickHandler2(owner, position, 2));
             }
 
             TextView choiceText = (TextView)convertView.findViewById(R.id.cvadialog_listrow_text);

@@ -42,7 +42,7 @@ import java.util.ArrayList;
                         // In selection mode, type 1 rows toggle folding by startDate and type 2
                         // rows flip their checked state. Other types change nothing, but the list
                         // is still rebuilt and redrawn.
-                        BalanceFragment.toggleFolded((BalanceFragment) adp.host, ((TransactionRecord) ((ArrayList) arr).get(pos)).startDate);
+                        BalanceFragment.toggleGroupFolded((BalanceFragment) adp.host, ((TransactionRecord) ((ArrayList) arr).get(pos)).startDate);
                         ((BalanceFragment) adp.host).actionMode.invalidate();
                     } else if (((TransactionRecord) ((ArrayList) arr).get(pos)).type == 2) {
                         ((BalanceFragment) adp.host).setMainFlag(((TransactionRecord) ((ArrayList) arr).get(pos)).startDate, !((TransactionRecord) ((ArrayList) arr).get(pos)).isChecked);
@@ -53,7 +53,7 @@ import java.util.ArrayList;
                 } else if (((TransactionRecord) ((ArrayList) arr).get(pos)).type == 1) {
                     // Outside selection mode, type 1 rows fold or unfold, type 2 rows open either
                     // a menu or the balance data screen, and other types are ignored.
-                    BalanceFragment.toggleFolded((BalanceFragment) adp.host, ((TransactionRecord) ((ArrayList) arr).get(pos)).startDate);
+                    BalanceFragment.toggleGroupFolded((BalanceFragment) adp.host, ((TransactionRecord) ((ArrayList) arr).get(pos)).startDate);
                     ((BalanceFragment) adp.host).rebuildVisibleList();
                     ((BalanceFragment) adp.host).refreshViews();
                 } else if (((TransactionRecord) ((ArrayList) arr).get(pos)).type == 2) {

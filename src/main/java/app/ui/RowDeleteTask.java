@@ -71,8 +71,8 @@ public final class RowDeleteTask implements Runnable {
                 handler.post(new RowDeleteTask(this.first, this.second, this.list, this.index, 1));
                 return;
             case 1:
-                this.first.close();
-                this.second.close();
+                this.first.requestDismiss();
+                this.second.requestDismiss();
                 this.list.items.remove(this.index);
                 if (this.list.adapter != null) {
                     this.list.adapter.notifyDataSetChanged();
@@ -83,8 +83,8 @@ public final class RowDeleteTask implements Runnable {
                 }
                 return;
             default:
-                this.first.close();
-                this.second.close();
+                this.first.requestDismiss();
+                this.second.requestDismiss();
                 this.list.items.remove(this.index);
                 if (this.list.adapter != null) {
                     this.list.adapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.enums.ArrayEnumValueList;
-import app.enums.EnumValueList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RowType {
    GROUP,
@@ -14,9 +14,9 @@ public enum RowType {
    /**
     * Built once from values(), so the list follows declaration order.
     */
-   private static final EnumValueList $ENTRIES = new ArrayEnumValueList(values());
+   private static final EnumEntries<RowType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-   public static EnumValueList getEntries() {
+   public static EnumEntries<RowType> getEntries() {
       return $ENTRIES;
    }
 }

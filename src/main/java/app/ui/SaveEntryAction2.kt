@@ -5,13 +5,12 @@ import android.widget.EditText
 
 import java.util.ArrayList
 
-import app.util.TextOps
 
 class SaveEntryAction2(
     private val editText: EditText,
     private val owner: AutoCateKeywordFragment,
     private val record: StatsRecord2,
-    private val labels: ArrayList<*>,
+    private val labels: ArrayList<FavoriteOption>,
     private val positiveLabel: Int,
     private val editMode: Boolean,
     private val autoCategorizedFlag: Boolean
@@ -23,8 +22,8 @@ class SaveEntryAction2(
     override fun invoke(dialog: AlertDialogFragment) {
         val input = editText.text.toString().trim()
 
-        if (TextOps.trimmedLength(input) != 0) {
-            (owner.hostContext?.getSystemService("input_method") as? InputMethodManager)
+        if (AppUtils.trimmedLength(input) != 0) {
+            (owner.context?.getSystemService("input_method") as? InputMethodManager)
                 ?.hideSoftInputFromWindow(editText.windowToken, 0)
 
             val task = RecordSaveRunnable(

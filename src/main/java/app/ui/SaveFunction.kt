@@ -2,11 +2,11 @@ package app.ui
 
 import android.content.Context
 
-internal class SaveFunction(ctx: Context, name: String, lis: Callback2, type: Int) : Function1<Any?, Unit> {
+internal class SaveFunction(ctx: Context, name: String, lis: RestoreListener, type: Int) : Function1<Any?, Unit> {
 
     private var mCtx: Context? = null
     private var mName: String? = null
-    private var mLis: Callback2? = null
+    private var mLis: RestoreListener? = null
     private var mType: Int = 0
 
     init {
@@ -23,6 +23,6 @@ internal class SaveFunction(ctx: Context, name: String, lis: Callback2, type: In
     override fun invoke(p1: Any?) {
         val a1 = p1 as AlertDialogFragment
         a1.requestDismiss()
-        DriveBackupHelper.showConfirmDialog(mCtx, mName, mLis)
+        ActivityNavigator.showConfirmDialog(mCtx, mName, mLis)
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.db.LedgerDatabase;
-import app.ui.common.ViewRunnable;
+import app.db.RunnableDispatcher;
 import app.util.AppUtils;
 
 import java.util.Locale;
@@ -73,6 +73,6 @@ public final class SaveItemTask implements Runnable {
             ((SQLiteDatabase) appDatabase.writableDb).update("lastdatelist", contentValues2, AppUtils.concatLongString("_id=\"", j8, "\""), null);
         }
         appDatabase.closeHelper();
-        handler.post(new ViewRunnable(9, this.callback, this.listener));
+        handler.post(new RunnableDispatcher(9, this.callback, this.listener));
     }
 }

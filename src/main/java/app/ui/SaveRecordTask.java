@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import app.db.LedgerDatabase;
-import app.util.DataUtils;
+import app.util.AppUtils;
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.R;
 
@@ -28,12 +28,12 @@ public final class SaveRecordTask implements Runnable {
     public final StatsRecord2 form;
     public final CSVAutoCompleteTextView whereField;
     public final AlertDialogFragment database;
-    public final AppUtils dateHelper;
+    public final DoneCallback dateHelper;
 
     /**
      * A Context as the first argument selects mode 1.
      */
-    public SaveRecordTask(Context context, long recordId, StatsRecord2 form, CSVAutoCompleteTextView whereField, AlertDialogFragment database, AppUtils dateHelper) {
+    public SaveRecordTask(Context context, long recordId, StatsRecord2 form, CSVAutoCompleteTextView whereField, AlertDialogFragment database, DoneCallback dateHelper) {
         this.mode = 1;
         this.context = context;
         this.recordId = recordId;
@@ -46,7 +46,7 @@ public final class SaveRecordTask implements Runnable {
     /**
      * The text field as the first argument selects mode 0.
      */
-    public SaveRecordTask(CSVAutoCompleteTextView whereField, Context context, long recordId, StatsRecord2 form, AlertDialogFragment database, AppUtils dateHelper) {
+    public SaveRecordTask(CSVAutoCompleteTextView whereField, Context context, long recordId, StatsRecord2 form, AlertDialogFragment database, DoneCallback dateHelper) {
         this.mode = 0;
         this.whereField = whereField;
         this.context = context;
@@ -70,7 +70,7 @@ public final class SaveRecordTask implements Runnable {
             String value = whereField.getText().toString().trim();
             LedgerDatabase helper = com.google.android.gms.internal.ads.wd.e(context, 1);
             // Blank input is stored as the localized no-input label wrapped in parentheses.
-            String where = value == null || DataUtils.trimmedLength(value) == 0
+            String where = value == null || AppUtils.trimmedLength(value) == 0
                     ? "(%s)".replace("%s", context.getString(R.string.lan_noinput))
                     : value;
 
@@ -135,11 +135,11 @@ public final class SaveRecordTask implements Runnable {
                 } else if (minute > 59) {
                     minute = 59;
                 }
-                values.put("e_date", AppUtils.formatDbDate(year, month, day));
+                values.put("e_date", app.ui.AppUtils.formatDbDate(year, month, day));
                 // Values are zero padded, e.g. hour 9 and minute 5 give "09:05".
                 values.put("e_time", String.format(Locale.US, "%02d:%02d", hour, minute));
-                if (where == null || DataUtils.trimmedLength(where) == 0) {
-                    where = "(" + ((Context) helper.context).getString(R.string.lan_noinput) + ")";
+                if (where == null || AppUtils.trimmedLength(where) == 0) {
+                    where = "(" + ((Context) helper.first).getString(R.string.lan_noinput) + ")";
                 }
                 values.put("e_where", where);
                 values.put("e_memo", form.note);
@@ -147,7 +147,7 @@ public final class SaveRecordTask implements Runnable {
                 values.put("e_cate", Long.valueOf(form.firstId));
                 values.put("e_subcate", Long.valueOf(form.lastId));
                 values.put("e_price", format.format(form.amount));
-                ((SQLiteDatabase) helper.third).update("earninglist", values, DataUtils.concat("_id=\"", id, "\""), null);
+                ((SQLiteDatabase) helper.third).update("earninglist", values, AppUtils.concatLongString("_id=\"", id, "\""), null);
             }
 
             helper.closeHelper();

@@ -83,7 +83,7 @@ public final class SearchDialogClickListener2 implements View.OnClickListener {
                 picker.setPositiveButtonRes(R.string.cdi_aud, new HideKeyboardCallback(fragment, dialog, 1));
                 picker.setNegativeButtonRes(android.R.string.cancel, null);
                 // fragment.context must be an ActivitySPBook, or this cast throws.
-                picker.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                picker.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 break;
             default:
                 fragment.extraInput.setText("");

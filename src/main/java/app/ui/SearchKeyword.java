@@ -2,45 +2,41 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import app.text.CharUtil;
-import app.util.CurrencyMatcher;
-
 import kotlin.text.StringsKt;
 
 /**
- * Search entry whose pattern is built from its three parts plus any alternative words.
+ * Currency row of the currency choosers: name and code, the search text built from name, code,
+ * symbol and extra search words, and the chosen/exact flags.
  */
 public final class SearchKeyword {
-    public final String prefix;
-    public final String suffix;
-    public String pattern;
-    public boolean active;
+    public final String name;
+    public final String code;
+    public String searchText;
+    public boolean selected;
     public final boolean exact;
 
     public SearchKeyword(String p, String s, String t, String alt, boolean a, boolean e) {
         ArrayList<String> altList = AppUtils.splitString(' ', alt, false);
 
         StringBuilder sb = new StringBuilder();
-        prefix = p;
-        suffix = s;
-        // A t equal to "X" adds nothing to the pattern.
-        String ts = CurrencyMatcher.areEqual(t, "X") ? "" : t;
-        active = a;
+        name = p;
+        code = s;
+        // A t equal to "X" adds nothing to the searchText.
+        String ts = "X".equals(t) ? "" : t;
+        selected = a;
         exact = e;
 
-        CharUtil.appendAll(sb, p, " ", s, " ");
+        sb.append(p).append(" ").append(s).append(" ");
         sb.append(ts);
         // Trimming drops separators left by empty parts. For example, p "ab" with empty s and t
         // gives "ab".
-        pattern = StringsKt.trim(sb.toString()).toString();
+        searchText = StringsKt.trim(sb.toString()).toString();
         for(int i=0, size=altList.size(); i<size; ++i) {
-            if(StringsKt.d(pattern, altList.get(i))) {
+            if(searchText.contains(altList.get(i))) {
                 continue;
             }
-            pattern += " " + altList.get(i);
+            searchText += " " + altList.get(i);
         }
-        pattern = StringsKt.trim(
-                StringsKt.q(pattern, ".", ""))
-                .toString();
+        searchText = StringsKt.trim(searchText.replace(".", "")).toString();
     }
 }

@@ -40,7 +40,7 @@ public final class SearchLauncher implements Function1 {
     /**
      * kind 0: builds a SearchFragment from the record's filters and shows it in ContentLayout.
      */
-    public SearchLauncher(StatsRecord2 target, InstallmentFilter extra, boolean searchMode, Context context, AlertDialogFragment callback) {
+    public SearchLauncher(StatsRecord2 target, TimeRange extra, boolean searchMode, Context context, AlertDialogFragment callback) {
         this.kind = 0;
         this.target = target;
         this.extra = extra;
@@ -57,7 +57,7 @@ public final class SearchLauncher implements Function1 {
         switch (this.kind) {
             case 0:
                 StatsRecord2 rec = (StatsRecord2) this.target;
-                InstallmentFilter instFilter = (InstallmentFilter) this.extra;
+                TimeRange instFilter = (TimeRange) this.extra;
                 SearchFragment fragment = new SearchFragment();
                 Bundle builder = new Bundle();
                 ArrayList period = new ArrayList();

@@ -30,7 +30,6 @@ public final class SearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        int i = ActivityHelp.INITIAL_VALUE;
         // Stored trimmed, so leading or trailing spaces never change the filter result.
         activity.searchText = StringsKt.trim(s.toString()).toString();
         activity.filterItems();

@@ -39,11 +39,11 @@ public final class SelectAction implements Function1 {
                     // Null check on the fragment before any save.
                     a.getClass();
                     // When turnId is -2 nothing is saved and the dialog stays open.
-                    if (record.turnId != -2L) {
+                    if (record.recordId != -2L) {
                         // index must lie within items, and the item there must be an EventContext.
                         String code = ((EventContext) items.get(index)).code;
                         String desc = ((EventContext) items.get(index)).payload;
-                        long turnId = record.turnId;
+                        long turnId = record.recordId;
                         a.saveCard(code, desc, id, turnId);
                         // Only a completed save closes the dialog.
                         dialog.requestDismiss();
@@ -54,11 +54,11 @@ public final class SelectAction implements Function1 {
                 {
                     DeleteDialogRunnable ds = (DeleteDialogRunnable) owner;
                     final AlertDialogFragment dialog2 = (AlertDialogFragment) p0;
-                    if (record.turnId != -2L) {
-                        CardEditFragment fragment = (CardEditFragment) ds.holder.fragment;
+                    if (record.recordId != -2L) {
+                        CardEditFragment fragment = (CardEditFragment) ds.holder.c;
                         String code = ((EventContext) items.get(index)).code;
                         String desc = ((EventContext) items.get(index)).payload;
-                        long turnId = record.turnId;
+                        long turnId = record.recordId;
                         int w = CardEditFragment.DEFAULT_MODE;
                         fragment.saveCard(code, desc, id, turnId);
                         dialog.requestDismiss();

@@ -52,7 +52,7 @@ public final class SelectAllAction implements Function1 {
                     panel.titleLeftButton.setVisibility(View.VISIBLE);
                     panel.titleLeftButton.setColorFilter(panel.titleTextColor, PorterDuff.Mode.MULTIPLY);
                     panel.titleLeftButton.setImageResource(panel.titleLeftIconRes);
-                    AlertDialogFragment.applyButtonColor(panel.titleButtonColor, panel.titleLeftButton);
+                    AlertDialogFragment.styleImageButton(panel.titleButtonColor, panel.titleLeftButton);
                 }
 
                 // Lists are redrawn after the flags change so that they read the new values.

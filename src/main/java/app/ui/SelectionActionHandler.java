@@ -96,9 +96,9 @@ public final class SelectionActionHandler implements Function2 {
                 int k = 0;
                 int l;
                 for (; k < groups.size(); k++) {
-                    long rangeStart2 = ((ItemRecord) groups.get(k)).groupId;
+                    long rangeStart2 = ((ItemRecord) groups.get(k)).id;
                     if (matchData.rangeStart == rangeStart2) {
-                        ArrayList list = AmountFormatter.parseRangeList(((ItemRecord) groups.get(k)).members);
+                        ArrayList list = AmountFormatter.parseIds(((ItemRecord) groups.get(k)).links);
                         selected.clear();
                         boolean m = false;
                         for (l = 0; l < list.size(); l++) {

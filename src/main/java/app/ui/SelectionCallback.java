@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import app.data.AmountFormatter;
-import app.data.CoroutineUtils;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
@@ -13,7 +12,7 @@ import com.braleria.spbook.R;
  * expects a FieldClickListener2 on a StatsFragment, mode 0 one on a ReportFragment, and other
  * modes a ChoiceClickListener. A mismatch throws ClassCastException.
  */
-public final class SelectionCallback extends CoroutineUtils {
+public final class SelectionCallback implements ResultCallback3 {
 
     public final int mode;
     public final View.OnClickListener holder;
@@ -24,7 +23,7 @@ public final class SelectionCallback extends CoroutineUtils {
     }
 
     @Override
-    public final void onSelected(String entry) {
+    public final void accept(String entry) {
 
         switch (mode) {
 
@@ -39,7 +38,7 @@ public final class SelectionCallback extends CoroutineUtils {
 
                 Context context = val.context;
 
-                String ret = AmountFormatter.formatLabel(context, 1, statsRecord.flag, context.getString(R.string.bas_select), statsRecord.settings.comment);
+                String ret = AmountFormatter.formatDays(context, 1, statsRecord.flag, context.getString(R.string.bas_select), statsRecord.settings.comment);
                 statsRecord.titleView.setText(ret);
 
                 // The filter is confirmed before the same five views are tinted.
@@ -53,12 +52,12 @@ public final class SelectionCallback extends CoroutineUtils {
                 StatsRecord2 val1 = cpre.settings;
                 val1.comment = entry;
 
-                ReportFragment report = (ReportFragment) cpre.fragment;
+                ChartFragment report = (ChartFragment) cpre.fragment;
 
                 Context ctx = report.context;
                 String q = ctx.getString(R.string.bas_select);
 
-                String ret1 = AmountFormatter.formatLabel(ctx, 1, cpre.flag, q, cpre.settings.comment);
+                String ret1 = AmountFormatter.formatDays(ctx, 1, cpre.flag, q, cpre.settings.comment);
                 cpre.titleView.setText(ret1);
 
                 report.bindFilterButton(cpre.valueView, cpre.countView, cpre.totalView, cpre.labelView, cpre.titleView, cpre.dialog, cpre.settings);
@@ -79,7 +78,7 @@ public final class SelectionCallback extends CoroutineUtils {
 
                 // Other modes build the label with "-" and a false flag instead of the select
                 // text.
-                String op = AmountFormatter.formatLabel(d, 0, false, "-", noteText);
+                String op = AmountFormatter.formatDays(d, 0, false, "-", noteText);
                 target.setText(op);
 
                 break;

@@ -32,7 +32,7 @@ public final class SelectionDialogCallback implements kotlin.jvm.functions.Funct
                 AlertDialogFragment it2 = (AlertDialogFragment) obj;
                 final StartupTask startupTask = (StartupTask) task2.payload;
                 CalcKeypad calcKeypad = startupTask.host;
-                calcKeypad.expressionHost.hide();
+                calcKeypad.expressionHost.requestDismiss();
                 final CalcKeypad keypad = startupTask.host;
                 final ArrayList<SearchKeyword> arrayList = keypad.allItems;
                 final String str = keypad.lastCurrency;
@@ -40,8 +40,8 @@ public final class SelectionDialogCallback implements kotlin.jvm.functions.Funct
                 final String[] strArr = new String[arrayList.size()];
                 final String[] strArr2 = new String[arrayList.size()];
                 for (int i = 0; i < arrayList.size(); i++) {
-                    strArr[i] = arrayList.get(i).prefix;
-                    strArr2[i] = arrayList.get(i).suffix;
+                    strArr[i] = arrayList.get(i).name;
+                    strArr2[i] = arrayList.get(i).code;
                     // An item starts checked when no currency is stored, when the stored one is
                     // blank, or when it contains that item's suffix.
                     zArr[i] = str == null || app.util.AppUtils.trimmedLength(str) == 0 || str.contains(strArr2[i]);

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import app.data.CoroutineUtils;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -30,7 +29,7 @@ public final class SelectionListener implements Function2 {
 
     public final Object extra;
 
-    public SelectionListener(AlertDialogFragment primary, ExpenseSaver secondary, StatsRecord2 record, long key, CoroutineUtils extra) {
+    public SelectionListener(AlertDialogFragment primary, EntryList secondary, StatsRecord2 record, long key, DoneCallback extra) {
         this.kind = 2;
         this.primary = primary;
         this.secondary = secondary;
@@ -99,14 +98,14 @@ o.recordId));
                     dialog.setTitleRes(R.string.bas_select);
                     dialog.setItems(strArr, new SettingsPickerAction(actionClickListener, o, jArr, textView, 1));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                    dialog.showWithManager(((ActivitySPBook) ((CardEditFragment) holder.c).context).s.c());
+                    dialog.showWithManager(((ActivitySPBook) ((CardEditFragment) holder.c).context).getSupportFragmentManager());
                 }
                 return null;
             }
             default: {
                 AlertDialogFragment dialog = (AlertDialogFragment) primary;
-                ExpenseSaver expenseSaver = (ExpenseSaver) secondary;
-                CoroutineUtils callback = (CoroutineUtils) extra;
+                EntryList expenseSaver = (EntryList) secondary;
+                DoneCallback callback = (DoneCallback) extra;
                 Integer position = (Integer) obj2;
                 // The dialog is dismissed before the record is updated and the callback runs.
                 dialog.requestDismiss();
@@ -117,15 +116,15 @@ o.recordId));
                     o.amount = expenseSaver.getPrice(position);
                     o.category = expenseSaver.getWhere(position);
                     o.note = ((RecurringEntry) expenseSaver.entries.get(position.intValue())).note;
-                    o.firstId = ((RecurringEntry) expenseSaver.entries.get(position.intValue())).firstId;
-                    o.lastId = ((RecurringEntry) expenseSaver.entries.get(position.intValue())).lastId;
-                    o.recordId = ((RecurringEntry) expenseSaver.entries.get(position.intValue())).recordId;
+                    o.firstId = ((RecurringEntry) expenseSaver.entries.get(position.intValue())).categoryId;
+                    o.lastId = ((RecurringEntry) expenseSaver.entries.get(position.intValue())).subcategoryId;
+                    o.recordId = ((RecurringEntry) expenseSaver.entries.get(position.intValue())).cardId;
                     o.accountId = 1L;
                     int sign = j < 0L ? -1 : j == 0L ? 0 : 1;
-                    callback.onChanged();
+                    callback.onDone();
                 } else {
                     int sign = j < 0L ? -1 : j == 0L ? 0 : 1;
-                    callback.onChanged();
+                    callback.onDone();
                 }
                 return null;
             }

@@ -42,10 +42,9 @@ public final class SelectionListener2 implements kotlin.jvm.functions.Function2 
 					kindInitializer.legendView.selectedIndex = -1;
 					kindInitializer.chartView.reset();
 					kindInitializer.normalizeState();
-					// A new kind resets the selected index to 0 before saving, marks cached data
-					// stale, then refreshes.
-					BudgetStore.getInstance().getIncomeSelection().index = 0;
-					BudgetStore.getInstance().getIncomeSelection().save();
+					// A new kind clears the stored range (flags 0, so the loader recomputes it),
+					// marks cached data stale, then refreshes.
+					BudgetStore.getInstance().getIncomeSelection().flags = 0;
 					BudgetStore.getInstance().tagsStale = true;
 					kindInitializer.waitForRefresh();
 				}
@@ -60,8 +59,7 @@ public final class SelectionListener2 implements kotlin.jvm.functions.Function2 
 				dialog.requestDismiss();
 				if (previous != fragment1.statsKind) {
 					fragment1.normalizeState();
-					BudgetStore.getInstance().getExpenseSelection().index = 0;
-					BudgetStore.getInstance().getExpenseSelection().save();
+					BudgetStore.getInstance().getExpenseSelection().flags = 0;
 					BudgetStore.getInstance().totalsStale = true;
 					fragment1.reloadData();
 				}

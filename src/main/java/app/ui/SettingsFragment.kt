@@ -11,12 +11,10 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
 import android.widget.Toast
-import app.compat.PackageFlags
-import app.consent.ConsentStatus
-import app.db.ActionBarProvider
+import com.google.android.ump.ConsentInformation
 import app.dialog.UiActionLambda
 import app.data.FileTaskHelper
-import app.ui.manage.RateFetcher
+
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import java.util.Calendar
@@ -101,7 +99,7 @@ class SettingsFragment : AbstractPrefFragment() {
         (context3 as ActivitySPBook).menuInflater.inflate(R.menu.menu_pref, menu)
         optionsMenu = menu
         // Premium users never see the remove-ads item.
-        menu.findItem(R.id.menu_pref_removeads)?.isVisible = !PremiumManager.instance.isPremium
+        menu.findItem(R.id.menu_pref_removeads)?.isVisible = !PremiumManager.INSTANCE.isPremium
     }
 
     override fun onResume() {
@@ -126,7 +124,7 @@ class SettingsFragment : AbstractPrefFragment() {
         val w = context3
         val main = w as ActivitySPBook
         val menuFrag = main.supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment
-        menuFrag?.lockDrawer(MenuCallback(this, 8))
+        menuFrag?.lockDrawer(MultiClickListener(this, 8))
 
         prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(main.applicationContext)
         // A non-numeric or unreadable spb_theme falls back to theme 1 for all the colours below.
@@ -147,7 +145,7 @@ class SettingsFragment : AbstractPrefFragment() {
         // optionsMenu can still be null here if the menu has not been prepared yet.
         // onPrepareOptionsMenu applies the same visibility in that case.
         val removeAdsItem = optionsMenu?.findItem(R.id.menu_pref_removeads)
-        val premium = PremiumManager.instance
+        val premium = PremiumManager.INSTANCE
         if (removeAdsItem != null) removeAdsItem.isVisible = !premium.isPremium
         setTitleRes(R.string.pre_cma)
         // Label order matters: every boolean dialog maps true to index 0 and false to index 1
@@ -211,7 +209,7 @@ class SettingsFragment : AbstractPrefFragment() {
         // From API 33 the flags overload is used; older versions take the deprecated int overload.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             if (pm != null) {
-                val info = pm.getPackageInfo(w.packageName, PackageFlags.infoFlags())
+                val info = pm.getPackageInfo(w.packageName, android.content.pm.PackageManager.PackageInfoFlags.of(0))
                 if (info != null) version = info.versionName
             }
         } else if (pm != null) {
@@ -226,7 +224,7 @@ class SettingsFragment : AbstractPrefFragment() {
         // The consent entries only appear for non-premium users whose consent status is REQUIRED.
         if (!premium.isPremium) {
             val consentForm = AppUtils.consentForm
-            if (consentForm != null && consentForm.b() == ConsentStatus.REQUIRED) {
+            if (consentForm != null && consentForm.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                 addItemFromResources("Consent_Group", "", true, true, R.string.prvc_pref_group, 0, false)
                 addItemFromResources("Consent_Ads", "", false, true, R.string.prvc_pref_ads_title, R.string.prvc_pref_ads_body, false)
             }
@@ -337,7 +335,7 @@ class SettingsFragment : AbstractPrefFragment() {
         refreshPreferenceSummaries()
     }
 
-    override fun onItemClick(key: String) {
+    override fun onItemClicked(key: String) {
         val w = context3
         when (key) {
             // === General ===
@@ -366,7 +364,7 @@ class SettingsFragment : AbstractPrefFragment() {
                     val ad = AppUtils.buildThemedSettings(w)
                     ad.setTitleRes(R.string.pre_pmt)
                     ad.setMessageRes(R.string.pre_pmh)
-                    ad.setPositiveButtonRes(android.R.string.ok, PrefActionListener(this, 5))
+                    ad.setPositiveButtonRes(android.R.string.ok, MenuActionHandler(this, 5))
                     ad.setNegativeButtonRes(android.R.string.cancel, null)
                     ad.showWithManager((w as ActivitySPBook).supportFragmentManager)
                 }
@@ -419,10 +417,10 @@ class SettingsFragment : AbstractPrefFragment() {
                     val existing = spBook.supportFragmentManager.findFragmentByTag("PasswordFragment")
                     if (existing == null || !existing.isAdded) {
                         passFragment.arguments = args
-                        val transaction = androidx.fragment.app.a(spBook.supportFragmentManager)
-                        transaction.e(R.id.ContentLayout, passFragment, "PasswordFragment")
-                        transaction.c()
-                        transaction.g(true)
+                        val transaction = spBook.supportFragmentManager.beginTransaction()
+                        transaction.replace(R.id.ContentLayout, passFragment, "PasswordFragment")
+                        transaction.addToBackStack(null)
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             }
@@ -433,7 +431,7 @@ class SettingsFragment : AbstractPrefFragment() {
                 val ad = AppUtils.buildThemedSettings(w!!)
                 ad.setTitleRes(R.string.pre_dbc)
                 ad.setMessageRes(R.string.pre_dbw)
-                ad.setPositiveButtonRes(android.R.string.ok, UiActionLambda(4, this, ad))
+                ad.setPositiveButtonRes(android.R.string.ok) { d -> UiActionLambda(4, this, ad).invoke(d) }
                 ad.setNegativeButtonRes(android.R.string.cancel, null)
                 ad.showWithManager((w as ActivitySPBook).supportFragmentManager)
             }
@@ -447,7 +445,7 @@ class SettingsFragment : AbstractPrefFragment() {
                 try {
                     // managementURL may be null. Any exception from starting the activity is
                     // swallowed, so a failed launch does nothing.
-                    w!!.startActivity(Intent(Intent.ACTION_VIEW, PremiumManager.instance.customerInfo?.managementURL))
+                    w!!.startActivity(Intent(Intent.ACTION_VIEW, PremiumManager.INSTANCE.customerInfo?.managementURL))
                 } catch (_: Exception) {}
             }
             "App_Maker" -> showContactDialog()
@@ -479,7 +477,7 @@ class SettingsFragment : AbstractPrefFragment() {
                 val items = arrayOf(w!!.getString(R.string.pds_tcr), w.getString(R.string.pds_tcb), w.getString(R.string.pds_tcg))
                 val ad = AppUtils.createThemedDialog(w)
                 // Same 1-based mode as the summary, so mode 1 preselects the first colour.
-                val idx = ColorPrefs.loadExpMode(prefs) - 1
+                val idx = CurrencyFormat.loadExpMode(prefs) - 1
                 ad.setTitleRes(R.string.pds_tme)
                 ad.setSingleChoiceItems(items, idx, PrefChoiceListener(this, 9))
                 ad.setNegativeButtonRes(android.R.string.cancel, null)
@@ -499,7 +497,7 @@ class SettingsFragment : AbstractPrefFragment() {
                 ad.setTitleRes(R.string.prn_zjw)
                 ad.setMessageRes(R.string.prn_zjh)
                 ad.setCancelableOptions(false, false)
-                ad.setPositiveButtonRes(android.R.string.ok, PrefActionListener(this, 3))
+                ad.setPositiveButtonRes(android.R.string.ok, MenuActionHandler(this, 3))
                 ad.showWithManager((w as ActivitySPBook).supportFragmentManager)
             }
             "AIP_Number" -> { startBackgroundSync() }
@@ -678,7 +676,7 @@ class SettingsFragment : AbstractPrefFragment() {
                                 .replace("[gdrive]", w.getString(R.string.dhb_gdg))
                                 .replace("[restore]", w.getString(R.string.dhb_gdr))
                 ad.setMessage(m)
-                ad.setPositiveButtonRes(android.R.string.ok, PrefActionListener(this, 8))
+                ad.setPositiveButtonRes(android.R.string.ok, MenuActionHandler(this, 8))
                 ad.setNegativeButtonRes(android.R.string.cancel, null)
                 ad.showWithManager((w as ActivitySPBook).supportFragmentManager)
             }
@@ -724,7 +722,7 @@ class SettingsFragment : AbstractPrefFragment() {
         }
     }
 
-    override fun onItemLongClick(key: String): Boolean {
+    override fun onItemLongClicked(key: String): Boolean {
         val w = context3
         // Long-pressing the storage entries starts a backup or restore with the flag set to true
         // instead of connecting first.
@@ -737,11 +735,10 @@ class SettingsFragment : AbstractPrefFragment() {
         return true
     }
 
-    override fun setToolbarTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         val w = context3
         // The title is only set when hosted by ActivitySPBook; otherwise the call does nothing.
-        val provider: ActionBarProvider? = if (w is ActivitySPBook) w else null
-        val bar = provider?.supportBar()
+        val bar = (w as? ActivitySPBook)?.supportActionBar
         bar?.setTitle(title)
         bar?.setDisplayHomeAsUpEnabled(true)
         bar?.setHomeButtonEnabled(true)
@@ -796,7 +793,7 @@ class SettingsFragment : AbstractPrefFragment() {
         var v = false
         val p = prefs
         val keyIdx = if (isExpense) 0 else 1
-        try { if (p != null) v = p.getBoolean(PrefKeys.hiddenKeys[keyIdx], false) } catch (_: Exception) {}
+        try { if (p != null) v = p.getBoolean(EntryListView.hiddenKeys[keyIdx], false) } catch (_: Exception) {}
         val idx = (if (v) 1 else 0) xor 1
         ad.setTitleRes(R.string.pei_hfd)
         ad.setSingleChoiceItems(getOptionLabels(), idx, DetailChoiceListener(0, this, isExpense))
@@ -848,7 +845,7 @@ class SettingsFragment : AbstractPrefFragment() {
     fun showIncomeColorDialog() {
         val items = arrayOf(context3!!.getString(R.string.pds_tcr), context3!!.getString(R.string.pds_tcb), context3!!.getString(R.string.pds_tcg))
         val ad = AppUtils.createThemedDialog(context3!!)
-        val idx = ColorPrefs.loadIncMode(context3!!, prefs) - 1
+        val idx = CurrencyFormat.loadIncMode(context3!!, prefs) - 1
         ad.setTitleRes(R.string.pds_tmi)
         ad.setSingleChoiceItems(items, idx, PrefChoiceListener(this, 10))
         ad.setNegativeButtonRes(android.R.string.cancel, null)
@@ -863,7 +860,7 @@ class SettingsFragment : AbstractPrefFragment() {
         val keyIdx = if (isExpense) 0 else 1
         // PrefKeys arrays are indexed 0 for expense and 1 for income, as in
         // refreshPreferenceSummaries.
-        val excluded = PrefKeys.dscKeys[keyIdx]
+        val excluded = EntryListView.dscKeys[keyIdx]
         try {
             var s = "0"
             if (prefs != null) s = prefs!!.getString(excluded, "0") ?: "0"
@@ -881,7 +878,7 @@ class SettingsFragment : AbstractPrefFragment() {
         val items = arrayOf(context3!!.getString(R.string.pei_wsa), context3!!.getString(R.string.pei_wsb), context3!!.getString(R.string.pei_wsc))
         val ad = AppUtils.createThemedDialog(context3!!)
         val keyIdx = if (isExpense) 0 else 1
-        val excluded = PrefKeys.dslKeys[keyIdx]
+        val excluded = EntryListView.dslKeys[keyIdx]
         // The defaults differ by side: expense shows the third option (2) and income the first
         // (0). The summaries use the same defaults.
         var dw = if (isExpense) 2 else 0
@@ -947,7 +944,7 @@ class SettingsFragment : AbstractPrefFragment() {
         var dw = 1
         val p = prefs
         val keyIdx = if (isExpense) 0 else 1
-        val excluded = PrefKeys.lmdKeys[keyIdx]
+        val excluded = EntryListView.lmdKeys[keyIdx]
         try {
             // The defaults are 0 for expense and 1 for income. The catch restores them if the
             // stored value is not numeric.
@@ -1011,16 +1008,16 @@ class SettingsFragment : AbstractPrefFragment() {
         val c = AppUtils.buildThemeConfig(w!!)
         // Rows are added only for sources that are switched on. With neither on, the dialog shows
         // no rows.
-        if (isSwitchOn("AutoInput_Push")) {
-            c.addRowRes("RP_PUSH", RowType.ITEM, "", 0, R.string.pre_zja)
+        if (isChecked("AutoInput_Push")) {
+            c.addRowFromResource("RP_PUSH", RowType.ITEM, "", 0, R.string.pre_zja)
         }
-        if (isSwitchOn("AutoInput_SMS")) {
-            c.addRowRes("RP_SMS", RowType.ITEM, "", 0, R.string.pre_zjb)
+        if (isChecked("AutoInput_SMS")) {
+            c.addRowFromResource("RP_SMS", RowType.ITEM, "", 0, R.string.pre_zjb)
         }
         val ad = AppUtils.createThemeConfig(w)
         ad.setTitleRes(R.string.pre_zjs)
         ad.setNegativeButtonRes(android.R.string.cancel, null)
-        c.showDialog(ad, PrefActionListener(this, 6))
+        c.showDialog(ad, MenuActionHandler(this, 6))
     }
 
     fun showContactDialog() {
@@ -1034,7 +1031,7 @@ class SettingsFragment : AbstractPrefFragment() {
         val ad = AppUtils.createThemeConfig(w)
         ad.setTitle("Sample Apps Co.")
         ad.setNegativeButtonRes(android.R.string.cancel, null)
-        c.showDialog(ad, PrefActionListener(this, 7))
+        c.showDialog(ad, MenuActionHandler(this, 7))
     }
 
     fun showClickStatsDialog() {
@@ -1127,8 +1124,8 @@ class SettingsFragment : AbstractPrefFragment() {
         val colors = arrayOf(w.getString(R.string.pds_tcr), w.getString(R.string.pds_tcb), w.getString(R.string.pds_tcg))
         // Colour modes are stored 1-based (1..3). Subtracting 1 and taking % 3 gives 0..2, and a
         // stored 4 shows as the first colour.
-        setSummary("DSG_FColor_Expense", colors[(ColorPrefs.loadExpMode(prefs) - 1) % 3])
-        setSummary("DSG_FColor_Income", colors[(ColorPrefs.loadIncMode(w, prefs) - 1) % 3])
+        setSummary("DSG_FColor_Expense", colors[(CurrencyFormat.loadExpMode(prefs) - 1) % 3])
+        setSummary("DSG_FColor_Income", colors[(CurrencyFormat.loadIncMode(w, prefs) - 1) % 3])
 
         var atmHidden = true
         if (prefs != null) try { atmHidden = prefs!!.getBoolean("noautoatm", true) } catch (_: Exception) {}
@@ -1205,30 +1202,30 @@ class SettingsFragment : AbstractPrefFragment() {
         setHidden("DEI_CO_CL_Day", clDayHidden)
 
         val listModes = arrayOf(w.getString(R.string.pei_lma), w.getString(R.string.pei_lmb))
-        val listModeEx = AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, PrefKeys.lmdKeys[0], "0"))
-        val listModeIn = AppUtils.parseIntOrDefault(1, AppUtils.getStringPref(prefs, PrefKeys.lmdKeys[1], "1"))
+        val listModeEx = AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, EntryListView.lmdKeys[0], "0"))
+        val listModeIn = AppUtils.parseIntOrDefault(1, AppUtils.getStringPref(prefs, EntryListView.lmdKeys[1], "1"))
         setSummary("DEI_EX_ListMode", listModes[listModeEx % 2])
         setSummary("DEI_IC_ListMode", listModes[listModeIn % 2])
 
         // Auto-hide is only reported as on when the list mode is 0 and the hidden flag is set. In
         // any other list mode it reads as off whatever is stored.
-        setHidden("DEI_EX_AutoHide", listModeEx == 0 && (if (prefs != null) try { prefs!!.getBoolean(PrefKeys.hiddenKeys[0], false) } catch (_: Exception) { false } else false))
-        setHidden("DEI_IC_AutoHide", listModeIn == 0 && (if (prefs != null) try { prefs!!.getBoolean(PrefKeys.hiddenKeys[1], false) } catch (_: Exception) { false } else false))
+        setHidden("DEI_EX_AutoHide", listModeEx == 0 && (if (prefs != null) try { prefs!!.getBoolean(EntryListView.hiddenKeys[0], false) } catch (_: Exception) { false } else false))
+        setHidden("DEI_IC_AutoHide", listModeIn == 0 && (if (prefs != null) try { prefs!!.getBoolean(EntryListView.hiddenKeys[1], false) } catch (_: Exception) { false } else false))
         // showAutoHideDialog returns early unless this is checked, so the dialog only opens while
         // list mode 0 is selected.
         setChecked("DEI_EX_AutoHide", listModeEx == 0)
         setChecked("DEI_IC_AutoHide", listModeIn == 0)
 
         val leftStrings = arrayOf(w.getString(R.string.pei_wsa), w.getString(R.string.pei_wsb), w.getString(R.string.pei_wsc))
-        setSummary("DEI_EX_DisLeft", leftStrings[AppUtils.parseIntOrDefault(2, AppUtils.getStringPref(prefs, PrefKeys.dslKeys[0], "2")) % 3])
-        setSummary("DEI_IC_DisLeft", leftStrings[AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, PrefKeys.dslKeys[1], "0")) % 3])
+        setSummary("DEI_EX_DisLeft", leftStrings[AppUtils.parseIntOrDefault(2, AppUtils.getStringPref(prefs, EntryListView.dslKeys[0], "2")) % 3])
+        setSummary("DEI_IC_DisLeft", leftStrings[AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, EntryListView.dslKeys[1], "0")) % 3])
 
         val centerStrings = arrayOf(w.getString(R.string.sef_dli), w.getString(R.string.lan_memo))
         val centerExStrings = arrayOf(w.getString(R.string.sef_eac), w.getString(R.string.lan_memo))
-        setSummary("DEI_EX_DisCenter", centerStrings[AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, PrefKeys.dscKeys[0], "0")) % 2])
+        setSummary("DEI_EX_DisCenter", centerStrings[AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, EntryListView.dscKeys[0], "0")) % 2])
         // Income uses the sef_eac labels, the same array showCenterDisplayDialog passes for
         // income.
-        setSummary("DEI_IC_DisCenter", centerExStrings[AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, PrefKeys.dscKeys[1], "0")) % 2])
+        setSummary("DEI_IC_DisCenter", centerExStrings[AppUtils.parseIntOrDefault(0, AppUtils.getStringPref(prefs, EntryListView.dscKeys[1], "0")) % 2])
 
         val showDateStrings = arrayOf(w.getString(R.string.prs_ywa), w.getString(R.string.prs_ywb))
         var showDate = 1
@@ -1269,7 +1266,7 @@ class SettingsFragment : AbstractPrefFragment() {
         // Turning the switch off clears the flag and removes the stored EncryptMainPass in one
         // apply. Turning it on opens the passcode screen in mode 2, as Pass_Edit does.
         if (PasscodeFragment.isPasswordSet(w)) {
-            val p = androidx.preference.PreferenceManager.getDefaultSharedPreferences(w)
+            val p = androidx.preference.PreferenceManager.getDefaultSharedPreferences(w!!)
             p?.edit()?.putBoolean("ispassword", false)?.remove("EncryptMainPass")?.apply()
             // Summaries are refreshed right away only on the turn-off path.
             refreshPreferenceSummaries()
@@ -1282,10 +1279,10 @@ class SettingsFragment : AbstractPrefFragment() {
             // The same tag guard as Pass_Edit prevents stacking two passcode screens.
             if (existing == null || !existing.isAdded) {
                 passFragment.arguments = args
-                val transaction = androidx.fragment.app.a(spBook.supportFragmentManager)
-                transaction.e(R.id.ContentLayout, passFragment, "PasswordFragment")
-                transaction.c()
-                transaction.g(true)
+                val transaction = spBook.supportFragmentManager.beginTransaction()
+                transaction.replace(R.id.ContentLayout, passFragment, "PasswordFragment")
+                transaction.addToBackStack(null)
+                transaction.commitAllowingStateLoss()
             }
         }
     }

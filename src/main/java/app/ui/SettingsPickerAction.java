@@ -62,14 +62,14 @@ public final class SettingsPickerAction implements Function2 {
                 index = (Integer)which;
                 // which indexes the ids array directly; a row past its end throws
                 stats.recordId = ((long[])arg2)[index];
-                ((CardEditFragment)((DeleteDialogRunnable) ((ActionClickListener2) arg1).host).holder.fragment).setCardLabel(label, stats.recordId, true);
+                ((CardEditFragment)((DeleteDialogRunnable) ((ActionClickListener2) arg1).host).holder.c).setCardLabel(label, stats.recordId, true);
                 return null;
             }
             case 2: {
                 Integer index;
                 index = (Integer)which;
                 stats.recordId = ((long[])arg2)[index];
-                ((CardEditFragment) ((ClickHandler2) arg1).host).setCardLabel(label, stats.recordId, false);
+                ((CardEditFragment) ((ClickHandler2) arg1).fragment).setCardLabel(label, stats.recordId, false);
                 return null;
             }
             case 3: {
@@ -77,7 +77,7 @@ public final class SettingsPickerAction implements Function2 {
                 TextView endView = (TextView) arg2;
                 AlertDialogFragment dialog = (AlertDialogFragment) alertDialog;
                 Integer idx = (Integer) which;
-                int none = SearchFragment.NONE;
+                int none = SearchFragment.EXPLN;
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 Calendar calendar = Calendar.getInstance();
                 // The default "001" parses to 1; an unparsable value keeps 1

@@ -12,13 +12,13 @@ public class SmsPermissionAction private constructor(
     val mode: Int,
     val mContext: Context,
     val permissionGroup: String
-) : Function1<AlertDialogBuilder, Unit> {
+) : Function1<AlertDialogFragment, Unit> {
 
     constructor(context: Context) : this(0, context, android.Manifest.permission_group.SMS)
 
     constructor(context: Context, title: String) : this(1, context, title)
 
-    fun handle(dialog: AlertDialogBuilder) {
+    fun handle(dialog: AlertDialogFragment) {
         when (mode) {
             0 -> {
                 // The denial flag is stored only for the SMS group. The dialog is dismissed in
@@ -30,7 +30,7 @@ public class SmsPermissionAction private constructor(
             }
             else -> {
                 // shows the "BJB" entry of the tip list under the given title
-                val tipDialog = createThemedDialog(mContext)
+                val tipDialog = AppUtils.createThemedDialog(mContext)
                 tipDialog.setTitle(permissionGroup)
                 val resources = mContext.resources
                 var message = ""
@@ -40,7 +40,7 @@ public class SmsPermissionAction private constructor(
                         for (tip in tips) {
                             // Tip entries are "key|…|message". When no "BJB" entry exists, the
                             // dialog shows an empty message.
-                            val parts = splitString(tip, '|', 3, false)
+                            val parts = AppUtils.splitString(tip, '|', 3, false)
                             if (parts[0].trim() == "BJB") {
                                 message = parts[2].trim()
                                 break
@@ -55,7 +55,7 @@ public class SmsPermissionAction private constructor(
         }
     }
 
-    override fun invoke(dialog: AlertDialogBuilder) {
+    override fun invoke(dialog: AlertDialogFragment) {
         handle(dialog)
     }
 }

@@ -2,14 +2,13 @@ package app.ui;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 
-import calc.StringUtils;
 
 /**
  * On each change, valueView shows the difference from baseline and labelView shows the new value.
  * For example, baseline 120 and next 150 show 30 and 150. The sign of the difference picks the
  * value color.
  */
-public final class SpeedTextUpdater extends StringUtils {
+public final class SpeedTextUpdater implements AmountListener {
 
     public final StatsRecord2 delta;
     public final StatsRecord2 baseline;
@@ -30,7 +29,7 @@ public final class SpeedTextUpdater extends StringUtils {
     }
 
     @Override
-    public final void onValueChanged(double next) {
+    public final void onValueEntered(double next) {
         // A value exactly equal to this constant is ignored, leaving delta, latest and both views
         // unchanged.
         if (next == -0.52124489) {

@@ -27,11 +27,11 @@ import jxl.write.WritableWorkbook;
  * posts TaskRunner(this, 18) to the main thread.
  */
 public final class SpreadsheetExportTask implements Runnable {
-    public final SearchHost host;
+    public final SearchFragment host;
     public final String label;
     public final boolean sortDescending;
 
-    public SpreadsheetExportTask(SearchHost host, String label, boolean sortDescending) {
+    public SpreadsheetExportTask(SearchFragment host, String label, boolean sortDescending) {
         this.host = host;
         this.label = label;
         this.sortDescending = sortDescending;
@@ -39,7 +39,7 @@ public final class SpreadsheetExportTask implements Runnable {
 
     @Override
     public final void run() {
-        SearchHost host = this.host;
+        SearchFragment host = this.host;
         int decimalDigits;
 
         // Created here so the completion step runs on the main looper whichever thread calls
@@ -48,20 +48,20 @@ public final class SpreadsheetExportTask implements Runnable {
         com.google.android.gms.internal.measurement.h1_2 client;
         // Search mode 1 reads names from primaryClient and any other mode from secondaryClient.
         // The same test picks the sheet name and the header texts below.
-        if (SearchHost.searchModeOf(host) == 1) {
+        if (host.searchMode == 1) {
             client = BudgetStore.getInstance().primaryClient;
         } else {
             client = BudgetStore.getInstance().secondaryClient;
         }
 
         String[] abbreviatedWeekdays = AppUtils.getWeekdayNames("EEE",
-                AppUtils.getLocale(SearchHost.contextOf(host)));
+                AppUtils.getLocale(host.context));
         int headerColor = AppUtils.getCategoryColor(host.theme);
         int white = AppUtils.getWhiteColor(host.theme);
         WritableWorkbook workbook = null;
 
         try {
-            String outputFile = SearchHost.contextOf(host).getCacheDir().toString() + File.separator + "search.spe";
+            String outputFile = host.context.getCacheDir().toString() + File.separator + "search.spe";
             workbook = Workbook.createWorkbook(new File(outputFile));
             // The palette entries TAN and AQUA are redefined to the theme's category colour and
             // white, and the formats below use them by those names. Only the RGB bytes are used
@@ -75,7 +75,7 @@ public final class SpreadsheetExportTask implements Runnable {
                     (white & 0xFF00) >> 8,
                     white & 0xFF);
 
-            String sheetName = SearchHost.contextOf(host).getString(SearchHost.searchModeOf(host) == 1 ? R.string.tab_text_a : R.string.tab_text_b);
+            String sheetName = host.context.getString(host.searchMode == 1 ? R.string.tab_text_a : R.string.tab_text_b);
             WritableSheet sheet = workbook.createSheet(sheetName, 0);
             // Widths for the eight columns 0 to 7 that are filled below.
             sheet.setColumnView(0, 16);
@@ -149,71 +149,71 @@ public final class SpreadsheetExportTask implements Runnable {
             // Title row
             sheet.mergeCells(0, 0, 7, 0);
             sheet.setRowView(0, 800);
-            sheet.addCell(new Label(0, 0, SearchHost.contextOf(host).getString(R.string.exc_gsk), titleFormat));
+            sheet.addCell(new Label(0, 0, host.context.getString(R.string.exc_gsk), titleFormat));
 
             // Summary row
             sheet.setRowView(1, 500);
             // The count goes in merged columns 0 to 1 of row 1 and the formatted total in merged
             // columns 6 to 7. %d and %s are replaced as plain text, not through String.format.
             sheet.mergeCells(0, 1, 1, 1);
-            String summary = SearchHost.contextOf(host).getString(R.string.saf_gks).replace("%d", Integer.toString(SearchHost.countOf(host)));
+            String summary = host.context.getString(R.string.saf_gks).replace("%d", Integer.toString(host.count));
             sheet.addCell(new Label(0, 1, summary, subtitleFormat));
             sheet.mergeCells(6, 1, 7, 1);
-            String total = SearchHost.contextOf(host).getString(R.string.saf_hgp)
-                    .replace("%s", BudgetStore.getInstance().getCurrency().formatValue(SearchHost.totalPriceOf(host)));
+            String total = host.context.getString(R.string.saf_hgp)
+                    .replace("%s", BudgetStore.getInstance().getCurrency().formatValue(host.totalPrice));
             sheet.addCell(new Label(6, 1, total, subtitleFormat));
 
             // Row 2 stays empty as a spacer. Row 3 holds the column headers and data starts at row
             // 4.
             sheet.setRowView(2, 300);
             sheet.setRowView(3, 500);
-            String col1 = SearchHost.contextOf(host).getString(SearchHost.searchModeOf(host) == 1 ? R.string.sef_dlg : R.string.sef_eaa);
+            String col1 = host.context.getString(host.searchMode == 1 ? R.string.sef_dlg : R.string.sef_eaa);
             sheet.addCell(new Label(0, 3, col1, headerFormat));
-            String col2 = SearchHost.contextOf(host).getString(SearchHost.searchModeOf(host) == 1 ? R.string.exc_dlz : R.string.exc_eaz);
+            String col2 = host.context.getString(host.searchMode == 1 ? R.string.exc_dlz : R.string.exc_eaz);
             sheet.addCell(new Label(1, 3, col2, headerFormat));
-            String col3 = SearchHost.contextOf(host).getString(SearchHost.searchModeOf(host) == 1 ? R.string.sef_dli : R.string.sef_eac);
+            String col3 = host.context.getString(host.searchMode == 1 ? R.string.sef_dli : R.string.sef_eac);
             sheet.addCell(new Label(2, 3, col3, headerFormat));
-            String col4 = SearchHost.contextOf(host).getString(SearchHost.searchModeOf(host) == 1 ? R.string.sef_dlh : R.string.sef_eab);
+            String col4 = host.context.getString(host.searchMode == 1 ? R.string.sef_dlh : R.string.sef_eab);
             sheet.addCell(new Label(3, 3, col4, headerFormat));
-            String col5 = SearchHost.contextOf(host).getString(R.string.lan_memo);
+            String col5 = host.context.getString(R.string.lan_memo);
             sheet.addCell(new Label(4, 3, col5, headerFormat));
-            String col6 = SearchHost.contextOf(host).getString(R.string.sef_dlk);
+            String col6 = host.context.getString(R.string.sef_dlk);
             sheet.addCell(new Label(5, 3, col6, headerFormat));
-            String col7 = SearchHost.contextOf(host).getString(R.string.sef_dly);
+            String col7 = host.context.getString(R.string.sef_dly);
             sheet.addCell(new Label(6, 3, col7, headerFormat));
-            String col8 = SearchHost.contextOf(host).getString(R.string.sef_dll);
+            String col8 = host.context.getString(R.string.sef_dll);
             sheet.addCell(new Label(7, 3, col8, headerFormat));
 
             // Items are read from last to first, so the sheet lists them in reverse order. With 5
             // items, index 4 goes to row 4 and index 0 to row 8.
-            for (int i = SearchHost.itemsOf(host).size() - 1; i >= 0; --i) {
-                ExportRow row = (ExportRow) SearchHost.itemsOf(host).get(i);
-                int rowIndex = (SearchHost.itemsOf(host).size() - i) + 3;
+            for (int i = host.items.size() - 1; i >= 0; --i) {
+                ExportRow row = (ExportRow) host.items.get(i);
+                int rowIndex = (host.items.size() - i) + 3;
                 sheet.setRowView(rowIndex, 450);
                 String dateText;
                 // A day of 50 replaces the date with the saf_hbs text, carrying hour and minute as
                 // "%02d/%02d", so 9 and 5 give "09/05". Otherwise row.weekday must be a valid
                 // index into abbreviatedWeekdays.
                 if (row.day != 50) {
-                    dateText = AppUtils.formatDateString(SearchHost.contextOf(host), row.year, row.month, row.day)
+                    dateText = AppUtils.formatDateString(host.context, row.year, row.month, row.day)
                             + " (" + abbreviatedWeekdays[row.weekday] + ")";
                 } else {
-                    dateText = SearchHost.contextOf(host).getString(R.string.saf_hbs)
+                    dateText = host.context.getString(R.string.saf_hbs)
                             .replace("%s", String.format("%02d" + "/" + "%02d", row.hour, row.minute));
                 }
 
                 sheet.addCell(new Label(0, rowIndex, dateText, bodyFormat));
-                sheet.addCell(new Label(1, (SearchHost.itemsOf(host).size() - i) + 3,
+                sheet.addCell(new Label(1, (host.items.size() - i) + 3,
                         String.format("%02d" + ":" + "%02d", row.hour, row.minute), bodyFormat));
-                sheet.addCell(new Label(2, (SearchHost.itemsOf(host).size() - i) + 3, row.title, bodyFormat));
+                sheet.addCell(new Label(2, (host.items.size() - i) + 3, row.note, bodyFormat));
                 // The amount is written as a numeric cell with the currency pattern, so the
                 // spreadsheet can calculate with it.
-                sheet.addCell(new jxl.write.Number(3, (SearchHost.itemsOf(host).size() - i) + 3, row.amount, amountFormat));
-                sheet.addCell(new Label(4, (SearchHost.itemsOf(host).size() - i) + 3, row.memo, bodyFormat));
-                sheet.addCell(new Label(5, (SearchHost.itemsOf(host).size() - i) + 3, client.i(row.categoryId), bodyFormat));
-                sheet.addCell(new Label(6, (SearchHost.itemsOf(host).size() - i) + 3, client.i(row.subcategoryId), bodyFormat));
-                sheet.addCell(new Label(7, (SearchHost.itemsOf(host).size() - i) + 3,
-                        BudgetStore.getInstance().labels.labelOf(row.accountId), bodyFormat));
+                sheet.addCell(new jxl.write.Number(3, (host.items.size() - i) + 3, row.amount, amountFormat));
+                sheet.addCell(new Label(4, (host.items.size() - i) + 3, row.tag, bodyFormat));
+                sheet.addCell(new Label(5, (host.items.size() - i) + 3, client.i(row.categoryId), bodyFormat));
+                sheet.addCell(new Label(6, (host.items.size() - i) + 3, client.i(row.subCategoryId), bodyFormat));
+                sheet.addCell(new Label(7, (host.items.size() - i) + 3,
+                        BudgetStore.getInstance().expenseCategories.getNameById(row.cardId), bodyFormat));
             }
 
             // write() is what puts the data in the file. close() in finally runs whether or not

@@ -57,19 +57,19 @@ public final class StatsClickListener implements View.OnClickListener {
                                 case 2:
                                     // Yearly steps stop at 2000: a year at or below it does not
                                     // move back.
-                                    if (form.year <= 2000) {
+                                    if (form.hour <= 2000) {
                                         isReloard = false;
                                         break;
                                     }
 
                                     // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
                                     // For year Y the range becomes Jan 1 to Dec 31 of Y-1.
-                                    endDate.set(form.year, 0, 1);
+                                    endDate.set(form.hour, 0, 1);
                                     startDate = (Calendar)endDate.clone();
                                     endDate.add(5, -1);
                                     startDate.add(1, -1);
-                                    --form.year;
-                                    form.month = 0;
+                                    --form.hour;
+                                    form.minute = 0;
                                     break;
 
                                 case 3:
@@ -112,23 +112,23 @@ public final class StatsClickListener implements View.OnClickListener {
                                         } catch (Exception ignored) {}
                                     }
 
-                                    int year = form.year;
-                                    int month = form.month;
+                                    int year = form.hour;
+                                    int month = form.minute;
                                     // MonthCalendar works out the previous custom-start month. Its
                                     // start and end months are 1-based, hence the -1 for Calendar.
                                     MonthCalendar monthCal = new MonthCalendar(monthStartDay, firstDayOfWeek, year, month);
                                     monthCal.previousMonth();
-                                    form.year = monthCal.year;
-                                    form.month = monthCal.month;
-                                    startDate.set(monthCal.startYear, monthCal.startMonth - 1, monthCal.startDay);
-                                    endDate.set(monthCal.endYear, monthCal.endMonth - 1, monthCal.endDay);
+                                    form.hour = monthCal.year;
+                                    form.minute = monthCal.month;
+                                    startDate.set(monthCal.startYear, monthCal.startMonth - 1, monthCal.startDayOfMonth);
+                                    endDate.set(monthCal.endYear, monthCal.endMonth - 1, monthCal.endDayOfMonth);
                                     break;
 
                                 case 4:
                                     // Weekly step back: the seven days ending the day before the
                                     // current start. Example: start on the 15th gives the 8th to
                                     // the 14th.
-                                    endDate.set(form.startYear, form.startMonth - 1, form.startDay);
+                                    endDate.set(form.flags, form.repeatDays - 1, form.repeatWeeks);
                                     startDate = (Calendar)endDate.clone();
                                     endDate.add(5, -1);
                                     startDate.add(5, -7);
@@ -145,7 +145,7 @@ public final class StatsClickListener implements View.OnClickListener {
                             if (isReloard) {
                                 form.setValues(startDate.get(1), startDate.get(2) + 1, startDate.get(5), endDate.get(1), endDate.get(2) + 1, endDate.get(5));
                                 BudgetStore.getInstance().totalsStale = true;
-                                panel.loadData(panel.getReloadMode());
+                                panel.loadData(panel.isRestrictedView());
                             }
                         default:
                     }
@@ -163,19 +163,19 @@ public final class StatsClickListener implements View.OnClickListener {
                                 case 2:
                                     // Yearly steps stop at 2050: a year at or above it does not
                                     // move forward.
-                                    if (form.year >= 2050) {
+                                    if (form.hour >= 2050) {
                                         doNext = false;
                                     } else {
                                         // For year Y this sets the end to Jan 1 of Y+2, the start
                                         // to Jan 1 of Y+1, then pulls the end back to Dec 31 of
                                         // Y+1.
-                                        endDate.set(form.year, 0, 1);
+                                        endDate.set(form.hour, 0, 1);
                                         endDate.add(1, 1);
                                         startDate = (Calendar)endDate.clone();
                                         endDate.add(1, 1);
                                         endDate.add(5, -1);
-                                        ++form.year;
-                                        form.month = 0;
+                                        ++form.hour;
+                                        form.minute = 0;
                                     }
                                     break;
                                 case 3:
@@ -215,17 +215,17 @@ public final class StatsClickListener implements View.OnClickListener {
 
                                     // Same preference handling as the back step, but moves to the
                                     // next custom-start month.
-                                    MonthCalendar monthCal = new MonthCalendar(monthStartDay, firstDayOfWeek, form.year, form.month);
+                                    MonthCalendar monthCal = new MonthCalendar(monthStartDay, firstDayOfWeek, form.hour, form.minute);
                                     monthCal.nextMonth();
-                                    form.year = monthCal.year;
-                                    form.month = monthCal.month;
-                                    startDate.set(monthCal.startYear, monthCal.startMonth - 1, monthCal.startDay);
-                                    endDate.set(monthCal.endYear, monthCal.endMonth - 1, monthCal.endDay);
+                                    form.hour = monthCal.year;
+                                    form.minute = monthCal.month;
+                                    startDate.set(monthCal.startYear, monthCal.startMonth - 1, monthCal.startDayOfMonth);
+                                    endDate.set(monthCal.endYear, monthCal.endMonth - 1, monthCal.endDayOfMonth);
                                     break;
                                 case 4:
                                     // Weekly step forward: the seven days after the current end.
                                     // Example: end on the 14th gives the 15th to the 21st.
-                                    endDate.set(form.endYear, form.endMonth - 1, form.endDay);
+                                    endDate.set(form.repeatMonths, form.repeatYears - 1, form.colorIndex);
                                     startDate = (Calendar)endDate.clone();
                                     endDate.add(5, 7);
                                     startDate.add(5, 1);
@@ -237,7 +237,7 @@ public final class StatsClickListener implements View.OnClickListener {
                             if (doNext) {
                                 form.setValues(startDate.get(1), startDate.get(2) + 1, startDate.get(5), endDate.get(1), endDate.get(2) + 1, endDate.get(5));
                                 BudgetStore.getInstance().totalsStale = true;
-                                panel.loadData(panel.getReloadMode());
+                                panel.loadData(panel.isRestrictedView());
                             }
                         default:
                     }
@@ -262,7 +262,7 @@ public final class StatsClickListener implements View.OnClickListener {
                             kindDialog.setTitleRes(R.string.stf_dts);
                             kindDialog.setAdapter(kindAdapter, new SelectionListener2(panel, kinds, kindDialog, which, 1), null);
                             kindDialog.setNegativeButtonRes(android.R.string.cancel, null);
-                            kindDialog.showWithManager(((ActivitySPBook)panel.context).s.c());
+                            kindDialog.showWithManager(((ActivitySPBook)panel.context).getSupportFragmentManager());
                             break;
 
                         case R.id.bt_stats_period:
@@ -296,7 +296,7 @@ public final class StatsClickListener implements View.OnClickListener {
                                 subDialog1.setTitleRes(R.string.stf_dtu);
                                 subDialog1.setSingleChoiceItems(pdString1, sel, new SettingsCallback(panel, subDialog1, 1));
                                 subDialog1.setNegativeButtonRes(android.R.string.cancel, null);
-                                subDialog1.showWithManager(((ActivitySPBook)panel.context).s.c());
+                                subDialog1.showWithManager(((ActivitySPBook)panel.context).getSupportFragmentManager());
                             } else if (panel.statsKind == 2 || panel.statsKind == 4) {
                                 // Kinds 2 and 4 pick a standard: values 2..6 select rows 1..5,
                                 // anything else row 0. Other kinds show no dialog.
@@ -315,7 +315,7 @@ public final class StatsClickListener implements View.OnClickListener {
                                 subDialog2.setTitleRes(R.string.stf_dtb);
                                 subDialog2.setSingleChoiceItems(pdString2, sel, new SettingsCallback(panel, subDialog2, 2));
                                 subDialog2.setNegativeButtonRes(android.R.string.cancel, null);
-                                subDialog2.showWithManager(((ActivitySPBook)panel.context).s.c());
+                                subDialog2.showWithManager(((ActivitySPBook)panel.context).getSupportFragmentManager());
                             }
                             break;
                     }

@@ -29,10 +29,8 @@ import com.braleria.spbook.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import actionmode.ActionMode2;
-import binder.TextHelper;
+import androidx.appcompat.view.ActionMode;
 import app.text.StringUtils;
-import text.CharUtil;
 
 /**
  * Shows statistics in one of two lists. Kinds 1, 3 and 5 use the "all" layout over PriceRecord
@@ -64,7 +62,7 @@ public class StatsFragment extends Fragment {
     /**
      * Set by startAction and finished by endAction.
      */
-    public ActionMode2 pendingTask;
+    public ActionMode pendingTask;
     /**
      * onDestroy joins all three threads.
      */
@@ -486,7 +484,7 @@ public class StatsFragment extends Fragment {
         // into the list passed as the keyword argument.
         ArrayList<String> orBooks = AppUtils.splitString('|', selected.titleText, false);
         boolean[] orWeeks = new boolean[7];
-        ArrayList<DateRange> dates = com.google.android.gms.internal.ads.wd.s();
+        ArrayList<DateRange> dates = new ArrayList<>();
 
         dates.add(new DateRange(selected.flags, selected.repeatDays, selected.repeatWeeks,
                 selected.repeatMonths, selected.repeatYears, selected.colorIndex));
@@ -524,7 +522,7 @@ public class StatsFragment extends Fragment {
             }
             String orDate = "";
             for(int i=0; i<orWeeks.length; i++) {
-                orDate = com.google.android.gms.internal.ads.wd.p(orDate).append(orWeeks[i]?"T":"F").toString();
+                orDate = new StringBuilder(orDate).append(orWeeks[i]?"T":"F").toString();
             }
             SearchFragment.openCustomSearch(context,
                     statsKind == 2 ? 1 : 2,
@@ -588,7 +586,7 @@ public class StatsFragment extends Fragment {
                         // With standard 1, a category filter that matches cards for this row gives
                         // one (id, card) pair per match. Otherwise standards 1 and 3 pair the id
                         // with -1, and standard 2 pairs it with the row's stamp.
-                        if((standard==1)&&(selected.whereText != null)&&(CharUtil.textLength(selected.whereText)!=0) &&
+                        if((standard==1)&&(selected.whereText != null)&&(app.util.AppUtils.trimmedLength(selected.whereText)!=0) &&
                                 filter.size()!=0) {
                             for(int j=0; j<filter.size(); j++) {
                                 orBooks.add(new LongRange(item.id, filter.get(j)));
@@ -605,10 +603,10 @@ public class StatsFragment extends Fragment {
                         // whatever parseList returns.
                         orBooks.clear();
                         if(((standard==1 || standard==2)) &&
-                                (selected.whereText != null)&&(CharUtil.textLength(selected.whereText)!=0)) {
+                                (selected.whereText != null)&&(app.util.AppUtils.trimmedLength(selected.whereText)!=0)) {
                             orBooks = AmountFormatter.parseIds(selected.whereText);
                         } else if(standard==3 && selected.subCategoryText!=null &&
-                                CharUtil.textLength(selected.subCategoryText)!=0) {
+                                app.util.AppUtils.trimmedLength(selected.subCategoryText)!=0) {
                             orBooks = AmountFormatter.parseIds(selected.subCategoryText);
                         }
                         break;
@@ -686,7 +684,7 @@ public class StatsFragment extends Fragment {
                             orDate = selected.priceText;
                         } else {
                             for (int i = 0; i < orWeeks.length; i++) {
-                                orDate = com.google.android.gms.internal.ads.wd.p(orDate).append(orWeeks[i] ? "T" : "F")
+                                orDate = new StringBuilder(orDate).append(orWeeks[i] ? "T" : "F")
                                         .toString();
                             }
                         }
@@ -798,7 +796,7 @@ public class StatsFragment extends Fragment {
         builder.setTitleRes(R.string.bas_select);
         builder.setSingleChoiceItems(labels, s, new BookActionLambda(3, sf, tag, builder));
         builder.setNegativeButtonRes(android.R.string.cancel, null);
-        builder.showWithManager(((ActivitySPBook) sf.context).fragmentHost.getFragmentManager());
+        builder.showWithManager(((ActivitySPBook) sf.context).getSupportFragmentManager());
     }
 
     /**
@@ -828,13 +826,13 @@ public class StatsFragment extends Fragment {
                         pos ? selected.repeatDays : selected.repeatYears,
                         pos ? selected.repeatWeeks : selected.colorIndex);
                 builder.listener = new DateSetListener(sf, pos, selected, calendar, startDay, 0);
-                builder.show(((ActivitySPBook) sf.context).fragmentHost.getFragmentManager());
+                builder.show(((ActivitySPBook) sf.context).getSupportFragmentManager());
             } else {
                 AlertDialogFragment alertBuilder = AppUtils.buildThemedSettings(sf.context);
                 alertBuilder.setTitleRes(R.string.tab_text_d);
                 alertBuilder.setMessageRes(R.string.stf_htp);
                 alertBuilder.setPositiveButtonRes(android.R.string.ok, null);
-                alertBuilder.showWithManager(((ActivitySPBook) sf.context).fragmentHost.getFragmentManager());
+                alertBuilder.showWithManager(((ActivitySPBook) sf.context).getSupportFragmentManager());
             }
         } else if(sf.statsKind==5) {
             CalendarSettings builder = AppUtils.createPicker(sf.context, 1);
@@ -842,7 +840,7 @@ public class StatsFragment extends Fragment {
                     pos ? selected.repeatDays : selected.repeatYears,
                     pos ? selected.repeatWeeks : selected.colorIndex);
             builder.listener = new DateSetListener(sf, pos, selected, calendar, startDay, 1);
-            builder.show(((ActivitySPBook) sf.context).fragmentHost.getFragmentManager());
+            builder.show(((ActivitySPBook) sf.context).getSupportFragmentManager());
         }
     }
 
@@ -888,10 +886,10 @@ public class StatsFragment extends Fragment {
         ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getItems();
 
         ContentFragment cf = (ContentFragment)
-                ((ActivitySPBook)context).fragmentHost.getFragmentManager().findFragmentByTag("ContentFragment");
+                ((ActivitySPBook)context).getSupportFragmentManager().findFragmentByTag("ContentFragment");
         if(cf != null)
             cf.setTabsClickable(false);
-        Fragment menu = ((ActivitySPBook) context).fragmentHost.getFragmentManager().findFragmentByTag("MenuFragment");
+        Fragment menu = ((ActivitySPBook) context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment menuFrag = null;
         if(menu instanceof MenuFragment) {
             menuFrag = (MenuFragment) menu;
@@ -909,11 +907,11 @@ public class StatsFragment extends Fragment {
 
         if(statsKind==1 || statsKind==3 || statsKind==5) {
             viState.get(index).selected = true;
-            pendingTask = ((ActivitySPBook)context).startActionMode(new MultiSelectActionModeCallback(this, null));
+            pendingTask = ((ActivitySPBook)context).startSupportActionMode(new MultiSelectActionModeCallback(this, null));
         } else if(statsKind==2 || statsKind==4) {
             if(index==-1) selectAllItems();
             else dsState.get(index).selected = true;
-            pendingTask =  ((ActivitySPBook)context).startActionMode(new MultiSelectActionModeCallback(this));
+            pendingTask =  ((ActivitySPBook)context).startSupportActionMode(new MultiSelectActionModeCallback(this));
         }
         // updateLabels refreshes the visible adapter, so the new selection flags are drawn.
         updating = true;
@@ -926,11 +924,11 @@ public class StatsFragment extends Fragment {
      */
     public final void endAction() {
         ContentFragment cf = (ContentFragment)
-                ((ActivitySPBook)context).fragmentHost.getFragmentManager().findFragmentByTag("ContentFragment");
+                ((ActivitySPBook)context).getSupportFragmentManager().findFragmentByTag("ContentFragment");
         if(cf != null)
             cf.setTabsClickable(true);
 
-        Fragment menu = ((ActivitySPBook) context).fragmentHost.getFragmentManager().findFragmentByTag("MenuFragment");
+        Fragment menu = ((ActivitySPBook) context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
         MenuFragment menuFrag = null;
         if(menu instanceof MenuFragment) {
             menuFrag = (MenuFragment) menu;
@@ -959,7 +957,7 @@ public class StatsFragment extends Fragment {
     public final ArrayList<Integer> getSelectedIndices(int clicked) {
         ArrayList<PriceRecord> viState = BudgetStore.getInstance().getPickerHelper(context).getBudgetState();
         ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getItems();
-        ArrayList<Integer> indexes = com.google.android.gms.internal.ads.wd.s();
+        ArrayList<Integer> indexes = new ArrayList<>();
         if(clicked==-1) {
             if(statsKind==1 || statsKind==3 || statsKind==5) {
                 for(int i=0; i<viState.size(); i++) {
@@ -996,7 +994,7 @@ public class StatsFragment extends Fragment {
             restricted = false;
         }
         String keyword = selected.titleText;
-        return keyword == null || TextHelper.textLength(keyword) == 0 ? restricted : true;
+        return keyword == null || app.util.AppUtils.trimmedLength(keyword) == 0 ? restricted : true;
     }
 
     /**
@@ -1029,7 +1027,7 @@ public class StatsFragment extends Fragment {
 
         final ScrollView dv = (ScrollView) AppUtils.getLayoutInflater(context).inflate(R.layout.dialog_stctfilter, container, false);
         TextView ktitle = (TextView) dv.findViewById(R.id.dialog_stctfilter_keyword_title);
-        final TextView kvalue = (TextView) com.google.android.gms.internal.ads.wd.d(theme, ktitle, dv,
+        final TextView kvalue = (TextView) app.util.AppUtils.setColorAndFindView(theme, ktitle, dv,
                 R.id.dialog_stctfilter_keyword);
         AppUtils.setStrokedBackground(context, kvalue, theme, rounds, 0, rounds, 0, true);
         kvalue.setTextColor(AppUtils.isBlank(records.category) ? AppUtils.getLightColor(theme) : AppUtils.getThemeColor(theme));
@@ -1037,7 +1035,7 @@ public class StatsFragment extends Fragment {
                 AppUtils.joinLocalized(context, AppUtils.splitString('|', records.category, false)));
 
         ktitle = (TextView) dv.findViewById(R.id.dialog_stctfilter_cate_title);
-        final TextView cvalue = (TextView) com.google.android.gms.internal.ads.wd.d(theme, ktitle, dv,
+        final TextView cvalue = (TextView) app.util.AppUtils.setColorAndFindView(theme, ktitle, dv,
                 R.id.dialog_stctfilter_cate);
         AppUtils.setStrokedBackground(context, cvalue, theme, rounds, 0, rounds, 0, true);
         cvalue.setTextColor(AppUtils.getThemeColor(theme));
@@ -1056,7 +1054,7 @@ public class StatsFragment extends Fragment {
         cvalue2.setVisibility(statsKind == 5 ? View.VISIBLE : View.GONE);
 
         ktitle = (TextView) dv.findViewById(R.id.dialog_stctfilter_card_title);
-        final TextView dvalue = (TextView) com.google.android.gms.internal.ads.wd.d(theme, ktitle, dv,
+        final TextView dvalue = (TextView) app.util.AppUtils.setColorAndFindView(theme, ktitle, dv,
                 R.id.dialog_stctfilter_card);
         AppUtils.setStrokedBackground(context, dvalue, theme, rounds, 0, rounds, 0, true);
         dvalue.setTextColor(AppUtils.getThemeColor(theme));
@@ -1065,7 +1063,7 @@ public class StatsFragment extends Fragment {
                 AmountFormatter.parseIds(records.description)));
 
         ktitle = (TextView) dv.findViewById(R.id.dialog_stctfilter_day_title);
-        final TextView pvalue = (TextView) com.google.android.gms.internal.ads.wd.d(theme, ktitle, dv,
+        final TextView pvalue = (TextView) app.util.AppUtils.setColorAndFindView(theme, ktitle, dv,
                 R.id.dialog_stctfilter_day);
         AppUtils.setStrokedBackground(context, pvalue, theme, rounds, 0, rounds, 0, true);
         pvalue.setTextColor(AppUtils.getThemeColor(theme));
@@ -1096,7 +1094,7 @@ public class StatsFragment extends Fragment {
         b.setPositiveButtonRes(android.R.string.ok, new DeferredAction2(this,
                 selected, records, b, 6));
         b.setNegativeButtonRes(android.R.string.cancel, null);
-        b.showWithManager(((ActivitySPBook) context).fragmentHost.getFragmentManager());
+        b.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     /**
@@ -1236,7 +1234,7 @@ public class StatsFragment extends Fragment {
         b.setTitleRes(R.string.stf_dtp);
         b.setSingleChoiceItems(types, x, new SettingsCallback(this,b, 0));
         b.setNegativeButtonRes(android.R.string.cancel, null);
-        b.showWithManager(((ActivitySPBook) context).fragmentHost.getFragmentManager());
+        b.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 
     /**
@@ -1404,7 +1402,7 @@ public class StatsFragment extends Fragment {
         ProgressView progressDialog = new ProgressView(context, 0);
         progressDialog.setMessage(context.getString(R.string.lan_wait), false);
         if(threaded)
-            progressDialog.show(((ActivitySPBook) context).fragmentHost.getFragmentManager());
+            progressDialog.show(((ActivitySPBook) context).getSupportFragmentManager());
 
         if(loadThread != null && loadThread.isAlive()) loadThread.interrupt();
 
@@ -1464,8 +1462,8 @@ public class StatsFragment extends Fragment {
             // when any of its four filters is set.
             if(statsKind!=5) {
                 notice =
-                        (selected.titleText != null && CharUtil.textLength(selected.titleText)!=0) ||
-                        (selected.priceText != null && CharUtil.textLength(selected.priceText)!=0) ? 1 : 0;
+                        (selected.titleText != null && app.util.AppUtils.trimmedLength(selected.titleText)!=0) ||
+                        (selected.priceText != null && app.util.AppUtils.trimmedLength(selected.priceText)!=0) ? 1 : 0;
             } else {
                 notice =
                         !AppUtils.isBlank(selected.titleText) ||
@@ -1585,7 +1583,7 @@ public class StatsFragment extends Fragment {
             else if(subKind ==3)
                 subKindButton.setText(R.string.stf_asy);
 
-            if(tag != null && CharUtil.textLength(tag) != 0) {
+            if(tag != null && app.util.AppUtils.trimmedLength(tag) != 0) {
                 periodButton.setText(AmountFormatter.formatCards(
                         context, 0, true, "",
                         AmountFormatter.parseIds(tag)));

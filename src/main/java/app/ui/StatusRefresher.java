@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class StatusRefresher extends AppUtils {
+public final class StatusRefresher implements DoneCallback {
     public final int kind;
     public final SearchFragment owner;
 
@@ -13,7 +13,7 @@ public final class StatusRefresher extends AppUtils {
      * Both kinds take the same path, so a reset always calls fetchData(true) on the owner.
      */
     @Override
-    public final void onReset() {
+    public final void onDone() {
         int i = this.kind;
         SearchFragment searchFragment = this.owner;
         switch (i) {

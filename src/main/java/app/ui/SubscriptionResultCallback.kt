@@ -1,6 +1,6 @@
 package app.ui
 
-import app.billing.BillingHelper
+import app.common.util.BillingHelper
 import com.braleria.spbook.ActivitySubscription
 import com.braleria.spbook.R
 
@@ -32,7 +32,7 @@ class SubscriptionResultCallback : (Boolean) -> Unit {
                     // Only OK, which runs AdLoadAction 1, closes this dialog, since
                     // setCancelableOptions is called with false, false.
                     dialog.setPositiveButtonRes(android.R.string.ok, AdLoadAction(activity, 1))
-                    dialog.showWithManager(activity.s.c())
+                    dialog.showWithManager(activity.supportFragmentManager)
                 }
             }
             else -> {
@@ -40,14 +40,14 @@ class SubscriptionResultCallback : (Boolean) -> Unit {
                 if (isSuccess) {
                     // When successful and premium, the purchase starts. When successful but not
                     // premium, an ads_rmc notice with a plain OK is shown instead.
-                    if (PremiumManager.isPremium) {
+                    if (PremiumManager.INSTANCE.isPremium) {
                         BillingHelper.startPurchase(activity)
                     } else {
                         val dialog = AppUtils.buildThemedSettings(activity)
                         dialog.setTitleRes(R.string.ads_rmc)
                         dialog.setMessageRes(R.string.ads_rme)
                         dialog.setPositiveButtonRes(android.R.string.ok, null)
-                        dialog.showWithManager(activity.s.c())
+                        dialog.showWithManager(activity.supportFragmentManager)
                     }
                 }
             }

@@ -8,8 +8,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.db.LedgerDatabase;
-import common.StringUtils;
-import util.CommonUtils;
 
 import com.braleria.spbook.R;
 
@@ -32,9 +30,9 @@ public final class SummaryUpdater implements Runnable {
     public final TextView categoryView;
     public final TextView cardView;
     public final TextView memoView;
-    public final StringUtils dataSource;
+    public final FragmentActionTask dataSource;
     public final ScrollView scrollView;
-    public final StringUtils backupSource;
+    public final FragmentActionAdapter backupSource;
 
     public SummaryUpdater(Context context, boolean isStart, long rowId, int colorStyle, TextView dateView, TextView dayView, TextView priceView, TextView categoryView, TextView cardView, TextView memoView, FragmentActionTask dataSource, ScrollView scrollView, FragmentActionAdapter backupSource) {
         this.context = context;
@@ -97,7 +95,7 @@ public final class SummaryUpdater implements Runnable {
             String eDate = this.isStart ? "s_date" : "e_date";
             // Indexing below assumes the split yields at least three parts. Parts that don't parse
             // fall back to 2010, 1 and 1.
-            String[] date = CommonUtils.splitColumnString(c, eDate, '-', 3, false);
+            String[] date = app.util.AppUtils.splitColumnString(c, eDate, '-', 3, false);
 
             int year = AppUtils.parseIntOrDefault(2010, date[0]);
             int month = AppUtils.parseIntOrDefault(1, date[1]);
@@ -107,7 +105,7 @@ public final class SummaryUpdater implements Runnable {
             // <시간 데이터 처리>
             String eTime = this.isStart ? "s_time" : "e_time";
             // Indexing below assumes at least two parts. Unparseable parts fall back to 0.
-            String[] time = CommonUtils.splitColumnString(c, eTime, ':', 2, false);
+            String[] time = app.util.AppUtils.splitColumnString(c, eTime, ':', 2, false);
 
             int hour = AppUtils.parseIntOrDefault(0, time[0]);
             int minute = AppUtils.parseIntOrDefault(0, time[1]);
@@ -119,16 +117,16 @@ public final class SummaryUpdater implements Runnable {
             yCal.set(year, month - 1, day, 0, 0, 0);
 
             // <데이터 준비>
-            double data1 = CommonUtils.getDoubleColumn(c, this.isStart ? "s_price" : "e_price", 0D);
-            long data3 = CommonUtils.getLongColumn(c, this.isStart ? "s_cate" : "e_cate", 0);
-            long data4 = CommonUtils.getLongColumn(c, this.isStart ? "s_subcate" : "e_subcate", 0);
+            double data1 = app.util.AppUtils.getDoubleColumn(c, this.isStart ? "s_price" : "e_price", 0D);
+            long data3 = app.util.AppUtils.getLongColumn(c, this.isStart ? "s_cate" : "e_cate", 0);
+            long data4 = app.util.AppUtils.getLongColumn(c, this.isStart ? "s_subcate" : "e_subcate", 0);
             locState = c.getString(c.getColumnIndex(this.isStart ? "s_where" : "e_where"));
             String comment = c.getString(c.getColumnIndex(this.isStart ? "s_memo" : "e_memo"));
-            long data7 = CommonUtils.getLongColumn(c, this.isStart ? "s_card" : "e_card", 0);
+            long data7 = app.util.AppUtils.getLongColumn(c, this.isStart ? "s_card" : "e_card", 0);
 
             // Earnings have no cardmonth column, so they always count as 1. For spending with 2 or
             // more months, the sum from sumSpendingByCardMonth is added to the price.
-            long cardMonth = this.isStart ? CommonUtils.getLongColumn(c, "s_cardmonth", 1) : 1L;
+            long cardMonth = this.isStart ? app.util.AppUtils.getLongColumn(c, "s_cardmonth", 1) : 1L;
             if (this.isStart && cardMonth >= 2) {
                 data1 += database.sumSpendingByCardMonth(this.rowId);
             }
@@ -231,7 +229,7 @@ public final class SummaryUpdater implements Runnable {
                 if (cardMonth == 1) {
                     this.cardView.setText(
                             "[card] [lump]".replace("[card]",
-                                    BudgetStore.getInstance().expenseCategories.h(data7))
+                                    BudgetStore.getInstance().expenseCategories.getNameById(data7))
                                     .replace("[lump]", ((lang.equals("ko")) ?
                                             "([ls])".replace("[ls]", context.getString(R.string.lan_lumpsum))
                                             : ""))
@@ -239,11 +237,11 @@ public final class SummaryUpdater implements Runnable {
                 } else {
                     this.cardView.setText(
                             "[card]([inst])".replace("[card]",
-                                    BudgetStore.getInstance().expenseCategories.h(data7))
+                                    BudgetStore.getInstance().expenseCategories.getNameById(data7))
                                     .replace("[inst]", context.getString(R.string.lan_installment).replace("%d", Long.toString(cardMonth))));
                 }
             } else {
-                this.cardView.setText("[card]".replace("[card]", BudgetStore.getInstance().expenseCategories.h(data7)));
+                this.cardView.setText("[card]".replace("[card]", BudgetStore.getInstance().expenseCategories.getNameById(data7)));
             }
 
             // A blank memo uses its own color set, and styles not listed keep the first value. A

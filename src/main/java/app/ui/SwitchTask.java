@@ -28,7 +28,6 @@ import app.db.CellClickHandler;
 import app.db.LedgerDatabase;
 import app.ref.FragmentRef;
 import app.tasks.DispatchTask;
-import app.text.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,13 +56,13 @@ public final class SwitchTask implements Runnable{
         String response = "";
         switch(this.taskId){
             case 0:
-                final ExchangeRateMatchTask x = (ExchangeRateMatchTask)this.payload;
+                final BalanceExportTask x = (BalanceExportTask)this.payload;
                 x.dialog.requestDismiss();
                 x.progress.close();
                 x.fragment.refreshData();
                 break;
             case 1:
-                final ExportLoanDataTask w = (ExportLoanDataTask)this.payload;
+                final BedEntrySaveTask w = (BedEntrySaveTask)this.payload;
                 w.dialog.requestDismiss();
                 w.progress.close();
                 w.fragment.refreshData();
@@ -72,66 +71,66 @@ public final class SwitchTask implements Runnable{
                 final StartupTask v = (StartupTask)this.payload;
                 // Builds the search dialog for the keypad. Items, matches and query are reset
                 // before updateList, so the list starts full and unfiltered.
-                final View u = (LinearLayout) ((LayoutInflater)v.keypad.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_searchlist, v.keypad.container, false);
+                final View u = (LinearLayout) ((LayoutInflater)v.host.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_searchlist, v.host.container, false);
                 final LinearLayout t = u.findViewById(R.id.dialog_searchlist_search_layout);
                 final ImageButton s = u.findViewById(R.id.dialog_searchlist_search_clear_btn);
-                s.setColorFilter(AppUtils.getHintColor(v.keypad.theme), PorterDuff.Mode.MULTIPLY);
+                s.setColorFilter(AppUtils.getHintColor(v.host.theme), PorterDuff.Mode.MULTIPLY);
                 s.setImageResource(2131230926);
-                final int p = v.keypad.context.getResources().getDimensionPixelSize(R.dimen.pad_min);
-                v.keypad.items = new ArrayList<>();
-                v.keypad.matches = new ArrayList<>();
-                v.keypad.query = "";
-                AppUtils.styleView(v.keypad.context, t, v.keypad.theme, 0, 0, 0, 0, false);
-                v.keypad.searchEdit = u.findViewById(R.id.dialog_searchlist_search_edit);
+                final int p = v.host.context.getResources().getDimensionPixelSize(R.dimen.pad_min);
+                v.host.items = new ArrayList<>();
+                v.host.matches = new ArrayList<>();
+                v.host.query = "";
+                AppUtils.styleView(v.host.context, t, v.host.theme, 0, 0, 0, 0, false);
+                v.host.searchEdit = u.findViewById(R.id.dialog_searchlist_search_edit);
                 // 6 is EditorInfo.IME_ACTION_DONE.
-                v.keypad.searchEdit.setImeOptions(6);
-                v.keypad.searchEdit.setText((CharSequence)"");
-                v.keypad.searchEdit.setHintTextColor(AppUtils.getHintColor(v.keypad.theme));
-                v.keypad.searchEdit.setTextColor(AppUtils.getTextColor(v.keypad.theme));
-                final TextView searchText = v.keypad.searchEdit;
+                v.host.searchEdit.setImeOptions(6);
+                v.host.searchEdit.setText((CharSequence)"");
+                v.host.searchEdit.setHintTextColor(AppUtils.getHintColor(v.host.theme));
+                v.host.searchEdit.setTextColor(AppUtils.getTextColor(v.host.theme));
+                final TextView searchText = v.host.searchEdit;
                 // Search input is limited to 30 characters on a single line.
                 final InputFilter.LengthFilter[] filters = {new InputFilter.LengthFilter(30)};
                 if (searchText != null) searchText.setFilters(filters);
                 if (searchText != null) searchText.setSingleLine(true);
                 // The watcher and the click handler receive this task, which is how they reach the
                 // keypad through payload.
-                v.keypad.searchEdit.addTextChangedListener(new SearchTextWatcher(this, s, 0));
+                v.host.searchEdit.addTextChangedListener(new SearchTextWatcher(this, s, 0));
                 s.setOnClickListener(new CellClickHandler(this, 4));
                 s.setBackgroundColor(0);
-                v.keypad.listView = u.findViewById(R.id.dialog_searchlist_list);
-                AppUtils.styleView(v.keypad.context, v.keypad.listView, v.keypad.theme, p, p, p, p, false);
-                v.keypad.listView.setDivider(new ColorDrawable(AppUtils.getDividerColor(v.keypad.theme)));
-                v.keypad.listView.setDividerHeight(1);
-                CalcKeypad.updateList(v.keypad, true);
-                (v.keypad.dialog = AppUtils.createDialog(v.keypad.context)).setTitle(R.string.cal_cur);
-                v.keypad.dialog.customWidth = -1;
-                v.keypad.dialog.customHeight = -1;
-                v.keypad.dialog.setTitleButton(2131230969, new SelectionDialogCallback(this, 0));
-                v.keypad.dialog.setView(u);
-                v.keypad.dialog.setPositiveButton(R.string.cal_cul, new SelectionDialogCallback(this, 1));
-                v.keypad.dialog.setNegativeButton(android.R.string.cancel, null);
-                v.keypad.dialog.show(((ActivitySPBook)v.keypad.context).host.getManager());
+                v.host.listView = u.findViewById(R.id.dialog_searchlist_list);
+                AppUtils.styleView(v.host.context, v.host.listView, v.host.theme, p, p, p, p, false);
+                v.host.listView.setDivider(new ColorDrawable(AppUtils.getDividerColor(v.host.theme)));
+                v.host.listView.setDividerHeight(1);
+                CalcKeypad.updateList(v.host, true);
+                (v.host.dialog = AppUtils.createDialog(v.host.context)).setTitleRes(R.string.cal_cur);
+                v.host.dialog.fixedWidth = -1;
+                v.host.dialog.fixedHeight = -1;
+                v.host.dialog.setTitleLeftIcon(2131230969, new SelectionDialogCallback(this, 0));
+                v.host.dialog.setCustomView(u);
+                v.host.dialog.setPositiveButtonRes(R.string.cal_cul, new SelectionDialogCallback(this, 1));
+                v.host.dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                v.host.dialog.showWithManager(((ActivitySPBook)v.host.context).getSupportFragmentManager());
                 break;
             case 3:
-                final TemplateSaveTask tsk3 = (TemplateSaveTask)this.payload;
-                CategorySelectionFragment.reloadCategories((CategorySelectionFragment)tsk3.fragment);
+                final CardSaveTask tsk3 = (CardSaveTask)this.payload;
+                CardEditFragment.reloadCards((CardEditFragment)tsk3.target);
                 break;
             // Rebuilds the category list and renumbers d_sort on the calling thread, then posts
             // the result to the main looper.
             case 4:
                 Handler handler3 = new Handler(Looper.getMainLooper());
-                CategorySelectionFragment fc3 = (CategorySelectionFragment)this.payload;
+                CardEditFragment fc3 = (CardEditFragment)this.payload;
                 LedgerDatabase db3 = new LedgerDatabase(fc3.context);
                 db3.openDatabase(1);
                 Cursor cursor3 = db3.queryCategories();
 
                 // The fetched list is taken before any renumbering and is handed on unchanged in
                 // the post below.
-                ArrayList fetchedDB = fc3.loadItems();
+                ArrayList fetchedDB = fc3.getCards();
                 ArrayList<Long> changedDBCategoryId = new ArrayList<>();
                 ArrayList<Integer> changedDBCategorySort = new ArrayList<>();
-                if (fc3.items == null) fc3.items = new ArrayList<>();
-                fc3.items.clear();
+                if (fc3.cards == null) fc3.cards = new ArrayList<>();
+                fc3.cards.clear();
                 changedDBCategoryId.clear();
                 changedDBCategorySort.clear();
 
@@ -185,7 +184,7 @@ public final class SwitchTask implements Runnable{
                             }
                             // items follows cursor order and carries the new sort, not the stored
                             // one.
-                            fc3.items.add((new CategoryItem(id[i], name, aicode, aistr, isHidden, sort[i])));
+                            fc3.cards.add((new EventContext(id[i], name, aicode, aistr, isHidden, sort[i])));
                             cursor3.moveToNext();
                         }
                         cursor3.close();
@@ -223,26 +222,26 @@ public final class SwitchTask implements Runnable{
             case 5:
                 final DispatchTask tsk = (DispatchTask)this.payload;
                 ((AlertDialogFragment)tsk.first).requestDismiss();
-                CategorySelectionFragment.reloadCategories((CategorySelectionFragment)((FragmentRef)((DispatchTask)tsk.second).second).fragment);
+                CardEditFragment.reloadCards((CardEditFragment)((FragmentRef)((DispatchTask)tsk.second).second).fragment);
                 break;
             case 6:
                 final DatabaseCopyTask tsk5 = (DatabaseCopyTask)this.payload;
-                CategorySelectionFragment.reloadCategories(tsk5.fragment);
+                CardEditFragment.reloadCards(tsk5.fragment);
                 break;
             case 7:
-                final TemplateHideTask tsk6 = (TemplateHideTask)this.payload;
-                CategorySelectionFragment.reloadCategories(tsk6.fragment);
+                final VisibilityToggleTask tsk6 = (VisibilityToggleTask)this.payload;
+                CardEditFragment.reloadCards(tsk6.owner);
                 break;
             case 8:
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                CategorySplitSelectionFragment fc2 = (CategorySplitSelectionFragment)this.payload;
-                ArrayList fetchedList = fc2.loadItems();
-                fc2.query = (new com.google.android.gms.internal.measurement.h1_2(fc2.context, 9));
-                if (fc2.sortAscending)
-                    fc2.query.m(fc2.context);
+                CategoryEditFragment fc2 = (CategoryEditFragment)this.payload;
+                ArrayList fetchedList = fc2.getEntries();
+                fc2.categoryTree = (new com.google.android.gms.internal.measurement.h1_2(fc2.context, 9));
+                if (fc2.isSpending)
+                    fc2.categoryTree.m(fc2.context);
                 else
-                    fc2.query.n(fc2.context);
-                String[] labels = fc2.query.c(false, fc2.selectedId != 0L, fc2.selectedId);
+                    fc2.categoryTree.n(fc2.context);
+                String[] labels = fc2.categoryTree.c(false, fc2.categoryId != 0L, fc2.categoryId);
                 // Posts the fetched list and the labels built above to the main looper, with this
                 // task attached.
                 handler2.post(new DispatchTask(14, this, fetchedList, labels));
@@ -250,20 +249,20 @@ public final class SwitchTask implements Runnable{
             case 9:
                 final DispatchTask tsk7 = (DispatchTask)this.payload;
                 ((AlertDialogFragment)tsk7.first).requestDismiss();
-                CategorySplitSelectionFragment.reloadSplits(((SplitSelectionHolder)((DispatchTask)tsk7.second).second).fragment);
+                CategoryEditFragment.refreshCategories(((SplitSelectionHolder)((DispatchTask)tsk7.second).second).fragment);
                 break;
             case 10:
-                final CategoryNameEditTask tsk8 = (CategoryNameEditTask)this.payload;
+                final DbWriteTask tsk8 = (DbWriteTask)this.payload;
                 ((AlertDialogFragment)tsk8.dialog).requestDismiss();
-                CategorySplitSelectionFragment.reloadSplits((CategorySplitSelectionFragment)tsk8.fragment);
+                CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk8.fragment);
                 break;
             case 11:
                 final BackupTask tsk9 = (BackupTask)this.payload;
-                CategorySplitSelectionFragment.reloadSplits((CategorySplitSelectionFragment)tsk9.fragment);
+                CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk9.target);
                 break;
             case 12:
-                final CoBackgroundTask4 tsk4 = (CoBackgroundTask4)this.payload;
-                CategorySplitSelectionFragment.reloadSplits((CategorySplitSelectionFragment)tsk4.fragment);
+                final BackgroundTask4 tsk4 = (BackgroundTask4)this.payload;
+                CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk4.fragment);
                 break;
             case 13:
                 final BudgetSaveTask tsk10 = (BudgetSaveTask)this.payload;
@@ -282,7 +281,7 @@ public final class SwitchTask implements Runnable{
                 break;
             case 16:
                 final RefreshTask tsk12 = (RefreshTask) this.payload;
-                tsk12.fragment.rebuildItems();
+                tsk12.fragment.updateSummary();
                 tsk12.fragment.adapter.notifyDataSetChanged();
                 // loading is cleared only after the items are rebuilt and the adapter has been
                 // notified.
@@ -293,21 +292,21 @@ public final class SwitchTask implements Runnable{
                 break;
             case 18:
                 // The store is marked dirty before refreshAll runs.
-                BudgetStore.getInstance().analysisDirty = true;
+                BudgetStore.getInstance().totalsStale = true;
                 final androidx.appcompat.view.menu.g_2 tsk13 = (androidx.appcompat.view.menu.g_2)this.payload;
-                ((AnalysisFragment)tsk13.e).refreshAll();
+                ((ChartFragment)tsk13.e).refreshAll();
                 ((AlertDialogFragment)tsk13.d).requestDismiss();
                 break;
             case 19:
-                // The payload is the case-20 task, so the AnalysisFragment is its payload.
+                // The payload is the case-20 task, so the ChartFragment is its payload.
                 final SwitchTask tsk14 = (SwitchTask) this.payload;
-                ((AnalysisFragment) tsk14.payload).showResult(((AnalysisFragment) tsk14.payload).buildResult());
+                ((ChartFragment) tsk14.payload).showResult(((ChartFragment) tsk14.payload).buildResult());
                 break;
             // Saves the current analysis choices and then posts case 19 to the main looper,
             // wrapping this task so case 19 can reach the fragment.
             case 20:
                 Handler handler14 = new Handler(Looper.getMainLooper());
-                AnalysisFragment analysisFragment = (AnalysisFragment) this.payload;
+                ChartFragment analysisFragment = (ChartFragment) this.payload;
 
                 SharedPreferences.Editor editor = analysisFragment.prefs.edit();
                 editor.putString("LAST_CR_KIND", Integer.toString(analysisFragment.kind))
@@ -326,7 +325,7 @@ public final class SwitchTask implements Runnable{
                 break;
             case 21:
                 androidx.lifecycle.w0_2 tsk16 = (androidx.lifecycle.w0_2) this.payload;
-                AnalysisFragment analysisFragment16 = (AnalysisFragment) tsk16.d;
+                ChartFragment analysisFragment16 = (ChartFragment) tsk16.d;
 
                 String[] snames = new String[]{analysisFragment16.context.getString(R.string.stf_sna),
                         analysisFragment16.context.getString(R.string.stf_snb),
@@ -336,59 +335,59 @@ public final class SwitchTask implements Runnable{
 
                 // Labels, clickability and notices all come from the store's current filter and
                 // the fragment's kind, unit, standard and period.
-                EntryForm ofilter = BudgetStore.getInstance().getFilter();
-                String filterAccount = ofilter.accountFilter;
-                String filterCategory = ofilter.categoryFilter;
+                EntryForm ofilter = BudgetStore.getInstance().getIncomeSelection();
+                String filterAccount = ofilter.whereText;
+                String filterCategory = ofilter.subCategoryText;
 
                 // Both panels are hidden first and at most one is shown again at the end. A kind
                 // outside 1 to 5 leaves both hidden.
-                analysisFragment16.summaryPanel.setVisibility(View.INVISIBLE);
-                analysisFragment16.trendPanel.setVisibility(View.INVISIBLE);
+                analysisFragment16.chartView.setVisibility(View.INVISIBLE);
+                analysisFragment16.legendView.setVisibility(View.INVISIBLE);
 
                 // The date fields are clickable only for kinds 2, 4 and 5.
                 if (analysisFragment16.kind != 2 && analysisFragment16.kind != 4 && analysisFragment16.kind != 5) {
-                    analysisFragment16.startDateText.setClickable(false);
-                    analysisFragment16.endDateText.setClickable(false);
+                    analysisFragment16.startDayView.setClickable(false);
+                    analysisFragment16.endDayView.setClickable(false);
                 } else {
-                    analysisFragment16.startDateText.setClickable(true);
-                    analysisFragment16.endDateText.setClickable(true);
+                    analysisFragment16.startDayView.setClickable(true);
+                    analysisFragment16.endDayView.setClickable(true);
                 }
-                analysisFragment16.startDateText.setText(
-                        AppUtils.formatDate(analysisFragment16.context, ofilter.startYear, ofilter.startMonth, ofilter.startDay));
-                analysisFragment16.endDateText.setText(
-                        AppUtils.formatDate(analysisFragment16.context, ofilter.endYear, ofilter.endMonth, ofilter.endDay));
+                analysisFragment16.startDayView.setText(
+                        AppUtils.formatDate(analysisFragment16.context, ofilter.flags, ofilter.repeatDays, ofilter.repeatWeeks));
+                analysisFragment16.endDayView.setText(
+                        AppUtils.formatDate(analysisFragment16.context, ofilter.repeatMonths, ofilter.repeatYears, ofilter.colorIndex));
 
                 // The kind label is snames[kind - 1]. A unit, standard or period outside its
                 // listed values leaves that text as it was.
                 if (analysisFragment16.kind == 1 || analysisFragment16.kind == 3 || analysisFragment16.kind == 5) {
                     if (analysisFragment16.kind == 1)
-                        analysisFragment16.kindText.setText(snames[0]);
+                        analysisFragment16.kindButton.setText(snames[0]);
                     else if (analysisFragment16.kind == 3)
-                        analysisFragment16.kindText.setText(snames[2]);
+                        analysisFragment16.kindButton.setText(snames[2]);
                     else if (analysisFragment16.kind == 5)
-                        analysisFragment16.kindText.setText(snames[4]);
+                        analysisFragment16.kindButton.setText(snames[4]);
 
                     if (analysisFragment16.unit == 1)
-                        analysisFragment16.unitText.setText(R.string.stf_asw);
+                        analysisFragment16.subKindButton.setText(R.string.stf_asw);
                     else if (analysisFragment16.unit == 2)
-                        analysisFragment16.unitText.setText(R.string.stf_asm);
+                        analysisFragment16.subKindButton.setText(R.string.stf_asm);
                     else if (analysisFragment16.unit == 3)
-                        analysisFragment16.unitText.setText(R.string.stf_asy);
+                        analysisFragment16.subKindButton.setText(R.string.stf_asy);
 
                     // With both filters set, a fixed text is shown instead of either list.
                     if (AppUtils.isBlank(filterAccount) && AppUtils.isBlank(filterCategory)) {
                         if (analysisFragment16.kind == 1)
-                            analysisFragment16.scopeText.setText(R.string.stf_apm);
+                            analysisFragment16.periodButton.setText(R.string.stf_apm);
                         else if (analysisFragment16.kind == 3)
-                            analysisFragment16.scopeText.setText(R.string.stf_aic);
+                            analysisFragment16.periodButton.setText(R.string.stf_aic);
                         else if (analysisFragment16.kind == 5)
-                            analysisFragment16.scopeText.setText(R.string.stf_acn);
+                            analysisFragment16.periodButton.setText(R.string.stf_acn);
                     } else if (!AppUtils.isBlank(filterAccount) && AppUtils.isBlank(filterCategory))
-                        analysisFragment16.scopeText.setText(AmountFormatter.describeAccounts(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterAccount), analysisFragment16.kind == 1));
+                        analysisFragment16.periodButton.setText(AmountFormatter.formatCategories(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterAccount), analysisFragment16.kind == 1));
                     else if (AppUtils.isBlank(filterAccount) && !AppUtils.isBlank(filterCategory))
-                        analysisFragment16.scopeText.setText(AmountFormatter.describeCategories(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterCategory)));
+                        analysisFragment16.periodButton.setText(AmountFormatter.formatCards(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterCategory)));
                     else if (!AppUtils.isBlank(filterAccount) && !AppUtils.isBlank(filterCategory))
-                        analysisFragment16.scopeText.setText(R.string.stf_bhf);
+                        analysisFragment16.periodButton.setText(R.string.stf_bhf);
 
                     // The notice tag is 3 for kind 5 when a type, account, group or memo filter is
                     // set. For kinds 1 and 3 it is 1 when a type or memo filter is set. Otherwise
@@ -399,120 +398,113 @@ public final class SwitchTask implements Runnable{
                             notideTag = 3;
                     } else if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.memoFilter))
                         notideTag = 1;
-                    analysisFragment16.setNoticeTag(notideTag);
+                    analysisFragment16.updateNotice(notideTag);
                 }
                 else if (analysisFragment16.kind == 2 || analysisFragment16.kind == 4) {
                     if (analysisFragment16.kind == 2)
-                        analysisFragment16.kindText.setText(snames[1]);
+                        analysisFragment16.kindButton.setText(snames[1]);
                     else if (analysisFragment16.kind == 4)
-                        analysisFragment16.kindText.setText(snames[3]);
+                        analysisFragment16.kindButton.setText(snames[3]);
 
                     if (analysisFragment16.standard == 1)
-                        analysisFragment16.unitText.setText(R.string.stf_ftb);
+                        analysisFragment16.subKindButton.setText(R.string.stf_ftb);
                     else if (analysisFragment16.standard == 2)
-                        analysisFragment16.unitText.setText(R.string.stf_ftc);
+                        analysisFragment16.subKindButton.setText(R.string.stf_ftc);
                     else if (analysisFragment16.standard == 3)
-                        analysisFragment16.unitText.setText(R.string.stf_fta);
+                        analysisFragment16.subKindButton.setText(R.string.stf_fta);
                     else if (analysisFragment16.standard == 4)
-                        analysisFragment16.unitText.setText(R.string.stf_ftd);
+                        analysisFragment16.subKindButton.setText(R.string.stf_ftd);
                     else if (analysisFragment16.standard == 5)
-                        analysisFragment16.unitText.setText(R.string.stf_fte);
+                        analysisFragment16.subKindButton.setText(R.string.stf_fte);
                     else if (analysisFragment16.standard == 6)
-                        analysisFragment16.unitText.setText(R.string.stf_ftf);
+                        analysisFragment16.subKindButton.setText(R.string.stf_ftf);
 
                     if (analysisFragment16.period == 1)
-                        analysisFragment16.scopeText.setText(R.string.stf_sra);
+                        analysisFragment16.periodButton.setText(R.string.stf_sra);
                     else if (analysisFragment16.period == 2)
-                        analysisFragment16.scopeText.setText(R.string.stf_srb);
+                        analysisFragment16.periodButton.setText(R.string.stf_srb);
                     else if (analysisFragment16.period == 3)
-                        analysisFragment16.scopeText.setText(R.string.stf_src);
+                        analysisFragment16.periodButton.setText(R.string.stf_src);
                     else if (analysisFragment16.period == 4)
-                        analysisFragment16.scopeText.setText(R.string.stf_srd);
+                        analysisFragment16.periodButton.setText(R.string.stf_srd);
                     else if (analysisFragment16.period == 5)
-                        analysisFragment16.scopeText.setText(R.string.stf_sre);
+                        analysisFragment16.periodButton.setText(R.string.stf_sre);
                     else if (analysisFragment16.period == 6)
-                        analysisFragment16.scopeText.setText(R.string.stf_srf);
+                        analysisFragment16.periodButton.setText(R.string.stf_srf);
                     else if (analysisFragment16.period == 7)
-                        analysisFragment16.scopeText.setText(R.string.stf_srg);
+                        analysisFragment16.periodButton.setText(R.string.stf_srg);
                     else if (analysisFragment16.period == 8)
-                        analysisFragment16.scopeText.setText(R.string.stf_srh);
+                        analysisFragment16.periodButton.setText(R.string.stf_srh);
                     else if (analysisFragment16.period == 9)
-                        analysisFragment16.scopeText.setText(R.string.stf_sri);
+                        analysisFragment16.periodButton.setText(R.string.stf_sri);
 
                     // For kinds 2 and 4 the tag is 2 when any of the type, account, category or
                     // memo filters is set.
                     int notideTag = 0;
                     if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.accountFilter) || !AppUtils.isBlank(ofilter.categoryFilter) || !AppUtils.isBlank(ofilter.memoFilter) )
                         notideTag = 2;
-                    analysisFragment16.setNoticeTag(notideTag);
+                    analysisFragment16.updateNotice(notideTag);
                 }
 
                 // This block runs after the one above, so for kind 5 it overrides the scope text.
                 // The scope then shows only the category filter, or the all-categories text when
                 // none is set, whatever account filter exists.
                 if (analysisFragment16.kind == 5) {
-                    analysisFragment16.kindText.setText(snames[4]);
+                    analysisFragment16.kindButton.setText(snames[4]);
                     if (analysisFragment16.unit == 1)
-                        analysisFragment16.unitText.setText(R.string.stf_asw);
+                        analysisFragment16.subKindButton.setText(R.string.stf_asw);
                     else if (analysisFragment16.unit == 2)
-                        analysisFragment16.unitText.setText(R.string.stf_asm);
+                        analysisFragment16.subKindButton.setText(R.string.stf_asm);
                     else if (analysisFragment16.unit == 3)
-                        analysisFragment16.unitText.setText(R.string.stf_asy);
+                        analysisFragment16.subKindButton.setText(R.string.stf_asy);
 
-                    if (filterCategory == null || TextUtil.length(filterCategory) == 0)
-                        analysisFragment16.scopeText.setText(R.string.stf_acn);
+                    if (filterCategory == null || filterCategory.length() == 0)
+                        analysisFragment16.periodButton.setText(R.string.stf_acn);
                     else
-                        analysisFragment16.scopeText.setText(AmountFormatter.describeCategories(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterCategory)));
+                        analysisFragment16.periodButton.setText(AmountFormatter.formatCards(analysisFragment16.context, 0, true, "", AmountFormatter.parseIds(filterCategory)));
                 }
 
                 if (analysisFragment16.kind == 1 || analysisFragment16.kind == 3 || analysisFragment16.kind == 5) {
-                    if (analysisFragment16.summaryPanel != null) {
-                        analysisFragment16.summaryPanel.setVisibility(View.VISIBLE);
-                        analysisFragment16.summaryPanel.invalidate();
+                    if (analysisFragment16.chartView != null) {
+                        analysisFragment16.chartView.setVisibility(View.VISIBLE);
+                        analysisFragment16.chartView.invalidate();
                     }
                 } else if (analysisFragment16.kind == 2 || analysisFragment16.kind == 4) {
-                    if (analysisFragment16.trendPanel != null) {
-                        analysisFragment16.trendPanel.setVisibility(View.VISIBLE);
-                        analysisFragment16.trendPanel.invalidate();
+                    if (analysisFragment16.legendView != null) {
+                        analysisFragment16.legendView.setVisibility(View.VISIBLE);
+                        analysisFragment16.legendView.invalidate();
                     }
                 }
 
                 if (tsk16.b)
-                    ((ProgressView)tsk16.c).close();
+                    ((ProgressView)tsk16.c).dismiss();
                 break;
             case 22:
                 final DispatchTask tsk17 = (DispatchTask)this.payload;
                 ((AlertDialogFragment)tsk17.first).requestDismiss();
-                ((SpendingFragment)tsk17.second).reloadSpending();
-                // redraw is called only once the list view reports ready.
-                if(((SpendingFragment)tsk17.second).listView.ready)
-                    ((SpendingFragment)tsk17.second).listView.redraw();
+                ((SpendingFragment)tsk17.second).reloadData();
                 break;
             case 23:
-                final SpendingDialogTask tsk18 = (SpendingDialogTask)this.payload;
+                final TransactionBatchTask tsk18 = (TransactionBatchTask)this.payload;
                 tsk18.dialog.requestDismiss();
-                tsk18.fragment.reloadSpending();
-                if(tsk18.fragment.listView.ready)
-                    tsk18.fragment.listView.redraw();
+                tsk18.fragment.reloadData();
                 break;
             case 24:
-                final SpendingDialogTask tsk24 = (SpendingDialogTask)this.payload;
+                final TransactionBatchTask tsk24 = (TransactionBatchTask)this.payload;
                 tsk24.dialog.requestDismiss();
-                tsk24.fragment.reloadSpending();
-                if(tsk24.fragment.listView.ready)
-                    tsk24.fragment.listView.redraw();
+                tsk24.fragment.reloadData();
                 break;
             case 25:
                 final SpendingEditTask tsk19 = (SpendingEditTask)this.payload;
                 tsk19.dialog.requestDismiss();
-                ((SpendingFragment)((androidx.fragment.app.k1_2)tsk19.request.holder).g).reloadSpending();
+                ((SpendingFragment)((androidx.fragment.app.k1_2)tsk19.request.holder).g).reloadData();
                 break;
             case 26:
-                final SpendingResetTask tsk20 = (SpendingResetTask)this.payload;
+                final PriceUpdateTask tsk20 = (PriceUpdateTask)this.payload;
                 tsk20.dialog.requestDismiss();
                 // The store is reset before the reload, so the list reads the reset state.
-                BudgetStore.getInstance().reset();
-                tsk20.fragment.reloadSpending();
+                BudgetStore.getInstance().resetAll();
+                tsk20.owner.reloadData();
                 break;
             case 27:
                 final ExportWorker tsk21 = (ExportWorker)this.payload;
@@ -521,9 +513,9 @@ public final class SwitchTask implements Runnable{
 
                 // The shared helper is created on first use. The callback is stored on it before
                 // launching, which makes it available when the result comes back.
-                if(DriveBackupHelper.helper == null)
-                    DriveBackupHelper.helper = new FileTaskHelper();
-                if(context != null && DriveBackupHelper.helper != null) {
+                if(ActivityNavigator.fileTaskHelper == null)
+                    ActivityNavigator.fileTaskHelper = new FileTaskHelper();
+                if(context != null && ActivityNavigator.fileTaskHelper != null) {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
                     Network activeNetwork = cm.getActiveNetwork();
                     NetworkCapabilities capabilities = activeNetwork != null ? cm.getNetworkCapabilities(activeNetwork) : null;
@@ -556,7 +548,7 @@ public final class SwitchTask implements Runnable{
                     }
 
                     if(isNetAvailable){
-                        DriveBackupHelper.helper.callback = tsk21.callback;
+                        ActivityNavigator.fileTaskHelper.callback = tsk21.callback;
                         // The context must be ActivitySPBook, since its result launcher starts the
                         // file intent.
                         ActivitySPBook act = (ActivitySPBook) context;
@@ -572,47 +564,43 @@ public final class SwitchTask implements Runnable{
                 final SwitchTask tsk22 = (SwitchTask)this.payload;
                 SpendingFragment spendingFragment = (SpendingFragment)tsk22.payload;
 
-                // Today is selected only on the first pass, when no date is waiting and display
-                // mode is 1. Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                // zero-based, so March gives 2 and is passed as 3.
-                if (!spendingFragment.initialized && (spendingFragment.pendingDate == null || TextUtil.length(spendingFragment.pendingDate) == 0)){
-                    if (BudgetStore.getInstance().getDisplayMode(spendingFragment.context) == 1) {
-                        SpendingListView listView = spendingFragment.listView;
-                        Calendar calendar = Calendar.getInstance();
-                        listView.selectDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5), true);
+                // Today is marked only on the first pass, when no date is waiting and display
+                // mode is 1.
+                if (!spendingFragment.restored && (spendingFragment.pendingKey == null || spendingFragment.pendingKey.length() == 0)){
+                    if (BudgetStore.getInstance().getExpenseMode(spendingFragment.context) == 1) {
+                        spendingFragment.adapter.markToday(true);
                     }
                 }
 
-                if (BudgetStore.getInstance().getDisplayMode(spendingFragment.context) == 2)
-                    spendingFragment.calendarView.refresh();
+                if (BudgetStore.getInstance().getExpenseMode(spendingFragment.context) == 2)
+                    spendingFragment.calendar.loadData();
                 else
-                    spendingFragment.listView.reloadEntries();
+                    spendingFragment.adapter.rebuildItems();
 
-                SpendingFragment.applyHeader((SpendingFragment)tsk22.payload);
-                BudgetStore.getInstance().saveState(spendingFragment.context);
+                SpendingFragment.refreshSummary((SpendingFragment)tsk22.payload);
 
                 // Mode 2 shows only the calendar. Any other mode shows the list, strips the
-                // calendar's child views and refreshes the list adapter. initialized is set only
+                // calendar's child views and rebuilds the list. restored is set only
                 // in the list path.
-                if (BudgetStore.getInstance().getDisplayMode(spendingFragment.context) == 2) {
-                    spendingFragment.listLayout.setVisibility(8);
+                if (BudgetStore.getInstance().getExpenseMode(spendingFragment.context) == 2) {
+                    spendingFragment.spendingList.setVisibility(8);
                     spendingFragment.calendarLayout.setVisibility(0);
-                    spendingFragment.calendarView.render();
+                    spendingFragment.calendar.buildCalendar();
                 } else {
-                    spendingFragment.listLayout.setVisibility(0);
+                    spendingFragment.spendingList.setVisibility(0);
                     spendingFragment.calendarLayout.removeAllViewsInLayout();
                     spendingFragment.calendarLayout.setVisibility(8);
-                    spendingFragment.listView.adapter.notifyDataSetChanged();
+                    spendingFragment.adapter.rebuildItems();
 
                     // A waiting date is used once and then cleared, so later runs fall back to
                     // their normal scroll. scrollToStart runs only before the first list pass has
                     // finished.
-                    if (spendingFragment.pendingDate != null && TextUtil.length(spendingFragment.pendingDate) != 0) {
-                        spendingFragment.listView.scrollToDate(spendingFragment.pendingDate);
-                        spendingFragment.pendingDate = "";
-                    } else if (!spendingFragment.initialized)
-                        spendingFragment.listView.scrollToStart();
-                    spendingFragment.initialized = true;
+                    if (spendingFragment.pendingKey != null && spendingFragment.pendingKey.length() != 0) {
+                        spendingFragment.adapter.scrollToDate(spendingFragment.pendingKey);
+                        spendingFragment.pendingKey = "";
+                    } else if (!spendingFragment.restored)
+                        spendingFragment.adapter.scrollToToday();
+                    spendingFragment.restored = true;
                 }
 
                 // The quick-calc request in prefs is acted on only while the fragment is resumed.
@@ -638,7 +626,7 @@ public final class SwitchTask implements Runnable{
                                 num = Double.parseDouble(price);
                             } catch (Exception e) {
                             }
-                            spendingFragment.openDirectCalc(num);
+                            spendingFragment.prepareRecord(num);
                         } catch (Exception e) {
                         } finally {
                             // Both keys are removed in finally, so a kind 1 request opens the
@@ -650,8 +638,6 @@ public final class SwitchTask implements Runnable{
                         }
                     }
                 }
-                spendingFragment.updateSummary();
-                spendingFragment.updateButtons();
 
                 break;
             // Loads every part of the shared store from the fragment's context on whatever thread
@@ -660,12 +646,12 @@ public final class SwitchTask implements Runnable{
             // currencies, budgets and records.
             default:
                 Handler handler = new Handler(Looper.getMainLooper());
-                BudgetStore.getInstance().loadSettings(((SpendingFragment)this.payload).context);
-                BudgetStore.getInstance().loadAccounts(((SpendingFragment)this.payload).context);
-                BudgetStore.getInstance().loadCategories(((SpendingFragment)this.payload).context);
-                BudgetStore.getInstance().loadCurrencies(((SpendingFragment)this.payload).context);
-                BudgetStore.getInstance().loadBudgets(((SpendingFragment)this.payload).context);
-                BudgetStore.getInstance().loadRecords(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadIncomeCategories(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadExpenseCategories(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().initSyncClient(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadCurrency(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadCategoryIdMap(((SpendingFragment)this.payload).context);
+                BudgetStore.getInstance().loadExpenseDaily(((SpendingFragment)this.payload).context);
                 handler.post(new SwitchTask(this, 28));
                 break;
         }

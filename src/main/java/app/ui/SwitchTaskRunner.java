@@ -4,7 +4,7 @@ package app.ui;
  * Both modes call the same refresh on the repository, so mode makes no difference to what onReset
  * does.
  */
-public final class SwitchTaskRunner extends AppUtils {
+public final class SwitchTaskRunner implements DoneCallback {
     public final int mode;
     public final BalanceDataFragment repository;
 
@@ -14,7 +14,7 @@ public final class SwitchTaskRunner extends AppUtils {
     }
 
     @Override // app.ui.AppUtils
-    public final void onReset() {
+    public final void onDone() {
         int mode = this.mode;
         BalanceDataFragment balanceDataFragment = this.repository;
         switch (mode) {

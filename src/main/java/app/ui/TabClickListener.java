@@ -59,7 +59,7 @@ public final class TabClickListener implements View.OnClickListener {
                         break;
                     case 3:
                         tabs.getBudgetPage()
-                            .reload();
+                            .reloadBudgets();
                         break;
                 }
                 break;

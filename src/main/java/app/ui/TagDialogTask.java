@@ -61,7 +61,7 @@ public final class TagDialogTask implements Runnable {
                         // negative button. Codes 0 to 4 tell the five sources apart.
                         alertDialog.onCancelCallback = new ActionDispatchLambda(1, ctx, container, adLoader);
                         // ctx must be an ActivitySPBook.
-                        alertDialog.showDialog(((ActivitySPBook) ctx).s.c());
+                        alertDialog.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
                     }
                 } else {
                     String[] labels = new String[tagList.size()];
@@ -70,7 +70,7 @@ public final class TagDialogTask implements Runnable {
                     }
                     for (int i = 0; i < tagList.size(); i++) {
                         // Each tag shows with a leading hash, e.g. title "food" becomes "#food".
-                        labels[i] = app.util.StringUtil.concatTwo("#", tagList.get(i).title);
+                        labels[i] = app.util.AppUtils.concatTwo("#", tagList.get(i).title);
                     }
                     builder.setTitleRes(R.string.lan_tag_edit);
                     builder.setPositiveButtonRes(R.string.bas_add,
@@ -84,7 +84,7 @@ public final class TagDialogTask implements Runnable {
                         builder.setTitleLeftIcon(R.drawable.ic_reorder,
                                 new ActionDispatchLambda(4, ctx, container, adLoader));
                     }
-                    builder.showDialog(((ActivitySPBook) ctx).s.c());
+                    builder.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
                 }
                 return;
             }

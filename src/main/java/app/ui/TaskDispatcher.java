@@ -2,9 +2,8 @@ package app.ui;
 
 import androidx.activity.h_2;
 
-import app.data.CoroutineUtils;
 
-public final class TaskDispatcher extends CoroutineUtils {
+public final class TaskDispatcher implements DoneCallback {
 
 	public final int kind;
 
@@ -16,7 +15,7 @@ public final class TaskDispatcher extends CoroutineUtils {
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void onDone() {
 		int kind = this.kind;
 
 		Object target = this.target;

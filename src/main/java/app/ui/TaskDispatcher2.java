@@ -16,10 +16,8 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-import app.data.TitleItem;
 import app.tasks.DispatchTask;
 import kotlin.jvm.functions.Function1;
-import strings.Texts;
 
 /**
  * One callback class serves ten dialog actions. The items field picks the branch in invoke, and
@@ -120,14 +118,14 @@ public final class TaskDispatcher2 implements Function1 {
                 final String trim = memoInput.getText().toString().trim();
                 dialogFragment.requestDismiss();
                 recordData2.note = trim;
-                final boolean noMemo = trim == null || Texts.trimmedLength(trim) == 0;
+                final boolean noMemo = trim == null || app.util.AppUtils.trimmedLength(trim) == 0;
                 final BalanceFragment host = (BalanceFragment)actionClickListener.host;
                 textView.setText(noMemo ? host.context.getString(R.string.lan_nomemo) : AppUtils.cleanSummary(trim));
                 long color;
                 // The note now equals trim, so an empty note takes the second set of values. Each
                 // listed theme index has its own pair, and indices without a case share the
                 // default.
-                if (recordData2.note != null && Texts.trimmedLength(recordData2.note) != 0) {
+                if (recordData2.note != null && app.util.AppUtils.trimmedLength(recordData2.note) != 0) {
                     switch (host.themeIndex) {
                         case 2: {
                             color = 4294967295L;
@@ -351,17 +349,17 @@ public final class TaskDispatcher2 implements Function1 {
                 return null;
             }
             case 7: {
-                final TitleItem titleItem = (TitleItem)mode;
+                final app.data.SearchQuery titleItem = (app.data.SearchQuery)mode;
                 final Bundle bundle = (Bundle)view;
                 final AlertDialogFragment dialog = (AlertDialogFragment)owner;
                 final SearchFragment searchFragment = (SearchFragment)input;
                 final Context context = (Context)holder;
                 final String s = (String)o;
-                final int searchNone = SearchFragment.NONE;
+                final int searchNone = SearchFragment.EXPLN;
                 // Only the TITLE option acts. Any other string dismisses nothing and returns.
                 if (s.equals("TITLE")) {
                     final ArrayList<String> searchWords = new ArrayList<>();
-                    searchWords.add(titleItem.title);
+                    searchWords.add(titleItem.text);
                     // The title is passed under this key as a one-element search word list.
                     bundle.putStringArrayList("com.braleria.spbook.swords", searchWords);
                     dialog.requestDismiss();
@@ -428,20 +426,20 @@ public final class TaskDispatcher2 implements Function1 {
                 final AlertDialogFragment clickedDialog = (AlertDialogFragment)o;
                 // Unit 0 is pixels, which matches the value from getDimensionPixelSize.
                 csvAutoFitTextView.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.font_title));
-                final int end = selected.end;
-                final int start = selected.start;
+                final int end = selected.endMinute;
+                final int start = selected.startMinute;
                 String text;
                 // A range that covers the whole day (in minutes) is shown as "-"
                 if ((end + 1) % 1440 == start) {
                     // A whole-day range is stored normalized to 0..1439, e.g. start 360 and end
                     // 359 qualify because (359 + 1) % 1440 == 360.
-                    applied.start = 0;
-                    applied.end = 1439;
+                    applied.startMinute = 0;
+                    applied.endMinute = 1439;
                     text = "-";
                 }
                 else {
-                    applied.start = start;
-                    applied.end = end;
+                    applied.startMinute = start;
+                    applied.endMinute = end;
                     // Minutes are split into hours and minutes, e.g. 545 gives 09:05. A range past
                     // midnight keeps start above end, e.g. 1320 and 120 show "22:00 ~ 02:00".
                     final String withMin = "[min] ~ [max]".replace("[min]", String.format("%02d:%02d", start / 60, start % 60));

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 
 import kotlin.text.StringsKt;
 
-import app.common.UnitValue;
+import kotlin.Unit;
 
 /**
  * Task callback whose mode picks what then() does. onFailure() behaves the same for every mode.
@@ -32,8 +32,8 @@ public final class TaskResultHandler implements Continuation, OnFailureListener 
     @Override
     public final void onFailure(Exception exc) {
         // Every mode dismisses the progress dialog and shows the same alert. OK runs
-        // PermissionAction with code 1 and Cancel only closes. context must be an
-        // androidx.fragment.app.e0_2, or the cast throws ClassCastException.
+        // PermissionAction with code 1 and Cancel only closes. context must be
+        // a FragmentActivity, or the cast throws ClassCastException.
         switch (mode) {
             case 2:
                 ProgressView progressView0 = progressDialog;
@@ -44,7 +44,7 @@ public final class TaskResultHandler implements Continuation, OnFailureListener 
                 dialogFragment0.setMessageRes(R.string.dhb_rel);
                 dialogFragment0.setPositiveButtonRes(android.R.string.ok, new PermissionAction(dialogFragment0, context0, 1));
                 dialogFragment0.setNegativeButtonRes(android.R.string.cancel, null);
-                dialogFragment0.showWithManager(((androidx.fragment.app.e0_2) context0).s.c());
+                dialogFragment0.showWithManager(((androidx.fragment.app.FragmentActivity) context0).getSupportFragmentManager());
                 return;
             case 3:
                 ProgressView progressView1 = progressDialog;
@@ -55,7 +55,7 @@ public final class TaskResultHandler implements Continuation, OnFailureListener 
                 dialogFragment1.setMessageRes(R.string.dhb_rel);
                 dialogFragment1.setPositiveButtonRes(android.R.string.ok, new PermissionAction(dialogFragment1, context1, 1));
                 dialogFragment1.setNegativeButtonRes(android.R.string.cancel, null);
-                dialogFragment1.showWithManager(((androidx.fragment.app.e0_2) context1).s.c());
+                dialogFragment1.showWithManager(((androidx.fragment.app.FragmentActivity) context1).getSupportFragmentManager());
                 return;
             case 4:
                 ProgressView progressView2 = progressDialog;
@@ -66,7 +66,7 @@ public final class TaskResultHandler implements Continuation, OnFailureListener 
                 dialogFragment2.setMessageRes(R.string.dhb_rel);
                 dialogFragment2.setPositiveButtonRes(android.R.string.ok, new PermissionAction(dialogFragment2, context2, 1));
                 dialogFragment2.setNegativeButtonRes(android.R.string.cancel, null);
-                dialogFragment2.showWithManager(((androidx.fragment.app.e0_2) context2).s.c());
+                dialogFragment2.showWithManager(((androidx.fragment.app.FragmentActivity) context2).getSupportFragmentManager());
                 return;
             default:
                 ProgressView progressView3 = progressDialog;
@@ -77,19 +77,19 @@ public final class TaskResultHandler implements Continuation, OnFailureListener 
                 dialogFragment3.setMessageRes(R.string.dhb_rel);
                 dialogFragment3.setPositiveButtonRes(android.R.string.ok, new PermissionAction(dialogFragment3, context3, 1));
                 dialogFragment3.setNegativeButtonRes(android.R.string.cancel, null);
-                dialogFragment3.showWithManager(((androidx.fragment.app.e0_2) context3).s.c());
+                dialogFragment3.showWithManager(((androidx.fragment.app.FragmentActivity) context3).getSupportFragmentManager());
                 return;
         }
     }
 
     @Override
     public final Object then(Task task) {
-        UnitValue unitValue0 = UnitValue.INSTANCE;
+        Unit unitValue0 = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 // Mode 0 leaves the progress dialog open and hands it, with the task result, to a
                 // new background thread.
-                CharSequence charSequence = (CharSequence) task.l();
+                CharSequence charSequence = (CharSequence) task.getResult();
                 new Thread(new androidx.emoji2.text.m_2(11, context, progressDialog, charSequence)).start();
                 return unitValue0;
             default:
@@ -97,7 +97,7 @@ public final class TaskResultHandler implements Continuation, OnFailureListener 
                 progressView.dismiss();
                 // In the other modes a null result counts as empty. The dhb_buv text is added
                 // after a blank line and the whole string is trimmed.
-                String str1 = (String) task.l();
+                String str1 = (String) task.getResult();
                 if (str1 == null) {
                     str1 = "";
                 }

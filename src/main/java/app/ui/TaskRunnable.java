@@ -3,12 +3,12 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.jobs.TaskHolder;
 import app.task.DataLoadTask;
 import com.braleria.spbook.R;
-import com.google.android.gms.measurement.internal.zzgb;
-import com.google.android.gms.measurement.internal.zzho;
-import com.google.android.gms.measurement.internal.zziy;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import app.db.LedgerDatabase;
+import java.util.ArrayList;
 
 /**
  * 작업 결과로 만들어진 Runnable객체 Dispatcher
@@ -27,6 +27,16 @@ public final class TaskRunnable implements Runnable {
         this.kind = kind;
         this.target = target;
         this.flag = flag;
+    }
+
+    public Context context;
+    public ArrayList items;
+
+    /** Kind 24: owner is the CardRegistry whose group links were rebuilt; items the ItemRecords. */
+    public TaskRunnable(int kind, Object owner, Context context, ArrayList items) {
+        this(kind, owner, false);
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -60,7 +70,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 1:
-                budgetFragment = (BudgetFragment) ((BudgetImportTask) this.target).payload;
+                budgetFragment = (BudgetFragment) ((BudgetImportTask) this.target).target;
                 if (this.flag) {
                     Context context = budgetFragment.context;
                     if (context != null && (str = context.getString(R.string.bgf_nby)) != null) {
@@ -128,35 +138,19 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 return;
-            case 4:
-                ((TaskHolder) this.target).task.execute();
+            case 24: {
+                // Writes the group links rebuilt by CardRegistry.refreshSums back to grouplist.
+                LedgerDatabase db = new LedgerDatabase(this.context);
+                db.openDatabase(1);
+                for (Object o : this.items) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("g_content", ((ItemRecord) o).links);
+                    ((SQLiteDatabase) db.third).update("grouplist", cv, "_id=?", new String[]{String.valueOf(((ItemRecord) o).id)});
+                }
+                db.closeHelper();
+                BudgetStore.getInstance().groupStale = true;
                 return;
-            default:
-                // The old value of A is read before flag overwrites it, with null counted as
-                // false. A match only logs that the state was already set.
-                zziy host = (zziy) this.target;
-                state = ((zzho) host.a_4).e();
-                boolean prevFlag = (((zzho) host.a_4).A != null && ((zzho) host.a_4).A.booleanValue());
-                ((zzho) host.a_4).A = this.flag;
-                if (prevFlag == this.flag) {
-                    zzgb logger = ((zzho) host.a_4).i;
-                    zzho.d(logger);
-                    logger.n.a(Boolean.valueOf(this.flag), "Default data collection state already set to");
-                }
-                // N() is called on every path. The mismatch message is skipped only when e()
-                // changed and now agrees with A.
-                if (((zzho) host.a_4).e() != state) {
-                    boolean afterState = ((zzho) host.a_4).e();
-                    boolean hostEnabled = (((zzho) host.a_4).A != null && ((zzho) host.a_4).A.booleanValue());
-                    if (afterState == hostEnabled) {
-                        host.N();
-                        return;
-                    }
-                }
-                zzgb statusLogger = ((zzho) host.a_4).i;
-                zzho.d(statusLogger);
-                statusLogger.k.b(Boolean.valueOf(this.flag), "Default data collection is different than actual status", Boolean.valueOf(state));
-                host.N();
+            }
         }
     }
 }

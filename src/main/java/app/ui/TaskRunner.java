@@ -25,9 +25,8 @@ import java.util.Calendar;
 import app.data.FileTaskHelper;
 import app.db.FilterCallback;
 import app.db.LedgerDatabase;
-import app.holder.Pair;
+import app.tasks.DispatchTask;
 import app.task.DataLoadTask;
-import app.text.TextHelper;
 import app.util.StringUtils;
 
 /**
@@ -53,7 +52,7 @@ public final class TaskRunner implements Runnable {
             // Kinds 0, 1 and 2 do the same thing: dismiss the dialog, reload the earning list,
             // then leave selection mode if it is active.
             case 0:
-                Pair pair = (Pair) this.target;
+                DispatchTask pair = (DispatchTask) this.target;
                 ((AlertDialogFragment) pair.second).requestDismiss();
                 EarningFragment earningFragment = (EarningFragment) pair.owner;
                 earningFragment.reloadData();
@@ -140,7 +139,7 @@ public final class TaskRunner implements Runnable {
                     String pendingKey = earningFragment4.pendingKey;
                     // On the first pass (loading still false), with no pending key and income mode
                     // 1, today's date is marked.
-                    if ((pendingKey == null || TextHelper.trimmedLength(pendingKey) == 0) && BudgetStore.getInstance().getIncomeMode(earningFragment4.context) == 1) {
+                    if ((pendingKey == null || app.util.AppUtils.trimmedLength(pendingKey) == 0) && BudgetStore.getInstance().getIncomeMode(earningFragment4.context) == 1) {
                         EntryListView entryListView4 = earningFragment4.listAdapter;
                         entryListView4.getClass();
                         Calendar calendar = Calendar.getInstance();
@@ -150,21 +149,21 @@ public final class TaskRunner implements Runnable {
                 }
                 // Mode 2 shows the calendar; any other mode shows the list.
                 if (BudgetStore.getInstance().getIncomeMode(earningFragment4.context) == 2) {
-                    earningFragment4.calendarAdapter.refresh();
+                    earningFragment4.calendarAdapter.loadData();
                 } else {
-                    earningFragment4.listAdapter.refresh();
+                    earningFragment4.listAdapter.rebuildItems();
                 }
                 // Summary and data-change notification run after the refresh, in either mode.
                 EarningFragment.refreshSummary(earningFragment4);
                 BudgetStore.getInstance().getClass();
-                BudgetStore.notifyDataChanged(earningFragment4.context);
+                BudgetStore.refreshContentFragment(earningFragment4.context);
                 earningFragment4.getClass();
                 if (BudgetStore.getInstance().getIncomeMode(earningFragment4.context) == 2) {
                     // 8 is View.GONE and 0 is View.VISIBLE; only one of list and calendar is
                     // visible at a time.
                     earningFragment4.listView.setVisibility(8);
                     earningFragment4.calendarLayout.setVisibility(0);
-                    earningFragment4.calendarAdapter.show();
+                    earningFragment4.calendarAdapter.buildCalendar();
                 } else {
                     earningFragment4.listView.setVisibility(0);
                     earningFragment4.calendarLayout.removeAllViewsInLayout();
@@ -173,11 +172,11 @@ public final class TaskRunner implements Runnable {
                     String pendingKey = earningFragment4.pendingKey;
                     // A pending key is focused once, then reset to "" so later refreshes fall back
                     // to the default focus.
-                    if (pendingKey != null && TextHelper.trimmedLength(pendingKey) != 0) {
-                        earningFragment4.listAdapter.focusKey(earningFragment4.pendingKey);
+                    if (pendingKey != null && app.util.AppUtils.trimmedLength(pendingKey) != 0) {
+                        earningFragment4.listAdapter.scrollToDate(earningFragment4.pendingKey);
                         earningFragment4.pendingKey = "";
                     } else if (!earningFragment4.loading) {
-                        earningFragment4.listAdapter.focusDefault();
+                        earningFragment4.listAdapter.scrollToToday();
                     }
                     // Set only in list mode, so in calendar mode the first-load branches above
                     // stay active.
@@ -278,7 +277,7 @@ public final class TaskRunner implements Runnable {
                 StatsFragment statsFragment = (StatsFragment) ((TaskRunner) this.target).target;
                 int noValue2 = StatsFragment.NO_VALUE;
                 // Posted by kind 9, so target is the kind-9 runner.
-                statsFragment.loadData(statsFragment.shouldShowNotice());
+                statsFragment.loadData(statsFragment.isRestrictedView());
                 return;
             case 9:
                 Handler handler2 = new Handler(Looper.getMainLooper());
@@ -404,10 +403,10 @@ public final class TaskRunner implements Runnable {
                 GroupEditFragment.reload((GroupEditFragment) action.c);
                 return;
             case 14:
-                Pair pair2 = (Pair) this.target;
+                DispatchTask pair2 = (DispatchTask) this.target;
                 ((AlertDialogFragment) pair2.second).requestDismiss();
-                DataLoadTask dataLoadTask = (DataLoadTask) ((Pair) pair2.owner).owner;
-                GroupEditFragment.reload((GroupEditFragment) dataLoadTask.fragment);
+                DataLoadTask dataLoadTask = (DataLoadTask) ((DispatchTask) pair2.owner).owner;
+                GroupEditFragment.reload((GroupEditFragment) dataLoadTask.target);
                 return;
             case 15:
                 PasswordSaveTask passwordSaveTask = (PasswordSaveTask) this.target;
@@ -443,20 +442,20 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 17:
-                Pair pair3 = (Pair) this.target;
+                DispatchTask pair3 = (DispatchTask) this.target;
                 ((AlertDialogFragment) pair3.second).requestDismiss();
-                SearchFragment.filterRecords((SearchFragment) pair3.owner);
+                SearchFragment.rebuildDisplayItems((SearchFragment) pair3.owner);
                 SearchFragment searchFragment = (SearchFragment) pair3.owner;
                 // The status text and list visibility are updated in both branches; only an
                 // expanded menu is collapsed first.
                 if (searchFragment.expanded) {
-                    searchFragment.menuHost.collapse();
+                    searchFragment.menuHost.finish();
                     searchFragment.expanded = false;
-                    searchFragment.updateStatusText();
+                    searchFragment.updateStatus();
                     searchFragment.updateListVisibility();
                     return;
                 }
-                searchFragment.updateStatusText();
+                searchFragment.updateStatus();
                 ((SearchFragment) pair3.owner).updateListVisibility();
                 return;
             case 18:
@@ -503,39 +502,39 @@ public final class TaskRunner implements Runnable {
                 FilterCallback filterCallback = new FilterCallback(this, 27);
                 androidx.appcompat.widget.j_2 inputHolder = (androidx.appcompat.widget.j_2) this.target;
                 ActionClickListener actionClickListener = (ActionClickListener) inputHolder.c;
-                ((AppCompatAutoCompleteTextView) inputHolder.b).setAdapter(new ItemAdapter(actionClickListener.context, actionClickListener.flag ? BudgetStore.getInstance().statsBuilder.primaryItems : BudgetStore.getInstance().statsBuilder.secondaryItems, filterCallback));
+                ((AppCompatAutoCompleteTextView) inputHolder.b).setAdapter(new ItemAdapter(actionClickListener.context, actionClickListener.flag ? BudgetStore.getInstance().statsBuilder.entries : BudgetStore.getInstance().statsBuilder.items, filterCallback));
                 return;
             case 20:
                 androidx.lifecycle.w0_2 loadTask2 = (androidx.lifecycle.w0_2) this.target;
                 // The progress view is dismissed only after filtering.
-                SearchFragment.filterRecords((SearchFragment) loadTask2.d);
+                SearchFragment.rebuildDisplayItems((SearchFragment) loadTask2.d);
                 ((ProgressView) loadTask2.c).dismiss();
                 SearchFragment searchFragment2 = (SearchFragment) loadTask2.d;
-                searchFragment2.updateStatusText();
+                searchFragment2.updateStatus();
                 searchFragment2.updateListVisibility();
                 return;
             case 21:
                 RecordUpdateTask recordUpdateTask = (RecordUpdateTask) this.target;
                 // Kinds 21 and 22 do the same thing: clear the selection, refilter, then collapse
                 // the menu.
-                recordUpdateTask.dialog.requestDismiss();
+                recordUpdateTask.store.requestDismiss();
                 SearchFragment searchFragment3 = recordUpdateTask.session;
-                SearchFragment.clearSelection(searchFragment3);
-                SearchFragment.filterRecords(searchFragment3);
-                searchFragment3.menuHost.collapse();
+                SearchFragment.rebuildDisplayItems(searchFragment3);
+                SearchFragment.rebuildDisplayItems(searchFragment3);
+                searchFragment3.menuHost.finish();
                 searchFragment3.expanded = false;
-                searchFragment3.updateStatusText();
+                searchFragment3.updateStatus();
                 searchFragment3.updateListVisibility();
                 return;
             case 22:
                 RecordUpdateTask recordUpdateTask2 = (RecordUpdateTask) this.target;
-                recordUpdateTask2.dialog.requestDismiss();
+                recordUpdateTask2.store.requestDismiss();
                 SearchFragment searchFragment4 = recordUpdateTask2.session;
-                SearchFragment.clearSelection(searchFragment4);
-                SearchFragment.filterRecords(searchFragment4);
-                searchFragment4.menuHost.collapse();
+                SearchFragment.rebuildDisplayItems(searchFragment4);
+                SearchFragment.rebuildDisplayItems(searchFragment4);
+                searchFragment4.menuHost.finish();
                 searchFragment4.expanded = false;
-                searchFragment4.updateStatusText();
+                searchFragment4.updateStatus();
                 searchFragment4.updateListVisibility();
                 return;
             case 23:
@@ -559,7 +558,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 26:
                 // The context is the pair's first value.
-                BudgetStore.getInstance().loadIncomeCategories((Context) ((Pair) this.target).first);
+                BudgetStore.getInstance().loadIncomeCategories((Context) ((DispatchTask) this.target).first);
                 return;
             case 27:
                 FilterCallback filterCallback2 = new FilterCallback(this, 29);
@@ -569,7 +568,7 @@ public final class TaskRunner implements Runnable {
                 entryViewBinder.entry.suggesting = false;
                 CSVAutoCompleteTextView titleView = (CSVAutoCompleteTextView) entryViewBinder.titleEdit;
                 Context context4 = ((EntryViewBinder) actionTask3.payload).context;
-                titleView.setAdapter(new ItemAdapter(context4, BudgetStore.getInstance().statsBuilder.tertiaryItems, filterCallback2));
+                titleView.setAdapter(new ItemAdapter(context4, BudgetStore.getInstance().statsBuilder.records, filterCallback2));
                 return;
             case 28:
                 Handler handler4 = new Handler(Looper.getMainLooper());
@@ -581,14 +580,14 @@ public final class TaskRunner implements Runnable {
             default:
                 // Any kind not listed above lands here, including negative kinds.
                 SaveRecordTask saveRecordTask = (SaveRecordTask) this.target;
-                saveRecordTask.dialog.requestDismiss();
+                saveRecordTask.database.requestDismiss();
                 Context context5 = saveRecordTask.context;
                 if (context5 != null) {
                     // The analytics event is logged only with a non-null context; complete() runs
                     // either way.
                     FirebaseAnalytics.getInstance(context5).logEvent("user_action_input_balance", null);
                 }
-                saveRecordTask.dateHelper.complete();
+                saveRecordTask.dateHelper.onDone();
                 return;
         }
     }

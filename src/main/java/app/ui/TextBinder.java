@@ -6,7 +6,7 @@ import android.view.View;
  * The kind must match the listener's class or the cast throws. Every branch stores the raw text as
  * the note and shows the cleaned summary.
  */
-public final class TextBinder extends AppUtils {
+public final class TextBinder implements ResultCallback3 {
 
 	public final int kind;
 	public final View.OnClickListener listener;
@@ -17,7 +17,7 @@ public final class TextBinder extends AppUtils {
 	}
 
 	@Override
-	public final void onTextChanged(String text) {
+	public final void accept(String text) {
 
 		String str;
 
@@ -42,7 +42,7 @@ public final class TextBinder extends AppUtils {
 			default:
 				FormFillTask formUpdater = ((DialogClickListener2)listener).data;
 
-				formUpdater.form.note = text;
+				formUpdater.entry.note = text;
 				str = AppUtils.cleanSummary( text);
 				formUpdater.memoView.setText(str);
 		}

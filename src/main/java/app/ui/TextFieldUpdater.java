@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /** Applies the chosen list to the budget draft's start or end value and updates the fields. */
-public final class TextFieldUpdater extends AppUtils {
+public final class TextFieldUpdater implements ListListener {
     public final int mode;
     public final BudgetFragment budgetFragment;
     public final EditText firstField;
@@ -28,11 +28,11 @@ public final class TextFieldUpdater extends AppUtils {
     }
 
     /**
-     * Mode 0 sets draft.startValue, any other mode sets draft.endValue. If checkDuplicate rejects
+     * Mode 0 sets draft.tag, any other mode sets draft.description. If checkDuplicate rejects
      * the new pair, neither the draft nor the fields change.
      */
     @Override
-    public void onListLoaded(ArrayList selectedItems) {
+    public void onList(ArrayList selectedItems) {
         TextView hintView2 = hintView;
         int position2 = position;
         EditText firstField2 = firstField;
@@ -50,8 +50,8 @@ public final class TextFieldUpdater extends AppUtils {
                     testSame = firstField2.getText().toString().trim().equals(secondField2.getText().toString().trim());
                 }
                 // The candidate pair is the new start with the current end.
-                if (budgetFragment2.checkDuplicate(position2, logContent, budgetFragment2.draft.endValue)) {
-                    budgetFragment2.draft.startValue = logContent;
+                if (budgetFragment2.checkDuplicate(position2, logContent, budgetFragment2.draft.description)) {
+                    budgetFragment2.draft.tag = logContent;
                     // Position -1 is a new entry. Without a first field, the edit dialog for -1
                     // opens instead.
                     if (position2 == -1) {
@@ -94,8 +94,8 @@ public final class TextFieldUpdater extends AppUtils {
                     testSame2 = firstField2.getText().toString().trim().equals(secondField2.getText().toString().trim());
                 }
                 // The candidate pair is the current start with the new end.
-                if (budgetFragment2.checkDuplicate(position2, budgetFragment2.draft.startValue, logContent2)) {
-                    budgetFragment2.draft.endValue = logContent2;
+                if (budgetFragment2.checkDuplicate(position2, budgetFragment2.draft.tag, logContent2)) {
+                    budgetFragment2.draft.description = logContent2;
                     if (position2 == -1) {
                         if (firstField2 == null) {
                             budgetFragment2.showEditDialog(-1);

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.TextView;
 
-public final class TextSuggestionListener extends AppUtils {
+public final class TextSuggestionListener implements ResultCallback3 {
     public final StatsRecord2 item;
     public final AutoCateKeywordFragment updater;
     public final TextView view;
@@ -17,7 +17,7 @@ public final class TextSuggestionListener extends AppUtils {
      * The note is stored on the item before rebinding, so the bind shows the new text.
      */
     @Override
-    public final void onTextChanged(String note) {
+    public final void accept(String note) {
         StatsRecord2 item = this.item;
         item.note = note;
         TextView textView = this.view;

@@ -72,27 +72,27 @@ public final class TextViewUpdater implements Function1 {
             // The picker block below reads tag after this line clears it.
             record.tag = "";
             String selectHint = chart.context.getString(R.string.bas_select);
-            ArrayList explist = AmountFormatter.splitList(record.tag);
+            ArrayList explist = AmountFormatter.parseIds(record.tag);
             int cat = chart.kind;
-            outputTextView.setText(AmountFormatter.buildLabel(chart.context, 2, true,
+            outputTextView.setText(AmountFormatter.formatCategories(chart.context, 2, true,
                     selectHint, explist, cat == 1 || cat == 2));
         }
         if (pickerView.getVisibility() == 0) {
             record.note = "";
             String selectHint = chart.context.getString(R.string.bas_select);
-            ArrayList explist = AmountFormatter.splitList(record.tag);
-            pickerView.setText(AmountFormatter.buildLabel(chart.context, 2, true, selectHint, explist, true));
+            ArrayList explist = AmountFormatter.parseIds(record.tag);
+            pickerView.setText(AmountFormatter.formatCategories(chart.context, 2, true, selectHint, explist, true));
         }
         if (priceView.getVisibility() == 0) {
             record.description = "";
             String selectHint = chart.context.getString(R.string.bas_select);
-            ArrayList explist = AmountFormatter.splitList(record.description);
-            priceView.setText(AmountFormatter.buildListLabel(chart.context, 2, true, selectHint, explist));
+            ArrayList explist = AmountFormatter.parseIds(record.description);
+            priceView.setText(AmountFormatter.formatCards(chart.context, 2, true, selectHint, explist));
         }
         if (amountView.getVisibility() == 0) {
             record.comment = "";
             String selectHint = chart.context.getString(R.string.bas_select);
-            amountView.setText(AmountFormatter.buildSingleLabel(chart.context, 1, isMasked, selectHint, record.comment));
+            amountView.setText(AmountFormatter.formatDays(chart.context, 1, isMasked, selectHint, record.comment));
         }
         // Colors are reapplied only after all texts are set.
         chart.colorFilterTexts(inputTextView, outputTextView, pickerView, priceView, amountView);

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.data.CoroutineUtils;
 import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.ActivitySPBook;
@@ -86,7 +85,7 @@ public final class ThreadedAction implements Function1 {
                 Context context = (Context) this.owner;
                 ArrayList list = (ArrayList) this.item;
                 EntryListView view = (EntryListView) this.target;
-                CoroutineUtils controller = (CoroutineUtils) this.extra;
+                DoneCallback controller = (DoneCallback) this.extra;
 
                 ProgressView progress = new ProgressView(context, 0);
                 progress.setMessage(context.getString(R.string.lan_wait), false);

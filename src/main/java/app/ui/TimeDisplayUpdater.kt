@@ -2,24 +2,19 @@ package app.ui
 
 import android.widget.TextView
 
-import app.functions.BiCallback
 
 import com.google.android.gms.internal.measurement.h1_2
 
-class TimeDisplayUpdater(val state: StatsRecord2, val fmt: h1_2, val startView: TextView, val endView: TextView, val count: Boolean, val showPeriodPicker: AutoCateKeywordFragment, val legacyToast: Boolean) : BiCallback {
-    private operator fun invoke(fragment: AlertDialogFragment, which: Int) {
+class TimeDisplayUpdater(val state: StatsRecord2, val fmt: h1_2, val startView: TextView, val endView: TextView, val count: Boolean, val showPeriodPicker: AutoCateKeywordFragment, val legacyToast: Boolean) : (AlertDialogFragment, Int) -> Unit {
+    override fun invoke(fragment: AlertDialogFragment, which: Int) {
         // Position 0 clears the start time; later positions map to the formatter's entries.
-        state.startTime = if (which == 0) 0L else fmt.e(which - 1, 0L)
+        state.firstId = if (which == 0) 0L else fmt.e(which - 1, 0L)
         // Any new start selection resets the end time to 0.
-        state.endTime = 0L
-        startView.text = fmt.i(state.startTime)
-        endView.text = fmt.i(state.endTime)
+        state.lastId = 0L
+        startView.text = fmt.i(state.firstId)
+        endView.text = fmt.i(state.lastId)
         // The period picker opens only when count is set and the formatter yields at least two
         // entries for the new start.
-        if (count && fmt.c(true, false, state.startTime).size >= 2) showPeriodPicker.showPeriodPicker(endView, state, legacyToast)
-    }
-
-    override fun invoke(p1: Any?, p2: Any?) {
-        invoke(p1 as AlertDialogFragment, (p2 as Number).toInt())
+        if (count && fmt.c(true, false, state.firstId).size >= 2) showPeriodPicker.showPeriodPicker(endView, state, legacyToast)
     }
 }

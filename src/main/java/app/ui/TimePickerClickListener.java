@@ -34,7 +34,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
       TimeRangeClickListener holder = this.holder;
       switch(mode) {
       case 0: {
-         DatePickerView picker = AppUtils.createPicker(holder.context, 2);
+         CalendarSettings picker = AppUtils.createPicker(holder.context, 2);
          int hour = !isDefault || time.startMinute != 0 ? time.startMinute / 60 : defaultHour;
          int minute = !isDefault || time.startMinute != 0 ? time.startMinute % 60 : defaultMinute;
          picker.selectedHour = hour;
@@ -46,7 +46,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
          return;
       }
       default: {
-         DatePickerView picker = AppUtils.createPicker(holder.context, 2);
+         CalendarSettings picker = AppUtils.createPicker(holder.context, 2);
          // 1439 is 23:59, the last minute of the day
          int hour = !isDefault || time.endMinute != 1439 ? time.endMinute / 60 : defaultHour;
          int minute = !isDefault || time.endMinute != 1439 ? time.endMinute % 60 : defaultMinute;

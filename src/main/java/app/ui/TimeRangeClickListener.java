@@ -94,7 +94,7 @@ public final class TimeRangeClickListener implements View.OnClickListener {
 
         AlertDialogFragment df = AppUtils.createThemedPicker(pContext);
         df.setTitle(R.string.saf_gzb);
-        df.setView(tlay);
+        df.setCustomView(tlay);
         df.setPositiveButton(android.R.string.ok,
                 new TaskDispatcher2(titleView, pContext, r, filter, df, 9));
         df.setNeutralButton(R.string.bas_delete,

@@ -7,12 +7,12 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
-import app.functions.Callback1
 import app.state.ToggleState
 
+import com.braleria.spbook.R
 import java.util.ArrayList
 
-class TipDialogHandler(val state: Any?, val sharedState: Any?, val tips: Any?, val textView: TextView, val imageView: View, val dialog: Any?, val mode: Int) : Callback1 {
+class TipDialogHandler(val state: Any?, val sharedState: Any?, val tips: Any?, val textView: TextView, val imageView: View, val dialog: Any?, val mode: Int) : (Any?) -> Unit {
     private fun saveDescription(fragment: AlertDialogFragment) {
         // The text is trimmed both before and after escaping.
         val apply = (state as AppCompatAutoCompleteTextView).text.toString().trim()

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import app.data.CoroutineUtils;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
@@ -24,9 +23,9 @@ public final class ToastThrottleAction implements Function1 {
     public final boolean reuseExisting;
     public final StatsRecord2 values;
     public final AlertDialogFragment dialog;
-    public final CoroutineUtils callback;
+    public final DoneCallback callback;
 
-    public ToastThrottleAction(String note, StatsRecord2 date, Context context, ArrayList entries, long rowId, boolean reuseExisting, StatsRecord2 values, AlertDialogFragment dialog, CoroutineUtils callback) {
+    public ToastThrottleAction(String note, StatsRecord2 date, Context context, ArrayList entries, long rowId, boolean reuseExisting, StatsRecord2 values, AlertDialogFragment dialog, DoneCallback callback) {
         this.note = note;
         this.date = date;
         this.context = context;
@@ -70,9 +69,9 @@ public final class ToastThrottleAction implements Function1 {
             // this path context must be an ActivitySPBook.
             ProgressView progressView = new ProgressView(context, 0);
             progressView.setMessage(context.getString(R.string.lan_wait), false);
-            progressView.show(((ActivitySPBook) context).s.c());
+            progressView.show(((ActivitySPBook) context).getSupportFragmentManager());
             AlertDialogFragment dialogRef = dialog;
-            CoroutineUtils callbackRef = callback;
+            DoneCallback callbackRef = callback;
             ArrayList entriesList = entries;
             long rowIdRef = rowId;
             boolean reuse = reuseExisting;

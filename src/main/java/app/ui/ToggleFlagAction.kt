@@ -9,8 +9,8 @@ class ToggleFlagAction(private val flagRef: Ref.BooleanRef, private val mode: In
 
     override fun invoke(dialog: AlertDialogFragment) {
         when (mode) {
-            0 -> { flagRef.element = true; dialog.close() }
-            else -> { flagRef.element = true; dialog.close() }
+            0 -> { flagRef.element = true; dialog.requestDismiss() }
+            else -> { flagRef.element = true; dialog.requestDismiss() }
         }
     }
 }

@@ -14,16 +14,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.currency.CurrencyMatcher;
-import app.data.BaseViewBinder;
-import app.data.CharUtil;
-import app.db.AppDatabase;
-import app.db.ViewRunnable;
-import app.text.StringOps;
+import app.db.RunnableDispatcher;
 
 import com.braleria.spbook.CSV_EditText_Cal;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.ads.wd;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -42,9 +36,9 @@ public final class Tracker {
     public ViewGroup container;
     public LinearLayout keypadView;
     public CSV_EditText_Cal editor;
-    public BaseViewBinder memoryPanel;
-    public CurrencyMatcher historyPanel;
-    public AppDatabase resultHolder;
+    public DoneCallback memoryPanel;
+    public DoneCallback historyPanel;
+    public KeypadTarget resultHolder;
     public AlertDialogFragment panel;
     public TextView inputView;
     /**
@@ -183,17 +177,17 @@ public final class Tracker {
                         String new_str = "";
                         int f = 0;
                         while (f < cursorPos) {
-                            new_str = wd.p(new_str).append(expression.charAt(f)).toString();
+                            new_str = new StringBuilder(new_str).append(expression.charAt(f)).toString();
                             f++;
                         }
                         String new_str_tail = "";
                         f = cursorPos;
                         while (f < expression.length()) {
-                            new_str_tail = wd.p(new_str_tail).append(expression.charAt(f)).toString();
+                            new_str_tail = new StringBuilder(new_str_tail).append(expression.charAt(f)).toString();
                             f++;
                         }
                         final char front_last = (new_str.length() >= 1)
-                            ? CharUtil.charFromEnd(new_str, 1) : '\0';
+                            ? new_str.charAt(new_str.length() - 1) : '\0';
                         // As with digits, nothing goes in front of a minus sign.
                         if (new_str_tail.length() < 1 || new_str_tail.charAt(0) != '-') {
                             // Writes "." after a digit and "0." anywhere else, so a point at the
@@ -241,17 +235,17 @@ public final class Tracker {
                         String new_str = "";
                         int f = 0;
                         while (f < cursorPos) {
-                            new_str = wd.p(new_str).append(expression.charAt(f)).toString();
+                            new_str = new StringBuilder(new_str).append(expression.charAt(f)).toString();
                             f++;
                         }
                         String new_str_tail = "";
                         f = cursorPos;
                         while (f < expression.length()) {
-                            new_str_tail = wd.p(new_str_tail).append(expression.charAt(f)).toString();
+                            new_str_tail = new StringBuilder(new_str_tail).append(expression.charAt(f)).toString();
                             f++;
                         }
-                        if (new_str != null && StringOps.contentLength(new_str) != 0) {
-                            expression = wd.j(StringOps.dropLast(new_str, 1, 0), new_str_tail);
+                        if (new_str != null && app.util.AppUtils.trimmedLength(new_str) != 0) {
+                            expression = app.util.AppUtils.substringBeforeEnd(new_str, 1, 0) + new_str_tail;
                             // One character before the cursor is gone, so the cursor steps back
                             // with it.
                             rawCursor--;
@@ -318,23 +312,23 @@ public final class Tracker {
                             .replace("%s", BudgetStore.getInstance().currency.formatValue(max)))
                         .showToast();
                 } else {
-                    AppDatabase holder = resultHolder;
+                    KeypadTarget holder = resultHolder;
                     if (holder != null) {
                         // Rounds to the currency's decimal digits. With 2 digits, 12.3456 gives
                         // round(1234.56) / 100 = 12.35.
                         double sc = Math.pow(10.0, CurrencyFormat.getDecimalDigits(BudgetStore.getInstance().currency.getCurrencyCode()));
                         double dr = Math.round(sc * result) / sc;
-                        CurrencyMatcher matcher = (CurrencyMatcher) holder.matcher;
+                        AmountListener matcher = holder.matcher;
                         if (matcher != null) {
                             // The unparsed marker is passed on unrounded, because rounding would
                             // turn it into an ordinary amount (-0.52 with 2 digits).
-                            matcher.setValue(result == -0.52124489 ? result : dr);
+                            matcher.onValueEntered(result == -0.52124489 ? result : dr);
                         }
-                        TextView editField = (TextView) holder.editField;
+                        TextView editField = holder.editField;
                         if (editField instanceof EditText) {
                             ((EditText) editField).setSelection(editField.length());
                         }
-                        ((AlertDialogFragment) holder.dialog).requestDismiss();
+                        holder.dialog.requestDismiss();
                     }
                     TextView input = inputView;
                     if (input != null) {
@@ -343,12 +337,12 @@ public final class Tracker {
                             String fieldText = input.getText().toString();
                             // The delayed task is posted only for an empty target field and only
                             // after a successful parse. It runs on the main thread 150 ms later.
-                            if ((fieldText == null || StringOps.contentLength(fieldText) == 0) && input instanceof EditText) {
+                            if ((fieldText == null || app.util.AppUtils.trimmedLength(fieldText) == 0) && input instanceof EditText) {
                                 EditText et = (EditText) input;
                                 et.setSelection(input.length());
-                                ViewRunnable fieldTask = new ViewRunnable(8, context, et);
+                                RunnableDispatcher fieldTask = new RunnableDispatcher(8, context, et);
                                 new Handler(Looper.getMainLooper())
-                                    .postDelayed(new DispatchRunnable(1, fieldTask), 150L);
+                                    .postDelayed(new SwitchRunnable(1, fieldTask), 150L);
                             }
                         }
                     }
@@ -356,13 +350,13 @@ public final class Tracker {
             }
         } else if (keyCode == 21) {  // calculator
             if (panel != null) { panel.requestDismiss(); }
-            if (memoryPanel != null) { memoryPanel.openCalculator(); }
+            if (memoryPanel != null) { memoryPanel.onDone(); }
         } else if (keyCode == 22) {  // more
             if (panel != null) {
                 panel.requestDismiss();
             }
             if (historyPanel != null) {
-                historyPanel.showMore();
+                historyPanel.onDone();
             }
         } else if (keyCode == 30) {  // cursor up / down
             justEvaluated = false;
@@ -459,7 +453,7 @@ public final class Tracker {
                     int i2 = groupStart;
                     while (true) {
                         if (AppUtils.isDigitChar(exp.charAt(i2)) || exp.charAt(i2) == '.') {
-                            group = wd.p(group).append(exp.charAt(i2)).toString();
+                            group = new StringBuilder(group).append(exp.charAt(i2)).toString();
                             i2++;
                             if (i2 >= exp.length()) { break; }
                         } else { break; }
@@ -493,7 +487,7 @@ public final class Tracker {
                     if (formatted.equals("bignumber")) {
                         formatted = group;
                     }
-                    display = wd.j(display, formatted);
+                    display = display + formatted;
                     int j = 0;
                     for (; j < formatted.length(); j++) {
                         // Each display character records the raw index it starts at. rawIdx
@@ -509,8 +503,8 @@ public final class Tracker {
                 } else {
                     // A minus is shown as U+2212 but stays one raw character. insertText converts
                     // it back.
-                    if (exp.charAt(rawIdx) == '-') { display = wd.j(display, "\u2212"); }
-                    else { display = wd.p(display).append(exp.charAt(rawIdx)).toString(); }
+                    if (exp.charAt(rawIdx) == '-') { display = display + "\u2212"; }
+                    else { display = new StringBuilder(display).append(exp.charAt(rawIdx)).toString(); }
                     map.add(rawIdx);
                     rawIdx++;
                 }
@@ -589,7 +583,7 @@ public final class Tracker {
             char c = str.charAt(i);
             boolean isDigit = ('0' <= c && c < ':');
             if (isDigit || str.charAt(i) == '.' || str.charAt(i) == '-') {
-                symbol = wd.p(symbol).append(str.charAt(i)).toString();
+                symbol = new StringBuilder(symbol).append(str.charAt(i)).toString();
             } else {
                 fin = true;
             }
@@ -728,7 +722,7 @@ public final class Tracker {
         int f = 0;
         while (true) {
             if (f < cursorPos) {
-                prefix = wd.p(prefix).append(expression.charAt(f)).toString();
+                prefix = new StringBuilder(prefix).append(expression.charAt(f)).toString();
                 f++;
             } else { break; }
         }
@@ -736,12 +730,12 @@ public final class Tracker {
         int g = cursorPos;
         while (true) {
             if (g < expression.length()) {
-                suffix = wd.p(suffix).append(expression.charAt(g)).toString();
+                suffix = new StringBuilder(suffix).append(expression.charAt(g)).toString();
                 g++;
             } else { break; }
         }
         char lastPrefixChar = (prefix.length() >= 1)
-            ? CharUtil.charFromEnd(prefix, 1) : '\0';
+            ? prefix.charAt(prefix.length() - 1) : '\0';
         char firstSuffixChar = (suffix.length() >= 1) ? suffix.charAt(0) : '\0';
         // No digit may go in front of a minus sign, so the sign keeps leading the expression.
         if (firstSuffixChar == '-') { return -1; }

@@ -7,7 +7,7 @@ public final class TypeSelectListener implements Function1 {
     public final BalanceDataFragment activity;
     public final StatsRecord2 entry;
     public final double amount;
-    public final AppUtils date;
+    public final DoneCallback date;
     public final OptionsState account;
 
     public TypeSelectListener(BalanceDataFragment balanceDataFragment, StatsRecord2 statsRecord, double amount, EntryListener entryListener, OptionsState optionsState) {
@@ -31,12 +31,12 @@ public final class TypeSelectListener implements Function1 {
                 // An expense stores the amount negated, so 12.5 becomes -12.5, while income keeps
                 // it as given. This writes into the shared entry object.
                 expenseEntry.amount = -this.amount;
-                AmountFormatter.openExpenseEntry(activity.context, activity.container, false, this.date, expenseEntry, this.account, 0L);
+                RecordEditors.showRecordEditor(activity.context, activity.container, false, this.date, expenseEntry, this.account, 0L);
             }
         } else {
             StatsRecord2 incomeEntry = this.entry;
             incomeEntry.amount = this.amount;
-            AmountFormatter.openIncomeEntry(activity.context, activity.container, false, this.date, incomeEntry, this.account, 0L);
+            RecordEditors.showIncomeEditor(activity.context, activity.container, false, this.date, incomeEntry, this.account, 0L);
         }
         return null;
     }

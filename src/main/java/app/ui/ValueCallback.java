@@ -9,7 +9,6 @@ import app.data.AmountFormatter;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
-import common.Texts;
 
 import java.util.ArrayList;
 
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  * Handles a loaded list result for one of several pickers; kind selects the type target is cast
  * to, so a mismatched pair throws ClassCastException.
  */
-public final class ValueCallback extends AppUtils {
+public final class ValueCallback implements ListListener {
     public final int kind;
     public final Object target;
 
@@ -28,25 +27,25 @@ public final class ValueCallback extends AppUtils {
     }
 
     @Override
-    public final void onListLoaded(ArrayList result) {
+    public final void onList(ArrayList result) {
         // Kinds 0 to 9 are handled explicitly; any other value falls to default and expects a
         // ChoiceClickListener.
         switch (kind) {
             case 0: {
                 // Joined once so the same string is both stored as the selection and re-parsed for
                 // the conflict scan.
-                String pickedDescription = AmountFormatter.joinNames(result);
+                String pickedDescription = AmountFormatter.joinIds(result);
 
                 DialogAction2 k3 = (DialogAction2) target;
                 FeatureNote n = (FeatureNote) k3.handler;
 
-                AmountFormatter.formatNames(
+                AmountFormatter.formatCards(
                         ((BalanceListFragment) n.host).context, 2, true, (String) n.title,
                         result);
 
                 BalanceListFragment host = (BalanceListFragment) n.host;
                 long currentId = n.currentId;
-                ArrayList picked = AmountFormatter.parseRefs(pickedDescription);
+                ArrayList picked = AmountFormatter.parseIds(pickedDescription);
                 ArrayList items = host.getItems();
                 // -13411 marks that no other item already uses one of the picked references
                 long conflictId = -13411L;
@@ -59,8 +58,8 @@ public final class ValueCallback extends AppUtils {
                             continue;
                         }
                         String refs = item.linkedRefs;
-                        if (refs != null && Texts.length(refs) != 0) {
-                            ArrayList itemRefs = AmountFormatter.parseRefs(item.linkedRefs);
+                        if (refs != null && app.util.AppUtils.trimmedLength(refs) != 0) {
+                            ArrayList itemRefs = AmountFormatter.parseIds(item.linkedRefs);
                             // The break leaves only the inner loop, so a later conflicting item
                             // overwrites conflictId.
                             for (int j = 0; j < picked.size(); j++) {
@@ -84,7 +83,7 @@ public final class ValueCallback extends AppUtils {
                     int color;
                     // The casts keep the low 32 bits as an ARGB int, e.g. 4294967295L becomes -1;
                     // a filled selection and an empty one use different colours per theme.
-                    if (value != null && Texts.length(value) != 0) {
+                    if (value != null && app.util.AppUtils.trimmedLength(value) != 0) {
                         switch (host.themeId) {
                             case 2:
                                 color = (int) 4294967295L;
@@ -122,9 +121,9 @@ public final class ValueCallback extends AppUtils {
                     String text;
                     // A filled selection shows the formatted names; an empty one falls back to the
                     // title.
-                    if (current != null && Texts.length(current) != 0) {
-                        text = AmountFormatter.formatNames(host.context, 2, true, (String) n.title,
-                                AmountFormatter.parseRefs(((SelectionState) n.selection).value));
+                    if (current != null && app.util.AppUtils.trimmedLength(current) != 0) {
+                        text = AmountFormatter.formatCards(host.context, 2, true, (String) n.title,
+                                AmountFormatter.parseIds(((SelectionState) n.selection).value));
                     } else {
                         text = (String) n.title;
                     }
@@ -135,16 +134,16 @@ public final class ValueCallback extends AppUtils {
                     conflicts.add(new RefPair(conflictId, -1L));
                     Context context = host.context;
                     CharSequence message = host.context.getString(R.string.bal_jma)
-                            .replace("%s", AmountFormatter.formatNames(host.context, 0, false, "-", conflicts));
+                            .replace("%s", AmountFormatter.formatCards(host.context, 0, false, "-", conflicts));
                     if (message == null) {
                         message = "";
                     }
                     if (context != null && message.length() != 0) {
                         long now = System.currentTimeMillis();
                         // Show the toast at most once every 3 seconds
-                        if (ToastThrottle.lastShownTime + 3000L < now) {
+                        if (ToastHelper.lastToastTime + 3000L < now) {
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                            ToastThrottle.lastShownTime = now;
+                            ToastHelper.lastToastTime = now;
                         }
                     }
                 }
@@ -154,7 +153,7 @@ public final class ValueCallback extends AppUtils {
             // BudgetFragment; the edit dialog opens only when checkDuplicate returns true.
             case 1:
                 ValueCallback outer = (ValueCallback) target;
-                ((BudgetFragment) outer.target).draft.description = AmountFormatter.joinNames(result);
+                ((BudgetFragment) outer.target).draft.description = AmountFormatter.joinIds(result);
                 BudgetFragment w1 = (BudgetFragment) outer.target;
                 StatsRecord2 draft = w1.draft;
                 if (w1.checkDuplicate(-1, draft.tag, draft.description))
@@ -164,106 +163,106 @@ public final class ValueCallback extends AppUtils {
             // picker opens with a kind-1 callback wrapping this one.
             case 2:
                 BudgetFragment n = (BudgetFragment) target;
-                n.draft.tag = AmountFormatter.joinNames(result);
-                AmountFormatter.showMultiChoice(n.context, n.container, n.context.getString(R.string.bgf_ysm), false, false, true, true,
-                        AmountFormatter.parseRefs(n.draft.description), new ValueCallback(this, 1));
+                n.draft.tag = AmountFormatter.joinIds(result);
+                AmountFormatter.showMultiChoice(n.context, n.parent, n.context.getString(R.string.bgf_ysm), false, false, true, true,
+                        AmountFormatter.parseIds(n.draft.description), new ValueCallback(this, 1));
                 return;
             case 3:
                 // Kinds 3 to 5 set tag, note or description; filterText takes the first, second or
                 // third button slot to match, so keep the argument order aligned with the field.
                 ButtonClickListener4 u = (ButtonClickListener4) target;
-                u.state.tag = AmountFormatter.joinNames(result);
+                u.state.tag = AmountFormatter.joinIds(result);
 
                 // The last formatChoice flag is true only for header modes 1 and 2; kind 4 always
                 // passes true.
-                int headerMode = u.host.showPopupHeader;
-                String d1Label = AmountFormatter.formatChoice(u.host.context, 2, true,
-                        u.host.context.getString(R.string.bas_select),
-                        AmountFormatter.parseRefs(u.state.tag),
+                int headerMode = u.screen.kind;
+                String d1Label = AmountFormatter.formatCategories(u.screen.context, 2, true,
+                        u.screen.context.getString(R.string.bas_select),
+                        AmountFormatter.parseIds(u.state.tag),
                         headerMode == 1 || headerMode == 2);
-                u.filterText.setText(d1Label);
+                u.label.setText(d1Label);
 
-                u.host.applyConfirmButton(u.gridAddEdit, u.filterText, u.btnDate, u.btnMemo, u.btnTag, u.dialog, u.state);
-                u.host.updateButtonStyles(u.gridAddEdit, u.filterText, u.btnDate, u.btnMemo, u.btnTag);
+                u.screen.applyConfirmButton(u.startView, u.label, u.endView, u.leftView, u.rightView, u.dialog, u.state);
+                u.screen.updateButtonStyles(u.startView, u.label, u.endView, u.leftView, u.rightView);
                 return;
             case 4:
                 ButtonClickListener4 u2 = (ButtonClickListener4) target;
-                u2.state.note = AmountFormatter.joinNames(result);
+                u2.state.note = AmountFormatter.joinIds(result);
 
-                String d2Label = AmountFormatter.formatChoice(u2.host.context, 2, true,
-                        u2.host.context.getString(R.string.bas_select),
-                        AmountFormatter.parseRefs(u2.state.note), true);
-                u2.filterText.setText(d2Label);
+                String d2Label = AmountFormatter.formatCategories(u2.screen.context, 2, true,
+                        u2.screen.context.getString(R.string.bas_select),
+                        AmountFormatter.parseIds(u2.state.note), true);
+                u2.label.setText(d2Label);
 
-                u2.host.applyConfirmButton(u2.gridAddEdit, u2.btnDate, u2.filterText, u2.btnMemo, u2.btnTag, u2.dialog, u2.state);
-                u2.host.updateButtonStyles(u2.gridAddEdit, u2.btnDate, u2.filterText, u2.btnMemo, u2.btnTag);
+                u2.screen.applyConfirmButton(u2.startView, u2.endView, u2.label, u2.leftView, u2.rightView, u2.dialog, u2.state);
+                u2.screen.updateButtonStyles(u2.startView, u2.endView, u2.label, u2.leftView, u2.rightView);
                 return;
             case 5:
                 ButtonClickListener4 u3 = (ButtonClickListener4) target;
-                u3.state.description = AmountFormatter.joinNames(result);
+                u3.state.description = AmountFormatter.joinIds(result);
 
-                String d3Label = AmountFormatter.formatNames(u3.host.context, 2, true,
-                        u3.host.context.getString(R.string.bas_select),
-                        AmountFormatter.parseRefs(u3.state.description));
-                u3.filterText.setText(d3Label);
+                String d3Label = AmountFormatter.formatCards(u3.screen.context, 2, true,
+                        u3.screen.context.getString(R.string.bas_select),
+                        AmountFormatter.parseIds(u3.state.description));
+                u3.label.setText(d3Label);
 
-                u3.host.applyConfirmButton(u3.gridAddEdit, u3.btnDate, u3.btnMemo, u3.filterText, u3.btnTag, u3.dialog, u3.state);
-                u3.host.updateButtonStyles(u3.gridAddEdit, u3.btnDate, u3.btnMemo, u3.filterText, u3.btnTag);
+                u3.screen.applyConfirmButton(u3.startView, u3.endView, u3.leftView, u3.label, u3.rightView, u3.dialog, u3.state);
+                u3.screen.updateButtonStyles(u3.startView, u3.endView, u3.leftView, u3.label, u3.rightView);
                 return;
             // Kinds 6 to 8 mirror 3 to 5 for the batch listener, with the same slot rule for
             // filterText.
             case 6:
                 BatchActionClickListener bu = (BatchActionClickListener) target;
-                bu.state.tag = AmountFormatter.joinNames(result);
+                bu.state.tag = AmountFormatter.joinIds(result);
 
-                int batchHeaderMode = bu.host.showPopupHeader;
-                String bu1Label = AmountFormatter.formatChoice(bu.host.context, 2, true,
+                int batchHeaderMode = bu.host.statsKind;
+                String bu1Label = AmountFormatter.formatCategories(bu.host.context, 2, true,
                         bu.host.context.getString(R.string.bas_select),
-                        AmountFormatter.parseRefs(bu.state.tag),
+                        AmountFormatter.parseIds(bu.state.tag),
                         batchHeaderMode == 1 || batchHeaderMode == 2);
-                bu.filterText.setText(bu1Label);
+                bu.labelView.setText(bu1Label);
 
-                bu.host.confirmFilter(bu.colorActive, bu.filterText, bu.btnDate, bu.btnMemo, bu.btnTag, bu.dialog, bu.state);
-                bu.host.tintTexts(bu.colorActive, bu.filterText, bu.btnDate, bu.btnMemo, bu.btnTag);
+                bu.host.confirmFilter(bu.rowOne, bu.labelView, bu.rowTwo, bu.rowThree, bu.rowFour, bu.dialog, bu.state);
+                bu.host.tintTexts(bu.rowOne, bu.labelView, bu.rowTwo, bu.rowThree, bu.rowFour);
                 return;
             case 7:
                 BatchActionClickListener bu2 = (BatchActionClickListener) target;
-                bu2.state.note = AmountFormatter.joinNames(result);
+                bu2.state.note = AmountFormatter.joinIds(result);
 
-                String bu2Label = AmountFormatter.formatChoice(bu2.host.context, 2, true,
+                String bu2Label = AmountFormatter.formatCategories(bu2.host.context, 2, true,
                         bu2.host.context.getString(R.string.bas_select),
-                        AmountFormatter.parseRefs(bu2.state.note), true);
-                bu2.filterText.setText(bu2Label);
+                        AmountFormatter.parseIds(bu2.state.note), true);
+                bu2.labelView.setText(bu2Label);
 
-                bu2.host.confirmFilter(bu2.colorActive, bu2.btnDate, bu2.filterText, bu2.btnMemo, bu2.btnTag, bu2.dialog, bu2.state);
-                bu2.host.tintTexts(bu2.colorActive, bu2.btnDate, bu2.filterText, bu2.btnMemo, bu2.btnTag);
+                bu2.host.confirmFilter(bu2.rowOne, bu2.rowTwo, bu2.labelView, bu2.rowThree, bu2.rowFour, bu2.dialog, bu2.state);
+                bu2.host.tintTexts(bu2.rowOne, bu2.rowTwo, bu2.labelView, bu2.rowThree, bu2.rowFour);
                 return;
             case 8:
                 BatchActionClickListener bu3 = (BatchActionClickListener) target;
-                bu3.state.description = AmountFormatter.joinNames(result);
+                bu3.state.description = AmountFormatter.joinIds(result);
 
-                String bu3Label = AmountFormatter.formatNames(bu3.host.context, 2, true,
+                String bu3Label = AmountFormatter.formatCards(bu3.host.context, 2, true,
                         bu3.host.context.getString(R.string.bas_select),
-                        AmountFormatter.parseRefs(bu3.state.description));
-                bu3.filterText.setText(bu3Label);
+                        AmountFormatter.parseIds(bu3.state.description));
+                bu3.labelView.setText(bu3Label);
 
-                bu3.host.confirmFilter(bu3.colorActive, bu3.btnDate, bu3.btnMemo, bu3.filterText, bu3.btnTag, bu3.dialog, bu3.state);
-                bu3.host.tintTexts(bu3.colorActive, bu3.btnDate, bu3.btnMemo, bu3.filterText, bu3.btnTag);
+                bu3.host.confirmFilter(bu3.rowOne, bu3.rowTwo, bu3.rowThree, bu3.labelView, bu3.rowFour, bu3.dialog, bu3.state);
+                bu3.host.tintTexts(bu3.rowOne, bu3.rowTwo, bu3.rowThree, bu3.labelView, bu3.rowFour);
                 return;
             // Formats the raw result list directly rather than re-parsing the joined string.
             case 9:
                 ListDialogClickListener l1 = (ListDialogClickListener) target;
-                l1.store.tag = AmountFormatter.joinNames(result);
+                l1.store.tag = AmountFormatter.joinIds(result);
 
-                String l1Label = AmountFormatter.formatChoice(l1.activity,
+                String l1Label = AmountFormatter.formatCategories(l1.activity,
                         1, true, "-",
                         result, l1.multiChoice);
                 l1.input.setText(l1Label);
                 return;
             default:
                 ChoiceClickListener l2 = (ChoiceClickListener) target;
-                ((StatsRecord2) l2.model).description = AmountFormatter.joinNames(result);
-                ((CSVAutoFitTextView) l2.parent).setText(AmountFormatter.formatNames(
+                ((StatsRecord2) l2.model).description = AmountFormatter.joinIds(result);
+                ((CSVAutoFitTextView) l2.parent).setText(AmountFormatter.formatCards(
                         (Context) l2.context, 1, true, "-", result));
         }
     }

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.c_2;
 import app.data.AmountFormatter;
-import app.util.StringUtils;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
@@ -13,7 +12,7 @@ import com.braleria.spbook.R;
  * label text and color. Mode decides what holder is cast to, so a mode that does not match the
  * holder's type throws ClassCastException.
  */
-public final class ValueColorUpdater extends StringUtils {
+public final class ValueColorUpdater implements AmountListener {
     public final int mode;
     public final AmountFormatter holder;
 
@@ -23,8 +22,8 @@ public final class ValueColorUpdater extends StringUtils {
     }
 
     // -0.52124489 marks an amount that was not entered.
-    @Override // app.util.StringUtils
-    public final void onAmountChanged(double amount) {
+    @Override
+    public final void onValueEntered(double amount) {
         int color;
         int mode = this.mode;
         AmountFormatter amountFormatter = this.holder;

@@ -11,7 +11,7 @@ import com.braleria.spbook.R;
  * Callback for an amount entry. kind picks the listener type behind binder and the record field
  * that receives the amount. Each branch stores the amount first, then relabels its view.
  */
-public final class ValueColorizer extends app.util.StringUtils {
+public final class ValueColorizer implements AmountListener {
 
     public final View.OnClickListener binder;
     public final int kind;
@@ -23,7 +23,7 @@ public final class ValueColorizer extends app.util.StringUtils {
 
     // -0.52124489 marks an amount that has not been entered
     @Override
-    public void onAmountSet(double amount) {
+    public void onValueEntered(double amount) {
         // Every branch compares against the not-entered marker with ==, so only that exact double
         // shows the placeholder. Any other value, including 0, is formatted.
         int labelColor;
@@ -57,7 +57,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     field.setTextColor(labelColor6);
                 } else {
-                    ((CSVAutoFitTextView) view).setText(BudgetStore.getInstance().numberFormatter.format(amount));
+                    ((CSVAutoFitTextView) view).setText(BudgetStore.getInstance().currency.formatValue(amount));
                     CSVAutoFitTextView field2 = (CSVAutoFitTextView) view;
                     int themeValue2 = ((BalanceFragment) container).themeIndex;
                     if (themeValue2 == 2) {
@@ -88,7 +88,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     label.setTextColor(labelColor4);
                 } else {
-                    ((TextView) textView).setText(BudgetStore.getInstance().numberFormatter.format(amount));
+                    ((TextView) textView).setText(BudgetStore.getInstance().currency.formatValue(amount));
                     TextView label2 = (TextView) textView;
                     int themeValue2 = ((BudgetFragment) parent).theme;
                     if (themeValue2 == 2) {
@@ -118,7 +118,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     tv2.setTextColor(labelColor2);
                 } else {
-                    tv2.setText(BudgetStore.getInstance().numberFormatter.format(amount));
+                    tv2.setText(BudgetStore.getInstance().currency.formatValue(amount));
                     int themeValue2 = frag.theme;
                     if (themeValue2 == 2) {
                         labelColor = (int) 4294967295L;
@@ -148,7 +148,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                     }
                     label3.setTextColor(labelColor6);
                 } else {
-                    label.setText(BudgetStore.getInstance().numberFormatter.format(amount));
+                    label.setText(BudgetStore.getInstance().currency.formatValue(amount));
                     TextView label4 = label;
                     int themeValue2 = f4.theme;
                     if (themeValue2 == 2) {
@@ -164,7 +164,7 @@ public final class ValueColorizer extends app.util.StringUtils {
             // Kinds 4 and 5 show lan_notset instead of lan_pri_plz and set the color before the
             // text.
             case 4:
-                RowHolder holder = (RowHolder) this.binder;
+                PriceClickListener holder = (PriceClickListener) this.binder;
                 holder.entry.amount = amount;
                 // holder.year serves as the theme index here and is also passed on to
                 // updateRangeViews.
@@ -185,14 +185,14 @@ public final class ValueColorizer extends app.util.StringUtils {
                         labelColor3 = (int) 4294967295L;
                     }
                     amountField.setTextColor(labelColor3);
-                    amountField.setText(BudgetStore.getInstance().numberFormatter.format(amount));
+                    amountField.setText(BudgetStore.getInstance().currency.formatValue(amount));
                 }
                 // Redraws the range after amount changed. The amount view is passed before the
                 // date view.
                 AmountFormatter.updateRangeViews(themeValue3, amountField, holder.dateView, holder.holder, holder.entry);
                 return;
             case 5:
-                RowHolder holder2 = (RowHolder) this.binder;
+                PriceClickListener holder2 = (PriceClickListener) this.binder;
                 // Kind 5 edits amountMax, the upper bound, instead of amount.
                 holder2.entry.amountMax = amount;
                 int themeValue4 = holder2.year;
@@ -212,7 +212,7 @@ public final class ValueColorizer extends app.util.StringUtils {
                         labelColor5 = (int) 4294967295L;
                     }
                     amountField2.setTextColor(labelColor5);
-                    amountField2.setText(BudgetStore.getInstance().numberFormatter.format(amount));
+                    amountField2.setText(BudgetStore.getInstance().currency.formatValue(amount));
                 }
                 // Same call as kind 4, but here the date view comes first and the amount view
                 // second.
@@ -221,10 +221,10 @@ public final class ValueColorizer extends app.util.StringUtils {
             // For any kind above 5, the marker shows as empty text and the text color is left
             // unchanged.
             default:
-                EditorState state = ((OptionClickListener) this.binder).host;
+                EditorState state = ((OptionClickListener) this.binder).editor;
                 state.entry.amount = amount;
                 TextView titleLabel = state.titleView;
-                titleLabel.setText(amount == -0.52124489 ? "" : BudgetStore.getInstance().numberFormatter.format(amount));
+                titleLabel.setText(amount == -0.52124489 ? "" : BudgetStore.getInstance().currency.formatValue(amount));
                 return;
         }
     }

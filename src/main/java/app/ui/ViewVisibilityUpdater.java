@@ -12,7 +12,7 @@ import com.braleria.spbook.R;
 
 /** Clears the values behind the visible fields and refreshes their texts. */
 public final class ViewVisibilityUpdater implements Function1 {
-    public final DatePanel panel;
+    public final StatsFragment panel;
     public final TextView firstView;
     public final StatsRecord2 record;
     public final TextView secondView;
@@ -21,7 +21,7 @@ public final class ViewVisibilityUpdater implements Function1 {
     public final TextView fifthView;
     public final AlertDialogFragment dialog;
 
-    public ViewVisibilityUpdater(TextView firstView, TextView secondView, TextView thirdView, TextView fourthView, TextView fifthView, AlertDialogFragment dialog, DatePanel panel, StatsRecord2 record) {
+    public ViewVisibilityUpdater(TextView firstView, TextView secondView, TextView thirdView, TextView fourthView, TextView fifthView, AlertDialogFragment dialog, StatsFragment panel, StatsRecord2 record) {
         this.panel = panel;
         this.firstView = firstView;
         this.record = record;
@@ -38,7 +38,7 @@ public final class ViewVisibilityUpdater implements Function1 {
     @Override
     public Object invoke(Object p) {
         final AlertDialogFragment initDialog = (AlertDialogFragment) p;
-        DatePanel b = panel;
+        StatsFragment b = panel;
         int kind = b.statsKind;
         // hasPeriod is true for kind 1 or 5 with subKind 2 or 3, or for kind 2 with period 2 or 3;
         // otherwise false. Only the fifth field uses it.

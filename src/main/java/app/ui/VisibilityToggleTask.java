@@ -39,7 +39,7 @@ public final class VisibilityToggleTask implements Runnable {
             AppUtils.updateCard(db, cards.get(pos).uptimeMs, null, null, null, null, 10000);
             // When inline is true, meaning hidden was false, "hide" is written; otherwise an empty
             // string.
-            String hiddenFlag = owner.getCards().get(pos).inline ? "hide" : "";
+            String hiddenFlag = cards.get(pos).inline ? "hide" : "";
             AppUtils.updateCard(db, cards.get(pos).uptimeMs, null, null, null, hiddenFlag, -1);
             db.setTransactionSuccessful2();
         } catch (Exception ignored) {
@@ -49,6 +49,6 @@ public final class VisibilityToggleTask implements Runnable {
 
         db.closeHelper();
         // The refresh is posted only after the database is closed.
-        handler.post(new DataRefreshRunnable(this, 7));
+        handler.post(new SwitchTask(this, 7));
     }
 }

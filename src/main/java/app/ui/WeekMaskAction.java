@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.google.android.gms.internal.ads.wd;
 
 import kotlin.jvm.functions.Function1;
 import app.data.CoroutineUtils;
@@ -33,7 +32,7 @@ public final class WeekMaskAction implements Function1 {
         int offset = this.withPrefix ? 1 : 0;
         // Rotate the seven day flags so that the week begins at startDay
         for (int i = 0; i < 7; i++) {
-            StringBuilder builder = wd.p(mask);
+            StringBuilder builder = new StringBuilder(mask);
             // Example: with startDay 3 and i 0, (0 - 2 + 7) % 7 = 5, so days[offset + 5] comes
             // first. A startDay above 8 makes the index negative.
             builder.append(this.days[offset + (((i - (this.startDay - 1)) + 7) % 7)] ? "T" : "F");

@@ -12,7 +12,6 @@ import java.util.Calendar;
 
 import kotlin.text.StringsKt;
 
-import text.CurrencyMatcher;
 
 public final class WhereSuggestions {
     public ArrayList<String> scheduleWheres = new ArrayList<>();
@@ -89,7 +88,7 @@ public final class WhereSuggestions {
                 // Titles matching the exclusion string are skipped only when that string is
                 // non-blank. Values are compared after trimming, so " Shop" and "Shop" count as
                 // one entry.
-                if ((AppUtils.isBlank(exclusionRaw) || !CurrencyMatcher.matches(trimmed, exclusionRaw)) && !list.contains(trimmed)) {
+                if ((AppUtils.isBlank(exclusionRaw) || !java.util.Objects.equals(trimmed, exclusionRaw)) && !list.contains(trimmed)) {
                     list.add(trimmed);
                 }
                 // Every 100 rows, stop once the entries are more than two years old

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -59,8 +58,8 @@ public abstract class AppUtils {
      * Counts characters left after trimming both ends, so "  ab " gives 2. A null text throws
      * NullPointerException.
      */
-    public static int trimmedLength(String text) {
-        return StringsKt.trim(text.toString()).toString().length();
+    public static int trimmedLength(CharSequence text) {
+        return StringsKt.trim(text).length();
     }
 
     /**
@@ -73,7 +72,7 @@ public abstract class AppUtils {
     /**
      * Only the colour is applied to textView; the view returned is looked up in layout.
      */
-    public static View setColorAndFindView(int colorId, TextView textView, LinearLayout layout, int viewId) {
+    public static View setColorAndFindView(int colorId, TextView textView, View layout, int viewId) {
         textView.setTextColor(app.ui.AppUtils.getThemeColor(colorId));
         return layout.findViewById(viewId);
     }

@@ -3,20 +3,33 @@ package androidx.appcompat.widget;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.db.LedgerDatabase;
+import app.ui.ActionClickListener;
 import app.ui.AlertDialogFragment;
 import app.ui.AppUtils;
 import app.ui.BalanceDataFragment;
+import app.ui.BudgetFragment;
+import app.ui.BudgetStore;
+import app.ui.CardEditFragment;
 import app.ui.ContentFragment;
 import app.ui.DateInfoUpdater;
+import app.ui.GroupEditFragment;
 import app.ui.ProgressView;
+import app.ui.SummaryUpdater;
+import app.ui.SwitchTask;
+import app.ui.TaskRunner;
 
 import com.braleria.spbook.R;
+
+import java.util.ArrayList;
 
 /**
  * App code under a library package name: a Runnable whose kind a picks the action. c is the
@@ -70,31 +83,81 @@ public final class j_2 implements Runnable {
                 }
                 break;
             }
+            case 26: {
+                // Main thread after TaskRunner 11: shows the groups read into originals.
+                GroupEditFragment fragment = (GroupEditFragment) ((TaskRunner) this.c).target;
+                ArrayList groups = (ArrayList) this.b;
+                groups.clear();
+                groups.addAll(fragment.originals);
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
+                fragment.whenNoView.setVisibility(groups.size() == 0 ? View.VISIBLE : View.GONE);
+                fragment.listView.setVisibility(groups.size() != 0 ? View.VISIBLE : View.GONE);
+                break;
+            }
+            case 20: {
+                // Main thread after SwitchTask 4: shows the cards read for the card editor.
+                CardEditFragment fragment = (CardEditFragment) ((SwitchTask) this.c).payload;
+                ArrayList cards = (ArrayList) this.b;
+                if (fragment.cardAdapter != null) {
+                    fragment.cardAdapter.notifyDataSetChanged();
+                }
+                fragment.whenNoView.setVisibility(cards.size() == 0 ? View.VISIBLE : View.GONE);
+                fragment.cardList.setVisibility(cards.size() != 0 ? View.VISIBLE : View.GONE);
+                break;
+            }
+            case 22: {
+                // Main thread after CancelListener 4 stored which budget sections show.
+                ((AlertDialogFragment) this.b).requestDismiss();
+                ((BudgetFragment) this.c).reloadBudgets();
+                break;
+            }
+            case 27: {
+                // Worker thread: loads the place suggestions, then TaskRunner 19 binds them to the
+                // memo field b of the ActionClickListener c.
+                BudgetStore.getInstance().loadStats(((ActionClickListener) this.c).context);
+                new Handler(Looper.getMainLooper()).post(new TaskRunner(this, 19));
+                break;
+            }
+            case 28: {
+                // Main thread: detail of a card spending or earning row, filled by SummaryUpdater.
+                SummaryUpdater updater = (SummaryUpdater) this.c;
+                showDetail(updater.context, (String) this.b, updater.scrollView,
+                        () -> updater.backupSource.onConfirm(), () -> updater.dataSource.onDelete());
+                break;
+            }
             case 29: {
-                // Main thread: shows the filled detail view of one history row, titled b.
+                // Main thread: detail of one balance history row, filled by DateInfoUpdater.
                 DateInfoUpdater updater = (DateInfoUpdater) this.c;
-                AlertDialogFragment dialog = AppUtils.createThemedPicker(updater.context);
-                dialog.setTitle((String) this.b);
-                dialog.setCustomView(updater.scroll);
-                dialog.setPositiveButtonRes(R.string.bas_edit, d -> {
-                    d.requestDismiss();
-                    updater.owner.onConfirm();
-                    return kotlin.Unit.INSTANCE;
-                });
-                dialog.setNeutralButtonRes(R.string.bas_delete, d -> {
-                    d.requestDismiss();
-                    updater.host.onDelete();
-                    return kotlin.Unit.INSTANCE;
-                });
-                dialog.setNegativeButtonRes(android.R.string.cancel, d -> {
-                    d.requestDismiss();
-                    return kotlin.Unit.INSTANCE;
-                });
-                dialog.showWithManager(((FragmentActivity) updater.context).getSupportFragmentManager());
+                showDetail(updater.context, (String) this.b, updater.scroll,
+                        () -> updater.owner.onConfirm(), () -> updater.host.onDelete());
                 break;
             }
             default:
                 break;
         }
+    }
+
+    /** The row detail dialog: Edit runs onEdit, Delete runs onDelete, both after closing it. */
+    private static void showDetail(Context context, String title, ScrollView content, Runnable onEdit, Runnable onDelete) {
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(context);
+        dialog.setTitle(title);
+        dialog.setCustomView(content);
+        dialog.setPositiveButtonRes(R.string.bas_edit, d -> {
+            d.requestDismiss();
+            onEdit.run();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.setNeutralButtonRes(R.string.bas_delete, d -> {
+            d.requestDismiss();
+            onDelete.run();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.setNegativeButtonRes(android.R.string.cancel, d -> {
+            d.requestDismiss();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
     }
 }

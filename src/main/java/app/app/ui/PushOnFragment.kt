@@ -26,7 +26,6 @@ import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import units.DisplayUnits
 
 class PushOnFragment : Fragment() {
     @JvmField
@@ -204,7 +203,7 @@ class PushOnFragment : Fragment() {
             dialog.setMessageRes(R.string.lan_redel)
             dialog.setPositiveButtonRes(android.R.string.ok, ActionHandler(4, dialog, fragment, pkg))
             dialog.setNegativeButtonRes(android.R.string.cancel, null)
-            dialog.showWithManager((fragment.context as ActivitySPBook).navigation.fragmentManager)
+            dialog.showWithManager((fragment.context as ActivitySPBook).supportFragmentManager)
         }
     }
 
@@ -218,9 +217,27 @@ class PushOnFragment : Fragment() {
         dialog.setMessageRes(R.string.prh_piq)
         dialog.setPositiveButtonRes(android.R.string.ok, TextInputDialogAction(dialog, this, 0))
         dialog.setNegativeButtonRes(android.R.string.cancel, null)
-        dialog.showWithManager((context as ActivitySPBook).navigation.fragmentManager)
+        dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
     }
 
+
+    /** Lists the known push apps; the chosen one is added to the push list ('noaisapp'). */
+    fun showPushAppPicker() {
+        val ctx = context ?: return
+        val labels = pushApps.map { it.substringAfter(':').trim() }.toTypedArray()
+        val picker = AppUtils.createThemedPicker(ctx)
+        picker.setTitleRes(R.string.prh_pgs)
+        picker.setItems(labels) { d, which ->
+            val db = app.db.LedgerDatabase(ctx.applicationContext)
+            db.openDatabase(1)
+            db.setNoaiApp(pushApps[which].substringBefore(':').trim(), true)
+            db.closeHelper()
+            d.requestDismiss()
+            waitForWorker()
+        }
+        picker.setNegativeButtonRes(android.R.string.cancel, null)
+        picker.showWithManager((ctx as ActivitySPBook).supportFragmentManager)
+    }
 
     /**
      * Runs LoadPrefsTask on a new thread, then blocks the caller until it ends. An interrupt ends
@@ -269,9 +286,9 @@ class PushOnFragment : Fragment() {
                 val now = System.currentTimeMillis()
                 // The throttle is kept in ToastHelper, so it applies to every caller. A toast at
                 // 10000 ms blocks the next one until the clock passes 13000 ms.
-                if (ToastHelper.lastShownTime + 3000L < now) {
+                if (ToastHelper.lastToastTime + 3000L < now) {
                     Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
-                    ToastHelper.lastShownTime = now
+                    ToastHelper.lastToastTime = now
                 }
             }
         }
@@ -313,17 +330,17 @@ class PushOnFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> (context as ActivitySPBook).navigation.fragmentManager.popBackStack()
+            android.R.id.home -> (context as ActivitySPBook).supportFragmentManager.popBackStack()
             R.id.menu_pref_recommend -> {
                 AppUtils.shareText(context, context!!.getString(R.string.app_name), context!!.getString(R.string.app_description))
             }
             R.id.menu_pref_update -> {
                 val ctx = context
-                val decoder = CodeDecoder()
+                val decoder = KeyTables()
                 var appId = ""
                 try {
                     // Any decoding failure leaves appId empty; the store intent is still sent.
-                    appId = TextDecrypter().decrypt(null, decoder.decode(AppUtils.encodedPackageId, 11)).trim()
+                    appId = AesCipher().decryptOrFallback(null, decoder.decodeString(AppUtils.encodedPackageId, 11)).trim()
                 } catch (ignored: Exception) {
                 }
                 if (ctx != null) {
@@ -378,17 +395,17 @@ class PushOnFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (context as ActivitySPBook).navigation.fragmentManager
+        (context as ActivitySPBook).supportFragmentManager
             .findFragmentByTag("MenuFragment")
             ?.takeIf { it is MenuFragment }
             ?.let { (it as MenuFragment).lockDrawer(
                 { openNotificationSettings() }
             ) }
 
-        (context as ActivitySPBook).actionBarHelper()?.run {
-            setTitleRes(R.string.pre_pmt)
-            setDisplayHomeAsUp(true)
-            setDisplayShowTitle(true)
+        (context as ActivitySPBook).supportActionBar?.run {
+            setTitle(R.string.pre_pmt)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
         }
 
         refreshPermissionState()
@@ -464,7 +481,7 @@ class PushOnFragment : Fragment() {
                 // Adds 86 dp to the existing bottom padding. With no context it assumes 3 px per
                 // dp, giving 258 px.
                 setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom +
-                    (if (padContext == null) 86f * 3.0f else DisplayUnits.dpToPx(padContext, 1, 86f)).toInt())
+                    (if (padContext == null) 86f * 3.0f else AppUtils.dpToPx(padContext, 1, 86f)).toInt())
             }
             appList?.adapter = adapter
             // Theme summary views in Activity

@@ -47,7 +47,7 @@ public class AIPush extends NotificationListenerService {
         }
         if (record) {
             // The oldest slot (a) is dropped and the newest push goes to the last slot (j).
-            String[] keys = BeforePushFragment.Companion.getBP_List();
+            String[] keys = BeforePushFragment.BP_List;
             SharedPreferences.Editor editor = prefs.edit();
             for (int i = 0; i < keys.length - 1; i++) {
                 editor.putString(keys[i], prefs.getString(keys[i + 1], ""));

@@ -16,27 +16,26 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
-import com.google.android.material.checkbox.a_2
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
+import app.ui.AppUtils
+import app.view.ViewUtils2
 
 import core.ConsentClickListener
 import core.LinkTransformFilter
-import core.Utils
 
-import helper.AppHelper
 
 import java.util.regex.Pattern
 
-import prefs.PreferenceHelper
 
 /**
  * Shows the ad-consent message in three steps: the main choice, then a confirmation after accept
  * or after deny. Both confirmation steps show one "understand" button and hide the deny and exit
  * views.
  */
-class ActivityConsent: CompatActivity() {
+class ActivityConsent: AppCompatActivity() {
 
     // theme color
     var themeIndex = 0
@@ -126,8 +125,8 @@ class ActivityConsent: CompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        preferences = PreferenceHelper.getPreferences(applicationContext)
-        themeIndex = AppHelper.getSavedTheme(preferences)
+        preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        themeIndex = AppUtils.readThemeIndex(preferences)
 
         if(!resources.getBoolean(R.bool.fix_orientation))
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -153,14 +152,14 @@ class ActivityConsent: CompatActivity() {
         )
         setContentView(R.layout.activity_consent)
 
-        Utils.setupToolbar(this, R.id.ToolbarLayout_Consent, themeIndex, true)
+        AppUtils.setupToolbar(this, R.id.ToolbarLayout_Consent, themeIndex, true)
         // Must run before updateContent, or configureActionBar finds no action bar and does
         // nothing.
         setSupportActionBar(findViewById<Toolbar>(R.id.ToolbarLayout_Consent))
 
         val decorView = window?.decorView
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && decorView != null) {
-            a_2.u(decorView)
+            ViewUtils2.setupDecorView(decorView)
         }
 
         // Saved state wins over the intent extra, so recreation keeps the original value.
@@ -191,12 +190,12 @@ class ActivityConsent: CompatActivity() {
         acceptButton = findViewById(R.id.activity_consent_btn_ok)
         acceptButton!!.setTextColor(0xFFFFFFFF.toInt())
         acceptButton!!.setOnClickListener(ConsentClickListener(this, 0))
-        AppHelper.styleButton(this, acceptButton, themeIndex)
+        AppUtils.applyButtonBackground(this, acceptButton, themeIndex)
 
         denyButton = findViewById(R.id.activity_consent_btn_cancel)
         denyButton!!.setTextColor(0xFFFFFFFF.toInt())
         denyButton!!.setOnClickListener(ConsentClickListener(this, 1))
-        AppHelper.styleButton(this, denyButton, themeIndex)
+        AppUtils.applyButtonBackground(this, denyButton, themeIndex)
 
         exitView = findViewById(R.id.activity_consent_exit)
         // Styles the exit text as a link, using its own link color plus an underline.
@@ -207,7 +206,7 @@ class ActivityConsent: CompatActivity() {
 
         updateContent()
 
-        if(AppHelper.getConsentStatus(this) == "UNKNOWN")
+        if(ConsentClickListener.getConsentStatus(this) == "UNKNOWN")
             FirebaseAnalytics.getInstance(this).setUserProperty("ConsentAD", "unknown")
 
         // Only a display that was not forced counts as a view event.

@@ -15,14 +15,14 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
-import b.b.c.t
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
+import app.ui.AlertDialogFragment
+import app.ui.AppUtils
+import app.view.ViewUtils2
 
-import app.common.util.AdConfig
-import app.common.util.AdUtils
 import app.common.util.BillingHelper
 import app.common.util.ClickHandler
-import app.common.util.PrefsReader
-import app.common.util.ThemeColors
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * Screen with a trial section and a purchase section; the trial section is hidden when the
  * configured reward duration is zero.
  */
-class ActivityGetPremium : t() {
+class ActivityGetPremium : AppCompatActivity() {
 
     interface PurchaseCallback {
         fun onSuccess()
@@ -58,8 +58,8 @@ class ActivityGetPremium : t() {
 
         // Builds an ad config coloured for the "spb_theme" preference; a missing or non-numeric
         // value falls back to theme 1.
-        fun createAdConfig(context: Context): AdConfig  {
-            val prefs = b.x.a_2.a(context.getApplicationContext())
+        fun createAdConfig(context: Context): AlertDialogFragment  {
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
             var theme = 1
             try {
                 try {
@@ -68,13 +68,9 @@ class ActivityGetPremium : t() {
                     theme = toi.toInt()
                 } catch (e: java.lang.Exception) { }
             } catch (ee: java.lang.Exception) {}
-            val adc = AdConfig.from(context)
-            adc.setBaseColor(ThemeColors.primaryColor(theme))
-            val white = 0xFFFFFFFFu.toInt()
-            c.b.b.a.a_2.c0(adc, white, ThemeColors, theme, theme)
-            adc.setTitleColors(c.b.b.a.a_2.d(ThemeColors, theme, adc, context, theme), white)
-            adc.setPositiveColors(ThemeColors.contentColor(context, theme), white)
-            adc.setNegativeColors(ThemeColors.contentColor(context, theme), white)
+            // The themed dialog builder colours title, buttons and content for the theme.
+            val adc = AppUtils.buildThemedSettings(context)
+            adc.setTitleBackgroundColor(AppUtils.getBaseColor(theme))
             return adc
         }
 
@@ -82,7 +78,7 @@ class ActivityGetPremium : t() {
         // (2, 60, message with "2"). A non-numeric amount becomes 0, and an unknown unit is
         // treated as minutes.
         fun getRewardDuration(context: Context) : Triple<Int, Int, String> {
-            val arr = AdUtils.splitWithLimit(PrefsReader.getString(context, "and_rewarded_durationmin", "0 min"), ' ', 2)
+            val arr = AppUtils.splitToArray(PreferenceManager.getDefaultSharedPreferences(context).getString("and_rewarded_durationmin", "0 min") ?: "0 min", ' ', 2, false)
             val dura = try { arr[0].toInt() } catch (e: java.lang.Exception) { 0 }
             val factor : Int
             val rewardDurationMsg : Int
@@ -110,13 +106,13 @@ class ActivityGetPremium : t() {
      * shape.
      */
     fun styleButton(con: Context, cf: View?, theme: Int) {
-        val off = ThemeColors.primaryColor(theme)
-        val on1 = ThemeColors.accentColor(theme)
-        val onSelection1 = AdUtils.blendColors(off, on1, 0.9f)
-        val off2 = ThemeColors.primaryColor(theme)
-        val on2 = ThemeColors.accentColor(theme)
-        val onSelection2 = AdUtils.blendColors(off2, on2, 0.9f)
-        val off3 = ThemeColors.primaryColor(theme)
+        val off = AppUtils.getBaseColor(theme)
+        val on1 = AppUtils.getAccentColor(theme, true)
+        val onSelection1 = AppUtils.blendColors(0.9f, off, on1)
+        val off2 = AppUtils.getBaseColor(theme)
+        val on2 = AppUtils.getAccentColor(theme, true)
+        val onSelection2 = AppUtils.blendColors(0.9f, off2, on2)
+        val off3 = AppUtils.getBaseColor(theme)
         // Falls back to 9 px when resources are unavailable.
         val radius =
             con.resources?.getDimensionPixelSize(R.dimen.mar_micro)?.toFloat() ?: 9.toFloat()
@@ -135,8 +131,8 @@ class ActivityGetPremium : t() {
         shapeDefault.gradientRadius = 90f
         shapePressed.cornerRadius = radius
         shapeDefault.cornerRadius = radius
-        shapePressed.setStroke(AdUtils.dpToPx(con, 1f).toInt(), onSelection2)
-        shapeDefault.setStroke(AdUtils.dpToPx(con, 1f).toInt(), off3)
+        shapePressed.setStroke(app.util.AppUtils.dpToPx(con, 1, 1f).toInt(), onSelection2)
+        shapeDefault.setStroke(app.util.AppUtils.dpToPx(con, 1, 1f).toInt(), off3)
         selector.addState(intArrayOf(android.R.attr.state_pressed), shapePressed)
         selector.addState(intArrayOf(android.R.attr.state_selected), shapePressed)
         // The empty state set matches every state and StateListDrawable takes the first match, so
@@ -148,7 +144,7 @@ class ActivityGetPremium : t() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        preferences = b.x.a_2.a(applicationContext)
+        preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         // Any missing or unparsable theme preference falls back to theme 1.
         theme =
             try {
@@ -169,15 +165,15 @@ class ActivityGetPremium : t() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
         // The theme must be set before setContentView so the inflated views pick it up.
-        setTheme(ThemeColors.themeResId(theme))
+        setTheme(AppUtils.getThemeStyle(theme))
 
         setContentView(R.layout.activity_getpremium)
 
-        ThemeColors.styleToolbar(this, R.id.ToolbarLayout_GetPremium, theme, true)
-        n(findViewById<Toolbar>(R.id.ToolbarLayout_GetPremium))
+        AppUtils.setupToolbar(this, R.id.ToolbarLayout_GetPremium, theme, true)
+        setSupportActionBar(findViewById<Toolbar>(R.id.ToolbarLayout_GetPremium))
 
         val mWindow = window
-        AdUtils.setupDecorView(mWindow?.decorView)
+        mWindow?.decorView?.let { ViewUtils2.setupDecorView(it) }
 
         FirebaseAnalytics.getInstance(this).logEvent("user_seen_activity_getpremium", null)
 
@@ -187,9 +183,9 @@ class ActivityGetPremium : t() {
 
         val durationMin = getRewardDuration(this)
         // "default" counts as empty, so the built-in strings are used instead.
-        val iabText : String? = PrefsReader.getString(this, "and_iab_text", "")
+        val iabText : String? = (preferences?.getString("and_iab_text", "") ?: "")
             .let { if (it == "default") "" else it }
-        val iabButton : String? = PrefsReader.getString(this, "and_iab_button", "")
+        val iabButton : String? = (preferences?.getString("and_iab_button", "") ?: "")
             .let { if (it == "default") "" else it }
 
         overallScroll = findViewById(R.id.activity_getpremium_overall)
@@ -237,11 +233,9 @@ class ActivityGetPremium : t() {
         // Configured text has "|" turned into line breaks; otherwise the string depends on whether
         // a source is set. Every "%s" then becomes the source, or "" when it is null.
         purchaseButton?.text =
-            (if (AdUtils.isEmptyString(iabButton))
+            (if (iabButton.isNullOrBlank())
                 getString(
-                    if (AdUtils.isEmptyString(
-                            source
-                        )
+                    if (source.isNullOrBlank()
                     ) R.string.ads_rmz else R.string.ads_rmr
                 )
             else
@@ -265,10 +259,10 @@ class ActivityGetPremium : t() {
             else
                 iabText.replace("|", "\n")
 
-        val ab = k()
-        ab?.q(R.string.ads_rmp)
-        ab?.m(true)
-        ab?.n(true)
+        val ab = supportActionBar
+        ab?.setTitle(R.string.ads_rmp)
+        ab?.setDisplayHomeAsUpEnabled(true)
+        ab?.setDisplayShowHomeEnabled(true)
     }
 
     public override fun onDestroy() {

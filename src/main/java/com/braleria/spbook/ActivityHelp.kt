@@ -30,25 +30,23 @@ import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.db.ActionBarProvider
+import androidx.appcompat.app.AppCompatActivity
 
 import app.view.ViewUtils2
 
 import java.util.ArrayList
 import java.util.Locale
 
-import app.data.StringFormatter
-
-import app.common.AppUtils as UiAppUtils
-import app.common.HelpItem
+import app.ui.AppUtils as UiAppUtils
+import app.ui.HelpItem
 import app.ui.MultiClickListener
 import app.ui.HideKeyboardListener
 import app.ui.MultiRowAdapter2
 import app.ui.SearchWatcher
-import app.ui.NativeAdState
-import app.ui.NativeAdHelper
+import app.ui.AdConfig2
+import app.ui.NativeAdCache
 
-class ActivityHelp : ActionBarProvider() {
+class ActivityHelp : AppCompatActivity() {
     var fontSizeLevel = DEFAULT_STATE
     var timestamp = 0L
     var searchText = ""
@@ -64,7 +62,7 @@ class ActivityHelp : ActionBarProvider() {
     var theme = 0
 
     override fun onDestroy() {
-        NativeAdHelper.clearAds(1)
+        NativeAdCache.clearAds(1)
         super.onDestroy()
     }
 
@@ -88,7 +86,7 @@ class ActivityHelp : ActionBarProvider() {
         setTheme(UiAppUtils.getThemeStyle(theme))
         setContentView(R.layout.activity_help)
         UiAppUtils.setupToolbar(this, R.id.ToolbarLayout_Help, theme, true)
-        setToolbar(findViewById<View>(R.id.ToolbarLayout_Help) as Toolbar?)
+        setSupportActionBar(findViewById<View>(R.id.ToolbarLayout_Help) as Toolbar?)
 
         val window = window
         val decor = window?.decorView
@@ -224,10 +222,10 @@ class ActivityHelp : ActionBarProvider() {
             helpList?.setAdapter(adapter)
         }
 
-        val hh = actionBarHelper()
+        val hh = supportActionBar
         hh?.setTitle(R.string.hlp_hlp)
-        hh?.showHomeAsUp(true)
-        hh?.showHome(true)
+        hh?.setDisplayHomeAsUpEnabled(true)
+        hh?.setDisplayShowHomeEnabled(true)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
@@ -241,7 +239,7 @@ class ActivityHelp : ActionBarProvider() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (StringFormatter.trimmedLength(searchText) != 0) clearSearch()
+            if (AppUtils.trimmedLength(searchText) != 0) clearSearch()
             else closeWithAd()
             false
         } else super.onKeyUp(keyCode, event)
@@ -271,13 +269,13 @@ class ActivityHelp : ActionBarProvider() {
 
     fun closeWithAd() {
         if (UiAppUtils.containsFullActionAd(this, "help")) {
-            val nativeAd = NativeAdState.nativeAd
+            val nativeAd = AdConfig2.nativeAd
             if (nativeAd != null) {
                 val adSource = nativeAd.responseInfo?.mediationAdapterClassName ?: ""
-                val shouldDelay = adSource.d("Facebook") &&
-                        UiAppUtils.isIntervalElapsed(NativeAdState.loadedAt, 59)
-                if (!shouldDelay && !UiAppUtils.isIntervalElapsed(NativeAdState.loadedAt, 239)) {
-                    NativeAdState.pending = null
+                val shouldDelay = adSource.contains("Facebook") &&
+                        UiAppUtils.isIntervalElapsed(AdConfig2.adStartTime, 59)
+                if (!shouldDelay && !UiAppUtils.isIntervalElapsed(AdConfig2.adStartTime, 239)) {
+                    AdConfig2.adCallback = null
                     UiAppUtils.showInterstitial(this, false)
                 }
             }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 
 import androidx.preference.PreferenceManager
 
-import app.db.ActionBarProvider
+import androidx.appcompat.app.AppCompatActivity
 
 import app.view.ViewUtils2
 
@@ -26,10 +26,10 @@ import topics.SmsHelper
 
 import java.util.ArrayList
 
-import app.common.AppUtils as UiAppUtils
-import app.ui.NativeAdHelper
+import app.ui.AppUtils as UiAppUtils
+import app.ui.NativeAdCache
 
-class ActivityHelpDetail : ActionBarProvider() {
+class ActivityHelpDetail : AppCompatActivity() {
     @JvmField
     var title = ""
     var text = ""
@@ -69,7 +69,7 @@ class ActivityHelpDetail : ActionBarProvider() {
         setTheme(UiAppUtils.getThemeStyle(theme))
         setContentView(R.layout.activity_help_detail)
         UiAppUtils.setupToolbar(this, R.id.ToolbarLayout_Help_Detail, theme, true)
-        setToolbar(findViewById<View>(R.id.ToolbarLayout_Help_Detail) as Toolbar?)
+        setSupportActionBar(findViewById<View>(R.id.ToolbarLayout_Help_Detail) as Toolbar?)
         val window = window
         val decor = window?.decorView
 
@@ -100,8 +100,8 @@ class ActivityHelpDetail : ActionBarProvider() {
             highlightedWord = s.getString("svHighlightedWord")
         }
 
-        val ads = NativeAdHelper.getAdView()
-        val adViews = NativeAdHelper.adViews
+        val ads = NativeAdCache.getAdView()
+        val adViews = NativeAdCache.adViews
         val adsExist = adViews[1] != null && (adViews[1] as ArrayList<*>).size > 0
 
         findViewById<ScrollView>(R.id.activity_help_detail_overall)?.setBackgroundColor(when (theme) {
@@ -155,10 +155,10 @@ class ActivityHelpDetail : ActionBarProvider() {
             linkView?.visibility = View.GONE
         }
 
-        val hh = actionBarHelper()
+        val hh = supportActionBar
         hh?.setTitle(R.string.hlp_hlp)
-        hh?.showHomeAsUp(true)
-        hh?.showHome(true)
+        hh?.setDisplayHomeAsUpEnabled(true)
+        hh?.setDisplayShowHomeEnabled(true)
         textView?.text = SmsHelper.formatHighlight(title, theme, text, highlightedWord)
     }
 

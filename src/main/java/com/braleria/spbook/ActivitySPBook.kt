@@ -1,6 +1,5 @@
 package com.braleria.spbook
 
-import pkg.PackageFlags
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -23,23 +22,22 @@ import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.emoji2.text.m_2
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.t0_2
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzq
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import androidx.preference.PreferenceManager
 import androidx.core.content.pm.PackageInfoCompat
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.revenuecat.purchases.getCustomerInfoWith
+import com.revenuecat.purchases.ListenerConversionsKt
 
 import androidx.appcompat.app.AppCompatActivity
 
-import views.ViewUtils2
+import app.view.ViewUtils2
 
-import tasks.TaskListener
+import com.google.android.gms.tasks.OnFailureListener
 
 import topics.SmsHelper
 
@@ -47,7 +45,6 @@ import java.io.File
 import java.lang.System.currentTimeMillis
 import java.util.ArrayList
 import java.util.Calendar
-import java.util.concurrent.Executor
 
 import app.ui.AppUtils
 import app.ui.AdBannerManager
@@ -64,14 +61,17 @@ import app.ui.BeforeSmsFragment
 import app.ui.BudgetStore
 import app.ui.CalculatorFragment
 import app.ui.CallbackDispatcher
+import app.ui.ConsentCallback
 import app.ui.CategoryBatchFragment
 import app.ui.CategoryEditFragment
 import app.ui.ContentFragment
 import app.ui.CardEditFragment
-import app.ui.AmountScreen
-import app.ui.Editor
+import app.ui.CurrencySettingsFragment
+import app.ui.SearchFragment
 import app.ui.ContextHolder
 import app.ui.DelayedTask
+import app.ui.DriveFolderTask
+import app.ui.StringConsumer
 import app.ui.ActivityNavigator
 import app.ui.ExpenseRecorder
 import app.ui.FileOnlyFilter
@@ -176,7 +176,7 @@ class ActivitySPBook : AppCompatActivity() {
         val pm = packageManager
         var info: PackageInfo? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (pm != null) info = pm.getPackageInfo(packageName, PackageFlags.defaultFlags())
+            if (pm != null) info = pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
         } else if (pm != null) {
             info = pm.getPackageInfo(packageName, 0)
         }
@@ -222,7 +222,7 @@ class ActivitySPBook : AppCompatActivity() {
                 val cFrag = supportFragmentManager.findFragmentByTag("ContentFragment") as? ContentFragment
                 val setT = supportFragmentManager.findFragmentByTag("PrefFragment") as? SettingsFragment
                 val setF = supportFragmentManager.findFragmentByTag("PrefPushOnFragment") as? PushOnFragment
-                val setCur = supportFragmentManager.findFragmentByTag("PrefCurrencyFragment") as? AmountScreen
+                val setCur = supportFragmentManager.findFragmentByTag("PrefCurrencyFragment") as? CurrencySettingsFragment
                 val setAuto = supportFragmentManager.findFragmentByTag("PrefAutoCateKeywordFragment") as? AutoCateKeywordFragment
                 val sfrag = supportFragmentManager.findFragmentByTag("BeforeSMSFragment") as? BeforeSmsFragment
                 val pfrag = supportFragmentManager.findFragmentByTag("BeforePushFragment") as? BeforePushFragment
@@ -230,7 +230,7 @@ class ActivitySPBook : AppCompatActivity() {
                 val efragP = supportFragmentManager.findFragmentByTag("CardEditFragment") as? CardEditFragment
                 val efragG = supportFragmentManager.findFragmentByTag("GroupEditFragment") as? GroupEditFragment
                 val efragB = supportFragmentManager.findFragmentByTag("CateBatchFragment") as? CategoryBatchFragment
-                val schT = supportFragmentManager.findFragmentByTag("Editor") as? Editor
+                val schT = supportFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment
                 val bdFragAdd = supportFragmentManager.findFragmentByTag("BalanceFragment") as? BalanceFragment
                 val bdFragView = supportFragmentManager.findFragmentByTag("BalanceDataFragment") as? BalanceDataFragment
                 val calFrag = supportFragmentManager.findFragmentByTag("CalculatorFragment") as? CalculatorFragment
@@ -409,7 +409,7 @@ class ActivitySPBook : AppCompatActivity() {
             // 3 do not query purchases again.
             lastConfigFetchTime = currentTimeMillis()
             val taskHandler = ThemeSwitchHandler(premium.isPremium, this)
-            PremiumManager.getPurchases(this).getCustomerInfoWith(PurchaseErrorCallback(1, taskHandler),
+            ListenerConversionsKt.getCustomerInfoWith(PremiumManager.getPurchases(this), PurchaseErrorCallback(1, taskHandler),
                 PurchaseRestoreCallback(this, taskHandler, 0))
         }
         val ad = getAdController(); ad.adsEnabled = true
@@ -429,7 +429,7 @@ class ActivitySPBook : AppCompatActivity() {
         if (pendingStartFragment) openStartFragment(startFragmentId, true)
         // The shared fragmentManager is refreshed on each resume and cleared in onPause when
         // finishing.
-        fragmentManager = supportFragmentManager
+        Companion.fragmentManager = supportFragmentManager
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -501,7 +501,7 @@ class ActivitySPBook : AppCompatActivity() {
         if (isFinishing) {
             BudgetStore.getInstance()
             BudgetStore.instance = null
-            fragmentManager = null
+            Companion.fragmentManager = null
             AdConfig2.nativeAd = null
             AdConfig2.loading = false
             AdConfig2.loaded = false
@@ -509,9 +509,9 @@ class ActivitySPBook : AppCompatActivity() {
             AdConfig2.adStartTime = 0L
             AdConfig2.adapterName = null
             AdConfig2.adCallback = null
-            for (adId in NativeAdCache.ads.keys) NativeAdCache.destroyAd(adId)
-            NativeAdCache.states.clear()
-            NativeAdCache.callbacks.clear()
+            for (adId in ArrayList(NativeAdCache.adViews.keys)) NativeAdCache.clearAds(adId)
+            NativeAdCache.adViews.clear()
+            NativeAdCache.adKeys.clear()
         }
         super.onPause()
     }
@@ -530,8 +530,8 @@ class ActivitySPBook : AppCompatActivity() {
                 val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
                 // 1800 s means Remote Config serves cached values for up to 30 minutes.
                 firebaseRemoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(1800).build())
-                firebaseRemoteConfig.fetchAndActivate().b(this, CallbackDispatcher(2, this, firebaseRemoteConfig, update))
-                    .i(TaskListener(fetchCallback, 7))
+                firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, CallbackDispatcher(2, this, firebaseRemoteConfig, update))
+                    .addOnFailureListener(OnFailureListener { fetchCallback() })
             }
         } else {
             val update = StartupAction(this, 1)
@@ -540,8 +540,8 @@ class ActivitySPBook : AppCompatActivity() {
             else {
                 val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
                 firebaseRemoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(1800).build())
-                firebaseRemoteConfig.fetchAndActivate().b(this, CallbackDispatcher(2, this, firebaseRemoteConfig, update))
-                    .i(TaskListener(fetchCallback, 7))
+                firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, CallbackDispatcher(2, this, firebaseRemoteConfig, update))
+                    .addOnFailureListener(OnFailureListener { fetchCallback() })
             }
         }
     }
@@ -551,20 +551,15 @@ class ActivitySPBook : AppCompatActivity() {
         val resumeTask = ActivityResumeTask(this, 2)
         // Users with a saved premium status skip the consent request entirely.
         if (PremiumManager.INSTANCE.savedPremium) return
-        val params = consent.ConsentForm()
-        params.tagForUnderAge = false; params.debugSettings = null; params.testDevices = null
+        val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build()
         val activity = this
-        val manager = zza.a(activity).b()
+        val manager = UserMessagingPlatform.getConsentInformation(activity)
         AppUtils.consentForm = manager
-        val loadCallback = app.dialog.ConsentDialog(2, activity, resumeTask)
+        val loadCallback = ConsentCallback(resumeTask)
         val errorCallback = TaskCallbackHandler(0)
-        synchronized(manager.d) { manager.f = true }
-        manager.h = params
-        zzq(manager.b, activity, params, loadCallback, errorCallback).also {
-            (manager.b.executor as Executor).execute(it)
-        }
+        manager.requestConsentInfoUpdate(activity, params, loadCallback, errorCallback)
         // If the consent form already reports ready, the resume task runs immediately.
-        AppUtils.consentForm?.let {if (it.a()) {AppUtils.consentReady = true; resumeTask()}}
+        AppUtils.consentForm?.let {if (it.canRequestAds()) {AppUtils.consentReady = true; resumeTask()}}
     }
 
     fun openStartFragment(startSection: Int, executeSms: Boolean) {
@@ -623,7 +618,7 @@ class ActivitySPBook : AppCompatActivity() {
                     // offer validated internet.
                     if (((!wifiOnly && hasNormalNet) || (wifiOnly && hasWifiNet)) &&
                         ActivityNavigator.isPlayServicesAvailable(this) && ActivityNavigator.isNetworkAvailable(this))
-                        ActivityNavigator.signIn(this, true, t0_2(this, 1))
+                        ActivityNavigator.signIn(this, true, StringConsumer { DriveFolderTask.lookUpAndUpload(this) })
                 }
             }
         }
@@ -658,7 +653,7 @@ class ActivitySPBook : AppCompatActivity() {
                     val cFrag = supportFragmentManager.findFragmentByTag("ContentFragment") as? ContentFragment
                     val setT = supportFragmentManager.findFragmentByTag("PrefFragment") as? SettingsFragment
                     val setF = supportFragmentManager.findFragmentByTag("PrefPushOnFragment") as? PushOnFragment
-                    val setCur = supportFragmentManager.findFragmentByTag("PrefCurrencyFragment") as? AmountScreen
+                    val setCur = supportFragmentManager.findFragmentByTag("PrefCurrencyFragment") as? CurrencySettingsFragment
                     val setAutoCate = supportFragmentManager.findFragmentByTag("PrefAutoCateKeywordFragment") as? AutoCateKeywordFragment
                     val sfrag = supportFragmentManager.findFragmentByTag("BeforeSMSFragment") as? BeforeSmsFragment
                     val efragC = supportFragmentManager.findFragmentByTag("CategoryEditFragment") as? CategoryEditFragment
@@ -666,7 +661,7 @@ class ActivitySPBook : AppCompatActivity() {
                     val pfrag = supportFragmentManager.findFragmentByTag("BeforePushFragment") as? BeforePushFragment
                     val efragG = supportFragmentManager.findFragmentByTag("GroupEditFragment") as? GroupEditFragment
                     val efragB = supportFragmentManager.findFragmentByTag("CateBatchFragment") as? CategoryBatchFragment
-                    val schFrag = supportFragmentManager.findFragmentByTag("Editor") as? Editor
+                    val schFrag = supportFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment
                     val bdFragAdd = supportFragmentManager.findFragmentByTag("BalanceFragment") as? BalanceFragment
                     val bdFragView = supportFragmentManager.findFragmentByTag("BalanceDataFragment") as? BalanceDataFragment
                     val calFrag = supportFragmentManager.findFragmentByTag("CalculatorFragment") as? CalculatorFragment

@@ -13,23 +13,21 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.db.ActionBarProvider
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.AppUtils
 import app.ui.MultiClickListener
 import app.ui.PeriodType
 import app.ui.PremiumManager
-import com.google.android.gms.internal.ads.wd
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.revenuecat.purchases.Offering
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PackageType
 import com.revenuecat.purchases.models.Period
-import ui.ViewUtils2
+import app.view.ViewUtils2
 import java.util.Locale
-import util.StringUtils
 
-class ActivitySubscription : ActionBarProvider() {
+class ActivitySubscription : AppCompatActivity() {
     var prefs: SharedPreferences? = null
     @JvmField
     var theme = 0
@@ -51,7 +49,7 @@ class ActivitySubscription : ActionBarProvider() {
      * Read once when the activity is constructed. Later changes in PremiumManager are not seen by
      * this screen.
      */
-    val offering: Offering? = PremiumManager.instance.offering
+    val offering: Offering? = PremiumManager.INSTANCE.offering
     var monthlyPackage: Package? = null
     var annualPackage: Package? = null
     /**
@@ -86,7 +84,7 @@ class ActivitySubscription : ActionBarProvider() {
         val view = window?.decorView
         // Light status bar icons are applied only on API 26 and above.
         if (Build.VERSION.SDK_INT >= 26 && view != null) {
-            ViewUtils2.setLightStatusBar(view)
+            ViewUtils2.setupDecorView(view)
         }
 
         // Without an offering that has at least one package there is nothing to sell, so the
@@ -136,7 +134,7 @@ class ActivitySubscription : ActionBarProvider() {
         // annual plan. Anything else, including an empty or missing preference, falls back to
         // monthly.
         val parr = AppUtils.splitToArray(pplan, '/', 3, true)
-        selectedPlan = if (StringUtils.isEqual(parr[0], "yearly").not()) PeriodType.MONTHLY else PeriodType.YEARLY
+        selectedPlan = if ((parr[0] == "yearly").not()) PeriodType.MONTHLY else PeriodType.YEARLY
 
         FirebaseAnalytics.getInstance(this).logEvent("user_seen_activity_subscription", null)
         // Records the visit time as epoch milliseconds in base-10 text.
@@ -179,12 +177,12 @@ class ActivitySubscription : ActionBarProvider() {
         detailView?.setTextColor(getTextColor(true))
         // Each numbered line ends in a newline; trim drops the trailing one after the last item.
         detailView?.text = (
-                wd.B("⑴ ", getString(R.string.ads_sea), "\n")+
-                        wd.B("⑵ ", getString(R.string.ads_seb), "\n")+
-                        wd.B("⑶ ", getString(R.string.ads_sec), "\n")+
-                        wd.B("⑷ ", getString(R.string.ads_sed), "\n")+
-                        wd.B("⑸ ", getString(R.string.ads_see), "\n")+
-                        wd.B("⑹ ", getString(R.string.ads_sef), "\n")
+                ("⑴ " + getString(R.string.ads_sea) + "\n")+
+                        ("⑵ " + getString(R.string.ads_seb) + "\n")+
+                        ("⑶ " + getString(R.string.ads_sec) + "\n")+
+                        ("⑷ " + getString(R.string.ads_sed) + "\n")+
+                        ("⑸ " + getString(R.string.ads_see) + "\n")+
+                        ("⑹ " + getString(R.string.ads_sef) + "\n")
                 ).trim()
         restoreView = findViewById(R.id.activity_subscription_restore_text)
         restoreView?.setTextColor(getTextColor(true))
@@ -230,7 +228,7 @@ class ActivitySubscription : ActionBarProvider() {
         updateCtaText()
         updatePlanSelection()
 
-        getActionBarHelper()?.apply {
+        supportActionBar?.apply {
             setTitle(R.string.ads_spt)
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)

@@ -27,23 +27,20 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.view.u2_2
 
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import androidx.preference.PreferenceManager
 
-import app.capture.TextViewSetup
-
-import app.db.ActionBarProvider
-
-import graphics.ColorFilterFactory
+import androidx.appcompat.app.AppCompatActivity
+import android.graphics.BlendModeColorFilter
+import android.view.WindowInsetsController
 
 import kotlin.math.max
 import kotlin.math.min
 
 import app.ui.AppUtils
-import app.ui.NativeAdState
+import app.ui.AdConfig2
 import app.ui.FullscreenButtonListener
 
 /**
@@ -51,7 +48,7 @@ import app.ui.FullscreenButtonListener
  * loaded, and onDestroy clears the shared state whatever the outcome.
  */
 @SuppressLint("NewApi", "SourceLockedOrientationActivity")
-class AdUtilFullscreenActivity : ActionBarProvider() {
+class AdUtilFullscreenActivity : AppCompatActivity() {
 
     /**
      * Set only as the last step of onCreate. onDestroy checks it to choose between destroying the
@@ -93,7 +90,7 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
 
         // With no loaded ad there is nothing to bind. adShown stays false, so onDestroy reports
         // onAdNotShown and resets the shared state.
-        val ad = NativeAdState.nativeAd ?: run {
+        val ad = AdConfig2.nativeAd ?: run {
             finish()
             return
         }
@@ -102,13 +99,13 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
         // 1. Setup Screen Metrics & Dimensions
         // =========================================================
         val metrics = AppUtils.getScreenMetrics(this)
-        val width = metrics.width
-        val heightDp = metrics.height / metrics.density
+        val width = metrics.first
+        val heightDp = metrics.second / metrics.third
         // The device counts as tall only when the screen is over 640dp high and the density is
         // above 2.5. For example, 2400px at density 2.75 is about 873dp, which is tall. Only tall
         // devices give the media 10dp vertical padding.
         val isOldDeviceFrame = heightDp <= 640.0f
-        val isModernDeviceFrame = metrics.density <= 2.5
+        val isModernDeviceFrame = metrics.third <= 2.5
         val isTallDevice = !isOldDeviceFrame && !isModernDeviceFrame
 
         // The ratio is clamped to 0.6..1.0. Missing media content gives 0, which becomes 0.6. A
@@ -338,8 +335,7 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
         when {
             sdkVersion >= Build.VERSION_CODES.Q -> {
                 if (stars != null) {
-                    ColorFilterFactory.prepare()
-                    stars.colorFilter = ColorFilterFactory.blendModeFilter(iconTintGray, BlendMode.SRC_ATOP)
+                    stars.colorFilter = BlendModeColorFilter(iconTintGray, BlendMode.SRC_ATOP)
                 }
             }
             else -> {
@@ -404,7 +400,7 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
 
             // applyApi28 is only reached on P and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                TextViewSetup.applyApi28(this)
+                isFallbackLineSpacing = false
             }
             setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, resources.displayMetrics), 1.0f)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
@@ -547,7 +543,7 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
         // asset is null stay unregistered.
         latestNativeAdView.setNativeAd(ad)
 
-        if (NativeAdState.adCallback != null) {
+        if (AdConfig2.adCallback != null) {
             // lastExitTime is stamped only while a callback is pending.
             ActivitySPBook.lastExitTime = System.currentTimeMillis()
         }
@@ -557,7 +553,7 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
         if (sdkVersion >= Build.VERSION_CODES.R) {
             window.insetsController?.run {
                 hide(WindowInsets.Type.statusBars())
-                u2_2.D(this)
+                systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         } else {
             @Suppress("DEPRECATION")
@@ -580,13 +576,13 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
         if (adShown) {
             // Only a displayed ad is destroyed. Otherwise the ad is simply dropped by the reset
             // below.
-            NativeAdState.nativeAd?.destroy()
+            AdConfig2.nativeAd?.destroy()
         }
 
         // Optionally close the whole task when auto-exit is configured
         if (adShown) {
             // The callback must be read here, before the reset below clears it.
-            NativeAdState.adCallback?.let { cb ->
+            AdConfig2.adCallback?.let { cb ->
                 val activity = cb.context
                 val appCtx = activity.applicationContext
 
@@ -609,19 +605,19 @@ class AdUtilFullscreenActivity : ActionBarProvider() {
                 }
             }
         } else {
-            NativeAdState.adCallback?.onAdNotShown()
+            AdConfig2.adCallback?.onAdNotShown()
         }
 
         // Reset shared ad state
-        NativeAdState.nativeAd = null
+        AdConfig2.nativeAd = null
         // The shared state is cleared on every exit path, so the next load starts from an empty
         // state.
-        NativeAdState.loading = false
-        NativeAdState.loaded = false
-        NativeAdState.lastAdTime = 0L
-        NativeAdState.adStartTime = 0L
-        NativeAdState.adapterName = null
-        NativeAdState.adCallback = null
+        AdConfig2.loading = false
+        AdConfig2.loaded = false
+        AdConfig2.lastAdTime = 0L
+        AdConfig2.adStartTime = 0L
+        AdConfig2.adapterName = null
+        AdConfig2.adCallback = null
 
         // super.onDestroy runs last, after the shared state has been reset.
         super.onDestroy()

@@ -6,7 +6,6 @@ import android.view.KeyEvent
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
-import app.data.AmountFormatter
 
 import app.ui.EntryViewUpdater
 import app.ui.FocusOutHandler
@@ -44,23 +43,23 @@ open class CSVAutoCompleteTextView(context: Context, attrs: AttributeSet) :
                         when (impl.kind) {
                             1 -> {
                                 val updater = impl.target as EntryViewUpdater
-                                AmountFormatter.applyAutoFill(updater.context,
+                                app.ui.RecordEditors.fillFromPlace(updater.context,
                                     updater.placeField,
                                     updater.cateView,
                                     updater.subcateView,
                                     updater.memoView,
-                                    updater.record,
+                                    updater.entry,
                                     true)
                             }
 
                             else -> {
                                 val task = impl.target as FormFillTask
-                                AmountFormatter.applyAutoFill(task.context,
-                                    task.whereView,
-                                    task.categoryView,
-                                    task.subcategoryView,
+                                app.ui.RecordEditors.fillFromPlace(task.context,
+                                    task.placeField,
+                                    task.cateView,
+                                    task.subcateView,
                                     task.memoView,
-                                    task.form,
+                                    task.entry,
                                     false)
                             }
                         }

@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.activity.b_2
-import androidx.appcompat.widget.g0_2
-import androidx.appcompat.widget.l0_2
-import androidx.appcompat.widget.l1_2
-import androidx.appcompat.widget.l2_2
-import androidx.appcompat.widget.t_2
+import android.widget.ViewFlipper
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.preference.PreferenceManager
 
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
@@ -45,13 +45,12 @@ import core.NativeAdListener
 import core.RefreshTimerTask
 import core.RunnableWrapper
 import core.Utils
+import core.ConsentClickListener
 
-import helper.AppHelper
 
 import java.util.HashMap
 import java.util.Timer
 
-import prefs.PreferenceHelper
 
 /**
  * Mediation adapter that loads native ads through AdLoader for banner and interstitial requests.
@@ -84,30 +83,30 @@ class SPBAD_Adapter_AdMob: Adapter() {
     var bannerCallback: MediationBannerAdCallback? = null
 
     // Presentation views.
-    var flipContainer: g0_2? = null
+    var flipContainer: ViewFlipper? = null
     var bannerNativeAdView: NativeAdView? = null
     var interstitialContainer: FrameLayout? = null
     var bannerContainer: FrameLayout? = null
-    var bodyText: l1_2? = null
-    var flipText: l1_2? = null
-    var headlineText: l1_2? = null
-    var callToActionText: l1_2? = null
-    var advertiserText: l1_2? = null
-    var flipSlot1: l2_2? = null
-    var flipSlot2: l2_2? = null
-    var flipSlot3: l2_2? = null
-    var flipSlot4: l2_2? = null
-    var flipSlot5: l2_2? = null
-    var flipSlot6: l2_2? = null
-    var flipSlot7: l2_2? = null
-    var flipSlot8: l2_2? = null
-    var overlayView: l0_2? = null
-    var adBadgeView: t_2? = null
+    var bodyText: AppCompatTextView? = null
+    var flipText: AppCompatTextView? = null
+    var headlineText: AppCompatTextView? = null
+    var callToActionText: AppCompatTextView? = null
+    var advertiserText: AppCompatTextView? = null
+    var flipSlot1: LinearLayoutCompat.LayoutParams? = null
+    var flipSlot2: LinearLayoutCompat.LayoutParams? = null
+    var flipSlot3: LinearLayoutCompat.LayoutParams? = null
+    var flipSlot4: LinearLayoutCompat.LayoutParams? = null
+    var flipSlot5: LinearLayoutCompat.LayoutParams? = null
+    var flipSlot6: LinearLayoutCompat.LayoutParams? = null
+    var flipSlot7: LinearLayoutCompat.LayoutParams? = null
+    var flipSlot8: LinearLayoutCompat.LayoutParams? = null
+    var overlayView: View? = null
+    var adBadgeView: TextView? = null
     var flipIndex = 0
     var largeBanner = false
 
     // Flips only while the flip text has content, otherwise stops the timer.
-    private fun FireFlipTimer() {
+    fun FireFlipTimer() {
         val text = flipText?.text
         if(text != null && text.toString().trim().isNotEmpty()) {
             val task = b_2(this, 10)
@@ -143,7 +142,7 @@ class SPBAD_Adapter_AdMob: Adapter() {
         }
     }
 
-    private fun RequestNativeBanner(context: Context, adUnitId: String, mediationAdLoadCallback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>, adSize: AdSize) {
+    fun RequestNativeBanner(context: Context, adUnitId: String, mediationAdLoadCallback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>, adSize: AdSize) {
         val builder = AdLoader.Builder(context, adUnitId).forNativeAd(BannerNativeAdListener(context, this, adSize, mediationAdLoadCallback))
             .withAdListener(NativeAdListener(this, mediationAdLoadCallback, 0))
         var isRtl = false
@@ -156,11 +155,11 @@ class SPBAD_Adapter_AdMob: Adapter() {
         val placement = if(isRtl) NativeAdOptions.ADCHOICES_BOTTOM_RIGHT else NativeAdOptions.ADCHOICES_BOTTOM_LEFT
         val adLoader = builder.withNativeAdOptions(NativeAdOptions.Builder().setAdChoicesPlacement(placement).build()).build()
         // Requests at most one ad. The adapter is registered after loadAds is called.
-        adLoader.loadAds(AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, AppHelper.getAdNetworkExtras(context)).build(), 1)
+        adLoader.loadAds(AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, ConsentClickListener.getAdNetworkExtras(context)).build(), 1)
         AdManager.bannerAdapters.add(this)
     }
 
-    private fun RequestNativeInterstitial(context: Context, adUnitId: String, mediationAdLoadCallback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>) {
+    fun RequestNativeInterstitial(context: Context, adUnitId: String, mediationAdLoadCallback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>) {
         val builder = AdLoader.Builder(context, adUnitId).forNativeAd(InterstitialNativeAdListener(0, context, this, mediationAdLoadCallback))
             .withAdListener(NativeAdListener(this, mediationAdLoadCallback, 1))
         var isRtl = false
@@ -172,7 +171,7 @@ class SPBAD_Adapter_AdMob: Adapter() {
         val placement = if(isRtl) NativeAdOptions.ADCHOICES_TOP_LEFT else NativeAdOptions.ADCHOICES_TOP_RIGHT
         val adLoader = builder.withNativeAdOptions(NativeAdOptions.Builder().setAdChoicesPlacement(placement)
             .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build()).build()).build()
-        adLoader.loadAds(AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, AppHelper.getAdNetworkExtras(context)).build(), 1)
+        adLoader.loadAds(AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, ConsentClickListener.getAdNetworkExtras(context)).build(), 1)
         AdManager.interstitialAdapters.add(this)
     }
 
@@ -180,8 +179,8 @@ class SPBAD_Adapter_AdMob: Adapter() {
      * A missing preferences object, a missing "spb_theme" key or a non-numeric value all fall back
      * to theme 1.
      */
-    private fun SetNativeBannerColor(context: Context) {
-        val preferences = PreferenceHelper.getPreferences(context.applicationContext)
+    fun SetNativeBannerColor(context: Context) {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
         var theme = 1
         try {
             var value = "1"
@@ -214,11 +213,11 @@ class SPBAD_Adapter_AdMob: Adapter() {
         mediationAdLoadCallback.onFailure(AdError(0, "Custom(AdMob): Internal Error", "undefined"))
     }
 
-    private fun ThrowNoFillErrorAndCallNextBannerAd(mediationAdLoadCallback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>) {
+    fun ThrowNoFillErrorAndCallNextBannerAd(mediationAdLoadCallback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>) {
         mediationAdLoadCallback.onFailure(AdError(3, "Custom(AdMob): No Fill", "undefined"))
     }
 
-    private fun ThrowNoFillErrorAndCallNextInterstitialAd(mediationAdLoadCallback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>) {
+    fun ThrowNoFillErrorAndCallNextInterstitialAd(mediationAdLoadCallback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>) {
         mediationAdLoadCallback.onFailure(AdError(3, "Custom(AdMob): No Fill", "undefined"))
     }
 

@@ -1063,7 +1063,7 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
      * Cancelling first leaves at most one pending timer, so repeated resumes or loads do not stack
      * callbacks. The schedule is one-shot: it fires once, 4000 ms after the call.
      */
-    private fun startFlipTimer() {
+    fun startFlipTimer() {
         cancelFlipTimer()
         if (flipTimer == null) {
             flipTimer = Timer()

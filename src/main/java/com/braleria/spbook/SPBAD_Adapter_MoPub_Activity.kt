@@ -74,12 +74,12 @@ class SPBAD_Adapter_MoPub_Activity : AppCompatActivity() {
      * Each getter looks up the shared maps on every access with the current nativeClassId, so it
      * gives null until that id is set and follows any later change to the maps.
      */
-    val iconDrawable: Drawable? get() = SPBAD_Adapter_MoPub.iconDrawables[nativeClassId]
-    val coverImageDrawable: Drawable? get() = SPBAD_Adapter_MoPub.imageDrawables[nativeClassId]
+    val iconDrawable: Drawable? get() = SPBAD_Adapter_MoPub.Map_ic[nativeClassId]
+    val coverImageDrawable: Drawable? get() = SPBAD_Adapter_MoPub.Map_im[nativeClassId]
     val eventListener: CustomEventInterstitialListener? get() =
-        SPBAD_Adapter_MoPub.nativeListeners[nativeClassId]
+        SPBAD_Adapter_MoPub.Map_nl[nativeClassId]
     val nativeAd: StaticNativeAd? get() =
-        SPBAD_Adapter_MoPub.staticNativeAds[nativeClassId]
+        SPBAD_Adapter_MoPub.Map_st[nativeClassId]
 
     lateinit var rootLayout: LinearLayoutCompat
     lateinit var contentContainer: LinearLayoutCompat
@@ -479,7 +479,7 @@ class SPBAD_Adapter_MoPub_Activity : AppCompatActivity() {
             } else {
                 // This path shows an ad view that builds itself; it is restyled only if the view
                 // contains the ads_fan_native_interstitial_all container.
-                val nId = SPBAD_Adapter_MoPub.nativeAds[nativeClassId]
+                val nId = SPBAD_Adapter_MoPub.Map_na[nativeClassId]
                 if (nId != null) {
                     val rootLayout = LinearLayoutCompat(this, null, 0).apply {
                         layoutParams = LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

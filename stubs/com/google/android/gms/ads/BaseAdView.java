@@ -21,6 +21,8 @@ public class BaseAdView extends FrameLayout {
     public void setAdListener(AdListener listener) { adListener = listener; }
     public AdListener getAdListener() { return adListener; }
     public void setOnPaidEventListener(OnPaidEventListener listener) { paidListener = listener; }
+    /** No ad has loaded, so there is no response. */
+    public ResponseInfo getResponseInfo() { return null; }
 
     /** Reports no fill on the main thread, as a real load without an ad would. */
     public void loadAd(AdRequest request) {

@@ -6,73 +6,43 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.emoji2.text.m_2
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.t0_2
-import app.AppDialog
-import app.AppTools
-import app.BackgroundJob
-import app.BookEntry
-import app.CancelAction
-import app.ChangeNotifier
-import app.CheckToggle
-import app.ClickAction
+import app.ui.AlertDialogFragment
+import app.ui.AppUtils
+import app.db.LedgerDatabase
+import app.ui.PermissionAction
+import app.ui.MiscActionHandler
 import app.CurrencyRate
-import app.DismissAction
-import app.EntrySavedAction
-import app.EntryTimes
-import app.LoadingIndicator
-import app.Match
-import app.PostedRunnable
+import app.ui.ProgressView
+import app.ui.MessageDraft
+import app.ui.ExpenseRecorder
+import app.ui.BudgetStore
+import app.ui.IdTitlePair
+import app.ui.AdLoader2
+import app.ui.ActionDispatchLambda
+import app.ui.FlagSetter
+import app.ui.DataSyncHelper
+import app.ui.DatabaseRestore
 import app.RateConfirmListener
 import app.RateEntry
 import app.RateImport
 import app.RateImporter
 import app.RateResult
 import app.RateSource
-import app.Records
-import app.ScheduleCallback
-import app.ScheduledWork
-import app.Tag
-import app.TagAction
-import app.TagEditor
-import app.TagItemAction
-import app.TagListener
-import backendimpl.DecoratingBackend
-import billing.StoreClient
-import billing.StoreResult
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
-import com.google.android.gms.internal.ads.wd
 import androidx.preference.PreferenceManager
-import com.inmobi.commons.core.configs.AdConfig
-import com.inmobi.media.b7_2
-import com.inmobi.media.e5_2
-import com.inmobi.media.u6_2
-import com.inmobi.media.xd
-import com.inmobi.media.yd
-import com.inmobi.sdk.InMobiSdk
-import com.inmobi.sdk.SdkInitializationListener
-import com.revenuecat.purchases.`PurchasesOrchestrator$Companion$canMakePayments$2$1`
-import com.revenuecat.purchases.interfaces.Callback
-import db.BookDatabase
-import db.RecordTask
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.s_2
-import org.json.JSONObject
-import scheduling.EventScheduler
-import store.EventStore
-import text.Strings
-import transport.TransportEvent
-import transport.TransportTarget
-import util.Equality
+import kotlin.jvm.internal.Ref
 
 /**
- * run() dispatches on kind to one of thirteen actions, 0 to 11 plus a default. Each action casts
- * the four stored arguments to its own types.
+ * run() dispatches on kind to one of seven actions, 1 to 7; other kinds do nothing. Each action
+ * casts the four stored arguments to its own types.
  */
 class a : Runnable {
 
@@ -133,24 +103,16 @@ class a : Runnable {
         // A non-null cast throws ClassCastException on a wrong type or on null; nullable casts
         // accept null.
         when (kind) {
-            0 -> {
-                val self = a as APSNetworkManager?
-                val first = b as String?
-                val second = c as String?
-                val third = d as String?
-                APSNetworkManager.a(self, first, second, third)
-            }
-
             1 -> {
-                val dialog = a as LoadingIndicator?
-                val state = b as s_2
+                val dialog = a as ProgressView?
+                val state = b as Ref.BooleanRef
                 val receiptHolder = c as RateImport?
                 val validation = d as RateResult
 
                 val none = RateSource.state
-                dialog?.hide()
-                // When state.a is set, only the adapter is refreshed and the result is not read.
-                if (state.a) {
+                dialog?.dismiss()
+                // When state.element is set, only the adapter is refreshed and the result is not read.
+                if (state.element) {
                     val adapter = receiptHolder?.adapter
                     adapter?.let { (it as t0_2).k() }
                 } else {
@@ -170,7 +132,7 @@ class a : Runnable {
                                 val price = (purchases[i] as RateEntry).value
                                 // An entry is kept only when its currency passes Records.hasText,
                                 // is not "USD" and its value is above 0.0.
-                                if (Records.hasText(currency) && !Equality.areEqual(currency, "USD") && price > 0.0) {
+                                if (currency != null && currency.trim().isNotEmpty() && currency != "USD" && price > 0.0) {
                                     val items = receiptHolder.rates
                                     // Rates are appended to the holder's existing list, not to a
                                     // fresh one.
@@ -190,9 +152,9 @@ class a : Runnable {
                                 // the title.
                                 pattern = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(oldestTime))
                                 val builder = receiptHolder.dialog
-                                builder.setTitleText(pattern)
+                                builder.setTitle(pattern)
                                 builder.setMessageRes(R.string.prr_dwo)
-                                builder.setPositiveButton(
+                                builder.setPositiveButtonRes(
                                     android.R.string.ok,
                                     RateConfirmListener(
                                         receiptHolder.dialog,
@@ -202,9 +164,9 @@ class a : Runnable {
                                         0
                                     )
                                 )
-                                builder.setNegativeButton(android.R.string.cancel, null)
+                                builder.setNegativeButtonRes(android.R.string.cancel, null)
                                 // context must be an ActivitySPBook here, or the cast throws.
-                                receiptHolder.dialog.show((context as ActivitySPBook).s.c())
+                                receiptHolder.dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
                             } else {
                                 val importerMode = RateImporter.mode
                                 val thread = Thread(
@@ -229,12 +191,12 @@ class a : Runnable {
             }
 
             2 -> {
-                val dialog = a as LoadingIndicator?
+                val dialog = a as ProgressView?
                 val context = b as Context
-                val state = c as s_2
+                val state = c as Ref.BooleanRef
                 val title = d as CharSequence?
-                dialog?.hide()
-                val isInstalled = state.a
+                dialog?.dismiss()
+                val isInstalled = state.element
                 // prefs is also handed to the OK action of the dialog below.
                 val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
                 try {
@@ -245,275 +207,185 @@ class a : Runnable {
                     }
                 } catch (ignored: Exception) {
                 }
-                val builder = AppTools.createDialog(context)
-                // state.a chooses between the confirmation dialog and the dialog that reports
+                val builder = AppUtils.createThemedDialog(context)
+                // state.element chooses between the confirmation dialog and the dialog that reports
                 // failure.
                 if (isInstalled) {
-                    builder.setTitleText(title)
+                    builder.setTitle(title)
                     builder.setMessageRes(R.string.dhb_ivi)
-                    builder.setPositiveButton(
+                    builder.setPositiveButtonRes(
                         android.R.string.ok,
-                        ClickAction(5, builder, context, prefs)
+                        DatabaseRestore(context, File(context.cacheDir, "clevmoney.tmp"))
                     )
-                    builder.setNegativeButton(
+                    builder.setNegativeButtonRes(
                         android.R.string.cancel,
-                        CancelAction(builder, context, 0)
+                        PermissionAction(builder, context, 0)
                     )
-                    builder.onDismiss = DismissAction(context, 2)
+                    builder.onCancelCallback = MiscActionHandler(context, 2)
                     // context must be an e0_2 here, or the cast throws.
-                    builder.show((context as e0_2).s.c())
+                    builder.showWithManager((context as FragmentActivity).supportFragmentManager)
                 } else {
                     // The temporary file built from cacheDir is deleted before the failure dialog;
                     // File.delete() only returns false when nothing is there.
-                    val cached = wd.k(
-                        context.cacheDir.toString(),
-                        File.separator,
-                        "clevmoney.tmp"
-                    )
+                    val cached = context.cacheDir.toString() + File.separator + "clevmoney.tmp"
                     File(cached).delete()
-                    val dialogBuilder = AppTools.createDialog(context)
+                    val dialogBuilder = AppUtils.createThemedDialog(context)
                     dialogBuilder.setTitleRes(R.string.dhb_gdr)
                     // String.replace substitutes the app name for every "%s" in the message.
-                    dialogBuilder.setMessageText(
+                    dialogBuilder.setMessage(
                         context.getString(R.string.dhb_ive).replace(
                             "%s",
                             context.getString(R.string.app_name)
                         )
                     )
-                    dialogBuilder.setPositiveButton(android.R.string.ok, null)
-                    dialogBuilder.show((context as e0_2).s.c())
+                    dialogBuilder.setPositiveButtonRes(android.R.string.ok, null)
+                    dialogBuilder.showWithManager((context as FragmentActivity).supportFragmentManager)
                 }
             }
 
             3 -> {
-                val dialog = a as LoadingIndicator
-                val state = b as s_2
+                val dialog = a as ProgressView
+                val state = b as Ref.BooleanRef
                 val context = c as Context
                 val shareIntent = d as Intent
-                dialog.hide()
-                // The share chooser opens only when state.a is set; otherwise the same message
+                dialog.dismiss()
+                // The share chooser opens only when state.element is set; otherwise the same message
                 // dialog as in kind 2 is shown.
-                if (state.a) {
+                if (state.element) {
                     context.startActivity(
                         Intent.createChooser(shareIntent, context.getString(R.string.dhb_emt))
                     )
                 } else {
-                    val builder = AppTools.createDialog(context)
+                    val builder = AppUtils.createThemedDialog(context)
                     builder.setTitleRes(R.string.dhb_emt)
-                    builder.setMessageText(
+                    builder.setMessage(
                         context.getString(R.string.dhb_ive).replace(
                             "%s",
                             context.getString(R.string.app_name)
                         )
                     )
-                    builder.setPositiveButton(android.R.string.ok, null)
-                    builder.show((context as ActivitySPBook).s.c())
+                    builder.setPositiveButtonRes(android.R.string.ok, null)
+                    builder.showWithManager((context as ActivitySPBook).supportFragmentManager)
                 }
             }
 
             4 -> {
-                val existing = a as BookDatabase?
+                val existing = a as LedgerDatabase?
                 val context = b as Context
-                val task = c as BackgroundJob
+                val task = c as Runnable
                 val callback = d as Runnable?
                 val handler = Handler(Looper.getMainLooper())
-                // With no database passed in, one is opened through wd.e and closed after the
-                // task. A database that was passed in is left open.
+                // With no database passed in, one is opened and closed around the task. A
+                // database that was passed in is left open.
                 if (existing == null) {
-                    val database = wd.e(context, 0)
-                    (task as RecordTask).execute()
-                    database.closeDatabase()
+                    val database = LedgerDatabase(context)
+                    database.openDatabase(1)
+                    task.run()
+                    database.closeHelper()
                 } else {
-                    (task as RecordTask).execute()
+                    task.run()
                 }
                 // The follow-up is posted to the main looper in both branches, and only after the
                 // task has run.
-                handler.post(PostedRunnable(2, callback))
+                if (callback != null) handler.post(callback)
             }
 
             5 -> {
                 val context = a as Context
-                val book = b as BookEntry
+                val book = b as MessageDraft
                 val root = c as ViewGroup?
-                val dialog = d as AppDialog?
+                val dialog = d as AlertDialogFragment?
 
                 val handler = Handler(Looper.getMainLooper())
                 val appContext = context.applicationContext
                 // This action opens its own database from the application context and closes it
                 // only after the save.
-                val provider = BookDatabase(appContext)
+                val provider = LedgerDatabase(appContext)
                 provider.openDatabase(1)
-                val categories = EntryTimes.resolve(provider, context, book.date, book.time)
-                val accounts = Records.readAccounts(provider)
-                val tags = Records.readTags(context, provider)
-                val mappedTags = AppTools.findMatches(
-                    context,
-                    provider,
-                    book.title,
-                    book.amount,
-                    true,
-                    1,
-                    null
-                )
-                // Only the first match is applied. Its memo goes on a new line, and trim() drops
-                // the stray newline when either memo is empty, e.g. "a" + "\n" + "" gives "a".
-                if (mappedTags.size >= 1) {
-                    book.category = (mappedTags[0] as Match).category
-                    book.account = (mappedTags[0] as Match).account
-                    book.memo = (
-                        book.memo + "\n" + (mappedTags[0] as Match).memo
-                    ).trim()
-                }
-                // The entry is saved whether or not a match was found.
-                Records.save(context, book, accounts, tags)
-                provider.closeDatabase()
+                // The recorder applies the first category match (its name goes on a new memo
+                // line) and saves the entry whether or not a match was found.
+                val recorder = ExpenseRecorder(appContext, provider)
+                recorder.draft = book
+                recorder.commitDraft(provider, false, false)
+                provider.closeHelper()
                 // Listeners are notified after the database is closed, and the UI step is then
                 // posted to the main thread.
-                ChangeNotifier.getInstance().notifyChanged(context)
-                handler.post(EntrySavedAction(book, categories, context, root, dialog))
+                handler.post { BudgetStore.refreshContentFragment(context) }
             }
 
             6 -> {
                 val context = a as Context
-                val tags = b as ArrayList<Tag>
+                val tags = b as ArrayList<IdTitlePair>
                 val root = c as ViewGroup?
-                val callback = d as TagListener?
+                val callback = d as AdLoader2?
 
-                val materialBuilder = AppTools.createListDialog(context)
-                val checkedBuilder = AppTools.createCheckDialog(context)
+                val materialBuilder = AppUtils.createThemedDialog(context)
+                val checkedBuilder = AppUtils.createThemedDialog(context)
                 // With no tags, a list dialog shows one placeholder item. Otherwise a multi-choice
                 // dialog lists every tag.
                 if (tags.size == 0) {
                     val items = arrayOf(context.getString(R.string.lan_tag_noexist))
                     materialBuilder.setTitleRes(R.string.lan_tag_title)
-                    materialBuilder.setTitleButton(
+                    materialBuilder.setTitleLeftIcon(
                         2131230937,
-                        TagAction(8, context, root, callback)
+                        ActionDispatchLambda(8, context, root!!, callback!!)
                     )
                     materialBuilder.setItems(
                         items,
-                        TagItemAction(5, context, root, callback)
+                        { dlg, _ -> ActionDispatchLambda(5, context, root!!, callback!!).invoke(dlg) }
                     )
-                    materialBuilder.setPositiveButton(android.R.string.ok, null)
-                    materialBuilder.setNeutralButton(
+                    materialBuilder.setPositiveButtonRes(android.R.string.ok, null)
+                    materialBuilder.setNeutralButtonRes(
                         R.string.lan_tag_edit,
-                        TagAction(9, context, root, callback)
+                        ActionDispatchLambda(9, context, root!!, callback!!)
                     )
-                    materialBuilder.show((context as ActivitySPBook).s.c())
+                    materialBuilder.showWithManager((context as ActivitySPBook).supportFragmentManager)
                 } else {
                     // Each label is "#" joined with the tag name, and every box starts unchecked.
                     val items = Array(tags.size) { "" }
                     val checked = BooleanArray(tags.size)
                     for (i in 0 until tags.size) {
-                        items[i] = Strings.concat("#", tags[i].name)
+                        items[i] = "#" + tags[i].title
                         checked[i] = false
                     }
                     checkedBuilder.setTitleRes(R.string.lan_tag_title)
-                    checkedBuilder.setTitleButton(
+                    checkedBuilder.setTitleLeftIcon(
                         2131230937,
-                        TagAction(10, context, root, callback)
+                        ActionDispatchLambda(10, context, root!!, callback!!)
                     )
                     // The same checked array goes to CheckToggle and to the OK action, so OK sees
                     // the toggled state.
                     checkedBuilder.setMultiChoiceItems(
                         items,
                         checked,
-                        CheckToggle(checked, 2)
+                        FlagSetter(checked)
                     )
-                    checkedBuilder.setPositiveButton(
+                    checkedBuilder.setPositiveButtonRes(
                         android.R.string.ok,
-                        ClickAction(7, tags, checked, callback)
+                        { dlg ->
+                            // OK hands the checked tags to the listener.
+                            dlg.requestDismiss()
+                            val picked = ArrayList<IdTitlePair>()
+                            for (i in 0 until tags.size) if (checked[i]) picked.add(tags[i])
+                            callback?.onSuggestions(picked)
+                        }
                     )
-                    checkedBuilder.setNegativeButton(android.R.string.cancel, null)
-                    checkedBuilder.show((context as ActivitySPBook).s.c())
+                    checkedBuilder.setNegativeButtonRes(android.R.string.cancel, null)
+                    checkedBuilder.showWithManager((context as ActivitySPBook).supportFragmentManager)
                 }
             }
 
             7 -> {
-                val dialog = a as AppDialog
+                val dialog = a as AlertDialogFragment
                 val context = b as Context?
                 val root = c as ViewGroup?
-                val callback = d as TagListener?
+                val callback = d as AdLoader2?
                 dialog.dismiss()
                 // The dialog is dismissed before the editor opens, and false is passed through.
-                TagEditor.open(context, root, callback, false)
-            }
-
-            8 -> {
-                val backend = a as EventScheduler
-                val transportTarget = b as TransportTarget
-                val callback = c as ScheduleCallback
-                val event = d as TransportEvent
-                val logger = EventScheduler.LOGGER
-                try {
-                    // An unregistered backend name logs a warning and returns without scheduling
-                    // anything.
-                    val transport = backend.backendRegistry.find(transportTarget.backendName)
-                    if (transport == null) {
-                        val message = "Transport backend '${transportTarget.backendName}' is not registered"
-                        logger.warning(message)
-                        val error = IllegalArgumentException(message)
-                        return
-                    }
-
-                    // The event is decorated first, and then the work runs through the store's
-                    // runCritical.
-                    val decorated = (transport as DecoratingBackend).decorate(event)
-                    (backend.guard as EventStore).runCritical(
-                        ScheduledWork(3, backend, transportTarget, decorated)
-                    )
-                } catch (e: Exception) {
-                    // Failures inside the try are logged and swallowed. Casts made before the try
-                    // can still throw.
-                    logger.warning("Error scheduling event " + e.message)
-                }
-            }
-
-            9 -> {
-                // Here b holds the message and c the context, but b7_2.a takes context before
-                // message.
-                val self = a as b7_2?
-                val context = c as Context?
-                val message = b as String?
-                val listener = d as u6_2?
-                b7_2.a(
-                    self,
-                    context,
-                    message,
-                    listener
-                )
-            }
-
-            10 -> {
-                val self = a as com.inmobi.media.e_2?
-                val adPayload = b as AdConfig?
-                val animationType = c as yd?
-                val adSize = d as e5_2?
-                xd.b(self, adPayload, animationType, adSize)
-            }
-
-            11 -> {
-                // The arguments are passed out of slot order: a, c, b, d.
-                InMobiSdk.a(
-                    a as Context?,
-                    c as SdkInitializationListener?,
-                    b as String?,
-                    d as JSONObject?
-                )
+                DataSyncHelper.runInBackground(context, root, callback, false)
             }
 
             else -> {
-                // Every kind above 11, and every negative kind, ends up here.
-                val client = a as StoreClient?
-                val callback = b as Callback?
-                val result = c as StoreResult?
-                val purchases = d as List<*>?
-                `PurchasesOrchestrator$Companion$canMakePayments$2$1`.b(
-                    client,
-                    callback,
-                    result,
-                    purchases
-                )
             }
         }
     }

@@ -106,4 +106,23 @@ public final class h1_2 {
         }
         return false;
     }
+
+    /**
+     * Creates the default categories (after a data reset): each spb_cate_exp / spb_cate_inc entry
+     * is "name|sub|sub...", a top-level category followed by its subcategories.
+     */
+    public static void o(Context c, LedgerDatabase db) {
+        String[][] lists = {c.getResources().getStringArray(R.array.spb_cate_exp), c.getResources().getStringArray(R.array.spb_cate_inc)};
+        for (int k = 0; k < 2; k++) {
+            for (int i = 0; i < lists[k].length; i++) {
+                String[] names = lists[k][i].split("\\|");
+                long id = k == 0 ? db.insertCategory(i + 1, 0L, names[0].trim()) : db.insertEcategory(i + 1, 0L, names[0].trim());
+                for (int j = 1; j < names.length; j++) {
+                    if (k == 0) db.insertCategory(j, id, names[j].trim());
+                    else db.insertEcategory(j, id, names[j].trim());
+                }
+            }
+        }
+        db.savePreference("isMakeDefaultCaterory", "true");
+    }
 }

@@ -1,0 +1,90 @@
+package androidx.appcompat.view.menu;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import app.db.LedgerDatabase;
+import app.ui.BalanceFragment;
+import app.ui.ChartFragment;
+import app.ui.StatsFragment;
+import app.ui.SwitchTask;
+import app.ui.TaskRunner;
+
+/**
+ * Runnable holding four objects; kind picks the job. Kind 3 deletes the accounts whose ids are in b
+ * (e a BalanceFragment, d the confirm dialog), then activity.j_2 17 closes d and reloads. Kinds 4 (chart, e a ChartFragment) and 5
+ * (stats, e a StatsFragment) store the average span picked in a dialog: b is the picked index,
+ * c the preference key (NCR_AV_* or NSC_AV_*), d the dialog. The span, index + 1, is written
+ * to the preferences and the fragment, then the main looper reloads and closes the dialog.
+ */
+public final class g_2 implements Runnable {
+    public final Object e;
+    public final Object b;
+    public final Object c;
+    public final Object d;
+    public final int kind;
+
+    public g_2(Object e, Object b, Object c, Object d, int kind) {
+        this.e = e;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 3: {
+                BalanceFragment fragment = (BalanceFragment) e;
+                ArrayList ids = (ArrayList) b;
+                LedgerDatabase db = new LedgerDatabase(fragment.context);
+                db.openDatabase(1);
+                db.beginTransaction2();
+                try {
+                    for (int i = 0; i < ids.size(); i++) {
+                        long id = ((Long) ids.get(i)).longValue();
+                        db.deleteBalance(id);
+                        db.deleteBaldataByAccount(id);
+                    }
+                    db.setTransactionSuccessful2();
+                } catch (Exception ignored) {
+                } finally {
+                    db.endTransaction2();
+                }
+                db.closeHelper();
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.j_2(this, 17));
+                return;
+            }
+            case 4: {
+                ChartFragment fragment = (ChartFragment) e;
+                int span = save(fragment.prefs);
+                if (((String) c).endsWith("WK")) fragment.tempIndex = span;
+                else if (((String) c).endsWith("MO")) fragment.tempFlag = span;
+                else fragment.tempState = span;
+                new Handler(Looper.getMainLooper()).post(new SwitchTask(this, 18));
+                return;
+            }
+            case 5: {
+                StatsFragment fragment = (StatsFragment) e;
+                int span = save(fragment.prefs);
+                if (((String) c).endsWith("WK")) fragment.weekPosition = span;
+                else if (((String) c).endsWith("MO")) fragment.monthPosition = span;
+                else fragment.yearPosition = span;
+                new Handler(Looper.getMainLooper()).post(new TaskRunner(this, 6));
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    private int save(SharedPreferences prefs) {
+        int span = (Integer) b + 1;
+        prefs.edit().putString((String) c, Integer.toString(span)).apply();
+        return span;
+    }
+}

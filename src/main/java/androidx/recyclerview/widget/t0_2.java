@@ -1,0 +1,54 @@
+package androidx.recyclerview.widget;
+
+import app.ui.BudgetStore;
+import app.ui.DateSetCallback;
+import app.ui.DialogClickListener2;
+import app.ui.EarningFragment;
+import app.ui.FormFillTask;
+import app.ui.TimePickerClickListener;
+
+/**
+ * The app's own picker-result dispatcher (it only sits in a library package): the date/time
+ * picker reports the picked value here, and kind chooses what owner takes it.
+ * 4 income month picked (EarningFragment), 5/6 search time range start/end
+ * (TimePickerClickListener), 11/12 income editor date/time (DialogClickListener2).
+ */
+public final class t0_2 implements DateSetCallback {
+    public final Object owner;
+    public final int kind;
+
+    public t0_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onBoundsChanged(int year, int month, int day, int hour, int minute) {
+        switch (kind) {
+            case 4 -> {
+                EarningFragment f = (EarningFragment) owner;
+                BudgetStore.getInstance().getIncomePeriod(f.context).setYearMonth(year, month);
+                f.reloadData();
+                EarningFragment.refreshSummary(f);
+            }
+            case 5, 6 -> {
+                TimePickerClickListener t = (TimePickerClickListener) owner;
+                if (kind == 5) t.time.startMinute = hour * 60 + minute;
+                else t.time.endMinute = hour * 60 + minute;
+                t.target.setText(String.format("%02d:%02d", hour, minute));
+            }
+            case 11 -> {
+                FormFillTask p = ((DialogClickListener2) owner).data;
+                p.entry.setDate(year, month, day);
+                p.dateField.setText(app.ui.AppUtils.formatDateString2(p.context, year, month, day));
+            }
+            case 12 -> {
+                FormFillTask p = ((DialogClickListener2) owner).data;
+                p.entry.typeKind = hour;
+                p.entry.subtype = minute;
+                p.timeView.setText(String.format("%02d:%02d", hour, minute));
+            }
+            default -> { }
+        }
+    }
+}

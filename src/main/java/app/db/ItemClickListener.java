@@ -1,0 +1,97 @@
+package app.db;
+
+import android.content.Context;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ui.AlertDialogFragment;
+import app.ui.AmountRangeUpdater;
+import app.ui.AppUtils;
+import app.ui.CardRegistry;
+import app.ui.EventContext;
+import app.ui.StatsRecord2;
+import com.braleria.spbook.ActivitySPBook;
+import com.google.android.gms.internal.measurement.h1_2;
+
+import java.util.ArrayList;
+
+/**
+ * Picker fields of the batch-change and search dialogs. 6 and 9 pick the subcategory of the
+ * record's category (firstId -> lastId) from the category tree, 7 and 10 pick the card (recordId)
+ * from the card registry, 8 asks for the price range (amount..amountMax) of the search filter.
+ * For 8 the arguments are (context, container, record, label); otherwise (owner, record, table, label).
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object record;
+    public final Object table;
+    public final TextView amountView;
+    public final Object context;
+
+    public ItemClickListener(Object owner, Object record, Object table, Object view, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.record = kind == 8 ? table : record;
+        this.table = table;
+        this.amountView = view instanceof TextView ? (TextView) view : null;
+        this.context = kind == 8 ? owner : kind == 1 ? ((TextView) record).getContext() : amountView.getContext();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context ctx = (Context) this.context;
+        StatsRecord2 rec = (StatsRecord2) this.record;
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        switch (kind) {
+            case 6, 9 -> {
+                h1_2 tree = (h1_2) table;
+                String[] names = tree.c(true, false, rec.firstId);
+                dialog.setSingleChoiceItems(names, -1, (d, which) -> {
+                    rec.lastId = which == 0 ? 0L : tree.e(which - 1, rec.firstId);
+                    amountView.setText(tree.i(rec.lastId));
+                    d.requestDismiss();
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+            case 7, 10 -> {
+                ArrayList cards = ((CardRegistry) table).getAccounts(false);
+                String[] names = new String[cards.size()];
+                for (int i = 0; i < names.length; i++) names[i] = ((EventContext) cards.get(i)).transportName;
+                dialog.setSingleChoiceItems(names, -1, (d, which) -> {
+                    rec.recordId = ((EventContext) cards.get(which)).uptimeMs;
+                    amountView.setText(names[which]);
+                    d.requestDismiss();
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+            case 8 -> {
+                LinearLayout box = new LinearLayout(ctx);
+                box.setOrientation(LinearLayout.VERTICAL);
+                EditText min = new EditText(ctx);
+                EditText max = new EditText(ctx);
+                for (EditText e : new EditText[]{min, max}) {
+                    e.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    box.addView(e);
+                }
+                if (rec.amount != -0.52124489) min.setText(String.valueOf(rec.amount));
+                if (rec.amountMax != -0.52124489) max.setText(String.valueOf(rec.amountMax));
+                dialog.setCustomView(box);
+                dialog.setPositiveButtonRes(android.R.string.ok, d -> {
+                    new AmountRangeUpdater(this).onRange(AppUtils.parseDoubleOrDefault(min.getText().toString(), -0.52124489),
+                            AppUtils.parseDoubleOrDefault(max.getText().toString(), -0.52124489));
+                    d.requestDismiss();
+                    return kotlin.Unit.INSTANCE;
+                });
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+            }
+            default -> {
+                return;
+            }
+        }
+        dialog.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the memo tags (or suggestions) chosen in the tag dialogs.
+ */
+public interface AdLoader2 {
+    void onSuggestions(ArrayList suggestions);
+}

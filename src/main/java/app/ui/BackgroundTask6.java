@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the memo tags (favoptionlist, fo_kind "tag") on the running thread, then opens the tag
+ * dialog (TagDialogTask 0) on the main thread. flag opens the editor directly when there are no
+ * tags. kind is 2 for the editor's tag button.
+ */
+public final class BackgroundTask6 implements Runnable {
+    public final Context context;
+    public final boolean flag;
+    public final ViewGroup container;
+    public final AdLoader2 loader;
+    public final int kind;
+
+    public BackgroundTask6(Context context, boolean flag, ViewGroup container, AdLoader2 loader, int kind) {
+        this.context = context;
+        this.flag = flag;
+        this.container = container;
+        this.loader = loader;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList tags = DataSyncHelper.loadTags(context, false);
+        new Handler(Looper.getMainLooper()).post(new TagDialogTask(context, tags, flag, container, loader, 0));
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Has no methods, so implementing it adds no behaviour.
+ */
+public interface EmptyResultCallback {
+}

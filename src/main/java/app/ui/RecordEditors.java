@@ -1,0 +1,169 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.braleria.spbook.CSVAutoCompleteTextView;
+import com.braleria.spbook.CSVAutoFitTextView;
+import com.braleria.spbook.R;
+
+/**
+ * Opens the expense or income editor: inflates the form, then fills it on a worker thread
+ * (EntryViewUpdater for spendinglist, FormFillTask for earninglist), which shows the dialog.
+ * id 0 adds a record; promptCategory asks for a category after the place is typed on a new one.
+ */
+public final class RecordEditors {
+
+    public static void showRecordEditor(Context ctx, ViewGroup container, boolean promptCategory, DoneCallback done, StatsRecord2 entry, OptionsState options, long id) {
+        open(ctx, container, promptCategory, done, entry, options, id, true);
+    }
+
+    public static void showIncomeEditor(Context ctx, ViewGroup container, boolean promptCategory, DoneCallback done, StatsRecord2 entry, OptionsState options, long id) {
+        open(ctx, container, promptCategory, done, entry, options, id, false);
+    }
+
+    private static void open(Context ctx, ViewGroup container, boolean promptCategory, DoneCallback done, StatsRecord2 entry, OptionsState options, long id, boolean expense) {
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx);
+        int theme = AppUtils.getThemeIndex(prefs);
+        int fontSize = AppUtils.getFontSizePref(prefs);
+        boolean autoAmount = prefs.getBoolean("SPB_UIUX_AUTOPRICDLG", false);
+        boolean autoSubcategory = prefs.getBoolean("SPB_UIUX_AUTOSUCADLG", false);
+        StatsRecord2 rec = entry != null ? entry : new StatsRecord2();
+        ScrollView form = (ScrollView) LayoutInflater.from(ctx).inflate(R.layout.dialog_entry_input, container, false);
+        CSVAutoFitTextView date = form.findViewById(R.id.entry_input_date);
+        CSVAutoFitTextView time = form.findViewById(R.id.entry_input_time);
+        TextView amount = form.findViewById(R.id.entry_input_amount);
+        CSVAutoCompleteTextView place = form.findViewById(R.id.entry_input_place);
+        TextView memo = form.findViewById(R.id.entry_input_memo);
+        TextView cate = form.findViewById(R.id.entry_input_cate);
+        TextView subcate = form.findViewById(R.id.entry_input_subcate);
+        TextView card = form.findViewById(R.id.entry_input_card);
+        TextView month = form.findViewById(R.id.entry_input_month);
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        Runnable filler;
+        if (expense) {
+            filler = new EntryViewUpdater(id, rec, ctx, options, date, time, amount, theme, place, memo, cate, subcate, card, month,
+                    container, fontSize, null, promptCategory, dialog, autoAmount, autoSubcategory, prefs, form, 0, done, id == 0L);
+        } else {
+            month.setVisibility(android.view.View.GONE);
+            filler = new FormFillTask(id, rec, ctx, options, date, time, amount, theme, place, memo, cate, subcate, card,
+                    container, fontSize, null, promptCategory, dialog, autoAmount, autoSubcategory, prefs, form, done, id == 0L);
+        }
+        new Thread(filler).start();
+    }
+
+    /** Category and subcategory (and an empty memo) from the last record with the same place. */
+    public static void fillFromPlace(Context ctx, CSVAutoCompleteTextView place, TextView cate, TextView subcate, TextView memo, StatsRecord2 rec, boolean expense) {
+        String where = place.getText().toString().trim();
+        if (where.isEmpty() || rec.firstId != 0L) return;
+        String p = expense ? "s_" : "e_";
+        app.db.LedgerDatabase db = app.db.LedgerDatabase.open(ctx, 0);
+        android.database.Cursor c = ((android.database.sqlite.SQLiteDatabase) db.third).rawQuery("SELECT " + p + "cate, " + p + "subcate, " + p + "memo FROM "
+                + (expense ? "spendinglist" : "earninglist") + " WHERE " + p + "where = ? ORDER BY _id DESC LIMIT 1", new String[]{where});
+        if (c.moveToFirst()) {
+            rec.firstId = c.getLong(0);
+            rec.lastId = c.getLong(1);
+            if (rec.note == null || rec.note.isEmpty()) rec.note = c.getString(2);
+        }
+        c.close();
+        db.closeHelper();
+        com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
+        cate.setText(tree.i(rec.firstId));
+        subcate.setText(tree.i(rec.lastId));
+        memo.setText(rec.note == null ? "" : AppUtils.cleanSummary(rec.note));
+    }
+
+    /** Locked editors (from a balance account) keep place, category and memo as given. */
+    public static void bindLockedFields(Context ctx, CSVAutoCompleteTextView place, TextView cate, TextView subcate, TextView memo, StatsRecord2 rec, boolean expense) {
+        place.setEnabled(false);
+        cate.setEnabled(false);
+        subcate.setEnabled(false);
+        memo.setEnabled(false);
+    }
+
+    /** Category choice (no category first); the subcategory follows when autoSubcategory is set. */
+    public static void showWhereDialog(Context ctx, int theme, AlertDialogFragment host, CSVAutoCompleteTextView place, TextView cate, TextView subcate,
+                                       TextView memo, boolean autoAmount, boolean autoSubcategory, StatsRecord2 rec, boolean expense) {
+        com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setSingleChoiceItems(tree.c(true, false, 0L), -1, (d, which) -> {
+            rec.firstId = which == 0 ? 0L : tree.e(which - 1, 0L);
+            rec.lastId = 0L;
+            cate.setText(tree.i(rec.firstId));
+            subcate.setText(tree.i(0L));
+            d.requestDismiss();
+            if (autoSubcategory && rec.firstId != 0L && tree.g(rec.firstId) > 0) {
+                showSubcategoryDialog(ctx, host, subcate, autoAmount, rec, expense);
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
+    }
+
+    public static void promptCategory(Context ctx, int theme, AlertDialogFragment host, CSVAutoCompleteTextView place, TextView cate, TextView subcate,
+                                      TextView memo, boolean autoAmount, boolean autoSubcategory, StatsRecord2 rec, boolean expense) {
+        showWhereDialog(ctx, theme, host, place, cate, subcate, memo, autoAmount, autoSubcategory, rec, expense);
+    }
+
+    public static void showSubcategoryDialog(Context ctx, AlertDialogFragment host, TextView subcate, boolean autoAmount, StatsRecord2 rec, boolean expense) {
+        com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setSingleChoiceItems(tree.c(true, false, rec.firstId), -1, (d, which) -> {
+            rec.lastId = which == 0 ? 0L : tree.e(which - 1, rec.firstId);
+            subcate.setText(tree.i(rec.lastId));
+            d.requestDismiss();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
+    }
+
+    /** Cash or one of the shown cards. */
+    public static void showCardDialog(Context ctx, AlertDialogFragment host, TextView cardView, Object unused, boolean autoAmount, StatsRecord2 rec, boolean expense) {
+        java.util.ArrayList cards = BudgetStore.getInstance().expenseCategories.getAccounts(false);
+        String[] names = new String[cards.size()];
+        for (int i = 0; i < names.length; i++) names[i] = ((EventContext) cards.get(i)).transportName;
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setSingleChoiceItems(names, -1, (d, which) -> {
+            rec.recordId = ((EventContext) cards.get(which)).uptimeMs;
+            cardView.setText(names[which]);
+            d.requestDismiss();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
+    }
+
+    public static void showLabeledCardDialog(Context ctx, AlertDialogFragment host, TextView cardView, Object unused, boolean autoAmount, StatsRecord2 rec,
+                                             String label, boolean expense) {
+        showCardDialog(ctx, host, cardView, unused, autoAmount, rec, expense);
+    }
+
+    /** Free text (memo) dialog; OK hands the text to callback. */
+    public static void showMemoDialog(Context ctx, ViewGroup container, String title, String text, ResultCallback3 callback) {
+        android.widget.EditText edit = new android.widget.EditText(ctx);
+        edit.setText(text);
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setTitle(title);
+        dialog.setCustomView(edit);
+        dialog.setPositiveButtonRes(android.R.string.ok, d -> {
+            callback.accept(edit.getText().toString());
+            d.requestDismiss();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
+    }
+
+    /** Amount by the keypad dialog (income editor; the expense editor uses ActionTask3 case 7). */
+    public static void showPriceDialog(Context ctx, ViewGroup container, int theme, int fontSize, TextView priceView, CSVAutoCompleteTextView place,
+                                       TextView cate, TextView subcate, TextView memo, StatsRecord2 rec, AmountListener unused, boolean expense) {
+        new ActionTask3(null, expense ? 7 : 12).showCalendarDialog(ctx, place, container, theme, fontSize, rec, priceView, cate, subcate, memo);
+    }
+
+    private static com.google.android.gms.internal.measurement.h1_2 tree(boolean expense) {
+        return expense ? BudgetStore.getInstance().primaryClient : BudgetStore.getInstance().secondaryClient;
+    }
+}

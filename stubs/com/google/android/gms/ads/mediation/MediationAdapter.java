@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads mediation API (com.google.android.gms:play-services-ads): the types custom adapters
+// implement; no ad server ever calls them here.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAdapter {
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+}
