@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.db.LedgerDatabase;
-import app.ui.AdConfig2;
+import app.ui.MessageDraft;
 import app.ui.BankSmsParser;
 import app.ui.BudgetEntry;
 import app.ui.ExpenseRecorder;
@@ -170,7 +170,7 @@ public class SmsHelper {
     }
 
     static public CharSequence formatHighlight(String base, int theme, String txt, String query) {
-        // Themes 0 and 1 use a fixed color, and every other theme asks UiUtils for its text color.
+        // Themes 0 and 1 use a fixed color, and every other theme asks AppUtils for its text color.
         int themeColor;
         if (theme == 0 || theme == 1)
             themeColor = 0xFF3F51B5;
@@ -286,7 +286,7 @@ public class SmsHelper {
         return messages;
     }
 
-    static public final String readWhereClause(AdConfig2 templateRule, Cursor cursor) {
+    static public final String readWhereClause(MessageDraft templateRule, Cursor cursor) {
         String columnName = ExpenseRecorder.prefKeyKind;
         int columnIndex = cursor.getColumnIndex("s_where");
         String result = "";
@@ -295,7 +295,7 @@ public class SmsHelper {
         if (columnIndex < 0) dateWhere = "";
         else dateWhere = cursor.getString(columnIndex);
         if (dateWhere.length() != 0) {
-            String ruleWhere = templateRule.whereClause;
+            String ruleWhere = templateRule.place;
             String columnWhere = StringsKt.trim(dateWhere.replace(" ", "")).toString();
             String templateWhere = StringsKt.trim(ruleWhere.replace(" ", "")).toString();
 

@@ -90,7 +90,7 @@ public final class d_2 implements Runnable {
                                 } catch (Exception unused) {
                                 }
                             }
-                            useSpace = CurrencyFormat.usesSpace(expenseRecorder.draft.currency);
+                            useSpace = CurrencyFormat.isOnlineRate(expenseRecorder.draft.currency);
                             if (sharedPreferences != null) {
                                 try {
                                     useSpace = sharedPreferences.getBoolean("PRTAG_CURCUS_SPA", useSpace);
@@ -110,14 +110,12 @@ public final class d_2 implements Runnable {
                             if (contentFragment != null && expenseRecorder.draft.isSpending) {
                                 BudgetStore.getInstance().markAllStale();
                                 if (contentFragment.getDailyPage().isResumed()) {
-                                    contentFragment.getDailyPage().adapter.reset();
-                                    contentFragment.getDailyPage().refresh();
+                                    contentFragment.getDailyPage().reloadData();
                                 }
                             } else if (contentFragment != null) {
                                 BudgetStore.getInstance().markPeriodStale();
                                 if (contentFragment.getMonthlyPage().isResumed()) {
-                                    contentFragment.getMonthlyPage().adapter.reset();
-                                    contentFragment.getMonthlyPage().refresh();
+                                    contentFragment.getMonthlyPage().reloadData();
                                 }
                             }
                         } catch (Exception unused) {
@@ -133,7 +131,7 @@ public final class d_2 implements Runnable {
                         // Non-expenses use lan_nmd.
                         if (expenseRecorder.draft.isSpending) {
                             if ((expenseRecorder.draft.categoryId != 0L)) {
-                                if (expenseRecorder.draft.categoryPath.contains("/C/")) {
+                                if (expenseRecorder.draft.cardCode.contains("/C/")) {
                                     messageId = R.string.lan_nma;
                                 } else {
                                     messageId = R.string.lan_nmc;
@@ -144,7 +142,7 @@ public final class d_2 implements Runnable {
                         } else {
                             messageId = R.string.lan_nmd;
                         }
-                        double amount = expenseRecorder.draft.amount;
+                        double amount = expenseRecorder.draft.price;
                         String currency = expenseRecorder.draft.currency;
                         String shownSymbol = symbol;
                         // The saved custom symbol is shown only when the draft's currency equals
@@ -152,7 +150,7 @@ public final class d_2 implements Runnable {
                         if (!java.util.Objects.equals(expenseRecorder.defaultTitle, currency)) {
                             shownSymbol = CurrencyFormat.getSymbol(expenseRecorder.draft.currency);
                         }
-                        String price = CurrencyFormat.format(amount, currency, shownSymbol, useSpace, symbolFirst, true, false);
+                        String price = CurrencyFormat.formatAmount(amount, currency, shownSymbol, useSpace, symbolFirst, true, false);
                         String title = expenseRecorder.draft.place;
                         Context context = expenseRecorder.context;
                         // "[card]" and "[price]" are the template markers, replaced by the payment
@@ -232,7 +230,7 @@ public final class d_2 implements Runnable {
                     Context queryContext = beforeSmsFragment.context;
                     if (queryContext != null) {
                         String[] uris = EventScheduler.messageUris;
-                        int[] sources = DialogFactory.getSourceFlags(queryContext);
+                        int[] sources = DialogFactory.readCounts(queryContext);
                         if (sources != null) {
                             beforeSmsFragment.scratchIndex = 0;
                             int source = 0;
@@ -262,14 +260,14 @@ public final class d_2 implements Runnable {
                                                         // Ties go after existing entries with the same date.
                                                         // Inserting date 5 into [9, 5, 5] lands at index 3,
                                                         // keeping arrival order.
-                                                        if (date >= messageRecord.date) {
+                                                        if (date >= messageRecord.timestamp) {
                                                             index++;
                                                         } else {
                                                             insertAt = index;
                                                             break;
                                                         }
                                                     }
-                                                    long recordDate = messageRecord.date;
+                                                    long recordDate = messageRecord.timestamp;
                                                     String address = messageRecord.address;
                                                     if (address == null) {
                                                         address = "";
@@ -332,18 +330,17 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 11: {
-                MarkerInterface markerInterface = (MarkerInterface) this.b;
-                if (markerInterface != null) {
-                    // markerInterface must be a t0_2; its own a_4 selects the nested action.
-                    t0_2 task = (t0_2) markerInterface;
-                    int kind = task.a_4;
-                    Object target = task.b;
+                t0_2 task = (t0_2) this.b;
+                if (task != null) {
+                    // b must be a t0_2; its own kind selects the nested action.
+                    int kind = task.kind;
+                    Object target = task.owner;
                     switch (kind) {
                         case 0:
                             ((CalcKeypad) target).startRateUpdate();
                             return;
                         case 1:
-                            ((StartupTask) ((SwitchTask) target).payload).host.refresh();
+                            CalcKeypad.refreshCurrencies(((StartupTask) ((SwitchTask) target).payload).host, false);
                             return;
                         default: {
                             // Budgets are reset before the currencies reload, so the reload sees

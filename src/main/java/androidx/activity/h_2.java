@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.k1_2;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -31,6 +30,7 @@ import java.util.HashMap;
 
 import app.ui.GroupEditFragment;
 import app.ui.ResultCallback;
+import app.ui.SelectionSummary;
 import app.ui.EventContext;
 import app.ui.TaskRunner;
 import app.ui.ItemCallback;
@@ -51,7 +51,7 @@ import app.ui.MenuClickListener2;
 import app.ui.DeleteDialogRunnable;
 import app.ui.BudgetStore;
 import app.ui.ToastHelper;
-import app.ui.TaskAction;
+import app.ui.CancelListener;
 import app.ui.SearchFragment;
 import app.ui.CardEditFragment;
 import app.ui.LoadRecordTask2;
@@ -138,13 +138,13 @@ public final class h_2 implements Runnable {
                                 SpendingFragment spending = (SpendingFragment) target;
                                 // Same action as the earning branch; only the dispatcher index
                                 // differs (0 here, 2 there).
-                                AmountFormatter.showBalanceOnly(spending.context, spending.adapter.getItemAt(position), spending.adapter, new TaskDispatcher(this, 0));
+                                SelectionSummary.show(spending.context, spending.adapter.getSelectedIndices(position), spending.adapter, new TaskDispatcher(this, 0));
                                 break;
                             }
                         case "MULTISELECT":
                             {
                                 SpendingFragment spending = (SpendingFragment) target;
-                                spending.adapter.startMultiSelect(position, spending.actionListener, spending.dialogListener, spending.dayListener, spending.weekListener, spending.cardListener, spending.monthListener);
+                                spending.adapter.selectItem(position, spending.onActionListener, spending.dialogListener, spending.dayListener, spending.weekListener, spending.cardListener, spending.monthListener);
                                 break;
                             }
                         case "DUTCHPAY":
@@ -174,7 +174,6 @@ public final class h_2 implements Runnable {
                                     if (thread != null && thread.isAlive()) {
                                         spending.syncThread.interrupt();
                                     }
-                                    (spending.syncThread = new Thread(new k1_2(spending, position, view2, layout, draft, view3, 1))).start();
                                     break;
                                 }
                                 int value = SpendingFragment.DEFAULT_VALUE;
@@ -216,8 +215,8 @@ public final class h_2 implements Runnable {
                                     // The draft starts with the record's category and subcategory,
                                     // so an untouched target row keeps the current category.
                                     StatsRecord2 draft = new StatsRecord2();
-                                    draft.category = ((RecordItem) spending.adapter.getItems().get(position)).category;
-                                    draft.subcategory = ((RecordItem) spending.adapter.getItems().get(position)).subcategory;
+                                    draft.firstId = ((RecordItem) spending.adapter.getItems().get(position)).category;
+                                    draft.lastId = ((RecordItem) spending.adapter.getItems().get(position)).subcategory;
                                     TextView view = (TextView) layout.findViewById(R.id.smart_split_nowcate_t);
                                     TextView view1 = (TextView) app.util.AppUtils.setColorAndFindView(spending.theme, view, layout, R.id.smart_split_docate_t);
                                     TextView view2 = (TextView) app.util.AppUtils.setColorAndFindView(spending.theme, view1, layout, R.id.smart_split_nowcate);
@@ -250,12 +249,12 @@ public final class h_2 implements Runnable {
                                     AlertDialogFragment dialog = AppUtils.createThemedPicker(spending.context);
                                     dialog.setTitle(((RecordItem) spending.adapter.getItems().get(position)).title);
                                     dialog.setCustomView(layout);
-                                    dialog.setTitleLeftIcon(2131230919, new TaskAction(7, spending, draft, view7));
+                                    dialog.setTitleLeftIcon(2131230919, new CancelListener(7, spending, draft, view7));
                                     dialog.setPositiveButtonRes(android.R.string.ok, new ResultCallback(spending, draft, position, dialog, 0));
                                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
                                     // The dialog is shown through the host activity, so
                                     // spending.context must be an ActivitySPBook here.
-                                    dialog.showWithManager(((ActivitySPBook) spending.context).s.c());
+                                    dialog.showWithManager(((ActivitySPBook) spending.context).getSupportFragmentManager());
                                     break;
                                 }
                                 int value = SpendingFragment.DEFAULT_VALUE;
@@ -286,7 +285,7 @@ public final class h_2 implements Runnable {
                                     RecordItem item = (RecordItem) spending.adapter.getItems().get(position);
                                     // The fresh draft is stored on the fragment and handed to the
                                     // loader thread, which fills it in the background.
-                                    StatsRecord2 draft = spending.draft = new StatsRecord2();
+                                    StatsRecord2 draft = spending.record = new StatsRecord2();
                                     Context context = spending.context;
                                     long id = item.id;
                                     FragmentBackAction backAction = new FragmentBackAction(spending, 0);
@@ -302,7 +301,7 @@ public final class h_2 implements Runnable {
                                 SpendingFragment spending = (SpendingFragment) target;
                                 // The draft is reset before loading so values from an earlier edit
                                 // don't carry over.
-                                spending.draft = new StatsRecord2();
+                                spending.record = new StatsRecord2();
                                 // EDIT reads the record from the passed list, while DELETE and
                                 // ONLYBALANCE read it from the adapter.
                                 spending.loadRecords(((RecordItem) list.get(position)).id);
@@ -311,7 +310,7 @@ public final class h_2 implements Runnable {
                         case "DELETE":
                             {
                                 SpendingFragment spending = (SpendingFragment) target;
-                                SpendingFragment.confirmDelete(spending, spending.adapter.getItemAt(position));
+                                SpendingFragment.confirmDelete(spending, spending.adapter.getSelectedIndices(position));
                                 break;
                             }
                         case "DETAIL":
@@ -331,13 +330,13 @@ public final class h_2 implements Runnable {
                         case "ONLYBALANCE":
                             {
                                 EarningFragment earning = (EarningFragment) target;
-                                AmountFormatter.showBalanceOnly(earning.context, earning.adapter.getItemAt(position), earning.adapter, new TaskDispatcher(this, 2));
+                                SelectionSummary.show(earning.context, earning.listAdapter.getSelectedIndices(position), earning.listAdapter, new TaskDispatcher(this, 2));
                                 break;
                             }
                         case "MULTISELECT":
                             {
                                 EarningFragment earning = (EarningFragment) target;
-                                earning.adapter.startMultiSelect(position, earning.touchListener, earning.dateListener, earning.firstMenuHandler, earning.secondMenuHandler, earning.thirdMenuHandler, earning.fourthMenuHandler);
+                                earning.listAdapter.selectItem(position, earning.touchListener, earning.dateListener, earning.firstMenuHandler, earning.secondMenuHandler, earning.thirdMenuHandler, earning.fourthMenuHandler);
                                 break;
                             }
                         case "ADDTOFAVO":
@@ -356,10 +355,10 @@ public final class h_2 implements Runnable {
                                 // Out-of-range positions are ignored; mode 1 selects the earning
                                 // variant of the copy task.
                                 if (position >= 0) {
-                                    if (position >= earning.adapter.getItems().size()) {
+                                    if (position >= earning.listAdapter.getItems().size()) {
                                         break;
                                     }
-                                    RecordItem item = (RecordItem) earning.adapter.getItems().get(position);
+                                    RecordItem item = (RecordItem) earning.listAdapter.getItems().get(position);
                                     StatsRecord2 draft = earning.entry = new StatsRecord2();
                                     Context context = earning.context;
                                     long id = item.id;
@@ -381,7 +380,7 @@ public final class h_2 implements Runnable {
                         case "DELETE":
                             {
                                 EarningFragment earning = (EarningFragment) target;
-                                EarningFragment.confirmDelete(earning, earning.adapter.getItemAt(position));
+                                EarningFragment.confirmDelete(earning, earning.listAdapter.getSelectedIndices(position));
                                 break;
                             }
                         case "DETAIL":
@@ -461,10 +460,10 @@ public final class h_2 implements Runnable {
                         int month;
                         // Period type 1 is weekly, 2 monthly and 3 yearly; any other type leaves
                         // year, month and day at 0.
-                        if (filter.getPeriodType() == 1) {
+                        if (filter.getMode() == 1) {
                             Calendar instance = Calendar.getInstance();
                             // Calendar months start at 0, hence the minus one.
-                            instance.set(filter.weekStartYear, filter.weekStartMonth - 1, filter.weekStartDay);
+                            instance.set(filter.startYear, filter.startMonth - 1, filter.startDay);
                             // Field 7 is DAY_OF_WEEK and 1 is SUNDAY; field 5 is DAY_OF_MONTH. The
                             // date moves forward to the first Sunday on or after the week start. A
                             // week starting on a Wednesday moves four days ahead, and one starting
@@ -476,14 +475,14 @@ public final class h_2 implements Runnable {
                             // Converted back to a 1-based month for renumbering.
                             month = instance.get(2) + 1;
                             day = instance.get(5);
-                        } else if (filter.getPeriodType() == 2) {
-                            idx = filter.monthlyYear;
-                            month = filter.monthlyMonth;
+                        } else if (filter.getMode() == 2) {
+                            idx = filter.endYear;
+                            month = filter.endMonth;
                             // Day 0 means the whole month; day and month 0 together mean the whole
                             // year.
                             day = 0;
-                        } else if (filter.getPeriodType() == 3) {
-                            idx = filter.yearlyYear;
+                        } else if (filter.getMode() == 3) {
+                            idx = filter.periodYear;
                             day = 0;
                             month = 0;
                         } else {
@@ -492,7 +491,7 @@ public final class h_2 implements Runnable {
                         }
                         // The budget to delete is chosen by index from the current state's list,
                         // so the index must match the list shown to the user.
-                        ledger.deleteBudget(((StatsRecord) BudgetStore.getInstance().getBudgetState().getBudgets().get(slot)).id);
+                        ledger.deleteBudget(((StatsRecord) BudgetStore.getInstance().getBudgetState().getItems().get(slot)).createdAt);
                         BudgetFragment.renumberBudgets(fragment, ledger, idx, month, day);
                         ledger.closeHelper();
                         // Both flags are set after the database is closed, before the refresh is
@@ -519,7 +518,7 @@ public final class h_2 implements Runnable {
                         ArrayList list = (ArrayList) payload;
                         // ONLYBALANCE appears only when the record's balance key is present in the
                         // category id map.
-                        if (map.containsKey(((RecordItem) list.get(slot)).balanceKey)) {
+                        if (map.containsKey(((RecordItem) list.get(slot)).category)) {
                             builder.addRowFromResource("ONLYBALANCE", type, "", 2131230912, R.string.bal_dma);
                         }
                         builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", 2131230913, R.string.bas_menuexpan);
@@ -550,7 +549,7 @@ public final class h_2 implements Runnable {
                         builder.addRowFromResource("MULTISELECT", type, "", 2131230924, R.string.bas_multiselect);
                         builder.addRowFromResource("ADDFUNCGROUP", RowType.GROUP, "", 0, R.string.sef_adf);
                         ArrayList list = (ArrayList) payload;
-                        if (map.containsKey(((RecordItem) list.get(slot)).balanceKey)) {
+                        if (map.containsKey(((RecordItem) list.get(slot)).category)) {
                             builder.addRowFromResource("ONLYBALANCE", type, "", 2131230912, R.string.bal_dma);
                         }
                         builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", 2131230913, R.string.bas_menuexpan);

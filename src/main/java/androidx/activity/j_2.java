@@ -15,7 +15,6 @@ import java.util.Calendar;
 
 import app.data.AmountFormatter;
 import app.db.LedgerDatabase;
-import holder.ValueHolder;
 import app.ui.RecordData;
 import app.ui.BalanceUpdateTask;
 import app.ui.BalanceDataFragment;
@@ -79,33 +78,33 @@ public final class j_2 implements Runnable {
             }
             case 18: {
                 BalanceUpdateTask2 task = (BalanceUpdateTask2) this.b;
-                BalanceFragment.reloadData((BalanceFragment) task.fragment);
+                BalanceFragment.reloadData((BalanceFragment) task.holder);
                 // skipReload keeps the list refresh but skips loadData.
-                if (!task.skipReload) {
-                    ((BalanceFragment) task.fragment).showGroupListDialog();
+                if (!task.flag) {
+                    ((BalanceFragment) task.holder).showGroupListDialog();
                 }
                 break;
             }
             case 19: {
                 DbWriteTask task = (DbWriteTask) this.b;
-                ((AlertDialogFragment) task.dialog).requestDismiss();
-                BalanceFragment.reloadData((BalanceFragment) task.owner);
-                AlertDialogFragment extraDialog = (AlertDialogFragment) task.extraDialog;
+                ((AlertDialogFragment) task.extra).requestDismiss();
+                BalanceFragment.reloadData((BalanceFragment) task.target);
+                AlertDialogFragment extraDialog = (AlertDialogFragment) task.value;
                 // The second dialog and the reload go together; without that dialog only the list
                 // is refreshed.
                 if (extraDialog != null) {
                     extraDialog.requestDismiss();
-                    ((BalanceFragment) task.owner).showGroupListDialog();
+                    ((BalanceFragment) task.target).showGroupListDialog();
                 }
                 break;
             }
             case 20: {
                 DbWriteTask task = (DbWriteTask) this.b;
-                ((AlertDialogFragment) task.dialog).requestDismiss();
-                BalanceFragment.reloadData((BalanceFragment) ((BackgroundTask5) ((ValueHolder) task.owner).value).fragment);
+                ((AlertDialogFragment) task.extra).requestDismiss();
+                BalanceFragment.reloadData((BalanceFragment) ((BackgroundTask5) ((app.tasks.DispatchTask) task.target).owner).payload);
                 // A record id of -1 triggers a full reload; any other id only refreshes the list.
-                if (task.recordId == -1L) {
-                    ((BalanceFragment) ((BackgroundTask5) ((ValueHolder) task.owner).value).fragment).showGroupListDialog();
+                if (task.rowId == -1L) {
+                    ((BalanceFragment) ((BackgroundTask5) ((app.tasks.DispatchTask) task.target).owner).payload).showGroupListDialog();
                 }
                 break;
             }
@@ -130,7 +129,7 @@ public final class j_2 implements Runnable {
                     // as 1.
                     String today = AppUtils.formatDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
                     RecordData2 account = new RecordData2();
-                    account.lastModified = database.addGroup(today, context.getString(R.string.lan_cash));
+                    account.lastModified = database.insertGroup(today, context.getString(R.string.lan_cash));
                     account.title = context.getString(R.string.lan_cash);
                     account.ratio = 0.0d;
                     account.note = "";
@@ -138,7 +137,7 @@ public final class j_2 implements Runnable {
                     account.archived = false;
                     account.pinned = false;
                     BalanceFragment.insertBalanceItem(context, database, account);
-                    database.addGroup(today, context.getString(R.string.lan_bank));
+                    database.insertGroup(today, context.getString(R.string.lan_bank));
                     database.savePreference("DBPREF_ISBALANCEUSE", "true");
                 }
                 ArrayList foldedGroups = AmountFormatter.parseIds(fragment.prefs.getString("AssetFoldedGroupList", ""));
@@ -356,7 +355,7 @@ public final class j_2 implements Runnable {
             }
             case 25: {
                 j_2 deleter = (j_2) this.b;
-                Context context = ((BackgroundTaskRunner) deleter.b).fragment.context;
+                Context context = ((BackgroundTaskRunner) deleter.b).repository.context;
                 CharSequence message;
                 if (context == null || (message = context.getString(R.string.lan_done)) == null) {
                     message = "";
@@ -368,19 +367,19 @@ public final class j_2 implements Runnable {
                         ToastHelper.lastToastTime = now;
                     }
                 }
-                BalanceDataFragment.refreshFragment(((BackgroundTaskRunner) deleter.b).fragment);
+                BalanceDataFragment.refreshFragment(((BackgroundTaskRunner) deleter.b).repository);
                 break;
             }
             case 26: {
                 Handler handler = new Handler(Looper.getMainLooper());
                 BackgroundTaskRunner runner = (BackgroundTaskRunner) this.b;
-                LedgerDatabase database = new LedgerDatabase(runner.fragment.context);
+                LedgerDatabase database = new LedgerDatabase(runner.repository.context);
                 database.openDatabase(1);
                 // The delete runs in its own transaction. The entry is chosen by selectedIndex, so
                 // the entries list must not change between selection and this run.
                 database.beginTransaction2();
                 try {
-                    database.deleteEntry(((RecordData) runner.entries.get(runner.selectedIndex)).startTime);
+                    database.deleteBaldata(((RecordData) runner.items.get(runner.index)).startTime);
                     database.setTransactionSuccessful2();
                 } catch (Exception e) {
                 } finally {
@@ -394,14 +393,14 @@ public final class j_2 implements Runnable {
             }
             case 27: {
                 BalanceUpdateTask task = (BalanceUpdateTask) this.b;
-                task.dialog.requestDismiss();
-                BalanceDataFragment.refreshFragment(task.fragment);
+                task.host.requestDismiss();
+                BalanceDataFragment.refreshFragment(task.store);
                 break;
             }
             case 28: {
                 BalanceDateUpdater updater = (BalanceDateUpdater) this.b;
-                updater.dialog.requestDismiss();
-                Context context = ((BalanceDataFragment) updater.parent.fragment).context;
+                updater.list.requestDismiss();
+                Context context = ((BalanceDataFragment) updater.owner.owner).context;
                 CharSequence message;
                 if (context == null || (message = context.getString(R.string.lan_done)) == null) {
                     message = "";
@@ -413,7 +412,7 @@ public final class j_2 implements Runnable {
                         ToastHelper.lastToastTime = now;
                     }
                 }
-                BalanceDataFragment.refreshFragment((BalanceDataFragment) updater.parent.fragment);
+                BalanceDataFragment.refreshFragment((BalanceDataFragment) updater.owner.owner);
                 break;
             }
             // Every id not handled above, 8 included, lands here and expects b to be an

@@ -8,12 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.BudgetStore;
 import app.ui.AppUtils;
-import app.BudgetConfig;
 import app.ui.ChartFragment;
-import app.ChooseItem;
-import app.DatePanel;
-import app.DateRange;
-import app.Editor;
 import app.ui.ProgressView;
 import app.ui.SwitchTask;
 import app.ui.TaskRunner;
@@ -22,7 +17,11 @@ import app.data.AmountFormatter;
 
 import app.db.LedgerDatabase;
 
-import filter.StringUtils;
+import app.text.StringUtils;
+import app.ui.EntryForm;
+import app.ui.MonthCalendar;
+import app.ui.StatsFragment;
+import app.ui.SearchFragment;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import util.CursorUtils;
 
 /**
  * Runnable whose work is picked by taskKind: 0 hands an item to a listener once, 1 rebuilds the
@@ -56,30 +54,11 @@ public final class w0_2 implements Runnable {
       this.source = dialog;
    }
 
-   /**
-    * Always builds a kind 0 task. reload keeps its default false, so the first run calls the
-    * listener and later runs do nothing.
-    */
-   public w0_2(v_2 listener, m_2 item) {
-      this.taskKind = 0;
-      this.source = listener;
-      this.target = item;
-   }
-
    @Override
    public void run() {
       Handler handler;
       int resultCode = 0;
       switch(this.taskKind) {
-         case 0:
-            // Setting the flag after the call means a second run of the same instance skips the
-            // listener.
-            if (!this.reload) {
-               v_2 listener = (v_2)this.source;
-               listener.e((m_2)this.target);
-               this.reload = true;
-            }
-            break;
          case 1:
             // Bound to the main looper, so the post at the end reaches the UI thread whichever
             // thread runs this.
@@ -157,7 +136,7 @@ public final class w0_2 implements Runnable {
                      // keep the locale's value
                   }
 
-                  BudgetConfig config = BudgetStore.getInstance().getIncomeSelection();
+                  EntryForm config = BudgetStore.getInstance().getIncomeSelection();
                   int lastYear = 0;
                   int lastMonth = 0;
                   int lastDay = 0;
@@ -185,7 +164,7 @@ public final class w0_2 implements Runnable {
                            }
 
                            // A part that does not parse stays -1, and the row is skipped.
-                           String[] dateParts = CursorUtils.splitColumnString(spendingCursor, "s_date", '-', 3, false);
+                           String[] dateParts = AppUtils.splitColumnString(spendingCursor, "s_date", '-', 3, false);
                            int year = AppUtils.parseIntOrDefault(-1, dateParts[0]);
                            int month = AppUtils.parseIntOrDefault(-1, dateParts[1]);
                            int day = AppUtils.parseIntOrDefault(-1, dateParts[2]);
@@ -218,7 +197,7 @@ public final class w0_2 implements Runnable {
                               break;
                            }
 
-                           String[] dateParts = CursorUtils.splitColumnString(earningsCursor, "e_date", '-', 3, false);
+                           String[] dateParts = AppUtils.splitColumnString(earningsCursor, "e_date", '-', 3, false);
                            int year = AppUtils.parseIntOrDefault(-1, dateParts[0]);
                            int month = AppUtils.parseIntOrDefault(-1, dateParts[1]);
                            int day = AppUtils.parseIntOrDefault(-1, dateParts[2]);
@@ -286,7 +265,7 @@ public final class w0_2 implements Runnable {
                         } else if (fragmentTarget.period == 3) {
                            // Month-style period that begins on the configured start day. If today
                            // is before that day, the period began last month.
-                           DateRange dateRange = new DateRange(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
+                           MonthCalendar dateRange = new MonthCalendar(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
                            if (calendar.get(5) < startDay) {
                               dateRange.previousMonth();
                            }
@@ -338,7 +317,7 @@ public final class w0_2 implements Runnable {
                               maxDate.set(customStartYear, config.repeatDays - 1, config.repeatWeeks);
                               minDate.set(config.repeatMonths, config.repeatYears - 1, config.colorIndex);
                            } else {
-                              DateRange dateRange = new DateRange(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
+                              MonthCalendar dateRange = new MonthCalendar(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
                               if (calendar.get(5) < startDay) {
                                  dateRange.previousMonth();
                               }
@@ -499,7 +478,7 @@ public final class w0_2 implements Runnable {
                BudgetStore.getInstance().getIncomeSelection().year = resultCode;
                BudgetStore.getInstance().getIncomeSelection().month = periodType;
                if (!useSpendingValues) {
-                  BudgetStore.getInstance().getPickerHelperB(fragmentTarget.context).applySelection(BudgetStore.getInstance().getIncomeSelection(), false);
+                  BudgetStore.getInstance().getPickerHelperB(fragmentTarget.context).buildReport(BudgetStore.getInstance().getIncomeSelection(), false);
                } else {
                   BudgetStore.getInstance().getFragmentHelperB(fragmentTarget.context).applySelection(BudgetStore.getInstance().getIncomeSelection());
                }
@@ -511,7 +490,7 @@ public final class w0_2 implements Runnable {
             break;
          case 2:
             handler = new Handler(Looper.getMainLooper());
-            DatePanel panel = (DatePanel)this.target;
+            StatsFragment panel = (StatsFragment)this.target;
             BudgetStore.getInstance().loadIncomeCategories(panel.context);
             BudgetStore.getInstance().loadExpenseCategories(panel.context);
             BudgetStore.getInstance().initSyncClient(panel.context);
@@ -585,7 +564,7 @@ public final class w0_2 implements Runnable {
                      // keep the locale's value
                   }
 
-                  BudgetConfig config = BudgetStore.getInstance().getExpenseSelection();
+                  EntryForm config = BudgetStore.getInstance().getExpenseSelection();
                   int lastYear = 0;
                   int lastMonth = 0;
                   int lastDay = 0;
@@ -605,7 +584,7 @@ public final class w0_2 implements Runnable {
                               break;
                            }
 
-                           String[] parts = CursorUtils.splitColumnString(minCursor, "s_date", '-', 3, false);
+                           String[] parts = AppUtils.splitColumnString(minCursor, "s_date", '-', 3, false);
                            int year = AppUtils.parseIntOrDefault(-1, parts[0]);
                            int month = AppUtils.parseIntOrDefault(-1, parts[1]);
                            int dayValue = AppUtils.parseIntOrDefault(-1, parts[2]);
@@ -637,7 +616,7 @@ public final class w0_2 implements Runnable {
                               break;
                            }
 
-                           String[] parts = CursorUtils.splitColumnString(maxCursor, "e_date", '-', 3, false);
+                           String[] parts = AppUtils.splitColumnString(maxCursor, "e_date", '-', 3, false);
                            int year = AppUtils.parseIntOrDefault(-1, parts[0]);
                            int month = AppUtils.parseIntOrDefault(-1, parts[1]);
                            int dayValue = AppUtils.parseIntOrDefault(-1, parts[2]);
@@ -694,7 +673,7 @@ public final class w0_2 implements Runnable {
                            config.hour = calendar.get(1);
                            config.minute = 0;
                         } else if (panel.period == 3) {
-                           DateRange range = new DateRange(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
+                           MonthCalendar range = new MonthCalendar(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
                            if (calendar.get(5) < startDay) {
                               range.previousMonth();
                            }
@@ -740,7 +719,7 @@ public final class w0_2 implements Runnable {
                               maxDate.set(customStartYear, config.repeatDays - 1, config.repeatWeeks);
                               minDate.set(config.repeatMonths, config.repeatYears - 1, config.colorIndex);
                            } else {
-                              DateRange range = new DateRange(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
+                              MonthCalendar range = new MonthCalendar(monthStartDay, weekStart, calendar.get(1), calendar.get(2) + 1);
                               if (calendar.get(5) < startDay) {
                                  range.previousMonth();
                               }
@@ -885,7 +864,7 @@ public final class w0_2 implements Runnable {
                BudgetStore.getInstance().getExpenseSelection().year = resultCode;
                BudgetStore.getInstance().getExpenseSelection().month = periodType;
                if (!useFragmentHelper) {
-                  BudgetStore.getInstance().getPickerHelper(panel.context).applySelection(BudgetStore.getInstance().getExpenseSelection(), true);
+                  BudgetStore.getInstance().getPickerHelper(panel.context).buildReport(BudgetStore.getInstance().getExpenseSelection(), true);
                } else {
                   BudgetStore.getInstance().getFragmentHelper(panel.context).applySelection(BudgetStore.getInstance().getExpenseSelection());
                }
@@ -924,7 +903,7 @@ public final class w0_2 implements Runnable {
                      // The loop counts rows, so every path through one iteration must advance the
                      // cursor exactly once, or rows would be read twice or skipped.
                      for(int i = 0; i < spendingCursor.getCount(); ++i) {
-                        String[] dateParts = CursorUtils.splitColumnString(spendingCursor, "s_date", '-', 3, false);
+                        String[] dateParts = AppUtils.splitColumnString(spendingCursor, "s_date", '-', 3, false);
                         // An unparsable date part becomes 0 and is passed on to the date filter.
                         int year = AppUtils.parseIntOrDefault(0, dateParts[0]);
                         int month = AppUtils.parseIntOrDefault(0, dateParts[1]);
@@ -935,15 +914,15 @@ public final class w0_2 implements Runnable {
                            int dayOfWeek = AppUtils.getDayOfWeek(year, month, day);
                            // A row whose day is 50 is checked with day-of-week 0 while instMode is
                            // 0. Every other row uses its computed weekday.
-                           if (AmountFormatter.matchesDayOfWeek(day == 50 && editor.instMode == 0 ? 0 : dayOfWeek, editor.dayOfWeek)) {
+                           if (AmountFormatter.matchesDayFilter(day == 50 && editor.instMode == 0 ? 0 : dayOfWeek, editor.dayOfWeek)) {
                               long ledgerId = spendingCursor.getLong(spendingCursor.getColumnIndex("_id"));
                               String spendingWhere = spendingCursor.getString(spendingCursor.getColumnIndex("s_where"));
                               String spendingMemo = spendingCursor.getString(spendingCursor.getColumnIndex("s_memo"));
-                              double spendingPrice = CursorUtils.getDoubleColumn(spendingCursor, "s_price", 0.0);
+                              double spendingPrice = AppUtils.getDoubleColumn(spendingCursor, "s_price", 0.0);
                               // The installment index defaults to 1. When it is above 1 and
                               // instMode is 1, the shown price also includes
                               // sumSpendingByCardMonth for this row's id.
-                              long installmentIndex = CursorUtils.getLongColumn(spendingCursor, "s_cardmonth", 1L);
+                              long installmentIndex = AppUtils.getLongColumn(spendingCursor, "s_cardmonth", 1L);
                               if (installmentIndex > 1L && editor.instMode == 1) {
                                  spendingPrice = database.sumSpendingByCardMonth(ledgerId) + spendingPrice;
                               }
@@ -957,17 +936,17 @@ public final class w0_2 implements Runnable {
                               } else if (editor.maxPrice != -0.52124489 && spendingPrice > editor.maxPrice) {
                                  spendingCursor.moveToNext();
                               } else {
-                                 long spendingCategory = CursorUtils.getLongColumn(spendingCursor, "s_cate", 0L);
-                                 long spendingSubcategory = CursorUtils.getLongColumn(spendingCursor, "s_subcate", 0L);
-                                 if (!AmountFormatter.matchesIds(editor.categories, spendingCategory, spendingSubcategory)) {
+                                 long spendingCategory = AppUtils.getLongColumn(spendingCursor, "s_cate", 0L);
+                                 long spendingSubcategory = AppUtils.getLongColumn(spendingCursor, "s_subcate", 0L);
+                                 if (!AmountFormatter.matchesCategory(editor.categories, spendingCategory, spendingSubcategory)) {
                                     spendingCursor.moveToNext();
                                  } else {
-                                    long cardId = CursorUtils.getLongColumn(spendingCursor, "s_card", 0L);
+                                    long cardId = AppUtils.getLongColumn(spendingCursor, "s_card", 0L);
                                     // A card has no subcategory, so -1 is passed as the second id.
-                                    if (!AmountFormatter.matchesIds(editor.cards, cardId, -1L)) {
+                                    if (!AmountFormatter.matchesCategory(editor.cards, cardId, -1L)) {
                                        spendingCursor.moveToNext();
                                     } else {
-                                       String[] timeParts = CursorUtils.splitColumnString(spendingCursor, "s_time", ':', 2, false);
+                                       String[] timeParts = AppUtils.splitColumnString(spendingCursor, "s_time", ':', 2, false);
                                        int hour = AppUtils.parseIntOrDefault(0, timeParts[0]);
                                        int minute = AppUtils.parseIntOrDefault(0, timeParts[1]);
                                        if (!AmountFormatter.matchesTime(editor.times, hour, minute)) {
@@ -1003,7 +982,7 @@ public final class w0_2 implements Runnable {
                   Cursor earningsCursor = database.queryEarnings("e_date DESC, e_time DESC");
                   if (earningsCursor != null) {
                      for(int i = 0; i < earningsCursor.getCount(); ++i) {
-                        String[] dateParts = CursorUtils.splitColumnString(earningsCursor, "e_date", '-', 3, false);
+                        String[] dateParts = AppUtils.splitColumnString(earningsCursor, "e_date", '-', 3, false);
                         int year = AppUtils.parseIntOrDefault(0, dateParts[0]);
                         int month = AppUtils.parseIntOrDefault(0, dateParts[1]);
                         int day = AppUtils.parseIntOrDefault(0, dateParts[2]);
@@ -1011,13 +990,13 @@ public final class w0_2 implements Runnable {
                            earningsCursor.moveToNext();
                         } else {
                            int dayOfWeek = AppUtils.getDayOfWeek(year, month, day);
-                           if (!AmountFormatter.matchesDayOfWeek(dayOfWeek, editor.dayOfWeek)) {
+                           if (!AmountFormatter.matchesDayFilter(dayOfWeek, editor.dayOfWeek)) {
                               earningsCursor.moveToNext();
                            } else {
                               long ledgerId = earningsCursor.getLong(earningsCursor.getColumnIndex("_id"));
                               String earningsWhere = earningsCursor.getString(earningsCursor.getColumnIndex("e_where"));
                               String earningsMemo = earningsCursor.getString(earningsCursor.getColumnIndex("e_memo"));
-                              double earningsPrice = CursorUtils.getDoubleColumn(earningsCursor, "e_price", 0.0);
+                              double earningsPrice = AppUtils.getDoubleColumn(earningsCursor, "e_price", 0.0);
                               String earningsAmount = formatter.format(earningsPrice);
                               if (!editor.matchesFilters(editor.words, editor.includeWords, editor.excludeWords, earningsWhere, earningsMemo, earningsAmount)) {
                                  earningsCursor.moveToNext();
@@ -1026,16 +1005,16 @@ public final class w0_2 implements Runnable {
                               } else if (editor.maxPrice != -0.52124489 && earningsPrice > editor.maxPrice) {
                                  earningsCursor.moveToNext();
                               } else {
-                                 long earningsCategory = CursorUtils.getLongColumn(earningsCursor, "e_cate", 0L);
-                                 long earningsSubcategory = CursorUtils.getLongColumn(earningsCursor, "e_subcate", 0L);
-                                 if (!AmountFormatter.matchesIds(editor.categories, earningsCategory, earningsSubcategory)) {
+                                 long earningsCategory = AppUtils.getLongColumn(earningsCursor, "e_cate", 0L);
+                                 long earningsSubcategory = AppUtils.getLongColumn(earningsCursor, "e_subcate", 0L);
+                                 if (!AmountFormatter.matchesCategory(editor.categories, earningsCategory, earningsSubcategory)) {
                                     earningsCursor.moveToNext();
                                  } else {
-                                    long cardId = CursorUtils.getLongColumn(earningsCursor, "e_card", 0L);
-                                    if (!AmountFormatter.matchesIds(editor.cards, cardId, -1L)) {
+                                    long cardId = AppUtils.getLongColumn(earningsCursor, "e_card", 0L);
+                                    if (!AmountFormatter.matchesCategory(editor.cards, cardId, -1L)) {
                                        earningsCursor.moveToNext();
                                     } else {
-                                       String[] timeParts = CursorUtils.splitColumnString(earningsCursor, "e_time", ':', 2, false);
+                                       String[] timeParts = AppUtils.splitColumnString(earningsCursor, "e_time", ':', 2, false);
                                        int hour = AppUtils.parseIntOrDefault(0, timeParts[0]);
                                        int minute = AppUtils.parseIntOrDefault(0, timeParts[1]);
                                        if (!AmountFormatter.matchesTime(editor.times, hour, minute)) {

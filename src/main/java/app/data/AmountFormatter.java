@@ -1,6 +1,10 @@
 package app.data;
 
 import android.content.Context;
+import android.text.InputType;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,9 +17,12 @@ import app.ui.AlertDialogFragment;
 import app.ui.AppUtils;
 import app.db.LedgerDatabase;
 import app.ui.BudgetStore;
+import app.ui.CancelListener;
 import app.ui.DoneCallback;
 import app.ui.EventContext;
 import app.ui.ListListener;
+import app.ui.RangeListener;
+import app.ui.StatsRecord2;
 import app.ui.LongRange;
 import app.ui.ResultCallback3;
 import kotlin.Unit;
@@ -243,6 +250,36 @@ public final class AmountFormatter {
             dlg.requestDismiss();
             return Unit.INSTANCE;
         });
+        dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
+    }
+
+    /**
+     * Min~max amount dialog of the keyword rules (-0.52124489 = side not set); OK goes through
+     * CancelListener 15, which hands the ordered pair to listener.
+     */
+    public static void showRangeDialog(Context context, ViewGroup container, String title, double min, double max,
+                                       boolean allowNegative, RangeListener listener) {
+        StatsRecord2 range = new StatsRecord2();
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        EditText low = new EditText(context);
+        EditText high = new EditText(context);
+        for (EditText e : new EditText[]{low, high}) {
+            e.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            layout.addView(e);
+        }
+        if (min != -0.52124489) low.setText(String.valueOf(min));
+        if (max != -0.52124489) high.setText(String.valueOf(max));
+        AlertDialogFragment dialog = AppUtils.createThemedDialog(context);
+        dialog.setTitle(title);
+        dialog.setCustomView(layout);
+        dialog.setPositiveButtonRes(android.R.string.ok, dlg -> {
+            range.amount = AppUtils.parseDoubleOrDefault(low.getText().toString(), -0.52124489);
+            range.amountMax = AppUtils.parseDoubleOrDefault(high.getText().toString(), -0.52124489);
+            new CancelListener(15, listener, range, dialog).invoke(dlg);
+            return Unit.INSTANCE;
+        });
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
         dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
     }
 

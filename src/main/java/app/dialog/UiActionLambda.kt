@@ -23,8 +23,7 @@ import app.ui.BeforeSmsFragment
 import app.ui.SwitchRunnable
 import app.ui.GoogleSignOutAction
 import app.ui.PatternFragment
-import app.ui.PreferencesHelper
-import app.ui.Processor
+import app.ui.CurrencySettingsFragment
 import app.ui.TagListLoader
 import app.ui.RestoreListener
 import app.ui.ResultNotifier
@@ -32,7 +31,6 @@ import app.ui.SettingsFragment
 import app.ui.ToastHelper
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
-import com.revenuecat.purchases.Offerings
 import kotlin.jvm.internal.Ref
 
 /**
@@ -45,7 +43,7 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?) {
-        // Kinds 1 to 9 are handled explicitly; every other value falls through to the clipboard
+        // Kinds 1 to 6 and 8 are handled explicitly; every other value falls through to the clipboard
         // paste in else.
         when (kind) {
             1 -> {
@@ -54,7 +52,7 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 // The database is opened and closed around the single update, before the dialog is
                 // dismissed.
                 db.openDatabase(1)
-                db.updateDbValue((extra as Ref.ObjectRef<*>).element as String, false)
+                db.setNoaiApp((extra as Ref.ObjectRef<*>).element as String, false)
                 db.closeHelper()
                 val builder = value as AlertDialogFragment
                 builder.requestDismiss()
@@ -151,36 +149,25 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 }
             }
             6 -> {
-                val helper = owner as PreferencesHelper
-                val dateOnLongRunnable = RunnableDispatcher(8, helper.context2, extra as EditText)
+                val helper = owner as CurrencySettingsFragment
+                val dateOnLongRunnable = RunnableDispatcher(8, helper.mContext, extra as EditText)
                 // Runs the dispatcher on the main thread after 150 ms.
                 Handler(Looper.getMainLooper()).postDelayed(SwitchRunnable(1, dateOnLongRunnable), 150)
-            }
-            // The shared flag is set to true before the dialog is dismissed.
-            7 -> {
-                (owner as Ref.BooleanRef).element = true
-                val builder = value as AlertDialogFragment
-                builder.requestDismiss()
-                ActivityNavigator.setEnabled(extra as Context, true)
             }
             8 -> {
                 val builder = value as AlertDialogFragment
                 builder.requestDismiss()
                 // A null context skips sign-out, but the listener is still notified.
                 val context = owner as Context?
-                if (context != null && ActivityNavigator.isEnabled(context)
-                    && ActivityNavigator.isSignedIn(context)
+                if (context != null && ActivityNavigator.isPlayServicesAvailable(context)
+                    && ActivityNavigator.isNetworkAvailable(context)
                 ) {
-                    // Signs out only when the feature is enabled and an account is signed in.
-                    ActivityNavigator.signOut(context, false, GoogleSignOutAction(context))
+                    // Signs out (a silent sign-in whose callback signs out) only when Play services and
+                    // a network are available.
+                    ActivityNavigator.signIn(context, false, GoogleSignOutAction(context))
                 }
                 val listener = extra as RestoreListener?
                 listener?.onComplete()
-            }
-            // current may be null; the callback still receives true.
-            9 -> {
-                (owner as Processor).offering = (value as Offerings).current
-                (extra as (Boolean) -> Any?).invoke(true)
             }
             else -> { // paste clipboard text
                 // Same paste as kind 2, but owner is the Context itself.

@@ -224,7 +224,7 @@ class DispatchRunnable(
                         // skipping.
                         if (atmCheck == 0 && adData.isAtm) {
                             run atmCheckKey@ {
-                                val prefPush = (target as BeforePushFragment).preferences
+                                val prefPush = (target as BeforePushFragment).prefs
                                 if (prefPush != null) {
                                     try {
                                         if (!prefPush.getBoolean("noautoatm", true)) return@atmCheckKey
@@ -240,7 +240,7 @@ class DispatchRunnable(
                         // (4) unless that preference is false.
                         if (cardCheck == 0 && adData.isCardPayment) {
                             run cardPayKey@ {
-                                val prefPush = (target as BeforePushFragment).preferences
+                                val prefPush = (target as BeforePushFragment).prefs
                                 if (prefPush != null) {
                                     try {
                                         if (!prefPush.getBoolean("noautocardpayment", true)) return@cardPayKey
@@ -563,7 +563,7 @@ class DispatchRunnable(
                         val atmCheck = resultType
                         if (atmCheck == 0 && adData.isAtm) {
                             run atmCheckKey@ {
-                                val prefSms = (target as BeforeSmsFragment).preferences
+                                val prefSms = (target as BeforeSmsFragment).prefs
                                 if (prefSms != null) {
                                     try {
                                         if (!prefSms.getBoolean("noautoatm", true)) return@atmCheckKey
@@ -577,7 +577,7 @@ class DispatchRunnable(
                         val cardCheck = resultType
                         if (cardCheck == 0 && adData.isCardPayment) {
                             run cardPayKey@ {
-                                val prefSms = (target as BeforeSmsFragment).preferences
+                                val prefSms = (target as BeforeSmsFragment).prefs
                                 if (prefSms != null) {
                                     try {
                                         if (!prefSms.getBoolean("noautocardpayment", true)) return@cardPayKey
@@ -709,17 +709,22 @@ class DispatchRunnable(
 }
 
 /**
- * Name of a parsed category code, from the keyword tables of a kind-15 LedgerDatabase: first the
- * keyword list (and its tail list when withTail), then the category list. Entries read "code|name";
- * "" when no entry has the code.
+ * Name of a parsed category code, from the tables of a kind-15 LedgerDatabase: the keyword list
+ * (and its tail list when withTail) holds "code|name" entries; the category list (spb_cate_*, the
+ * default categories "name|sub|...") accepts a code that already is a category name. "" when
+ * nothing matches.
  */
 private fun lookupCategory(code: String?, withTail: Boolean, tables: LedgerDatabase): String {
-    val lists = if (withTail) listOf(tables.first, tables.second, tables.third) else listOf(tables.first, tables.third)
-    for (list in lists) {
+    val keywordLists = if (withTail) listOf(tables.first, tables.second) else listOf(tables.first)
+    for (list in keywordLists) {
         for (entry in list as Array<*>) {
             val parts = (entry as String).split('|', limit = 2)
             if (parts.size == 2 && parts[0].trim() == code) return parts[1].trim()
         }
+    }
+    for (entry in tables.third as Array<*>) {
+        val name = (entry as String).split('|')[0].trim()
+        if (name == code) return name
     }
     return ""
 }

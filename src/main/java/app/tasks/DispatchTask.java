@@ -17,7 +17,6 @@ import com.braleria.spbook.CSVReorderListView;
 import com.braleria.spbook.R;
 
 
-import app.UtilityFunctions;
 import app.db.LedgerDatabase;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ import app.ui.BudgetStore;
 import app.ui.CategoryMenuLoader;
 import app.ui.ExportRow;
 import app.ui.CallbackDispatcher2;
-import app.ui.TaskAction;
+import app.ui.CancelListener;
 import app.ui.SearchFragment;
 import app.ui.ChartLoaderAction;
 import app.ui.ItemRecord;
@@ -65,7 +64,7 @@ import app.task.DataLoadTask;
 
 
 
-import help.HelpTexts;
+import app.ui.HelpTexts;
 
 
 
@@ -120,7 +119,7 @@ public final class DispatchTask implements Runnable {
         Context context = ((BalanceFragment) task.payload).context;
         // With no context, 2.25F truncates to 2. Whatever UtilityFunctions.dpToPx returns is
         // truncated toward zero and then raised to at least 1 pixel.
-        listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+        listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : app.util.AppUtils.dpToPx(context, 1, 0.75F)), 1));
         dialog.setTitleRes(R.string.bas_reorder);
         dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 0));
         dialog.setCustomView(view);
@@ -129,7 +128,7 @@ public final class DispatchTask implements Runnable {
         dialog.setPositiveButtonRes(android.R.string.ok, new GuardedAction(this, (ArrayList) second, dialog, task.targetId));
         dialog.setNegativeButtonRes(android.R.string.cancel, new ResetCallback(this, dialog, task.targetId, 0));
         dialog.onCancelCallback = new ResetCallback(this, dialog, task.targetId, 1);
-        dialog.showWithManager(((ActivitySPBook) ((BalanceFragment) task.payload).context).s.c());
+        dialog.showWithManager(((ActivitySPBook) ((BalanceFragment) task.payload).context).getSupportFragmentManager());
     }
 
     /**
@@ -150,7 +149,7 @@ public final class DispatchTask implements Runnable {
         listView.setAdapter((ListRowAdapter2) first);
         listView.setDivider(new ColorDrawable(AppUtils.dividerColor(((CardEditFragment) task.target).theme)));
         Context context = ((CardEditFragment) task.target).context;
-        listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+        listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : app.util.AppUtils.dpToPx(context, 1, 0.75F)), 1));
         if (((CardEditFragment) task.target).cardList != null) {
             // Example: first visible position 10 and arg 4 give (10 + 4) / 2 = 7. With only 5
             // rows, the min clamps this to 4. Integer division rounds down.
@@ -162,9 +161,9 @@ public final class DispatchTask implements Runnable {
         dialog.setTitleRes(R.string.bas_reorder);
         dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 3));
         dialog.setCustomView(view);
-        dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(1, this, (ArrayList) second, dialog));
+        dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(1, this, (ArrayList) second, dialog));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-        dialog.showWithManager(((ActivitySPBook) ((CardEditFragment) task.target).context).s.c());
+        dialog.showWithManager(((ActivitySPBook) ((CardEditFragment) task.target).context).getSupportFragmentManager());
     }
 
     /**
@@ -201,17 +200,17 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Runs with a SwitchTask owner whose first slot is the CategoryEditFragment. first is emptied
+     * Runs with a SwitchTask owner whose payload is the CategoryEditFragment. first is emptied
      * and refilled from the String array, so the same list object is kept rather than replaced.
      */
     private void refreshList() {
         ((ArrayList) first).clear();
         Collections.addAll(((ArrayList) first), (String[]) second);
-        if (((CategoryEditFragment) ((SwitchTask) owner).first).entries != null) {
-            ((CategoryEditFragment) ((SwitchTask) owner).first).entries.notifyDataSetChanged();
+        if (((CategoryEditFragment) ((SwitchTask) owner).payload).adapter != null) {
+            ((CategoryEditFragment) ((SwitchTask) owner).payload).adapter.notifyDataSetChanged();
         }
 
-        CategoryEditFragment fragment = (CategoryEditFragment) ((SwitchTask) owner).first;
+        CategoryEditFragment fragment = (CategoryEditFragment) ((SwitchTask) owner).payload;
         // A categoryId of 0 uses a fixed message. Any other id puts the category name in place of
         // "%s".
         String message = fragment.categoryId == 0L ? fragment.context.getString(R.string.lan_lch) : fragment.context.getString(R.string.cef_msa).replace("%s", fragment.categoryTree.i(fragment.categoryId));
@@ -271,44 +270,40 @@ public final class DispatchTask implements Runnable {
                 BackgroundTask5 task = (BackgroundTask5) owner;
                 AlertDialogFragment dialog = AppUtils.newMessageDialog(((BalanceFragment) task.payload).context);
                 dialog.setTitleRes(R.string.bas_reorder);
-                int topic = ActivityHelp.helpTopic;
                 BalanceFragment fragment = (BalanceFragment) task.payload;
                 dialog.setMessage(HelpTexts.reorderHelp(fragment.context));
                 dialog.setPositiveButtonRes(android.R.string.ok, null);
-                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 return;
             }
             case 13: {
                 DataLoadTask task = (DataLoadTask) owner;
                 AlertDialogFragment dialog = AppUtils.newMessageDialog(((CardEditFragment) task.target).context);
                 dialog.setTitleRes(R.string.bas_reorder);
-                int topic = ActivityHelp.helpTopic;
                 CardEditFragment fragment = (CardEditFragment) task.target;
                 dialog.setMessage(HelpTexts.reorderHelp(fragment.context));
                 dialog.setPositiveButtonRes(android.R.string.ok, null);
-                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 return;
             }
             case 16: {
                 CursorLoadTask task = (CursorLoadTask) owner;
                 AlertDialogFragment dialog = AppUtils.newMessageDialog(task.fragment.context);
                 dialog.setTitleRes(R.string.bas_reorder);
-                int topic = ActivityHelp.helpTopic;
                 CategoryEditFragment fragment = task.fragment;
                 dialog.setMessage(HelpTexts.reorderHelp(fragment.context));
                 dialog.setPositiveButtonRes(android.R.string.ok, null);
-                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 return;
             }
             default: {
                 DataLoadTask task = (DataLoadTask) owner;
                 AlertDialogFragment dialog = AppUtils.newMessageDialog(((GroupEditFragment) task.target).activity);
                 dialog.setTitleRes(R.string.bas_reorder);
-                int topic = ActivityHelp.helpTopic;
                 GroupEditFragment fragment = (GroupEditFragment) task.target;
                 dialog.setMessage(HelpTexts.reorderHelp(fragment.activity));
                 dialog.setPositiveButtonRes(android.R.string.ok, null);
-                dialog.showWithManager(((ActivitySPBook) fragment.activity).s.c());
+                dialog.showWithManager(((ActivitySPBook) fragment.activity).getSupportFragmentManager());
                 return;
             }
         }
@@ -358,9 +353,6 @@ public final class DispatchTask implements Runnable {
         Object first = this.first;
         int i = 0;
         switch (this.kind) {
-            case 9:
-                ((BudgetStore) first).store.save((String) second, (LedgerDatabase) owner);
-                return;
             case 11:
                 this.showReorderDialog();
                 return;
@@ -413,11 +405,11 @@ public final class DispatchTask implements Runnable {
                 listView.setAdapter((ListRowAdapter2) first);
                 listView.setDivider(new ColorDrawable(AppUtils.dividerColor(fragment.theme)));
                 Context context = fragment.context;
-                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : app.util.AppUtils.dpToPx(context, 1, 0.75F)), 1));
                 AdapterView fragmentList = fragment.listView;
                 if (fragmentList != null) {
-                    // Same halved-position selection as kind 13, but using the task's offset.
-                    listView.setSelection(Math.min((fragmentList.getFirstVisiblePosition() + task.offset) / 2, listView.getCount() - 1));
+                    // Halved-position selection like kind 13: the middle of the rows on screen.
+                    listView.setSelection(Math.min((fragmentList.getFirstVisiblePosition() + fragmentList.getLastVisiblePosition()) / 2, listView.getCount() - 1));
                 }
 
                 AlertDialogFragment dialog = AppUtils.newCustomDialog(fragment.context);
@@ -425,9 +417,9 @@ public final class DispatchTask implements Runnable {
                 dialog.setTitleRes(R.string.bas_reorder);
                 dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 4));
                 dialog.setCustomView(view);
-                dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(3, this, (ArrayList) second, dialog));
+                dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(3, this, (ArrayList) second, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 return;
             }
             case 17: {
@@ -524,7 +516,7 @@ public final class DispatchTask implements Runnable {
                 listView.setAdapter((ListRowAdapter2) first);
                 listView.setDivider(new ColorDrawable(AppUtils.dividerColor(fragment.theme)));
                 Context context = fragment.activity;
-                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : app.util.AppUtils.dpToPx(context, 1, 0.75F)), 1));
                 AdapterView fragmentList = fragment.listView;
                 if (fragmentList != null) {
                     listView.setSelection(Math.min((fragmentList.getFirstVisiblePosition() + task.arg) / 2, listView.getCount() - 1));
@@ -535,9 +527,9 @@ public final class DispatchTask implements Runnable {
                 dialog.setTitleRes(R.string.bas_reorder);
                 dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 5));
                 dialog.setCustomView(view);
-                dialog.setPositiveButtonRes(android.R.string.ok, new TaskAction(12, this, (ArrayList) second, dialog));
+                dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(12, this, (ArrayList) second, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                dialog.showWithManager(((ActivitySPBook) fragment.activity).s.c());
+                dialog.showWithManager(((ActivitySPBook) fragment.activity).getSupportFragmentManager());
                 return;
             }
             case 22: {
@@ -611,7 +603,7 @@ public final class DispatchTask implements Runnable {
                 listView.setAdapter((ListRowAdapter2) first);
                 listView.setDivider(new ColorDrawable(AppUtils.dividerColor(mode)));
                 Context context = loader.context;
-                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : UtilityFunctions.dpToPx(context, 1, 0.75F)), 1));
+                listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : app.util.AppUtils.dpToPx(context, 1, 0.75F)), 1));
                 // Reuses the loader's own dialog instead of creating one. OK, cancel and dismiss
                 // all receive the same loader state, with action 6 for cancel and 7 for dismiss.
                 AlertDialogFragment dialog = loader.owner;
@@ -620,7 +612,7 @@ public final class DispatchTask implements Runnable {
                 dialog.setPositiveButtonRes(android.R.string.ok, new BackgroundRunner(this, loader.context, (ArrayList) second, loader.owner, loader.container, loader.store, loader.reorder, loader.callback));
                 dialog.setNegativeButtonRes(android.R.string.cancel, new ChartLoaderAction(6, loader.context, loader.container, loader.owner, loader.store, loader.callback, loader.reorder));
                 dialog.onCancelCallback = new ChartLoaderAction(7, loader.context, loader.container, loader.owner, loader.store, loader.callback, loader.reorder);
-                dialog.showWithManager(((ActivitySPBook) loader.context).s.c());
+                dialog.showWithManager(((ActivitySPBook) loader.context).getSupportFragmentManager());
                 return;
             }
             case 24: {
@@ -664,7 +656,7 @@ public final class DispatchTask implements Runnable {
                 dialog.setTitle(loader.context.getString(R.string.sef_dlk));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
                 ArrayList list = (ArrayList) second;
-                builder.showDialog(dialog, new PickerCallback(loader.model, list, loader.label, loader.storeInfo, loader.ready, loader.context, loader.limit, loader.selection, loader.summary, loader.enabled, loader.flag, loader.hint));
+                builder.showDialog(dialog, new PickerCallback(loader.model, list, loader.label, loader.storeInfo, loader.ready, loader.context, loader.limit, loader.dialog, loader.summary, loader.enabled, loader.flag, loader.hint));
                 return;
             }
             default:

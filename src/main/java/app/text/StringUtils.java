@@ -49,6 +49,19 @@ public final class StringUtils {
         }
     }
 
+    /** Whether the date lies in one of the periods (an empty list matches every date). */
+    public static boolean matchesDate(ArrayList periods, int year, int month, int day) {
+        if (periods == null || periods.isEmpty()) return true;
+        int value = year * 10000 + month * 100 + day;
+        for (Object o : periods) {
+            DateRange r = (DateRange) o;
+            int start = r.startYear * 10000 + r.startMonth * 100 + r.startDay;
+            int end = r.endYear * 10000 + r.endMonth * 100 + r.endDay;
+            if (r.kind == 0 ? value >= start && value <= end : value == start) return true;
+        }
+        return false;
+    }
+
     private static int[] parseDate(String text) {
         String[] p = text.trim().split("-");
         int[] v = new int[3];

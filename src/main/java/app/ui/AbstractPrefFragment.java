@@ -18,6 +18,7 @@ import java.util.ArrayList;
  * sub-screen and goBack returns to its parent screen, then leaves the fragment.
  */
 public abstract class AbstractPrefFragment extends Fragment {
+    public static final int DEFAULT_MODE = 0;
     public Context context;
     public final ArrayList prefItems = new ArrayList();
     public final ArrayList filteredItems = new ArrayList();

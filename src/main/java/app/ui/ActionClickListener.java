@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 txtMemo.setSelection(txtMemo.length());
                 AppUtils.showKeyboardDelayed(context, txtMemo);
 
-                DeferredAction3 ack = new DeferredAction3(this,context,group,txtMemo,7);
+                ContextInvokeCallback ack = new ContextInvokeCallback(context,group,txtMemo,7);
                 getMemoDialog.setTitleRes(R.string.saf_gse);
                 getMemoDialog.setTitleLeftIcon(2131230975, ack);
                 getMemoDialog.setCustomView(memoLayout);

@@ -174,7 +174,7 @@ public final class ActionClickListener2 implements View.OnClickListener, DateSet
 				if (checked[i]) result.add(new LongRange((Long) ids.get(i), -1L));
 			}
 			d.requestDismiss();
-			done.onListChosen(result);
+			done.onList(result);
 			return kotlin.Unit.INSTANCE;
 		});
 		dialog.setNegativeButtonRes(android.R.string.cancel, d -> {

@@ -44,12 +44,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 AlertDialogFragment dialog = AppUtils.createThemeConfig(owner.context);
                 dialog.setTitle(owner.context.getString(R.string.bas_add));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                // EXPENSE opens a new expense rule (-2), INCOME a new income rule (-1).
-                elBuilder.showDialog(dialog, key -> {
-                    dialog.requestDismiss();
-                    AutoCateKeywordFragment.showEditDialog(owner, "EXPENSE".equals(key) ? -2 : -1);
-                    return kotlin.Unit.INSTANCE;
-                });
+                elBuilder.showDialog(dialog, new AdLoadAction(owner, 4));
                 break;
             }
             default: {
@@ -74,11 +69,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // Item 0 is "on", item 1 is "off"
                     dialog.setSingleChoiceItems(arrAutoKeyword,
                             autoCateOn ^ 1,
-                            (d, which) -> {
-                                d.requestDismiss();
-                                new Thread(new app.report2.DispatchRunnable(owner, which, 3)).start();
-                                return kotlin.Unit.INSTANCE;
-                            });
+                            new PurchaseCallback(owner, 0));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
                     dialog.showWithManager(((ActivitySPBook) owner.context).getSupportFragmentManager());
                 }

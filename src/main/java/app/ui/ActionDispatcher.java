@@ -99,14 +99,14 @@ public final class ActionDispatcher implements Function1 {
                   owner.showEditDialog(card, 0L);
                   break;
                case 3:
-                  BalanceDataFragment.showBalanceTransferDialog(owner.context, owner.container, owner.getGroupIds(), owner.getGroupTitles(), owner.getCardNames(), ((TransactionRecord)data.get(index)).startDate, ((TransactionRecord)data.get(index)).categoryId, ((TransactionRecord)data.get(index)).name, AmountFormatter.format(((TransactionRecord)data.get(index)).dateText), new BalanceDialogCallback(owner, 0));
+                  BalanceDataFragment.showBalanceTransferDialog(owner.context, owner.container, owner.getGroupIds(), owner.getGroupTitles(), owner.getCardNames(), ((TransactionRecord)data.get(index)).startDate, ((TransactionRecord)data.get(index)).categoryId, ((TransactionRecord)data.get(index)).name, AmountFormatter.parseIds(((TransactionRecord)data.get(index)).dateText), new DelegatingTask(owner, 0));
                   break;
                case 4: {
                   Context context = owner.context;
                   ViewGroup container = owner.container;
                   long itemId = ((TransactionRecord)data.get(index)).startDate;
                   String title = ((TransactionRecord)data.get(index)).categoryId;
-                  BalanceDataFragment.showBalanceSetDialog(context, container, itemId, ((TransactionRecord)data.get(index)).name, ((TransactionRecord)data.get(index)).budget, true, new BalanceDialogCallback(owner, 1));
+                  BalanceDataFragment.showBalanceSetDialog(context, container, itemId, ((TransactionRecord)data.get(index)).name, ((TransactionRecord)data.get(index)).budget, true, new DelegatingTask(owner, 1));
                   break;
                }
                case 5:
@@ -151,7 +151,7 @@ public final class ActionDispatcher implements Function1 {
                case 2:
                   // join() blocks the calling thread until BackgroundTask finishes; if the wait is
                   // interrupted, the break still runs with no retry.
-                  Thread thread = new Thread(new BackgroundTask(owner, card, 0));
+                  Thread thread = new Thread(new BackgroundTask5(owner, card, 0));
                   thread.start();
 
                   try {

@@ -4,7 +4,8 @@ import androidx.preference.PreferenceManager
 import app.db.LedgerDatabase
 
 /**
- * OK of two confirmation dialogs. 3: the custom currency symbol dialog of the currency settings
+ * OK of three confirmation dialogs. 0: the SMS parse test skipped a message for an excluded word
+ * (second = Ref.ObjectRef holding the word), which is removed from the exclusions. 3: the custom currency symbol dialog of the currency settings
  * (record = the edited state: category symbol, recordId 0 = space, firstId 0 = symbol first) is
  * saved to PRTAG_CURCUS_*. 4: the push app pkg is removed from the push list ('noaisapp').
  */
@@ -17,6 +18,15 @@ class ActionHandler(
 
     override fun invoke(dialog: AlertDialogFragment) {
         when (kind) {
+            0 -> {
+                val fragment = first as BeforeSmsFragment
+                val ctx = fragment.context ?: return
+                val db = LedgerDatabase(ctx.applicationContext)
+                db.openDatabase(1)
+                db.setNoaiWord((second as kotlin.jvm.internal.Ref.ObjectRef<*>).element as String?, false)
+                db.closeHelper()
+                dialog.requestDismiss()
+            }
             3 -> {
                 val record = second as StatsRecord2
                 val fragment = third as CurrencySettingsFragment
@@ -29,7 +39,7 @@ class ActionHandler(
                 dialog.requestDismiss()
                 fragment.reloadCurrencies(false)
             }
-            else -> {
+            4 -> {
                 val fragment = second as PushOnFragment
                 val ctx = fragment.context ?: return
                 val db = LedgerDatabase(ctx.applicationContext)
@@ -39,6 +49,7 @@ class ActionHandler(
                 dialog.requestDismiss()
                 fragment.waitForWorker()
             }
+            else -> dialog.requestDismiss()
         }
     }
 }

@@ -63,7 +63,7 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
             0 -> {
                 val builder = first as ExpandableListBuilder
                 val menu = builder.visibleRows[position] as MenuItem2
-                val key = menu.key
+                val key = menu.id
                 // Branches on the enum ordinal, so reordering the type's constants changes which
                 // rows act; ordinals 0 and 2 do nothing.
                 when (menu.type.ordinal) {
@@ -83,38 +83,6 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
                     }
 
                     4, 5 -> (second as ((String?) -> Unit)?)?.invoke(key)
-                }
-            }
-
-            1 -> {
-                val names = first as ArrayList<*>
-                // third holds ids parallel to names by position; an empty names list ignores the
-                // tap.
-                if (names.size > 0) {
-                    BackupFileSet.selectEntry(
-                        second as BackupFileSet,
-                        ((third as ArrayList<*>)[position] as Number).toLong(),
-                        names[position] as String
-                    )
-                }
-            }
-
-            2 -> {
-                val options = first as DisplayOptions
-                // Position 0 maps to mode 0, 1 to 1, and any other to 7; only position 0 also
-                // resets option and the icon.
-                val flag = when (position) {
-                    0 -> 0
-                    1 -> 1
-                    else -> 7
-                }
-                options.mode = flag
-                (second as CSVAutoFitTextView).setText(
-                    if (flag == 0) R.string.dhb_bpa else if (flag == 1) R.string.dhb_bpb else R.string.dhb_bpc
-                )
-                if (position == 0) {
-                    options.option = 0
-                    (third as ImageView).setImageResource(R.drawable.ic_default_infoa_m)
                 }
             }
 
@@ -141,7 +109,6 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
                 }
             }
 
-            else -> LayoutBuilder.build(first as Context, second as ViewGroup, third as LayoutSpec, true)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
-public final class ActionInvoker implements kotlin.jvm.functions.Function1 {
+public final class ActionInvoker implements kotlin.jvm.functions.Function1, DoneCallback {
 	public final int mode;
 	public final Context context;
 	public final ViewGroup container;
@@ -53,5 +53,11 @@ public final class ActionInvoker implements kotlin.jvm.functions.Function1 {
 				break;
 		}
 		return null;
+	}
+
+	/** The number pad's calculator key: same as the icon click. */
+	@Override
+	public final void onDone() {
+		invoke(null);
 	}
 }

@@ -18,16 +18,16 @@ public final class ActionRunnable implements ActionCallback2 {
         switch (this.initialValue) {
             case 0:
                 // The dismissal comes first, so the refresh runs with no dialog showing.
-                if (this.view.dialogShown) {
-                    PatternListFragment.dismissDialog(this.view);
+                if (this.view.loading) {
+                    PatternListFragment.dismissAndRefresh(this.view);
                 }
-                PatternListFragment.refresh(this.view);
+                PatternListFragment.markAdsEnabled(this.view);
                 return;
             default:
-                if (this.view.dialogShown) {
-                    PatternListFragment.dismissDialog(this.view);
+                if (this.view.loading) {
+                    PatternListFragment.dismissAndRefresh(this.view);
                 }
-                PatternListFragment.refresh(this.view);
+                PatternListFragment.markAdsEnabled(this.view);
                 return;
         }
     }

@@ -89,7 +89,7 @@ class ActionTask(
                         val ad = AppUtils.buildThemedSettings(c)
                         ad.setTitleRes(R.string.pre_zja)
                         ad.setMessage(c?.getString(R.string.bsf_fac)
-                            ?.replace("[app]", (f.items[index] as ListItem).name))
+                            ?.replace("[app]", (f.items[index] as ListItem).label))
                         ad.setPositiveButtonRes(android.R.string.ok,
                             ItemMenuFunction(f, index, 2))
                         ad.setNegativeButtonRes(android.R.string.cancel, null)
@@ -161,7 +161,7 @@ class ActionTask(
                         ad.setTitleRes(R.string.pre_zjb)
                         ad.setMessage(c?.getString(R.string.bsf_fab)
                             ?.replace("[number]",
-                                (f.items[index] as NumberItemData).sender))
+                                (f.items!![index] as NumberItemData).sender))
                         ad.setPositiveButtonRes(android.R.string.ok,
                             ListItemHandler(f, index, ad, 0))
                         ad.setNegativeButtonRes(android.R.string.cancel, null)
@@ -230,7 +230,7 @@ class ActionTask(
                 val dialog = owner as AlertDialogFragment
                 val mainHandler = Handler(Looper.getMainLooper())
                 // Without preferences nothing is written and the dialog is not refreshed.
-                val prefEdit = f.preferences?.edit()
+                val prefEdit = f.mPref?.edit()
                 if (prefEdit != null) {
                     val currentBaseCurrency = BudgetStore.getInstance().currency.getCurrencyCode().trim()
                     val locale = Locale.US
@@ -246,7 +246,7 @@ class ActionTask(
                     // A missing or unparsable stored rate leaves thisCurrencyRate at 0, which
                     // triggers the table lookup below.
                     try {
-                        rateStr = f.preferences?.getString("NowRate_" + currentBaseCurrency, "") ?: ""
+                        rateStr = f.mPref?.getString("NowRate_" + currentBaseCurrency, "") ?: ""
                     } catch (e: Exception) {
                     }
                     try {
@@ -318,7 +318,7 @@ class ActionTask(
                         }
                         prefEdit.apply()
                         BudgetStore.getInstance().settingsStale = true
-                        BudgetStore.getInstance().loadCurrency(f.context2)
+                        BudgetStore.getInstance().loadCurrency(f.mContext)
                         // The UI refresh goes through the main looper because this task may run on
                         // a worker thread.
                         mainHandler.post(

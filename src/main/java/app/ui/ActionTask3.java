@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import app.deferred.DeferredAction;
 import app.util.AppUtils;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoCompleteTextView;
@@ -77,7 +76,7 @@ public final class ActionTask3 implements Runnable {
      * The dialog is dismissed before the worker starts. Action 7 passes true to the worker and
      * callback variant 0; every other id passes false and variant 1.
      */
-    public final void showConfirmSave(AlertDialogFragment dialog2, Context context, long j, StatsRecord2 entry, ViewGroup view, boolean flagB, PageFragment page, OptionsState options, int typeIndex) {
+    public final void showConfirmSave(AlertDialogFragment dialog2, Context context, long j, StatsRecord2 entry, ViewGroup view, boolean flagB, DoneCallback page, OptionsState options, int typeIndex) {
         switch (this.actionId) {
             case 7:
                 dialog2.requestDismiss();
@@ -119,7 +118,7 @@ public final class ActionTask3 implements Runnable {
 
                 ((AlertDialogFragment) ctx.subCategoryView).setTitleRes(ctx.rowId == 0L ? R.string.bal_mne : R.string.bas_edit);
                 ((AlertDialogFragment) ctx.subCategoryView).setCustomView((ScrollView) ctx.cardView);
-                ((AlertDialogFragment) ctx.subCategoryView).setPositiveButtonRes(android.R.string.ok, new BalanceCheckAction(this, ctx.context, (CSVAutoCompleteTextView) ctx.titleEdit, ctx.entry, (OptionsState) ctx.lockFlags, ctx.rowId, (AlertDialogFragment) ctx.subCategoryView, (PageFragment) ctx.layout));
+                ((AlertDialogFragment) ctx.subCategoryView).setPositiveButtonRes(android.R.string.ok, new BalanceCheckAction(this, ctx.context, (CSVAutoCompleteTextView) ctx.titleEdit, ctx.entry, (OptionsState) ctx.lockFlags, ctx.rowId, (AlertDialogFragment) ctx.subCategoryView, (DoneCallback) ctx.layout));
                 ((AlertDialogFragment) ctx.subCategoryView).setNegativeButtonRes(android.R.string.cancel, new DialogDismissHandler(ctx.context, (CSVAutoCompleteTextView) ctx.titleEdit, (AlertDialogFragment) ctx.subCategoryView, 0));
 
                 // The date icon is attached only when lockFlags is null or not locked.
@@ -135,7 +134,7 @@ public final class ActionTask3 implements Runnable {
                             // Setting sortOrder to 1 means the delayed invoker is attached at most
                             // once per entry.
                             ctx.entry.sortOrder = 1;
-                            ((AlertDialogFragment) ctx.subCategoryView).onResumeCallback = new DelayedInvoker(ctx.context, ctx.container, ctx.colorType, ctx.repeatType, ctx.priceView, (CSVAutoCompleteTextView) ctx.titleEdit, ctx.entry);
+                            ((AlertDialogFragment) ctx.subCategoryView).onResumeCallback = new ContentLoadAction(ctx.context, ctx.container, ctx.colorType, ctx.repeatType, ctx.priceView, (CSVAutoCompleteTextView) ctx.titleEdit, ctx.entry);
                         }
                     } else if (ctx.entry.category == null || AppUtils.trimmedLength(ctx.entry.category) == 0) {
                         ((AlertDialogFragment) ctx.subCategoryView).onResumeCallback = new DelayedShowAction(ctx.context, (CSVAutoCompleteTextView) ctx.titleEdit, 0);
@@ -155,9 +154,6 @@ public final class ActionTask3 implements Runnable {
                 RecordReverseTask backupTask = (RecordReverseTask) this.payload;
                 backupTask.dialog.requestDismiss();
                 backupTask.listener.dismiss();
-                if (backupTask.refreshState.pending) {
-                    backupTask.refreshState.apply();
-                }
                 Context backupContext = backupTask.context;
                 CharSequence message;
                 // A null context or a null string leaves an empty message, and an empty message
@@ -188,7 +184,7 @@ public final class ActionTask3 implements Runnable {
                 // If statsBuilder is still null, no adapter is set and the field keeps its
                 // previous adapter.
                 if (BudgetStore.getInstance().statsBuilder != null) {
-                    ((EntryViewUpdater) ((ActionTask3) loaderTask.payload).payload).placeField.setAdapter(new ItemAdapter(((EntryViewUpdater) ((ActionTask3) loaderTask.payload).payload).context, BudgetStore.getInstance().statsBuilder.expenseItems, listener));
+                    ((EntryViewUpdater) ((ActionTask3) loaderTask.payload).payload).placeField.setAdapter(new ItemAdapter(((EntryViewUpdater) ((ActionTask3) loaderTask.payload).payload).context, BudgetStore.getInstance().statsBuilder.entries, listener));
                 }
                 return;
             case 5:
@@ -239,14 +235,14 @@ public final class ActionTask3 implements Runnable {
                 OptionsState optState = ctx2.options;
                 // The date icon is attached only when options is null or not locked.
                 if (optState == null || !optState.isLocked) {
-                    ctx2.dialogHost.setTitleLeftIcon(R.drawable.ic_action_date, new FieldUpdater(this, ctx2.context, ctx2.placeField, ctx2.container, ctx2.colorTheme, ctx2.repeatType, ctx2.entry, ctx2.dateField, ctx2.cateView, ctx2.subcateView, ctx2.memoView, 0));
+                    ctx2.dialogHost.setTitleLeftIcon(R.drawable.ic_action_date, new FieldUpdater(ctx2.context, ctx2.container, ctx2.colorTheme, ctx2.repeatType, ctx2.dateField, ctx2.placeField, ctx2.cateView, ctx2.subcateView, ctx2.memoView, ctx2.entry, this, 0));
                 }
 
                 // When options is hidden, no neutral button is set at all. Otherwise a new record
                 // (recordId 0) gets the favourites button and an existing one gets delete.
                 if (ctx2.options == null || !ctx2.options.isHidden) {
                     if (ctx2.recordId == 0L) {
-                        ctx2.dialogHost.setNeutralButtonRes(R.string.sef_fav, new ContentLoadAction(this, ctx2.dialogHost, ctx2.context, ctx2.recordId, ctx2.entry, ctx2.container, ctx2.hasSubcate, ctx2.helper, ctx2.options, ctx2.colorTheme, 0));
+                        ctx2.dialogHost.setNeutralButtonRes(R.string.sef_fav, new DelayedInvoker(this, ctx2.dialogHost, ctx2.context, ctx2.recordId, ctx2.entry, ctx2.container, ctx2.hasSubcate, ctx2.helper, ctx2.options, ctx2.colorTheme, 0));
                         // Exact double equality: only that precise stored amount takes this
                         // branch.
                         if (ctx2.entry.amount == -0.52124489) {
@@ -275,7 +271,7 @@ public final class ActionTask3 implements Runnable {
                 ActionTask3 loaderTask2 = (ActionTask3) this.payload;
                 ((FormFillTask) ((ActionTask3) loaderTask2.payload).payload).entry.selected = false;
                 if (BudgetStore.getInstance().statsBuilder != null) {
-                    ((FormFillTask) ((ActionTask3) loaderTask2.payload).payload).placeField.setAdapter(new ItemAdapter(((FormFillTask) ((ActionTask3) loaderTask2.payload).payload).context, BudgetStore.getInstance().statsBuilder.incomeItems, listener2));
+                    ((FormFillTask) ((ActionTask3) loaderTask2.payload).payload).placeField.setAdapter(new ItemAdapter(((FormFillTask) ((ActionTask3) loaderTask2.payload).payload).context, BudgetStore.getInstance().statsBuilder.items, listener2));
                 }
                 return;
             case 10:
@@ -321,14 +317,14 @@ public final class ActionTask3 implements Runnable {
                 ctx3.dialogHost.setNegativeButtonRes(android.R.string.cancel, new DialogDismissHandler(ctx3.context, ctx3.placeField, ctx3.dialogHost, 2));
 
                 if (ctx3.options == null || !ctx3.options.isLocked) {
-                    ctx3.dialogHost.setTitleLeftIcon(R.drawable.ic_action_date, new FieldUpdater(this, ctx3.context, ctx3.placeField, ctx3.container, ctx3.colorTheme, ctx3.repeatType, ctx3.entry, ctx3.dateField, ctx3.cateView, ctx3.subcateView, ctx3.memoView, 1));
+                    ctx3.dialogHost.setTitleLeftIcon(R.drawable.ic_action_date, new FieldUpdater(ctx3.context, ctx3.container, ctx3.colorTheme, ctx3.repeatType, ctx3.dateField, ctx3.placeField, ctx3.cateView, ctx3.subcateView, ctx3.memoView, ctx3.entry, this, 1));
                 }
 
                 // Same rule as the expense dialog: hidden options set no neutral button, and
                 // recordId 0 chooses favourites over delete.
                 if (ctx3.options == null || !ctx3.options.isHidden) {
                     if (ctx3.recordId == 0L) {
-                        ctx3.dialogHost.setNeutralButtonRes(R.string.sef_fav, new ContentLoadAction(this, ctx3.dialogHost, ctx3.context, ctx3.recordId, ctx3.entry, ctx3.container, ctx3.hasSubcate, ctx3.helper, ctx3.options, ctx3.colorTheme, 1));
+                        ctx3.dialogHost.setNeutralButtonRes(R.string.sef_fav, new DelayedInvoker(this, ctx3.dialogHost, ctx3.context, ctx3.recordId, ctx3.entry, ctx3.container, ctx3.hasSubcate, ctx3.helper, ctx3.options, ctx3.colorTheme, 1));
                         if (ctx3.entry.amount == -0.52124489) {
                             if (ctx3.hasCard && ctx3.entry.sortOrder == 0) {
                                 ctx3.entry.sortOrder = 1;
@@ -346,19 +342,19 @@ public final class ActionTask3 implements Runnable {
             case 13:
                 BalanceUpdateTask2 taskC = (BalanceUpdateTask2) this.payload;
                 // Both dialogs are dismissed before the page refreshes.
-                taskC.dialog.requestDismiss();
-                ((AlertDialogFragment) taskC.editDialog).requestDismiss();
-                ((PageFragment) taskC.page).refreshPage();
+                taskC.account.requestDismiss();
+                ((AlertDialogFragment) taskC.value).requestDismiss();
+                ((DoneCallback) taskC.holder).onDone();
                 return;
             case 14:
-                DeleteTask deleteTask = (DeleteTask) this.payload;
+                ShortcutDeleter deleteTask = (ShortcutDeleter) this.payload;
                 // The dialog is dismissed before the worker starts.
                 deleteTask.dialog.requestDismiss();
-                EntryList.startWorker(deleteTask.colorType, deleteTask.repeatType, deleteTask.context, deleteTask.container, deleteTask.useDefault);
+                EntryList.startWorker(deleteTask.kind, deleteTask.position, deleteTask.context, deleteTask.container, deleteTask.enabled);
                 return;
             case 15:
                 final EntryViewBinder wrapper2 = (EntryViewBinder) this.payload;
-                AlertDialogFragment dialogFrag2 = PageFragment.createThemedPicker(wrapper2.context);
+                AlertDialogFragment dialogFrag2 = app.ui.AppUtils.createThemedPicker(wrapper2.context);
 
                 dialogFrag2.setTitleRes(wrapper2.useDefault ? R.string.sef_sfs : R.string.sef_sfp);
                 dialogFrag2.setCustomView((LinearLayout) wrapper2.layout);
@@ -378,11 +374,11 @@ public final class ActionTask3 implements Runnable {
                 return;
             case 16:
                 RowSaveTask taskC2 = (RowSaveTask) this.payload;
-                taskC2.dialog.requestDismiss();
-                EntryList.startWorker(taskC2.colorType, taskC2.repeatType, taskC2.context, taskC2.container, taskC2.useDefault);
+                taskC2.store.requestDismiss();
+                EntryList.startWorker(taskC2.modeA, taskC2.modeB, taskC2.context, taskC2.container, taskC2.flagA);
                 return;
             case 17:
-                ((DeferredAction) this.payload).action.execute();
+                ((DoneCallback) this.payload).onDone();
                 return;
             default:
                 return;

@@ -514,7 +514,7 @@ public final class ActivityNavigator {
         dialog.setCustomView(linearLayout);
 
         dialog.setPositiveButtonRes(android.R.string.ok, new BackupDialogAction(editText, context, dialog, savePath, 1));
-        dialog.setNegativeButtonRes(android.R.string.cancel, new EditTextDialogAction(context, editText, 0));
+        dialog.setNegativeButtonRes(android.R.string.cancel, new CancelCallback(context, editText, 0));
         dialog.showWithManager(((FragmentActivity)context).getSupportFragmentManager());
     }
 

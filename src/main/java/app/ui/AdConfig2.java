@@ -30,7 +30,7 @@ public abstract class AdConfig2 {
 
             final long gpCooldown = 239L;
             // Shows only while the 239 interval since adStartTime has not elapsed. When
-            // StringsKt.d(adapterName, "Facebook") is true, the 59 interval must not have elapsed
+            // adapterName contains "Facebook", the 59 interval must not have elapsed
             // either.
             if (( !adapterName.contains("Facebook")
                 || !AppUtils.isIntervalElapsed(adStartTime, facebookCooldown) )

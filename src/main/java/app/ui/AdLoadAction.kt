@@ -61,14 +61,14 @@ class AdLoadAction(
                     }
                 }
             }
-            // Only "EXPENSE" and "INCOME" switch the type, and any other string is ignored. A p0
-            // that is not a String throws.
+            // Only "EXPENSE" and "INCOME" open a new keyword of that type, and any other string
+            // is ignored. A p0 that is not a String throws.
             4 -> {
                 val type = p0 as String
                 if (type == "EXPENSE") {
-                    AutoCateKeywordFragment.switchCategoryType(owner as AutoCateKeywordFragment, -1)
+                    AutoCateKeywordFragment.showEditDialog(owner as AutoCateKeywordFragment, -1)
                 } else if (type == "INCOME") {
-                    AutoCateKeywordFragment.switchCategoryType(owner as AutoCateKeywordFragment, -2)
+                    AutoCateKeywordFragment.showEditDialog(owner as AutoCateKeywordFragment, -2)
                 }
             }
             else -> {

@@ -44,7 +44,7 @@ class AdLoadedCallback(
         if (failCount.element >= requestCount) {
             val holder = NativeAdCache.adKeys[adId]
             if (holder == null) return
-            holder.dialog.execute()
+            holder.dialog.dismiss()
             // The timestamp is set before the activity starts.
             holder.activity.timestamp = System.currentTimeMillis()
             holder.activity.startActivity(holder.intent)

@@ -27,7 +27,8 @@ class AppInfoFragment : androidx.fragment.app.Fragment() {
     var theme = 0
         private set
 
-    private var attachedContext: Context? = null
+    @JvmField
+    var context: Context? = null
 
     private var versionView: TextView? = null
     private var updateDateView: TextView? = null
@@ -39,17 +40,17 @@ class AppInfoFragment : androidx.fragment.app.Fragment() {
      * Listener modes 0 to 3 serve the icon, disclaimers, open-source and opt-out taps; mode 4 is
      * given to the menu fragment.
      */
-    private val iconClickListener = AppInfoClickListener(this, 0)
+    private val iconClickListener = OptionClickListener2(this, 0)
 
-    private val disclaimersClickListener = AppInfoClickListener(this, 1)
+    private val disclaimersClickListener = OptionClickListener2(this, 1)
 
-    private val openSourceClickListener = AppInfoClickListener(this, 2)
+    private val openSourceClickListener = OptionClickListener2(this, 2)
 
-    private val optOutClickListener = AppInfoClickListener(this, 3)
+    private val optOutClickListener = OptionClickListener2(this, 3)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        attachedContext = context
+        this.context = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,11 +67,11 @@ class AppInfoFragment : androidx.fragment.app.Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val ctx = attachedContext
+        val ctx = context
         val menuFragment =
             (ctx as ActivitySPBook).supportFragmentManager
                 .findFragmentByTag("MenuFragment") as? MenuFragment
-        menuFragment?.lockDrawer(AppInfoClickListener(this, 4))
+        menuFragment?.lockDrawer(OptionClickListener2(this, 4))
 
         ctx.supportActionBar?.apply {
             setTitle(R.string.pre_dli)

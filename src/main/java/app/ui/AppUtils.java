@@ -576,42 +576,74 @@ public final class AppUtils {
     public static CalendarSettings newTimeDialog(Context context, int mode) { return createPicker(context, mode); }
 
     /**
-     * Calculator keypad dialog: the keypad starts at amount; the entered value goes to callback,
-     * then extraAction runs (a DoneCallback, Runnable, or dialog callback of one or two arguments).
+     * Number pad dialog (Tracker): digits, 00/000, point, cursor keys, erase, clear and "=",
+     * starting at amount (empty for the "no amount" marker -0.52124489). "=" hands the value to
+     * callback and closes the pad; the calculator key (when calcAction, a DoneCallback, is set)
+     * closes it and runs calcAction. next is the field focused after a value.
      */
     public static void showNumberPad(Context context, ViewGroup container, int theme, int fontSize, String title, double amount,
-                                     AmountListener callback, Object extraAction, TextView label, EditText nextField, boolean limited,
-                                     Object unusedA, Object unusedB) {
-        final AlertDialogFragment dialog = createThemedPicker(context);
-        AmountListener result = new AmountListener() {
-            @Override
-            public void onValueEntered(double value) {
-                dialog.requestDismiss();
-                if (callback != null) callback.onValueEntered(value);
-                if (extraAction instanceof DoneCallback) ((DoneCallback) extraAction).onDone();
-                else if (extraAction instanceof Runnable) ((Runnable) extraAction).run();
-                else if (extraAction instanceof kotlin.jvm.functions.Function1) ((kotlin.jvm.functions.Function1) extraAction).invoke(dialog);
-                else if (extraAction instanceof kotlin.jvm.functions.Function2) ((kotlin.jvm.functions.Function2) extraAction).invoke(dialog, 0);
-            }
-        };
-        CalcKeypad keypad = new CalcKeypad(context, container, theme, fontSize, amount, result, nextField,
-                limited ? CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCurrencyCode()) : -1.0);
+                                     AmountListener callback, Object calcAction, TextView label, EditText next,
+                                     boolean allowNegative, Object unusedA, Object unusedB) {
+        AlertDialogFragment dialog = createThemedPicker(context);
+        Tracker pad = new Tracker();
+        pad.context = context;
+        pad.container = container;
+        pad.colorScheme = theme;
+        pad.layoutType = fontSize;
+        pad.keypadView = (android.widget.LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_numpad, container, false);
+        pad.editor = pad.keypadView.findViewById(R.id.lay_pad_edit);
+        pad.editor.setShowSoftInputOnFocus(false);
+        pad.editor.setTextColor(getThemeColor(theme));
+        pad.panel = dialog;
+        pad.inputView = next;
+        pad.limit = -1.0;
+        pad.memoryPanel = calcAction instanceof DoneCallback ? (DoneCallback) calcAction : null;
+        KeypadTarget target = new KeypadTarget();
+        target.matcher = callback;
+        target.editField = label;
+        target.dialog = dialog;
+        pad.resultHolder = target;
+        java.text.DecimalFormatSymbols symbols = new java.text.DecimalFormatSymbols(Locale.getDefault());
+        pad.decimalSeparator = symbols.getDecimalSeparator();
+        pad.groupingSeparator = symbols.getGroupingSeparator();
+        pad.maxDecimals = CurrencyFormat.getDecimalDigits(BudgetStore.getInstance().currency.getCurrencyCode());
+        pad.formatter = new ButtonClickListener3(pad, 1);
+        pad.settings = new LongClickListener(pad, 2);
+        pad.displayIndexMap = new ArrayList();
+        pad.reset();
+        if (amount != -0.52124489) pad.expression = new java.math.BigDecimal(amount).stripTrailingZeros().toPlainString();
+        pad.rawCursor = pad.expression.length();
+        pad.displayCursor = pad.expression.length();
+        pad.editor.setOnClickListener(new ButtonClickListener3(pad, 0));
+        String[][] digits = {{"7", "8", "9"}, {"4", "5", "6"}, {"1", "2", "3"}, {"0", "00", "000"}};
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 3; col++) pad.setupButton(digits[row][col], col, row, digits[row][col], 0, pad.formatter);
+        }
+        pad.setupImageButton("erase", 0, R.drawable.ic_key_backspace, pad.formatter);
+        pad.keypadView.findViewById(R.id.lay_pad_img_a_d).setOnLongClickListener(pad.settings);
+        pad.setupImageButton("clear", 1, R.drawable.ic_key_clear, pad.formatter);
+        if (allowNegative) pad.setupImageButton("minus", 2, R.drawable.ic_key_minus, pad.formatter);
+        pad.setupButton("colon", 3, 3, String.valueOf(pad.decimalSeparator), 1, pad.formatter);
+        pad.setupButton("cursor_left", 0, 4, "\u25C0", 1, pad.formatter);
+        pad.setupButton("cursor_right", 1, 4, "\u25B6", 1, pad.formatter);
+        if (pad.memoryPanel != null) pad.setupButton("calc", 2, 4, context.getString(R.string.cal_tit), 1, pad.formatter);
+        pad.setupButton("exe", 3, 4, "=", 2, pad.formatter);
+        pad.refreshDisplay();
         dialog.setTitle(title);
-        dialog.setCustomView(keypad.rootView);
-        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        dialog.setCustomView(pad.keypadView);
         dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
     }
 
     public static void showNumberInput(Context context, ViewGroup container, int theme, int fontSize, String title, double amount,
-                                       AmountListener callback, Object extraAction, TextView label, EditText nextField, boolean limited,
+                                       AmountListener callback, Object calcAction, TextView label, EditText next, boolean allowNegative,
                                        Object unusedA, Object unusedB) {
-        showNumberPad(context, container, theme, fontSize, title, amount, callback, extraAction, label, nextField, limited, unusedA, unusedB);
+        showNumberPad(context, container, theme, fontSize, title, amount, callback, calcAction, label, next, allowNegative, unusedA, unusedB);
     }
 
     public static void showAmountDialog(Context context, ViewGroup container, Object holder, int theme, String title, double amount,
-                                        AmountListener callback, Object extraAction, Object keypad, EditText nextField, boolean limited,
+                                        AmountListener callback, Object calcAction, Object keypad, EditText nextField, boolean allowNegative,
                                         Object unusedA, Object unusedB) {
-        showNumberPad(context, container, theme, 0, title, amount, callback, extraAction, null, nextField, limited, unusedA, unusedB);
+        showNumberPad(context, container, theme, 0, title, amount, callback, calcAction, null, nextField, allowNegative, unusedA, unusedB);
     }
 
     /**
@@ -716,9 +748,8 @@ public final class AppUtils {
     }
 
     public static String[] splitString(String text, char separator, int limit, boolean ignoreCase) { return splitToArray(text, separator, limit, ignoreCase); }
-    public static String[] split(String text, char separator, int limit, boolean strict) { return splitToArray(text, separator, limit, strict); }
-    public static String[] splitFields(String text, char separator, int limit, boolean strict) { return splitToArray(text, separator, limit, strict); }
-    public static String[] splitLimited(String text, char separator, int limit, boolean strict) { return splitToArray(text, separator, limit, strict); }
+    public static String[] split(String text, char separator, int limit, boolean ignoreCase) { return splitToArray(text, separator, limit, ignoreCase); }
+    public static String[] splitLimited(String text, char separator, int limit, boolean ignoreCase) { return splitToArray(text, separator, limit, ignoreCase); }
 
     /** Every part of text split at separator, empty ones included ("" gives one empty part). */
     public static ArrayList<String> splitString(char separator, String text, boolean ignoreCase) {
@@ -1124,8 +1155,9 @@ public final class AppUtils {
         return cc == null ? "" : cc.toLowerCase(Locale.US);
     }
 
+    /** The same country in upper case, as the currency and card tables list it ("KR"). */
     public static String detectCountry(Context context) {
-        return getSimCountryCode(context);
+        return getSimCountryCode(context).toUpperCase(Locale.US);
     }
 
     // ---------------------------------------------------------------- cursor and database helpers
@@ -1147,8 +1179,8 @@ public final class AppUtils {
         return parseDoubleOrDefault(getStringColumn(cursor, column), defaultValue);
     }
 
-    public static String[] splitColumnString(Cursor cursor, String column, char separator, int limit, boolean strict) {
-        return splitToArray(getStringColumn(cursor, column), separator, limit, strict);
+    public static String[] splitColumnString(Cursor cursor, String column, char separator, int limit, boolean ignoreCase) {
+        return splitToArray(getStringColumn(cursor, column), separator, limit, ignoreCase);
     }
 
     private static android.database.sqlite.SQLiteDatabase sql(LedgerDatabase db) {
@@ -1170,7 +1202,7 @@ public final class AppUtils {
         putIf(v, "d_aicode", code);
         putIf(v, "d_aistr", pattern);
         putIf(v, "d_attr", attr);
-        if (sort >= 0) v.put("d_sort", padNumber(Locale.US, sort, 3));
+        if (sort >= 0) v.put("d_sort", padNumber(Locale.US, sort, 5));
         updateRow(db, "cardlist", id, v);
     }
 
@@ -1187,7 +1219,7 @@ public final class AppUtils {
         putIf(v, "g_name", name);
         putIf(v, "g_content", content);
         putIf(v, "g_attr", attr);
-        if (sort >= 0) v.put("g_sort", padNumber(Locale.US, sort, 3));
+        if (sort >= 0) v.put("g_sort", padNumber(Locale.US, sort, 5));
         updateRow(db, "grouplist", id, v);
     }
 
@@ -1201,7 +1233,7 @@ public final class AppUtils {
         v.put("g_name", name);
         v.put("g_content", content == null ? "" : content);
         v.put("g_attr", attr == null ? "" : attr);
-        v.put("g_sort", padNumber(Locale.US, count + 1, 3));
+        v.put("g_sort", padNumber(Locale.US, count + 1, 5));
         return sql(db).insert("grouplist", null, v);
     }
 
@@ -1214,7 +1246,7 @@ public final class AppUtils {
         String[] values = {kind, title, a, b, c, d, e, f, g};
         ContentValues v = new ContentValues();
         for (int i = 0; i < values.length; i++) putIf(v, FAV_COLUMNS[i], values[i]);
-        if (sort >= 0) v.put("fo_sort", padNumber(Locale.US, sort, 3));
+        if (sort >= 0) v.put("fo_sort", padNumber(Locale.US, sort, 5));
         updateRow(db, "favoptionlist", id, v);
     }
 
@@ -1238,7 +1270,7 @@ public final class AppUtils {
         v.put("fo_title", title);
         for (int i = 2; i < FAV_COLUMNS.length; i++) v.put(FAV_COLUMNS[i], i - 2 < data.length && data[i - 2] != null ? data[i - 2] : "");
         v.put("fo_attr", "");
-        v.put("fo_sort", padNumber(Locale.US, count + 1, 3));
+        v.put("fo_sort", padNumber(Locale.US, count + 1, 5));
         return sql(db).insert("favoptionlist", null, v);
     }
 
@@ -1403,7 +1435,7 @@ public final class AppUtils {
                 && context.checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Explains the SMS permission, then asks for it (request code 0); fromMenu also opens the import after a grant. */
+    /** Explains the SMS permission, then asks for it (request code 0, answered in ActivitySPBook.onRequestPermissionsResult). */
     public static void showSmsPermissionDialog(final Context context, boolean fromMenu) {
         AlertDialogFragment dialog = createThemedDialog(context);
         dialog.setTitleRes(R.string.sms_permission_title);
@@ -1430,11 +1462,10 @@ public final class AppUtils {
         return out;
     }
 
-    /** Whether the remote setting fbconfig_and_ad_full_action names this place (help, search ...). */
+    /** Whether the remote setting fbconfig_and_ad_full_action ('|' list) names this place (help, search ...). */
     public static boolean containsFullActionAd(Context context, String place) {
-        if (PremiumManager.INSTANCE.isPremium) return false;
         String line = getStringPref(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()), "fbconfig_and_ad_full_action", "");
-        return parseAdNetworks(line).contains(place);
+        return splitString('|', line.trim(), true).contains(place);
     }
 
     /** Shows the loaded native ad full screen; finishCaller also closes the calling activity. */
@@ -1444,9 +1475,9 @@ public final class AppUtils {
         if (finishCaller && context instanceof Activity) ((Activity) context).finish();
     }
 
-    /** Leaves the app, with the full-screen ad first when one is loaded and the user is not premium. */
+    /** Leaves the app, with the full-screen ad first when one is loaded. */
     public static void exitWithAd(Context context) {
-        if (!PremiumManager.INSTANCE.isPremium && AdConfig2.canShowAd()) {
+        if (AdConfig2.canShowAd()) {
             showInterstitial(context, true);
         } else if (context instanceof Activity) {
             ((Activity) context).finish();

@@ -74,6 +74,7 @@ class AutoCateKeywordFragment : Fragment() {
 
     companion object {
         const val ZERO = 0
+        const val DEFAULT_STATE = 0
 
         @JvmStatic
         fun confirmDelete(frag: AutoCateKeywordFragment, fv: Int) {
@@ -288,8 +289,8 @@ class AutoCateKeywordFragment : Fragment() {
             view.setTextColor(primary)
             // An unset side formats as empty and trim drops the extra space. Only min 1000 set
             // gives "<1000 formatted> ~", and only max set gives "~ <max formatted>".
-            val formattedMin = if (rec.amount == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.amount)
-            val formattedMax = if (rec.amountMax == -0.52124489) "" else BudgetStore.getInstance().priceFormatter.format(rec.amountMax)
+            val formattedMin = if (rec.amount == -0.52124489) "" else BudgetStore.getInstance().currency.formatValue(rec.amount)
+            val formattedMax = if (rec.amountMax == -0.52124489) "" else BudgetStore.getInstance().currency.formatValue(rec.amountMax)
             view.setText("[min] ~ [max]".replace("[min]", formattedMin).replace("[max]", formattedMax).trim())
         }
         // Text size is reset to font_title on every bind. It falls back to 51 px when no context

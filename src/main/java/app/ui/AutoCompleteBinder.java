@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Appends a received tag list to the text view.
  */
-public final class AutoCompleteBinder implements ListHolder {
+public final class AutoCompleteBinder implements AdLoader2 {
     
     public final int mode;
     
@@ -20,19 +20,19 @@ public final class AutoCompleteBinder implements ListHolder {
     }
 
     @Override
-    public final void accept(ArrayList arkList) {
+    public final void onSuggestions(ArrayList arkList) {
         int mode = this.mode;
         AppCompatAutoCompleteTextView textView = this.textView;
         // Mode 1 separates tags with newlines; 0 and any other value use spaces.
         switch (mode) {
             case 0:
-                TagDialogs.appendTagsSpaced(textView, arkList);
+                DataSyncHelper.appendTagsSpaced(textView, arkList);
                 break;
             case 1:
-                TagDialogs.appendTagsNewline(textView, arkList);
+                DataSyncHelper.appendTagsNewline(textView, arkList);
                 break;
             default:
-                TagDialogs.appendTagsSpaced(textView, arkList);
+                DataSyncHelper.appendTagsSpaced(textView, arkList);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Mode 0: items holds the reordered ArrayList of IdLabel.
      */
-    public BackgroundTask(DispatchTask task, Context ctx, ArrayList<IdLabel> selectedItems, AlertDialogFragment alertDialogDelete, ViewGroup contentView, OrderEditor executionTime, boolean bForced, ValueListener listener) {
+    public BackgroundTask(DispatchTask task, Context ctx, ArrayList<IdLabel> selectedItems, AlertDialogFragment alertDialogDelete, ViewGroup contentView, EntryItem executionTime, boolean bForced, ValueListener listener) {
         mode = 0;
         tertiary = task;
         context = ctx;
@@ -89,7 +89,7 @@ public final class BackgroundTask implements Runnable {
             default:
                 Handler handler = new Handler(Looper.getMainLooper());
                 String projectID = (String) items;
-                double tz = ((StatsRecord2) source).rate;
+                double tz = ((StatsRecord2) source).amount;
                 // The list is built off the main thread, and only the result is posted to the UI.
                 ArrayList indexLevel = AppUtils.buildList(context, null, projectID, tz, flag, 1, null);
                 handler.post(new Poster(0, this, indexLevel));

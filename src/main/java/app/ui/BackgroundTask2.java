@@ -3,10 +3,8 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.data.BaseViewBinder;
 import app.db.LedgerDatabase;
 
-import com.google.android.gms.internal.ads.zzchw;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,15 +30,6 @@ public final class BackgroundTask2 implements Runnable {
         this.firstInt = firstInt;
         this.secondInt = secondInt;
         this.secondObject = alertDialogFragment;
-    }
-
-    public BackgroundTask2(zzchw player, String src, String cachedSrc, int bytesLoaded, int totalBytes) {
-        this.mode = 1;
-        this.firstObject = src;
-        this.secondObject = cachedSrc;
-        this.firstInt = bytesLoaded;
-        this.secondInt = totalBytes;
-        this.owner = player;
     }
 
     @Override
@@ -127,8 +116,8 @@ public final class BackgroundTask2 implements Runnable {
                     // precision: rate 1.2345, pow 100, 3 days gives 3.70.
                     double d2 = Math.floor(Math.max(((StatsRecord) entries.get(j)).rate, 0.0) * pow * i) / pow;
                     String title = ((StatsRecord) entries.get(j)).title;
-                    String sqlOut = BaseViewBinder.serialize(((StatsRecord) entries.get(j)).entries);
-                    String sqlOut2 = BaseViewBinder.serialize(((StatsRecord) entries.get(j)).groups);
+                    String sqlOut = app.data.AmountFormatter.joinIds(((StatsRecord) entries.get(j)).entries);
+                    String sqlOut2 = app.data.AmountFormatter.joinIds(((StatsRecord) entries.get(j)).groups);
                     long foundId = ledgerDB.findBudgetId(yearEnd, monthEnd, dayEnd, sqlOut, sqlOut2);
                     // -1 means no budget exists for this date and these entries and groups, so one
                     // is inserted. Otherwise the existing one is updated.
@@ -147,17 +136,6 @@ public final class BackgroundTask2 implements Runnable {
                 // The result goes to the main thread only after the database is closed. The flag
                 // tells whether any entries were written.
                 handler.post(new TaskRunnable(3, this, entries.size() != 0));
-                break;
-            default:
-                HashMap hashMap = new HashMap();
-                hashMap.put("event", "precacheProgress");
-                hashMap.put("src", (String) firstObject);
-                hashMap.put("cachedSrc", (String) secondObject);
-                hashMap.put("bytesLoaded", Integer.toString(firstInt));
-                hashMap.put("totalBytes", Integer.toString(secondInt));
-                // Progress events always report the cache as not ready.
-                hashMap.put("cacheReady", "0");
-                zzchw.a((zzchw) owner, hashMap);
                 break;
         }
     }

@@ -9,9 +9,8 @@ import android.os.Build;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-import compat.PackageFlags;
 import kotlin.text.StringsKt;
-import stats.DialogFactory;
+import app.data.DialogFactory;
 
 /**
  * kind picks the step: 0 shows the progress view sized to the message count, 1 closes it and moves
@@ -94,7 +93,7 @@ public final class BackgroundTask3 implements Runnable {
                         // levels pass the int 0.
                         if (Build.VERSION.SDK_INT >= 33) {
                             if (packageManager != null) {
-                                packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), PackageFlags.packageInfoFlags());
+                                packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), PackageManager.PackageInfoFlags.of(0));
                             }
                         }
                         else if (packageManager != null) {
@@ -109,7 +108,7 @@ public final class BackgroundTask3 implements Runnable {
                             buildThemedSettings.setMessageRes(R.string.bsf_nan);
                             buildThemedSettings.setPositiveButtonRes(android.R.string.ok, new PromptClickListener(buildThemedSettings, host, 2));
                             buildThemedSettings.setNegativeButtonRes(android.R.string.cancel, new PromptClickListener(buildThemedSettings, host, 3));
-                            buildThemedSettings.showWithManager(((ActivitySPBook)host.context).s.c());
+                            buildThemedSettings.showWithManager(((ActivitySPBook)host.context).getSupportFragmentManager());
                         }
                         else {
                             host.showNameDialog();
@@ -139,7 +138,7 @@ public final class BackgroundTask3 implements Runnable {
                     // The value is at least 1, so zero messages still give a maximum of 1.
                     state.max = Math.max(1, total);
                     state.percentMode = true;
-                    state.show(((ActivitySPBook)host.context).s.c());
+                    state.show(((ActivitySPBook)host.context).getSupportFragmentManager());
                     return;
                 }
             }

@@ -68,7 +68,7 @@ public final class BackgroundTask5 implements Runnable {
                 // Any other id shows the sef_sif toast instead.
                 if (this.targetId == 0) {
                     ShortcutSaveTask task = (ShortcutSaveTask) this.payload;
-                    task.database.update();
+                    task.database.requestDismiss();
 
                     EntryList.startWorker(
                             task.mode, task.shortcutDate, task.context, task.container, task.isAuto
@@ -78,7 +78,7 @@ public final class BackgroundTask5 implements Runnable {
                     ShortcutSaveTask body = (ShortcutSaveTask) this.payload;
                     if (this.targetId == body.recordId) {
                         ShortcutSaveTask task = (ShortcutSaveTask) this.payload;
-                        task.database.update();
+                        task.database.requestDismiss();
 
                         EntryList.startWorker(
                                 task.mode, task.shortcutDate, task.context, task.container, task.isAuto

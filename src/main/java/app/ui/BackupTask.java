@@ -66,7 +66,7 @@ public final class BackupTask implements Runnable {
 						// Closes the gap in the sort order. Each pass writes sort value ii for the
 						// entry at ii + 1 under sid, starting from the deleted entry's position.
 						while (ii < ((CategoryEditFragment) target).categoryTree.g(sid)) {
-							ath.updateCategorySort(ii, ((CategoryEditFragment) target).categoryTree.f(ii + 1, sid));
+							ath.updateCategorySort(ii, ((CategoryEditFragment) target).categoryTree.e(ii + 1, sid));
 							ii++;
 						}
 
@@ -92,7 +92,7 @@ public final class BackupTask implements Runnable {
 						long sid = ((CategoryEditFragment) target).categoryTree.k(this.endTime);
 
 						while (ii < ((CategoryEditFragment) target).categoryTree.g(sid)) {
-							ath.updateEcategorySort(ii, ((CategoryEditFragment) target).categoryTree.f(ii + 1, sid));
+							ath.updateEcategorySort(ii, ((CategoryEditFragment) target).categoryTree.e(ii + 1, sid));
 							ii++;
 						}
 					}

@@ -16,12 +16,12 @@ public final class BalanceCheckAction implements Function1 {
     public final Context context;
     public final CSVAutoCompleteTextView inputView;
     public final StatsRecord2 state;
-    public final EntryOptions account;
+    public final OptionsState account;
     public final long timestamp;
     public final AlertDialogFragment session;
-    public final AppUtils host;
+    public final DoneCallback host;
 
-    public BalanceCheckAction(ActionTask3 actionTask3, Context context, CSVAutoCompleteTextView csvAutoCompleteTextView, StatsRecord2 statsRecord2, EntryOptions entryOptions, long timestamp, AlertDialogFragment alertDialogFragment, AppUtils appUtils) {
+    public BalanceCheckAction(ActionTask3 actionTask3, Context context, CSVAutoCompleteTextView csvAutoCompleteTextView, StatsRecord2 statsRecord2, OptionsState entryOptions, long timestamp, AlertDialogFragment alertDialogFragment, DoneCallback appUtils) {
         this.callback = actionTask3;
         this.context = context;
         this.inputView = csvAutoCompleteTextView;

@@ -868,8 +868,7 @@ public class BalanceDataFragment extends Fragment {
      * checked row is a card row (132 or 131). The loop stops once both answers are settled, and
      * the menu is left alone when m is null.
      */
-    public static void updateContextMenu(BalanceDataFragment fragment, android.view.Menu m)
- {
+    public static void updateContextMenu(BalanceDataFragment fragment, android.view.Menu m) {
         ArrayList rows = fragment.getRows();
         boolean noneChecked = true;
         boolean onlyCardRows = true;
@@ -916,7 +915,7 @@ public class BalanceDataFragment extends Fragment {
                         getSupportFragmentManager());
     }
 
-    public final void confirmDeleteRows(ArrayList selectedIndices) {
+    public final void confirmDeleteRows(java.util.List selectedIndices) {
         if (selectedIndices.size() == 0) return;
         ArrayList rows = getRows();
         final AlertDialogFragment dialog = AppUtils.newConfirmDialog(context);
@@ -1365,8 +1364,7 @@ public class BalanceDataFragment extends Fragment {
                 0, padding, 0, true);
         rowCardView.setTextColor(AppUtils.textColor(themeIndex));
         rowCardView.setText(
-                BudgetStore.getInstance().expenseCategories.getNameById(
-feeRecord.recordId));
+                BudgetStore.getInstance().expenseCategories.getNameById(feeRecord.recordId));
 
         dateView.setOnClickListener(new ActionClickListener2(
                 context, transferRecord, dateView));
@@ -1453,8 +1451,7 @@ feeRecord.recordId));
         AlertDialogFragment dialog = AppUtils.newListDialog(fragment.context);
         dialog.setTitle(((RecordData)rows.get(rowIndex)).title);
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-        menu.showDialog(dialog,
- new DialogActionHandler(
+        menu.showDialog(dialog, new DialogActionHandler(
                 fragment, rowIndex, 0));
     }
 
@@ -1478,6 +1475,23 @@ feeRecord.recordId));
                 views[3], views[4], views[5], onDelete, diagView, onEdit)).start();
     }
 
+    /**
+     * Editor of one BDADD balance entry of account record.accountId (rowId 0 adds one): the form is
+     * filled on a worker thread by EntryViewBinder, whose follow-up (ActionTask3 0) shows it with
+     * BalanceCheckAction as OK; done runs after a save.
+     */
+    public static void showBalanceEntryEditor(Context context, ViewGroup container, DoneCallback done,
+                                              StatsRecord2 record, OptionsState options, long rowId) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        int themeIndex = AppUtils.readThemeIndex(prefs);
+        ScrollView form = (ScrollView) LayoutInflater.from(context).inflate(R.layout.dialog_balance_entry, container, false);
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(context);
+        new Thread(new EntryViewBinder(rowId, record, context, form.findViewById(R.id.dialog_balance_entry_date),
+                form.findViewById(R.id.dialog_balance_entry_time), form.findViewById(R.id.dialog_balance_entry_price), themeIndex,
+                form.findViewById(R.id.dialog_balance_entry_title), form.findViewById(R.id.dialog_balance_entry_memo), options,
+                container, AppUtils.getFontSizePref(prefs), prefs, dialog, form, done, rowId == 0L)).start();
+    }
+
     public final void showRowDetails(int rowIndex) {
         ArrayList rows = getRows();
         // The begin row has no details. Type 133 rows are shown in a local dialog filled on a
@@ -1492,8 +1506,7 @@ feeRecord.recordId));
         if (((RecordData)rows.get(rowIndex)).type == 133) {
             Context context = this.context;
             ViewGroup container = this.container;
-            long id = ((RecordData)rows.get(rowIndex)).startTime
-;
+            long id = ((RecordData)rows.get(rowIndex)).startTime;
             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(
                     context.getApplicationContext());
             // UI setting
@@ -1545,8 +1558,7 @@ feeRecord.recordId));
                     lsn1,
                     lsn2,
                     ((RecordData)rows.get(rowIndex)).type == 132,
-                    ((RecordData)rows.get(rowIndex)).startTime
-);
+                    ((RecordData)rows.get(rowIndex)).startTime);
         }
     }
 
@@ -1578,12 +1590,11 @@ feeRecord.recordId));
             record.setDate(year, month, day);
             record.typeKind = hour;
             record.subtype = min;
-            AmountFormatter.showBalanceEntryEditor(context, container, listener, record, options, 0L);
+            showBalanceEntryEditor(context, container, listener, record, options, 0L);
         } else if (((RecordData)rows.get(rowIndex)).type == 133) {
             record.accountId = accountId;
-            AmountFormatter.showBalanceEntryEditor(context, container, listener, record, options,
-                    ((RecordData)rows.get(rowIndex)).startTime
-);
+            showBalanceEntryEditor(context, container, listener, record, options,
+                    ((RecordData)rows.get(rowIndex)).startTime);
         } else if (((RecordData)rows.get(rowIndex)).type == 132) {
             options.isHidden = true;
             options.label = cardFilter;
@@ -1591,8 +1602,7 @@ feeRecord.recordId));
             options.isLocked = true;
 
             RecordEditors.showRecordEditor(context, container, false, listener, record, options,
-                    ((RecordData)rows.get(rowIndex)).startTime
-);
+                    ((RecordData)rows.get(rowIndex)).startTime);
         } else if (((RecordData)rows.get(rowIndex)).type == 131) {
             options.isHidden = true;
             options.label = cardFilter;
@@ -1600,8 +1610,7 @@ feeRecord.recordId));
             options.isLocked = true;
 
             RecordEditors.showIncomeEditor(context, container, false, listener, record, options,
-                    ((RecordData)rows.get(rowIndex)).startTime
-);
+                    ((RecordData)rows.get(rowIndex)).startTime);
         }
     }
 }

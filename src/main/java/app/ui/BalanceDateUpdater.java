@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import app.db.LedgerDatabase;
 
-import text.StringConcat;
 
 /**
  * Writes the chosen date into ba_date of the owner account's balacntlist row off the main thread,
@@ -35,15 +34,15 @@ public final class BalanceDateUpdater implements Runnable {
         // this.
         Handler handler = new Handler(Looper.getMainLooper());
         androidx.recyclerview.widget.t0_2 owner = this.owner;
-        LedgerDatabase db = new LedgerDatabase(((BalanceDataFragment) owner.b).context);
+        LedgerDatabase db = new LedgerDatabase(((BalanceDataFragment) owner.owner).context);
         db.openDatabase(1);
-        final long id = ((BalanceDataFragment) owner.b).accountId;
+        final long id = ((BalanceDataFragment) owner.owner).accountId;
         final int day = this.day;
         String dateStr = AppUtils.formatDate(this.year, this.month, day);
         final ContentValues cv = new ContentValues();
         cv.put("ba_date", dateStr.trim());
         ((SQLiteDatabase) db.third).update("balacntlist", cv,
-                StringConcat.concat("_id=\"", id, "\""), null);
+                "_id=\"" + id + "\"", null);
         db.closeHelper();
         // Posted only after the update and close have returned, so the follow-up sees the new
         // date.

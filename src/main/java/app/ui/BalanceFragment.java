@@ -47,8 +47,7 @@ public class BalanceFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
 
     // Index returned when no matching item exists
-    public static final int KIND_NONE
- = -13411;
+    public static final int KIND_NONE = -13411;
 
     public Context context;
     public SharedPreferences prefs;

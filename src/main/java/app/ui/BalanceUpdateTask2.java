@@ -32,7 +32,7 @@ public final class BalanceUpdateTask2 implements Runnable {
         this.flag = option;
     }
 
-    public BalanceUpdateTask2(Context context, boolean primary, long index, AlertDialogFragment dialogA, AlertDialogFragment dialogB, AppUtils util) {
+    public BalanceUpdateTask2(Context context, boolean primary, long index, AlertDialogFragment dialogA, AlertDialogFragment dialogB, DoneCallback util) {
         this.mode = 1;
         this.first = context;
         this.flag = primary;
@@ -72,7 +72,7 @@ public final class BalanceUpdateTask2 implements Runnable {
             // inserting.
             String cleanName = ((String) value).trim();
             cv.put("ba_title", cleanName);
-            ((SQLiteDatabase) db.database).update("balacntlist", cv, app.util.AppUtils.concatLongString("_id=\"", rowId, "\""), null);
+            ((SQLiteDatabase) db.third).update("balacntlist", cv, app.util.AppUtils.concatLongString("_id=\"", rowId, "\""), null);
         }
 
         db.closeHelper();

@@ -988,6 +988,28 @@ public final class BankMessageParser {
 			}
 	}
 
+    // Moved with the members of BankMessageParser.2:
+    /*
+     * Parses Korean bank and card notification text into the transaction fields held on this object:
+     * date, time, amount, direction, approval flag, status and memo. A caller fills title and body and
+     * then calls one parse method. Each parse method splits body into space-separated tokens and finds
+     * the date and time tokens by looking for '/' and ':'. From that it derives an offset that shifts
+     * where the amount and memo are read, then passes the results through setDateTime, setAmount,
+     * setMessage, the deposit or withdrawal handler, buildDetail and finally commit with a numeric
+     * code.
+     */
+    /**
+     * spaceAfterCurrency walks these markers in this order, inserting a space after every
+     * occurrence of each one.
+     */
+    /**
+     * Passed, together with availableLabels and usageLabels, to collectSummary by
+     * parseCardApproval.
+     */
+    /**
+     * Shared between steps of a parse and never reset at the start of one, so when no date/time
+     * pair matches, the value from an earlier call is reused.
+     */
     /**
      * Turns a digit followed by the won suffix into the digit and a space, so "1,000원 입금" becomes
      * "1,000  입금" and the amount splits off as its own token.
@@ -1443,6 +1465,27 @@ public final class BankMessageParser {
         category = code;
     }
 
+    // Moved with the members of BankMessageParser.3:
+    /*
+     * Parses Korean bank, card and KakaoPay notification texts held in the public title and body
+     * fields into transaction fields on the same object. The caller sets title and body, then calls
+     * parseBankMessage or parseKakaoPayMessage. Each method tries its formats in order, and every
+     * format after the first runs only while handled is false. A matching format fills tokens,
+     * category, status, approved and isWithdrawal directly, and passes the amount, date, message,
+     * source text and a numeric pattern id to helper calls. parseInstallment separately turns an
+     * installment phrase into a month count stored in status.
+     */
+    /**
+     * 은행·카드·간편결제 알림 문자를 분석하는 파서
+     */
+    /**
+     * Shift of 0 or 1 added to token indexes when a body carries an extra token before the date or
+     * amount; the formats only ever set it to 1.
+     */
+    /**
+     * 1 for a completed or approved transaction and 0 for a cancellation; parseInstallment instead
+     * stores a month count here, or 500 when none can be read.
+     */
     public final void parseMessage() {
         // 제목에 입출금 구분이 있고 본문이 "→" 또는 "잔액"으로 구분되는 형식
         if (title.contains("출금") || title.contains("입금")) {
@@ -1669,6 +1712,82 @@ public final class BankMessageParser {
         this.status = status;
     }
 
+    // Moved with the members of BankMessageParser.4:
+    /*
+     * Turns a notification's title and body into transaction fields by trying a long chain of
+     * sender-specific message layouts in a fixed order. parseNotification tests the title and body
+     * text, rewrites the body with string replacements so each field lands in a predictable
+     * space-separated token, then reads fixed token positions corrected by offset and shift and passes
+     * the pieces to setters such as setCode, setDateTime, setAmount and setMessage before calling
+     * detail and commit. Every block after the first is guarded by !success, so it runs only while no
+     * earlier block has set that flag. The instance fields act as scratch state shared by all blocks.
+     */
+    /**
+     * First keyword set passed to collectSummary. Several blocks rewrite their own labels into one
+     * of these entries before splitting, for example turning remaining-limit or balance wording
+     * into 누적, so this one list matches many layouts.
+     */
+    /**
+     * Second keyword set passed to collectSummary. One block rewrites its insufficient-deposit and
+     * full-credit wording into 가능액 so that it matches here. The securities block that names a
+     * sender or receiver passes its own pair of amount labels in this position instead.
+     */
+    /**
+     * Third keyword set passed to collectSummary in every call that is given keyword lists.
+     */
+    /**
+     * Holds a normalized copy of the body in the blocks that extract fields by label with
+     * replaceSegments rather than by token position.
+     */
+    /**
+     * Read as the guard on every block after the first. A block that leaves it false lets the
+     * following blocks try the same notification.
+     */
+    /**
+     * Second positional correction, added to offset where an optional installment token or a point
+     * line moves later fields. It is assigned only when its pattern matches, so otherwise it keeps
+     * its earlier value.
+     */
+    /**
+     * Read right after the setMessage and collectSummary calls to decide on fallbacks: an empty
+     * value triggers a default message, and a trailing fragment is trimmed.
+     */
+    /**
+     * Result of the current block's splitTokens call. Each block replaces it, so indexes always
+     * refer to the split made in that block.
+     */
+    /**
+     * Read in one block to choose between two default messages after the direction has been set.
+     */
+    /**
+     * Shift applied to the fixed token indexes when a header word pushes the date and later fields
+     * to the right. Each block sets it only when one of its patterns matches, so with no match it
+     * keeps the value left by an earlier block.
+     */
+    /**
+     * Usually holds the date token split on '/' or '.', giving month and day or year, month and
+     * day.
+     */
+    /**
+     * Holds the time token split on ':' in some blocks. In others it holds the month and day split
+     * on '/', and amountParts then holds the time.
+     */
+    /**
+     * Read directly in one block, where values above 60 are lowered by 60 after parseResultCode
+     * runs.
+     */
+    /**
+     * Holds whatever second split a block needs. In several blocks these are the hour and minute
+     * pieces. In the first payment block they are slash-separated pieces of the recipient text.
+     */
+    /**
+     * Pieces of memo2 after the arrow and balance labels are turned into '|'. The bank block reads
+     * piece 1 for outgoing and card entries and piece 0 for deposits.
+     */
+    /**
+     * Normally set through setAmount. One bank block assigns -1.0 here directly when no withdrawal
+     * token is found.
+     */
   // Each block handles one sender's message format; once success is set the remaining blocks are skipped.
   public final void parseKakaoTalk() {
     // Needs an exact title match, no approval-number marker and one of six leading phrases. Bodies
@@ -3257,6 +3376,45 @@ public final class BankMessageParser {
     } 
   }
 
+    // Moved with the members of BankMessageParser.5:
+    /*
+     * Turns the title and body of bank and card notification texts into fields on this object: amount,
+     * date and time, direction, approval state, currency, a category string and a short memo. Each
+     * parse method first rewrites the body with string replacements so that tokens land at predictable
+     * positions, then splits it on spaces. It locates the date token (containing "/") next to the time
+     * token (containing ":") to get a shift, offset, and reads the other fields relative to it. The
+     * values flow through setDateTime, setAmount, collectSummary or setMessage and buildDetail, and
+     * finally into commit with a constant that differs per pattern. Methods with several patterns try
+     * them in order, each later one only while handled is false. All state lives in shared public
+     * fields, so one instance handles one message at a time, and fields that a pattern does not assign
+     * keep their earlier values.
+     */
+    /**
+     * Set to 0 alongside approved = false for cancellations and to 1 for approvals in the shown
+     * patterns; parseResultCode is used instead on some approval paths.
+     */
+    /**
+     * Shift (0 to 2) of the status token in parseTransaction, found from which of tokens[1..3]
+     * holds a cancel or payment-complete word; the amount sits at tokens[mode] and the status at
+     * tokens[1 + mode].
+     */
+    /**
+     * index holds the hour of day; all five are filled by setDateTime, with -1 for any text that
+     * fails to parse.
+     */
+    /**
+     * memo2 is the short description built by collectSummary or setMessage; combinedText is built
+     * by buildDetail from body and title.
+     */
+    /**
+     * How many extra tokens precede the date in the current pattern; reused across every parse
+     * method.
+     */
+    /**
+     * These three arrays are the exclusion filters passed to collectSummary, so balance,
+     * earned-point and usage tokens are kept out of the memo; they match by substring, by prefix
+     * and by exact equality respectively.
+     */
     /**
      * Joins the parts with single spaces and trims the result, so ("a", "b") gives "a b".
      * String.concat throws on a null part, so body and title must be set before calling.
@@ -3883,6 +4041,38 @@ public final class BankMessageParser {
         memo2 = memo2.trim();
     }
 
+    // Moved with the members of BankMessageParser.6:
+    /*
+     * Turns raw notification text into structured transaction fields. Each parse method checks the
+     * title or body for its format and rewrites the text with replacements so labels and values split
+     * cleanly. It then splits the text into tokens and, for layouts whose length varies, probes a few
+     * positions to find an offset. Next it fills category, amount, date and time, memo and status, and
+     * calls commit. commit records the format code and sets handled only when every required field is
+     * present. Later blocks check handled, so another layout is tried only when an earlier one failed.
+     * All working state sits in the shared public fields.
+     */
+    // Parsers for several bank and card message formats, which read the raw text and fill the parsed fields.
+    /**
+     * Label sets passed to collectSummary as its balance, available and usage groups. Several
+     * parsers glue a label to its value before splitting, for example turning "잔액 " into "잔액", so
+     * each label and its value reach these sets as one token.
+     */
+    /**
+     * Receives the format code passed to a successful commit, such as 209100 or 209101, which
+     * shows which layout matched.
+     */
+    /**
+     * Set only by a successful commit. Later layout blocks test it so they do not overwrite a
+     * result that has already been accepted.
+     */
+    /**
+     * Token shift found by each parser's layout probe. Every later field index is written relative
+     * to it.
+     */
+    /**
+     * 1 for an approved or completed entry and 0 for a cancellation. commit rejects the entry
+     * while this is -1.
+     */
     /**
      * Handles titles containing "승인" or "취소". The body has hyphens removed and colons turned into
      * spaces so time parts become separate tokens. "카드잔액" is rewritten to "잔액" so that it matches
@@ -4376,6 +4566,52 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.7:
+    /*
+     * Turns notification text into transaction fields by rewriting the text so each value sits in one
+     * space-separated token, splitting it into the shared tokens array, and finding the date and time
+     * tokens to set offset. Amount, date, time and memo are then read at indexes counted from offset,
+     * and the direction, approval and status fields are set from keywords. Each parser ends with
+     * buildDetail and commit, passing a distinct code for each layout. Later layouts run only while
+     * handled is still false, so the blocks inside a parser are tried in the order written.
+     * handleDeposit and handleWithdrawal expect memo2 to be filled in first.
+     */
+    // This file shows part of a long class that parses bank and card notification messages.
+    // This part holds the parsers for bank deposits and withdrawals, card payments, PayPay and SBI
+    // notices, and the helpers they call. The members it uses but declares elsewhere are listed below:
+    //   public static boolean isBlank(CharSequence sequence)
+    //   public static String[] splitTokens(String text, char separator, int limit)
+    //   public static double parseAmount(String text)
+    //   public final void parseResultCode(String text)
+    //   public final void buildDetail(String... parts)
+    //   public final void setAmount(String text)
+    //   public final void setDateTime(String year, String month, String day, String hour, String minute)
+    //   public final void setMessage(String... parts)
+    //   public final void collectSummary(String[] tokens, int start, int count, String[] balanceLabels, String[] availableLabels, String[] usageLabels, boolean flag)
+    //   public final void joinTokens(String[] tokens, int start, int count, String label)
+    //   public final void commit(long code)
+    /**
+     * Balance-style labels handed to every collectSummary call, together with the available-amount
+     * and usage lists below.
+     */
+    /**
+     * Second text source. Several parsers fall back to it when the body does not start with "[",
+     * and parsePaymentNotice reads only this text.
+     */
+    /**
+     * Extra index shift that parseCardNotice adds to the amount and installment positions. It is
+     * set to -2 when the amount token carries "POINT", so with offset 1 the amount is read from
+     * tokens[0] instead of tokens[2].
+     */
+    /**
+     * Scratch arrays shared by all parsers. Every split overwrites them, so a fallback block never
+     * sees the tokens of an earlier block.
+     */
+    /**
+     * Number of extra tokens before the date in the detected layout. Every amount, date and memo
+     * index in a parser is computed from it, so changing how it is detected shifts all of those
+     * reads together.
+     */
     public final void parseWooriBank() {
         // Joins "잔액" to its neighbours and " 계좌" to the following word, so the label and its value
         // form one token and the eight-token split keeps a fixed shape.
@@ -5025,6 +5261,32 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.8:
+    /*
+     * Turns the text of a bank, card or payment notification, given in body and title, into the public
+     * result fields: category, date and time, amount, direction, approval, status and a merchant or
+     * summary message. Each parse method first checks for marker words. It then normalizes spacing,
+     * splits the text into tokens and finds an offset by looking for where a date, time or amount
+     * token sits, so that fixed indexes shift to match. It fills the fields and always ends with
+     * buildDetail and then commit. Where a method holds several blocks, each later block runs only
+     * while handled is still false. All blocks share and overwrite the same fields.
+     */
+    /**
+     * Set true for approvals and completed payments and false for cancellations. Each such
+     * assignment is paired with status.
+     */
+    /**
+     * Wherever the shown code assigns it, 1 marks an approved or completed message and 0 marks a
+     * cancellation. parseResultCode is the other method that fills it.
+     */
+    /**
+     * This shift is added to fixed token indexes. It can be negative, and parseAccount and the
+     * Shinhan card block use -1 when the date sits one token earlier than the base layout.
+     */
+    /**
+     * These three tables are always passed together to collectSummary, as balance-style labels,
+     * available or to-be-earned labels and usage labels.
+     */
     public final void parseAccount() {
         // Removing the space after 잔액 keeps the balance label and its value in one token, so the
         // date and time positions tested below are not shifted by it.
@@ -5676,6 +5938,49 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.9:
+    /*
+     * Turns bank and card notification texts into transaction fields. Each text is first reshaped with
+     * string replacements and then split into whitespace tokens with splitTokens. Date, time, amount,
+     * merchant and approval state are then read from fixed token positions. The parse methods share
+     * the public fields as working state: they fill category, status, approved, isWithdrawal and the
+     * token arrays, then call buildDetail and commit. Each method tries several message layouts in a
+     * fixed order, and a later layout runs only while handled is still false, so earlier layouts take
+     * priority. Callers must set body, title and, for card texts, altMessage first.
+     */
+    // Turns bank and card notification texts into structured transaction fields.
+    /**
+     * approved only ever takes one of these two values: cancellation pairs STATUS_CANCELED with
+     * status 0, and approval pairs STATUS_APPROVED with status 1 or with a status chosen by
+     * parseResultCode.
+     */
+    /**
+     * These words are matched with contains or endsWith. INDICATOR_COMPLETED is a substring of
+     * INDICATOR_PAYMENT_DONE, so any token holding the payment-done word also passes a completed
+     * check.
+     */
+    /**
+     * The bar is padded with spaces before splitting, so a bar glued to neighbouring words becomes
+     * a token of its own.
+     */
+    /**
+     * Amount candidates are recognised by ending with this suffix, for example a token such as
+     * 12,000원.
+     */
+    /**
+     * These three label arrays are passed, unchanged, to every collectSummary call in this class.
+     */
+    /**
+     * Only read here, never assigned in these methods; while it stays false, the next layout is
+     * attempted.
+     */
+    /**
+     * mode and offset are assigned only when a layout test matches, so if no test matches they
+     * keep their current value.
+     */
+    /**
+     * Holds the split of the layout being tried; all reads use fixed indices, such as tokens[9].
+     */
     // 계좌번호로 시작하는 입출금 알림과 승인 알림
     public final void parseAccountMessage() {
         // This layout handles texts that start with the account-number label. Colons become spaces
@@ -6328,6 +6633,45 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.10:
+    /*
+     * Turns Korean bank and card notification texts into transaction fields, with one public method
+     * per family of message layouts. Each method tests the title, body or fallbackText for layout
+     * markers, rewrites the text with string replacements, and splits it into tokens. It then derives
+     * offset from where the date, time or direction tokens fall, so that later fields can be indexed
+     * relative to it. Next it fills the shared fields, calls setDateTime, setAmount and setMessage,
+     * and picks a direction and approval state. It finishes with buildDetail and a commit carrying a
+     * per-layout code. Methods holding several layouts try the later ones only while handled is still
+     * false.
+     */
+    /**
+     * All parse state lives in public mutable fields, so one instance carries the result of the
+     * layouts that ran. The methods here assign fields but never clear them, so a value from an
+     * earlier parse stays until something overwrites it.
+     */
+    // Balance labels
+    // Available-amount labels
+    // Usage labels
+    /**
+     * Alternative text source that parseDgbMessage and parseHncMessage tokenize instead of body.
+     */
+    /**
+     * Shift added to every token index after a layout check. The checks assign it only on a match,
+     * so when none matches a method relies on the value already in the field.
+     */
+    /**
+     * Chooses between handleWithdrawal and handleDeposit in the account layouts; the card layouts
+     * always set it true.
+     */
+    // 0 = cancel, 1 = approve
+    /**
+     * Usually set together with status. On approval, parseCardPayment2 and the card-title block of
+     * parseUhbNotice set approved and call parseResultCode without assigning status themselves.
+     */
+    /**
+     * The methods here only read this flag, before each fallback layout in parseIhbNotice,
+     * parseUhbNotice and parseHnbNotice.
+     */
     // Parse Shinhan card payment message (SJR)
     public final void parseShinhanLocalPay() {
         // Requires a payment-complete title and rejects titles containing the merchant marker, so
@@ -7042,6 +7386,37 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.11:
+    /*
+     * Turns one notification's title and body into transaction fields stored on the instance. Each
+     * parse method splits the text into space-separated tokens and probes a few fixed positions to
+     * find where a variable-length name ends, recording that shift in tokenOffset. The other fields
+     * are read at positions relative to that shift and passed to setDateTime, setCurrency, setAmount
+     * and collectSummary. A cancel keyword decides the approval state, then buildDetail and commit
+     * with a numeric code finish the record. Every method overwrites the same public fields, and
+     * title, body or rawMessage must be non-null before the method that reads them runs.
+     */
+    // Parses bank and card notification texts into transaction fields.
+    /**
+     * Passed to collectSummary as the first label set in every parseMessage branch; parseMessage
+     * rewrites " 잔여" to " 누적", so both spellings meet an entry here.
+     */
+    /**
+     * Second label set for collectSummary; parseMessage rewrites " 할인" and " 적립" into "적립예정" and
+     * glues it onto the preceding token, so those variants meet an entry here.
+     */
+    /**
+     * Checked by parseMessage before each branch, so a later branch is tried only while this is
+     * still false after the branches above have run.
+     */
+    /**
+     * How far the fixed fields are pushed right by a multi-word name. It is set by position probes
+     * and left unchanged when no probe matches, so a value from an earlier parse can carry over.
+     */
+    /**
+     * Always paired with approved: cancellations set 0 with approved false, while approvals either
+     * set 1 directly or leave it to parseResultCode.
+     */
     public final void parseTmoneyPay() {
         if (title.contains("알림")) {
             // Brackets are stripped before splitting so a bracketed name becomes an ordinary
@@ -7359,6 +7734,43 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.12:
+    /*
+     * Turns one bank or card notification (title and body text) into a transaction record held in this
+     * object's public fields. Each parse method tries a series of message layouts in order. Every
+     * branch first splits the text into token arrays. It then sets the category, direction, approval
+     * and status, and calls the shared setters (date, amount, currency, summary). It ends with
+     * buildDetail and commit using a branch-specific code. Every branch after the first one of a
+     * method runs only while handled is still false. Fields are overwritten on every attempt, so one
+     * instance works on one message at a time.
+     */
+    /**
+     * All parse state lives in public mutable fields that are reused across branches and calls. A
+     * branch that does not assign a field leaves in place whatever an earlier branch or message stored
+     * there.
+     */
+    /**
+     * Label groups passed to collectSummary together with availableLabels and usageLabels. The
+     * body rewrites elsewhere, such as turning "잔액 " into "잔액", glue a label onto the value that
+     * follows so the two split as one token.
+     */
+    /**
+     * Inputs that must be set before any parse method runs; both are dereferenced with
+     * contains/replace, so a null title or body throws.
+     */
+    /**
+     * Scratch arrays refilled by each branch; dateParts is also reused to split memo2 for
+     * installments, and timeParts/amountParts carry the '/'-split and ':'-split tokens into
+     * setDateTime.
+     */
+    /**
+     * Read before every fallback branch; once true, the remaining layouts in the current method
+     * are skipped.
+     */
+    /**
+     * Token shift for layouts with a variable-length summary; when no pattern matches it keeps its
+     * previous value, starting at 0.
+     */
     public final void parsePayment2() {
         // The first layout is tried unconditionally; later ones check handled so they only run if
         // this one did not claim the message.
@@ -8075,6 +8487,31 @@ public final class BankMessageParser {
         commit(207500L);
     }
 
+    // Moved with the members of BankMessageParser.13:
+    /*
+     * Parses Korean bank and card text notifications into a transaction record held in public fields.
+     * Each parse method tests the title or body for a keyword and splits the text into space-separated
+     * tokens. It then reads date, time, amount and direction from token positions, shifted by an
+     * offset found by looking for a date token followed by a colon time token. Results go through
+     * setDateTime, setAmount, collectSummary or joinTokens and setMessage, then buildDetail and commit
+     * with a numeric identifier per layout. Later blocks in a method run only while handled is still
+     * false, and fields persist between calls, so offset and mode keep earlier values unless a test
+     * assigns them.
+     */
+    /**
+     * Label lists passed to collectSummary; two layouts swap the second list for their own.
+     */
+    /**
+     * Gates the fallback blocks in every parse method; this class reads it but never assigns it.
+     */
+    /**
+     * Extra shift of one for layouts where a balance or direction token sits ahead of the usual
+     * position.
+     */
+    /**
+     * Shift added to fixed token indices; assigned only when a date/time pair is found, so
+     * otherwise the previous value stays in force.
+     */
     public final void parsePostBank() {
         if (title.contains("알림")) {
             // Gluing the balance label to its figure keeps them one token, so the indices below
@@ -8499,6 +8936,55 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.14:
+    /*
+     * Recognizes card notification texts whose body starts with "KB" or "[KB". It turns each one into
+     * a code, amount, currency, date and time, success status and message through the class's setters.
+     * parseMessage2 tries a series of fixed layouts in order: each branch splits the body into
+     * space-separated tokens, finds an offset from where the date and time tokens sit, and reads
+     * fields at positions shifted by that offset. It then calls buildDetail and commit with its own
+     * number. Branches after the first are guarded by !handled, so once handled turns true the rest
+     * are skipped, and reset(true) is expected before each message so that the shared fields and
+     * offset start from defaults.
+     */
+    // This file holds part of the BankMessageParser class: the parsing of bank
+    // notification bodies into their amount, date, balance and summary fields.
+    // Members used here and declared in other parts of the class:
+    //   public static boolean isBlank(CharSequence sequence)
+    //   public static String[] splitTokens(String s, char c, int i)
+    //   public static double parseAmount(String s)
+    //   public final void setSucceeded(boolean e1)
+    //   public final void parseResultCode(String s)
+    //   public final void setCode(String t)
+    //   public final void setStatus(int k)
+    //   public final void buildDetail(String... ss)
+    //   public final void setAmount(String s)
+    //   public final void setWithdrawal(boolean d)
+    //   public final void setDateTime(String s, String s1, String s2, String s3, String s4)
+    //   public final void setCurrency(String s)
+    //   public final void setMessage(String... ss)
+    //   public final void collectSummary(String[] ss, int i, int i1, String[] ss1, String[] ss2, String[] ss3, boolean z)
+    //   public final void joinTokens(String[] ss, int i, int i1, String s)
+    //   public final void commit(long l)
+    /**
+     * Label prefixes handed to collectSummary as its three label groups; every layout that
+     * collects summary tokens passes these same three arrays.
+     */
+    /**
+     * Only written by reset, which sets it to 0; parseMessage2 never reads it.
+     */
+    /**
+     * Scratch arrays filled from splitTokens; reset clears all of them whatever its argument, so
+     * after a reset a parse never sees a previous message's pieces.
+     */
+    // 본문 분리
+    /**
+     * body and title are read, never written, by parseMessage2; body picks the layout and title
+     * goes only into buildDetail.
+     */
+    /**
+     * Tested before every layout after the first; parseMessage2 itself never assigns it.
+     */
     /**
      * With clearAll true, restores every field to its default (date 2010-01-01, KRW, withdrawal
      * and approved true, status -1, offset 0). With false, only the token arrays are dropped and
@@ -8941,6 +9427,55 @@ public final class BankMessageParser {
         }
     }
 
+    // Moved with the members of BankMessageParser.15:
+    /*
+     * Turns the text of bank, card and payment notifications into structured fields: amount, date and
+     * time, merchant or memo, category code, and whether each is a withdrawal or an approval. setLines
+     * must run first, because every parse method reads the normalized body and title it stores. Each
+     * parser splits the body into space-separated tokens, then finds a date, time or keyword token to
+     * fix the shift stored in offset, and reads the other fields relative to that shift. Each
+     * recognized layout ends with buildDetail and commit under its own numeric code. The handled flag
+     * is checked between alternatives so that a later layout is tried only when an earlier one has not
+     * taken the message.
+     */
+    // This file holds the final part of the BankMessageParser class. It parses bank and card
+    // notification text into fields and hands the results to the methods listed here. Members used
+    // here but declared in other parts of the class:
+    //   public static boolean isBlank(CharSequence sequence)
+    //   public static String[] splitTokens(String s, char c, int i)
+    //   public static String normalizeSpaces(String s)
+    //   public final void parseResultCode(String s)
+    //   public final void buildDetail(String... ss)
+    //   public final void setAmount(String s)
+    //   public final void setDateTime(String s, String s1, String s2, String s3, String s4)
+    //   public final void setMessage(String... ss)
+    //   public final void collectSummary(String[] ss, int i, int i1, String[] ss1, String[] ss2, String[] ss3, boolean z)
+    //   public final void joinTokens(String[] ss, int i, int i1, String s)
+    //   public final void commit(long l)
+    //   public final void handleDeposit()
+    //   public final void handleWithdrawal()
+    //   public final void parseMessage2()
+    /**
+     * Label lists passed together to collectSummary by the last branch of parseBankMessage;
+     * BALANCE_LABELS includes the same labels whose trailing space that branch removes before
+     * splitting.
+     */
+    /**
+     * Tested before each later alternative in parseTransfer5 and parseBankMessage, so a message
+     * already taken is not parsed a second time by another layout.
+     */
+    /**
+     * In the shown parsers 1 goes with an approved or normal entry and 0 with a cancellation; some
+     * branches leave it unchanged.
+     */
+    /**
+     * Shift applied to fixed token positions when a message has extra leading words. When none of
+     * a parser's tests match, it keeps whatever value an earlier parse left in it.
+     */
+    /**
+     * parseTransfer5 stores the '/'-split date in timeParts and the ':'-split time in amountParts,
+     * so these names do not describe their contents there.
+     */
     public final void parseKbBank() {
         // The replacement changes only the first word of that fixed phrase, so the token count
         // stays the same and the next token still contains the 출금 keyword.

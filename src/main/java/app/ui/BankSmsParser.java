@@ -1425,6 +1425,20 @@ public final class BankSmsParser {
         finish(104400L);
     }
 
+    // Moved with the members of BankSmsParser.4:
+    /**
+     * Parses card-approval SMS text into the public fields. parse() tries each layout block in order.
+     * Every block after the first runs only while parsed is still false, so an earlier, more specific
+     * layout wins.
+     */
+    /**
+     * Keywords that collectTokens treats as a total balance. The " 잔여" to " 누적" rewrites elsewhere
+     * make balance labels start with an entry here.
+     */
+    /**
+     * Keywords for an available or pending amount. " 할인" and " 적립" are rewritten to "적립예정" so they
+     * match this list.
+     */
     public final void parseFrom18990030() {
         // 현대카드
         if (message.startsWith("현대")
@@ -2260,6 +2274,8 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.5:
+    // Parsers for Korean bank, card and payment SMS messages, which fill in the parsed fields.
     public final void parseFrom0269152626() {
         if (message.startsWith("[스마일페이")) {
             // ▶ and " :" both become ":" so the "상점:" and "결제금액:" labels match either form. The
@@ -2736,6 +2752,28 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.6:
+    // This file holds one section of a larger class that parses bank and card SMS messages. This section
+    // covers parsing for several Korean banks, card issuers and securities firms. The other sections define the
+    // helpers it calls, listed here by signature:
+    //   public static String replaceWonWithBar(String s)
+    //   public static double parseWon(String s)
+    //   public static boolean isBlank(CharSequence sequence)
+    //   public static String[] splitLimit(String s, char c, int i)
+    //   public final void parseStatus(String s)
+    //   public final void setStatusText(String s)
+    //   public final void setDeposit()
+    //   public final void setWithdrawal()
+    //   public final void setSubject(String s)
+    //   public final void setDateTime(String s, String s1, String s2, String s3, String s4)
+    //   public final void setDescription(String... ss)
+    //   public final void collectTokens(String[] ss, int i, int i1, String[] ss1, String[] ss2, String[] ss3, boolean z)
+    //   public final void joinTokensExcluding(String[] ss, int i, int i1, String s)
+    //   public final void finish(long l)
+    /**
+     * 1 = deposit. Every cancelled block here sets valid to 0 and cancelled to 1.
+     */
+    // 0 = withdrawal, 1 = deposit
     public final void parseFrom15994905() {
         if (message.contains("토스머니")) { // 101600 (토스머니)
             tokens = AppUtils.splitToArray(message, '|', 8, false);
@@ -3406,6 +3444,11 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.7:
+    /**
+     * Each parse method fills the public fields from message or body. Every block after the first runs
+     * only while parsed is still false.
+     */
     public final void parseFrom0323298833() {
         if(message.startsWith("전주사랑상")) {
             // 날짜/시간 토큰 위치에 따라 보정값 결정
@@ -3818,6 +3861,19 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.8:
+    /**
+     * 은행·카드·증권사 알림 문자 파서.
+     */
+    // 잔액 계열 키워드
+    // 가능액·적립예정 계열 키워드
+    // 사용 계열 키워드
+    /**
+     * 0 routes to applyExpense and 1 to applyIncome; the parsers set no other values.
+     */
+    /**
+     * This is 1 when the time token is absent, and it shifts the later token indexes back by one.
+     */
   public final void parseFrom15889999() {
     if (!message.startsWith("[KB]") && !message.startsWith("KB")) {
       return;
@@ -4401,6 +4457,16 @@ public final class BankSmsParser {
     }
   }
 
+    // Moved with the members of BankSmsParser.9:
+    /**
+     * Parses bank and card SMS text into the public fields. Every block reads and writes the same
+     * shared fields, so resetState(true) has to run before each new message or values from the
+     * previous one leak into it.
+     */
+    /**
+     * Label lists passed to collectTokens as balance, available and usage labels. Order is kept as
+     * written.
+     */
     public final void parseFrom18990900() {
         if (message.startsWith("[KB저축")) {
             // Adding a space after "]" makes the bracketed header its own token even when text
@@ -4907,6 +4973,14 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.10:
+    /**
+     * Parses bank, card and brokerage SMS texts into date, time, amount, description and
+     * transaction direction.
+     */
+    // 0 = withdrawal, 1 = deposit
+    // Installment months; 1 for a single payment, 0 or -1 for a cancellation
+    // Shift of the date and time tokens when the message carries an extra leading token
     /**
      * Tries two message layouts in turn. The second runs only while parsed is still false after
      * the first.
@@ -5221,6 +5295,35 @@ public final class BankSmsParser {
         }
     }
 
+    /** Sets the installment months from the text; a cancellation gives -1, a single payment 1. */
+    public final void parseInstallment(String text) {
+        // Brackets, parentheses, slashes, spaces and colons are removed, along with the unit and
+        // marker words. For example, "(3)" becomes "3" and gives valid 3.
+        String cleaned = text.replace("\uac1c\uc6d4", "").replace("\ud560\ubd80", "").replace("\uc2b9\uc778", "")
+                .replace("(", "").replace(")", "").replace("[", "").replace("]", "").replace("/", "").replace(" ", "")
+                .replace(":", "");
+        // Cancellation is checked before any number is parsed, so it takes priority and gives -1.
+        if (cleaned.matches(".*\ucde8\uc18c.*")) {
+            valid = -1;
+        } else {
+            if (!cleaned.matches(".*\uc77c\uc2dc\ubd88.*") && !cleaned.matches(".*\uccb4\ud06c.*")) {
+                // -1 means "no number". A text that parses as the literal -1 is therefore also
+                // treated as a single payment. Empty or non-numeric text fails parseInt and also
+                // falls through to 1. A text of "0" gives valid 0.
+                int months = -1;
+                try {
+                    months = Integer.parseInt(cleaned);
+                } catch (Exception e) {}
+                if (months != -1) {
+                    valid = months;
+                    return;
+                }
+            }
+            valid = 1;
+        }
+    }
+
+
     public final void parseFrom15440900() {
         if (message.startsWith("[\uad50\ubcf4\uc99d\uad8c")) {
             // The space after the label is removed so label and value form one token.
@@ -5495,6 +5598,14 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.11:
+    // Holds the fields read from a card or bank SMS and the rules that fill them.
+    /**
+     * 1 for a cancellation and 0 for an approval.
+     */
+    /**
+     * Installment months. 1 means a lump sum, and 0 means cancelled or unreadable in parseValid.
+     */
     public final void checkCashDeposit() {
         // memo must be non-null here, since equals is called on it. An empty memo gets the default
         // description.
@@ -5944,6 +6055,9 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.12:
+    // Parsers for several Korean bank and card message formats, plus helpers for setting dates,
+    // currency and descriptions.
   public final void parseFrom15883400() {
     if (message.startsWith("[메리츠CMA]")) {
       // Splitting "님" from the digits after it keeps the name out of the date token. Spacing out
@@ -6214,6 +6328,12 @@ public final class BankSmsParser {
     }
   }
 
+    // Moved with the members of BankSmsParser.13:
+    // Parses card approval and cancellation messages into transaction fields.
+    /**
+     * balanceLabels are matched by prefix, availableLabels by substring and usageLabels by exact
+     * token in collectTokens.
+     */
     public final void parseFrom15881600() {
         if (message.startsWith("NH") && (message.contains("승인") || message.contains("취소"))) {
             tokens = splitLimit(
@@ -6681,6 +6801,23 @@ public final class BankSmsParser {
     memo = tmp.toString().trim();
   }
 
+    // Moved with the members of BankSmsParser.15:
+    /**
+     * Recognises card-approval text messages by trying a fixed series of layouts in order. Each layout
+     * has its own token positions, so the order of the blocks decides which layout wins for a message
+     * that could match more than one.
+     */
+    /**
+     * parseSms reads sender and message as inputs; memo is read back after collectTokens.
+     */
+    /**
+     * Every block after the first is guarded by !parsed, so it runs only while no earlier step has
+     * set this flag.
+     */
+    /**
+     * offset measures how far the date/time pair sits from its position in the layout's shortest
+     * form. Every later index in a block is written relative to it.
+     */
     // Each block below recognises one message layout and fills the transaction fields from its tokens.
     public final void parseFrom15884000() {
         // && binds tighter than ||, so a sender starting with "010" qualifies only if the message
@@ -7195,6 +7332,11 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.16:
+    /**
+     * Holds the parse state in public fields. Each parse method checks a message prefix or sender,
+     * splits the text, and ends in finish with its own type code.
+     */
     public final void parseFrom15886161() {
         if (this.message.startsWith("NH증권")) {
             this.tokens = splitLimit(this.message, '/', 6);
@@ -7994,6 +8136,16 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.18:
+    /**
+     * Turns one notification text in message, plus sender, into code, kind, date, currency, amount,
+     * description and direction. Every branch after the first in each method checks !parsed, so once a
+     * branch sets parsed the later ones are skipped, and the branch order decides which format wins
+     * when a text matches several.
+     */
+    /**
+     * Used only by the first-marker layouts of parseKoreanSms.
+     */
     /**
      * message must be non-null, because the first branch calls startsWith on it without a guard.
      * sender is only read by the last three branches, so it must be non-null only when no earlier
@@ -8494,6 +8646,16 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.19:
+    /**
+     * Holds the state of one message parse in public fields. parseMessage2 reads message and version
+     * and works through tokens, parts, offset and count, which carry over from one format block to the
+     * next.
+     */
+    /**
+     * Label groups passed to collectTokens. Several formats rewrite issuer wording into one of
+     * these labels so it lands in the right group.
+     */
     /**
      * Parses overseas card-use messages of the supported card issuers; each matching format ends with
      * finish(...) and its format code.
@@ -9291,6 +9453,20 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.20:
+    // Parsing routines for transaction notification messages of individual banks,
+    // securities firms and card issuers.
+    /**
+     * Labels handed to collectTokens as its balance, available-amount and usage groups, in that
+     * argument order.
+     */
+    /**
+     * Set to 1 for deposits and 0 for withdrawals or card charges by every parser here.
+     */
+    /**
+     * 1 when a cancellation word appears in the leading tokens. Those branches also set valid to
+     * 0.
+     */
     /**
      * The message must start with one of the two bracket tags. tokens[1] is month/day, tokens[2]
      * hour:minute, tokens[4] the direction word and tokens[5] the amount.
@@ -9797,6 +9973,29 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.21:
+    // This file shows part of the class BankSmsParser. This part holds parsers that split bank and card
+    // SMS texts into fields and set their date, amount, description and status.
+    // Members used here and declared in other parts:
+    //   public static String spaceBeforeWon(String s)
+    //   public static String[] splitLimit(String s, char c, int i)
+    //   public final void parseStatus(String s)
+    //   public final void onDeposit()
+    //   public final void setAmount(String s)
+    //   public final void onWithdrawal()
+    //   public final void setDateTime(String s, String s1, String s2, String s3, String s4)
+    //   public final void setDescription(String... ss)
+    //   public final void collectTokens(String[] ss, int i, int i1, String[] ss1, String[] ss2, String[] ss3, boolean z)
+    //   public final void joinTokensExcluding(String[] ss, int i, int i1, String s)
+    //   public final void finish(long l)
+    /**
+     * These label lists are passed to collectTokens to pick out balance, available-amount and
+     * usage values.
+     */
+    /**
+     * direction is 1 for a deposit and 0 for a withdrawal. valid and cancelled are set only to 0
+     * or 1.
+     */
     /**
      * 저축은행
      */
@@ -10432,6 +10631,11 @@ public final class BankSmsParser {
     } 
   }
 
+    // Moved with the members of BankSmsParser.23:
+    /**
+     * Each block tries one message layout by fixed token positions. Every block after the first runs
+     * only while parsed is false, so the order of the blocks decides which layout wins.
+     */
     public final void parseFrom15888700() {
         //삼성
         if (message.startsWith("삼성") || message.startsWith("[삼성")) {
@@ -10822,6 +11026,15 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.24:
+    /**
+     * direction is 0 for a withdrawal and 1 for a deposit, matching markWithdrawal and
+     * markDeposit; valid and cancelled are only ever set to 0 or 1.
+     */
+    /**
+     * Label words passed to collectTokens. 잔액 also matches the token made when parseHyundaiHmc
+     * rewrites "출금가능잔액 ".
+     */
     /**
      * Tries four layouts in turn. Each block passes its own number, 115100 to 115103, to finish.
      */
@@ -11145,6 +11358,26 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.25:
+    // Part of a larger class that parses card text messages. Members declared in its other parts:
+    //   public static boolean isApprovalNotice(String s)
+    //   public static double parseWon(String s)
+    //   public static boolean isBlank(CharSequence sequence)
+    //   public static String[] splitLimit(String s, char c, int i)
+    //   public final void parseStatus(String s)
+    //   public final void setCode(String t)
+    //   public final void parseCancelStatus(String s)
+    //   public final void setStatus(int k)
+    //   public final void setAmount(String s)
+    //   public final void setDateTime(String s, String s1, String s2, String s3, String s4)
+    //   public final void setDescription(String... ss)
+    //   public final void collectTokens(String[] ss, int i, int i1, String[] ss1, String[] ss2, String[] ss3, boolean z)
+    //   public final void joinTokensExcluding(String[] ss, int i, int i1, String s)
+    //   public final void finish(long l)
+    /**
+     * Block 1 rewrites "잔액 " and "가능액 " to 누적 before splitting, so those labels reach
+     * collectTokens glued to 누적.
+     */
     // Tries each 하나/KEB card message layout in turn; each layout after the first runs only while parsed is still false.
     public final void parseFrom18001111() {
 
@@ -11874,6 +12107,9 @@ public final class BankSmsParser {
         }
     }
 
+    // Moved with the members of BankSmsParser.27:
+    // Parses Shinhan card SMS notices (approvals, cancellations, balances and automatic payments)
+    // into fields. The helpers called here are declared in the other parts of this class.
     /**
      * Tries each notice layout in turn. Every block after the first runs only while parsed is
      * still false, so blocks with overlapping prefixes (several accept "신한카드") must stay in this
@@ -12301,6 +12537,8 @@ public final class BankSmsParser {
 
     }
 
+    // Moved with the members of BankSmsParser.28:
+    // Parses Hana and Shinhan bank and card text messages into transaction fields.
     /**
      * The Hana savings format is detected by prefix alone, so a message with fewer tokens than the
      * probed indexes fails here rather than falling through.

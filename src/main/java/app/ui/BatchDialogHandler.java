@@ -66,8 +66,8 @@ public final class BatchDialogHandler implements ListListener {
             default:
                 // Position -1 is passed here instead of a selected row, and selectedPositions is
                 // not handed on.
-                AmountFormatter.showDialog(host.context,
-                        host.listAdapter.getItemAt(-1),
+                SelectionSummary.show(host.context,
+                        host.listAdapter.getSelectedIndices(-1),
                         host.listAdapter,
                         new TaskDispatcher(this, 3));
                 break;
@@ -94,8 +94,8 @@ public final class BatchDialogHandler implements ListListener {
                 // Every selected position must index host.listAdapter.getItems(). A stale position
                 // throws IndexOutOfBoundsException.
                 RecordItem item = list.get(selectedPositions.get(ii));
-                long item_cate_main = item.keyA;
-                long item_cate_sub = item.keyB;
+                long item_cate_main = item.category;
+                long item_cate_sub = item.subcategory;
                 final int NOTEXIST = -1;
                 int exist = NOTEXIST;
                 for (int jj = 0; jj < elected_cates.size(); jj++) {
@@ -217,7 +217,7 @@ public final class BatchDialogHandler implements ListListener {
             /* COUNT EACH CARD */
             for (int ii = 0; ii < selectedPositions.size(); ii++) {
                 RecordItem item = list.get(selectedPositions.get(ii));
-                long item_card = item.cardKey;
+                long item_card = item.card;
                 final int NOTEXIST = -1;
                 int exist = NOTEXIST;
                 for (int jj = 0; jj < elected_cards.size(); jj++) {

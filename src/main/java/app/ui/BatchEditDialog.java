@@ -255,7 +255,7 @@ public final class BatchEditDialog implements ListListener {
         // Any kind other than 0, 1 or 2 lands here.
         default:
             owner = fragment;
-            AmountFormatter.showForItem(owner.context, owner.adapter.getItem(-1),owner.adapter,new TaskDispatcher(this,1));
+            SelectionSummary.show(owner.context, owner.adapter.getSelectedIndices(-1),owner.adapter,new TaskDispatcher(this,1));
             break;
         }
     }

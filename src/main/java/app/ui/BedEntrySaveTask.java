@@ -104,8 +104,7 @@ public final class BedEntrySaveTask implements Runnable {
         String note = this.note;
         ArrayList entries1 = this.entries;
         // The snapshot records only the new amount (values.amount), not the combined total.
-        BalanceDataFragment.updateBalanceSnapshot(
-db, this.rowId, note, startYear, startMonth, startDay, typeKind, subtype, entries1, amount);
+        BalanceDataFragment.updateBalanceSnapshot(db, this.rowId, note, startYear, startMonth, startDay, typeKind, subtype, entries1, amount);
         // The database is closed before the main-thread task is posted.
         db.closeHelper();
         handler.post(new SwitchTask(this, 1));

@@ -32,6 +32,7 @@ class BeforePushFragment : Fragment() {
     @JvmField
     var context: Context? = null
     private var layout: ViewGroup? = null
+    @JvmField
     var prefs: SharedPreferences? = null
     private var txtAppName: TextView? = null
     private var lstView: ListView? = null
@@ -39,7 +40,8 @@ class BeforePushFragment : Fragment() {
 
     @JvmField
     val items: ArrayList<ListItem> = ArrayList()
-    private var bpRec: Boolean = false
+    @JvmField
+    var bpRec: Boolean = false
 
     @JvmField
     var theme: Int = 0

@@ -39,10 +39,14 @@ class BeforeSmsFragment : Fragment() {
     var pageEntries: ArrayList<Any?>? = null
     @JvmField
     var itemCount = 0
+    @JvmField
     var page = 0
+    @JvmField
     var pageCount = 1
     var extra = 0
+    @JvmField
     var theme = 0
+    @JvmField
     var fontSize = 0
 
     override fun onAttach(context : Context) {

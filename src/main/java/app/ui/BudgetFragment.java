@@ -527,7 +527,7 @@ public class BudgetFragment extends Fragment {
         dialog.setTitleRes(R.string.bgf_mad);
         // 한국어 환경일때만 표시
         if (context.getResources().getConfiguration().locale.getLanguage().equals("ko")) { // 한국어면
-            dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, new ReorderDialogAction(this, 0));
+            dialog.setTitleLeftIcon(R.drawable.ic_menu_help, new ReorderDialogAction(this, 0));
         }
         dialog.setItems(itemArrayFixed, new DialogActionCallback(this, 0));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
@@ -631,7 +631,7 @@ public class BudgetFragment extends Fragment {
         // budgets get the delete button.
         alertDialog.setTitleRes(createdAt != 0 ? R.string.bgf_mae : R.string.bgf_mad);
         alertDialog.setCustomView(layout);
-        alertDialog.setTitleLeftIcon(R.drawable.ic_settings, new DialogActionDispatcher(1, this, editPrice));
+        alertDialog.setTitleLeftIcon(R.drawable.ic_menu_settings, new DialogActionDispatcher(1, this, editPrice));
         alertDialog.setPositiveButtonRes(android.R.string.ok, new ActionCallback(this, editContents, position, createdAt, alertDialog));
         alertDialog.setNegativeButtonRes(android.R.string.cancel, new CancelListener(6, this, editContents, alertDialog));
         if (position != -1) {
@@ -795,10 +795,10 @@ public class BudgetFragment extends Fragment {
      */
     public static void showItemMenu(BudgetFragment fragment, int position) {
         ExpandableListBuilder adapter = AppUtils.createMenuBuilder(fragment.context);
-        adapter.addRowFromResource("SEARCH", RowType.ITEM, "", R.drawable.ic_title_menu, R.string.lan_search);
-        adapter.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
-        adapter.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
-        adapter.addRowFromResource("DETAIL", RowType.ITEM, "", R.drawable.ic_menu_detail_n, R.string.bas_detail);
+        adapter.addRowFromResource("SEARCH", RowType.ITEM, "", R.drawable.ic_menu_search, R.string.lan_search);
+        adapter.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit, R.string.bas_edit);
+        adapter.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete, R.string.bas_delete);
+        adapter.addRowFromResource("DETAIL", RowType.ITEM, "", R.drawable.ic_menu_info, R.string.bas_detail);
 
         AlertDialogFragment alertDialog = AppUtils.createItemPicker(fragment.context);
         alertDialog.setTitle(((StatsRecord) BudgetStore.getInstance().getBudgetState().getItems().get(position)).title);

@@ -34,7 +34,7 @@ public final class ButtonClickListener5 implements View.OnClickListener {
             }
         case 0: // Back button
             {
-                ((ActivitySPBook)owner.activity).fragments.getManager().N();
+                ((ActivitySPBook)owner.activity).getSupportFragmentManager().popBackStack();
                 break;
             }
         case 1: // Show add group dialog

@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.t0_2;
 
-import app.rates.RateFetcher;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.CSV_EditText_Cal;
@@ -191,8 +190,8 @@ public final class CalcKeypad {
         inputView.setOnPasteListener(new EditTextWatcher(this));
         inputView.setOnSizeChangeListener(new EditTextWatcher(this));
         inputView.setOnHardwareKeyListener(new EditTextWatcher(this));
-        inputView.minusSymbol = "\u2212";
-        inputView.timesSymbol = "\u00D7";
+        inputView.minusSign = "\u2212";
+        inputView.multiplySign = "\u00D7";
 
         ImageButton moreButton = rootView.findViewById(R.id.lay_cal_body_more);
         moreButton.setColorFilter(AppUtils.getTextColorForTheme(this.themeKind), PorterDuff.Mode.MULTIPLY);
@@ -347,7 +346,7 @@ public final class CalcKeypad {
         keypad.pendingItems.clear();
         for (int i = 0; i < keypad.allItems.size(); i++) {
             int mode = CurrencySettingsFragment.DEFAULT_MODE;
-            if (RateFetcher.regionMatches(keypad.currencyFilter, keypad.allItems.get(i).searchText)) {
+            if (kotlin.text.StringsKt.contains(keypad.allItems.get(i).searchText, keypad.currencyFilter, true)) {
                 SearchKeyword item = keypad.allItems.get(i);
                 item.selected = item.code.equals(keypad.baseCurrency);
                 String selected = keypad.lastCurrency;
@@ -558,8 +557,8 @@ public final class CalcKeypad {
             setEqualsLabel(false);
             CSV_EditText_Cal input = this.inputView;
             int textLength = input.length();
-            int selStart = input.selStart;
-            int selEnd = input.selEnd;
+            int selStart = input.selectionStart;
+            int selEnd = input.selectionEnd;
             // Selection bounds are display indices and are mapped to expression indices first.
             int start = mapCursorIndex(selStart, textLength);
             int end = mapCursorIndex(selEnd, textLength);
@@ -600,7 +599,7 @@ public final class CalcKeypad {
      */
     public final void insertBracket(int position, boolean open) {
         CSV_EditText_Cal input = this.inputView;
-        if (input.selStart != input.selEnd) {
+        if (input.selectionStart != input.selectionEnd) {
             wrapSelectionInParens();
             return;
         }
@@ -645,7 +644,7 @@ public final class CalcKeypad {
      */
     public final void deleteTerm(int position) {
         CSV_EditText_Cal input = this.inputView;
-        if (input.selStart != input.selEnd) {
+        if (input.selectionStart != input.selectionEnd) {
             return;
         }
         int split = Math.min(expression.length(), position);
@@ -843,8 +842,8 @@ public final class CalcKeypad {
      */
     public final int insertDigit(int position, int digit) {
         CSV_EditText_Cal input = this.inputView;
-        int selStart = input.selStart;
-        int selEnd = input.selEnd;
+        int selStart = input.selectionStart;
+        int selEnd = input.selectionEnd;
         if (selStart != selEnd) {
             deleteRange(selStart, selEnd);
             return digit;
@@ -962,8 +961,8 @@ public final class CalcKeypad {
      */
     public final int insertOperator(int position, int code, String operator) {
         CSV_EditText_Cal input = this.inputView;
-        int selStart = input.selStart;
-        int selEnd = input.selEnd;
+        int selStart = input.selectionStart;
+        int selEnd = input.selectionEnd;
         if (selStart != selEnd) {
             deleteRange(selStart, selEnd);
             return code;
@@ -1103,8 +1102,8 @@ public final class CalcKeypad {
                 resetExpression();
             }
             int position = cursorPos;
-            int selStart = input.selStart;
-            int selEnd = input.selEnd;
+            int selStart = input.selectionStart;
+            int selEnd = input.selectionEnd;
             if (selStart != selEnd) {
                 deleteRange(selStart, selEnd);
                 next = 10;
@@ -1229,8 +1228,8 @@ public final class CalcKeypad {
                 resetExpression();
             }
             int position = cursorPos;
-            int selStart = input.selStart;
-            int selEnd = input.selEnd;
+            int selStart = input.selectionStart;
+            int selEnd = input.selectionEnd;
             if (selStart != selEnd) {
                 deleteRange(selStart, selEnd);
             } else {
@@ -1312,8 +1311,8 @@ public final class CalcKeypad {
             next = insertOperator(cursorPos, 12, "+");
         } else if (code == 13) {
             int position = cursorPos;
-            int selStart = input.selStart;
-            int selEnd = input.selEnd;
+            int selStart = input.selectionStart;
+            int selEnd = input.selectionEnd;
             if (selStart != selEnd) {
                 deleteRange(selStart, selEnd);
                 next = 13;
@@ -1412,8 +1411,8 @@ public final class CalcKeypad {
             }
         } else if (code == 17) {
             int position = cursorPos;
-            int selStart = input.selStart;
-            int selEnd = input.selEnd;
+            int selStart = input.selectionStart;
+            int selEnd = input.selectionEnd;
             if (selStart != selEnd) {
                 deleteRange(selStart, selEnd);
                 next = 17;
@@ -1439,7 +1438,7 @@ public final class CalcKeypad {
             }
         } else if (code == 18) {
             int position = cursorPos;
-            if (input.selStart != input.selEnd) {
+            if (input.selectionStart != input.selectionEnd) {
                 wrapSelectionInParens();
             } else {
                 int min = Math.min(expression.length(), position);
@@ -1531,7 +1530,7 @@ public final class CalcKeypad {
                 // Empty input reports the same no-value marker the constructor checks for.
                 callback.onValueEntered(-0.52124489);
             } else {
-                int error = evaluator.error;
+                int error = evaluator.errorCode;
                 if (error == 0) {
                     // "bignumber" from the display formatter means the value is too large to show,
                     // and the expression is kept.
@@ -1597,8 +1596,8 @@ public final class CalcKeypad {
         } else if (code == 23) {
             deleteTerm(cursorPos);
         } else if (code == 24) {
-            int selStart = input.selStart;
-            int selEnd = input.selEnd;
+            int selStart = input.selectionStart;
+            int selEnd = input.selectionEnd;
             if (selStart == selEnd) {
                 deleteRange(0, selEnd);
             } else {
@@ -1633,7 +1632,7 @@ public final class CalcKeypad {
      */
     public final void fetchRates() {
         CSV_EditText_Cal input = inputView;
-        if (input.selStart != input.selEnd) {
+        if (input.selectionStart != input.selectionEnd) {
             return;
         }
         if (!ratesLoading) {
@@ -1647,7 +1646,7 @@ public final class CalcKeypad {
             if (timeInMillis - lastTime > 86400000L) {
                 int mode = CurrencySettingsFragment.DEFAULT_MODE;
                 t0_2 callback = new t0_2(this, 0);
-                RateFetcher.fetchRates(context, callback, false);
+                RateFetcher.fetch(context, callback, false);
             }
         }
         Thread thread = new Thread(new StartupTask(this, 1));
@@ -1750,7 +1749,7 @@ public final class CalcKeypad {
             }
         }
         int position = cursorPos;
-        int index = inputView.getRawText().length();
+        int index = inputView.currentText().length();
         if (cursorPositions == null) {
             cursorPositions = new ArrayList<>();
         }
@@ -1841,7 +1840,7 @@ public final class CalcKeypad {
         CSV_EditText_Cal input = inputView;
         cursorPos = mapCursorIndex(index, input.length());
         if (select) {
-            input.ignoreEvents = false;
+            input.selectionSilenced = false;
             input.setSelection(Math.min(cursorIndex, input.length()));
             setEqualsLabel(false);
             updateDisplay();
@@ -2211,7 +2210,7 @@ public final class CalcKeypad {
             // the text.
             positions.add(k);
             String shown = display.toString();
-            input.ignoreEvents = true;
+            input.selectionSilenced = true;
             boolean showing = this.showingResult;
             StringBuilder html = new StringBuilder();
             if (showing) {
@@ -2226,7 +2225,7 @@ public final class CalcKeypad {
             }
             input.setText(Html.fromHtml(html.toString().replace("\n", "<br/>"), 0));
             int cursor = this.cursorPos;
-            int index = input.getRawText().length();
+            int index = input.currentText().length();
             if (this.cursorPositions == null) {
                 this.cursorPositions = new ArrayList<>();
             }
@@ -2241,10 +2240,10 @@ public final class CalcKeypad {
                 }
             }
             this.cursorIndex = index;
-            input.ignoreEvents = false;
+            input.selectionSilenced = false;
             input.setSelection(Math.max(0, Math.min(index, input.length())));
             ExpressionEvaluator evaluator = new ExpressionEvaluator(toEvalSyntax(normalized, false), rateTable, rateTableAlt);
-            if (evaluator.error == 0) {
+            if (evaluator.errorCode == 0) {
                 // With a result shown, the preview shows the currency-formatted value only while
                 // it is below limitValue.
                 if (this.showingResult) {
@@ -2292,7 +2291,7 @@ public final class CalcKeypad {
             return;
         }
         // Blank input clears both views.
-        input.ignoreEvents = true;
+        input.selectionSilenced = true;
         input.setText("");
         result.setText(" ", type);
     }

@@ -129,9 +129,9 @@ public class CalculatorFragment extends Fragment {
         return Character.toString(new DecimalFormatSymbols(Locale.getDefault()).getDecimalSeparator());
     }
 
-    // Stores the result for the entry screen and closes the calculator. Kind 1 means income and 2
-    // means anything else.
-    public final void saveResult(double result, boolean isIncome) {
+    // Stores the result for the entry screen and closes the calculator. Kind 1 opens the expense
+    // editor (tab 1), 2 the income editor (tab 2).
+    public final void saveResult(double result, boolean isExpense) {
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // Locale.US keeps '.' as the separator whatever the device locale. "#.###" keeps at most
         // three fraction digits, so 12.34567 becomes "12.346".
@@ -148,7 +148,7 @@ public class CalculatorFragment extends Fragment {
 
         prefsEditor.remove("SPBInt_DirectCal_Kind");
         prefsEditor.remove("SPBInt_DirectCal_Price");
-        prefsEditor.putInt("SPBInt_DirectCal_Kind", (isIncome ? 1 : 2));
+        prefsEditor.putInt("SPBInt_DirectCal_Kind", (isExpense ? 1 : 2));
         prefsEditor.putString("SPBInt_DirectCal_Price", resultStr);
 
         // apply() writes in the background. The values are already visible through prefs when

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Opens the calculator dialog for the start record; the updater gets all three records and both
  * text views so the result can be written back.
  */
-public final class CalendarAction implements Function1 {
+public final class CalendarAction implements Function1, DoneCallback {
     public final Context context;
     public final StatsRecord2 repeatField;
     public final StatsRecord2 startField;
@@ -53,5 +53,11 @@ public final class CalendarAction implements Function1 {
                 null, true);
         // Always returns null.
         return null;
+    }
+
+    /** The number pad's calculator key: same as the icon click. */
+    @Override
+    public final void onDone() {
+        invoke(null);
     }
 }

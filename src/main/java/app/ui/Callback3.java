@@ -16,14 +16,14 @@ public final class Callback3 implements ActionCallback2 {
         // the reset, which always runs.
         switch (this.mode) {
             case 0:
-                if (fragment.pendingRefresh) {
+                if (fragment.needsReload) {
                     ClickFragment3.finishMultiSelect(fragment);
                 }
 
                 ClickFragment3.resetAndRefresh(fragment);
                 break;
             default:
-                if (fragment.pendingRefresh) {
+                if (fragment.needsReload) {
                     ClickFragment3.finishMultiSelect(fragment);
                 }
 

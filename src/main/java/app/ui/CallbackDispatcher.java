@@ -93,8 +93,8 @@ public final class CallbackDispatcher implements Continuation, OnCompleteListene
                 Context context_ = (Context) store;
                 // The dialog is shown only when the task result carries a non-null value.
                 // Otherwise the progress view stays on screen.
-                DataRecord cr = (DataRecord) task.getResult();
-                if (cr.value != null) {
+                Record cr = (Record) task.getResult();
+                if (cr.title != null) {
                     progressBar_.dismiss();
                     alertDialogOK.showWithManager(((androidx.fragment.app.FragmentActivity) context_).getSupportFragmentManager());
                 }

@@ -108,8 +108,7 @@ public final class CallbackDispatcher2 implements Function1 {
                 alertDialogFragmentBuildThemedSettings.setTitleRes(R.string.bas_reorder);
                 alertDialogFragmentBuildThemedSettings.setMessage(HelpTexts.reorderHelp(context));
                 alertDialogFragmentBuildThemedSettings.setPositiveButtonRes(android.R.string.ok, null);
-                alertDialogFragmentBuildThemedSettings.showWithManager(((ActivitySPBook) context).getSupportFragmentManager()
-);
+                alertDialogFragmentBuildThemedSettings.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
                 return null;
         }
     }

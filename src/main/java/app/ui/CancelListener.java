@@ -103,7 +103,7 @@ public final class CancelListener implements Function1 {
         AlertDialogFragment dialog = (AlertDialogFragment) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
         // Kinds 1, 3 and 12 behave the same: they pass list and dialog to runInThreadAndWait.
-        a2.runInThreadAndWait(list, dialog);
+        a2.saveOrder(list, dialog);
         return null;
     }
     case 2: {
@@ -141,7 +141,7 @@ public final class CancelListener implements Function1 {
         ArrayList list = (ArrayList) first;
         AlertDialogFragment dialog = (AlertDialogFragment) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
-        a2.runInThreadAndWait(list, dialog);
+        a2.saveOrder(list, dialog);
         return null;
     }
     case 4: {
@@ -263,16 +263,6 @@ public final class CancelListener implements Function1 {
         }
         return null;
     }
-    case 9: {
-        androidx.appcompat.widget.j_2 j_ = (androidx.appcompat.widget.j_2) owner;
-        StatsRecord2 record = (StatsRecord2) first;
-        TextView view = (TextView) second;
-        AlertDialogFragment argDialog = (AlertDialogFragment) arg;
-        SpendingFragment fragment = (SpendingFragment) ((androidx.fragment.app.k1_2) j_.c).g;
-        Context context = fragment.context;
-        CalculatorFragment.showCalcDialog(context, fragment.container, fragment.theme, fragment.fontSize, context.getString(R.string.cal_tit), record.amount, new AmountLabelUpdater(j_, record, view, 0), view, null, false);
-        return null;
-    }
     case 10: {
         EarningFragment ib1 = (EarningFragment) owner;
         ArrayList list = (ArrayList) first;
@@ -341,7 +331,7 @@ public final class CancelListener implements Function1 {
         ArrayList list = (ArrayList) first;
         AlertDialogFragment dialog = (AlertDialogFragment) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
-        a2.runInThreadAndWait(list, dialog);
+        a2.saveOrder(list, dialog);
         return null;
     }
     case 13: {
@@ -349,7 +339,7 @@ public final class CancelListener implements Function1 {
         ArrayList list = (ArrayList) first;
         AlertDialogFragment dialog = (AlertDialogFragment) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
-        int none = SearchFragment.NONE;
+        int none = SearchFragment.EXPLN;
         tg1.getClass();
         if (list.size() >= 20) {
             int padMajor = tg1.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);

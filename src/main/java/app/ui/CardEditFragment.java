@@ -214,13 +214,10 @@ public class CardEditFragment extends Fragment {
 		TextView word = dialogLayout.findViewById(R.id.dialog_cardinput_aicode_t);
 		// The view each call returns is passed to the next call, so these calls must stay in this
 		// order.
-		word = (TextView) app.util.AppUtils.setColorAndFindView(
-theme, word, dialogLayout, R.id.dialog_cardinput_name_t);
-		labelView = (TextView) app.util.AppUtils.setColorAndFindView(
-theme, word, dialogLayout, R.id.dialog_cardinput_aistr_t);
+		word = (TextView) app.util.AppUtils.setColorAndFindView(theme, word, dialogLayout, R.id.dialog_cardinput_name_t);
+		labelView = (TextView) app.util.AppUtils.setColorAndFindView(theme, word, dialogLayout, R.id.dialog_cardinput_aistr_t);
 
-		codeView = (TextView) app.util.AppUtils.setColorAndFindView(
-theme, labelView, dialogLayout, R.id.dialog_cardinput_aicode);
+		codeView = (TextView) app.util.AppUtils.setColorAndFindView(theme, labelView, dialogLayout, R.id.dialog_cardinput_aicode);
 		AppUtils.setStrokedBackground(context, codeView, theme, 0, 0, 0, 0, true);
 		codeView.setTextColor(AppUtils.getThemeColor(theme));
 		codeView.setOnClickListener(new SearchDialogClickListener2(this, actDialog, 0));
@@ -432,13 +429,11 @@ theme, labelView, dialogLayout, R.id.dialog_cardinput_aicode);
 		String code = editingCard.code;
 
 		// Look for a stored card with the same code that has no value of its own
-		if (bput.entries != null && code != null && app.util.AppUtils.trimmedLength(
-code) != 0) {
+		if (bput.entries != null && code != null && app.util.AppUtils.trimmedLength(code) != 0) {
 			for (int w = 0; w < bput.entries.size(); w++) {
 				// This assumes every stored entry has non-null code and payload, because both are
 				// trimmed before any check.
-				if (((EventContext)bput.entries.get(w)).code.trim().equals(code.trim()) && (((EventContext)bput.entries.get(w)).payload.trim() == null || app.util.AppUtils.trimmedLength(
-((EventContext)bput.entries.get(w)).payload.trim()) == 0)) {
+				if (((EventContext)bput.entries.get(w)).code.trim().equals(code.trim()) && (((EventContext)bput.entries.get(w)).payload.trim() == null || app.util.AppUtils.trimmedLength(((EventContext)bput.entries.get(w)).payload.trim()) == 0)) {
 					cardId = ((EventContext)bput.entries.get(w)).uptimeMs;
 					break;
 				}

@@ -231,8 +231,7 @@ public class CategoryEditFragment extends Fragment {
       }
 
       // The expression yields 0 for spending and 1 otherwise.
-      BudgetStore.getInstance().tagList.refreshSums(
-frag.context, 1 ^ (frag.isSpending ? 1 : 0));
+      BudgetStore.getInstance().tagList.refreshSums(frag.context, 1 ^ (frag.isSpending ? 1 : 0));
       frag.reloadCategories();
    }
 

@@ -44,9 +44,9 @@ class CellUpdateLambda(
             else -> {
                 // which is used as an index without a bounds check.
                 val entries = list as ArrayList<IdTitlePair>
-                TagDialogs.showTagEditDialog(
+                DataSyncHelper.showTagEditDialog(
                     target as Context, view as ViewGroup,
-                    extra as AdBlockerWebView, entries, entries[which].id
+                    extra as AdLoader2, entries, entries[which].id
                 )
             }
         }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import app.data.AmountFormatter;
 
 /**
- * The field types depend on the mode. In modes 0 and 1, context is a Context, model a Balance and
- * parent the text view. In mode 2, parent is the adapter, context a PeriodStat and model the
+ * The field types depend on the mode. In modes 0 and 1, context is a Context, model a StatsRecord2 and
+ * parent the text view. In mode 2, parent is the adapter, context a PriceRecord and model the
  * keyword String.
  */
 public final class ChoiceClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
     public final Object model;
     public final int mode;
 
-    public ChoiceClickListener(Context ctx, int code, Balance m, CSVAutoFitTextView view, int n) {
+    public ChoiceClickListener(Context ctx, int code, StatsRecord2 m, CSVAutoFitTextView view, int n) {
         mode = n;
         context = ctx;
         requestCode = code;
@@ -30,7 +30,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
         parent = view;
     }
 
-    public ChoiceClickListener(StatsListAdapter refHost, PeriodStat model, int code, String keyword) {
+    public ChoiceClickListener(StatsListAdapter refHost, PriceRecord model, int code, String keyword) {
         mode = 2;
         parent = refHost;
         context = model;
@@ -47,15 +47,15 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 String label = ctx.getString(R.string.saf_fpg);
                 // The picker offers the keywords split from the balance description and reports
                 // the choice back through this listener.
-                ArrayList<String> keywords = AmountFormatter.splitKeywords(((Balance) model).description);
+                ArrayList keywords = AmountFormatter.parseIds(((StatsRecord2) model).description);
                 ValueCallback onSelect = new ValueCallback(this, 10);
-                AmountFormatter.showKeywordPicker(ctx, requestCode, label, true, false, false, true, keywords, onSelect);
+                AmountFormatter.showCardPicker(ctx, requestCode, label, true, false, false, true, keywords, onSelect);
             }
             case 1 -> {
                 Context ctx = (Context) context;
                 String label = ctx.getString(R.string.lan_ftt_d);
                 SelectionCallback onChange = new SelectionCallback(2, this);
-                AmountFormatter.showTextInput(ctx, label, false, ((Balance) model).comment, onChange);
+                RecordEditors.showMemoDialog(ctx, null, label, ((StatsRecord2) model).comment, onChange);
             }
             default -> {
                 StatsListAdapter parent = (StatsListAdapter) this.parent;
@@ -63,9 +63,9 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 // While the fragment is updating, a click only toggles the item and refreshes the
                 // labels; no menu or export happens.
                 if (settings.updating) {
-                    PeriodStat item = (PeriodStat) context;
-                    item.enabled = !item.enabled;
-                    settings.pendingTask.g();
+                    PriceRecord item = (PriceRecord) context;
+                    item.selected = !item.selected;
+                    settings.pendingTask.invalidate();
                     parent.settings.updateLabels();
                     return;
                 }

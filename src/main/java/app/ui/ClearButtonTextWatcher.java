@@ -32,12 +32,12 @@ public final class ClearButtonTextWatcher implements TextWatcher {
 			case 0: {
 				SwitchTask switchTaskObj = (SwitchTask) target;
 				StartupTask task = (StartupTask) switchTaskObj.payload;
-				HostActivity host = task.host;
+				CalcKeypad host = task.host;
 				String altTextObj = editable.toString();
-				host.filterText = altTextObj;
+				host.currencyFilter = altTextObj;
 				task = (StartupTask) switchTaskObj.payload;
 				host = task.host;
-				altTextObj = host.filterText;
+				altTextObj = host.currencyFilter;
 				if (altTextObj != null) {
 					int textLength = app.util.AppUtils.trimmedLength(altTextObj);
 					if (textLength != 0) {
@@ -63,7 +63,7 @@ public final class ClearButtonTextWatcher implements TextWatcher {
 					}
 				}
 				clearButton.setVisibility(visibility);
-				settingsFragment.rebuildList(false);
+				settingsFragment.load(false);
 				return;
 			}
 		}

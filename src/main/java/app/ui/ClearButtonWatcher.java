@@ -45,8 +45,7 @@ public final class ClearButtonWatcher implements TextWatcher {
         // whenever contentLength reports zero.
         clearButton.setVisibility(
                 (controller.filterText != null &&
-                app.util.AppUtils.trimmedLength(
-controller.filterText) != 0) ?
+                app.util.AppUtils.trimmedLength(controller.filterText) != 0) ?
                         View.VISIBLE : View.GONE);
         controller.refreshList(false, panel);
     }

@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
-import app.data.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 ListRowAdapter holder = (ListRowAdapter) adapter;
                 CalcKeypad calcDialog = (CalcKeypad) holder.owner;
                 Context calcContext = calcDialog.context;
-                EditText[] calcInputs = new EditText[]{calcDialog.expressionInput};
+                EditText[] calcInputs = new EditText[]{calcDialog.inputView};
                 Object calcService = calcContext != null ? calcContext.getSystemService("input_method") : null;
                 if (calcService instanceof InputMethodManager) {
                     imm = (InputMethodManager) calcService;
@@ -57,7 +56,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     prefix = calcDialog.expression.substring(0, index);
                     String postfix = calcDialog.expression.substring(index);
                     if (prefix.length() >= 1) {
-                        c = StringFormatter.charFromEnd(prefix, 1);
+                        c = kotlin.text.StringsKt.last(prefix);
                     }
                     // after an operand the keyword needs an implicit operator in front of it
                     calcDialog.expression = c != '\u0000' && c != '^' && c != '+'
@@ -103,8 +102,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (cat2 == 1) {
                     BudgetFragment.showItemMenu(tabFrag, pos);
                 } else {
-                    int tabIdx2 = BudgetStore.getInstance().getTabIndex();
-                    SearchFragment.openPeriodSearch(tabFrag.context, tabIdx2, pos);
+                    int tabIdx2 = BudgetStore.getInstance().getBudgetState().getMode();
+                    SearchFragment.openPeriodSearch(tabFrag.context, BudgetStore.getInstance().getBudgetState(), pos);
                 }
                 return;
             default:

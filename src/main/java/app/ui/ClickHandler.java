@@ -6,11 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import app.db.RunnableDispatcher;
-import app.state.BooleanHolder;
-
-import com.google.android.material.snackbar.Snackbar;
-
-import kotlin.text.StringsKt;
 
 /**
  * 클릭 이벤트 처리 리스너
@@ -47,7 +42,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 CurrencySettingsFragment src = (CurrencySettingsFragment) first;
                 SearchKeyword selected = (SearchKeyword) second;
-                Context context = src.context2;
+                Context context = src.mContext;
                 // A null context or a non-InputMethodManager service leaves ime null, and then the
                 // keyboard stays open.
                 Object systemService = context != null
@@ -56,33 +51,12 @@ public final class ClickHandler implements View.OnClickListener {
                         ? (InputMethodManager) systemService : null;
                 if (src.searchField != null && ime != null)
                     ime.hideSoftInputFromWindow(src.searchField.getWindowToken(), 0);
-                AppUtils.updatePreferences(src.context2, new PreferenceTag("PRTAG_CURCUS_SYM"),
-                        new PreferenceTag("PRTAG_CURCUS_SPA"), new PreferenceTag("PRTAG_CURCUS_POS"));
+                AppUtils.updatePreferences(src.mContext, new MapBuilder("PRTAG_CURCUS_SYM"),
+                        new MapBuilder("PRTAG_CURCUS_SPA"), new MapBuilder("PRTAG_CURCUS_POS"));
                 // The preferences are updated first. The selection is then handed to a new
                 // background thread.
                 new Thread(new RunnableDispatcher(15, src, selected)).start();
                 break;
-            case 2:
-                ItemAdapter adapter = (ItemAdapter) first;
-                String period = (String) second;
-                // The period is trimmed before it is passed on. Without a callback the click does
-                // nothing.
-                if (adapter.callback != null)
-                    adapter.callback.accept(StringsKt.trim(period).toString());
-                break;
-            case 3:
-                BooleanHolder toggle = (BooleanHolder) first;
-                imageView = (ImageView) second;
-                // value is flipped before the icon is chosen, so the icon shows the new state.
-                imageView.setImageResource((toggle.value ^= true) ? 2131230923 : 2131230922);
-                break;
-            case 4:
-                // Cases 4 and the default forward first, second and the clicked view to static
-                // helpers.
-                Snackbar.a((Snackbar)this.first, (View.OnClickListener)this.second, view);
-                return;
-            default:
-                com.inmobi.media.o8.a((com.inmobi.media.o8)this.first, (com.inmobi.media.c8_2)this.second, view);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ClickLocker implements DoneCallback {
         switch (this.kind) {
             case 0: {
                 SpendingFragment spendingFragment = (SpendingFragment) this.owner;
-                ContentFragment f = (ContentFragment) ((ActivitySPBook)spendingFragment.context).s.c().C("ContentFragment");
+                ContentFragment f = (ContentFragment) ((ActivitySPBook)spendingFragment.context).getSupportFragmentManager().findFragmentByTag("ContentFragment");
                 // The content fragment may be absent, and then the tabs are skipped. The buttons,
                 // however, must already exist, because they are used without a null check.
                 if (f != null) {
@@ -41,7 +41,7 @@ public final class ClickLocker implements DoneCallback {
             }
             default: {
                 EarningFragment earningFragment = (EarningFragment) this.owner;
-                ContentFragment f = (ContentFragment) ((ActivitySPBook)earningFragment.context).s.c().C("ContentFragment");
+                ContentFragment f = (ContentFragment) ((ActivitySPBook)earningFragment.context).getSupportFragmentManager().findFragmentByTag("ContentFragment");
                 if (f != null) {
                     f.setTabsClickable(false);
                 }

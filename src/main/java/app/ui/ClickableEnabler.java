@@ -28,7 +28,7 @@ public final class ClickableEnabler implements DoneCallback {
 
                 // The content fragment is looked up by tag and may be absent. In that case only
                 // the buttons are re-enabled.
-                ContentFragment val = (ContentFragment) context.s.c().C("ContentFragment");
+                ContentFragment val = (ContentFragment) context.getSupportFragmentManager().findFragmentByTag("ContentFragment");
 
                 if (val != null) {
                     val.setTabsClickable(true);
@@ -52,7 +52,7 @@ public final class ClickableEnabler implements DoneCallback {
                 EarningFragment context1 = (EarningFragment) fragment;
                 ActivitySPBook context = (ActivitySPBook) context1.context;
 
-                ContentFragment val = (ContentFragment) context.s.c().C("ContentFragment");
+                ContentFragment val = (ContentFragment) context.getSupportFragmentManager().findFragmentByTag("ContentFragment");
 
                 if (val != null) {
                     val.setTabsClickable(true);

@@ -33,7 +33,7 @@ public final class ConfirmDeleteAction implements kotlin.jvm.functions.Function1
                 factym, dialog,
                 primaryDialog, secondaryDialog, flag));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
-        dialog.showWithManager(((ActivitySPBook) factym).s.c());
+        dialog.showWithManager(((ActivitySPBook) factym).getSupportFragmentManager());
         return null;
     }
 }

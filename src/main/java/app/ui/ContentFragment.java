@@ -763,7 +763,7 @@ public class ContentFragment extends Fragment {
                 // 10 × 86400000 ms is ten days. A missing or unparseable rate time counts as 0, so
                 // it always triggers a download.
                 if (currentTime - lastRateTime > 10 * 86400000L) { // 10 days
-                    DialogFactory.downloadCurrencyRates(appContext, null, false);
+                    RateFetcher.fetch(appContext, null, false);
                 }
             } catch (Exception e) {
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.braleria.spbook.R;
+
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import app.data.AmountFormatter;
 
 /**
- * Dialog callback that passes its captured values to AmountFormatter.loadContent. The dialog
+ * Dialog callback that opens the keypad dialog with its captured values (amount into card). The dialog
  * argument is not used.
  */
 public final class ContentLoadAction implements Function1 {
@@ -36,7 +38,7 @@ public final class ContentLoadAction implements Function1 {
     public final Object invoke(Object obj) {
         AlertDialogFragment alertDialogFragment = (AlertDialogFragment) obj;
         // The fields are passed in constructor order, not field order.
-        AmountFormatter.loadContent(this.context, this.container, this.firstValue, this.secondValue, this.textView, this.input, this.card);
+        CalculatorFragment.showCalcDialog(this.context, this.container, this.firstValue, this.secondValue, this.context.getString(R.string.cal_tit), this.card.amount, new AmountTextUpdater(this.card, this.textView, this.context, this.firstValue), this.textView, this.input, true);
         return null;
     }
 }

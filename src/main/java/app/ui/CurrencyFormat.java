@@ -236,6 +236,11 @@ public final class CurrencyFormat {
     }
 
     // Upper bound for amounts, chosen by the currency's base amount.
+    /** Amount shown in the currency format preview: 12.345 times the currency's base amount. */
+    public static double getSampleValue(String currency) {
+        return getRate(currency) * 12.345;
+    }
+
     public static double getLargeNumberLimit(String currency) {
         // Unknown codes keep 100, which selects the smallest limit.
         int digits = 100;

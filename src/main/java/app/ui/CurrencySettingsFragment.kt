@@ -178,7 +178,7 @@ public class CurrencySettingsFragment : AbstractPrefFragment() {
         val hidden = listItemsTest
         hidden.clear()
         for (i in 0 until list.size) {
-            if (RateFetcher.matches(mSearch, list[i].searchText)) {
+            if (AppUtils.matchesAnyKeyword(mSearch, true, list[i].searchText)) {
                 val item = list[i]
                 // selected is recomputed on every load because selectedCurrency may have changed
                 // since allItems was built.

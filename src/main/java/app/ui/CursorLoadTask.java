@@ -12,12 +12,12 @@ import com.braleria.spbook.R;
 import java.util.ArrayList;
 
 public final class CursorLoadTask implements Runnable {
-    public final CategoryEditFragment owner;
+    public final CategoryEditFragment fragment;
     public final long parentId;
     public final int mode;
 
     public CursorLoadTask(int mode, long parentId, CategoryEditFragment owner) {
-        this.owner = owner;
+        this.fragment = owner;
         this.parentId = parentId;
         this.mode = mode;
     }
@@ -29,7 +29,7 @@ public final class CursorLoadTask implements Runnable {
     @Override
     public void run() {
         Handler h_currentList = new Handler(Looper.getMainLooper());
-        CategoryEditFragment f = owner;
+        CategoryEditFragment f = fragment;
         LedgerDatabase dh = new LedgerDatabase(f.context);
         dh.openDatabase(0);
         // isSpending picks both the query and the column prefix, c_ or ec_.

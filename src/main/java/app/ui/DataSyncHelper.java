@@ -383,6 +383,6 @@ public final class DataSyncHelper {
         CancelCallback showListener = new CancelCallback(context, edit, 1);
         builder.onResumeCallback = showListener;
 
-        builder.showWithManager(((ActivitySPBook) context).s.c());
+        builder.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
     }
 }

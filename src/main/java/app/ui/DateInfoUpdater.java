@@ -76,15 +76,13 @@ public final class DateInfoUpdater implements Runnable {
             }
             // Missing or unparsable parts fall back to 2010, 1 and 1 for the date and 0 for the
             // time.
-            String[] et = app.util.AppUtils.
-splitColumnString(cursor, "bd_date", '-', 3, false);
+            String[] et = app.util.AppUtils.splitColumnString(cursor, "bd_date", '-', 3, false);
 
             int yearI = AppUtils.parseIntOrDefault(2010, et[0]);
             int monthI = AppUtils.parseIntOrDefault(1, et[1]);
             int dayI = AppUtils.parseIntOrDefault(1, et[2]);
 
-            String[] et1 = app.util.AppUtils.
-splitColumnString(cursor, "bd_time", ':', 2, false);
+            String[] et1 = app.util.AppUtils.splitColumnString(cursor, "bd_time", ':', 2, false);
 
             int hourI = AppUtils.parseIntOrDefault(0, et1[0]);
             int minutesI = AppUtils.parseIntOrDefault(0, et1[1]);
@@ -93,8 +91,7 @@ splitColumnString(cursor, "bd_time", ':', 2, false);
             c.set(yearI, monthI - 1, dayI, hourI, minutesI, 0);
             // Holds the entry's date at midnight for the day count.
             today.set(yearI, monthI - 1, dayI, 0, 0, 0);
-            double price = app.util.AppUtils.
-getDoubleColumn(cursor, "bd_price", 0.0);
+            double price = app.util.AppUtils.getDoubleColumn(cursor, "bd_price", 0.0);
 
             title = cursor.getString(cursor.getColumnIndex("bd_title"));
             String memo = cursor.getString(cursor.getColumnIndex("bd_memo"));

@@ -67,7 +67,7 @@ public final class DatePickerCallback implements DateSetCallback {
 					dateInfo.repeatYears = p2;
 					dateInfo.colorIndex = p3;
 				}
-				ManagementView view = owner.legendView;
+				PieChartView view = owner.legendView;
 				// The legend selection is cleared and tags are marked stale before the reload.
 				view.selectedIndex = -1;
 				BudgetStore store = BudgetStore.getInstance();
@@ -102,7 +102,7 @@ public final class DatePickerCallback implements DateSetCallback {
 					dateInfo.repeatYears = p2;
 					dateInfo.colorIndex = p3;
 				}
-				ManagementView view = owner.legendView;
+				PieChartView view = owner.legendView;
 				view.selectedIndex = -1;
 				BudgetStore store = BudgetStore.getInstance();
 				store.tagsStale = true;

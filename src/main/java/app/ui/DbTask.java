@@ -175,7 +175,7 @@ public final class DbTask implements Runnable {
                 break;
             case 19: {
                 // Case 19 also refreshes MenuFragment when one is present under that tag.
-                Fragment frag = ((ActivitySPBook) owner.context3).s.c().C("MenuFragment");
+                Fragment frag = ((ActivitySPBook) owner.context3).getSupportFragmentManager().findFragmentByTag("MenuFragment");
                 MenuFragment mfg = (frag instanceof MenuFragment ? (MenuFragment) frag : null);
 
                 if (mfg != null)
@@ -196,17 +196,17 @@ public final class DbTask implements Runnable {
                 owner.refreshPreferenceSummaries();
                 break;
             case 24:
-                // Cases 24 and 25 start the sync. Cases 26 and 27 call runInBackground.
+                // Cases 24 and 25 start the sync. Cases 26 and 27 call runDbTask.
                 owner.startBackgroundSync();
                 break;
             case 25:
                 owner.startBackgroundSync();
                 break;
             case 26:
-                SettingsFragment.runInBackground(owner);
+                SettingsFragment.runDbTask(owner);
                 break;
             case 27:
-                SettingsFragment.runInBackground(owner);
+                SettingsFragment.runDbTask(owner);
                 break;
             case 28:
                 owner.refreshPreferenceSummaries();

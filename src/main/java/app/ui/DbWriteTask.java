@@ -6,14 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.zzchw;
-
 import app.db.LedgerDatabase;
-import strings.StringConcat;
 import app.tasks.DispatchTask;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * One Runnable for four unrelated jobs, chosen by kind from the constructor used. target, value,
@@ -51,14 +47,6 @@ public final class DbWriteTask implements Runnable {
         extra = dialog;
     }
 
-    public DbWriteTask(zzchw pipe, String key, String value, long transferred) {
-        this.kind = 3;
-        this.extra = key;
-        this.value = value;
-        this.rowId = transferred;
-        this.target = pipe;
-    }
-
     @Override
     public void run() {
         switch(kind) {
@@ -74,7 +62,7 @@ public final class DbWriteTask implements Runnable {
                 if (rowId != -4813L && rowId > 0) {
                     ContentValues cv = new ContentValues();
                     cv.put("ba_group", Long.valueOf(0L));
-                    ((SQLiteDatabase) db.third).update("balacntlist", cv, StringConcat.join("ba_group=\"", rowId, "\""), null);
+                    ((SQLiteDatabase) db.third).update("balacntlist", cv, "ba_group=\"" + rowId + "\"", null);
                 }
                 db.closeHelper();
                 uiHandler.post(new androidx.activity.j_2(this, 19));
@@ -82,7 +70,7 @@ public final class DbWriteTask implements Runnable {
             case 1 :
                 Handler h = new Handler(Looper.getMainLooper());
                 DispatchTask task = (DispatchTask)target;
-                BalanceFragment f = (BalanceFragment)(((BalanceOrderState) task.owner).payload);
+                BalanceFragment f = (BalanceFragment)(((BackgroundTask5) task.owner).payload);
 
                 LedgerDatabase ledgerDatabase = new LedgerDatabase(f.context);
                 ledgerDatabase.openDatabase(1);
@@ -105,24 +93,15 @@ public final class DbWriteTask implements Runnable {
                 if (frag.isSpending) {
                     ContentValues values = new ContentValues();
                     values.put("c_name", ((EditText)value).getText().toString().trim());
-                    ((SQLiteDatabase) database.third).update("catelist", values, StringConcat.join("_id=\"", rowId, "\""), null);
+                    ((SQLiteDatabase) database.third).update("catelist", values, "_id=\"" + rowId + "\"", null);
                 } else {
                     ContentValues values = new ContentValues();
                     values.put("ec_name", ((EditText)value).getText().toString().trim());
-                    ((SQLiteDatabase) database.third).update("ecatelist", values, StringConcat.join("_id=\"", rowId, "\""), null);
+                    ((SQLiteDatabase) database.third).update("ecatelist", values, "_id=\"" + rowId + "\"", null);
                 }
                 database.closeHelper();
                 handler.post(new SwitchTask(this, 10));
                 break;
-            // Any kind other than 0, 1 and 2 lands here. It sends a precacheComplete event with
-            // extra as src, value as cachedSrc and rowId as totalDuration.
-            default:
-                HashMap map = new HashMap<>();
-                map.put("event", "precacheComplete");
-                map.put("src", (String)(extra));
-                map.put("cachedSrc", (String)(value));
-                map.put("totalDuration", Long.toString(rowId));
-                zzchw.a((zzchw)target, map);
         }
     }
 }

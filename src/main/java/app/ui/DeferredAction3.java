@@ -106,7 +106,7 @@ public final class DeferredAction3 implements Runnable {
                     // Rows that still point at the deleted group are moved to group 0.
                     final ContentValues cv = new ContentValues();
                     cv.put("l_group", 0L);
-                    final SQLiteDatabase db2 = (SQLiteDatabase) db.database;
+                    final SQLiteDatabase db2 = (SQLiteDatabase) db.third;
                     db2.update("lastdatelist", cv,
                             app.util.AppUtils.concatLongString("l_group=\"", id, "\""), null);
                 }
@@ -142,12 +142,12 @@ public final class DeferredAction3 implements Runnable {
                     // The value is zero-padded to five digits ("01000"), so text ordering of
                     // l_sort matches numeric order.
                     cv.put("l_sort", String.format(Locale.US, "%05d", 1000));
-                    final SQLiteDatabase db2 = (SQLiteDatabase) db.database;
+                    final SQLiteDatabase db2 = (SQLiteDatabase) db.third;
                     db2.insert("lastdatelist", null, cv);
                 } else {
                     final ContentValues cv2 = new ContentValues();
                     cv2.put("l_title", title.trim());
-                    final SQLiteDatabase db3 = (SQLiteDatabase) db.database;
+                    final SQLiteDatabase db3 = (SQLiteDatabase) db.third;
                     db3.update("lastdatelist", cv2,
                             app.util.AppUtils.concatLongString("_id=\"", id, "\""), null);
                 }

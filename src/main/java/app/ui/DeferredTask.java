@@ -35,8 +35,8 @@ public final class DeferredTask implements Runnable {
                 // thread and handed to the main thread through Poster.
                 Handler handler = new Handler(Looper.getMainLooper());
                 // A true flag picks mainHelper, and the saver is given the inverse flag.
-                EntryList saver = new EntryList((Context) this.subject, !this.flag);
-                saver.helper = this.flag ? BudgetStore.getInstance().mainHelper : BudgetStore.getInstance().altHelper;
+                EntryList saver = new EntryList((Context) this.subject, !this.flag ? 1 : 0);
+                saver.helper = this.flag ? BudgetStore.getInstance().primaryClient : BudgetStore.getInstance().secondaryClient;
                 handler.post(new Poster(1, this, saver));
                 return;
         }

@@ -6,25 +6,22 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.ActivitySubscription;
 import com.braleria.spbook.R;
-import com.google.android.material.internal.ViewUtils;
 
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Locale;
 
 import app.db.LedgerDatabase;
-import app.text.StringConcat;
 import kotlin.text.StringsKt;
 
 /**
  * Runs one of several deferred actions chosen by index. The type target must have depends on index
- * (0 an ActivitySPBook, 1 an ExchangeRateScreen, 2 a Context, 3 a View, otherwise an e9), and a
- * mismatch throws ClassCastException.
+ * (0 an ActivitySPBook, 1 a CurrencySettingsFragment, 2 a Context), and a mismatch throws
+ * ClassCastException.
  */
 public final class DeferredTask3 implements Runnable {
     public final Object target;
@@ -42,18 +39,18 @@ public final class DeferredTask3 implements Runnable {
             case 0:
                 ActivitySPBook book = ((ActivitySPBook) target);
                 // Both settings receive the same value.
-                AppUtils.updatePreferences(book, new AnalyticsEvent("noautoatm", changed),
-                        new AnalyticsEvent("noautocardpayment", changed));
+                AppUtils.updatePreferences(book, new MapBuilder("noautoatm", changed),
+                        new MapBuilder("noautocardpayment", changed));
                 break;
             case 1: {
-                ExchangeRateScreen screen = (ExchangeRateScreen) target;
+                CurrencySettingsFragment screen = (CurrencySettingsFragment) target;
                 // The screen update is posted to the main looper whatever thread runs this.
                 Handler handler = new Handler(Looper.getMainLooper());
                 LedgerDatabase database = new LedgerDatabase(screen.context);
                 // Saved rates are read first, so the database is closed before the list is
                 // rebuilt.
                 database.openDatabase(0);
-                ArrayList savedRates = ExchangeRateDao.loadRates(screen.context, database);
+                android.content.SharedPreferences savedRates = androidx.preference.PreferenceManager.getDefaultSharedPreferences(screen.context);
                 database.closeHelper();
                 ArrayList items = screen.rateItems;
                 items.clear();
@@ -67,11 +64,11 @@ public final class DeferredTask3 implements Runnable {
                         if (currencies != null) {
                             // Insert each entry before the first one whose name sorts after it
                             for (String entry : currencies) {
-                                String[] fields = AppUtils.splitFields(entry, ':', 3, false);
+                                String[] fields = AppUtils.splitToArray(entry, ':', 3, false);
                                 int size = sorted.size();
                                 int position = 0;
                                 while (position < size) {
-                                    String[] other = AppUtils.splitFields((String) sorted.get(position), ':', 3, false);
+                                    String[] other = AppUtils.splitToArray((String) sorted.get(position), ':', 3, false);
                                     // Only a strictly greater name stops the scan, so entries with
                                     // equal names keep their array order. The cost is quadratic in
                                     // the list length.
@@ -86,22 +83,15 @@ public final class DeferredTask3 implements Runnable {
                             // sorted order back into currencies for the next loop.
                             sorted.toArray(currencies);
                             for (String entry : currencies) {
-                                String[] fields = AppUtils.splitFields(entry, ':', 3, false);
+                                String[] fields = AppUtils.splitToArray(entry, ':', 3, false);
                                 // The base currency gets no rate entry
                                 if (!java.util.Objects.equals(StringsKt.trim(fields[0]).toString(), BudgetStore.getInstance().currency.getCurrencyCode())) {
                                     String name = StringsKt.trim(fields[1]).toString();
                                     String code = StringsKt.trim(fields[0]).toString();
                                     String lookupCode = StringsKt.trim(fields[0]).toString();
-                                    int size = savedRates.size();
-                                    // A currency with no saved rate gets 1.0, and the first
-                                    // matching saved rate wins.
-                                    double rate = 1.0;
-                                    for (int i = 0; i < size; i++) {
-                                        if (java.util.Objects.equals(((ExchangeRate) savedRates.get(i)).currencyCode, lookupCode)) {
-                                            rate = ((ExchangeRate) savedRates.get(i)).rate;
-                                            break;
-                                        }
-                                    }
+                                    // A currency with no saved rate gets 1.0 (rates live in the
+                                    // "NowRate_" preferences, per USD).
+                                    double rate = AppUtils.parseDoubleOrDefault(savedRates.getString("NowRate_" + lookupCode, "1"), 1.0);
                                     items.add(new CurrencyRateItem(name, code, rate));
                                 }
                             }
@@ -110,11 +100,11 @@ public final class DeferredTask3 implements Runnable {
                             if (changed) {
                                 int size = items.size();
                                 for (int i = 0; i < size; i++) {
-                                    screen.addRateEntry(StringConcat.concat("Rate_", ((CurrencyRateItem) items.get(i)).code), "", false, true,
+                                    screen.addItem("Rate_" + ((CurrencyRateItem) items.get(i)).code, "", false, true,
                                             ((CurrencyRateItem) items.get(i)).name, "", false);
                                 }
                             }
-                            handler.post(new ExchangeRateRunnable(screen, 0));
+                            handler.post(screen::refreshScreen);
                         }
                     }
                 }
@@ -139,11 +129,7 @@ public final class DeferredTask3 implements Runnable {
                     builder.showInContext(context);
                 }
                 break;
-            case 3:
-                ViewUtils.a((View) target, changed);
-                break;
             default:
-                com.inmobi.media.e9.z(((com.inmobi.media.e9) target), changed);
                 break;
         }
     }

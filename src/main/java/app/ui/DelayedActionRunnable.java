@@ -2,13 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import dialogs.DialogFactory;
 
 /**
  * Actions 1, 3 and any value outside 0 to 5 show a dialog and hand it a follow-up with action 0, 2
  * or 5 respectively. Actions 0, 2, 4 and 5 only refresh the preference summaries.
  */
-public final class DelayedActionRunnable implements Callback2, Runnable {
+public final class DelayedActionRunnable implements RestoreListener, Runnable {
     public final int action;
     public final SettingsFragment view;
 
@@ -33,13 +32,13 @@ public final class DelayedActionRunnable implements Callback2, Runnable {
                 int i = SettingsFragment.NONE;
                 SettingsFragment settingsFragment = this.view;
                 Context context = settingsFragment.context3;
-                // A null context is passed to DialogFactory.show unchanged.
+                // A null context is passed to DriveMenuAction unchanged.
                 if (context == null) {
                     context = null;
                 }
                 // The follow-up runnable with action 0 refreshes the summaries when its onComplete
                 // runs.
-                DialogFactory.show(context, new DelayedActionRunnable(settingsFragment, 0));
+                DriveMenuAction.startBackup(context, new DelayedActionRunnable(settingsFragment, 0));
                 return;
             }
             case 2:
@@ -52,7 +51,7 @@ public final class DelayedActionRunnable implements Callback2, Runnable {
                 if (context2 == null) {
                     context2 = null;
                 }
-                DialogFactory.show(context2, new DelayedActionRunnable(settingsFragment2, 2));
+                DriveMenuAction.startRestore(context2, new DelayedActionRunnable(settingsFragment2, 2));
                 return;
             }
             case 4:
@@ -68,7 +67,7 @@ public final class DelayedActionRunnable implements Callback2, Runnable {
                 if (context3 == null) {
                     context3 = null;
                 }
-                DialogFactory.show(context3, new DelayedActionRunnable(settingsFragment3, 5));
+                DriveMenuAction.startRestore(context3, new DelayedActionRunnable(settingsFragment3, 5));
                 return;
             }
         }

@@ -13,14 +13,14 @@ public final class DelayedInvoker implements kotlin.jvm.functions.Function1 {
     public final StatsRecord2 config;
     public final ViewGroup container;
     public final boolean flag;
-    public final AppUtils scheduler;
+    public final DoneCallback scheduler;
     public final OptionsState listener;
     public final int count;
 
     /**
      * m selects the mode. timeoutSec is stored as count.
      */
-    public DelayedInvoker(Runnable task_, AlertDialogFragment callback_, Context ctx, long timeoutMs, StatsRecord2 config_, ViewGroup contentView, boolean isScheduled, AppUtils sheduler_, OptionsState listener_, int timeoutSec, int m) {
+    public DelayedInvoker(Runnable task_, AlertDialogFragment callback_, Context ctx, long timeoutMs, StatsRecord2 config_, ViewGroup contentView, boolean isScheduled, DoneCallback sheduler_, OptionsState listener_, int timeoutSec, int m) {
         mode = m;
         task = task_;
         callback = callback_;

@@ -28,15 +28,15 @@ public final class DelayedShowAction implements Function1 {
         AlertDialogFragment dia = (AlertDialogFragment) arg;
         switch (mode) {
             case 0 -> {
-                FormFillTask t = new FormFillTask(8, context, view);
+                KeyboardShowTask t = new KeyboardShowTask(8, context, view);
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(1, t), 150);
             }
             case 1 -> {
-                FormFillTask t = new FormFillTask(8, context, view);
+                KeyboardShowTask t = new KeyboardShowTask(8, context, view);
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(1, t), 150);
             }
             default -> {
-                FormFillTask t = new FormFillTask(8, context, view);
+                KeyboardShowTask t = new KeyboardShowTask(8, context, view);
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(1, t), 150);
             }
         }

@@ -83,7 +83,7 @@ public final class DeleteAction implements Function1 {
                 int mode2 = index;
                 // join blocks the caller until DeleteTask finishes. An interrupt ends the wait
                 // early and is swallowed.
-                Thread t = new Thread(new DeleteTask(shift, mode, row, delegate, id,  alt, mode2));
+                Thread t = new Thread(new ShortcutDeleter(shift, mode, row, delegate, id,  alt, mode2));
                 t.start();
                 try {
                     t.join();

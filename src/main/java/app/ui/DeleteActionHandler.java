@@ -48,7 +48,7 @@ public final class DeleteActionHandler implements Function2 {
                 fragment1.setMessageRes(R.string.cdi_ard);
                 fragment1.setPositiveButtonRes(android.R.string.ok, new SaveEntryAction(fragment, fragment1, coins1, index, 1));
                 fragment1.setNegativeButtonRes(android.R.string.cancel, null);
-                fragment1.showWithManager(((ActivitySPBook) fragment.context).host.getManager());
+                fragment1.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 break;
             case 2:
                 if (((EventContext) items.get(index)).inline) {
@@ -83,7 +83,7 @@ public final class DeleteActionHandler implements Function2 {
                 hideDialog.setMessageRes(R.string.cdi_hdm);
                 hideDialog.setPositiveButtonRes(android.R.string.ok, new DispatchCallback(fragment, hideDialog, index,0));
                 hideDialog.setNegativeButtonRes(android.R.string.cancel, null);
-                hideDialog.showWithManager(((ActivitySPBook) fragment.context).host.getManager());
+                hideDialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
         }
         return null;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Cancel of the "type the word to delete" picker: hides the keyboard of the word field and
  * closes the picker and the dialog it was opened from.
  */
-public final class DeleteCancelListener implements Function1 {
+public final class DeleteCancelListener implements Function1<AlertDialogFragment, Unit> {
     public final Object owner;
     public final EditText text;
     public final AlertDialogFragment picker;
@@ -27,7 +27,7 @@ public final class DeleteCancelListener implements Function1 {
     }
 
     @Override
-    public Object invoke(Object arg) {
+    public Unit invoke(AlertDialogFragment arg) {
         Object imm = text.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm instanceof InputMethodManager) {
             ((InputMethodManager) imm).hideSoftInputFromWindow(text.getWindowToken(), 0);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.braleria.spbook.R;
 
@@ -14,15 +14,15 @@ import kotlin.jvm.functions.Function1;
  * OK of the "type the word to delete" picker shown for 20 or more selected rows. Only the exact
  * word (lan_delete_many_word) deletes: kind 3 balance rows, 5 expenses, 6 incomes, 8 search rows.
  */
-public final class DeleteConfirmListener implements Function1 {
+public final class DeleteConfirmListener implements Function1<AlertDialogFragment, Unit> {
     public final Object owner;
-    public final EditText text;
+    public final TextView text;
     public final AlertDialogFragment picker;
     public final ArrayList list;
     public final AlertDialogFragment dialog;
     public final int kind;
 
-    public DeleteConfirmListener(Object owner, EditText text, AlertDialogFragment picker, ArrayList list, AlertDialogFragment dialog, int kind) {
+    public DeleteConfirmListener(Object owner, TextView text, AlertDialogFragment picker, ArrayList list, AlertDialogFragment dialog, int kind) {
         this.owner = owner;
         this.text = text;
         this.picker = picker;
@@ -32,7 +32,7 @@ public final class DeleteConfirmListener implements Function1 {
     }
 
     @Override
-    public Object invoke(Object arg) {
+    public Unit invoke(AlertDialogFragment arg) {
         String word = text.getContext().getString(R.string.lan_delete_many_word).trim();
         if (!text.getText().toString().trim().equals(word)) return Unit.INSTANCE;
         picker.requestDismiss();

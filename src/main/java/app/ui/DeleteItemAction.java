@@ -45,7 +45,7 @@ public final class DeleteItemAction implements kotlin.jvm.functions.Function2 {
                 DispatchCallback wrapper = new DispatchCallback(owner, position, alertDialogFragment);
                 alertDialogFragment.setPositiveButtonRes(android.R.string.ok, wrapper);
                 alertDialogFragment.setNegativeButtonRes(android.R.string.cancel, null);
-                alertDialogFragment.showWithManager(((ActivitySPBook) owner.activity).s.c());
+                alertDialogFragment.showWithManager(((ActivitySPBook) owner.activity).getSupportFragmentManager());
                 break;
 
             case 2:

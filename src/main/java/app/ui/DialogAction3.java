@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import app.data.AlertSink;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -36,9 +35,9 @@ public final class DialogAction3 implements DoneCallback {
                     Context ctx = f.context;
                     // The amount dialog starts from the record's tag list; ValueCallback kind 0
                     // receives the result.
-                    AlertSink.AmountFormatter.showAmountDialog(ctx, f.themeIndex,
+                    app.data.AmountFormatter.showCardPicker(ctx, f.themeIndex,
                             ctx.getString(R.string.bal_bdc), true, true, false, true,
-                            AlertSink.AmountFormatter.toList(((RecordData2) h.data).tag), new ValueCallback(this, 0));
+                            app.data.AmountFormatter.parseIds(((RecordData2) h.data).tag), new ValueCallback(this, 0));
                     break;
                 }
             case 1:
@@ -77,7 +76,7 @@ public final class DialogAction3 implements DoneCallback {
                     // Cancel has no listener; it only closes the dialog.
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
                     // The context must be an ActivitySPBook, otherwise the cast throws.
-                    dialog.showWithManager(((ActivitySPBook) c.screen.context).dialogHost.getManager());
+                    dialog.showWithManager(((ActivitySPBook) c.screen.context).getSupportFragmentManager());
                     break;
                 }
             default:
@@ -106,7 +105,7 @@ public final class DialogAction3 implements DoneCallback {
                             new InputSubmitAction(this, ed, dialog, b.state, b.labelView, b.dialog,
                                     b.rowOne, b.rowTwo, b.rowThree, b.rowFour, 1));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                    dialog.showWithManager(((ActivitySPBook) b.host.context).dialogHost.getManager());
+                    dialog.showWithManager(((ActivitySPBook) b.host.context).getSupportFragmentManager());
                     break;
                 }
         }

@@ -44,13 +44,13 @@ public final class DialogActionDispatcher implements Function1 {
             case 0: {
                 ActionClickListener2 listener = (ActionClickListener2) this.first;
                 AppCompatAutoCompleteTextView view = (AppCompatAutoCompleteTextView) this.second;
-                SuggestionHost host = (SuggestionHost) listener.host;
+                BalanceFragment host = (BalanceFragment) listener.host;
                 Context context = host.context;
                 ViewGroup container = host.container;
                 SuggestionCallback callback = new SuggestionCallback(listener, view, 0);
                 // Each call starts a new thread to load suggestions; the last argument of
                 // SuggestionCallback tells cases 0, 2 and 7 apart.
-                new Thread(new SuggestionLoader(0, context, container, callback)).start();
+                new Thread(new AdLoadTask(0, context, container, callback)).start();
                 return null;
             }
             case 1: {
@@ -59,17 +59,17 @@ public final class DialogActionDispatcher implements Function1 {
                 Context context = fragment.context;
                 CalculatorFragment.showCalcDialog(context, fragment.parent, fragment.theme, fragment.fontSize,
                         context.getString(R.string.cal_tit), fragment.draft.amount,
-                        new BudgetCalcListener(fragment, view), view, null, false);
+                        new ValueColorUpdater(new CalendarRunnable(1, new androidx.appcompat.widget.c_2(2, fragment, view)), 4), view, null, false);
                 return null;
             }
             case 2: {
                 DialogAction3 action = (DialogAction3) this.first;
                 AppCompatAutoCompleteTextView view = (AppCompatAutoCompleteTextView) this.second;
-                ChartFragment screen = ((ButtonClickListener4) action.owner).screen;
+                ChartFragment screen = ((ButtonClickListener4) action.target).screen;
                 Context context = screen.context;
                 ViewGroup container = screen.container;
                 SuggestionCallback callback = new SuggestionCallback(action, view, 1);
-                new Thread(new SuggestionLoader(0, context, container, callback)).start();
+                new Thread(new AdLoadTask(0, context, container, callback)).start();
                 return null;
             }
             case 3: {
@@ -120,7 +120,7 @@ public final class DialogActionDispatcher implements Function1 {
                 picker.setTitleRes(R.string.exc_exn);
                 picker.setItems(items, new ExportHandler(spendingFragment, 1));
                 picker.setNegativeButtonRes(android.R.string.cancel, null);
-                picker.showWithManager(((ActivitySPBook) spendingFragment.context).s.c());
+                picker.showWithManager(((ActivitySPBook) spendingFragment.context).getSupportFragmentManager());
                 return null;
             }
             case 5: {
@@ -134,7 +134,7 @@ public final class DialogActionDispatcher implements Function1 {
                 picker.setTitleRes(R.string.exc_exn);
                 picker.setItems(items, new ExportAction(earningFragment, 1));
                 picker.setNegativeButtonRes(android.R.string.cancel, null);
-                picker.showWithManager(((ActivitySPBook) earningFragment.context).s.c());
+                picker.showWithManager(((ActivitySPBook) earningFragment.context).getSupportFragmentManager());
                 return null;
             }
             case 6: {
@@ -148,17 +148,17 @@ public final class DialogActionDispatcher implements Function1 {
                 picker.setTitleRes(R.string.exc_exn);
                 picker.setItems(items, new DialogActionCallback(statsFragment, 1));
                 picker.setNegativeButtonRes(android.R.string.cancel, null);
-                picker.showWithManager(((ActivitySPBook) statsFragment.context).s.c());
+                picker.showWithManager(((ActivitySPBook) statsFragment.context).getSupportFragmentManager());
                 return null;
             }
             case 7: {
                 DialogAction3 action = (DialogAction3) this.first;
                 AppCompatAutoCompleteTextView view = (AppCompatAutoCompleteTextView) this.second;
-                StatsFragment host = ((BatchActionClickListener) action.owner).host;
+                StatsFragment host = ((BatchActionClickListener) action.target).host;
                 Context context = host.context;
                 ViewGroup container = host.container;
                 SuggestionCallback callback = new SuggestionCallback(action, view, 2);
-                new Thread(new SuggestionLoader(0, context, container, callback)).start();
+                new Thread(new AdLoadTask(0, context, container, callback)).start();
                 return null;
             }
             case 8: {
@@ -172,7 +172,7 @@ public final class DialogActionDispatcher implements Function1 {
                 picker.setTitleRes(R.string.exc_exn);
                 picker.setItems(items, new DialogActionCallback(searchFragment, 2));
                 picker.setNegativeButtonRes(android.R.string.cancel, null);
-                picker.showWithManager(((ActivitySPBook) searchFragment.context).s.c());
+                picker.showWithManager(((ActivitySPBook) searchFragment.context).getSupportFragmentManager());
                 return null;
             }
             default: {

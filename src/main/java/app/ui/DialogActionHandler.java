@@ -7,9 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.db.ItemClickListener;
-import data.AmountFormatter;
-import app.data.StringFormatter;
-import functions.ValueFunction;
+import app.data.AmountFormatter;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -75,7 +73,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                         // missing or unparsable part falls back on its own to year 2010, month 1,
                         // day 1, hour 0 or minute 0.
                         String[] yymmdd = AppUtils.splitToArray(items.get(items.size() - 1).date, '-', 3, false);
-                        String[] hhmm = AppUtils.splitToArray(items.get(items.size() - 1).time, ':', 2, false);
+                        String[] hhmm = AppUtils.splitToArray(items.get(items.size() - 1).note, ':', 2, false);
                         currentDate.setDate(
                                 AppUtils.parseIntOrDefault(2010, yymmdd[0]),
                                 AppUtils.parseIntOrDefault(1, yymmdd[1]),
@@ -187,7 +185,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                             detail.amount = items.get(argument).price;
                             detail.category = items.get(argument).title;
                             detail.note = items.get(argument).subtitle;
-                            AmountFormatter.showAmountDialog(
+                            BalanceDataFragment.showBalanceEntryEditor(
                                     balanceFragment.context, balanceFragment.container,
                                     saveHandler, detail, options, 0L);
                         } else if (items.get(argument).type == 132) {
@@ -217,7 +215,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                         double amount = items.get(argument).price;
 
                         String[] yymmdd = AppUtils.splitToArray(items.get(argument).date, '-', 3, false);
-                        String[] hhmm = AppUtils.splitToArray(items.get(argument).time, ':', 2, false);
+                        String[] hhmm = AppUtils.splitToArray(items.get(argument).note, ':', 2, false);
 
                         StatsRecord2 detail = new StatsRecord2();
                         // Same per-part fallbacks as above, here taken from the selected row.
@@ -310,7 +308,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                         return null;
                     case "DETAIL": {
                         // argument indexes getStats(); an index outside it throws.
-                        ArrayList<StatsRecord> periods = BudgetStore.getInstance().getBudgetState().getStats();
+                        ArrayList<StatsRecord> periods = BudgetStore.getInstance().getBudgetState().getItems();
                         ArrayList<LongRange> expenseRanges = periods.get(argument).entries;
                         ArrayList<LongRange> groupRanges = periods.get(argument).groups;
 
@@ -322,7 +320,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                             message = budgetFragment.context.getString(R.string.bgf_jya);
                         }
                         if (expenseRanges.size() > 0) {
-                            message = StringFormatter.newBuilder(message, "[ ")
+                            message = new StringBuilder(message).append("[ ")
                                     .append(budgetFragment.context.getString(R.string.bgf_yzc))
                                     .append(" ]\n").toString();
                             for (int j = 0; j < expenseRanges.size(); j++) {
@@ -338,16 +336,16 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                         }
                         message = message.concat("\n");
                         if (groupRanges.size() > 0) {
-                            message = StringFormatter.newBuilder(message, "[ ")
+                            message = new StringBuilder(message).append("[ ")
                                     .append(budgetFragment.context.getString(R.string.bgf_yzm))
                                     .append(" ]\n").toString();
                             for (int j = 0; j < groupRanges.size(); j++) {
-                                message = message.concat(BudgetStore.getInstance().expenseCategories.getTitle(groupRanges.get(j).rangeStart)).concat("\n");
+                                message = message.concat(BudgetStore.getInstance().expenseCategories.getNameById(groupRanges.get(j).rangeStart)).concat("\n");
                             }
                         }
 
                         AlertDialogFragment dlg = AppUtils.buildThemedSettings(budgetFragment.context);
-                        dlg.setTitle(BudgetStore.getInstance().getBudgetState().getStats().get(argument).title);
+                        dlg.setTitle(((StatsRecord) BudgetStore.getInstance().getBudgetState().getItems().get(argument)).title);
                         // trim drops the trailing newlines left after the last line.
                         dlg.setMessage(message.trim());
                         dlg.setPositiveButtonRes(android.R.string.ok, null);
@@ -361,7 +359,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
             default: {
                 SearchFragment searchFragment = (SearchFragment) fragment;
                 String actionId = (String) item;
-                final int NONE = SearchFragment.NONE;
+                final int NONE = SearchFragment.EXPLN;
 
                 searchFragment.getClass();
                 actionId.getClass();
@@ -383,9 +381,9 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                         // row's id, earlier or later respectively.
                         searchFragment.filter = new StatsRecord2();
                         if (searchFragment.searchMode == 1) {
-                            searchFragment.loadEarlier(searchFragment.items.get(argument).id);
+                            searchFragment.loadEarlier(((ExportRow) searchFragment.items.get(argument)).id);
                         } else if (searchFragment.searchMode == 2) {
-                            searchFragment.loadLater(searchFragment.items.get(argument).id);
+                            searchFragment.loadLater(((ExportRow) searchFragment.items.get(argument)).id);
                         }
                         return null;
                     }
@@ -394,7 +392,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                         searchFragment.toggleItemStatus(argument);
                         return null;
                     case "DELETE":
-                        searchFragment.deleteSelected(searchFragment.selectedIndexes(argument));
+                        searchFragment.deleteSelectedRecords(searchFragment.selectedIndexes(argument));
                         return null;
                     default:
                         return null;

@@ -22,19 +22,6 @@ class DialogActionLambda : (AlertDialogFragment) -> Unit {
                 p0.requestDismiss()
                 host.clearAll()
             }
-            1 -> {
-                p0.requestDismiss()
-                val context = host.context
-                if (context != null) {
-                    val dialogHelper = ProgressView(context, 0)
-                    dialogHelper.setMessage(context.getString(R.string.lan_wait), false)
-                    // The context must be an ActivitySPBook. The progress view shows before
-                    // Constants starts and is handed to it.
-                    dialogHelper.show((context as ActivitySPBook).s.c())
-                    val c = Constants(0, host, dialogHelper)
-                    c.start()
-                }
-            }
             2 -> {
                 p0.requestDismiss()
                 host.clearAll()

@@ -41,7 +41,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 picker.selectedHour = form.typeKind;
                 picker.selectedMinute = form.subtype;
                 String curr = holder.dateField.getText().toString();
-                picker.getDialog().setInitialText(curr);
+                picker.getDialog().setTitle(curr);
                 picker.listener =
                         new androidx.recyclerview.widget.t0_2(this, 12);
                 picker.show(((ActivitySPBook) holder.context).getSupportFragmentManager());

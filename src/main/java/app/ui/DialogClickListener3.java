@@ -53,7 +53,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 TextView textView3 = (TextView) target;
                 Context context = patternFragment2.context;
                 // If the fragment has no context, the picker title passed is null.
-                AmountFormatter.showAmountPicker(context, patternFragment2.theme, context != null ? context.getString(R.string.sbb_mle) : null, 1, true, true, AmountFormatter.formatTag(this.controller.tag), new LabelUpdater(this.view, this.valueView, textView3, patternFragment2, this.controller));
+                AmountFormatter.showCategoryPicker(context, patternFragment2.theme, context != null ? context.getString(R.string.sbb_mle) : null, 1, true, true, AmountFormatter.parseIds(this.controller.tag), new LabelUpdater(this.view, this.valueView, textView3, patternFragment2, this.controller));
                 return;
             }
             case 2: {
@@ -74,7 +74,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 createThemeConfig.setNegativeButtonRes(17039360, null);
                 // The cast assumes the fragment's context is an ActivitySPBook. Any other context
                 // type throws ClassCastException here.
-                createThemeConfig.showWithManager(((ActivitySPBook) patternFragment3.context).fragmentHost.getFragmentManager());
+                createThemeConfig.showWithManager(((ActivitySPBook) patternFragment3.context).getSupportFragmentManager());
                 return;
             }
             default: {
@@ -88,7 +88,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 createThemeConfig2.setTitleRes(R.string.sef_dlk);
                 createThemeConfig2.setItems(items, new CellUpdateLambda(this.controller, this.view, this.valueView, source, 0));
                 createThemeConfig2.setNegativeButtonRes(17039360, null);
-                createThemeConfig2.showWithManager(((ActivitySPBook) categoryBatchFragment.context).fragmentHost.getFragmentManager());
+                createThemeConfig2.showWithManager(((ActivitySPBook) categoryBatchFragment.context).getSupportFragmentManager());
                 return;
             }
         }

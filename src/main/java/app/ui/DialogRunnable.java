@@ -32,7 +32,7 @@ public final class DialogRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // The fragment's context3 must be an ActivitySPBook, or this cast fails.
-                this.progressView.show(((ActivitySPBook) this.fragment.context3).fragmentHost.getManager());
+                this.progressView.show(((ActivitySPBook) this.fragment.context3).getSupportFragmentManager());
                 break;
             default:
                 SettingsFragment settingsFragment = this.fragment;
@@ -45,7 +45,7 @@ public final class DialogRunnable implements Runnable {
                 buildThemedSettings.setTitleRes(R.string.pre_dbc);
                 buildThemedSettings.setMessageRes(R.string.pre_dbp);
                 buildThemedSettings.setPositiveButtonRes(android.R.string.ok, null);
-                buildThemedSettings.showWithManager(((ActivitySPBook) settingsFragment.context3).fragmentHost.getManager());
+                buildThemedSettings.showWithManager(((ActivitySPBook) settingsFragment.context3).getSupportFragmentManager());
                 break;
         }
     }

@@ -42,10 +42,10 @@ public final class DialogTask implements Runnable {
 	public final void run() {
 		CurrencySettingsFragment owner=this.owner;
 		if (this.mode == 0) {
-			if (this.owner.context2 == null) {
+			if (this.owner.mContext == null) {
 				return;
 			}
-			Resources res = this.owner.context2.getResources();
+			Resources res = this.owner.mContext.getResources();
 			if (res == null) {
 				return;
 			}
@@ -123,9 +123,9 @@ public final class DialogTask implements Runnable {
 
 			int length2 = cur_Arr.size();
 			for (int i2 = 0; i2 < length2; i2++) {
-				String key = app.util.AppUtils.concatTwo("Rate_", ((AmountEntry) cur_Arr.get(i2)).name);
-				String code = ((AmountEntry) cur_Arr.get(i2)).name;
-				String val = df.format(((AmountEntry) cur_Arr.get(i2)).amount);
+				String key = app.util.AppUtils.concatTwo("Rate_", ((CurrencyRateItem) cur_Arr.get(i2)).code);
+				String code = ((CurrencyRateItem) cur_Arr.get(i2)).code;
+				String val = df.format(((CurrencyRateItem) cur_Arr.get(i2)).rate);
 				String val1 = BudgetStore.getInstance().currency.getCurrencyCode();
 				owner.setSummary(key, "1 " + code + " = " + val + " "
 						+ val1);
@@ -137,34 +137,34 @@ public final class DialogTask implements Runnable {
 		if (this.mode == 1) {
 
 			Handler handler = new Handler(Looper.getMainLooper());
-			LedgerDatabase helper = new LedgerDatabase(owner.context2);
+			LedgerDatabase helper = new LedgerDatabase(owner.mContext);
 			helper.openDatabase(0);
 			// Falls back to "KRW" when no preference is stored. The database is closed before mode
 			// 2 is posted to the main looper, which builds views and must run on the UI thread.
-			owner.selectedCode = helper.getPreference("UsingCurrency", "KRW");
-			owner.pendingQuery = "";
+			owner.selectedCurrency = helper.getPreference("UsingCurrency", "KRW");
+			owner.mSearch = "";
 			owner.filterText = "";
 			helper.closeHelper();
 			handler.post(new DialogTask(owner, 2));
 			return;
 		}
 		if (this.mode == 2) {
-			if (owner.context2 == null) {
+			if (owner.mContext == null) {
 				return;
 			}
-			LayoutInflater inflater = (LayoutInflater) owner.context2.getSystemService("layout_inflater");
-			LinearLayout container = (LinearLayout) inflater.inflate(R.layout.dialog_searchlist, owner.container, false);
-			Resources res = owner.context2 != null ? owner.context2.getResources() : null;
+			LayoutInflater inflater = (LayoutInflater) owner.mContext.getSystemService("layout_inflater");
+			LinearLayout container = (LinearLayout) inflater.inflate(R.layout.dialog_searchlist, owner.mContainer, false);
+			Resources res = owner.mContext != null ? owner.mContext.getResources() : null;
 			// A fallback of 15 px is used when no resources are available.
 			int padMin = res != null ? res.getDimensionPixelSize(R.dimen.pad_min) : 15;
 
-			owner.dialogBuilder = AppUtils.createThemedPicker(owner.context2);
+			owner.currentDialog = AppUtils.createThemedPicker(owner.mContext);
 
 			LinearLayout searchLayout = (LinearLayout) container.findViewById(R.id.dialog_searchlist_search_layout);
-			AppUtils.setStrokedBackground(owner.context2, searchLayout, owner.themeIndex, 0, 0, 0, 0, false);
+			AppUtils.setStrokedBackground(owner.mContext, searchLayout, owner.theme, 0, 0, 0, 0, false);
 
 			ImageButton clearBtn = (ImageButton) container.findViewById(R.id.dialog_searchlist_search_clear_btn);
-			clearBtn.setColorFilter(AppUtils.getLightColor(owner.themeIndex), PorterDuff.Mode.MULTIPLY);
+			clearBtn.setColorFilter(AppUtils.getLightColor(owner.theme), PorterDuff.Mode.MULTIPLY);
 			clearBtn.setImageResource(2131230926);
 			clearBtn.setBackgroundColor(0);
 			clearBtn.setOnClickListener(new ResetClickListener(owner, 1));
@@ -173,8 +173,8 @@ public final class DialogTask implements Runnable {
 			// Option 6 is EditorInfo.IME_ACTION_DONE.
 			if (owner.searchField != null) owner.searchField.setImeOptions(6);
 			if (owner.searchField != null) owner.searchField.setText("");
-			if (owner.searchField != null) owner.searchField.setHintTextColor(AppUtils.getLightColor(owner.themeIndex));
-			if (owner.searchField != null) owner.searchField.setTextColor(AppUtils.getThemeColor(owner.themeIndex));
+			if (owner.searchField != null) owner.searchField.setHintTextColor(AppUtils.getLightColor(owner.theme));
+			if (owner.searchField != null) owner.searchField.setTextColor(AppUtils.getThemeColor(owner.theme));
 
 			if (owner.searchField != null) {
 				InputFilter[] filters;
@@ -187,22 +187,22 @@ public final class DialogTask implements Runnable {
 			if (owner.searchField != null) owner.searchField.setSingleLine(true);
 			if (owner.searchField != null) owner.searchField.addTextChangedListener(new ClearButtonTextWatcher(owner, clearBtn, 1));
 
-			owner.listView2 = (ListView) container.findViewById(R.id.dialog_searchlist_list);
-			AppUtils.setStrokedBackground(owner.context2, owner.listView2, owner.themeIndex, padMin, padMin, padMin, padMin, false);
-			if (owner.listView2 != null) owner.listView2.setDivider(new ColorDrawable(AppUtils.getThemeColor2(owner.themeIndex)));
-			if (owner.listView2 != null) owner.listView2.setDividerHeight(1);
+			owner.listView = (ListView) container.findViewById(R.id.dialog_searchlist_list);
+			AppUtils.setStrokedBackground(owner.mContext, owner.listView, owner.theme, padMin, padMin, padMin, padMin, false);
+			if (owner.listView != null) owner.listView.setDivider(new ColorDrawable(AppUtils.getThemeColor2(owner.theme)));
+			if (owner.listView != null) owner.listView.setDividerHeight(1);
 
 			// The list is filled after listView2 is assigned and before the dialog is shown.
-			owner.rebuildList(true);
+			owner.load(true);
 
-			AlertDialogFragment builder = owner.dialogBuilder;
+			AlertDialogFragment builder = owner.currentDialog;
 			if (builder != null) {
 				builder.setTitleRes(R.string.prr_gbt);
 				builder.fixedWidth = -1;
 				builder.fixedHeight = -1;
 				builder.setCustomView(container);
 				builder.setNegativeButtonRes(android.R.string.cancel, null);
-				builder.showWithManager(((ActivitySPBook) owner.context2).fragmentHolder.getSupportFragmentManager());
+				builder.showWithManager(((ActivitySPBook) owner.mContext).getSupportFragmentManager());
 			}
 
 			return;
@@ -210,7 +210,7 @@ public final class DialogTask implements Runnable {
 		if (this.mode == 3) {
 			// The picker is dismissed before the currencies reload.
 			BudgetStore.getInstance().resetAll();
-			AlertDialogFragment tempDialog = owner.dialogBuilder;
+			AlertDialogFragment tempDialog = owner.currentDialog;
 
 			if (tempDialog != null) {
 				tempDialog.requestDismiss();

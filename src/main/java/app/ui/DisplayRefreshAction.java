@@ -30,7 +30,7 @@ public final class DisplayRefreshAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AlertDialogFragment alertDialogFragment = (AlertDialogFragment) obj;
-        EntryList.refreshDisplay(this.firstValue, this.secondValue, this.context, this.container, this.enabled);
+        EntryList.startWorker(this.firstValue, this.secondValue, this.context, this.container, this.enabled);
         return null;
     }
 }

@@ -119,7 +119,7 @@ public final class DriveFolderTask implements Runnable {
      * Automatic Drive backup after a silent sign-in: looks up the backup folder, creates it when
      * missing, then uploads (AdLoadHandler kind 2).
      */
-    public static void startAutoUpload(android.content.Context context) {
+    public static void lookUpAndUpload(android.content.Context context) {
         DriveHolder holder = ActivityNavigator.driveHolder;
         if (holder == null) return;
         TaskCompletionSource source = new TaskCompletionSource<>();

@@ -1,10 +1,8 @@
 package app.ui;
 
-import androidx.fragment.app.FragmentActivity;
-
 /**
- * Drawer row 7, run after sign-in: opens the data settings, where the Drive auto backup (cycle,
- * Wi-Fi only) is set.
+ * Drawer row 7 ("Google Drive backups"), run after sign-in: lists the Drive backups to pick one
+ * (DriveMenuAction.startRestore).
  */
 public final class DriveMenuTask implements Runnable {
     public final MenuFragment host;
@@ -17,6 +15,6 @@ public final class DriveMenuTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.context != null) AppUtils.openPrefScreen((FragmentActivity) host.context, "Data_Manage");
+        if (host.context != null) DriveMenuAction.startRestore(host.context, () -> { });
     }
 }

@@ -435,7 +435,7 @@ public class EarningFragment extends Fragment {
         FragmentActionAdapter mv;
         del = new FragmentActionTask(host, i, 2);
         mv = new FragmentActionAdapter(host, i, 2);
-        AmountFormatter.showItemMenu(host.context, host.container, del, mv, false, ((RecordItem) host.listAdapter.getItems().get(i)).id);
+        RecordEditors.showItemMenu(host.context, host.container, del, mv, false, ((RecordItem) host.listAdapter.getItems().get(i)).id);
     }
 
     public final void showMonthPicker() {

@@ -73,6 +73,6 @@ public final class EditDialogRunnable implements Runnable {
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
 
         // owner.context must be an ActivitySPBook.
-        dialog.showWithManager(((ActivitySPBook) owner.context).s.c());
+        dialog.showWithManager(((ActivitySPBook) owner.context).getSupportFragmentManager());
     }
 }

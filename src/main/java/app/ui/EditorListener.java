@@ -4,15 +4,15 @@ package app.ui;
  * Passes keypad and editor events on to owner.
  */
 public final class EditorListener implements ValueChangeListener, AdCallback, OnValueChangedListener, ResultCallback2, StringCallback {
-    public final KeypadController owner;
+    public final Tracker owner;
 
-    public EditorListener(KeypadController keypadController) {
+    public EditorListener(Tracker keypadController) {
         this.owner = keypadController;
     }
 
     @Override
     public final void onResult(String str) {
-        KeypadController.dispatchKey(this.owner, str);
+        Tracker.pressKey(this.owner, str);
     }
 
     @Override

@@ -18,8 +18,6 @@ public final class EntryForm {
     public String whereText;
     public int year;
     public int minute;
-    public int startYear, startMonth, startDay, endYear, endMonth, endDay;
-    public String tag, accountFilter, categoryFilter, typeFilter, memoFilter, groupFilter;
 
     public EntryForm() {
         this.kind = 0;

@@ -44,7 +44,7 @@ public final class EntryList {
 
     /**
      * z picks the labels and the sort base. All views are styled here on the calling thread, then
-     * EditorState runs on a new thread.
+     * EntryViewBinder runs on a new thread.
      */
     public static void showShortcutInputDialog(Context context, ViewGroup viewGroup, boolean z, long j, StatsRecord2 statsRecord2, int i, int i2) {
         int i3;
@@ -93,8 +93,8 @@ public final class EntryList {
         textView6.setTextColor(AppUtils.getThemeColor(i));
         textView6.setText(z ? R.string.sef_dli : R.string.sef_eac);
         ((TextView) app.util.AppUtils.setColorAndFindView(i, (TextView) app.util.AppUtils.setColorAndFindView(i, (TextView) linearLayout.findViewById(R.id.dialog_shortcutinput_memo_t), linearLayout, R.id.dialog_shortcutinput_cate_t), linearLayout, R.id.dialog_shortcutinput_card_t)).setTextColor(AppUtils.getThemeColor(i));
-        // EditorState receives every view it fills. This method returns before it runs.
-        EditorState editorState = new EditorState(context, z, j, statsRecord22, statsRecord2, textView, dateView, priceView, editText3, editText4, viewGroup, i, i2, textView2, textView3, textView4, linearLayout);
+        // EntryViewBinder receives every view it fills. This method returns before it runs.
+        EntryViewBinder editorState = new EntryViewBinder(context, z, j, statsRecord22, statsRecord2, textView, dateView, priceView, editText3, editText4, viewGroup, i, i2, textView2, textView3, textView4, linearLayout);
         new Thread(editorState).start();
     }
 

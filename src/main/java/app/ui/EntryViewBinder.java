@@ -49,7 +49,7 @@ public final class EntryViewBinder implements Runnable {
      * SharedPreferences, subCategoryView is the dialog, cardView is a ScrollView and layout is a
      * SwitchTaskRunner.
      */
-    public EntryViewBinder(long rowId, StatsRecord2 record, Context context, CSVAutoFitTextView target, CSVAutoFitTextView titleView, TextView priceView, int color, CSVAutoCompleteTextView titleEdit, TextView memoView, OptionsState optionsState, ViewGroup viewGroup, int repeatType, SharedPreferences sharedPreferences, AlertDialogFragment dialogFragment, ScrollView scrollView, SwitchTaskRunner switchTaskRunner, boolean useDefault) {
+    public EntryViewBinder(long rowId, StatsRecord2 record, Context context, CSVAutoFitTextView target, CSVAutoFitTextView titleView, TextView priceView, int color, CSVAutoCompleteTextView titleEdit, TextView memoView, OptionsState optionsState, ViewGroup viewGroup, int repeatType, SharedPreferences sharedPreferences, AlertDialogFragment dialogFragment, ScrollView scrollView, DoneCallback switchTaskRunner, boolean useDefault) {
         this.mode = 0;
         this.rowId = rowId;
         this.entry = record;
@@ -307,7 +307,7 @@ public final class EntryViewBinder implements Runnable {
             TextView subCategoryView = (TextView) this.subCategoryView;
             subCategoryView.setText(categoryClient.i(entry.lastId));
             TextView cardView = (TextView) this.cardView;
-            cardView.setText(BudgetStore.getInstance().expenseCategories.nameOf(entry.recordId));
+            cardView.setText(BudgetStore.getInstance().expenseCategories.getNameById(entry.recordId));
             priceView.setOnClickListener(new WeekdayClickListener(this, weekdayNames, 0));
             memoView.setOnClickListener(new WeekdayClickListener(this, weekdayNames, 1));
             categoryView.setOnClickListener(new ReminderClickListener(this, categoryClient, 0));

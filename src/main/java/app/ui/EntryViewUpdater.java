@@ -188,9 +188,9 @@ public final class EntryViewUpdater implements Runnable {
              String summary = (rec.note == null || app.util.AppUtils.trimmedLength(rec.note) == 0) ? "" : AppUtils.cleanSummary(rec.note);
              this.memoView.setText(summary);
 
-             this.cateView.setText(BudgetStore.getInstance().categories.i(rec.firstId));
-             this.subcateView.setText(BudgetStore.getInstance().categories.i(rec.lastId));
-             this.cardView.setText(BudgetStore.getInstance().cards.getName(rec.recordId));
+             this.cateView.setText(BudgetStore.getInstance().primaryClient.i(rec.firstId));
+             this.subcateView.setText(BudgetStore.getInstance().primaryClient.i(rec.lastId));
+             this.cardView.setText(BudgetStore.getInstance().expenseCategories.getNameById(rec.recordId));
 
              // 1 shows the lan_lumpmonth text; any other count replaces %d in lan_instmonth, so 3
              // gives that text with "3".

@@ -47,6 +47,6 @@ public final class ExpandSelectionClick implements View.OnClickListener {
                 new SelectionListener(record, expandIds, labelView, pref, id));
         b.setNegativeButtonRes(android.R.string.cancel, null);
         // The context must be an ActivitySPBook for the cast to succeed.
-        b.showWithManager(((ActivitySPBook) ctx).dialogHost.getManager());
+        b.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
     }
 }

@@ -150,13 +150,13 @@ public final class ExpenseLoader implements Runnable {
                                 // stay in load order. Example: with [Bus, Taxi], "Cab" sorts
                                 // before Taxi and after Bus, so it is inserted between them.
                                 if (autoCateKeywordFragment2.altItems.get(i9).kind == 2) {
-                                    int compare = instance.compare(stringColumn, autoCateKeywordFragment2.altItems.get(i9).title);
+                                    int compare = instance.compare(stringColumn, autoCateKeywordFragment2.altItems.get(i9).keyword);
                                     int i10 = compare;
                                     if (compare > 0) {
                                         i9++;
                                         z = true;
                                         break;
-                                    } else if (i10 == 0 && (parseDoubleOrDefault > autoCateKeywordFragment2.altItems.get(i9).valueA || (parseDoubleOrDefault == autoCateKeywordFragment2.altItems.get(i9).valueA && parseDoubleOrDefault2 >= autoCateKeywordFragment2.altItems.get(i9).valueB))) {
+                                    } else if (i10 == 0 && (parseDoubleOrDefault > autoCateKeywordFragment2.altItems.get(i9).minPrice || (parseDoubleOrDefault == autoCateKeywordFragment2.altItems.get(i9).minPrice && parseDoubleOrDefault2 >= autoCateKeywordFragment2.altItems.get(i9).maxPrice))) {
                                         i9++;
                                         z = true;
                                         break;
@@ -213,13 +213,13 @@ public final class ExpenseLoader implements Runnable {
                         if (i11 <= size4) {
                             while (true) {
                                 if (autoCateKeywordFragment2.altItems.get(i14).kind == 3) {
-                                    int compare2 = instance.compare(stringColumn3, autoCateKeywordFragment2.altItems.get(i14).title);
+                                    int compare2 = instance.compare(stringColumn3, autoCateKeywordFragment2.altItems.get(i14).keyword);
                                     int i15 = compare2;
                                     if (compare2 > 0) {
                                         i13 = i14 + 1;
                                         z3 = true;
                                         break;
-                                    } else if (i15 == 0 && (parseDoubleOrDefault3 > autoCateKeywordFragment2.altItems.get(i14).valueA || (parseDoubleOrDefault3 == autoCateKeywordFragment2.altItems.get(i14).valueA && parseDoubleOrDefault4 >= autoCateKeywordFragment2.altItems.get(i14).valueB))) {
+                                    } else if (i15 == 0 && (parseDoubleOrDefault3 > autoCateKeywordFragment2.altItems.get(i14).minPrice || (parseDoubleOrDefault3 == autoCateKeywordFragment2.altItems.get(i14).minPrice && parseDoubleOrDefault4 >= autoCateKeywordFragment2.altItems.get(i14).maxPrice))) {
                                         i13 = i14 + 1;
                                         z3 = true;
                                         break;

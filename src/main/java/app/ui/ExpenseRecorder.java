@@ -215,11 +215,11 @@ public final class ExpenseRecorder {
                 ArrayList suggestions = AppUtils.suggestCategories(this.context, database, this.draft.place, this.draft.price, true, 1, null);
                 if (suggestions.size() >= 1) {
                     TimedRecord record = (TimedRecord) suggestions.get(0);
-                    this.draft.categoryId = record.fromMillis;
-                    this.draft.subcategoryId = record.toMillis;
+                    this.draft.categoryId = record.start;
+                    this.draft.subcategoryId = record.end;
                     // trim drops the leading newline when the memo was empty, leaving just the
                     // category name.
-                    this.draft.memo = kotlin.text.StringsKt.trim(this.draft.memo + "\n" + record.categoryName).toString();
+                    this.draft.memo = kotlin.text.StringsKt.trim(this.draft.memo + "\n" + record.label).toString();
                 }
                 boolean needInsert = true;
                 Cursor cursor;
@@ -470,9 +470,9 @@ public final class ExpenseRecorder {
             ArrayList suggestions = AppUtils.suggestCategories(this.context, database, this.draft.place, this.draft.price, false, 1, null);
             if (suggestions.size() >= 1) {
                 TimedRecord record = (TimedRecord) suggestions.get(0);
-                this.draft.categoryId = record.fromMillis;
-                this.draft.subcategoryId = record.toMillis;
-                this.draft.memo = kotlin.text.StringsKt.trim(this.draft.memo + "\n" + record.categoryName).toString();
+                this.draft.categoryId = record.start;
+                this.draft.subcategoryId = record.end;
+                this.draft.memo = kotlin.text.StringsKt.trim(this.draft.memo + "\n" + record.label).toString();
             }
             // Income tied to a /C/ card code is never stored. id -1 below then marks the draft
             // inactive.
@@ -484,7 +484,7 @@ public final class ExpenseRecorder {
                 // decimals and a '.' separator regardless of device locale. For example, 1500.0
                 // becomes "1500" and 12.5 becomes "12.5".
                 NumberFormat formatter = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
-                Cursor cursor = ((SQLiteDatabase) database.db).query(true, "earninglist", new String[]{"_id", "e_date", "e_where", "e_memo", "e_cate", "e_price", "e_time", "e_card", "e_subcate", "e_ipter", "e_oraw"}, "e_price='" + formatter.format(targetPrice) + "'", null, null, null, "e_date DESC, e_time DESC", null);
+                Cursor cursor = ((SQLiteDatabase) database.third).query(true, "earninglist", new String[]{"_id", "e_date", "e_where", "e_memo", "e_cate", "e_price", "e_time", "e_card", "e_subcate", "e_ipter", "e_oraw"}, "e_price='" + formatter.format(targetPrice) + "'", null, null, null, "e_date DESC, e_time DESC", null);
                 if (cursor != null) {
                     // query leaves the cursor before the first row, so it must be moved before
                     // reading.

@@ -25,23 +25,6 @@ public final class ExportAction implements Function2 {
     @Override
     public final Object invoke(Object dialog, Object selection) {
         switch (this.kind) {
-            case 0: {
-                AlertDialogFragment it = (AlertDialogFragment) dialog;
-                // selection is the chosen item index: 0 opens the month picker, 1 expands all and
-                // 2 collapses all. Other values do nothing.
-                switch (((Integer) selection).intValue()) {
-                    case 0:
-                        screen.showMonthPicker();
-                        break;
-                    case 1:
-                        screen.listAdapter.setExpandAll(true);
-                        break;
-                    case 2:
-                        screen.listAdapter.setExpandAll(false);
-                        break;
-                }
-                break;
-            }
             default: {
                 AlertDialogFragment it = (AlertDialogFragment) dialog;
                 // Item 0 exports monthly. Any other item does not.

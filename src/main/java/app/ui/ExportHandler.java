@@ -25,25 +25,6 @@ public final class ExportHandler implements Function2 {
     @Override
     public final Object invoke(Object dialogArg, Object choiceArg) {
         switch (this.mode) {
-            case 0:
-                AlertDialogFragment dialog = (AlertDialogFragment) dialogArg;
-                Integer choice = (Integer) choiceArg;
-                int defaultValue = SpendingFragment.DEFAULT_VALUE;
-                this.owner.getClass();
-                // Choice 0 opens the picker, and 1 and 2 set the adapter's checked state to true
-                // or false. Any other choice is ignored.
-                switch (choice.intValue()) {
-                    case 0:
-                        this.owner.showPicker();
-                        break;
-                    case 1:
-                        this.owner.adapter.setChecked(true);
-                        break;
-                    case 2:
-                        this.owner.adapter.setChecked(false);
-                        break;
-                }
-                return null;
             default:
                 AlertDialogFragment exportDialog = (AlertDialogFragment) dialogArg;
                 Integer exportChoice = (Integer) choiceArg;

@@ -9,7 +9,7 @@ import com.braleria.spbook.R;
 
 import java.util.ArrayList;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 /**
  * Dismisses the dialog it was built with, then either applies a chosen entry or asks for

@@ -8,7 +8,6 @@ import app.data.AmountFormatter;
 
 import com.braleria.spbook.CSVAutoCompleteTextView;
 
-import app.util.StringUtils;
 
 import kotlin.jvm.functions.Function1;
 
@@ -32,7 +31,7 @@ public final class FieldUpdater implements Function1 {
     public final TextView statusView;
     public final TextView summaryView;
     public final StatsRecord2 row;
-    public final StringUtils payload;
+    public final Object payload;
     /**
      * Only the final boolean differs between kinds: 0 passes true, all others false.
      */
@@ -40,7 +39,7 @@ public final class FieldUpdater implements Function1 {
 
     public FieldUpdater(Context context, ViewGroup container, int index, int count, TextView titleView,
         CSVAutoCompleteTextView input, TextView detailView, TextView statusView,
-        TextView summaryView, StatsRecord2 row, StringUtils payload, int kind) {
+        TextView summaryView, StatsRecord2 row, Object payload, int kind) {
             this.kind = kind;
             this.context = context;
             this.container = container;
@@ -65,13 +64,13 @@ public final class FieldUpdater implements Function1 {
             default:
                 TextView summaryView = this.summaryView;
                 AlertDialogFragment dialog = (AlertDialogFragment) arg;
-                AmountFormatter.updateFields(context, container, index, count, titleView, input, detailView, statusView, summaryView, row, payload, false);
+                RecordEditors.updateFields(context, container, index, count, titleView, input, detailView, statusView, summaryView, row, payload, false);
                 // Always returns null; callers get no result.
                 return null;
             case 0:
                 summaryView = this.summaryView;
                 dialog = (AlertDialogFragment) arg;
-                AmountFormatter.updateFields(context, container, index, count, titleView, input, detailView, statusView, summaryView, row, payload, true);
+                RecordEditors.updateFields(context, container, index, count, titleView, input, detailView, statusView, summaryView, row, payload, true);
                 return null;
         }
     }

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Records one checkbox change. The index must lie within flags.
  */
-public final class FlagSetter implements callback.CheckChangeCallback {
+public final class FlagSetter implements kotlin.jvm.functions.Function3<AlertDialogFragment, Integer, Boolean, kotlin.Unit> {
 
     public final boolean[] flags;
 
@@ -12,11 +12,8 @@ public final class FlagSetter implements callback.CheckChangeCallback {
     }
 
     @Override
-    public final Object invoke(Object h, Object idx, Object checked) {
-        AlertDialogFragment f = (AlertDialogFragment) h;
-        Integer n = (Integer) idx;
-        Boolean c = (Boolean) checked;
-        flags[n] = c;
-        return null;
+    public final kotlin.Unit invoke(AlertDialogFragment h, Integer idx, Boolean checked) {
+        flags[idx] = checked;
+        return kotlin.Unit.INSTANCE;
     }
 }

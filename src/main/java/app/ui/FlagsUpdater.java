@@ -4,7 +4,7 @@ package app.ui;
  * Stores one checkbox change. It then sets the title's left icon to one of two drawables,
  * depending on whether every flag is now set.
  */
-public final class FlagsUpdater implements callback.CheckChangeCallback {
+public final class FlagsUpdater implements kotlin.jvm.functions.Function3<AlertDialogFragment, Integer, Boolean, kotlin.Unit> {
     public final CalcKeypad selector;
     public final boolean[] flags;
     public final AlertDialogFragment dialog;
@@ -16,10 +16,7 @@ public final class FlagsUpdater implements callback.CheckChangeCallback {
     }
 
     @Override
-    public final Object invoke(Object h, Object idx, Object checked) {
-        AlertDialogFragment f = (AlertDialogFragment) h;
-        Integer n = (Integer) idx;
-        Boolean c = (Boolean) checked;
+    public final kotlin.Unit invoke(AlertDialogFragment f, Integer n, Boolean c) {
         this.selector.getClass();
         this.flags[n.intValue()] = c.booleanValue();
         boolean all = true;
@@ -47,6 +44,6 @@ public final class FlagsUpdater implements callback.CheckChangeCallback {
 
         // The select-all action is rebound on every change with the same array and dialog.
         dialog.setTitleLeftIcon(icon, new SelectAllAction(flags, dialog, 0));
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -109,7 +109,7 @@ public final class FolderPickerClickListener implements View.OnClickListener {
                 createThemeConfig.setNegativeButtonRes(android.R.string.cancel, null);
                 // context must be an ActivitySPBook, because its fragment host supplies the
                 // manager.
-                createThemeConfig.showWithManager(((ActivitySPBook) context).fragmentHost.getManager());
+                createThemeConfig.showWithManager(((ActivitySPBook) context).getSupportFragmentManager());
                 return;
             default:
                 Context context2 = this.context;
@@ -117,7 +117,7 @@ public final class FolderPickerClickListener implements View.OnClickListener {
                 createThemeConfig2.setTitleRes(R.string.saf_fpd);
                 createThemeConfig2.setItems(this.options, new PickerResultHandler(this, this.record, this.context, this.targetView, this.index, this.pairedView, 1));
                 createThemeConfig2.setNegativeButtonRes(android.R.string.cancel, null);
-                createThemeConfig2.showWithManager(((ActivitySPBook) context2).fragmentHost.getManager());
+                createThemeConfig2.showWithManager(((ActivitySPBook) context2).getSupportFragmentManager());
                 return;
         }
     }

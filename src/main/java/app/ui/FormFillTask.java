@@ -141,7 +141,7 @@ public final class FormFillTask implements Runnable {
             this.timeView.setText(String.format("%02d:%02d", Arrays.copyOf(new Object[]{hour, minute}, 2)));
             // The comparison uses ==, so only that exact value shows the input prompt.
             this.priceView.setText(entry.amount == unsetPrice ? context.getString(R.string.bas_input)
-                    : BudgetStore.getInstance().currency.formatAmount(entry.amount));
+                    : BudgetStore.getInstance().currency.formatValue(entry.amount));
             // The long color is cast to int, which keeps its low 32 bits as ARGB. Themes 2, 3 and
             // 5 have their own pairs; every other colorTheme uses these defaults.
             long color = (entry.amount == unsetPrice) ? 0xFF909090L : 0xFF202020L;
@@ -166,7 +166,7 @@ public final class FormFillTask implements Runnable {
             this.memoView.setText(entry.note != null && app.util.AppUtils.trimmedLength(entry.note) != 0 ? AppUtils.cleanSummary(entry.note) : "");
             this.cateView.setText(BudgetStore.getInstance().secondaryClient.i(entry.firstId));
             this.subcateView.setText(BudgetStore.getInstance().secondaryClient.i(entry.lastId));
-            this.cardView.setText(BudgetStore.getInstance().expenseCategories.cardName(entry.recordId));
+            this.cardView.setText(BudgetStore.getInstance().expenseCategories.getNameById(entry.recordId));
         }
 
         // The date picker is wired only when options is absent or hasPin is false. The time picker

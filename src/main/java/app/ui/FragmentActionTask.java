@@ -36,13 +36,13 @@ public final class FragmentActionTask implements DoneCallback {
       case 1: {
         SpendingFragment spendingFragment = (SpendingFragment) fragment;
         // The list position is mapped through the adapter before the delete is confirmed.
-        int m = spendingFragment.adapter.itemAt(position);
+        java.util.ArrayList m = spendingFragment.adapter.getSelectedIndices(position);
         SpendingFragment.confirmDelete(spendingFragment, m);
         break;
       }
       case 2: {
         EarningFragment earningFragment = (EarningFragment) fragment;
-        int m = earningFragment.listAdapter.itemAt(position);
+        java.util.ArrayList m = earningFragment.listAdapter.getSelectedIndices(position);
         EarningFragment.confirmDelete(earningFragment, m);
         break;
       }

@@ -23,10 +23,10 @@ public final class FragmentBackAction implements DoneCallback {
         Fragment fragment = this.fragment;
         switch (action) {
             case 0:
-                ((SpendingFragment)fragment).refreshAnchor(0L);
+                ((SpendingFragment)fragment).loadRecords(0L);
                 return;
             default:
-                ((EarningFragment) fragment).refreshAnchor(0L);
+                ((EarningFragment) fragment).loadRecord(0L);
         }
     }
 }

@@ -16,8 +16,8 @@ public final class GoogleSignOutAction implements StringConsumer {
      * accountId is ignored. Each call builds new sign-in options and acts on a new client for the
      * stored context.
      */
-    @Override public void onResult(String accountId) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.k).a();
-        GoogleSignIn.a(context, gso).d();
+    @Override public void accept(String accountId) {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+        GoogleSignIn.getClient(context, gso).signOut();
     }
 }

@@ -81,8 +81,7 @@ public class GroupEditFragment extends Fragment {
         int id = item.getItemId();
         // The up arrow is handled here and still falls through to super.
         if (id == android.R.id.home) {
-            ((ActivitySPBook) activity).getSupportFragmentManager().popBackStack()
-;
+            ((ActivitySPBook) activity).getSupportFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -32,7 +32,7 @@ public final class GroupPickerClickListener implements View.OnClickListener {
      * any other choice maps through ids, which must line up with options. E.g. 3 options: choice 3
      * gives 0, choice 1 gives ids.get(1)
      */
-    public void applyChoice(ArrayList options, RecordData2 target, ArrayList ids, CSVAutoFitTextView textView, ArrayList transactions, Integer choice) {
+    public void selectItem(ArrayList options, RecordData2 target, ArrayList ids, CSVAutoFitTextView textView, ArrayList transactions, Integer choice) {
         int mode = this.mode;
         BalanceFragment owner = this.owner;
         switch (mode) {

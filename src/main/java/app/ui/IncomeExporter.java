@@ -152,7 +152,7 @@ public final class IncomeExporter implements Runnable {
 			s.mergeCells(6, 1, 7, 1);
 			cellData = report.context.getString(R.string.saf_hgp);
 			cellData = cellData.replace("%s", BudgetStore.getInstance().currency
-					.formatValue( BudgetStore.getInstance().findOrCreateSummary(year, month).total));
+					.formatValue( BudgetStore.getInstance().findOrCreateSummary(year, month).amount));
 			s.addCell(new Label(6, 1, cellData, tMoneyFormat));
 
 			s.setRowView(2, 300);

@@ -24,11 +24,11 @@ public final class InputSubmitAction implements Function1 {
     public final DoneCallback owner;
     public final AppCompatAutoCompleteTextView input;
     public final AlertDialogFragment dialog;
-    public final Balance balance;
+    public final StatsRecord2 balance;
     public final TextView status;
     public final AlertDialogFragment secondaryDialog;
 
-    public InputSubmitAction(DoneCallback dialog3Action, AppCompatAutoCompleteTextView appCompatAutoCompleteTextView, AlertDialogFragment alertDialogFragment, Balance balance, TextView textView, AlertDialogFragment alertDialogFragment2, TextView textView2, TextView textView3, TextView textView4, TextView textView5, int i) {
+    public InputSubmitAction(DoneCallback dialog3Action, AppCompatAutoCompleteTextView appCompatAutoCompleteTextView, AlertDialogFragment alertDialogFragment, StatsRecord2 balance, TextView textView, AlertDialogFragment alertDialogFragment2, TextView textView2, TextView textView3, TextView textView4, TextView textView5, int i) {
         this.mode = i;
         this.owner = dialog3Action;
         this.input = appCompatAutoCompleteTextView;
@@ -46,7 +46,7 @@ public final class InputSubmitAction implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.mode;
         TextView textView = this.status;
-        Balance balance = this.balance;
+        StatsRecord2 balance = this.balance;
         AlertDialogFragment alertDialogFragment = this.dialog;
         EditText editText = this.input;
         // The owner must be a DialogAction3, and its clickListener must be the type the mode
@@ -59,11 +59,11 @@ public final class InputSubmitAction implements Function1 {
                 // The text is trimmed and sanitized before it is stored. A blank result shows the
                 // generic input prompt instead of a category list.
                 balance.category = AppUtils.sanitizeText(inputText.trim());
-                View.OnClickListener onClickListener = dialogAction3.clickListener;
+                View.OnClickListener onClickListener = dialogAction3.target;
                 // A stored category can hold several names joined by '|', e.g. "Food|Rent" is
                 // split and shown as a localized list.
-                textView.setText(AppUtils.isBlank(balance.category) ? ((Holder4) onClickListener).screen.context.getString(R.string.bas_input) : AppUtils.joinLocalized(((Holder4) onClickListener).screen.context, AppUtils.splitString('|', balance.category, false)));
-                Holder4 holder4 = (Holder4) onClickListener;
+                textView.setText(AppUtils.isBlank(balance.category) ? ((ButtonClickListener4) onClickListener).screen.context.getString(R.string.bas_input) : AppUtils.joinLocalized(((ButtonClickListener4) onClickListener).screen.context, AppUtils.splitString('|', balance.category, false)));
+                ButtonClickListener4 holder4 = (ButtonClickListener4) onClickListener;
                 ChartFragment chartFragment = holder4.screen;
                 int i2 = ChartFragment.DEFAULT_MODE;
                 TextView textView2 = this.labelOne;
@@ -80,7 +80,7 @@ public final class InputSubmitAction implements Function1 {
                 alertDialogFragment.requestDismiss();
                 // Same steps as mode 0, applied to the stats screen.
                 balance.category = AppUtils.sanitizeText(inputText2.trim());
-                View.OnClickListener onClickListener2 = dialogAction3.clickListener;
+                View.OnClickListener onClickListener2 = dialogAction3.target;
                 textView.setText(AppUtils.isBlank(balance.category) ? ((BatchActionClickListener) onClickListener2).host.context.getString(R.string.bas_input) : AppUtils.joinLocalized(((BatchActionClickListener) onClickListener2).host.context, AppUtils.splitString('|', balance.category, false)));
                 BatchActionClickListener batchActionClickListener = (BatchActionClickListener) onClickListener2;
                 StatsFragment statsFragment = batchActionClickListener.host;

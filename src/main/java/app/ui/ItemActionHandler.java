@@ -68,7 +68,7 @@ public final class ItemActionHandler implements Function2 {
                         new SaveWordCallback(fragment, edit, categoryId, this.itemId, editDialog));
                 editDialog.setNegativeButtonRes(android.R.string.cancel,
                         new CancelListener(2, editDialog, fragment, edit));
-                editDialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                editDialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 break;
             case 1:
                 AlertDialogFragment delDialog = AppUtils.buildThemedSettings(fragment.context);
@@ -78,7 +78,7 @@ public final class ItemActionHandler implements Function2 {
                         new TimedRefreshAction(fragment, delDialog, categoryId, this.itemId));
                 // Cancelling the delete only closes the dialog.
                 delDialog.setNegativeButtonRes(android.R.string.cancel, null);
-                delDialog.showWithManager(((ActivitySPBook) fragment.context).s.c());
+                delDialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
                 break;
             case 2:
                 // A running load is interrupted so only one loader thread writes to the fragment

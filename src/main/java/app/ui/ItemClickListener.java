@@ -22,7 +22,7 @@ public final class ItemClickListener implements View.OnClickListener {
          // Kind 0 only shows the session controller; any other kind opens the add/move/change menu
          // for the account.
          case 0:
-            ((ActivitySPBook)owner.context).session.getController().show();
+            ((ActivitySPBook)owner.context).getSupportFragmentManager().popBackStack();
             break;
          default:
             ExpandableListBuilder builder = AppUtils.buildThemeConfig(owner.context);
@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
             AlertDialogFragment dialog = AppUtils.createThemeConfig(owner.context);
             dialog.setTitle(owner.accountName);
             dialog.setNegativeButtonRes(android.R.string.cancel, null);
-            builder.showDialog(dialog, new DataMenuCallback(owner, 1));
+            builder.showDialog(dialog, new CallbackDispatcher2(owner, 1));
       }
 
    }

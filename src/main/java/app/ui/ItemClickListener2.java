@@ -6,11 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import view.ActionMode2;
 
 /**
- * Click handler for one group row. PatternListFragment (mode 0), PatternLdFragment (mode 1) and
- * PatternPrFragment (any other mode) share the same logic.
+ * Click handler for one group row. PatternListFragment (mode 0), ClickFragment2 (mode 1) and
+ * ClickFragment3 (any other mode) share the same logic.
  */
 public final class ItemClickListener2 implements View.OnClickListener {
     public final int mode;
@@ -44,7 +43,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 if (patternListFragment.loading) {
                     if (((GroupRecord) arrayList.get(i3)).kind == 1) {
                         ((GroupRecord) arrayList.get(i3)).selected = true ^ ((GroupRecord) arrayList.get(i3)).selected;
-                        ActionMode2 actionMode = patternListFragment.refreshCallback;
+                        androidx.appcompat.view.ActionMode actionMode = patternListFragment.refreshCallback;
                         // The action mode may be null. When present, it is invalidated so it
                         // reflects the new selection.
                         if (actionMode != null) {
@@ -62,13 +61,13 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 1:
-                PatternLdFragment patternLdFragment = (PatternLdFragment) fragment;
+                ClickFragment2 patternLdFragment = (ClickFragment2) fragment;
                 i = MultiRowAdapter.DEFAULT_MODE;
                 // Same rule as mode 0, driven by pendingRefresh.
-                if (patternLdFragment.pendingRefresh) {
+                if (patternLdFragment.needsReload) {
                     if (((GroupRecord) arrayList.get(i3)).kind == 1) {
                         ((GroupRecord) arrayList.get(i3)).selected = true ^ ((GroupRecord) arrayList.get(i3)).selected;
-                        ActionMode2 actionMode2 = patternLdFragment.onDoneCallback;
+                        androidx.appcompat.view.ActionMode actionMode2 = patternLdFragment.actionDoneListener;
                         if (actionMode2 != null) {
                             actionMode2.invalidate();
                         }
@@ -80,17 +79,17 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     SearchFragment.openWordSearch(patternLdFragment.context, groupRecord.keywords, groupRecord.category);
                     return;
                 } else {
-                    PatternLdFragment.showItemMenu(patternLdFragment, i3);
+                    ClickFragment2.showItemMenu(patternLdFragment, i3);
                     return;
                 }
             default:
-                PatternPrFragment patternPrFragment = (PatternPrFragment) fragment;
+                ClickFragment3 patternPrFragment = (ClickFragment3) fragment;
                 i = MultiRowAdapter.DEFAULT_MODE;
                 // Same rule as mode 0, driven by pendingRefresh.
-                if (patternPrFragment.pendingRefresh) {
+                if (patternPrFragment.needsReload) {
                     if (((GroupRecord) arrayList.get(i3)).kind == 1) {
                         ((GroupRecord) arrayList.get(i3)).selected = true ^ ((GroupRecord) arrayList.get(i3)).selected;
-                        ActionMode2 actionMode3 = patternPrFragment.onDoneCallback;
+                        androidx.appcompat.view.ActionMode actionMode3 = patternPrFragment.actionDoneListener;
                         if (actionMode3 != null) {
                             actionMode3.invalidate();
                         }
@@ -102,7 +101,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     SearchFragment.openWordSearch(patternPrFragment.context, groupRecord.keywords, groupRecord.category);
                     return;
                 } else {
-                    PatternPrFragment.showItemMenu(patternPrFragment, i3);
+                    ClickFragment3.showItemMenu(patternPrFragment, i3);
                     return;
                 }
         }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import app.view.SelectionMode;
+import androidx.appcompat.view.ActionMode;
 
 import com.braleria.spbook.R;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Long-click handler for three list types picked by kind; item holds the row list for kinds 0 and
- * 1 and a CategoryStat otherwise.
+ * 1 and a Tally2 otherwise.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
    public final int kind;
@@ -92,7 +92,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                // flag.
                if(((RecordData)records.get(position)).type != 129) {
                   dataFragment.setRowChecked(position, !((RecordData)records.get(position)).checked);
-                  dataFragment.helper.refresh();
+                  dataFragment.helper.invalidate();
                   dataFragment.notifyAdapterChanged();
                }
             } else if(dataFragment.expandedCategory == 0) {
@@ -103,10 +103,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             break;
          default:
             StatsListAdapter statsAdapter = (StatsListAdapter)adapter;
-            CategoryStat stat = (CategoryStat)item;
-            DatePanel panel = statsAdapter.settings;
+            Tally2 stat = (Tally2)item;
+            StatsFragment panel = statsAdapter.settings;
             if(panel.updating) {
-               SelectionMode selectionMode;
+               ActionMode selectionMode;
                // Level-1 rows toggle unless standard is 5 and the id is -1; that row and level-2
                // rows select everything instead.
                if(stat.level == 1 && (panel.standard != 5 || stat.id != -1L)) {
@@ -122,7 +122,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                   selectionMode = statsAdapter.settings.pendingTask;
                }
 
-               selectionMode.refresh();
+               selectionMode.invalidate();
                statsAdapter.settings.updateLabels();
             } else if(panel.categoryIndex == 1) {
                if(stat.level == 1 && (panel.standard != 5 || stat.id != -1L)) {
@@ -132,7 +132,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                   panel.startAction(-1);
                }
             } else {
-               DatePanel.showItemMenu(panel, position, stat.title);
+               StatsFragment.showItemMenu(panel, position, stat.title);
             }
       }
 

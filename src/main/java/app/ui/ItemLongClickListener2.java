@@ -31,7 +31,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 				builder.addRowFromResource("EDIT", RowType.ITEM, "", 2131230937, R.string.bas_edit);
 				builder.addRowFromResource("DELETE", RowType.ITEM, "", 2131230933, R.string.bas_delete);
 				final AlertDialogFragment ctx = AppUtils.createThemeConfig(autoCateKeywordFragment.context);
-				ctx.setTitle(((FavoriteOption) autoCateKeywordFragment.items.get(position)).label);
+				ctx.setTitle(((FavoriteOption) autoCateKeywordFragment.items.get(position)).keyword);
 				ctx.setNegativeButtonRes(android.R.string.cancel, null);
 				// Always consumes the long click after showing the edit and delete menu for this
 				// position.
@@ -39,7 +39,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 				return true;
 			case 0:
 				AbstractPrefFragment prefFragment = (AbstractPrefFragment) fragment;
-				int prefMode = Constants2.DEFAULT_MODE;
+				int prefMode = AbstractPrefFragment.DEFAULT_MODE;
 				ArrayList items = prefFragment.filteredItems;
 				// The click is not consumed when the list is null, the position is past its end,
 				// or the fragment declines the key.

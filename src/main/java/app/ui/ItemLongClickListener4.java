@@ -4,13 +4,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.actionmode.ActionMode2;
 
 import java.util.ArrayList;
 
 /**
- * One long-click listener for three fragments. Mode 0 is ClickFragment, mode 1 is
- * PatternLdFragment, and any other mode is PatternPrFragment. Every branch returns true, which
+ * One long-click listener for three fragments. Mode 0 is PatternListFragment, mode 1 is
+ * ClickFragment2, and any other mode is ClickFragment3. Every branch returns true, which
  * consumes the long click so no click follows.
  */
 public final class ItemLongClickListener4 implements View.OnLongClickListener {
@@ -36,7 +35,7 @@ public final class ItemLongClickListener4 implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (this.mode) {
             case 0: {
-                final ClickFragment clickFrag = (ClickFragment) this.fragment;
+                final PatternListFragment clickFrag = (PatternListFragment) this.fragment;
                 final ArrayList data = this.items;
                 final int idx = this.position;
                 // While this flag is set, a long press toggles selection, and only kind 1 rows can
@@ -44,49 +43,49 @@ public final class ItemLongClickListener4 implements View.OnLongClickListener {
                 if (clickFrag.loading) {
                     if (((GroupRecord) data.get(idx)).kind == 1) {
                         ((GroupRecord) data.get(idx)).selected = !((GroupRecord) data.get(idx)).selected;
-                        ActionMode2 actionBar = clickFrag.refreshCallback;
+                        androidx.appcompat.view.ActionMode actionBar = clickFrag.refreshCallback;
                         if (actionBar != null) {
-                            actionBar.refresh();
+                            actionBar.invalidate();
                         }
                         clickFrag.updateEmptyState();
                     }
                 } else {
-                    ClickFragment.showItemMenu(clickFrag, idx);
+                    PatternListFragment.showItemMenu(clickFrag, idx);
                 }
                 return true;
             }
             case 1: {
-                PatternLdFragment ldFrag = (PatternLdFragment) this.fragment;
+                ClickFragment2 ldFrag = (ClickFragment2) this.fragment;
                 ArrayList data = this.items;
                 int idx = this.position;
-                if (ldFrag.pendingRefresh) {
+                if (ldFrag.needsReload) {
                     if (((GroupRecord) data.get(idx)).kind == 1) {
                         ((GroupRecord) data.get(idx)).selected = !((GroupRecord) data.get(idx)).selected;
-                        ActionMode2 actionBar = ldFrag.onDoneCallback;
+                        androidx.appcompat.view.ActionMode actionBar = ldFrag.actionDoneListener;
                         if (actionBar != null) {
-                            actionBar.refresh();
+                            actionBar.invalidate();
                         }
                         ldFrag.refreshList();
                     }
                 } else
-                    PatternLdFragment.showItemMenu(ldFrag, idx);
+                    ClickFragment2.showItemMenu(ldFrag, idx);
                 return true;
             }
             default: {
-                PatternPrFragment prFrag = (PatternPrFragment) this.fragment;
+                ClickFragment3 prFrag = (ClickFragment3) this.fragment;
                 ArrayList data = this.items;
                 int idx = this.position;
-                if (prFrag.pendingRefresh) {
+                if (prFrag.needsReload) {
                     if (((GroupRecord) data.get(idx)).kind == 1) {
                         ((GroupRecord) data.get(idx)).selected = !((GroupRecord) data.get(idx)).selected;
-                        ActionMode2 actionBar = prFrag.onDoneCallback;
+                        androidx.appcompat.view.ActionMode actionBar = prFrag.actionDoneListener;
                         if (actionBar != null) {
-                            actionBar.refresh();
+                            actionBar.invalidate();
                         }
                         prFrag.refreshList();
                     }
                 } else {
-                    PatternPrFragment.showItemMenu(prFrag, idx);
+                    ClickFragment3.showItemMenu(prFrag, idx);
                 }
                 return true;
             }

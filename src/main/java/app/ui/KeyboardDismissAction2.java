@@ -62,7 +62,7 @@ public final class KeyboardDismissAction2 implements Function1 {
         double init = val.amount;
         // The calculator result goes to a kind 2 listener bound to the same task, balance and
         // label.
-        KeyboardDismissAction listener = new KeyboardDismissAction(a, val, label, 2);
+        AmountLabelUpdater listener = new AmountLabelUpdater(a, val, label, 2);
         CalculatorFragment.showCalcDialog(context, container, theme, fontSize, title, init, listener, label, firstInput, true);
         return null;
     }

@@ -28,7 +28,7 @@ public final class LabelUpdater implements ListListener {
 
     @Override
     public final void onList(ArrayList list) {
-        String formattedValue = AmountFormatter.join(list);
+        String formattedValue = AmountFormatter.joinIds(list);
         state.tag = formattedValue;
         binder.bindEntryLabels(titleView, subtitleView, valueView, state);
     }

@@ -70,7 +70,7 @@ public final class ListClickListener implements View.OnClickListener {
                             // loader receives a holder with the progress view and the intent.
                             ProgressView progress = new ProgressView(helpActivity, 0);
                             progress.setMessage(helpActivity.getString(R.string.lan_wait), false);
-                            progress.show(helpActivity.s.c());
+                            progress.show(helpActivity.getSupportFragmentManager());
 
                             IntentHolder holder = new IntentHolder(progress, helpActivity, intent);
                             NativeAdCache.clearAds(1);
@@ -104,7 +104,7 @@ public final class ListClickListener implements View.OnClickListener {
 
                 // No bounds check is made, so position must be valid. Active items dispatch on a
                 // new thread; inactive ones show the clear dialog.
-                if (((PushItem) fragment.items.get(position)).active) {
+                if (((ListItem) fragment.items.get(position)).active) {
                     new Thread(new DispatchRunnable(fragment, position, 1)).start();
                 } else {
                     fragment.showClearDialog();
@@ -141,8 +141,8 @@ public final class ListClickListener implements View.OnClickListener {
                         String template = batchFragment.context.getString(R.string.cbf_ccr);
                         if (template != null) {
                             // The "%d" in the template is replaced by the item's count.
-                            countMessage = StringFormatter.fillTemplate(
-                                    new Object[]{((BatchItem) batchFragment.items.get(position)).count}, 1, "%d", template, "%d"
+                            countMessage = template.replace("%d",
+                                    String.valueOf(((PlanItem) batchFragment.items.get(position)).count)
                             );
                         }
                     }
@@ -151,7 +151,7 @@ public final class ListClickListener implements View.OnClickListener {
                     TextView priceText = layout.findViewById(R.id.cate_batch_desc_price);
                     priceText.setTextColor(AppUtils.getThemeColor(batchFragment.theme));
                     priceText.setText(BudgetStore.getInstance().currency
-                            .format(((BatchItem) batchFragment.items.get(position)).amount));
+                            .formatValue(((PlanItem) batchFragment.items.get(position)).amount));
 
                     TextView categoryParent = (TextView) ThemedViews.tintAndFind(
                             batchFragment.theme,
@@ -178,13 +178,13 @@ public final class ListClickListener implements View.OnClickListener {
                             new OptionsClickListener(record, categoryTree, batchFragment, categoryChild)
                     );
 
-                    dialog.setTitle(((BatchItem) batchFragment.items.get(position)).title);
+                    dialog.setTitle(((PlanItem) batchFragment.items.get(position)).title);
                     dialog.setTitleLeftIcon(2131230933, new ListItemHandler(batchFragment, position, dialog, 1));
                     dialog.setCustomView(layout);
                     dialog.setPositiveButtonRes(android.R.string.ok,
                             new DialogAction(record, batchFragment, position, categoryTree, dialog));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                    dialog.showWithManager(((ActivitySPBook) batchFragment.context).s.c());
+                    dialog.showWithManager(((ActivitySPBook) batchFragment.context).getSupportFragmentManager());
                 }
                 break;
             }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 
-import app.db.FragmentAction;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +33,7 @@ public final class ListClickListener2 implements IndexListener {
                 if (position >= 0 && position < list.size()) {
                     Object[] categoryMap = new Object[]{BudgetStore.getInstance().categoryIdMap};
                     Context context = fragment.context;
-                    FragmentAction callback = new FragmentAction(fragment, 25);
+                    Runnable callback = () -> BudgetStore.getInstance().loadCategoryIdMap(context);
                     androidx.activity.h_2 action = new androidx.activity.h_2(fragment, list, position, 10);
                     // the category map is loaded in the background first when missing
                     if (categoryMap[0] == null) {

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.data.BaseViewBinder;
+import app.data.AmountFormatter;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
@@ -33,9 +33,9 @@ public final class ListDialogClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String title = context.getString(R.string.saf_fpe);
 		int mode = this.multi ? 1 : 2;
-		ArrayList choices = BaseViewBinder.buildChoices(this.store.tag);
+		ArrayList choices = AmountFormatter.parseIds(this.store.tag);
 		ValueCallback callback=new ValueCallback(this,9);
-		BaseViewBinder.showChoiceDialog(context, requestCode, title, mode, true, true, choices, callback);
+		AmountFormatter.showCategoryPicker(context, requestCode, title, mode, true, true, choices, callback);
 
 	}
 }

@@ -1,18 +1,22 @@
 package app.ui;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.ArrayList;
+
+import app.db.LedgerDatabase;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row actions chosen by kind. Kind 1 is the delete icon of the batch-categorise dialog (owner
+ * Row actions chosen by kind. Kind 0 is the OK of excluding a sender (BeforeSmsFragment); kind 1 is the delete icon of the batch-categorise dialog (owner
  * CategoryBatchFragment, dialog argument); kinds 2, 3 and 4 take the row-menu key ("SEARCH",
  * "EDIT", "DELETE", "MULTISELECT") of the pattern pages PatternListFragment, ClickFragment2 and
- * ClickFragment3.
+ * ClickFragment3; kind 5 is the OK of the keyword-rule delete (AutoCateKeywordFragment).
  */
-public final class ListItemHandler implements Function1 {
+public final class ListItemHandler implements Function1<Object, kotlin.Unit> {
     public final int kind;
     public final Object owner;
     public final ArrayList list;
@@ -36,8 +40,18 @@ public final class ListItemHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object arg) {
+    public final kotlin.Unit invoke(Object arg) {
         switch (kind) {
+            case 0: {
+                // OK of "exclude messages from this number": the sender joins the excluded numbers.
+                BeforeSmsFragment fragment = (BeforeSmsFragment) owner;
+                LedgerDatabase db = new LedgerDatabase(fragment.context);
+                db.openDatabase(1);
+                db.setNoaiNum(((NumberItemData) fragment.items.get(position)).sender, true);
+                db.closeHelper();
+                dialog.requestDismiss();
+                return kotlin.Unit.INSTANCE;
+            }
             case 1: {
                 // The place is taken off the batch list; its entries stay uncategorised.
                 CategoryBatchFragment fragment = (CategoryBatchFragment) owner;
@@ -46,15 +60,32 @@ public final class ListItemHandler implements Function1 {
                     fragment.items.remove(position);
                 }
                 fragment.refreshList();
-                return null;
+                return kotlin.Unit.INSTANCE;
             }
             case 2:
             case 3:
             case 4:
                 onPatternMenu((String) arg);
-                return null;
+                return kotlin.Unit.INSTANCE;
+            case 5: {
+                // OK of the keyword-rule delete: the favoptionlist row goes, then the list reloads.
+                AutoCateKeywordFragment fragment = (AutoCateKeywordFragment) owner;
+                LedgerDatabase db = new LedgerDatabase(fragment.requireContext());
+                db.openDatabase(1);
+                ((SQLiteDatabase) db.third).delete("favoptionlist", "_id=?",
+                        new String[]{Long.toString(((FavoriteOption) list.get(position)).id)});
+                db.closeHelper();
+                ((AlertDialogFragment) arg).requestDismiss();
+                Thread loader = new Thread(new ExpenseLoader(fragment, -1L, 1));
+                loader.start();
+                try {
+                    loader.join();
+                } catch (InterruptedException ignored) {
+                }
+                return kotlin.Unit.INSTANCE;
+            }
             default:
-                return null;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -143,7 +143,7 @@ public final class ListRowAdapter extends ArrayAdapter {
                         // Auto-fit views are refitted after the size change so the text fits the
                         // new base size.
                         if (titleView instanceof CSVAutoFitTextView) {
-                            ((CSVAutoFitTextView) titleView).refitText();
+                            ((CSVAutoFitTextView) titleView).initTextSize();
                         }
                     }
                     nameView.setTextColor(AppUtils.getThemeColor(cef.theme));

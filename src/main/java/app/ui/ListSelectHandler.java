@@ -37,7 +37,7 @@ public final class ListSelectHandler implements Function2 {
     public final java.lang.Object invoke(java.lang.Object dialogObject, java.lang.Object position) {
         int i = (Integer) position;
         EntryItem item = (EntryItem) entries.get(i);
-        app.util.StringUtils.select(context, container, entry, item, enabled, filter);
+        util.StringUtils.applyEntry(context, container, entry, item, enabled, filter);
         dialog.requestDismiss();
         return Boolean.TRUE;
     }

@@ -78,7 +78,7 @@ public final class LoadPrefsTask implements Runnable {
                 return;
             default:
                 String[] apps2 = PushOnFragment.pushApps;
-                pushOnFragment.refreshApps();
+                pushOnFragment.waitForWorker();
                 return;
         }
     }

@@ -16,7 +16,7 @@ import app.db.LedgerDatabase;
  * EditDialogRunnable to the main looper.
  */
 public final class LoadRecordTask implements Runnable {
-    public final Balance balance;
+    public final StatsRecord2 balance;
     public final ActionCallback2 listener;
     public final Marker2 listener2;
     public final AlertDialogFragment dialog;
@@ -29,7 +29,7 @@ public final class LoadRecordTask implements Runnable {
     public final TextView alarmView;
     public final ScrollView scroll;
 
-    public LoadRecordTask(long j, Balance balance, PatternFragment patternFragment, EditText editText, TextView textView, TextView textView2, TextView textView3, int i, AlertDialogFragment alertDialogFragment, ScrollView scrollView, ActionCallback2 actionCallback2, EntryMarkerCallback markerCallback) {
+    public LoadRecordTask(long j, StatsRecord2 balance, PatternFragment patternFragment, EditText editText, TextView textView, TextView textView2, TextView textView3, int i, AlertDialogFragment alertDialogFragment, ScrollView scrollView, ActionCallback2 actionCallback2, Marker2 markerCallback) {
         this.recordId = j;
         this.balance = balance;
         this.repo = patternFragment;
@@ -51,7 +51,7 @@ public final class LoadRecordTask implements Runnable {
         // calls run.
         Handler handler = new Handler(Looper.getMainLooper());
         long j = this.recordId;
-        Balance balance = this.balance;
+        StatsRecord2 balance = this.balance;
         PatternFragment patternFragment = this.repo;
         // -23129 marks a new record with no stored row
         if (j != -23129L) {

@@ -99,8 +99,8 @@ public final class LoadRecordTask2 implements Runnable {
                     // Date and time are set to now, not taken from the row. Calendar.MONTH counts
                     // from 0, so March (2) is stored as 3.
                     record.setDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH));
-                    record.hour = cal.get(Calendar.HOUR_OF_DAY);
-                    record.minute = cal.get(Calendar.MINUTE);
+                    record.typeKind = cal.get(Calendar.HOUR_OF_DAY);
+                    record.subtype = cal.get(Calendar.MINUTE);
                 }
                 cursor.close();
             }
@@ -148,8 +148,8 @@ public final class LoadRecordTask2 implements Runnable {
                     record.recordId = recordId;
                     record.note = note;
                     record.setDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH));
-                    record.hour = cal.get(Calendar.HOUR_OF_DAY);
-                    record.minute = cal.get(Calendar.MINUTE);
+                    record.typeKind = cal.get(Calendar.HOUR_OF_DAY);
+                    record.subtype = cal.get(Calendar.MINUTE);
                 }
                 cursor.close();
             }

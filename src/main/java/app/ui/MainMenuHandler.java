@@ -25,7 +25,7 @@ public final class MainMenuHandler {
             ad.setTitleRes(R.string.hlp_fht);
             ad.setMessageRes(R.string.hlp_slt);
             ad.setPositiveButtonRes(android.R.string.ok, null);
-            ad.showWithManager(ctx.s.c());
+            ad.showWithManager(ctx.getSupportFragmentManager());
         } else if (which == 1) {
             ActivitySPBook.showHelpDialog(ctx);
         }
@@ -52,7 +52,7 @@ public final class MainMenuHandler {
                 ad.setTitleRes(R.string.app_name);
                 ad.setMessageRes(R.string.lan_permission_request_notifications);
                 ad.setPositiveButtonRes(android.R.string.ok, new PermissionAction(ad, ctx, 2));
-                ad.showWithManager(ctx.s.c());
+                ad.showWithManager(ctx.getSupportFragmentManager());
             } else {
                 ActivitySPBook.showHelpDialog(ctx);
             }

@@ -50,7 +50,7 @@ public final class MainThreadCallback implements Runnable {
                 // is called.
                 arrayList.clear();
                 arrayList.addAll(autoCateKeywordFragment2.altItems);
-                autoCateKeywordFragment2.onItemsLoaded(j);
+                autoCateKeywordFragment2.scrollToItemId(j);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.dialog.UiActionLambda
-import app.factory.DialogFactory
+import app.data.DialogFactory
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import java.util.Calendar
@@ -61,7 +61,7 @@ class MemoActionHandler(
                 dialog.setCustomView(view)
                 dialog.setPositiveButtonRes(
                     android.R.string.ok,
-                    ExecuteActionLambda(dialog, context, editable, period)
+                    PeriodSaveListener(dialog, context!!, editable, period)
                 )
                 dialog.setNegativeButtonRes(android.R.string.cancel, null)
 

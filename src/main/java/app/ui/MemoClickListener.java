@@ -89,8 +89,7 @@ public final class MemoClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                BalanceDataFragment.showSubcategoryChooser(
-context, this.label, memo);
+                BalanceDataFragment.showSubcategoryChooser(context, this.label, memo);
                 return;
             }
         }

@@ -95,7 +95,7 @@ public final class MemoDialogHelper implements ResultCallback3, DoneCallback {
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
         // Assumes the fragment's context is an ActivitySPBook. Any other host context throws
         // ClassCastException here.
-        dialog.showWithManager(((ActivitySPBook) fragment.context).fragmentHost.getFragmentManager());
+        dialog.showWithManager(((ActivitySPBook) fragment.context).getSupportFragmentManager());
     }
 
     @Override
@@ -103,11 +103,11 @@ public final class MemoDialogHelper implements ResultCallback3, DoneCallback {
         // The cleaned text is trimmed and becomes the record's description. The labels are then
         // redrawn from that updated record.
         String cleaned = resultValue;
-        cleaned = StringsKt.q(cleaned, "|", "&vb;");
-        cleaned = StringsKt.p(cleaned, '\u00a0', ' ');
-        cleaned = StringsKt.q(cleaned, "\r", "");
-        cleaned = StringsKt.q(cleaned, "\t", " ");
-        cleaned = StringsKt.q(cleaned, "\n", "|");
+        cleaned = (cleaned).replace("|", "&vb;");
+        cleaned = cleaned.replace('\u00a0', ' ');
+        cleaned = (cleaned).replace("\r", "");
+        cleaned = (cleaned).replace("\t", " ");
+        cleaned = (cleaned).replace("\n", "|");
         cleaned = StringsKt.trim(cleaned).toString();
         this.state.description = cleaned;
         int initialValue = PatternFragment.INITIAL_VALUE;

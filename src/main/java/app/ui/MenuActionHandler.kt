@@ -52,11 +52,20 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : (
                 editBox.setTextColor(AppUtils.getThemeColor(fragment.theme))
                 dlg_group.setTitleRes(R.string.prn_zjy)
                 dlg_group.setCustomView(editLayout)
-                // The positive button hands the text box and this dialog to DialogClickListener
-                // with type 1.
+                // The positive button stores the number from the text box.
                 dlg_group.setPositiveButtonRes(
                     R.string.bas_add,
-                    DialogClickListener(fragment, editBox, dlg_group, 1)
+                    { d ->
+                        // Same as the words dialog (UiActionLambda 5), stored as a number
+                        // (ResultNotifier 0); empty input leaves the dialog open.
+                        val number = editBox.text.toString().trim()
+                        if (number.isNotEmpty()) {
+                            AppUtils.hideKeyboard(fragment.context3, editBox)
+                            val thread = Thread(ResultNotifier(d, fragment, number, 0))
+                            thread.start()
+                            try { thread.join() } catch (ignored: InterruptedException) { }
+                        }
+                    }
                 )
                 // Cancelling reuses branch 1, which dismisses and then runs the fragment's
                 // background sync.

@@ -43,8 +43,8 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         owner.fontSize,
                         owner.context.getString(R.string.sef_dlo),
                         item.amount,
-                        neutralAction,
                         colorAction,
+                        neutralAction,
                         label,
                         null,
                         false,
@@ -61,8 +61,8 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         owner.fontSize,
                         owner.context.getString(R.string.sef_sml),
                         item.amount,
-                        neutralAction,
                         colorAction,
+                        neutralAction,
                         label,
                         null,
                         false,
@@ -75,7 +75,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     return;
                 String[] dates = BudgetStore.getInstance()
                         .primaryClient
-                        .getLabels(true, false, item.firstId);
+                        .c(true, false, item.firstId);
                 AlertDialogFragment alertDialog =
                         AppUtils.createThemeConfig(owner.context);
                 alertDialog.setTitleRes(R.string.sef_dly);

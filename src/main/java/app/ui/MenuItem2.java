@@ -1,7 +1,5 @@
 package app.ui;
 
-import app.data.AlertSink;
-import app.util.TextOps;
 
 public final class MenuItem2 {
     public final String id;
@@ -42,7 +40,7 @@ public final class MenuItem2 {
         // goes through hashWith instead.
         int result = id.hashCode() * 31;
         result = (type.hashCode() + result) * 31;
-        result = AlertSink.StringFormatter.hashWith(expandId, result, 31);
+        result = ((expandId == null ? 0 : expandId.hashCode()) + result) * 31;
         result = (Integer.hashCode(icon) + result) * 31;
         return title.hashCode() + result;
     }

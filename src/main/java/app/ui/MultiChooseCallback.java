@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.data.StringFormatter;
 import app.db.ItemClickListener;
 
 import androidx.appcompat.view.ActionMode;
@@ -500,7 +499,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         // Search select-all marks every displayed row with no type filter, unlike
                         // the entry list, which limits it to types 1 and 3.
                         for (int i32 = 0; i32 < ((SearchFragment) this.target).displayItems.size(); i32++) {
-                            ((ListEntry) ((SearchFragment) this.target).displayItems.get(i32)).selected = true;
+                            ((RecordItem) ((SearchFragment) this.target).displayItems.get(i32)).selected = true;
                         }
                         mode.finish();
                         ((SearchFragment) this.target).updateListVisibility();
@@ -565,7 +564,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 int i2 = BalanceFragment.KIND_NONE;
                 ArrayList allItems = balanceFragment.getAllItems();
                 for (int i3 = 0; i3 < allItems.size(); i3++) {
-                    ((BalanceItem) allItems.get(i3)).isChecked = false;
+                    ((TransactionRecord) allItems.get(i3)).isChecked = false;
                 }
                 BalanceFragment.finishSelection(balanceFragment);
                 return;
@@ -617,7 +616,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 return;
             case 5:
                 for (int i12 = 0; i12 < ((SearchFragment) this.target).displayItems.size(); i12++) {
-                    ((ListEntry) ((SearchFragment) this.target).displayItems.get(i12)).selected = false;
+                    ((RecordItem) ((SearchFragment) this.target).displayItems.get(i12)).selected = false;
                 }
                 ((SearchFragment) this.target).expanded = false;
                 ((SearchFragment) this.target).updateStatus();
@@ -625,7 +624,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 return;
             default:
                 for (int i13 = 0; i13 < ((EntryListView) this.target).getItems().size(); i13++) {
-                    ((ListEntry) ((EntryListView) this.target).getItems().get(i13)).selected = false;
+                    ((RecordItem) ((EntryListView) this.target).getItems().get(i13)).selected = false;
                 }
                 ((EntryListView) this.target).closeMenu();
                 return;
@@ -645,9 +644,9 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 for (int i4 = 0; i4 < allItems.size(); i4++) {
                     // Only checked items of type 2 are counted and summed, so a checked item of
                     // another type changes neither the title nor the total.
-                    if (((BalanceItem) allItems.get(i4)).isChecked && ((BalanceItem) allItems.get(i4)).type == 2) {
+                    if (((TransactionRecord) allItems.get(i4)).isChecked && ((TransactionRecord) allItems.get(i4)).type == 2) {
                         i3++;
-                        d += ((BalanceItem) allItems.get(i4)).budget;
+                        d += ((TransactionRecord) allItems.get(i4)).budget;
                     }
                 }
                 BalanceFragment.updateMultiSelectMenu(balanceFragment, menu);
@@ -691,11 +690,11 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 PatternListFragment.updateMenuVisibility(patternListFragment, menu);
                 if (mode != null) {
                     Context context = patternListFragment.context;
-                    mode.setTitle((context == null || (string = context.getString(R.string.lan_multichoose_title)) == null) ? null : StringFormatter.formatNth(new Object[]{Integer.valueOf(i9)}, 1, "%d", string, "%d"));
+                    mode.setTitle((context == null || (string = context.getString(R.string.lan_multichoose_title)) == null) ? null : string.replace("%d", String.format("%d", i9)));
                 }
                 if (mode != null) {
                     Context context2 = patternListFragment.context;
-                    mode.setSubtitle((context2 == null || (string = context2.getString(R.string.sbb_pml)) == null) ? null : StringFormatter.formatNth(new Object[]{Integer.valueOf(i10)}, 1, "%d", string, "%d"));
+                    mode.setSubtitle((context2 == null || (string = context2.getString(R.string.sbb_pml)) == null) ? null : string.replace("%d", String.format("%d", i10)));
                 }
                 return true;
             case 3:
@@ -712,7 +711,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 ClickFragment2.updateMenuVisibility(patternLdFragment, menu);
                 if (mode != null) {
                     Context context3 = patternLdFragment.context;
-                    mode.setTitle((context3 == null || (string = context3.getString(R.string.lan_multichoose_title)) == null) ? null : StringFormatter.formatNth(new Object[]{Integer.valueOf(i13)}, 1, "%d", string, "%d"));
+                    mode.setTitle((context3 == null || (string = context3.getString(R.string.lan_multichoose_title)) == null) ? null : string.replace("%d", String.format("%d", i13)));
                 }
                 if (mode != null) {
                     // This kind has no total, so the subtitle is cleared to an empty string.
@@ -738,7 +737,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 ClickFragment3.updateMenuVisibility(patternPrFragment, menu);
                 if (mode != null) {
                     Context context4 = patternPrFragment.context;
-                    mode.setTitle((context4 == null || (string = context4.getString(R.string.lan_multichoose_title)) == null) ? null : StringFormatter.formatNth(new Object[]{Integer.valueOf(i16)}, 1, "%d", string, "%d"));
+                    mode.setTitle((context4 == null || (string = context4.getString(R.string.lan_multichoose_title)) == null) ? null : string.replace("%d", String.format("%d", i16)));
                 }
                 if (mode != null) {
                     Context context5 = patternPrFragment.context;
@@ -749,11 +748,11 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 double d4 = 0.0d;
                 int i18 = 0;
                 for (int i19 = 0; i19 < ((SearchFragment) this.target).displayItems.size(); i19++) {
-                    if (((ListEntry) ((SearchFragment) this.target).displayItems.get(i19)).selected) {
+                    if (((RecordItem) ((SearchFragment) this.target).displayItems.get(i19)).selected) {
                         i18++;
                         // The sum covers displayed rows only, matching the rows that select-all
                         // marks for this kind.
-                        d4 += ((ListEntry) ((SearchFragment) this.target).displayItems.get(i19)).price;
+                        d4 += ((RecordItem) ((SearchFragment) this.target).displayItems.get(i19)).price;
                     }
                 }
                 SearchFragment.updateMenuVisibility((SearchFragment) this.target, menu);
@@ -764,11 +763,11 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 double d5 = 0.0d;
                 int i20 = 0;
                 for (int i21 = 0; i21 < ((EntryListView) this.target).getItems().size(); i21++) {
-                    if (((ListEntry) ((EntryListView) this.target).getItems().get(i21)).selected) {
+                    if (((RecordItem) ((EntryListView) this.target).getItems().get(i21)).selected) {
                         i20++;
                         // All selected entries are summed here, whatever their type, while
                         // select-all only marks types 1 and 3.
-                        d5 += ((ListEntry) ((EntryListView) this.target).getItems().get(i21)).price;
+                        d5 += ((RecordItem) ((EntryListView) this.target).getItems().get(i21)).price;
                     }
                 }
                 EntryListView.updateMenuVisibility((EntryListView) this.target, menu);

@@ -40,9 +40,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (self.searchText != null && app.util.AppUtils.trimmedLength(self.searchText) != 0) {
                     self.clearSearch();
                 } else {
-                    FormFillTask t = new FormFillTask(8, self, self.searchEdit);
-                    new Handler(Looper.getMainLooper()).postDelayed(new SwitchRunnable(1, t)
-, 150);
+                    KeyboardShowTask t = new KeyboardShowTask(8, self, self.searchEdit);
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(1, t), 150);
                 }
                 break;
             }
@@ -138,9 +137,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 // ProgressTask runs 500 ms after the progress view is shown.
                 progress.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager());
 
-                ProgressTask t = new ProgressTask(progress, context, 0);
-                new Handler(Looper.getMainLooper()).postDelayed(new SwitchRunnable(1, t)
-, 500);
+                DeferredTask2 t = new DeferredTask2(progress, context, 0);
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(1, t), 500);
                 break;
             }
             case 3: {

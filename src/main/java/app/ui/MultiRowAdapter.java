@@ -193,7 +193,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
       // enum silently changes which layout each item gets.
       int typeIndex = item.type.ordinal();
       String title = item.title;
-      int iconRes = item.iconRes;
+      int iconRes = item.icon;
       switch(typeIndex) {
       // Types 0 and 2 render as group headers: only the group text is visible, and the whole row
       // takes the group background.
@@ -289,7 +289,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          // Listeners capture position at bind time. They are set again on every bind so a recycled
          // view never reports the position of the row it showed before.
          itemLayout.setOnClickListener(new ListClickListener(fragment, position, 1));
-         itemLayout.setOnLongClickListener(new PrefLongClickListener(fragment, position, 0));
+         itemLayout.setOnLongClickListener(new ItemLongClickListener2(fragment, position, 0));
          ColorDrawable pressedDrawable = new ColorDrawable(fragment.pressedColor);
          ColorDrawable normalDrawable = new ColorDrawable(fragment.normalColor);
          StateListDrawable background = new StateListDrawable();
@@ -476,9 +476,9 @@ public final class MultiRowAdapter extends ArrayAdapter {
       ArrayList list = fragment.getItems();
       LinearLayout overallLayout = (LinearLayout)convertView.findViewById(R.id.lr_pattern_ld_overall);
       if (record.highlighted) {
-         AppUtils.styleGroup(fragment.themeId, overallLayout);
+         AppUtils.styleGroup(fragment.theme, overallLayout);
       } else {
-         AppUtils.setPressableBackground(overallLayout, fragment.themeId, fragment.loading);
+         AppUtils.setPressableBackground(overallLayout, fragment.theme, fragment.actionDoneListener != null);
       }
 
       LinearLayout normalLayout = (LinearLayout)convertView.findViewById(R.id.lr_pattern_ld_normal);
@@ -493,16 +493,16 @@ public final class MultiRowAdapter extends ArrayAdapter {
          groupTitleLayout.setVisibility(8);
          TextView titleView = (TextView)convertView.findViewById(R.id.lr_pattern_ld_title);
          AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_item, fragment.fontSize);
-         titleView.setTextColor(AppUtils.getAccentColor2(fragment.themeId));
+         titleView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
          titleView.setText(title);
          AppUtils.setTruncation(titleView, 1, TextUtils.TruncateAt.END);
          TextView lastDateView = (CSVAutoFitTextView)convertView.findViewById(R.id.lr_pattern_ld_lastdate);
          AppUtils.setTextViewSize(fragment.context, lastDateView, R.dimen.font_item, fragment.fontSize);
-         lastDateView.setTextColor(AppUtils.getAccentColor2(fragment.themeId));
+         lastDateView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
          AppUtils.setTruncation(lastDateView, 1, null);
          TextView afterDateView = (CSVAutoFitTextView)convertView.findViewById(R.id.lr_pattern_ld_afterdate);
          AppUtils.setTextViewSize(fragment.context, afterDateView, R.dimen.font_item, fragment.fontSize);
-         afterDateView.setTextColor(AppUtils.getAccentColor2(fragment.themeId));
+         afterDateView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
          AppUtils.setTruncation(afterDateView, 1, null);
          String daysText;
          // More than 365 days replaces the date with an ellipsis, and the day text is built from
@@ -524,12 +524,12 @@ public final class MultiRowAdapter extends ArrayAdapter {
          convertView.findViewById(R.id.lr_pattern_ld_grouptitle_blank).setVisibility(record.kind == 2 ? 8 : 0);
          TextView titleView = (TextView)convertView.findViewById(R.id.lr_pattern_ld_grouptitle_data_title);
          AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_tap, fragment.fontSize);
-         titleView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
+         titleView.setTextColor(AppUtils.getThemeColor(fragment.theme));
          titleView.setText(AppUtils.boldHtml(title));
          AppUtils.setTruncation(titleView, 1, TextUtils.TruncateAt.END);
          TextView lastDateView = (TextView)convertView.findViewById(R.id.lr_pattern_ld_grouptitle_data_lastdate);
          AppUtils.setTextViewSize(fragment.context, lastDateView, R.dimen.font_tap, fragment.fontSize);
-         lastDateView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
+         lastDateView.setTextColor(AppUtils.getThemeColor(fragment.theme));
          Context lastDateContext = fragment.context;
          String lastDateLabel;
          if (lastDateContext == null || (lastDateLabel = lastDateContext.getString(R.string.sbb_mlb)) == null) {
@@ -540,7 +540,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          AppUtils.setTruncation(lastDateView, 2, null);
          TextView afterDateView = (TextView)convertView.findViewById(R.id.lr_pattern_ld_grouptitle_data_afterdate);
          AppUtils.setTextViewSize(fragment.context, afterDateView, R.dimen.font_tap, fragment.fontSize);
-         afterDateView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
+         afterDateView.setTextColor(AppUtils.getThemeColor(fragment.theme));
          Context afterDateContext = fragment.context;
          String afterDateLabel;
          if (afterDateContext == null || (afterDateLabel = afterDateContext.getString(R.string.sbb_mlc)) == null) {
@@ -565,9 +565,9 @@ public final class MultiRowAdapter extends ArrayAdapter {
       CurrencyFormat currency = BudgetStore.getInstance().currency;
       LinearLayout overallLayout = (LinearLayout)convertView.findViewById(R.id.lr_pattern_pr_overall);
       if (record.highlighted) {
-         AppUtils.styleGroup(fragment.themeId, overallLayout);
+         AppUtils.styleGroup(fragment.theme, overallLayout);
       } else {
-         AppUtils.setPressableBackground(overallLayout, fragment.themeId, fragment.loading);
+         AppUtils.setPressableBackground(overallLayout, fragment.theme, fragment.actionDoneListener != null);
       }
 
       LinearLayout normalLayout = (LinearLayout)convertView.findViewById(R.id.lr_pattern_pr_normal);
@@ -582,16 +582,16 @@ public final class MultiRowAdapter extends ArrayAdapter {
          groupTitleLayout.setVisibility(8);
          TextView titleView = (TextView)convertView.findViewById(R.id.lr_pattern_pr_title);
          AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_item, fragment.fontSize);
-         titleView.setTextColor(AppUtils.getAccentColor2(fragment.themeId));
+         titleView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
          titleView.setText(title);
          AppUtils.setTruncation(titleView, 1, TextUtils.TruncateAt.END);
          TextView beforeView = (CSVAutoFitTextView)convertView.findViewById(R.id.lr_pattern_pr_before);
          AppUtils.setTextViewSize(fragment.context, beforeView, R.dimen.font_item, fragment.fontSize);
-         beforeView.setTextColor(AppUtils.getAccentColor2(fragment.themeId));
+         beforeView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
          AppUtils.setTruncation(beforeView, 1, null);
          TextView nowView = (CSVAutoFitTextView)convertView.findViewById(R.id.lr_pattern_pr_now);
          AppUtils.setTextViewSize(fragment.context, nowView, R.dimen.font_item, fragment.fontSize);
-         nowView.setTextColor(AppUtils.getAccentColor2(fragment.themeId));
+         nowView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
          AppUtils.setTruncation(nowView, 1, null);
          // Prices go through the shared currency format from BudgetStore, read once per bind. A
          // currency change shows on the next redraw.
@@ -604,12 +604,12 @@ public final class MultiRowAdapter extends ArrayAdapter {
          convertView.findViewById(R.id.lr_pattern_pr_grouptitle_blank).setVisibility(record.kind == 2 ? 8 : 0);
          TextView titleView = (TextView)convertView.findViewById(R.id.lr_pattern_pr_grouptitle_data_title);
          AppUtils.setTextViewSize(fragment.context, titleView, R.dimen.font_tap, fragment.fontSize);
-         titleView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
+         titleView.setTextColor(AppUtils.getThemeColor(fragment.theme));
          titleView.setText(AppUtils.boldHtml(title));
          AppUtils.setTruncation(titleView, 1, TextUtils.TruncateAt.END);
          TextView beforeView = (TextView)convertView.findViewById(R.id.lr_pattern_pr_grouptitle_data_before);
          AppUtils.setTextViewSize(fragment.context, beforeView, R.dimen.font_tap, fragment.fontSize);
-         beforeView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
+         beforeView.setTextColor(AppUtils.getThemeColor(fragment.theme));
          Context beforeContext = fragment.context;
          String beforeLabel;
          if (beforeContext == null || (beforeLabel = beforeContext.getString(R.string.sbb_pmb)) == null) {
@@ -620,7 +620,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          AppUtils.setTruncation(beforeView, 2, null);
          TextView nowView = (TextView)convertView.findViewById(R.id.lr_pattern_pr_grouptitle_data_now);
          AppUtils.setTextViewSize(fragment.context, nowView, R.dimen.font_tap, fragment.fontSize);
-         nowView.setTextColor(AppUtils.getThemeColor(fragment.themeId));
+         nowView.setTextColor(AppUtils.getThemeColor(fragment.theme));
          String nowLabel = "";
          Context nowContext = fragment.context;
          if (nowContext != null) {
@@ -712,12 +712,12 @@ public final class MultiRowAdapter extends ArrayAdapter {
       TextView whereView = (TextView)convertView.findViewById(R.id.cate_batch_where);
       AppUtils.setTextViewSize(fragment.context, whereView, R.dimen.font_large, fragment.fontSize);
       whereView.setTextColor(AppUtils.getThemeColor(fragment.theme));
-      whereView.setText(item.name);
+      whereView.setText(item.title);
       TextView totalPriceView = (TextView)convertView.findViewById(R.id.cate_batch_totprice);
       AppUtils.setTextViewSize(fragment.context, totalPriceView, R.dimen.font_title, fragment.fontSize);
       totalPriceView.setTextColor(AppUtils.getAccentColor2(fragment.theme));
       // Uses the same shared currency format as the price pattern rows.
-      totalPriceView.setText(BudgetStore.getInstance().currency.formatValue(item.totalPrice));
+      totalPriceView.setText(BudgetStore.getInstance().currency.formatValue(item.amount));
       TextView countView = (TextView)convertView.findViewById(R.id.cate_batch_count);
       AppUtils.setTextViewSize(fragment.context, countView, R.dimen.font_large, fragment.fontSize);
       countView.setTextColor(AppUtils.getThemeColor(fragment.theme));
@@ -936,11 +936,11 @@ public final class MultiRowAdapter extends ArrayAdapter {
       // App name and package name take the two variants of the accent color, true and false.
       AppUtils.setTextViewSize(fragment.context, appNameView, R.dimen.cvp_font_title, fragment.fontSize);
       appNameView.setTextColor(AppUtils.getAccentColor(fragment.theme, true));
-      appNameView.setText(app.appName);
+      appNameView.setText(app.second);
       TextView packageNameView = (TextView)convertView.findViewById(R.id.pushapp_packagename);
       AppUtils.setTextViewSize(fragment.context, packageNameView, R.dimen.cvp_font_summary, fragment.fontSize);
       packageNameView.setTextColor(AppUtils.getAccentColor(fragment.theme, false));
-      packageNameView.setText(app.packageName);
+      packageNameView.setText(app.first);
       ImageView switchView = (ImageView)convertView.findViewById(R.id.pushapp_switch);
       switchView.setBackgroundColor(0);
       switchView.setColorFilter(AppUtils.getAccentColor(fragment.theme, false), PorterDuff.Mode.MULTIPLY);
@@ -972,66 +972,66 @@ public final class MultiRowAdapter extends ArrayAdapter {
       ImageView checkView = (ImageView)convertView.findViewById(R.id.findcardrow_check);
       checkView.setBackgroundColor(0);
       checkView.setColorFilter(AppUtils.getTextColorForTheme(scheduler.theme), PorterDuff.Mode.MULTIPLY);
-      // The check image follows row.checked on every bind, so a recycled row cannot keep the
+      // The check image follows row.selected on every bind, so a recycled row cannot keep the
       // previous state.
-      checkView.setImageResource(row.checked ? R.drawable.ic_chk_y : R.drawable.ic_chk_n);
+      checkView.setImageResource(row.selected ? R.drawable.ic_chk_y : R.drawable.ic_chk_n);
       TextView nameView = (TextView)convertView.findViewById(R.id.findcardrow_name);
       nameView.setTextColor(AppUtils.getThemeColor(scheduler.theme));
       // The name is looked up by categoryId in the shared expense categories, not stored in the
       // row.
-      nameView.setText(BudgetStore.getInstance().expenseCategories.getName(row.categoryId));
+      nameView.setText(BudgetStore.getInstance().expenseCategories.getNameById(row.id));
       TextView countView = (TextView)convertView.findViewById(R.id.findcardrow_count);
       countView.setTextColor(AppUtils.getAccentColor2(scheduler.theme));
       String countText = "";
       // With detailed counts on, the template depends on which counts are non-zero: apps only uses
       // lan_bef_app when fromApp and lan_bef_wid otherwise, cancels only uses lan_bef_can, and
       // both use lan_bef_bot. When both counts are 0 no case matches and countText stays empty.
-      if (scheduler.detailedCounts) {
-         int appCount = row.appCount;
-         boolean fromApp = row.fromApp;
-         if (appCount != 0 && row.cancelCount == 0 && fromApp) {
+      if (scheduler.repeatable) {
+         int appCount = row.count;
+         boolean fromApp = row.pinned;
+         if (appCount != 0 && row.priority == 0 && fromApp) {
             Context context = scheduler.context;
             if (context != null) {
                String template = context.getString(R.string.lan_bef_app);
                if (template != null) {
-                  String replaced = StringsKt.q(template, "%d", String.valueOf(row.appCount));
+                  String replaced = (template).replace("%d", String.valueOf(row.count));
                   if (replaced != null) {
                      countText = replaced;
                   }
                }
             }
-         } else if (appCount != 0 && row.cancelCount == 0 && !fromApp) {
+         } else if (appCount != 0 && row.priority == 0 && !fromApp) {
             Context context = scheduler.context;
             if (context != null) {
                String template = context.getString(R.string.lan_bef_wid);
                if (template != null) {
-                  String replaced = StringsKt.q(template, "%d", String.valueOf(row.appCount));
+                  String replaced = (template).replace("%d", String.valueOf(row.count));
                   if (replaced != null) {
                      countText = replaced;
                   }
                }
             }
-         } else if (appCount == 0 && row.cancelCount != 0) {
+         } else if (appCount == 0 && row.priority != 0) {
             Context context = scheduler.context;
             if (context != null) {
                String template = context.getString(R.string.lan_bef_can);
                if (template != null) {
-                  String replaced = StringsKt.q(template, "%d", String.valueOf(row.cancelCount));
+                  String replaced = (template).replace("%d", String.valueOf(row.priority));
                   if (replaced != null) {
                      countText = replaced;
                   }
                }
             }
-         } else if (appCount != 0 && row.cancelCount != 0) {
+         } else if (appCount != 0 && row.priority != 0) {
             Context context = scheduler.context;
             if (context != null) {
                String template = context.getString(R.string.lan_bef_bot);
                if (template != null) {
                   // The combined template has two named placeholders, filled from appCount and
                   // cancelCount in that order.
-                  String withApps = StringsKt.q(template, "[app_cnt]", String.valueOf(row.appCount));
+                  String withApps = (template).replace("[app_cnt]", String.valueOf(row.count));
                   if (withApps != null) {
-                     String replaced = StringsKt.q(withApps, "[can_cnt]", String.valueOf(row.cancelCount));
+                     String replaced = (withApps).replace("[can_cnt]", String.valueOf(row.priority));
                      if (replaced != null) {
                         countText = replaced;
                      }
@@ -1045,7 +1045,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          if (context != null) {
             String template = context.getString(R.string.lan_bef_dep);
             if (template != null) {
-               String replaced = StringsKt.q(template, "%d", String.valueOf(row.appCount));
+               String replaced = (template).replace("%d", String.valueOf(row.count));
                if (replaced != null) {
                   countText = replaced;
                }
@@ -1055,7 +1055,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
 
       // This runs even when countText is still empty, that is, when no case matched or the context
       // or template was null.
-      countView.setText(StringsKt.q("(%s)", "%s", countText));
+      countView.setText(("(%s)").replace("%s", countText));
       return convertView;
    }
 }

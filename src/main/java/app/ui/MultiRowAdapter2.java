@@ -446,7 +446,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     double budget5 = itemData5.minValue;
                     double spent = itemData5.average;
                     double remain = itemData5.maxValue;
-                    double aver = itemData5.averageValue;
+                    double aver = itemData5.average;
                     double expected = itemData5.rate;
 
                     LinearLayout rowLay5 = itemView.findViewById(R.id.budget_row_overall);
@@ -619,19 +619,19 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     // Kind 2 uses formatIncludeText. Every other kind uses
                     // formatIncludeTextByKind, whose last flag is true only for kind 0.
                     tv.setText((host6.kind == 2) ?
-                            AmountFormatter.formatIncludeText(
+                            AmountFormatter.formatCards(
                                     host6.activity,
                                     2,
                                     false,
                                     "",
-                                    AmountFormatter.toEntryList(itemData6.includes)
+                                    AmountFormatter.parseIds(itemData6.includes)
                             ) :
-                            AmountFormatter.formatIncludeTextByKind(
+                            AmountFormatter.formatCategories(
                                     host6.activity,
                                     2,
                                     false,
                                     "",
-                                    AmountFormatter.toEntryList(itemData6.includes),
+                                    AmountFormatter.parseIds(itemData6.includes),
                                     host6.kind == 0
                             )
                     );
@@ -679,7 +679,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             0xff000000 & ((host7.autoCateEnabled) ? 0xff000000 : 0x7f000000) |
                             0x00ffffff & AppUtils.getAccentColor(host7.theme, true)
                     );
-                    groupTv.setText(itemData7.label);
+                    groupTv.setText(itemData7.keyword);
                 }
                 else if (itemData7.kind == 4){
                     groupTv.setVisibility(View.GONE);
@@ -695,7 +695,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             0xff000000 & ((host7.autoCateEnabled) ? 0xff000000 : 0x7f000000) |
                             0x00ffffff & AppUtils.getAccentColor(host7.theme, false)
                     );
-                    noDataTv.setText(itemData7.label);
+                    noDataTv.setText(itemData7.keyword);
                 }
                 else if (itemData7.kind == 2 || itemData7.kind == 3) {
                     AutoCateKeywordFragment host7 = (AutoCateKeywordFragment) this.host;
@@ -742,7 +742,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             0xff000000 & ((host7.autoCateEnabled) ? 0xff000000 : 0x7f000000) |
                             0x00ffffff & AppUtils.getAccentColor(host7.theme, true)
                     );
-                    tv.setText(itemData7.label);
+                    tv.setText(itemData7.keyword);
 
                     tv = itemView.findViewById(R.id.txt_autocatekeyword_pricerange);
                     tv.setTextColor(
@@ -750,8 +750,8 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             0x00ffffff & AppUtils.getAccentColor(host7.theme, false)
                     );
                     // -0.52124489 marks a price bound that is not set
-                    double priceMin = itemData7.priceMin;
-                    double priceMax = itemData7.priceMax;
+                    double priceMin = itemData7.minPrice;
+                    double priceMax = itemData7.maxPrice;
                     // Only a pair with both bounds unset gives an empty label. A single unset
                     // bound contributes an empty string for its own placeholder.
                     if (priceMin == -0.52124489 && priceMax == -0.52124489)
@@ -773,7 +773,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             0x00ffffff & AppUtils.getAccentColor(host7.theme, false)
                     );
                     tv.setText(h1_2.h(this.context, favorite,
-                            itemData7.firstId, itemData7.secondId));
+                            itemData7.categoryId, itemData7.subcategoryId));
 
                 }
                 return itemView;

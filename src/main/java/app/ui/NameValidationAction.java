@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.activity.h_2;
 
-import app.function.Invokable;
+import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.R;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * and amountflg in mode 1, and secondView holds the group list in mode 0 and the max-amount view
  * in mode 1.
  */
-public final class NameValidationAction implements Invokable {
+public final class NameValidationAction implements Function1 {
     public final int mode;
     public final Object target;
 
@@ -79,7 +79,7 @@ public final class NameValidationAction implements Invokable {
                 String inputName = nameInput.getText().toString().trim();
                 // A blank or whitespace-only name does nothing, and the dialog stays open.
                 if (!inputName.isEmpty()) {
-                    String editingKey = editFragment.editingGroup.key;
+                    String editingKey = editFragment.editingGroup.includes;
                     // Nothing happens unless the edited group has a non-blank key, and in that
                     // case the dialog is not dismissed.
                     if (editingKey != null && app.util.AppUtils.trimmedLength(editingKey) != 0) {

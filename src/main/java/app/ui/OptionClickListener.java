@@ -13,27 +13,27 @@ import com.braleria.spbook.R;
  */
 public final class OptionClickListener implements View.OnClickListener {
     public final int index;
-    public final EditorState editor;
+    public final EntryViewBinder editor;
 
-    public OptionClickListener(EditorState editorState, int i) {
+    public OptionClickListener(EntryViewBinder editorState, int i) {
         this.index = i;
         this.editor = editorState;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        EditorState editorState = this.editor;
+        EntryViewBinder editorState = this.editor;
         switch (this.index) {
             case 0: {
                 CalendarRunnable calendarRunnable = new CalendarRunnable(4, this);
                 Context context = editorState.context;
                 // The dialog title depends on accountMode: sef_dlh when it is set, sef_eab
                 // otherwise.
-                String string = context.getString(editorState.accountMode ? R.string.sef_dlh : R.string.sef_eab);
-                double amount = editorState.record.amount;
-                AmountCallback amountCallback = new AmountCallback(6, this);
+                String string = context.getString(editorState.useDefault ? R.string.sef_dlh : R.string.sef_eab);
+                double amount = editorState.entry.amount;
+                AmountTextUpdater amountCallback = new AmountTextUpdater(editorState.entry, editorState.titleView, context, editorState.colorType);
                 EditText titleEdit = editorState.titleEdit;
-                AppUtils.showAmountDialog(context, editorState.rootView, editorState.holder, editorState.themeIndex, string, amount, amountCallback, calendarRunnable, editorState.keypad, titleEdit, true, null, null);
+                AppUtils.showAmountDialog(context, editorState.container, editorState.colorType, editorState.repeatType, string, amount, amountCallback, calendarRunnable, editorState.titleView, titleEdit, true, null, null);
                 return;
             }
             default: {
@@ -41,10 +41,10 @@ public final class OptionClickListener implements View.OnClickListener {
                 // getAccounts(false).
                 String[] names = BudgetStore.getInstance().expenseCategories.getAccountNames();
                 AlertDialogFragment dialog = AppUtils.newAlertDialog(editorState.context);
-                dialog.setTitle(R.string.sef_dll);
-                dialog.setItems(names, new ValueSelectionListener(editorState.record, (TextView) editorState.cardEdit, 1));
-                dialog.setNegativeButton(android.R.string.cancel, null);
-                dialog.show(((ActivitySPBook) editorState.context).getSupportFragmentManager());
+                dialog.setTitleRes(R.string.sef_dll);
+                dialog.setItems(names, new ValueSelectionListener(editorState.entry, (TextView) editorState.cardView, 1));
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                dialog.showWithManager(((ActivitySPBook) editorState.context).getSupportFragmentManager());
                 return;
             }
         }

@@ -35,8 +35,8 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 builder.setTitleRes(R.string.pre_dsc);
                 builder.setMessageRes(R.string.pre_dss);
                 builder.setNegativeButtonRes(android.R.string.ok, null);
-                // The context must be an androidx.fragment.app.e0_2 here, or the cast throws.
-                builder.showWithManager(((androidx.fragment.app.e0_2) context).s.c());
+                // The context must be an androidx.fragment.app.FragmentActivity here, or the cast throws.
+                builder.showWithManager(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager());
                 return;
             case 2:
                 // Throws ClassCastException unless the fragment context is an ActivitySPBook.
@@ -54,13 +54,13 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 Context context2 = fragment4.context;
                 // Unlike option 1, a context of any other type is tolerated, and the click then
                 // does nothing.
-                androidx.fragment.app.e0_2 hostActivity = context2 instanceof androidx.fragment.app.e0_2 ? (androidx.fragment.app.e0_2) context2 : null;
+                androidx.fragment.app.FragmentActivity hostActivity = context2 instanceof androidx.fragment.app.FragmentActivity ? (androidx.fragment.app.FragmentActivity) context2 : null;
                 if (hostActivity == null) {
                     return;
                 }
-                androidx.fragment.app.v0_2 manager = hostActivity.s.c();
+                androidx.fragment.app.FragmentManager manager = hostActivity.getSupportFragmentManager();
                 if (manager != null) {
-                    manager.N();
+                    manager.popBackStack();
                     return;
                 }
                 return;

@@ -60,7 +60,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 					DialogItemRowAdapter listener = new DialogItemRowAdapter(item, labelView, context2);
 					dialog.setItems(chartTypes, listener);
 					dialog.setNegativeButtonRes(android.R.string.cancel, null);
-					dialog.showWithManager(((ActivitySPBook) frag.context).s.c());
+					dialog.showWithManager(((ActivitySPBook) frag.context).getSupportFragmentManager());
 				}
 				return;
 			}
@@ -76,7 +76,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 				ActionHandler2 listener = new ActionHandler2(2, item, textView, dropdownIcon);
 				dialog.setItems(chartTypes, listener, null);
 				dialog.setNegativeButtonRes(android.R.string.cancel, null);
-				dialog.showWithManager(((ActivitySPBook) context2).s.c());
+				dialog.showWithManager(((ActivitySPBook) context2).getSupportFragmentManager());
 				return;
 			}
 		}

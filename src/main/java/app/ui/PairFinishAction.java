@@ -41,13 +41,11 @@ public final class PairFinishAction implements Function1 {
                 return null;
             }
             case 3: {
-                int i = SearchFragment.NONE;
                 this.firstDialog.requestDismiss();
                 this.secondDialog.requestDismiss();
                 return null;
             }
             default: {
-                int i = SearchFragment.NONE;
                 this.firstDialog.requestDismiss();
                 this.secondDialog.requestDismiss();
                 return null;

@@ -214,7 +214,7 @@ public class PasscodeFragment extends Fragment {
             }
             // The auto-fit view must refit after its size changes, or the text can overflow.
             if (messageView instanceof CSVAutoFitTextView) {
-                ((CSVAutoFitTextView) messageView).refitText();
+                ((CSVAutoFitTextView) messageView).initTextSize();
             }
         }
         messageView.setTextColor(AppUtils.getThemeColor(themeId));

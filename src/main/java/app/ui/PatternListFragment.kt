@@ -202,8 +202,7 @@ class PatternListFragment : Fragment() {
         }
 
         @JvmStatic
-        fun showItemMenu(
-fragment: PatternListFragment, position: Int) {
+        fun showItemMenu(fragment: PatternListFragment, position: Int) {
             val list = fragment.items
             val holder = AppUtils.buildThemeConfig(fragment.context)
             // A position outside the list shows no menu.

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import app.dialogs.DialogFactory
+import app.data.DialogFactory
 
 class PeriodSaveListener(
     val dialog: AlertDialogFragment,
@@ -13,6 +13,6 @@ class PeriodSaveListener(
     override fun invoke(d: AlertDialogFragment) {
         // Dismisses first, then opens the factory dialog with the same mode and record.
         dialog.requestDismiss()
-        DialogFactory.show(target, mode, extra)
+        DialogFactory.runForPeriod(target, mode, extra)
     }
 }

@@ -31,7 +31,7 @@ public final class PermissionRunnable implements Runnable {
                 builder.setTitleRes(R.string.prh_pis);
                 builder.setMessageRes(R.string.prh_pmn);
                 builder.setNegativeButtonRes(android.R.string.ok, null);
-                builder.showWithManager(((ActivitySPBook)callback.context).s.c());
+                builder.showWithManager(((ActivitySPBook)callback.context).getSupportFragmentManager());
             }
         } else {
             callback.waitForWorker();

@@ -55,7 +55,7 @@ public final class PickerCallback implements Function1 {
             // The follow-up editor opens only when flag is set and formatter.c returns two or more
             // entries for the new firstId.
             if (this.flag && this.formatter.c(true, false, this.entry.firstId).length >= 2) {
-                AmountFormatter.showEditor(this.context, this.holder, this.view, this.flagA, this.entry, this.flagB);
+                RecordEditors.showSubcategoryDialog(this.context, this.holder, this.view, this.flagA, this.entry, this.flagB);
             }
         }
         else if (token.equals("RCM")) {

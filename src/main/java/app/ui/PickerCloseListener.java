@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
  * Closing the "type the word to delete" picker (its cancel callback, or search's cancel button)
  * also closes the dialog it was opened from.
  */
-public final class PickerCloseListener implements Function1 {
+public final class PickerCloseListener implements Function1<AlertDialogFragment, Unit> {
     public final int kind;
     public final AlertDialogFragment picker;
     public final AlertDialogFragment dialog;
@@ -19,7 +19,7 @@ public final class PickerCloseListener implements Function1 {
     }
 
     @Override
-    public Object invoke(Object arg) {
+    public Unit invoke(AlertDialogFragment arg) {
         picker.requestDismiss();
         dialog.requestDismiss();
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.task.RemoteUpdate
+import app.report2.DispatchRunnable
 
 /**
  * For variant 0, ref must be an AutoCateKeywordFragment; for any other variant, a (Boolean) ->
@@ -22,7 +22,7 @@ class PurchaseCallback : (Any?, Any?) -> Unit {
             0 -> {
                 val dialog = p1 as AlertDialogFragment
                 val index = (p2 as Number).toInt()
-                val v = RemoteUpdate(ref as AutoCateKeywordFragment, index, 3)
+                val v = DispatchRunnable(ref as AutoCateKeywordFragment, index, 3)
                 // The update runs on its own thread, and the dialog is dismissed without waiting
                 // for it.
                 Thread(v).start()

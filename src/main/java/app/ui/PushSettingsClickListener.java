@@ -26,7 +26,7 @@ public final class PushSettingsClickListener implements View.OnClickListener {
         BeforePushFragment screen = this.screen;
         switch (kind) {
             case 0:
-                String[] pushKeys = BeforePushFragment.pushKeys;
+                String[] pushKeys = BeforePushFragment.BP_List;
                 // Clicks from any other view id fall through with no action.
                 switch (view.getId()) {
                     case R.id.btn_beforepush_clear:
@@ -39,18 +39,18 @@ public final class PushSettingsClickListener implements View.OnClickListener {
                         clearDialog.setNegativeButtonRes(android.R.string.cancel, null);
                         // screen.context must be an ActivitySPBook to reach the manager; any other
                         // Context fails this cast.
-                        clearDialog.showWithManager(((ActivitySPBook) screen.context).s.c());
+                        clearDialog.showWithManager(((ActivitySPBook) screen.context).getSupportFragmentManager());
                         break;
                     case R.id.btn_beforepush_recon:
                         // When push records exist, reloading goes through a confirmation dialog.
                         // Otherwise the reset happens directly below.
-                        if (screen.hasPushRecords) {
+                        if (screen.bpRec) {
                             AlertDialogFragment reloadDialog = AppUtils.buildThemedSettings(screen.context);
                             reloadDialog.setTitleRes(R.string.bpf_reo);
                             reloadDialog.setMessageRes(R.string.bpf_clz);
                             reloadDialog.setPositiveButtonRes(android.R.string.ok, new ResetPrefsFunction(screen, 0));
                             reloadDialog.setNegativeButtonRes(android.R.string.cancel, null);
-                            reloadDialog.showWithManager(((ActivitySPBook) screen.context).s.c());
+                            reloadDialog.showWithManager(((ActivitySPBook) screen.context).getSupportFragmentManager());
                         } else {
                             // Marks the reset and removes the stored push keys.
                             SharedPreferences prefs = screen.prefs;
@@ -60,7 +60,7 @@ public final class PushSettingsClickListener implements View.OnClickListener {
                             if (editor != null) {
                                 editor.putBoolean("BP_IsPRec", true);
                             }
-                            String[] innerPushKeys = BeforePushFragment.pushKeys;
+                            String[] innerPushKeys = BeforePushFragment.BP_List;
                             // The fixed bound of 10 requires pushKeys to hold at least ten
                             // entries. Fewer throws ArrayIndexOutOfBoundsException, and entries
                             // past ten are left in place.
@@ -82,7 +82,7 @@ public final class PushSettingsClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                String[] pushKeys2 = BeforePushFragment.pushKeys;
+                String[] pushKeys2 = BeforePushFragment.BP_List;
                 screen.navigateBack();
                 return;
         }

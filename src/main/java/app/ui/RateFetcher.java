@@ -1,16 +1,24 @@
 package app.ui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceManager;
 
 import com.braleria.spbook.R;
 
+import java.io.IOException;
+import java.util.Map;
+
 /**
- * Openers for the editor screens that the settings rows start.
+ * Openers for the editor screens that the settings rows start, and the exchange-rate download.
  */
 public final class RateFetcher {
 
@@ -45,5 +53,47 @@ public final class RateFetcher {
             }
             fm.beginTransaction().replace(R.id.ContentLayout, fragment, tag).addToBackStack(null).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Downloads the rates (per USD) into the "NowRate_<code>" preferences that
+     * CurrencyFormat.buildRateList reads, stamps "LastCurRateTime", then posts callback (may be
+     * null) on the main looper, also when the download failed.
+     */
+    public static void fetch(final Context context, final Runnable callback, final boolean force) {
+        final Context app = context.getApplicationContext();
+        new Thread(() -> {
+            try {
+                ratesource.ExchangeRateSource.Rates rates = ratesource.ExchangeRateSource.fetch();
+                SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(app).edit();
+                for (Map.Entry<String, Double> r : rates.values.entrySet()) {
+                    e.putString("NowRate_" + r.getKey(), String.valueOf(r.getValue()));
+                }
+                e.putString("LastCurRateTime", String.valueOf(System.currentTimeMillis())).apply();
+            } catch (IOException ignored) {
+            }
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(callback);
+            }
+        }).start();
+    }
+
+    /** Opens the help page on moving the data to a new phone (settings row DM_HP_Change). */
+    public static void openDataChange(Context context) {
+        if (context == null) return;
+        Intent intent = new Intent(context, com.braleria.spbook.ActivityHelpDetail.class);
+        intent.putExtra("HelpTitle", context.getString(R.string.dhb_dct));
+        intent.putExtra("HelpText", context.getString(R.string.sps_datachange_help));
+        context.startActivity(intent);
+    }
+
+    /** The text, light and base colours of the theme stored in the preferences (spb_theme). */
+    public static int[] colorsFor(Context context) {
+        int theme = 1;
+        try {
+            theme = Integer.parseInt(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("spb_theme", "1"));
+        } catch (Exception ignored) {
+        }
+        return new int[]{AppUtils.getThemeColor(theme), AppUtils.getLightColor(theme), AppUtils.getBaseColor(theme)};
     }
 }

@@ -47,11 +47,13 @@ public final class RecordEditors {
         Runnable filler;
         if (expense) {
             filler = new EntryViewUpdater(id, rec, ctx, options, date, time, amount, theme, place, memo, cate, subcate, card, month,
-                    container, fontSize, null, promptCategory, dialog, autoAmount, autoSubcategory, prefs, form, 0, done, id == 0L);
+                    container, fontSize, new RateUpdateListener(null, rec, amount, theme, ctx, place, cate, subcate, memo, 0), promptCategory, dialog,
+                    autoAmount, autoSubcategory, prefs, form, 0, done, id == 0L);
         } else {
             month.setVisibility(android.view.View.GONE);
             filler = new FormFillTask(id, rec, ctx, options, date, time, amount, theme, place, memo, cate, subcate, card,
-                    container, fontSize, null, promptCategory, dialog, autoAmount, autoSubcategory, prefs, form, done, id == 0L);
+                    container, fontSize, new RateUpdateListener(null, rec, amount, theme, ctx, place, cate, subcate, memo, 1), promptCategory, dialog,
+                    autoAmount, autoSubcategory, prefs, form, done, id == 0L);
         }
         new Thread(filler).start();
     }
@@ -161,6 +163,68 @@ public final class RecordEditors {
     public static void showPriceDialog(Context ctx, ViewGroup container, int theme, int fontSize, TextView priceView, CSVAutoCompleteTextView place,
                                        TextView cate, TextView subcate, TextView memo, StatsRecord2 rec, AmountListener unused, boolean expense) {
         new ActionTask3(null, expense ? 7 : 12).showCalendarDialog(ctx, place, container, theme, fontSize, rec, priceView, cate, subcate, memo);
+    }
+
+    /**
+     * Row menu of an expense/income record (tabs and search): the record's date, time, place and
+     * amount with Edit (onEdit) and Delete (onDelete).
+     */
+    public static void showItemMenu(Context ctx, ViewGroup container, DoneCallback onDelete, DoneCallback onEdit, boolean expense, long id) {
+        String p = expense ? "s_" : "e_";
+        StringBuilder text = new StringBuilder();
+        app.db.LedgerDatabase db = app.db.LedgerDatabase.open(ctx, 0);
+        android.database.Cursor c = ((android.database.sqlite.SQLiteDatabase) db.third).rawQuery("SELECT " + p + "date, " + p + "time, " + p + "where, "
+                + p + "price FROM " + (expense ? "spendinglist" : "earninglist") + " WHERE _id = ?", new String[]{Long.toString(id)});
+        if (c.moveToFirst()) {
+            text.append(c.getString(0)).append(' ').append(c.getString(1)).append('\n').append(c.getString(2)).append('\n')
+                    .append(BudgetStore.getInstance().currency.formatValue(c.getDouble(3)));
+        }
+        c.close();
+        db.closeHelper();
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setTitleRes(R.string.bas_menu);
+        dialog.setMessage(text);
+        dialog.setPositiveButtonRes(R.string.bas_edit, d -> {
+            d.requestDismiss();
+            onEdit.onDone();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.setNeutralButtonRes(R.string.bas_delete, d -> {
+            d.requestDismiss();
+            onDelete.onDone();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
+        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
+    }
+
+    /** Title date icon of the editors: picks the record's date and shows it. */
+    public static void updateFields(Context ctx, ViewGroup container, int theme, int fontSize, TextView dateView, CSVAutoCompleteTextView place,
+                                    TextView cate, TextView subcate, TextView memo, StatsRecord2 rec, Object owner, boolean expense) {
+        CalendarSettings picker = AppUtils.createDateRange(ctx);
+        picker.setDate(rec.startYear, rec.startMonth, rec.startDay);
+        picker.listener = (year, month, day, hour, minute) -> {
+            rec.setDate(year, month, day);
+            dateView.setText(AppUtils.formatDateString2(ctx, year, month, day));
+        };
+        picker.show(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
+    }
+
+    /** Stored titles (balance titles first) to pick the balance entry's title from. */
+    public static void showTitlePicker(Context ctx, ViewGroup container, int theme, int fontSize, Object label, CSVAutoCompleteTextView titleEdit, StatsRecord2 rec) {
+        BudgetStore.getInstance().loadStats(ctx);
+        java.util.ArrayList titles = BudgetStore.getInstance().statsBuilder.records;
+        String[] names = new String[titles.size()];
+        for (int i = 0; i < names.length; i++) names[i] = String.valueOf(titles.get(i));
+        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setSingleChoiceItems(names, -1, (d, which) -> {
+            rec.category = names[which];
+            titleEdit.setText(names[which]);
+            titleEdit.setSelection(titleEdit.length());
+            d.requestDismiss();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
     }
 
     private static com.google.android.gms.internal.measurement.h1_2 tree(boolean expense) {

@@ -34,8 +34,7 @@ public final class RefreshCallback implements Function1 {
                 target.requestDismiss();
                 if (!refresh) {
                     int v = BalanceFragment.KIND_NONE;
-                    host.showGroupListDialog()
-;
+                    host.showGroupListDialog();
                 }
                 return null;
             default:
@@ -43,8 +42,7 @@ public final class RefreshCallback implements Function1 {
                 target.requestDismiss();
                 if (!refresh) {
                     int v2 = BalanceFragment.KIND_NONE;
-                    host.showGroupListDialog()
-;
+                    host.showGroupListDialog();
                 }
                 return null;
         }

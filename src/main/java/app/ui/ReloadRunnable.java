@@ -23,7 +23,7 @@ public final class ReloadRunnable implements ActionCallback2 {
         case 0:
             {
                 ClickFragment2 owner = target;
-                if(owner.pendingRefresh) {
+                if(owner.needsReload) {
                     ClickFragment2.finishMultiSelect(owner);
                 }
 
@@ -34,7 +34,7 @@ public final class ReloadRunnable implements ActionCallback2 {
         case 1:
             {
                 ClickFragment2 owner2 = target;
-                if(owner2.pendingRefresh) {
+                if(owner2.needsReload) {
                     ClickFragment2.finishMultiSelect(owner2);
                 }
                 ClickFragment2.resetAndRefresh(owner2);

@@ -33,7 +33,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 Context dialogContext = binder.context;
                 AlertDialogFragment dialog = AppUtils.createThemeConfig(dialogContext);
                 dialog.setTitleRes(R.string.sef_dlk);
-                dialog.setItems(labels, new SettingsPickerAction(binder.entry, source, (TextView) binder.primaryView, (TextView) binder.secondaryView, 4));
+                dialog.setItems(labels, new SettingsPickerAction(binder.entry, source, (TextView) binder.categoryView, (TextView) binder.subCategoryView, 4));
                 dialog.setNegativeButtonRes(17039360, null);
                 // binder.context must be an ActivitySPBook, or the cast throws ClassCastException.
                 dialog.showWithManager(((ActivitySPBook) dialogContext).getSupportFragmentManager());
@@ -48,7 +48,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 Context idContext = binder.context;
                 AlertDialogFragment idDialog = AppUtils.createThemeConfig(idContext);
                 idDialog.setTitleRes(R.string.sef_dly);
-                idDialog.setItems(idLabels, new LabelUpdateAction(binder.entry, source, (TextView) binder.secondaryView));
+                idDialog.setItems(idLabels, new LabelUpdateAction(binder.entry, source, (TextView) binder.subCategoryView));
                 idDialog.setNegativeButtonRes(17039360, null);
                 idDialog.showWithManager(((ActivitySPBook) idContext).getSupportFragmentManager());
                 return;

@@ -35,7 +35,7 @@ public final class ReorderDialogAction implements Function1 {
                 alertDialogFragment.setTitleRes(R.string.bas_reorder);
                 alertDialogFragment.setMessage(SmsHelper.helpText(budgetFragment.context));
                 alertDialogFragment.setPositiveButtonRes(android.R.string.ok, null);
-                alertDialogFragment.showWithManager(((ActivitySPBook) budgetFragment.context).s.c());
+                alertDialogFragment.showWithManager(((ActivitySPBook) budgetFragment.context).getSupportFragmentManager());
                 return null;
         }
     }

@@ -28,11 +28,11 @@ public final class ReorderListLoader implements Runnable {
     public final int mode;
     public final ViewGroup container;
     public final AlertDialogFragment owner;
-    public final Request store;
+    public final EntryItem store;
     public final boolean reorder;
     public final ValueListener callback;
 
-    public ReorderListLoader(Context context, String query, int mode, ViewGroup container, AlertDialogFragment owner, Request store, boolean reorder, ValueListener callback) {
+    public ReorderListLoader(Context context, String query, int mode, ViewGroup container, AlertDialogFragment owner, EntryItem store, boolean reorder, ValueListener callback) {
         this.context = context;
         this.query = query;
         this.mode = mode;

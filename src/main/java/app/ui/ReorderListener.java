@@ -17,7 +17,7 @@ public final class ReorderListener implements PairCallback {
 
     @Override
     public void onValues(int from, int to) {
-        ListRowItem item;
+        Object item;
         int i = this.mode;
         Object object = this.listener;
         switch (i) {
@@ -27,34 +27,34 @@ public final class ReorderListener implements PairCallback {
             case 1:
                 // The item is read before removal. to is then an index into the shortened list:
                 // moving 0 to 2 in [A,B,C,D] gives [B,C,A,D].
-                item = (ListRowItem) ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
+                item = ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
                 ((ListRowAdapter2) ((DispatchTask) object).first).remove(item);
                 ((ListRowAdapter2) ((DispatchTask) object).first).insert(item, to);
                 return;
             case 2:
-                item = (ListRowItem) ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
+                item = ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
                 ((ListRowAdapter2) ((DispatchTask) object).first).remove(item);
                 ((ListRowAdapter2) ((DispatchTask) object).first).insert(item, to);
                 return;
             case 3:
-                item = (ListRowItem) ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
+                item = ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
                 ((ListRowAdapter2) ((DispatchTask) object).first).remove(item);
                 ((ListRowAdapter2) ((DispatchTask) object).first).insert(item, to);
                 return;
             case 4:
-                item = (ListRowItem) ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
+                item = ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
                 ((ListRowAdapter2) ((DispatchTask) object).first).remove(item);
                 ((ListRowAdapter2) ((DispatchTask) object).first).insert(item, to);
                 return;
             case 5:
-                item = (ListRowItem) ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
+                item = ((ListRowAdapter2) ((DispatchTask) object).first).getItem(from);
                 ((ListRowAdapter2) ((DispatchTask) object).first).remove(item);
                 ((ListRowAdapter2) ((DispatchTask) object).first).insert(item, to);
                 return;
             default:
                 // Any mode above 5 moves the item within the adapter held in holder.b.
                 androidx.appcompat.view.menu.g_2 holder = (androidx.appcompat.view.menu.g_2) object;
-                item = (ListRowItem) ((ListRowAdapter2) holder.b).getItem(from);
+                item = ((ListRowAdapter2) holder.b).getItem(from);
                 Object adapter = holder.b;
                 ((ListRowAdapter2) adapter).remove(item);
                 ((ListRowAdapter2) adapter).insert(item, to);

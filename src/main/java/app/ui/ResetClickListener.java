@@ -34,7 +34,7 @@ public final class ResetClickListener implements View.OnClickListener {
                 // The field text and filterText are both emptied so that the rebuilt list and the
                 // field agree.
                 currencySettingsFragment2.filterText = "";
-                currencySettingsFragment2.rebuildList(false);
+                currencySettingsFragment2.load(false);
                 return;
         }
     }

@@ -37,8 +37,7 @@ public final class ResumeRefresher implements DoneCallback {
                 // The variable holds the daily page here despite its name. A null holder or a page
                 // that is not resumed is only marked stale, not reloaded.
                 if (holder != null && (monthlyPage = holder.getDailyPage()) != null && monthlyPage.isResumed()) {
-                    holder.getDailyPage().cache.clear();
-                    holder.getDailyPage().reload();
+                    holder.getDailyPage().reloadData();
                 }
                 break;
             case 0:
@@ -48,8 +47,7 @@ public final class ResumeRefresher implements DoneCallback {
 
                 // Kind 0 marks only period data stale.
                 if (holder != null && (monthlyPage = holder.getMonthlyPage()) != null && monthlyPage.isResumed()) {
-                    holder.getMonthlyPage().cache.clear();
-                    holder.getMonthlyPage().reload();
+                    holder.getMonthlyPage().reloadData();
                 }
 
         }

@@ -61,7 +61,7 @@ public final class SaveItemTask implements Runnable {
             contentValues.put("l_drzb", str3.trim());
             contentValues.put("l_drzc", "");
             contentValues.put("l_sort", String.format(Locale.US, "%05d", 1000));
-            ((SQLiteDatabase) appDatabase.writableDb).insert("lastdatelist", null, contentValues);
+            ((SQLiteDatabase) appDatabase.third).insert("lastdatelist", null, contentValues);
         } else {
             // An update touches only group, title, l_drza and l_drzb, and leaves memo, alarm, attr
             // and sort as they are. The selection reads like _id="42".
@@ -70,7 +70,7 @@ public final class SaveItemTask implements Runnable {
             contentValues2.put("l_title", str.trim());
             contentValues2.put("l_drza", str2.trim());
             contentValues2.put("l_drzb", str3.trim());
-            ((SQLiteDatabase) appDatabase.writableDb).update("lastdatelist", contentValues2, AppUtils.concatLongString("_id=\"", j8, "\""), null);
+            ((SQLiteDatabase) appDatabase.third).update("lastdatelist", contentValues2, AppUtils.concatLongString("_id=\"", j8, "\""), null);
         }
         appDatabase.closeHelper();
         handler.post(new RunnableDispatcher(9, this.callback, this.listener));

@@ -68,7 +68,7 @@ public final class SaveRecordTask implements Runnable {
             // whatever thread runs this task.
             Handler handler = new Handler(Looper.getMainLooper());
             String value = whereField.getText().toString().trim();
-            LedgerDatabase helper = com.google.android.gms.internal.ads.wd.e(context, 1);
+            LedgerDatabase helper = LedgerDatabase.open(context, 1);
             // Blank input is stored as the localized no-input label wrapped in parentheses.
             String where = value == null || AppUtils.trimmedLength(value) == 0
                     ? "(%s)".replace("%s", context.getString(R.string.lan_noinput))
@@ -89,7 +89,7 @@ public final class SaveRecordTask implements Runnable {
         }
         default: {
             Handler handler = new Handler(Looper.getMainLooper());
-            LedgerDatabase helper = com.google.android.gms.internal.ads.wd.e(context, 1);
+            LedgerDatabase helper = LedgerDatabase.open(context, 1);
             long id = this.recordId;
             if (id == 0L) {
                 // The form values go to insertEarning unchanged; the range limits below are

@@ -47,7 +47,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 ads.setNegativeButtonRes(android.R.string.cancel, null);
                 // The fragment's context must be an ActivitySPBook, because its fragment manager
                 // shows the dialog.
-                ads.showWithManager(((ActivitySPBook)((SpendingFragment)(fragment)).context).fragmentHolder.getSupportFragmentManager());
+                ads.showWithManager(((ActivitySPBook)((SpendingFragment)(fragment)).context).getSupportFragmentManager());
                 return;
 
             case 1:
@@ -56,7 +56,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 ads.setTitleRes(R.string.sef_dls);
                 ads.setItems(ds, new ValueChangeCallback(callback, titleView, amountView, data, enabled,1));
                 ads.setNegativeButtonRes(android.R.string.cancel, null);
-                ads.showWithManager(((ActivitySPBook)((EarningFragment)(fragment)).context).fragmentHolder.getSupportFragmentManager());
+                ads.showWithManager(((ActivitySPBook)((EarningFragment)(fragment)).context).getSupportFragmentManager());
                 return;
 
             default:
@@ -65,7 +65,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 ads.setTitleRes(R.string.sef_dls);
                 ads.setItems(ds, new ValueChangeCallback(callback, titleView, amountView, data, enabled,2));
                 ads.setNegativeButtonRes(android.R.string.cancel, null);
-                ads.showWithManager(((ActivitySPBook)((SearchFragment)(fragment)).context).fragmentHolder.getSupportFragmentManager());
+                ads.showWithManager(((ActivitySPBook)((SearchFragment)(fragment)).context).getSupportFragmentManager());
         }
 
     }

@@ -457,8 +457,8 @@ public class SearchFragment extends Fragment {
         args.putInt("com.braleria.spbook.smode", 1);
         args.putInt("com.braleria.spbook.sinstmode", parent.getMode() != 1 ? 0 : 1);
         args.putStringArrayList("com.braleria.spbook.swords", null);
-        args.putString("com.braleria.spbook.scate", AmountFormatter.joinIds(((DateFilterEntry) parent.getItems().get(position)).entries));
-        args.putString("com.braleria.spbook.scard", AmountFormatter.joinIds(((DateFilterEntry) parent.getItems().get(position)).groups));
+        args.putString("com.braleria.spbook.scate", AmountFormatter.joinIds(((StatsRecord) parent.getItems().get(position)).entries));
+        args.putString("com.braleria.spbook.scard", AmountFormatter.joinIds(((StatsRecord) parent.getItems().get(position)).groups));
         args.putString("com.braleria.spbook.sdow", "");
         // The first period is always built from the parent's current fields. Mode 2 adds one range
         // from the end year and month, and mode 3 adds year periods.
@@ -825,7 +825,7 @@ public class SearchFragment extends Fragment {
 
         FragmentActionAdapter callback = new FragmentActionAdapter(this, index, 3);
 
-        AmountFormatter.showStatusDialog(context, container, task, callback,
+        RecordEditors.showItemMenu(context, container, task, callback,
                 searchMode == 1,
                 ((ExportRow) items.get(index)).id);
     }

@@ -70,7 +70,7 @@ public final class SearchLauncher implements Function1 {
                 times.clear();
                 // 하루 전체(0~1439분)가 아닐 때만 시간 조건을 넣는다
                 if (instFilter.startMinute != 0 || instFilter.endMinute != 1439)
-                    times.add(new TimeRange(instFilter.startMinute, instFilter.endMinute));
+                    times.add(new LongRange(instFilter.startMinute, instFilter.endMinute));
                 // smode is 1 when searchMode is true and 2 otherwise. sinstmode is always 1.
                 builder.putInt("com.braleria.spbook.smode", this.searchMode ? 1 : 2);
                 builder.putInt("com.braleria.spbook.sinstmode", 1);
@@ -83,7 +83,7 @@ public final class SearchLauncher implements Function1 {
                 builder.putString("com.braleria.spbook.speriod", StringUtils.toPeriodString(period));
                 builder.putDouble("com.braleria.spbook.minprice", rec.amount);
                 builder.putDouble("com.braleria.spbook.maxprice", rec.amountMax);
-                builder.putString("com.braleria.spbook.stime", AmountFormatter.join(times));
+                builder.putString("com.braleria.spbook.stime", AmountFormatter.joinIds(times));
                 builder.putString("com.braleria.spbook.sinst", "");
                 builder.putBoolean("com.braleria.spbook.swpsame", false);
                 fragment.setArguments(builder);

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.braleria.spbook.R;
 
-public final class SelectionChangeListener implements app.functions.CheckChangeCallback {
+public final class SelectionChangeListener implements kotlin.jvm.functions.Function3<AlertDialogFragment, Integer, Boolean, kotlin.Unit> {
 
     /**
      * Java passes arrays by reference, so SelectAllAction receives this same array and sees every
@@ -17,8 +17,8 @@ public final class SelectionChangeListener implements app.functions.CheckChangeC
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2, Object p3) {
-        AlertDialogFragment dialog = (AlertDialogFragment) p1;
+    public final kotlin.Unit invoke(AlertDialogFragment p1, Integer p2, Boolean p3) {
+        AlertDialogFragment dialog = p1;
         // p2 is the row index and p3 its new checked state; the index must lie within selected.
         int selectedIndex =((Integer) p2).intValue();
         boolean selectedchecked = ((Boolean) p3).booleanValue();
@@ -36,6 +36,6 @@ public final class SelectionChangeListener implements app.functions.CheckChangeC
             host.setTitleLeftIcon(R.drawable.ic_compact, new SelectAllAction(this.selected, this.host, 2));
         else
             host.clearTitleLeftIcon();
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
 }

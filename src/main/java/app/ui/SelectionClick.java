@@ -23,11 +23,11 @@ public final class SelectionClick implements View.OnClickListener {
                 TextView inputView = editor.inputView;
                 // only acts when nothing is selected
                 if (selectionStart == inputView.getSelectionEnd()) {
-                    editor.updateCursor(inputView.getSelectionStart(), true);
+                    editor.setCursorTo(inputView.getSelectionStart(), true);
                 }
                 return;
             default:
-                CalcKeypad.inputKey(editor, view.getTag().toString());
+                CalcKeypad.handleKey(editor, view.getTag().toString());
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class SelectionDialogCallback implements kotlin.jvm.functions.Funct
                 SwitchTask task = owner;
                 AlertDialogFragment it = (AlertDialogFragment) obj;
                 task.getClass();
-                app.dialog.DialogFactory.showWithAction(((StartupTask) task.payload).host.context, new androidx.recyclerview.widget.t0_2(task, 1), true);
+                RateFetcher.fetch(((StartupTask) task.payload).host.context, new androidx.recyclerview.widget.t0_2(task, 1), true);
                 return null;
             default:
                 final SwitchTask task2 = owner;
@@ -74,7 +74,7 @@ public final class SelectionDialogCallback implements kotlin.jvm.functions.Funct
                 createThemedDialog.onCancelCallback = new DismissAction(keypad, createThemedDialog, 1);
                 // The context must be an ActivitySPBook, or the cast throws.
                 ActivitySPBook activity = (ActivitySPBook) context;
-                createThemedDialog.showWithManager(activity.s.c());
+                createThemedDialog.showWithManager(activity.getSupportFragmentManager());
                 return null;
         }
     }

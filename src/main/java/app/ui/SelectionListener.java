@@ -55,8 +55,7 @@ public final class SelectionListener implements Function2 {
                 // The picked card id is saved under a key that includes this key. For example, key
                 // 42 gives Fee_Def_Card_42.
                 o.recordId = ((LongRange) list.get(position)).rangeStart;
-                textView.setText(BudgetStore.getInstance().expenseCategories.getNameById(
-o.recordId));
+                textView.setText(BudgetStore.getInstance().expenseCategories.getNameById(o.recordId));
                 preferences.edit().putString("Fee_Def_Card_%s".replace("%s", Long.toString(j)), Long.toString(o.recordId))
                         .apply();
                 return null;

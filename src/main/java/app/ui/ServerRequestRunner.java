@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.data.CharUtil;
+import app.data.StringFormatter;
 
 public final class ServerRequestRunner implements Runnable {
     public final int kind;
@@ -38,28 +38,28 @@ public final class ServerRequestRunner implements Runnable {
                 if (context1 != null) applicationContext = context1;
                 // Kind 0 sends a boolean that is true only when value is 0. The other kinds send
                 // value as decimal text, e.g. 7 becomes "7".
-                CharUtil.postValues(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.hiddenKeys[!flag ? 1 : 0], value == 0)}, owner, 6, handler1);
+                StringFormatter.saveSettings(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.hiddenKeys[!flag ? 1 : 0], value == 0)}, owner, 6, handler1);
                 return;
             case 1:
                 Handler handler2 = new Handler(Looper.getMainLooper());
                 Context context2 = owner.context3;
                 if (context2 != null) applicationContext = context2;
                 String valStr = String.valueOf(value);
-                CharUtil.postValues(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.dscKeys[!flag ? 1 : 0], valStr)}, owner, 16, handler2);
+                StringFormatter.saveSettings(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.dscKeys[!flag ? 1 : 0], valStr)}, owner, 16, handler2);
                 return;
             case 2:
                 Handler handler3 = new Handler(Looper.getMainLooper());
                 Context context3 = owner.context3;
                 if (context3 != null) applicationContext = context3;
                 String valStr1 = String.valueOf(value);
-                CharUtil.postValues(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.dslKeys[!flag ? 1 : 0], valStr1)}, owner, 17, handler3);
+                StringFormatter.saveSettings(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.dslKeys[!flag ? 1 : 0], valStr1)}, owner, 17, handler3);
                 return;
             default:
                 Handler handler4 = new Handler(Looper.getMainLooper());
                 Context context4 = owner.context3;
                 if (context4 != null) applicationContext = context4;
                 String valStr2 = String.valueOf(value);
-                CharUtil.postValues(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.lmdKeys[!flag ? 1 : 0], valStr2)}, owner, 21, handler4);
+                StringFormatter.saveSettings(applicationContext, new MapBuilder[]{new MapBuilder(EntryListView.lmdKeys[!flag ? 1 : 0], valStr2)}, owner, 21, handler4);
                 return;
         }
     }

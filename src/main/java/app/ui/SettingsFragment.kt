@@ -25,14 +25,18 @@ import java.util.Calendar
  */
 class SettingsFragment : AbstractPrefFragment() {
 
+    @JvmField
     var container: ViewGroup? = null
+    @JvmField
     var theme: Int = 0
+    @JvmField
     var prefs: android.content.SharedPreferences? = null
     /**
      * Null until onViewCreated takes the first snapshot.
      */
     var smsPermissionGranted: Boolean? = null
     var optionsMenu: Menu? = null
+    @JvmField
     var context3: Context? = null
 
     override fun onAttach(context: Context) {
@@ -648,22 +652,22 @@ class SettingsFragment : AbstractPrefFragment() {
                 val h = DelayedActionRunnable(this, 1)
                 // The backup only starts when the service is available and the user is signed in;
                 // otherwise the tap does nothing.
-                if (w != null && ActivityNavigator.isAvailable(w) && ActivityNavigator.isSignedIn(w)) {
-                    ActivityNavigator.connect(w, true, ThemeDialogHandler(w, h, 0))
+                if (w != null && ActivityNavigator.isPlayServicesAvailable(w) && ActivityNavigator.isNetworkAvailable(w)) {
+                    ActivityNavigator.signIn(w, true, ThemeDialogHandler(w, h, 0))
                 }
             }
             "DM_GD_Restore" -> {
                 val h = DelayedActionRunnable(this, 3)
                 // Same availability and sign-in gate as the backup entry.
-                if (w != null && ActivityNavigator.isAvailable(w) && ActivityNavigator.isSignedIn(w)) {
-                    ActivityNavigator.connect(w, true, ThemeDialogHandler(w, h, 1))
+                if (w != null && ActivityNavigator.isPlayServicesAvailable(w) && ActivityNavigator.isNetworkAvailable(w)) {
+                    ActivityNavigator.signIn(w, true, ThemeDialogHandler(w, h, 1))
                 }
             }
             "DM_GD_Auto" -> {
                 val c = FragmentHolder(this, 1)
                 // Same availability and sign-in gate as the backup and restore entries.
-                if (w != null && ActivityNavigator.isAvailable(w) && ActivityNavigator.isSignedIn(w)) {
-                    ActivityNavigator.connect(w, true, androidx.recyclerview.widget.t0_2(c, 0))
+                if (w != null && ActivityNavigator.isPlayServicesAvailable(w) && ActivityNavigator.isNetworkAvailable(w)) {
+                    ActivityNavigator.signIn(w, true, androidx.recyclerview.widget.t0_2(c, 0))
                 }
             }
             "DM_SD_Backup" -> {
@@ -683,8 +687,8 @@ class SettingsFragment : AbstractPrefFragment() {
             "DM_SD_Email" -> {
                 // The exporter is created lazily and shared through ActivityNavigator. Later taps
                 // reuse the same instance.
-                if (ActivityNavigator.exporter == null) ActivityNavigator.exporter = FileTaskHelper()
-                if (w != null && ActivityNavigator.exporter != null) {
+                if (ActivityNavigator.fileTaskHelper == null) ActivityNavigator.fileTaskHelper = FileTaskHelper()
+                if (w != null && ActivityNavigator.fileTaskHelper != null) {
                     val cm = w.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val nt = cm.activeNetwork
                     val caps = if (nt != null) cm.getNetworkCapabilities(nt) else null
@@ -714,11 +718,11 @@ class SettingsFragment : AbstractPrefFragment() {
                         val i = Intent(Intent.ACTION_OPEN_DOCUMENT)
                         i.addCategory(Intent.CATEGORY_OPENABLE)
                         i.type = "application/octet-stream"
-                        main.openDocumentLauncher.launch(i)
+                        main.activityLauncher2.launch(i)
                     }
                 }
             }
-            "DM_SD_Restore" -> { ActivityNavigator.restore(w, false) }
+            "DM_SD_Restore" -> { ActivityNavigator.launchOpenDocument(w, true) }
         }
     }
 
@@ -727,9 +731,9 @@ class SettingsFragment : AbstractPrefFragment() {
         // Long-pressing the storage entries starts a backup or restore with the flag set to true
         // instead of connecting first.
         if (key == "DM_GD_Backup") {
-            ActivityNavigator.backup(w, true)
+            DriveMenuAction.startBackup(w, DelayedActionRunnable(this, 0))
         } else if (key == "DM_GD_Restore") {
-            ActivityNavigator.restore(w, true)
+            DriveMenuAction.startRestore(w, DelayedActionRunnable(this, 2))
         }
         // Always consumes the long-press, including for keys it does not handle.
         return true

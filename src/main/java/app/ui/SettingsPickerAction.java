@@ -119,7 +119,7 @@ public final class SettingsPickerAction implements Function2 {
                             --y;
                         }
                     }
-                    DateRange dateRange = new DateRange(monthStartDay, firstDayOfWeek, y, m);
+                    MonthCalendar dateRange = new MonthCalendar(monthStartDay, firstDayOfWeek, y, m);
                     if (idx.intValue() == 1) {
                         dateRange.previousMonth();
                     }

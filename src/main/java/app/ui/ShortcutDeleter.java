@@ -36,7 +36,7 @@ public final class ShortcutDeleter implements Runnable {
         Handler handler = new Handler(Looper.getMainLooper());
         LedgerDatabase db = new LedgerDatabase(context);
         db.openDatabase(1);
-        SQLiteDatabase database = (SQLiteDatabase) db.db;
+        SQLiteDatabase database = (SQLiteDatabase) db.third;
         database.delete("shortcutlist", "_id='" + shortcutId + "'", null);
         db.closeHelper();
         BudgetStore.getInstance().initialized = true;

@@ -371,7 +371,7 @@ public class SpendingFragment extends Fragment {
                 pos, 1);
         FragmentActionAdapter fr2 = new FragmentActionAdapter(fragment,
                 pos, 1);
-        AmountFormatter.showEntryDialog(fragment.context, fragment.container, fr1, fr2, true,
+        RecordEditors.showItemMenu(fragment.context, fragment.container, fr1, fr2, true,
                 ((RecordItem) fragment.adapter.getItems().get(pos)).id);
     }
 
@@ -463,7 +463,7 @@ public class SpendingFragment extends Fragment {
 
     public final void updateIabVisibility() {
         ContentFragment contentFragment = (ContentFragment) ((ActivitySPBook) context).getSupportFragmentManager()
-                .C("ContentFragment");
+                .findFragmentByTag("ContentFragment");
         if (contentFragment == null) return;
         boolean isExpenseTab = contentFragment.getCurrentTab() == 1;
         boolean isUnivModeExpense = BudgetStore.getInstance().getExpenseMode(context) == 1;
@@ -526,7 +526,7 @@ public class SpendingFragment extends Fragment {
      */
     public final void updateFab() {
         ContentFragment contentFragment = (ContentFragment) ((ActivitySPBook) context).getSupportFragmentManager()
-                .C("ContentFragment");
+                .findFragmentByTag("ContentFragment");
         if (contentFragment == null) return;
         if (contentFragment.getCurrentTab() != 1) return;
         FloatingActionButton fb = ((ActivitySPBook)context)

@@ -44,11 +44,9 @@ public final class StartupRunnable implements Runnable {
                     // Only a resumed page is cleared and reloaded, and the daily page is checked
                     // first. If neither page is resumed, nothing happens.
                     if (contentFragment.getDailyPage().isResumed()) {
-                        contentFragment.getDailyPage().adapter.clear();
                         contentFragment.getDailyPage().reloadData();
                         return;
                     } else if (contentFragment.getMonthlyPage().isResumed()) {
-                        contentFragment.getMonthlyPage().adapter.clear();
                         contentFragment.getMonthlyPage().reloadData();
                         return;
                     } else {

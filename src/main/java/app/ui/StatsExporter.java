@@ -42,19 +42,19 @@ public final class StatsExporter implements Runnable {
         // Bound to the main looper, so the completion task runs on the UI thread whichever thread
         // executes run().
         Handler handler = new Handler(Looper.getMainLooper());
-        BudgetStore.getInstance().getExpensePeriod(host.context);
-        BudgetStore.getInstance().getExpensePeriod(host.context);
+        BudgetStore.getInstance().getExpensePeriod(StatsFragment.getContext(host));
+        BudgetStore.getInstance().getExpensePeriod(StatsFragment.getContext(host));
         int bgColor = AppUtils.getCategoryColor(host.theme);
         int txColor = AppUtils.getWhiteColor(host.theme);
         EntryForm entryForm = BudgetStore.getInstance().getExpenseSelection();
-        java.util.ArrayList<PriceRecord> list = BudgetStore.getInstance().getPickerHelper(host.context).getBudgetState();
-        java.util.ArrayList<Tally2> list2 = BudgetStore.getInstance().getFragmentHelper(host.context).getItems();
+        java.util.ArrayList<PriceRecord> list = BudgetStore.getInstance().getPickerHelper(StatsFragment.getContext(host)).getBudgetState();
+        java.util.ArrayList<Tally2> list2 = BudgetStore.getInstance().getFragmentHelper(StatsFragment.getContext(host)).getItems();
         String where = entryForm.whereText;
         String subcat = entryForm.subCategoryText;
         jxl.write.WritableWorkbook workbook = null;
         try {
             // The file name in the cache directory is fixed, so every export writes the same file.
-            workbook = Workbook.createWorkbook(new File(host.context.getCacheDir().toString() + File.separator + "stats.spe"));
+            workbook = Workbook.createWorkbook(new File(StatsFragment.getContext(host).getCacheDir().toString() + File.separator + "stats.spe"));
             // Palette slots TAN and AQUA are redefined with the theme colours, so every later
             // Colour.TAN or Colour.AQUA in this workbook means these colours. Alpha is dropped:
             // 0xFF336699 gives red 51, green 102, blue 153.
@@ -66,7 +66,7 @@ public final class StatsExporter implements Runnable {
                     (txColor & 0xff0000) >> 16,
                     (txColor & 0xff00) >> 8,
                     txColor & 0xff);
-            WritableSheet sheet3 = workbook.createSheet(host.context.getString(R.string.tab_text_d), 0);
+            WritableSheet sheet3 = workbook.createSheet(StatsFragment.getContext(host).getString(R.string.tab_text_d), 0);
             // Column 0 is widest; it holds the date ranges and item titles.
             sheet3.setColumnView(0, 42);
             sheet3.setColumnView(1, 36);
@@ -148,7 +148,7 @@ public final class StatsExporter implements Runnable {
             // The title spans columns 0 to 2 of row 0.
             sheet3.mergeCells(0, 0, 2, 0);
             sheet3.setRowView(0, 800);
-            sheet3.addCell(new Label(0, 0, host.context.getString(R.string.exc_jrt), cf1));
+            sheet3.addCell(new Label(0, 0, StatsFragment.getContext(host).getString(R.string.exc_jrt), cf1));
             String scr2 = "";
             // There is a subtitle only for kinds 1, 3 and 5. It is a fixed label per kind when
             // neither filter is set, the formatted where or subcategory value when exactly one is
@@ -156,19 +156,19 @@ public final class StatsExporter implements Runnable {
             if (StatsFragment.getStatsKind(host) == 1 || StatsFragment.getStatsKind(host) == 3 || StatsFragment.getStatsKind(host) == 5) {
                 if (AppUtils.isBlank(where) && AppUtils.isBlank(subcat))
                     if (StatsFragment.getStatsKind(host) == 1)
-                        scr2 = host.context.getString(R.string.stf_apm);
+                        scr2 = StatsFragment.getContext(host).getString(R.string.stf_apm);
                     else if (StatsFragment.getStatsKind(host) == 3)
-                        scr2 = host.context.getString(R.string.stf_aic);
+                        scr2 = StatsFragment.getContext(host).getString(R.string.stf_aic);
                     else if (StatsFragment.getStatsKind(host) == 5)
-                        scr2 = host.context.getString(R.string.stf_acn);
+                        scr2 = StatsFragment.getContext(host).getString(R.string.stf_acn);
                     else
                         scr2 = "";
                 else if (!AppUtils.isBlank(where) && AppUtils.isBlank(subcat))
-                    scr2 = AmountFormatter.formatCategories(host.context, 2, true, "", AmountFormatter.parseIds(where), StatsFragment.getStatsKind(host) == 1);
+                    scr2 = AmountFormatter.formatCategories(StatsFragment.getContext(host), 2, true, "", AmountFormatter.parseIds(where), StatsFragment.getStatsKind(host) == 1);
                 else if (AppUtils.isBlank(where) && !AppUtils.isBlank(subcat))
-                    scr2 = AmountFormatter.formatCards(host.context, 2, true, "", AmountFormatter.parseIds(subcat));
+                    scr2 = AmountFormatter.formatCards(StatsFragment.getContext(host), 2, true, "", AmountFormatter.parseIds(subcat));
                 else if (!AppUtils.isBlank(where) && !AppUtils.isBlank(subcat))
-                    scr2 = host.context.getString(R.string.stf_bhf);
+                    scr2 = StatsFragment.getContext(host).getString(R.string.stf_bhf);
                 else
                     scr2 = "";
             } else {
@@ -178,54 +178,54 @@ public final class StatsExporter implements Runnable {
             sheet3.addCell(new Label(0, 1, scr2, cf2));
             sheet3.addCell(new Label(1, 1, "", cf2));
             // Column 2 of row 1 shows the selected period as "start ~ end".
-            sheet3.addCell(new Label(2, 1, "[st] ~ [en]".replace("[st]", AppUtils.formatDateString2(host.context, entryForm.startYear, entryForm.startMonth, entryForm.startDay)).replace("[en]", AppUtils.formatDateString2(host.context, entryForm.endYear, entryForm.endMonth, entryForm.endDay)), cf2));
+            sheet3.addCell(new Label(2, 1, "[st] ~ [en]".replace("[st]", AppUtils.formatDateString2(StatsFragment.getContext(host), entryForm.flags, entryForm.repeatDays, entryForm.repeatWeeks)).replace("[en]", AppUtils.formatDateString2(StatsFragment.getContext(host), entryForm.repeatMonths, entryForm.repeatYears, entryForm.colorIndex)), cf2));
             sheet3.setRowView(2, 300);
             sheet3.setRowView(3, 500);
             // Data starts at row 4, below the spacer row and the header row.
             int nRow = 4;
             if (StatsFragment.getStatsKind(host) == 1 || StatsFragment.getStatsKind(host) == 3) {
-                scr2 = host.context.getString(StatsFragment.getStatsKind(host) == 1 ? R.string.sef_dlg : R.string.sef_eaa);
+                scr2 = StatsFragment.getContext(host).getString(StatsFragment.getStatsKind(host) == 1 ? R.string.sef_dlg : R.string.sef_eaa);
                 String scr3 = "";
                 // The column 2 header names the week, month or year position by subKind. Other
                 // subKind values leave it empty.
                 if (host.subKind == 1) {
-                    scr3 = host.context.getString(R.string.stf_uew);
+                    scr3 = StatsFragment.getContext(host).getString(R.string.stf_uew);
                     scr3 = scr3.replace("%d", Integer.toString(StatsFragment.getWeekPosition(host)));
                 } else if (host.subKind == 2) {
-                    scr3 = host.context.getString(R.string.stf_uem);
+                    scr3 = StatsFragment.getContext(host).getString(R.string.stf_uem);
                     scr3 = scr3.replace("%d", Integer.toString(StatsFragment.getMonthPosition(host)));
                 } else if (host.subKind == 3) {
-                    scr3 = host.context.getString(R.string.stf_uey);
+                    scr3 = StatsFragment.getContext(host).getString(R.string.stf_uey);
                     scr3 = scr3.replace("%d", Integer.toString(StatsFragment.getYearPosition(host)));
                 }
                 sheet3.addCell(new Label(0, 3, scr2, cf3));
-                sheet3.addCell(new Label(1, 3, host.context.getString(StatsFragment.getStatsKind(host) == 1 ? R.string.stf_uss : R.string.stf_usi), cf3));
+                sheet3.addCell(new Label(1, 3, StatsFragment.getContext(host).getString(StatsFragment.getStatsKind(host) == 1 ? R.string.stf_uss : R.string.stf_usi), cf3));
                 sheet3.addCell(new Label(2, 3, scr3, cf3));
                 // Cells use n + 4 while nRow advances once per record, so the row height and the
                 // cells land on the same row.
                 for (int n = 0; n < list.size(); ++n) {
                     PriceRecord rec = (PriceRecord) list.get(n);
                     sheet3.setRowView(nRow++, 450);
-                    sheet3.addCell(new Label(0, n + 4, "[s] ~ [e]".replace("[s]", AppUtils.formatDateString2(host.context, rec.startYear, rec.startMonth, rec.startDay)).replace("[e]", AppUtils.formatDateString2(host.context, rec.endYear, rec.endMonth, rec.endDay)), cf4));
+                    sheet3.addCell(new Label(0, n + 4, "[s] ~ [e]".replace("[s]", AppUtils.formatDateString2(StatsFragment.getContext(host), rec.startYear, rec.startMonth, rec.startDay)).replace("[e]", AppUtils.formatDateString2(StatsFragment.getContext(host), rec.endYear, rec.endMonth, rec.endDay)), cf4));
                     sheet3.addCell(new jxl.write.Number(1, n + 4, rec.amount, cf4_2));
                     sheet3.addCell(new jxl.write.Number(2, n + 4, rec.total, cf4_2));
                 }
             } else if (StatsFragment.getStatsKind(host) == 2 || StatsFragment.getStatsKind(host) == 4) {
                 if (StatsFragment.getStandard(host) == 1)
-                    scr2 = host.context.getString(R.string.stf_tic);
+                    scr2 = StatsFragment.getContext(host).getString(R.string.stf_tic);
                 else if (StatsFragment.getStandard(host) == 2)
-                    scr2 = host.context.getString(R.string.stf_tis);
+                    scr2 = StatsFragment.getContext(host).getString(R.string.stf_tis);
                 else if (StatsFragment.getStandard(host) == 3)
-                    scr2 = host.context.getString(R.string.stf_tir);
+                    scr2 = StatsFragment.getContext(host).getString(R.string.stf_tir);
                 else if (StatsFragment.getStandard(host) == 4)
-                    scr2 = host.context.getString(R.string.stf_tid);
+                    scr2 = StatsFragment.getContext(host).getString(R.string.stf_tid);
                 else if (StatsFragment.getStandard(host) == 5)
-                    scr2 = host.context.getString(R.string.stf_tit);
+                    scr2 = StatsFragment.getContext(host).getString(R.string.stf_tit);
                 else if (StatsFragment.getStandard(host) == 6)
-                    scr2 = host.context.getString(R.string.stf_tiw);
+                    scr2 = StatsFragment.getContext(host).getString(R.string.stf_tiw);
                 sheet3.addCell(new Label(0, 3, scr2, cf3));
-                sheet3.addCell(new Label(1, 3, host.context.getString(StatsFragment.getStatsKind(host) == 2 ? R.string.stf_uss : R.string.stf_usi), cf3));
-                sheet3.addCell(new Label(2, 3, host.context.getString(R.string.stf_per), cf3));
+                sheet3.addCell(new Label(1, 3, StatsFragment.getContext(host).getString(StatsFragment.getStatsKind(host) == 2 ? R.string.stf_uss : R.string.stf_usi), cf3));
+                sheet3.addCell(new Label(2, 3, StatsFragment.getContext(host).getString(R.string.stf_per), cf3));
                 // Rows are placed with nRow rather than n, because level 3 entries take two rows
                 // and other unlisted levels take none.
                 for (int n = 0; n < list2.size(); ++n) {
@@ -257,26 +257,26 @@ public final class StatsExporter implements Runnable {
                             sheet3.setRowView(nRow++, 500);
                             sheet3.mergeCells(0, nRow-1, 2, nRow-1);
                             if ((StatsFragment.getStandard(host) == 1 || StatsFragment.getStandard(host) == 2) && StatsFragment.getStatsKind(host) == 2)
-                                scr2 = host.context.getString(R.string.lan_group_expense);
+                                scr2 = StatsFragment.getContext(host).getString(R.string.lan_group_expense);
                             else if ((StatsFragment.getStandard(host) == 1 || StatsFragment.getStandard(host) == 2) && StatsFragment.getStatsKind(host) == 4)
-                                scr2 = host.context.getString(R.string.lan_group_income);
+                                scr2 = StatsFragment.getContext(host).getString(R.string.lan_group_income);
                             else if (StatsFragment.getStandard(host) == 3)
-                                scr2 = host.context.getString(R.string.lan_group_payment);
+                                scr2 = StatsFragment.getContext(host).getString(R.string.lan_group_payment);
                             else if (StatsFragment.getStandard(host) == 4)
-                                scr2 = host.context.getString(R.string.stf_weg);
+                                scr2 = StatsFragment.getContext(host).getString(R.string.stf_weg);
                             sheet3.addCell(new Label(0, nRow-1, scr2, cf3));
                             break;
                     }
                 }
             } else if (StatsFragment.getStatsKind(host) == 5) {
-                sheet3.addCell(new Label(0, 3, host.context.getString(R.string.stf_ste), cf3));
-                sheet3.addCell(new Label(1, 3, host.context.getString(R.string.stf_usn), cf3));
-                sheet3.addCell(new Label(2, 3, host.context.getString(R.string.stf_usm), cf3));
+                sheet3.addCell(new Label(0, 3, StatsFragment.getContext(host).getString(R.string.stf_ste), cf3));
+                sheet3.addCell(new Label(1, 3, StatsFragment.getContext(host).getString(R.string.stf_usn), cf3));
+                sheet3.addCell(new Label(2, 3, StatsFragment.getContext(host).getString(R.string.stf_usm), cf3));
                 // Same date-range layout as kinds 1 and 3, under kind 5 headers.
                 for (int n = 0; n < list.size(); ++n) {
                     PriceRecord rec = (PriceRecord) list.get(n);
                     sheet3.setRowView(nRow++, 450);
-                    sheet3.addCell(new Label(0, n + 4, "[s] ~ [e]".replace("[s]", AppUtils.formatDateString2(host.context, rec.startYear, rec.startMonth, rec.startDay)).replace("[e]", AppUtils.formatDateString2(host.context, rec.endYear, rec.endMonth, rec.endDay)), cf4));
+                    sheet3.addCell(new Label(0, n + 4, "[s] ~ [e]".replace("[s]", AppUtils.formatDateString2(StatsFragment.getContext(host), rec.startYear, rec.startMonth, rec.startDay)).replace("[e]", AppUtils.formatDateString2(StatsFragment.getContext(host), rec.endYear, rec.endMonth, rec.endDay)), cf4));
                     sheet3.addCell(new jxl.write.Number(1, n + 4, rec.amount, cf4_2));
                     sheet3.addCell(new jxl.write.Number(2, n + 4, rec.total, cf4_2));
                 }

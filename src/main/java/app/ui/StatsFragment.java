@@ -131,7 +131,7 @@ public class StatsFragment extends Fragment {
         return sf.standard;
     }
 
-    public static Context contextOf(StatsFragment sf) {
+    public static Context getContext(StatsFragment sf) {
         return sf.context;
     }
 
@@ -406,7 +406,7 @@ public class StatsFragment extends Fragment {
         notiButton = (ImageView) ((ActivitySPBook) context).findViewById(R.id.stats_menu_noti_btn);
         notiButton.setBackgroundColor(Color.TRANSPARENT);
         notiButton.setColorFilter(AppUtils.getWhiteColor(theme), PorterDuff.Mode.MULTIPLY);
-        notiButton.setImageResource(R.drawable.ic_title_close_n);
+        notiButton.setImageResource(R.drawable.ic_close_white_24dp);
 
         allList = (ListView) ((ActivitySPBook) context).findViewById(R.id.statslist_all);
         allList.setDivider(new ColorDrawable(AppUtils.getSecondaryColor2(theme)));
@@ -1112,7 +1112,7 @@ public class StatsFragment extends Fragment {
                 AppUtils.isBlank(records.comment);
 
         if(clear) b.clearTitleLeftIcon();
-        else b.setTitleLeftIcon(R.drawable.ic_title_close_n,
+        else b.setTitleLeftIcon(R.drawable.ic_close_white_24dp,
                 new ViewVisibilityUpdater(kvalue, cvalue, cvalue2, dvalue, pvalue, b, this, records));
     }
 
@@ -1367,11 +1367,11 @@ public class StatsFragment extends Fragment {
                     R.string.lan_search);
         if(all)
             sb.addRowFromResource("SUBCATE", RowType.ITEM, "",
-                    R.drawable.select_all_24px,
+                    R.drawable.ic_select_all_white_24dp,
                     R.string.stf_tis);
         if(use)
             sb.addRowFromResource("MULTISELECT", RowType.ITEM, "",
-                    R.drawable.ic_menu_multiselect_n,
+                    R.drawable.ic_select_multi_white_24dp,
                     R.string.bas_multiselect);
 
         final AlertDialogFragment builder = AppUtils.createThemeConfig(sf.context);

@@ -18,11 +18,9 @@ public final class StatusRefresher implements DoneCallback {
         SearchFragment searchFragment = this.owner;
         switch (i) {
             case 0:
-                int i2 = SearchFragment.NONE;
                 searchFragment.fetchData(true);
                 break;
             default:
-                int i3 = SearchFragment.NONE;
                 searchFragment.fetchData(true);
                 break;
         }

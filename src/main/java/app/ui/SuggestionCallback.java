@@ -22,11 +22,11 @@ public final class SuggestionCallback implements AdLoader2 {
     public void onSuggestions(ArrayList suggestions) {
         switch (mode) {
             case 0 ->
-                    TagDialogs.appendTagsSpaced(input, suggestions);
+                    DataSyncHelper.appendTagsSpaced(input, suggestions);
             case 1 ->
-                    TagDialogs.appendTagsNewline(input, suggestions);
+                    DataSyncHelper.appendTagsNewline(input, suggestions);
             default -> {
-                TagDialogs.appendTagsNewline(input, suggestions);
+                DataSyncHelper.appendTagsNewline(input, suggestions);
             }
         }
     }

@@ -24,9 +24,8 @@ import com.braleria.spbook.R;
 
 import app.data.AmountFormatter;
 import app.data.FileTaskHelper;
-import app.db.CellClickHandler;
 import app.db.LedgerDatabase;
-import app.ref.FragmentRef;
+import app.task.DataLoadTask;
 import app.tasks.DispatchTask;
 
 import java.util.ArrayList;
@@ -58,35 +57,35 @@ public final class SwitchTask implements Runnable{
             case 0:
                 final BalanceExportTask x = (BalanceExportTask)this.payload;
                 x.dialog.requestDismiss();
-                x.progress.close();
-                x.fragment.refreshData();
+                x.listener.dismiss();
+                x.onDone.onDone();
                 break;
             case 1:
                 final BedEntrySaveTask w = (BedEntrySaveTask)this.payload;
                 w.dialog.requestDismiss();
-                w.progress.close();
-                w.fragment.refreshData();
+                w.callback.dismiss();
+                w.listener.onDone();
                 break;
             case 2:
                 final StartupTask v = (StartupTask)this.payload;
                 // Builds the search dialog for the keypad. Items, matches and query are reset
                 // before updateList, so the list starts full and unfiltered.
-                final View u = (LinearLayout) ((LayoutInflater)v.host.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_searchlist, v.host.container, false);
+                final View u = (LinearLayout) ((LayoutInflater)v.host.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_searchlist, v.host.parentView, false);
                 final LinearLayout t = u.findViewById(R.id.dialog_searchlist_search_layout);
                 final ImageButton s = u.findViewById(R.id.dialog_searchlist_search_clear_btn);
-                s.setColorFilter(AppUtils.getHintColor(v.host.theme), PorterDuff.Mode.MULTIPLY);
+                s.setColorFilter(AppUtils.getHintColor(v.host.themeKind), PorterDuff.Mode.MULTIPLY);
                 s.setImageResource(2131230926);
                 final int p = v.host.context.getResources().getDimensionPixelSize(R.dimen.pad_min);
-                v.host.items = new ArrayList<>();
-                v.host.matches = new ArrayList<>();
-                v.host.query = "";
-                AppUtils.styleView(v.host.context, t, v.host.theme, 0, 0, 0, 0, false);
+                v.host.allItems = new ArrayList<>();
+                v.host.visibleItems = new ArrayList<>();
+                v.host.currencyFilter = "";
+                AppUtils.styleView(v.host.context, t, v.host.themeKind, 0, 0, 0, 0, false);
                 v.host.searchEdit = u.findViewById(R.id.dialog_searchlist_search_edit);
                 // 6 is EditorInfo.IME_ACTION_DONE.
                 v.host.searchEdit.setImeOptions(6);
                 v.host.searchEdit.setText((CharSequence)"");
-                v.host.searchEdit.setHintTextColor(AppUtils.getHintColor(v.host.theme));
-                v.host.searchEdit.setTextColor(AppUtils.getTextColor(v.host.theme));
+                v.host.searchEdit.setHintTextColor(AppUtils.getHintColor(v.host.themeKind));
+                v.host.searchEdit.setTextColor(AppUtils.getTextColor(v.host.themeKind));
                 final TextView searchText = v.host.searchEdit;
                 // Search input is limited to 30 characters on a single line.
                 final InputFilter.LengthFilter[] filters = {new InputFilter.LengthFilter(30)};
@@ -94,22 +93,22 @@ public final class SwitchTask implements Runnable{
                 if (searchText != null) searchText.setSingleLine(true);
                 // The watcher and the click handler receive this task, which is how they reach the
                 // keypad through payload.
-                v.host.searchEdit.addTextChangedListener(new SearchTextWatcher(this, s, 0));
+                v.host.searchEdit.addTextChangedListener(new ClearButtonTextWatcher(this, s, 0));
                 s.setOnClickListener(new CellClickHandler(this, 4));
                 s.setBackgroundColor(0);
-                v.host.listView = u.findViewById(R.id.dialog_searchlist_list);
-                AppUtils.styleView(v.host.context, v.host.listView, v.host.theme, p, p, p, p, false);
-                v.host.listView.setDivider(new ColorDrawable(AppUtils.getDividerColor(v.host.theme)));
-                v.host.listView.setDividerHeight(1);
-                CalcKeypad.updateList(v.host, true);
-                (v.host.dialog = AppUtils.createDialog(v.host.context)).setTitleRes(R.string.cal_cur);
-                v.host.dialog.fixedWidth = -1;
-                v.host.dialog.fixedHeight = -1;
-                v.host.dialog.setTitleLeftIcon(2131230969, new SelectionDialogCallback(this, 0));
-                v.host.dialog.setCustomView(u);
-                v.host.dialog.setPositiveButtonRes(R.string.cal_cul, new SelectionDialogCallback(this, 1));
-                v.host.dialog.setNegativeButtonRes(android.R.string.cancel, null);
-                v.host.dialog.showWithManager(((ActivitySPBook)v.host.context).getSupportFragmentManager());
+                v.host.currencyList = u.findViewById(R.id.dialog_searchlist_list);
+                AppUtils.styleView(v.host.context, v.host.currencyList, v.host.themeKind, p, p, p, p, false);
+                v.host.currencyList.setDivider(new ColorDrawable(AppUtils.getDividerColor(v.host.themeKind)));
+                v.host.currencyList.setDividerHeight(1);
+                CalcKeypad.refreshCurrencies(v.host, true);
+                (v.host.expressionHost = AppUtils.createDialog(v.host.context)).setTitleRes(R.string.cal_cur);
+                v.host.expressionHost.fixedWidth = -1;
+                v.host.expressionHost.fixedHeight = -1;
+                v.host.expressionHost.setTitleLeftIcon(2131230969, new SelectionDialogCallback(this, 0));
+                v.host.expressionHost.setCustomView(u);
+                v.host.expressionHost.setPositiveButtonRes(R.string.cal_cul, new SelectionDialogCallback(this, 1));
+                v.host.expressionHost.setNegativeButtonRes(android.R.string.cancel, null);
+                v.host.expressionHost.showWithManager(((ActivitySPBook)v.host.context).getSupportFragmentManager());
                 break;
             case 3:
                 final CardSaveTask tsk3 = (CardSaveTask)this.payload;
@@ -221,12 +220,12 @@ public final class SwitchTask implements Runnable{
                 break;
             case 5:
                 final DispatchTask tsk = (DispatchTask)this.payload;
-                ((AlertDialogFragment)tsk.first).requestDismiss();
-                CardEditFragment.reloadCards((CardEditFragment)((FragmentRef)((DispatchTask)tsk.second).second).fragment);
+                ((AlertDialogFragment)tsk.second).requestDismiss();
+                CardEditFragment.reloadCards((CardEditFragment)((DataLoadTask)((DispatchTask)tsk.owner).owner).target);
                 break;
             case 6:
                 final DatabaseCopyTask tsk5 = (DatabaseCopyTask)this.payload;
-                CardEditFragment.reloadCards(tsk5.fragment);
+                CardEditFragment.reloadCards(tsk5.owner);
                 break;
             case 7:
                 final VisibilityToggleTask tsk6 = (VisibilityToggleTask)this.payload;
@@ -248,13 +247,13 @@ public final class SwitchTask implements Runnable{
                 break;
             case 9:
                 final DispatchTask tsk7 = (DispatchTask)this.payload;
-                ((AlertDialogFragment)tsk7.first).requestDismiss();
-                CategoryEditFragment.refreshCategories(((SplitSelectionHolder)((DispatchTask)tsk7.second).second).fragment);
+                ((AlertDialogFragment)tsk7.second).requestDismiss();
+                CategoryEditFragment.refreshCategories(((CursorLoadTask)((DispatchTask)tsk7.owner).owner).fragment);
                 break;
             case 10:
                 final DbWriteTask tsk8 = (DbWriteTask)this.payload;
-                ((AlertDialogFragment)tsk8.dialog).requestDismiss();
-                CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk8.fragment);
+                ((AlertDialogFragment)tsk8.extra).requestDismiss();
+                CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk8.target);
                 break;
             case 11:
                 final BackupTask tsk9 = (BackupTask)this.payload;
@@ -262,12 +261,12 @@ public final class SwitchTask implements Runnable{
                 break;
             case 12:
                 final BackgroundTask4 tsk4 = (BackgroundTask4)this.payload;
-                CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk4.fragment);
+                CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk4.target);
                 break;
             case 13:
                 final BudgetSaveTask tsk10 = (BudgetSaveTask)this.payload;
                 tsk10.dialog.requestDismiss();
-                tsk10.fragment.reloadBudgets();
+                tsk10.owner.reloadBudgets();
                 break;
             case 14:
                 final androidx.activity.h_2 tsk11 = (androidx.activity.h_2)this.payload;
@@ -294,13 +293,13 @@ public final class SwitchTask implements Runnable{
                 // The store is marked dirty before refreshAll runs.
                 BudgetStore.getInstance().totalsStale = true;
                 final androidx.appcompat.view.menu.g_2 tsk13 = (androidx.appcompat.view.menu.g_2)this.payload;
-                ((ChartFragment)tsk13.e).refreshAll();
+                ((ChartFragment)tsk13.e).waitForRefresh();
                 ((AlertDialogFragment)tsk13.d).requestDismiss();
                 break;
             case 19:
                 // The payload is the case-20 task, so the ChartFragment is its payload.
                 final SwitchTask tsk14 = (SwitchTask) this.payload;
-                ((ChartFragment) tsk14.payload).showResult(((ChartFragment) tsk14.payload).buildResult());
+                ((ChartFragment) tsk14.payload).waitForRefresh();
                 break;
             // Saves the current analysis choices and then posts case 19 to the main looper,
             // wrapping this task so case 19 can reach the fragment.
@@ -325,7 +324,7 @@ public final class SwitchTask implements Runnable{
                 break;
             case 21:
                 androidx.lifecycle.w0_2 tsk16 = (androidx.lifecycle.w0_2) this.payload;
-                ChartFragment analysisFragment16 = (ChartFragment) tsk16.d;
+                ChartFragment analysisFragment16 = (ChartFragment) tsk16.target;
 
                 String[] snames = new String[]{analysisFragment16.context.getString(R.string.stf_sna),
                         analysisFragment16.context.getString(R.string.stf_snb),
@@ -394,9 +393,9 @@ public final class SwitchTask implements Runnable{
                     // it is 0.
                     int notideTag = 0;
                     if (analysisFragment16.kind == 5) {
-                        if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.accountFilter) || !AppUtils.isBlank(ofilter.groupFilter) || !AppUtils.isBlank(ofilter.memoFilter))
+                        if (!AppUtils.isBlank(ofilter.titleText) || !AppUtils.isBlank(ofilter.whereText) || !AppUtils.isBlank(ofilter.categoryText) || !AppUtils.isBlank(ofilter.priceText))
                             notideTag = 3;
-                    } else if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.memoFilter))
+                    } else if (!AppUtils.isBlank(ofilter.titleText) || !AppUtils.isBlank(ofilter.priceText))
                         notideTag = 1;
                     analysisFragment16.updateNotice(notideTag);
                 }
@@ -441,7 +440,7 @@ public final class SwitchTask implements Runnable{
                     // For kinds 2 and 4 the tag is 2 when any of the type, account, category or
                     // memo filters is set.
                     int notideTag = 0;
-                    if (!AppUtils.isBlank(ofilter.typeFilter) || !AppUtils.isBlank(ofilter.accountFilter) || !AppUtils.isBlank(ofilter.categoryFilter) || !AppUtils.isBlank(ofilter.memoFilter) )
+                    if (!AppUtils.isBlank(ofilter.titleText) || !AppUtils.isBlank(ofilter.whereText) || !AppUtils.isBlank(ofilter.subCategoryText) || !AppUtils.isBlank(ofilter.priceText) )
                         notideTag = 2;
                     analysisFragment16.updateNotice(notideTag);
                 }
@@ -476,8 +475,8 @@ public final class SwitchTask implements Runnable{
                     }
                 }
 
-                if (tsk16.b)
-                    ((ProgressView)tsk16.c).dismiss();
+                if (tsk16.reload)
+                    ((ProgressView)tsk16.source).dismiss();
                 break;
             case 22:
                 final DispatchTask tsk17 = (DispatchTask)this.payload;
@@ -487,17 +486,12 @@ public final class SwitchTask implements Runnable{
             case 23:
                 final TransactionBatchTask tsk18 = (TransactionBatchTask)this.payload;
                 tsk18.dialog.requestDismiss();
-                tsk18.fragment.reloadData();
+                tsk18.owner.reloadData();
                 break;
             case 24:
                 final TransactionBatchTask tsk24 = (TransactionBatchTask)this.payload;
                 tsk24.dialog.requestDismiss();
-                tsk24.fragment.reloadData();
-                break;
-            case 25:
-                final SpendingEditTask tsk19 = (SpendingEditTask)this.payload;
-                tsk19.dialog.requestDismiss();
-                ((SpendingFragment)((androidx.fragment.app.k1_2)tsk19.request.holder).g).reloadData();
+                tsk24.owner.reloadData();
                 break;
             case 26:
                 final PriceUpdateTask tsk20 = (PriceUpdateTask)this.payload;
@@ -505,58 +499,6 @@ public final class SwitchTask implements Runnable{
                 // The store is reset before the reload, so the list reads the reset state.
                 BudgetStore.getInstance().resetAll();
                 tsk20.owner.reloadData();
-                break;
-            case 27:
-                final ExportWorker tsk21 = (ExportWorker)this.payload;
-                Context context = (Context) tsk21.host.context;
-                boolean isNetAvailable = false;
-
-                // The shared helper is created on first use. The callback is stored on it before
-                // launching, which makes it available when the result comes back.
-                if(ActivityNavigator.fileTaskHelper == null)
-                    ActivityNavigator.fileTaskHelper = new FileTaskHelper();
-                if(context != null && ActivityNavigator.fileTaskHelper != null) {
-                    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
-                    Network activeNetwork = cm.getActiveNetwork();
-                    NetworkCapabilities capabilities = activeNetwork != null ? cm.getNetworkCapabilities(activeNetwork) : null;
-                    // The network counts as available only if it reports both internet access and
-                    // validation.
-                    if(activeNetwork != null
-                            && capabilities != null
-                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED))
-                        isNetAvailable = true;
-
-                    if(!isNetAvailable){
-                        // Warn no network
-                        boolean isSendToast = false;
-
-                        response = context.getString(R.string.ads_inn);
-                        if (response == null) response = "";
-                        if (response.length() != 0) {
-                            long timeNow = System.currentTimeMillis();
-                            // The no-network toast is shown at most once every 3000 ms. The time
-                            // is shared through ToastHelper, and a suppressed toast does not reset
-                            // the clock. Example: warnings at 0, 2000 and 3500 ms show at 0 and
-                            // 3500.
-                            if (timeNow > (ToastHelper.lastToastTime + 3000L)) {
-                                isSendToast = true;
-                                ToastHelper.lastToastTime = timeNow;
-                            }
-                            if (isSendToast) Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    if(isNetAvailable){
-                        ActivityNavigator.fileTaskHelper.callback = tsk21.callback;
-                        // The context must be ActivitySPBook, since its result launcher starts the
-                        // file intent.
-                        ActivitySPBook act = (ActivitySPBook) context;
-
-                        Intent intent = FileTaskHelper.buildIntent(tsk21.target);
-                        act.resultLauncher.launch(intent);
-                    }
-                }
                 break;
             case 28:
                 // The payload here is the default-branch task, so the SpendingFragment is one

@@ -51,11 +51,11 @@ public final class TabClickListener implements View.OnClickListener {
                 switch (tabs.getCurrentTab()) {
                     case 1:
                         tabs.getDailyPage()
-                            .refresh(-0.52124489);
+                            .prepareRecord(-0.52124489);
                         break;
                     case 2:
                         tabs.getMonthlyPage()
-                            .update(-0.52124489);
+                            .prepareNewEntry(-0.52124489);
                         break;
                     case 3:
                         tabs.getBudgetPage()

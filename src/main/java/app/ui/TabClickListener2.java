@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
 /**
@@ -23,7 +22,7 @@ public final class TabClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int i = PatternFragment.INITIAL_VALUE;
-                ((ActivitySPBook) fragment.context).navigation.getCurrentTab().refresh();
+                PatternFragment.requestReload(fragment);
                 break;
             case 1:
                 int j = PatternFragment.INITIAL_VALUE;
@@ -50,13 +49,13 @@ public final class TabClickListener2 implements View.OnClickListener {
                 int currentItem = fragment.pager != null ? fragment.pager.getCurrentItem() : 0;
                 switch (currentItem) {
                     case 0:
-                        fragment.getLoadedTab().select(-23129L);
+                        fragment.getLoadedTab().deleteItem(-23129L);
                         break;
                     case 1:
-                        fragment.getCustomTab().select(-23129L);
+                        fragment.getCustomTab().requestDelete(-23129L);
                         break;
                     case 2:
-                        fragment.getPriceTab().select(-23129L);
+                        fragment.getPriceTab().deleteItem(-23129L);
                         break;
                     default:
                         break;

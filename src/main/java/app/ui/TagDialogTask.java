@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function1;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
-import com.revenuecat.purchases.PostPendingTransactionsHelper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -54,7 +53,7 @@ public final class TagDialogTask implements Runnable {
                         alertDialog.setTitleRes(R.string.lan_tag_edit);
                         alertDialog.setMessageRes(R.string.lan_tag_noexist);
                         alertDialog.setPositiveButtonRes(R.string.bas_add,
-                                new ListRefreshAction(ctx, container, adLoader, tagList, 0));
+                                new ListRefreshAction(ctx, container, adLoader, (ArrayList) tagList, 0));
                         alertDialog.setNegativeButtonRes(android.R.string.cancel,
                                 new ActionDispatchLambda(0, ctx, container, adLoader));
                         // Cancelling by back or outside touch uses its own code, distinct from the
@@ -74,7 +73,7 @@ public final class TagDialogTask implements Runnable {
                     }
                     builder.setTitleRes(R.string.lan_tag_edit);
                     builder.setPositiveButtonRes(R.string.bas_add,
-                            new ListRefreshAction(ctx, container, adLoader, tagList, 1));
+                            new ListRefreshAction(ctx, container, adLoader, (ArrayList) tagList, 1));
                     builder.setNegativeButtonRes(android.R.string.cancel,
                             new ActionDispatchLambda(2, ctx, container, adLoader));
                     builder.onCancelCallback = new ActionDispatchLambda(3, ctx, container, adLoader);
@@ -87,26 +86,6 @@ public final class TagDialogTask implements Runnable {
                     builder.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
                 }
                 return;
-            }
-            case 1: {
-                // Fields are passed through in constructor order, cast to the types this call
-                // takes.
-                com.inmobi.media.h2_2.a(
-                        (String) context,
-                        (Map) list,
-                        flag,
-                        (com.inmobi.media.e5_2) group,
-                        (com.inmobi.media.w1_2) loader);
-                return;
-            }
-            default: {
-                // Every taskType other than 0 and 1 lands here. context is the helper, list the
-                // token, and group and loader the two callbacks.
-                PostPendingTransactionsHelper helper = (PostPendingTransactionsHelper) context;
-                String token = (String) list;
-                Function1 callback = (Function1) group;
-                Function1 callback2 = (Function1) loader;
-                PostPendingTransactionsHelper.a(helper, token, flag, callback, callback2);
             }
         }
     }

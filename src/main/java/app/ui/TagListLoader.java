@@ -34,7 +34,7 @@ public final class TagListLoader implements Runnable {
                 loader = this.loader;
                 container = this.container;
                 ctx = this.context;
-                TagDialogs.runInBackground(ctx, container, loader, false);
+                DataSyncHelper.runInBackground(ctx, container, loader, false);
                 break;
             case 0:
                 Looper looper = Looper.getMainLooper();
@@ -42,7 +42,7 @@ public final class TagListLoader implements Runnable {
                 Context context1 = this.context;
                 // Runs on the calling thread; only the follow-up below is posted to the main
                 // looper.
-                ArrayList tags = TagDialogs.loadTags(context1, true);
+                ArrayList tags = DataSyncHelper.loadTags(context1, true);
                 AdLoader2 loader1 = this.loader;
                 ViewGroup container1 = this.container;
                 mainHandler.post(new com.amazon.aps.shared.util.a(context1, tags, container1, loader1, 6));
@@ -51,7 +51,7 @@ public final class TagListLoader implements Runnable {
                 loader = this.loader;
                 container = this.container;
                 ctx = this.context;
-                TagDialogs.runInBackground(ctx, container, loader, false);
+                DataSyncHelper.runInBackground(ctx, container, loader, false);
                 break;
         }
     }

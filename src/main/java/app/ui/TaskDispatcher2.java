@@ -48,7 +48,7 @@ public final class TaskDispatcher2 implements Function1 {
     /**
      * Always selects branch 1, the memo save action.
      */
-    public TaskDispatcher2(final ActionClickListener mode, final AppCompatAutoCompleteTextView input, final AlertDialogFragment owner, final RecordData2 view, final TextView holder) {
+    public TaskDispatcher2(final ActionClickListener2 mode, final AppCompatAutoCompleteTextView input, final AlertDialogFragment owner, final RecordData2 view, final TextView holder) {
         this.items = 1;
         this.mode = mode;
         this.input = input;
@@ -107,7 +107,7 @@ public final class TaskDispatcher2 implements Function1 {
                 return null;
             }
             case 1: {
-                final ActionClickListener actionClickListener = (ActionClickListener)mode;
+                final ActionClickListener2 actionClickListener = (ActionClickListener2)mode;
                 final EditText memoInput = (AppCompatAutoCompleteTextView)input;
                 final AlertDialogFragment dialogFragment = (AlertDialogFragment)owner;
                 final RecordData2 recordData2 = (RecordData2)view;
@@ -443,7 +443,7 @@ public final class TaskDispatcher2 implements Function1 {
                     // Minutes are split into hours and minutes, e.g. 545 gives 09:05. A range past
                     // midnight keeps start above end, e.g. 1320 and 120 show "22:00 ~ 02:00".
                     final String withMin = "[min] ~ [max]".replace("[min]", String.format("%02d:%02d", start / 60, start % 60));
-                    final int appliedEnd = applied.end;
+                    final int appliedEnd = applied.endMinute;
                     text = withMin.replace("[max]", String.format("%02d:%02d", appliedEnd / 60, appliedEnd % 60));
                 }
                 csvAutoFitTextView.setText(text);

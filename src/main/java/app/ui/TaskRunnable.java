@@ -108,9 +108,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 3:
-                // The dialog held in task.second is dismissed first, whatever the outcome.
+                // The dialog held in task.secondObject is dismissed first, whatever the outcome.
                 BackgroundTask2 task = (BackgroundTask2) this.target;
-                ((AlertDialogFragment) task.second).requestDismiss();
+                ((AlertDialogFragment) task.secondObject).requestDismiss();
                 if (this.flag) {
 
 
@@ -123,9 +123,9 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     budgetFragment = (BudgetFragment) task.owner;
                     Context context = budgetFragment.context;
-                    // task.index 1 selects the bgf_dew message and any other value selects
+                    // task.firstInt 1 selects the bgf_dew message and any other value selects
                     // bgf_dem.
-                    int resId = task.index == 1 ? R.string.bgf_dew : R.string.bgf_dem;
+                    int resId = task.firstInt == 1 ? R.string.bgf_dew : R.string.bgf_dem;
                     if (context != null && (str = context.getString(resId)) != null) {
                         if (context != null && str.length() != 0) {
                             long now = System.currentTimeMillis();

@@ -23,11 +23,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.data.FileTaskHelper;
-import app.db.FilterCallback;
 import app.db.LedgerDatabase;
 import app.tasks.DispatchTask;
 import app.task.DataLoadTask;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Runs one of many UI follow-up actions chosen by kind. The runtime type of target must match what
@@ -89,10 +88,10 @@ public final class TaskRunner implements Runnable {
                 Context exporterContext = incomeExporter.report.context;
                 // The exporter is created on first use and shared by kinds 3, 7 and 18 through
                 // ActivityNavigator.
-                if (ActivityNavigator.exporter == null) {
-                    ActivityNavigator.exporter = new FileTaskHelper();
+                if (ActivityNavigator.fileTaskHelper == null) {
+                    ActivityNavigator.fileTaskHelper = new FileTaskHelper();
                 }
-                if (exporterContext != null && ActivityNavigator.exporter != null) {
+                if (exporterContext != null && ActivityNavigator.fileTaskHelper != null) {
                     // The context must be an ActivitySPBook activity, because it is cast to one
                     // before launching.
                     ConnectivityManager connectivityManager = (ConnectivityManager) exporterContext.getSystemService("connectivity");
@@ -123,10 +122,10 @@ public final class TaskRunner implements Runnable {
                     if (connected) {
                         // The flag is copied onto the shared exporter before launching, so the
                         // export result sees this request's flag.
-                        ActivityNavigator.exporter.flag = incomeExporter.flag;
+                        ActivityNavigator.fileTaskHelper.flag = incomeExporter.flag;
                         ActivitySPBook book = (ActivitySPBook) exporterContext;
                         Intent intent = FileTaskHelper.buildIntent(incomeExporter.title);
-                        book.incomeExportLauncher.launch(intent);
+                        book.getActivityLauncher6().launch(intent);
                     }
                     return;
                 }
@@ -239,10 +238,10 @@ public final class TaskRunner implements Runnable {
             case 7:
                 StatsExporter statsExporter = (StatsExporter) this.target;
                 Context statsContext = statsExporter.host.context;
-                if (ActivityNavigator.exporter == null) {
-                    ActivityNavigator.exporter = new FileTaskHelper();
+                if (ActivityNavigator.fileTaskHelper == null) {
+                    ActivityNavigator.fileTaskHelper = new FileTaskHelper();
                 }
-                if (statsContext != null && ActivityNavigator.exporter != null) {
+                if (statsContext != null && ActivityNavigator.fileTaskHelper != null) {
                     // Same validated-internet check as kind 3.
                     ConnectivityManager connectivityManager2 = (ConnectivityManager) statsContext.getSystemService("connectivity");
                     Network activeNetwork2 = connectivityManager2.getActiveNetwork();
@@ -265,10 +264,10 @@ public final class TaskRunner implements Runnable {
                         }
                     }
                     if (connected2) {
-                        ActivityNavigator.exporter.flag = statsExporter.flag;
+                        ActivityNavigator.fileTaskHelper.flag = statsExporter.flag;
                         ActivitySPBook book2 = (ActivitySPBook) statsContext;
                         Intent intent2 = FileTaskHelper.buildIntent(statsExporter.name);
-                        book2.statsExportLauncher.launch(intent2);
+                        book2.getActivityLauncher7().launch(intent2);
                     }
                     return;
                 }
@@ -298,11 +297,11 @@ public final class TaskRunner implements Runnable {
                 return;
             case 10:
                 androidx.lifecycle.w0_2 loadTask = (androidx.lifecycle.w0_2) this.target;
-                StatsFragment statsFragment3 = (StatsFragment) loadTask.d;
+                StatsFragment statsFragment3 = (StatsFragment) loadTask.target;
                 int noValue3 = StatsFragment.NO_VALUE;
                 statsFragment3.updateLabels();
-                if (loadTask.b) {
-                    ((ProgressView) loadTask.c).dismiss();
+                if (loadTask.reload) {
+                    ((ProgressView) loadTask.source).dismiss();
                     return;
                 }
                 return;
@@ -427,7 +426,7 @@ public final class TaskRunner implements Runnable {
                         ToastHelper.lastToastTime = now3;
                     }
                 }
-                ((ActivitySPBook) passwordSaveTask.host.context).s.c().N();
+                ((ActivitySPBook) passwordSaveTask.host.context).getSupportFragmentManager().popBackStack();
                 return;
             case 16:
                 PasswordSaveTask passwordSaveTask2 = (PasswordSaveTask) this.target;
@@ -435,7 +434,7 @@ public final class TaskRunner implements Runnable {
                 int nextFragment = passcodeFragment.nextFragment;
                 // 0 means there is no follow-up screen; any other value is the screen to open.
                 if (nextFragment == 0) {
-                    ((ActivitySPBook) passcodeFragment.context).s.c().N();
+                    ((ActivitySPBook) passcodeFragment.context).getSupportFragmentManager().popBackStack();
                     return;
                 } else {
                     AppUtils.openScreen((ActivitySPBook) passcodeFragment.context, nextFragment);
@@ -461,10 +460,10 @@ public final class TaskRunner implements Runnable {
             case 18:
                 SpreadsheetExportTask spreadsheetExportTask = (SpreadsheetExportTask) this.target;
                 Context exportContext = spreadsheetExportTask.host.context;
-                if (ActivityNavigator.exporter == null) {
-                    ActivityNavigator.exporter = new FileTaskHelper();
+                if (ActivityNavigator.fileTaskHelper == null) {
+                    ActivityNavigator.fileTaskHelper = new FileTaskHelper();
                 }
-                if (exportContext != null && ActivityNavigator.exporter != null) {
+                if (exportContext != null && ActivityNavigator.fileTaskHelper != null) {
                     ConnectivityManager connectivityManager3 = (ConnectivityManager) exportContext.getSystemService("connectivity");
                     Network activeNetwork3 = connectivityManager3.getActiveNetwork();
                     NetworkCapabilities networkCapabilities3;
@@ -489,17 +488,17 @@ public final class TaskRunner implements Runnable {
                     if (connected3) {
                         // The spreadsheet export passes its sort order through the exporter's
                         // flag.
-                        ActivityNavigator.exporter.flag = spreadsheetExportTask.sortDescending;
+                        ActivityNavigator.fileTaskHelper.flag = spreadsheetExportTask.sortDescending;
                         ActivitySPBook book3 = (ActivitySPBook) exportContext;
                         Intent intent3 = FileTaskHelper.buildIntent(spreadsheetExportTask.label);
-                        book3.spreadsheetExportLauncher.launch(intent3);
+                        book3.getActivityLauncher8().launch(intent3);
                     }
                     return;
                 }
                 return;
             case 19:
                 // The flag chooses between the primary and secondary suggestion lists.
-                FilterCallback filterCallback = new FilterCallback(this, 27);
+                Object filterCallback = this;
                 androidx.appcompat.widget.j_2 inputHolder = (androidx.appcompat.widget.j_2) this.target;
                 ActionClickListener actionClickListener = (ActionClickListener) inputHolder.c;
                 ((AppCompatAutoCompleteTextView) inputHolder.b).setAdapter(new ItemAdapter(actionClickListener.context, actionClickListener.flag ? BudgetStore.getInstance().statsBuilder.entries : BudgetStore.getInstance().statsBuilder.items, filterCallback));
@@ -507,9 +506,9 @@ public final class TaskRunner implements Runnable {
             case 20:
                 androidx.lifecycle.w0_2 loadTask2 = (androidx.lifecycle.w0_2) this.target;
                 // The progress view is dismissed only after filtering.
-                SearchFragment.rebuildDisplayItems((SearchFragment) loadTask2.d);
-                ((ProgressView) loadTask2.c).dismiss();
-                SearchFragment searchFragment2 = (SearchFragment) loadTask2.d;
+                SearchFragment.rebuildDisplayItems((SearchFragment) loadTask2.target);
+                ((ProgressView) loadTask2.source).dismiss();
+                SearchFragment searchFragment2 = (SearchFragment) loadTask2.target;
                 searchFragment2.updateStatus();
                 searchFragment2.updateListVisibility();
                 return;
@@ -542,30 +541,30 @@ public final class TaskRunner implements Runnable {
                 matchTask.dialog.requestDismiss();
                 // Kinds 23, 24 and 25 mark the store initialized before opening the entry.
                 BudgetStore.getInstance().initialized = true;
-                StringUtils.openEntry(matchTask.context, matchTask.container, matchTask.entry, matchTask.flag, matchTask.listener);
+                StringUtils.loadContent(matchTask.context, matchTask.container, matchTask.entry, matchTask.flag, matchTask.listener);
                 return;
             case 24:
                 MatchDialogTask matchDialogTask = (MatchDialogTask) this.target;
                 ((AlertDialogFragment) matchDialogTask.dialog).requestDismiss();
                 BudgetStore.getInstance().initialized = true;
-                StringUtils.openEntry((Context) matchDialogTask.context, (ViewGroup) matchDialogTask.container, (EntryItem) matchDialogTask.entry, matchDialogTask.flag, (ValueListener) matchDialogTask.listener);
+                StringUtils.loadContent((Context) matchDialogTask.context, (ViewGroup) matchDialogTask.container, (EntryItem) matchDialogTask.entry, matchDialogTask.flag, (ValueListener) matchDialogTask.listener);
                 return;
             case 25:
                 BackgroundTask backgroundTask = (BackgroundTask) this.target;
                 ((AlertDialogFragment) backgroundTask.source).requestDismiss();
                 BudgetStore.getInstance().initialized = true;
-                StringUtils.openEntry(backgroundTask.context, (ViewGroup) backgroundTask.view, (EntryItem) backgroundTask.entry, backgroundTask.flag, (ValueListener) backgroundTask.listener);
+                StringUtils.loadContent(backgroundTask.context, (ViewGroup) backgroundTask.view, (EntryItem) backgroundTask.extra, backgroundTask.flag, (ValueListener) backgroundTask.secondary);
                 return;
             case 26:
                 // The context is the pair's first value.
                 BudgetStore.getInstance().loadIncomeCategories((Context) ((DispatchTask) this.target).first);
                 return;
             case 27:
-                FilterCallback filterCallback2 = new FilterCallback(this, 29);
+                Object filterCallback2 = this;
                 ActionTask3 actionTask3 = (ActionTask3) ((TaskRunner) this.target).target;
                 EntryViewBinder entryViewBinder = (EntryViewBinder) actionTask3.payload;
                 // Suggestions are turned off before the adapter is replaced.
-                entryViewBinder.entry.suggesting = false;
+                entryViewBinder.entry.selected = false;
                 CSVAutoCompleteTextView titleView = (CSVAutoCompleteTextView) entryViewBinder.titleEdit;
                 Context context4 = ((EntryViewBinder) actionTask3.payload).context;
                 titleView.setAdapter(new ItemAdapter(context4, BudgetStore.getInstance().statsBuilder.records, filterCallback2));

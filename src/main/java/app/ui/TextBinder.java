@@ -26,7 +26,7 @@ public final class TextBinder implements ResultCallback3 {
 
 		switch (kind) {
 			case 0:
-				EntryViewBinder binder = ((FieldClickListener)listener).panel;
+				EntryViewBinder binder = ((FieldClickListener)listener).editor;
 
 				binder.entry.note = text;
 				str = AppUtils.cleanSummary( text);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 
-import app.ui.theme.RateFetcher;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -35,7 +34,7 @@ public final class ThemeAnalyticsTask implements Runnable {
             default:
                 SettingsFragment settingsFragment2 = settingsFragment;
                 int i2 = SettingsFragment.NONE;
-                RateFetcher.applyTheme(settingsFragment2.context, settingsFragment2.theme);
+                if (settingsFragment2.context instanceof android.app.Activity) ((android.app.Activity) settingsFragment2.context).recreate();
                 Context context = settingsFragment2.context;
                 // Themes 1–13 map to a name. Any other value, including 0 or 14, is reported as
                 // "Navy".

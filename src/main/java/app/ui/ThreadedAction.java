@@ -11,7 +11,7 @@ import com.braleria.spbook.R;
 import java.util.ArrayList;
 
 /**
- * Each constructor fixes mode: the Context one sets 1 and the AlertDialogFragment one sets 0. The
+ * The constructor fixes mode 0 (mode 1 and its Context constructor are in ThreadedActionUnbuilt). The
  * Object fields are cast back in invoke according to mode.
  */
 public final class ThreadedAction implements Function1 {
@@ -22,16 +22,6 @@ public final class ThreadedAction implements Function1 {
     public final AlertDialogFragment frame;
     public final Object owner;
     public final Object extra;
-
-    public ThreadedAction(Context owner, ArrayList items, ArrayList item, AlertDialogFragment frame, EntryListView target, TaskDispatcher extra) {
-        this.mode = 1;
-        this.owner = owner;
-        this.items = items;
-        this.item = item;
-        this.frame = frame;
-        this.target = target;
-        this.extra = extra;
-    }
 
     public ThreadedAction(AlertDialogFragment frame, BalanceDataFragment owner, StatsRecord2 item, StatsRecord2 target, StatsRecord2 extra, ArrayList items) {
         this.mode = 0;
@@ -79,29 +69,6 @@ public final class ThreadedAction implements Function1 {
                         thread.join();
                     } catch (InterruptedException ignored) {
                     }
-                }
-                break;
-            default:
-                Context context = (Context) this.owner;
-                ArrayList list = (ArrayList) this.item;
-                EntryListView view = (EntryListView) this.target;
-                DoneCallback controller = (DoneCallback) this.extra;
-
-                ProgressView progress = new ProgressView(context, 0);
-                progress.setMessage(context.getString(R.string.lan_wait), false);
-                // The progress dialog is shown before the worker starts. The cast requires context
-                // to be an ActivitySPBook.
-                progress.show(((ActivitySPBook) context).getSupportFragmentManager());   // show progress dialog
-
-                // this.items and this.item are passed in that order.
-                Runnable body = new BatchSyncTask(context, this.items, list, this.frame, progress, view, controller);
-                Thread thread = new Thread(body);
-                thread.start();
-                try {
-                    // join blocks the caller until BatchSyncTask finishes. An interrupt is
-                    // swallowed, and invoke then returns without waiting.
-                    thread.join();
-                } catch (InterruptedException ignored) {
                 }
                 break;
         }

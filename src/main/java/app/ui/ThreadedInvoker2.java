@@ -32,10 +32,10 @@ public final class ThreadedInvoker2 implements Function1 {
         SearchFragment searchFragment = this.fragment;
         // obj must be an AlertDialogFragment, or this cast throws.
         AlertDialogFragment it = (AlertDialogFragment) obj;
-        int ignored = SearchFragment.NONE;
+        int ignored = SearchFragment.EXPLN;
         switch (i) {
             case 0:
-                Thread thread = new Thread(new ItemProcessTask(searchFragment, arrayList, statsRecord2, alertDialogFragment, 0));
+                Thread thread = new Thread(new RecordUpdateTask(searchFragment, arrayList, statsRecord2, alertDialogFragment, 0));
                 thread.start();
                 try {
                     // join blocks the calling thread until the task ends. An interrupt ends the
@@ -45,7 +45,7 @@ public final class ThreadedInvoker2 implements Function1 {
                 }
                 return null;
             default:
-                Thread thread2 = new Thread(new ItemProcessTask(searchFragment, arrayList, statsRecord2, alertDialogFragment, 1));
+                Thread thread2 = new Thread(new RecordUpdateTask(searchFragment, arrayList, statsRecord2, alertDialogFragment, 1));
                 thread2.start();
                 try {
                     thread2.join();

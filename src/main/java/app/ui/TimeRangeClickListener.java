@@ -93,13 +93,13 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                 isNoFilter, r, c_hour, c_minute, maxValueTv, 1));
 
         AlertDialogFragment df = AppUtils.createThemedPicker(pContext);
-        df.setTitle(R.string.saf_gzb);
+        df.setTitleRes(R.string.saf_gzb);
         df.setCustomView(tlay);
-        df.setPositiveButton(android.R.string.ok,
+        df.setPositiveButtonRes(android.R.string.ok,
                 new TaskDispatcher2(titleView, pContext, r, filter, df, 9));
-        df.setNeutralButton(R.string.bas_delete,
+        df.setNeutralButtonRes(R.string.bas_delete,
                 new CancelListener(14, filter, titleView, df));
-        df.setNegativeButton(android.R.string.cancel, null);
-        df.show(((ActivitySPBook) pContext).getSupportFragmentManager());
+        df.setNegativeButtonRes(android.R.string.cancel, null);
+        df.showWithManager(((ActivitySPBook) pContext).getSupportFragmentManager());
     }
 }

@@ -21,8 +21,8 @@ public final class ToggleItemListener implements View.OnClickListener {
         // A position past the end of the list skips the toggle, but the adapter is still told to
         // redraw.
         if (host.entries.size() > position) {
-            ReportGroup g = (ReportGroup) host.entries.get(position);
-            g.checked = !g.checked;
+            CardRow g = (CardRow) host.entries.get(position);
+            g.selected = !g.selected;
         }
         adapter.notifyDataSetChanged();
     }

@@ -10,7 +10,7 @@ public final class TypeSelectListener implements Function1 {
     public final DoneCallback date;
     public final OptionsState account;
 
-    public TypeSelectListener(BalanceDataFragment balanceDataFragment, StatsRecord2 statsRecord, double amount, EntryListener entryListener, OptionsState optionsState) {
+    public TypeSelectListener(BalanceDataFragment balanceDataFragment, StatsRecord2 statsRecord, double amount, DoneCallback entryListener, OptionsState optionsState) {
         activity = balanceDataFragment;
         entry = statsRecord;
         this.amount = amount;

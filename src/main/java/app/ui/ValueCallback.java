@@ -36,36 +36,36 @@ public final class ValueCallback implements ListListener {
                 // the conflict scan.
                 String pickedDescription = AmountFormatter.joinIds(result);
 
-                DialogAction2 k3 = (DialogAction2) target;
-                FeatureNote n = (FeatureNote) k3.handler;
+                DialogAction3 k3 = (DialogAction3) target;
+                ClickHandler2 n = (ClickHandler2) k3.target;
 
                 AmountFormatter.formatCards(
-                        ((BalanceListFragment) n.host).context, 2, true, (String) n.title,
+                        ((BalanceFragment) n.fragment).context, 2, true, (String) n.extra,
                         result);
 
-                BalanceListFragment host = (BalanceListFragment) n.host;
-                long currentId = n.currentId;
+                BalanceFragment host = (BalanceFragment) n.fragment;
+                long currentId = n.excludedId;
                 ArrayList picked = AmountFormatter.parseIds(pickedDescription);
-                ArrayList items = host.getItems();
+                ArrayList items = host.getAllItems();
                 // -13411 marks that no other item already uses one of the picked references
                 long conflictId = -13411L;
                 // Scans kind-2 items for one already linked to a picked reference; when currentId
                 // is -2153 no item is skipped.
                 for (int i = 0; i < items.size(); i++) {
-                    BalanceItem item = (BalanceItem) items.get(i);
-                    if (item.kind == 2) {
-                        if (currentId != -2153L && currentId == item.id) {
+                    TransactionRecord item = (TransactionRecord) items.get(i);
+                    if (item.type == 2) {
+                        if (currentId != -2153L && currentId == item.startDate) {
                             continue;
                         }
-                        String refs = item.linkedRefs;
+                        String refs = item.dateText;
                         if (refs != null && app.util.AppUtils.trimmedLength(refs) != 0) {
-                            ArrayList itemRefs = AmountFormatter.parseIds(item.linkedRefs);
+                            ArrayList itemRefs = AmountFormatter.parseIds(item.dateText);
                             // The break leaves only the inner loop, so a later conflicting item
                             // overwrites conflictId.
                             for (int j = 0; j < picked.size(); j++) {
-                                RefPair pair = (RefPair) picked.get(j);
-                                if (AmountFormatter.containsRef(itemRefs, pair.first, pair.second)) {
-                                    conflictId = pair.first;
+                                LongRange pair = (LongRange) picked.get(j);
+                                if (AmountFormatter.containsRef(itemRefs, pair.rangeStart, pair.rangeEnd)) {
+                                    conflictId = pair.rangeStart;
                                     break;
                                 }
                             }
@@ -76,15 +76,15 @@ public final class ValueCallback implements ListListener {
                 // With no conflict the selection is stored and the label is recoloured and
                 // retitled.
                 if (conflictId == -13411L) {
-                    SelectionState selection = (SelectionState) n.selection;
-                    selection.value = pickedDescription;
-                    TextView label = (CSVAutoFitTextView) n.labelView;
-                    String value = selection.value;
+                    RecordData2 selection = (RecordData2) n.data;
+                    selection.tag = pickedDescription;
+                    TextView label = (CSVAutoFitTextView) n.textView;
+                    String value = selection.tag;
                     int color;
                     // The casts keep the low 32 bits as an ARGB int, e.g. 4294967295L becomes -1;
                     // a filled selection and an empty one use different colours per theme.
                     if (value != null && app.util.AppUtils.trimmedLength(value) != 0) {
-                        switch (host.themeId) {
+                        switch (host.themeIndex) {
                             case 2:
                                 color = (int) 4294967295L;
                                 break;
@@ -99,7 +99,7 @@ public final class ValueCallback implements ListListener {
                                 break;
                         }
                     } else {
-                        switch (host.themeId) {
+                        switch (host.themeIndex) {
                             case 2:
                                 color = (int) 4287466893L;
                                 break;
@@ -116,22 +116,22 @@ public final class ValueCallback implements ListListener {
                     }
                     label.setTextColor(color);
 
-                    TextView labelText = (CSVAutoFitTextView) n.labelView;
-                    String current = ((SelectionState) n.selection).value;
+                    TextView labelText = (CSVAutoFitTextView) n.textView;
+                    String current = ((RecordData2) n.data).tag;
                     String text;
                     // A filled selection shows the formatted names; an empty one falls back to the
                     // title.
                     if (current != null && app.util.AppUtils.trimmedLength(current) != 0) {
-                        text = AmountFormatter.formatCards(host.context, 2, true, (String) n.title,
-                                AmountFormatter.parseIds(((SelectionState) n.selection).value));
+                        text = AmountFormatter.formatCards(host.context, 2, true, (String) n.extra,
+                                AmountFormatter.parseIds(((RecordData2) n.data).tag));
                     } else {
-                        text = (String) n.title;
+                        text = (String) n.extra;
                     }
                     labelText.setText(text);
                 } else {
                     // The conflicting reference is wrapped with -1 as its second value so
                     // formatNames can put its name in the message's "%s".
-                    conflicts.add(new RefPair(conflictId, -1L));
+                    conflicts.add(new LongRange(conflictId, -1L));
                     Context context = host.context;
                     CharSequence message = host.context.getString(R.string.bal_jma)
                             .replace("%s", AmountFormatter.formatCards(host.context, 0, false, "-", conflicts));
@@ -164,7 +164,7 @@ public final class ValueCallback implements ListListener {
             case 2:
                 BudgetFragment n = (BudgetFragment) target;
                 n.draft.tag = AmountFormatter.joinIds(result);
-                AmountFormatter.showMultiChoice(n.context, n.parent, n.context.getString(R.string.bgf_ysm), false, false, true, true,
+                AmountFormatter.showCardPicker(n.context, n.theme, n.context.getString(R.string.bgf_ysm), false, false, true, true,
                         AmountFormatter.parseIds(n.draft.description), new ValueCallback(this, 1));
                 return;
             case 3:
@@ -182,8 +182,8 @@ public final class ValueCallback implements ListListener {
                         headerMode == 1 || headerMode == 2);
                 u.label.setText(d1Label);
 
-                u.screen.applyConfirmButton(u.startView, u.label, u.endView, u.leftView, u.rightView, u.dialog, u.state);
-                u.screen.updateButtonStyles(u.startView, u.label, u.endView, u.leftView, u.rightView);
+                u.screen.bindFilterButton(u.startView, u.label, u.endView, u.leftView, u.rightView, u.dialog, u.state);
+                u.screen.colorFilterTexts(u.startView, u.label, u.endView, u.leftView, u.rightView);
                 return;
             case 4:
                 ButtonClickListener4 u2 = (ButtonClickListener4) target;
@@ -194,8 +194,8 @@ public final class ValueCallback implements ListListener {
                         AmountFormatter.parseIds(u2.state.note), true);
                 u2.label.setText(d2Label);
 
-                u2.screen.applyConfirmButton(u2.startView, u2.endView, u2.label, u2.leftView, u2.rightView, u2.dialog, u2.state);
-                u2.screen.updateButtonStyles(u2.startView, u2.endView, u2.label, u2.leftView, u2.rightView);
+                u2.screen.bindFilterButton(u2.startView, u2.endView, u2.label, u2.leftView, u2.rightView, u2.dialog, u2.state);
+                u2.screen.colorFilterTexts(u2.startView, u2.endView, u2.label, u2.leftView, u2.rightView);
                 return;
             case 5:
                 ButtonClickListener4 u3 = (ButtonClickListener4) target;
@@ -206,8 +206,8 @@ public final class ValueCallback implements ListListener {
                         AmountFormatter.parseIds(u3.state.description));
                 u3.label.setText(d3Label);
 
-                u3.screen.applyConfirmButton(u3.startView, u3.endView, u3.leftView, u3.label, u3.rightView, u3.dialog, u3.state);
-                u3.screen.updateButtonStyles(u3.startView, u3.endView, u3.leftView, u3.label, u3.rightView);
+                u3.screen.bindFilterButton(u3.startView, u3.endView, u3.leftView, u3.label, u3.rightView, u3.dialog, u3.state);
+                u3.screen.colorFilterTexts(u3.startView, u3.endView, u3.leftView, u3.label, u3.rightView);
                 return;
             // Kinds 6 to 8 mirror 3 to 5 for the batch listener, with the same slot rule for
             // filterText.
@@ -254,10 +254,10 @@ public final class ValueCallback implements ListListener {
                 ListDialogClickListener l1 = (ListDialogClickListener) target;
                 l1.store.tag = AmountFormatter.joinIds(result);
 
-                String l1Label = AmountFormatter.formatCategories(l1.activity,
+                String l1Label = AmountFormatter.formatCategories(l1.context,
                         1, true, "-",
-                        result, l1.multiChoice);
-                l1.input.setText(l1Label);
+                        result, l1.multi);
+                l1.textView.setText(l1Label);
                 return;
             default:
                 ChoiceClickListener l2 = (ChoiceClickListener) target;

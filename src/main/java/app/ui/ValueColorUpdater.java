@@ -14,9 +14,9 @@ import com.braleria.spbook.R;
  */
 public final class ValueColorUpdater implements AmountListener {
     public final int mode;
-    public final AmountFormatter holder;
+    public final Object holder;
 
-    public ValueColorUpdater(AmountFormatter holder, int mode) {
+    public ValueColorUpdater(Object holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -26,7 +26,7 @@ public final class ValueColorUpdater implements AmountListener {
     public final void onValueEntered(double amount) {
         int color;
         int mode = this.mode;
-        AmountFormatter amountFormatter = this.holder;
+        Object amountFormatter = this.holder;
         switch (mode) {
             case 0:
                 // Every case ignores the not-entered marker and leaves the model and views
@@ -252,40 +252,11 @@ public final class ValueColorUpdater implements AmountListener {
                     return;
                 }
                 return;
-            case 8:
-                if (amount != -0.52124489d) {
-                    CalendarPicker calendarPicker = (CalendarPicker) amountFormatter;
-                    calendarPicker.model.amount = amount;
-                    switch (calendarPicker.startOffset) {
-                        case 2:
-                            color = -1;
-                            break;
-                        case 3:
-                            color = -9951958;
-                            break;
-                        case 5:
-                            color = -11784192;
-                            break;
-                        default:
-                            color = -14671840;
-                            break;
-                    }
-                    TextView textView10 = calendarPicker.summary;
-                    textView10.setTextColor(color);
-                    textView10.setText(BudgetStore.getInstance().currency.formatValue(amount));
-                    StatsRecord2 pickerModel = calendarPicker.model;
-                    boolean showTime = calendarPicker.showTime;
-                    // Runs after model.amount is set, so the input views are refreshed from the
-                    // new amount.
-                    AmountFormatter.updateInputViews(calendarPicker.context, calendarPicker.input, calendarPicker.startView, calendarPicker.endView, calendarPicker.hintView, pickerModel, showTime);
-                    return;
-                }
-                return;
             // Modes above 8 end up here. Only the model and the title text change; the text color
             // stays as it was.
             default:
                 if (amount != -0.52124489d) {
-                    EntryViewBinder host = ((OptionClickListener) ((CalendarRunnable) amountFormatter).clickListener).host;
+                    EntryViewBinder host = ((OptionClickListener) ((CalendarRunnable) amountFormatter).clickListener).editor;
                     host.entry.amount = amount;
                     host.titleView.setText(BudgetStore.getInstance().currency.formatValue(amount));
                     return;

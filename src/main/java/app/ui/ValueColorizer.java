@@ -189,7 +189,7 @@ public final class ValueColorizer implements AmountListener {
                 }
                 // Redraws the range after amount changed. The amount view is passed before the
                 // date view.
-                AmountFormatter.updateRangeViews(themeValue3, amountField, holder.dateView, holder.holder, holder.entry);
+                updateRangeViews(themeValue3, amountField, holder.dateView, holder.holder, holder.entry);
                 return;
             case 5:
                 PriceClickListener holder2 = (PriceClickListener) this.binder;
@@ -216,16 +216,30 @@ public final class ValueColorizer implements AmountListener {
                 }
                 // Same call as kind 4, but here the date view comes first and the amount view
                 // second.
-                AmountFormatter.updateRangeViews(themeValue4, holder2.dateView, amountField2, holder2.holder, holder2.entry);
+                updateRangeViews(themeValue4, holder2.dateView, amountField2, holder2.holder, holder2.entry);
                 return;
             // For any kind above 5, the marker shows as empty text and the text color is left
             // unchanged.
             default:
-                EditorState state = ((OptionClickListener) this.binder).editor;
+                EntryViewBinder state = ((OptionClickListener) this.binder).editor;
                 state.entry.amount = amount;
                 TextView titleLabel = state.titleView;
                 titleLabel.setText(amount == -0.52124489 ? "" : BudgetStore.getInstance().currency.formatValue(amount));
                 return;
+        }
+    }
+
+    /**
+     * Keeps the price range ordered after one bound changed: a minimum above the maximum swaps the
+     * two bounds and both views.
+     */
+    static void updateRangeViews(int theme, TextView minView, TextView maxView, AlertDialogFragment dialog, StatsRecord2 entry) {
+        if (entry.amount != -0.52124489 && entry.amountMax != -0.52124489 && entry.amount > entry.amountMax) {
+            double low = entry.amountMax;
+            entry.amountMax = entry.amount;
+            entry.amount = low;
+            minView.setText(BudgetStore.getInstance().currency.formatValue(entry.amount));
+            maxView.setText(BudgetStore.getInstance().currency.formatValue(entry.amountMax));
         }
     }
 }

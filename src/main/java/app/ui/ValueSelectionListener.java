@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function2;
                     if (((Integer) o2) == 0)
                         params.recordId = 0;
                     else
-                        params.recordId = ((CategoryEntry) BudgetStore.getInstance().expenseCategories.entries.get(((Integer) o2) - 1)).uptimeMs;
+                        params.recordId = ((EventContext) BudgetStore.getInstance().expenseCategories.entries.get(((Integer) o2) - 1)).uptimeMs;
                     visor.setText(BudgetStore.getInstance().expenseCategories.getNameById(params.recordId));
                     return null;
             }

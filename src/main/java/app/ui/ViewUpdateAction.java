@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function1;
-import common.StringUtils;
+import util.StringUtils;
 
 /**
  * Dialog callback that passes its captured arguments to StringUtils.f. Every kind value, including
@@ -35,7 +35,7 @@ public final class ViewUpdateAction implements Function1 {
         switch (this.kind) {
             case 0:
             default:
-                StringUtils.f(this.context, this.container, this.options, this.flag, this.helper);
+                StringUtils.loadContent(this.context, this.container, this.options, this.flag, this.helper);
                 break;
         }
         return null;

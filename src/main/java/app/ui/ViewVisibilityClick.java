@@ -52,7 +52,7 @@ public final class ViewVisibilityClick implements View.OnClickListener {
 
                 Context d = fragment.context;
 
-                AmountFormatter.showTextDialog(d, fragment.container, d != null ? d.getString(R.string.lan_memo) : null, record.note,
+                RecordEditors.showMemoDialog(d, fragment.container, d != null ? d.getString(R.string.lan_memo) : null, record.note,
                         new TextSuggestionListener(listRow, fragment, record));
                 break;
             }

@@ -24,7 +24,7 @@ public final class c_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 2:
-                new CalendarRunnable(1, this).perform();
+                new CalendarRunnable(1, this).onDone();
                 return;
             default:
                 return;

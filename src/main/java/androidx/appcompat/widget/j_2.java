@@ -124,14 +124,14 @@ public final class j_2 implements Runnable {
                 // Main thread: detail of a card spending or earning row, filled by SummaryUpdater.
                 SummaryUpdater updater = (SummaryUpdater) this.c;
                 showDetail(updater.context, (String) this.b, updater.scrollView,
-                        () -> updater.backupSource.onConfirm(), () -> updater.dataSource.onDelete());
+                        () -> updater.backupSource.onDone(), () -> updater.dataSource.onDone());
                 break;
             }
             case 29: {
                 // Main thread: detail of one balance history row, filled by DateInfoUpdater.
                 DateInfoUpdater updater = (DateInfoUpdater) this.c;
                 showDetail(updater.context, (String) this.b, updater.scroll,
-                        () -> updater.owner.onConfirm(), () -> updater.host.onDelete());
+                        () -> updater.owner.onDone(), () -> updater.host.onDone());
                 break;
             }
             default:

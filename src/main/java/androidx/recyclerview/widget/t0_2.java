@@ -10,10 +10,12 @@ import app.ui.TimePickerClickListener;
 /**
  * The app's own picker-result dispatcher (it only sits in a library package): the date/time
  * picker reports the picked value here, and kind chooses what owner takes it.
- * 4 income month picked (EarningFragment), 5/6 search time range start/end
+ * 3 expense month picked (SpendingFragment), 4 income month picked (EarningFragment), 5/6 search time range start/end
  * (TimePickerClickListener), 11/12 income editor date/time (DialogClickListener2).
+ * run(): 1 rates downloaded from the keypad (refresh its currency list), 2 rates downloaded in the
+ * currency settings (reload its rows). Text results (accept) of kinds without a case are ignored.
  */
-public final class t0_2 implements DateSetCallback {
+public final class t0_2 implements DateSetCallback, app.ui.StringConsumer, app.ui.ResultCallback3, Runnable {
     public final Object owner;
     public final int kind;
 
@@ -31,6 +33,13 @@ public final class t0_2 implements DateSetCallback {
                 f.reloadData();
                 EarningFragment.refreshSummary(f);
             }
+            case 3 -> {
+                app.ui.SpendingFragment f = (app.ui.SpendingFragment) owner;
+                BudgetStore.getInstance().getExpensePeriod(f.context).setYearMonth(year, month);
+                BudgetStore.getInstance().dailyStale = true;
+                f.reloadData();
+                app.ui.SpendingFragment.refreshSummary(f);
+            }
             case 5, 6 -> {
                 TimePickerClickListener t = (TimePickerClickListener) owner;
                 if (kind == 5) t.time.startMinute = hour * 60 + minute;
@@ -47,6 +56,28 @@ public final class t0_2 implements DateSetCallback {
                 p.entry.typeKind = hour;
                 p.entry.subtype = minute;
                 p.timeView.setText(String.format("%02d:%02d", hour, minute));
+            }
+            default -> { }
+        }
+    }
+
+    @Override
+    public void accept(String result) {
+        switch (kind) {
+            default -> { }
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1 -> {
+                if (owner instanceof app.ui.SwitchTask) {
+                    app.ui.CalcKeypad.refreshCurrencies(((app.ui.StartupTask) ((app.ui.SwitchTask) owner).payload).host, true);
+                }
+            }
+            case 2 -> {
+                if (owner instanceof app.ui.CurrencySettingsFragment) ((app.ui.CurrencySettingsFragment) owner).reloadCurrencies(true);
             }
             default -> { }
         }

@@ -47,17 +47,17 @@ import app.ui.AdConfig2
 import app.ui.NativeAdCache
 
 class ActivityHelp : AppCompatActivity() {
-    var fontSizeLevel = DEFAULT_STATE
-    var timestamp = 0L
-    var searchText = ""
+    @JvmField var fontSizeLevel = DEFAULT_STATE
+    @JvmField var timestamp = 0L
+    @JvmField var searchText = ""
     var prefs: SharedPreferences? = null
     var searchLayout: LinearLayout? = null
-    var searchEdit: EditText? = null
-    var searchButton: ImageButton? = null
+    @JvmField var searchEdit: EditText? = null
+    @JvmField var searchButton: ImageButton? = null
     var helpList: ListView? = null
     var allItems: ArrayList<HelpItem>? = null
-    var filteredItems: ArrayList<HelpItem>? = null
-    var adapter: MultiRowAdapter2? = null
+    @JvmField var filteredItems: ArrayList<HelpItem>? = null
+    @JvmField var adapter: MultiRowAdapter2? = null
     @JvmField
     var theme = 0
 

@@ -118,9 +118,9 @@ class ActivitySPBook : AppCompatActivity() {
     var lastPauseTime = 0L
     var createTime = 0L
     var lastActiveTime = 0L
-    var startFragmentId = 0
+    @JvmField var startFragmentId = 0
     var themeId = 0
-    var pendingStartFragment = false
+    @JvmField var pendingStartFragment = false
     var remoteConfigEnabled = false
     var remoteConfigFetching = false
     var backupPending = false

@@ -50,12 +50,12 @@ class ActivitySubscription : AppCompatActivity() {
      * this screen.
      */
     val offering: Offering? = PremiumManager.INSTANCE.offering
-    var monthlyPackage: Package? = null
-    var annualPackage: Package? = null
+    @JvmField var monthlyPackage: Package? = null
+    @JvmField var annualPackage: Package? = null
     /**
      * Monthly until the promo config in onCreate says otherwise.
      */
-    var selectedPlan: PeriodType = PeriodType.MONTHLY
+    @JvmField var selectedPlan: PeriodType = PeriodType.MONTHLY
     var monthlyPriceText = ""
     var yearlyPriceText = ""
     var freeTrialDays = 0

@@ -5,15 +5,12 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.emoji2.text.m_2
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.t0_2
 import app.ui.AlertDialogFragment
 import app.ui.AppUtils
 import app.db.LedgerDatabase
 import app.ui.PermissionAction
 import app.ui.MiscActionHandler
-import app.CurrencyRate
 import app.ui.ProgressView
 import app.ui.MessageDraft
 import app.ui.ExpenseRecorder
@@ -21,15 +18,8 @@ import app.ui.BudgetStore
 import app.ui.IdTitlePair
 import app.ui.AdLoader2
 import app.ui.ActionDispatchLambda
-import app.ui.FlagSetter
 import app.ui.DataSyncHelper
 import app.ui.DatabaseRestore
-import app.RateConfirmListener
-import app.RateEntry
-import app.RateImport
-import app.RateImporter
-import app.RateResult
-import app.RateSource
 import com.braleria.spbook.ActivitySPBook
 import com.braleria.spbook.R
 import androidx.preference.PreferenceManager
@@ -41,7 +31,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 /**
- * run() dispatches on kind to one of seven actions, 1 to 7; other kinds do nothing. Each action
+ * run() dispatches on kind to one of six actions, 2 to 7; other kinds do nothing. Each action
  * casts the four stored arguments to its own types.
  */
 class a : Runnable {
@@ -103,93 +93,6 @@ class a : Runnable {
         // A non-null cast throws ClassCastException on a wrong type or on null; nullable casts
         // accept null.
         when (kind) {
-            1 -> {
-                val dialog = a as ProgressView?
-                val state = b as Ref.BooleanRef
-                val receiptHolder = c as RateImport?
-                val validation = d as RateResult
-
-                val none = RateSource.state
-                dialog?.dismiss()
-                // When state.element is set, only the adapter is refreshed and the result is not read.
-                if (state.element) {
-                    val adapter = receiptHolder?.adapter
-                    adapter?.let { (it as t0_2).k() }
-                } else {
-                    val purchases = validation.entries
-                    // An empty result also only refreshes the adapter; a null holder with entries
-                    // does nothing.
-                    if (purchases.size == 0) {
-                        val adapter = receiptHolder?.adapter
-                        adapter?.let { (it as t0_2).k() }
-                    } else if (receiptHolder != null) {
-                        val oldestTime = validation.timestamp
-                        val adapter = receiptHolder.adapter
-                        adapter?.let { (it as t0_2).k() }
-                        if (purchases.size != 0) {
-                            for (i in 0 until purchases.size) {
-                                val currency = (purchases[i] as RateEntry).currency
-                                val price = (purchases[i] as RateEntry).value
-                                // An entry is kept only when its currency passes Records.hasText,
-                                // is not "USD" and its value is above 0.0.
-                                if (currency != null && currency.trim().isNotEmpty() && currency != "USD" && price > 0.0) {
-                                    val items = receiptHolder.rates
-                                    // Rates are appended to the holder's existing list, not to a
-                                    // fresh one.
-                                    items.add(CurrencyRate(currency, price))
-                                }
-                            }
-                            val confirm = receiptHolder.askFirst
-                            val context = receiptHolder.context
-                            val items = receiptHolder.rates
-                            // A confirmation dialog appears only when askFirst is set and at least
-                            // one rate was collected; otherwise the rates go straight to the
-                            // import thread.
-                            if (confirm && items.size > 0) {
-                                var pattern = context.getString(R.string.prr_dwt)
-                                // The resource string serves as the SimpleDateFormat pattern for
-                                // timestamp, in the default locale, and the formatted date becomes
-                                // the title.
-                                pattern = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(oldestTime))
-                                val builder = receiptHolder.dialog
-                                builder.setTitle(pattern)
-                                builder.setMessageRes(R.string.prr_dwo)
-                                builder.setPositiveButtonRes(
-                                    android.R.string.ok,
-                                    RateConfirmListener(
-                                        receiptHolder.dialog,
-                                        receiptHolder.context,
-                                        receiptHolder.adapter,
-                                        receiptHolder.rates,
-                                        0
-                                    )
-                                )
-                                builder.setNegativeButtonRes(android.R.string.cancel, null)
-                                // context must be an ActivitySPBook here, or the cast throws.
-                                receiptHolder.dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
-                            } else {
-                                val importerMode = RateImporter.mode
-                                val thread = Thread(
-                                    m_2(
-                                        9,
-                                        context,
-                                        receiptHolder.rates,
-                                        receiptHolder.adapter
-                                    )
-                                )
-                                // join() blocks this thread until the import ends; an interrupt
-                                // stops the wait early and is not rethrown.
-                                thread.start()
-                                try {
-                                    thread.join()
-                                } catch (ignored: InterruptedException) {
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-
             2 -> {
                 val dialog = a as ProgressView?
                 val context = b as Context
@@ -358,7 +261,7 @@ class a : Runnable {
                     checkedBuilder.setMultiChoiceItems(
                         items,
                         checked,
-                        FlagSetter(checked)
+                        { _, which, isChecked -> checked[which] = isChecked }
                     )
                     checkedBuilder.setPositiveButtonRes(
                         android.R.string.ok,

@@ -74,10 +74,9 @@ public final class f_2 implements ValueListener {
 
         ((ChartFragment) c).normalizeState();
 
-        // The selection position is reset and committed before the form fields are copied and the
+        // The stored range is cleared (w0_2 recomputes it) before the form fields are copied and the
         // refresh is awaited.
-        BudgetStore.getInstance().getIncomeSelection().position=0;
-        BudgetStore.getInstance().getIncomeSelection().commit();
+        BudgetStore.getInstance().getIncomeSelection().flags=0;
 
         ((EntryForm)b).whereText = value(entryItem, 4);
         ((EntryForm)b).categoryText = value(entryItem, 5);
@@ -118,8 +117,7 @@ public final class f_2 implements ValueListener {
             statsFragment.setPeriod(period);
         }
         statsFragment.normalizeState();
-        BudgetStore.getInstance().getExpenseSelection().position = 0;
-        BudgetStore.getInstance().getExpenseSelection().commit();
+        BudgetStore.getInstance().getExpenseSelection().flags = 0;
         ((EntryForm) b).whereText = value(entryItem, 4);
         ((EntryForm) b).categoryText = value(entryItem, 5);
         ((EntryForm) b).subCategoryText = value(entryItem, 6);

@@ -107,6 +107,30 @@ public final class h1_2 {
         return false;
     }
 
+    /** Label of a category pair: "category > subcategory", the category alone, or "no category". */
+    public static String h(Context c, h1_2 tree, long cate, long sub) {
+        if (cate == 0L) return c.getString(R.string.lan_nocate);
+        return sub == 0L ? tree.i(cate) : tree.i(cate) + " > " + tree.i(sub);
+    }
+
+    /** Position of id among its parent's children; -1 when unknown. */
+    public final int j(long id) {
+        return children(k(id)).indexOf(find(id));
+    }
+
+    /** Parent id of id (0 for a top-level category or an unknown id). */
+    public final long k(long id) {
+        Object node = find(id);
+        return node == null ? 0L : ((TimeRecord) node).endTime;
+    }
+
+    private Object find(long id) {
+        for (Object o : records) {
+            if (((TimeRecord) o).startTime == id) return o;
+        }
+        return null;
+    }
+
     /**
      * Creates the default categories (after a data reset): each spb_cate_exp / spb_cate_inc entry
      * is "name|sub|sub...", a top-level category followed by its subcategories.

@@ -1,0 +1,30 @@
+package app.ui;
+// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/ContinuationLauncher.java.
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import shared.EmptyResult;
+
+public final class ContinuationLauncher implements Continuation {
+   public final Context context;
+   public final ProgressView listener;
+   public final CharSequence[] texts;
+   public final int index;
+
+   public ContinuationLauncher(Context context, ProgressView listener, CharSequence[] texts, int index) {
+      this.context = context;
+      this.listener = listener;
+      this.texts = texts;
+      this.index = index;
+   }
+
+   @Override
+   public final Object then(Task task) {
+      CharSequence text = texts[index];
+      new Thread(new androidx.emoji2.text.m_2(11, context, listener, text)).start();
+      return EmptyResult.INSTANCE;
+   }
+}
