@@ -64,6 +64,14 @@ public final class BudgetStore {
      * Any exception, including one from a context that is not ActivitySPBook, is swallowed, so the
      * refresh then does nothing.
      */
+    /**
+     * The income page has been rebuilt: totals derived from the records are recomputed on next
+     * use. (Reloading the page here, as refreshContentFragment does, would start the load again.)
+     */
+    public static void notifyDataChanged(Context c) {
+        getInstance().totalsStale = true;
+    }
+
     public static void refreshContentFragment(Context c) {
         try {
             ContentFragment cf = (ContentFragment) ((ActivitySPBook) c).getSupportFragmentManager().findFragmentByTag("ContentFragment");

@@ -63,7 +63,7 @@ public final class KeyboardTask implements Runnable {
         }
         db.closeHelper();
         BudgetStore.getInstance().initialized = true;
-        BudgetStore.getInstance().markPeriodStale();
+        BudgetStore.getInstance().markAllStale();
         new Handler(Looper.getMainLooper()).post(new ActionTask3(this, 6));
     }
 }

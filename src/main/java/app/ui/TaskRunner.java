@@ -155,7 +155,7 @@ public final class TaskRunner implements Runnable {
                 // Summary and data-change notification run after the refresh, in either mode.
                 EarningFragment.refreshSummary(earningFragment4);
                 BudgetStore.getInstance().getClass();
-                BudgetStore.refreshContentFragment(earningFragment4.context);
+                BudgetStore.notifyDataChanged(earningFragment4.context);
                 earningFragment4.getClass();
                 if (BudgetStore.getInstance().getIncomeMode(earningFragment4.context) == 2) {
                     // 8 is View.GONE and 0 is View.VISIBLE; only one of list and calendar is
