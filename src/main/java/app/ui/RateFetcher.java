@@ -89,11 +89,7 @@ public final class RateFetcher {
 
     /** The text, light and base colours of the theme stored in the preferences (spb_theme). */
     public static int[] colorsFor(Context context) {
-        int theme = 1;
-        try {
-            theme = Integer.parseInt(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("spb_theme", "1"));
-        } catch (Exception ignored) {
-        }
+        int theme = AppUtils.readThemeIndex(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
         return new int[]{AppUtils.getThemeColor(theme), AppUtils.getLightColor(theme), AppUtils.getBaseColor(theme)};
     }
 }
