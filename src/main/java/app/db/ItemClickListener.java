@@ -14,6 +14,7 @@ import app.ui.CardRegistry;
 import app.ui.EventContext;
 import app.ui.StatsRecord2;
 import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.R;
 import com.google.android.gms.internal.measurement.h1_2;
 
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 6, 9 -> {
                 h1_2 tree = (h1_2) table;
                 String[] names = tree.c(true, false, rec.firstId);
+                dialog.setTitleRes(R.string.sef_dly);
                 dialog.setSingleChoiceItems(names, -1, (d, which) -> {
                     rec.lastId = which == 0 ? 0L : tree.e(which - 1, rec.firstId);
                     amountView.setText(tree.i(rec.lastId));
@@ -61,6 +63,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ArrayList cards = ((CardRegistry) table).getAccounts(false);
                 String[] names = new String[cards.size()];
                 for (int i = 0; i < names.length; i++) names[i] = ((EventContext) cards.get(i)).transportName;
+                dialog.setTitleRes(R.string.datacancel_card);
                 dialog.setSingleChoiceItems(names, -1, (d, which) -> {
                     rec.recordId = ((EventContext) cards.get(which)).uptimeMs;
                     amountView.setText(names[which]);

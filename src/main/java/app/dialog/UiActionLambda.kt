@@ -169,6 +169,11 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                 val listener = extra as RestoreListener?
                 listener?.onComplete()
             }
+            // current may be null; the callback still receives true.
+            9 -> {
+                (owner as app.ui.PremiumManager).offering = (value as com.revenuecat.purchases.Offerings).current
+                (extra as (Boolean) -> Any?).invoke(true)
+            }
             else -> { // paste clipboard text
                 // Same paste as kind 2, but owner is the Context itself.
                 val clipboardManager = (owner as Context).getSystemService(Context.CLIPBOARD_SERVICE)

@@ -1,7 +1,6 @@
 /*
- * Kinds 7 and 9 of app.dialog.UiActionLambda. Nothing in the app constructs them, and the names they
- * use (ActivityNavigator.setEnabled, app.ui.Processor.offering) exist nowhere in the tree, so they
- * cannot compile; kept out of the build (kotlin-excludes.txt). Moved here verbatim.
+ * Kind 7 of app.dialog.UiActionLambda. Nothing in the app constructs it, and the name it uses
+ * (ActivityNavigator.setEnabled) exists nowhere in the tree, so it cannot compile; kept out of the build (kotlin-excludes.txt). Moved here verbatim.
  */
             // The shared flag is set to true before the dialog is dismissed.
             7 -> {
@@ -9,9 +8,4 @@
                 val builder = value as AlertDialogFragment
                 builder.requestDismiss()
                 ActivityNavigator.setEnabled(extra as Context, true)
-            }
-            // current may be null; the callback still receives true.
-            9 -> {
-                (owner as Processor).offering = (value as Offerings).current
-                (extra as (Boolean) -> Any?).invoke(true)
             }

@@ -100,7 +100,7 @@ public final class ReportManager {
         int availableYears = AppUtils.getAvailableYears((SharedPreferences) this.prefs, ok);
         int availableMonths = AppUtils.getAvailableMonths((SharedPreferences) this.prefs, ok);
         int availableWeeks = AppUtils.getAvailableWeeks((SharedPreferences) this.prefs, ok);
-        ArrayList titleList = AppUtils.splitString('|', ((EntryForm) this.source).titleText, false);
+        ArrayList titleList = AppUtils.isBlank(((EntryForm) this.source).titleText) ? new ArrayList() : AppUtils.splitString('|', ((EntryForm) this.source).titleText, false);
         ArrayList whereIdList = AmountFormatter.parseIds(((EntryForm) this.source).whereText);
         ArrayList categoryList = AmountFormatter.parseIds(((EntryForm) this.source).categoryText);
         ArrayList subCategoryList = AmountFormatter.parseIds(((EntryForm) this.source).subCategoryText);

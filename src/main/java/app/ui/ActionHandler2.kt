@@ -100,7 +100,7 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
                     val fileName = (second as Array<String>)[position]
                     val source = TaskCompletionSource<Any?>()
                     val executor = Executors.newCachedThreadPool()
-                    executor.execute(BackgroundJob(drive, fileName, file, source, executor, 1))
+                    executor.execute(BackgroundJob(ActivityNavigator.driveHolder, fileName, file, source, executor, 1))
                     val labels = third as Array<CharSequence>
                     val listener = DownloadCompleteListener(context, progress, labels, position)
                     // Completion is delivered on the main thread, so the listener may touch the

@@ -1225,11 +1225,11 @@ public final class AppUtils {
 
     /** New group last in its kind's order. */
     public static long insertGroup(LedgerDatabase db, int kind, String name, String content, String attr) {
-        Cursor c = sql(db).rawQuery("SELECT COUNT(*) FROM grouplist WHERE g_kind=?", new String[]{String.valueOf(kind)});
+        Cursor c = sql(db).rawQuery("SELECT COUNT(*) FROM grouplist WHERE g_kind=?", new String[]{CardRegistry.getTypeName(kind)});
         int count = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
         ContentValues v = new ContentValues();
-        v.put("g_kind", String.valueOf(kind));
+        v.put("g_kind", CardRegistry.getTypeName(kind));
         v.put("g_name", name);
         v.put("g_content", content == null ? "" : content);
         v.put("g_attr", attr == null ? "" : attr);
@@ -1275,9 +1275,11 @@ public final class AppUtils {
     }
 
     /**
-     * Category suggestions for a place: the categories of earlier entries with the same place,
-     * most used first, at most limit of them; each a TimedRecord(category name, category id,
-     * subcategory id).
+     * Category suggestions for a place: first the keyword rules (acexp/acinc, while
+     * AutoCateByKeyword is on) whose words are all in the place and whose price range holds the
+     * amount, as TimedRecord(rule memo, category id, subcategory id); then the categories of
+     * earlier entries with the same place, most used first; at most limit of them in all, each a
+     * TimedRecord(category name, category id, subcategory id).
      */
     public static ArrayList suggestCategories(Context context, LedgerDatabase db, String place, double amount, boolean expense, int limit, java.util.HashMap contacts) {
         ArrayList<TimedRecord> out = new ArrayList<>();
@@ -1293,8 +1295,21 @@ public final class AppUtils {
                 + " c ON c._id = t." + p + "cate WHERE t." + p + "where=? GROUP BY t." + p + "cate, t." + p
                 + "subcate ORDER BY n DESC LIMIT ?";
         try {
-            Cursor c = sql(db).rawQuery(sql, new String[]{place.trim(), String.valueOf(Math.max(1, limit))});
-            while (c.moveToNext()) {
+            if (PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getBoolean("AutoCateByKeyword", true)) {
+                Cursor r = db.queryFavoptions(expense ? "acexp" : "acinc");
+                for (int i = 0; r != null && i < r.getCount() && out.size() < Math.max(1, limit); i++, r.moveToNext()) {
+                    double min = parseDoubleOrDefault(getStringColumn(r, "fo_drza"), -0.52124489);
+                    double max = parseDoubleOrDefault(getStringColumn(r, "fo_drzb"), -0.52124489);
+                    if (matchesAnyKeyword(getStringColumn(r, "fo_title"), true, place) && (min == -0.52124489 || amount >= min)
+                            && (max == -0.52124489 || amount <= max)) {
+                        out.add(new TimedRecord(getStringColumn(r, "fo_drze"), parseLongOr(0L, getStringColumn(r, "fo_drzc")),
+                                parseLongOr(0L, getStringColumn(r, "fo_drzd"))));
+                    }
+                }
+                if (r != null) r.close();
+            }
+            Cursor c = sql(db).rawQuery(sql, new String[]{place.trim(), String.valueOf(Math.max(1, limit) - out.size())});
+            while (out.size() < Math.max(1, limit) && c.moveToNext()) {
                 out.add(new TimedRecord(c.getString(3), parseLongOr(-1L, c.getString(0)), parseLongOr(-1L, c.getString(1))));
             }
             c.close();
@@ -1388,8 +1403,11 @@ public final class AppUtils {
         tx.commitNowAllowingStateLoss();
     }
 
+    /** Fetches the offerings first: MiscActionHandler 5 opens ActivitySubscription, or says it is not available. */
     public static void openSubscription(Context context) {
-        context.startActivity(new Intent(context, ActivitySubscription.class));
+        MiscActionHandler next = new MiscActionHandler(context, 5);
+        com.revenuecat.purchases.ListenerConversionsKt.getOfferingsWith(PremiumManager.getPurchases(context),
+                e -> { next.invoke(false); return kotlin.Unit.INSTANCE; }, new app.dialog.UiActionLambda(9, PremiumManager.INSTANCE, next));
     }
 
     /** The ads notice: what the ads pay for, and the way to remove them. */
@@ -1437,6 +1455,9 @@ public final class AppUtils {
 
     /** Explains the SMS permission, then asks for it (request code 0, answered in ActivitySPBook.onRequestPermissionsResult). */
     public static void showSmsPermissionDialog(final Context context, boolean fromMenu) {
+        // Menu callers check the grant themselves; at start the app asks only while neither granted nor once denied.
+        if (!fromMenu && (hasSmsPermissions(context) || PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+                .getBoolean("pref_permission_sms_denied", false))) return;
         AlertDialogFragment dialog = createThemedDialog(context);
         dialog.setTitleRes(R.string.sms_permission_title);
         dialog.setMessageRes(R.string.sms_permission_message);

@@ -114,10 +114,11 @@ class AutoCateKeywordFragment : Fragment() {
             }
 
             // For out-of-range fv, only -2 gives false and any other value gives true. An existing
-            // row gives true only when its kind is 2.
+            // row gives true only when its kind is 2. True means an expense rule (saved as acexp),
+            // so it picks from the expense categories.
             val isIncome = if (fv < 0 || fv >= list.size) fv != -2 else list[fv].kind == 2
             val state = BudgetStore.getInstance()
-            val catProvider = if (isIncome) state.secondaryClient else state.primaryClient
+            val catProvider = if (isIncome) state.primaryClient else state.secondaryClient
 
             val qb = layout.findViewById<CSVAutoFitTextView>(R.id.dialog_autocatekeyword_criteria)
             AppUtils.setAutoFitTextSize(frag.context, qb, R.dimen.font_title, frag.fontSize)
@@ -228,7 +229,7 @@ class AutoCateKeywordFragment : Fragment() {
      */
     fun showOptionPicker(source: TextView, clearTarget: TextView, showSuccess: Boolean, rec: StatsRecord2, isIncome: Boolean) {
         val state = BudgetStore.getInstance()
-        val catProvider = if (isIncome) state.secondaryClient else state.primaryClient
+        val catProvider = if (isIncome) state.primaryClient else state.secondaryClient
         val catOptions = catProvider.c(true, false, 0L)
         val dateSettings = AppUtils.createThemedDialog(context)
         dateSettings.setTitleRes(R.string.sef_dlk)
@@ -305,7 +306,7 @@ class AutoCateKeywordFragment : Fragment() {
      */
     fun showPeriodPicker(source: TextView, rec: StatsRecord2, isIncome: Boolean) {
         if (rec.firstId == 0L) return
-        val catProvider = if (isIncome) BudgetStore.getInstance().secondaryClient else BudgetStore.getInstance().primaryClient
+        val catProvider = if (isIncome) BudgetStore.getInstance().primaryClient else BudgetStore.getInstance().secondaryClient
         val catOptions = catProvider.c(true, false, rec.firstId)
         val dateSettings = AppUtils.createThemedDialog(context)
         dateSettings.setTitleRes(R.string.sef_dly)

@@ -240,11 +240,11 @@ public final class BankMessageParser {
 						setAmount(this.title.replace("\uacb0\uc81c", "").replace("\ucde8\uc18c", "").replace("(", "").replace(")", "").replace("-", ""));
 						setMessage(this.tokens[0]);
 						// A title with the second keyword is recorded as a non-withdrawal with
-						// mode 0 and no installment. Otherwise the second slash part goes to
+						// status 0 and no installment. Otherwise the second slash part goes to
 						// parseInstallment, with its keywords and parentheses turned into spaces.
 						if (this.title.contains("\ucde8\uc18c")) {
 							this.isWithdrawal = false;
-							this.mode = 0;
+							this.status = 0;
 						} else {
 							this.isWithdrawal = true;
 							parseInstallment(this.tokens[1].replace("\uc2e0\uc6a9", " ").replace("\ud560\ubd80", " ").replace("(", " ").replace(")", " "));
@@ -291,7 +291,7 @@ public final class BankMessageParser {
 							if (isBlank(this.message)) {
 								setMessage(this.tokens[this.offset + 4]);
 							}
-							this.mode = 1;
+							this.status = 1;
 						} else {
 							// Takes the text before the '|' that the replacement above inserted
 							// and parses it straight into amount, bypassing setAmount.
@@ -324,17 +324,17 @@ public final class BankMessageParser {
 						setMessage(this.tokens[this.offset + 6]);
 						// The token after the time picks the direction: an exact keyword match
 						// gives 0 and anything else gives 1. That one value sets both isWithdrawal
-						// and mode.
+						// and status.
 						int withdrawal = this.tokens[this.offset + 4].equals("\ucde8\uc18c") ? 0 : 1;
 						this.isWithdrawal = withdrawal != 0;
-						this.mode = withdrawal;
+						this.status = withdrawal;
 						buildDetail(this.body, this.title);
 						commit(201002L);
 					}
 					if (!this.handled && this.body.startsWith("[\ub9e4\ucd9c\ucde8\uc18c")) {
 						// Slashes are dropped and the spaces around one unit word are collapsed,
 						// so the amount lands in the third token. Its '-' is stripped because this
-						// layout always records a non-withdrawal with mode 0.
+						// layout always records a non-withdrawal with status 0.
 						this.tokens = splitTokens(this.body.replace("/", "").replace(" \uc6d0 ", "\uc6d0 "), ' ', 5);
 						this.category = "KR/C/HNC";
 						this.approved = true;
@@ -344,7 +344,7 @@ public final class BankMessageParser {
 						setDateTime(null, null, null, null, null);
 						setAmount(this.tokens[2].replace("-", ""));
 						setMessage(this.tokens[3]);
-						this.mode = 0;
+						this.status = 0;
 						buildDetail(this.body, this.title);
 						commit(201003L);
 					}
@@ -356,13 +356,13 @@ public final class BankMessageParser {
 								|| this.body.contains("\ub204\uc801\uc774\uc6a9\uae08\uc561") ? "KR/C/HNC" : debitCategory;
 						this.approved = true;
 						setDateTime(null, null, null, null, null);
-						// Amount, message and mode are set only when the second token is exactly
-						// the keyword the body check requires. Otherwise the layout still commits
-						// with none of them.
+						// Amount, message and status are set only when the second token is exactly
+						// the keyword the body check requires. Otherwise status stays unset and
+						// the layout does not commit.
 						if (this.tokens[1].equals("\ud6c4\ubd88\uad50\ud1b5")) {
 							setAmount(this.tokens[3]);
 							setMessage(this.tokens[1]);
-							this.mode = 1;
+							this.status = 1;
 						}
 						buildDetail(this.body, this.title);
 						commit(201004L);
@@ -378,18 +378,18 @@ public final class BankMessageParser {
 						if (this.tokens[2].equals("\uc544\ud30c\ud2b8\uad00\ub9ac\ube44") || this.tokens[2].equals("\ud1b5\uc2e0\uc694\uae08")) {
 							setAmount(this.tokens[3]);
 							setMessage(this.tokens[2]);
-							this.mode = 1;
+							this.status = 1;
 						} else if (this.tokens[3].equals("\uc544\ud30c\ud2b8\uad00\ub9ac\ube44") || this.tokens[3].equals("\ud1b5\uc2e0\uc694\uae08")) {
 							setAmount(this.tokens[4]);
 							setMessage(this.tokens[3]);
-							this.mode = 1;
+							this.status = 1;
 						} else if (this.tokens[4].equals("\uc544\ud30c\ud2b8\uad00\ub9ac\ube44") || this.tokens[4].equals("\ud1b5\uc2e0\uc694\uae08")) {
 							setAmount(this.tokens[5]);
 							setMessage(this.tokens[4]);
-							this.mode = 1;
+							this.status = 1;
 						}
-						// If the bill name is in none of the three positions, this still commits,
-						// with no amount or message.
+						// If the bill name is in none of the three positions, status stays unset
+						// and this does not commit.
 						buildDetail(this.body, this.title);
 						commit(201005L);
 					}
@@ -442,7 +442,7 @@ public final class BankMessageParser {
 						if (this.tokens[1].contains("\uacb0\uc81c")) {
 							this.approved = true;
 							this.isWithdrawal = true;
-							this.mode = 1;
+							this.status = 1;
 							setMessage("\uad50\ud1b5\uce74\ub4dc");
 							setAmount(this.tokens[0].replace("\uc6d0\uc774", "\uc6d0"));
 						}
@@ -506,7 +506,7 @@ public final class BankMessageParser {
 						this.category = "UN/P/LNP";
 						this.approved = true;
 						setDateTime(null, null, null, null, null);
-						this.mode = 1;
+						this.status = 1;
 						this.currency = "JPY";
 						buildDetail(this.body, this.title);
 						commit(200300L);
@@ -522,7 +522,7 @@ public final class BankMessageParser {
 						this.category = "UN/P/LNP";
 						this.approved = true;
 						setDateTime(null, null, null, null, null);
-						this.mode = 1;
+						this.status = 1;
 						this.currency = "JPY";
 						buildDetail(this.body, this.title);
 						commit(200301L);
@@ -804,7 +804,7 @@ public final class BankMessageParser {
 						this.approved = true;
 						setDateTime(null,null,null,null,null);
 						setAmount(this.tokens[this.offset+1]);
-						this.mode = 1;
+						this.status = 1;
 						buildDetail(this.body,this.title);
 						commit(200100L);
 					}
@@ -827,7 +827,7 @@ public final class BankMessageParser {
 						this.approved = true;
 						setDateTime(null,null,null,null,null);
 						setAmount(this.tokens[this.offset+1]);
-						this.mode = 1;
+						this.status = 1;
 						buildDetail(this.fallbackText,this.body);
 						commit(200101L);
 					}
@@ -914,7 +914,7 @@ public final class BankMessageParser {
 						} else {
 							this.approved = true;
 							this.isWithdrawal = false;
-							this.mode = 0;
+							this.status = 0;
 						}
 					}
 					// Overseas messages also reach buildDetail and commit, with no category,

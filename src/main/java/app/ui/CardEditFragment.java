@@ -381,7 +381,7 @@ public class CardEditFragment extends Fragment {
 	/** Help for the identifying-text field of the card dialog. */
 	public final void applyChoice() {
 		AlertDialogFragment dialog = AppUtils.buildThemedSettings(context);
-		dialog.setTitleRes(R.string.cdi_ina);
+		dialog.setTitleRes(R.string.cdi_inl);
 		dialog.setMessageRes(R.string.cdi_inh);
 		dialog.setPositiveButtonRes(android.R.string.ok, null);
 		dialog.showWithManager(((ActivitySPBook)context).getSupportFragmentManager());

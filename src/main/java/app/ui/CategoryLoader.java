@@ -163,34 +163,34 @@ public final class CategoryLoader implements Runnable {
                             cursor.close();
                         }
                         ledgerDatabase.closeHelper();
-                        // Reinsert items ordered by descending count
+                        // Reinsert the grouped places (selectedItems, which kind 1 shows) ordered by descending count
                         ArrayList arrayList3 = new ArrayList();
                         arrayList3.clear();
-                        int size2 = arrayList.size();
+                        int size2 = arrayList2.size();
                         for (int i4 = 0; i4 < size2; i4++) {
-                            arrayList3.add(arrayList.get(i4));
+                            arrayList3.add(arrayList2.get(i4));
                         }
-                        arrayList.clear();
+                        arrayList2.clear();
                         int size3 = arrayList3.size();
                         // Each item is inserted before the first one with a smaller count, so
                         // equal counts keep their loaded order. Example: counts 3, 5, 3 become 5,
                         // 3, 3.
                         for (int i5 = 0; i5 < size3; i5++) {
                             int i6 = ((PlanItem) arrayList3.get(i5)).count;
-                            int size4 = arrayList.size();
-                            int size5 = arrayList.size();
+                            int size4 = arrayList2.size();
+                            int size5 = arrayList2.size();
                             int i7 = 0;
                             while (true) {
                                 if (i7 >= size5) {
                                     break;
                                 }
-                                if (i6 > ((PlanItem) arrayList.get(i7)).count) {
+                                if (i6 > ((PlanItem) arrayList2.get(i7)).count) {
                                     size4 = i7;
                                     break;
                                 }
                                 i7++;
                             }
-                            arrayList.add(size4, arrayList3.get(i5));
+                            arrayList2.add(size4, arrayList3.get(i5));
                         }
                         // The list update runs on the main looper, after the cursor and database
                         // are closed.

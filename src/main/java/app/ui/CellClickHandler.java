@@ -35,6 +35,7 @@ public final class CellClickHandler implements View.OnClickListener {
                 if (id == R.id.bt_prvmonth || id == R.id.bt_nextmonth) {
                     if (id == R.id.bt_prvmonth) BudgetStore.getInstance().getExpensePeriod(f.context).previousMonth();
                     else BudgetStore.getInstance().getExpensePeriod(f.context).nextMonth();
+                    BudgetStore.getInstance().dailyStale = true;
                     f.reloadData();
                     SpendingFragment.refreshSummary(f);
                 } else if (id == R.id.bt_month) {
@@ -59,10 +60,12 @@ public final class CellClickHandler implements View.OnClickListener {
                 int id = v.getId();
                 if (id == R.id.bt_earn_prvmonth) {
                     BudgetStore.getInstance().getIncomePeriod(f.context).previousMonth();
+                    BudgetStore.getInstance().periodStale = true;
                     f.reloadData();
                     EarningFragment.refreshSummary(f);
                 } else if (id == R.id.bt_earn_nextmonth) {
                     BudgetStore.getInstance().getIncomePeriod(f.context).nextMonth();
+                    BudgetStore.getInstance().periodStale = true;
                     f.reloadData();
                     EarningFragment.refreshSummary(f);
                 } else if (id == R.id.bt_earn_month) {

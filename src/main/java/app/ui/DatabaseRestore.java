@@ -32,13 +32,13 @@ public final class DatabaseRestore implements RestoreListener, kotlin.jvm.functi
     @Override
     public void onComplete() {
         if (!source.exists() || source.length() == 0) {
-            Toast.makeText(context, R.string.dhb_ivi, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.dhb_bad, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             AppUtils.copyFile(source.getPath(), context.getDatabasePath("spending.db").getPath());
         } catch (java.io.IOException e) {
-            Toast.makeText(context, R.string.dhb_ivi, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.dhb_bad, Toast.LENGTH_SHORT).show();
             return;
         }
         BudgetStore.getInstance().resetAll();

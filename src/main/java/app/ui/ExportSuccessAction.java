@@ -28,7 +28,7 @@ public final class ExportSuccessAction implements Continuation {
     @Override
     public Object then(Task task) {
         progress.dismiss();
-        Toast.makeText(context, task.getResult() != null ? R.string.exc_hbg : R.string.dhb_ivi, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, task.getResult() != null ? R.string.sbb_mga : R.string.exc_fai, Toast.LENGTH_SHORT).show();
         return kotlin.Unit.INSTANCE;
     }
 }

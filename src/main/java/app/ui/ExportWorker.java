@@ -1,41 +1,16 @@
 package app.ui;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Handler;
-import android.widget.Toast;
-
-import com.braleria.spbook.ActivitySPBook;
-import app.data.FileTaskHelper;
 import android.os.Looper;
 
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
-
-import java.io.File;
-import java.util.ArrayList;
-
-import jxl.Workbook;
-import jxl.format.Alignment;
-import jxl.format.Border;
-import jxl.format.BorderLineStyle;
-import jxl.format.Colour;
-import jxl.format.UnderlineStyle;
-import jxl.format.VerticalAlignment;
-import jxl.write.Label;
-import jxl.write.NumberFormat;
-import jxl.write.WritableCellFormat;
-import jxl.write.WritableFont;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
 
 /**
  * Spending twin of IncomeExporter (ExportHandler kind 1): writes the expense list of the shown
- * month to expense.spe in the cache dir, then on the main thread asks for the target document
- * (ActivitySPBook.activityLauncher5 = ActivityNavigator.onActivityResult 4, which copies
- * expense.spe there), as TaskRunner 3 does for the income file.
+ * month to expense.spe in the cache dir (IncomeExporter.writeSheet), then always posts SwitchTask
+ * 27 to the main thread, which asks for the target document (ActivitySPBook.activityLauncher5 =
+ * ActivityNavigator.onActivityResult 4, which copies expense.spe there), as TaskRunner 3 does for
+ * the income file.
  */
 public final class ExportWorker implements Runnable {
 	public final boolean flag;
@@ -53,214 +28,9 @@ public final class ExportWorker implements Runnable {
 		// This Handler is bound to the main looper, so the final post runs on the UI thread while
 		// run itself may be off it.
 		final Handler handler = new Handler( Looper.getMainLooper());
-		final h1_2 cryptor = BudgetStore.getInstance().primaryClient;
-		String[] dayLabels = AppUtils.getWeekdayNames("EEE", AppUtils.getLocale(this.report.context));
-		final int year = BudgetStore.getInstance().getExpensePeriod(report.context).year;
-		final int month = BudgetStore.getInstance().getExpensePeriod(report.context).month;
-		final int color = AppUtils.getCategoryColor( report.theme);
-		final int titleLabelColor = AppUtils.getWhiteColor( report.theme);
-		final ArrayList<Transaction> yearMonthList = BudgetStore.getInstance().getDailyList();
-		WritableWorkbook workbook = null;
-		try {
-			final String filename = report.context.getCacheDir().toString() + File.separator + "expense.spe";
-			workbook = Workbook.createWorkbook(new File(filename));
-			// This overwrites the TAN and AQUA palette entries with theme colours, and alpha is
-			// dropped. For 0xFF3366CC it gives r=51, g=102, b=204.
-			workbook.setColourRGB(Colour.TAN, (color & 0x00ff0000) >> 16,
-					(color & 0x0000ff00) >> 8, color & 0x000000ff);
-
-			workbook.setColourRGB(Colour.AQUA, (titleLabelColor & 0x00ff0000) >> 16,
-					(titleLabelColor & 0x0000ff00) >> 8, titleLabelColor & 0x000000ff);
-
-			WritableSheet s = workbook.createSheet( report.context.getString(R.string.tab_text_a), 0);
-
-			// Set column width
-			s.setColumnView(0, 16);
-			s.setColumnView(1, 12);
-			s.setColumnView(2, 27);
-			s.setColumnView(3, 15);
-			s.setColumnView(4, 24);
-			s.setColumnView(5, 17);
-			s.setColumnView(6, 17);
-			s.setColumnView(7, 17);
-
-			jxl.SheetSettings pageSetup = s.getSettings();
-			pageSetup.setHeaderMargin(0.32);
-			pageSetup.setFooterMargin(0.32);
-
-			pageSetup.setLeftMargin(0.25);
-			pageSetup.setRightMargin(0.25);
-			pageSetup.setTopMargin(0.51);
-			pageSetup.setBottomMargin(0.51);
-
-			String cCode = BudgetStore.getInstance().currency.getCurrencyCode();
-
-			// Any decimal-digit count other than 1..3 leaves no fraction part. For 2 digits the
-			// result is the symbol plus "#,##0.00".
-			String format = CurrencyFormat.getSymbol(cCode) + "#,##0";
-			int fracDigits = CurrencyFormat.getDecimalDigits(cCode);
-			if (fracDigits == 1) {
-				format += ".0";
-			} else if (fracDigits == 2) {
-				format += ".00";
-			} else if (fracDigits == 3) {
-				format += ".000";
-			}
-
-			WritableFont titleFont = new WritableFont(WritableFont.ARIAL, 22,
-					WritableFont.BOLD, false, UnderlineStyle.SINGLE, Colour.BLACK);
-
-			WritableFont cFont1 = new WritableFont(WritableFont.ARIAL, 12,
-					WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.AQUA);
-
-			WritableFont cFont2 = new WritableFont(WritableFont.ARIAL, 11,
-					WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
-
-			WritableFont cFont = new WritableFont(WritableFont.ARIAL, 10,
-					WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK);
-
-			WritableCellFormat tTitleFormat = new WritableCellFormat(titleFont);
-			tTitleFormat.setAlignment(Alignment.CENTRE);
-			tTitleFormat.setVerticalAlignment(VerticalAlignment.CENTRE);
-
-			WritableCellFormat tMoneyFormat = new WritableCellFormat(cFont2);
-			tMoneyFormat.setAlignment(Alignment.CENTRE);
-			tMoneyFormat.setVerticalAlignment(VerticalAlignment.CENTRE);
-			tMoneyFormat.setWrap(true);
-
-			WritableCellFormat cColumnFormat = new WritableCellFormat(cFont1);
-			cColumnFormat.setAlignment(Alignment.CENTRE);
-			cColumnFormat.setVerticalAlignment(VerticalAlignment.CENTRE);
-			cColumnFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-			cColumnFormat.setBackground(Colour.TAN);
-
-			WritableCellFormat cNumberFormat = new WritableCellFormat(cFont);
-			cNumberFormat.setAlignment(Alignment.CENTRE);
-			cNumberFormat.setVerticalAlignment(VerticalAlignment.CENTRE);
-			cNumberFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-			cNumberFormat.setWrap(true);
-
-			NumberFormat nForm = new NumberFormat( format);
-			WritableCellFormat tNumberFormat = new WritableCellFormat(cFont, nForm);
-			tNumberFormat.setAlignment(Alignment.CENTRE);
-			tNumberFormat.setVerticalAlignment(VerticalAlignment.CENTRE);
-			tNumberFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-			tNumberFormat.setWrap(true);
-
-			// Row 0 holds the title merged across columns 0..7. Row 1 has the month in A-B and the
-			// total in G-H, row 2 is a spacer, row 3 holds headers, and data starts at row 4.
-			s.mergeCells(0, 0, 7, 0);
-			s.setRowView(0, 800);
-			String cellData = report.context.getString(R.string.exc_exp);
-			s.addCell(new Label(0, 0, cellData, tTitleFormat));
-
-			s.setRowView(1, 500);
-			s.mergeCells(0, 1, 1, 1);
-			cellData = AppUtils.formatMonthYear(report.context, year, month, true, false);
-			s.addCell(new Label(0, 1, cellData, tMoneyFormat));
-
-			s.mergeCells(6, 1, 7, 1);
-			cellData = report.context.getString(R.string.saf_hgp);
-			cellData = cellData.replace("%s", BudgetStore.getInstance().currency
-					.formatValue( BudgetStore.getInstance().findOrCreateSummary(year, month).amount));
-			s.addCell(new Label(6, 1, cellData, tMoneyFormat));
-
-			s.setRowView(2, 300);
-
-			// Title style
-			s.setRowView(3, 500);
-			cellData = report.context.getString(R.string.sef_eaa);
-			s.addCell(new Label(0, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.exc_eaz);
-			s.addCell(new Label(1, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_eac);
-			s.addCell(new Label(2, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_eab);
-			s.addCell(new Label(3, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.lan_memo);
-			s.addCell(new Label(4, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_dlk);
-			s.addCell(new Label(5, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_dly);
-			s.addCell(new Label(6, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_dll);
-			s.addCell(new Label(7, 3, cellData, cColumnFormat));
-
-			int row = 4, listSize = yearMonthList.size();
-			// Entries are written last to first. Those with id -1 or not included are skipped and
-			// leave no gap, because row only advances on written entries.
-			for (int i = listSize-1; i >= 0; i--) {
-				Transaction ec = (Transaction)yearMonthList.get(i);
-				if (ec.id == -1L) {
-					continue;
-				}
-
-				if (!ec.inMonth)
-					continue;
-
-				s.setRowView(row, 450);
-				// ec.weekday must be a valid index into dayLabels. Any exception in this loop
-				// skips workbook.write, and only close then runs.
-				cellData = AppUtils.formatDateString( report.context, ec.year, ec.month, ec.day) + " (" + dayLabels[ec.dayOfWeek] + ")";
-				s.addCell(new Label(0, row, cellData, cNumberFormat));
-				// String.format uses the default locale for the digits.
-				cellData = String.format("%02d" + ":" + "%02d", new Object[] { ec.hour, ec.minute });
-				s.addCell(new Label(1, row, cellData, cNumberFormat));
-				cellData = ec.title;
-				s.addCell(new Label(2, row, cellData, cNumberFormat));
-				s.addCell(new jxl.write.Number(3, row, ec.amount, tNumberFormat));
-
-				cellData = ec.memo;
-				s.addCell(new Label(4, row, cellData, cNumberFormat));
-
-				cellData = cryptor.i(ec.category);
-				s.addCell(new Label(5, row, cellData, cNumberFormat));
-
-				cellData = cryptor.i(ec.subcategory);
-				s.addCell(new Label(6, row, cellData, cNumberFormat));
-
-				cellData = BudgetStore.getInstance().expenseCategories.getNameById(ec.card);
-				s.addCell(new Label(7, row, cellData, cNumberFormat));
-
-				row++;
-			}
-			workbook.write();
-		} catch (Exception e3) {
-			// export failed; the callback below still runs
-		} finally {
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception e) {
-				}
-			}
-		}
-		handler.post(this::launchTarget);
-	}
-
-
-	/** Main thread: with a validated network, asks for the target document (as TaskRunner 3). */
-	private void launchTarget() {
-		Context context = report.context;
-		if (ActivityNavigator.fileTaskHelper == null) {
-			ActivityNavigator.fileTaskHelper = new FileTaskHelper();
-		}
-		if (context == null) return;
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Network network = cm.getActiveNetwork();
-		NetworkCapabilities caps;
-		boolean connected = network != null && (caps = cm.getNetworkCapabilities(network)) != null
-				&& caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-				&& caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		if (!connected) {
-			long now = System.currentTimeMillis();
-			if (ToastHelper.lastToastTime + 3000 < now) {
-				Toast.makeText(context, context.getString(R.string.ads_inn), Toast.LENGTH_SHORT).show();
-				ToastHelper.lastToastTime = now;
-			}
-			return;
-		}
-		ActivityNavigator.fileTaskHelper.flag = flag;
-		((ActivitySPBook) context).getActivityLauncher5().launch(FileTaskHelper.buildIntent(title));
+		MonthCalendar period = BudgetStore.getInstance().getExpensePeriod(report.context);
+		IncomeExporter.writeSheet(report.context, report.theme, BudgetStore.getInstance().primaryClient, period.year, period.month, BudgetStore.getInstance().getDailyList(),
+				"expense.spe", R.string.tab_text_a, R.string.exc_exp, BudgetStore.getInstance().findOrCreateSummary(period.year, period.month).amount);
+		handler.post(new SwitchTask(this, 27));
 	}
 }

@@ -9,7 +9,7 @@ import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
 /**
- * One listener per field. Index 0 opens the date picker, 1 the time picker and 2 the title picker;
+ * One listener per field. Index 0 opens the date picker, 1 the time picker and 2 the amount pad;
  * any other index opens the memo dialog.
  */
 public final class FieldClickListener implements View.OnClickListener {
@@ -50,7 +50,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 return;
             }
             case 2:
-                RecordEditors.showTitlePicker(editorState.context, editorState.container, editorState.colorType, editorState.repeatType, null, (CSVAutoCompleteTextView) editorState.titleEdit, editorState.entry);
+                RecordEditors.showTitlePicker(editorState.context, editorState.container, editorState.colorType, editorState.repeatType, editorState.priceView, (CSVAutoCompleteTextView) editorState.titleEdit, editorState.entry);
                 return;
             default: {
                 // Every index above 2 falls through to the memo editor, titled with the lan_memo

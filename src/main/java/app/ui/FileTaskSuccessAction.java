@@ -34,12 +34,12 @@ public final class FileTaskSuccessAction implements Continuation {
         progress.dismiss();
         String name = (String) task.getResult();
         if (name == null) {
-            Toast.makeText(context, R.string.dhb_ivi, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, kind == 0 ? R.string.dhb_bad : R.string.exc_fai, Toast.LENGTH_SHORT).show();
         } else if (kind == 0) {
             ActivityNavigator.showConfirmDialog(context, name,
                     new DatabaseRestore(context, new File(ActivityNavigator.getTempFilePath(context))));
         } else {
-            Toast.makeText(context, R.string.exc_hbg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.sbb_mga, Toast.LENGTH_SHORT).show();
         }
         return kotlin.Unit.INSTANCE;
     }

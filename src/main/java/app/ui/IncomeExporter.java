@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -43,16 +44,24 @@ public final class IncomeExporter implements Runnable {
 		// This Handler is bound to the main looper, so the final post runs on the UI thread while
 		// run itself may be off it.
 		final Handler handler = new Handler( Looper.getMainLooper());
-		final h1_2 cryptor = BudgetStore.getInstance().secondaryClient;
-		String[] dayLabels = AppUtils.getWeekdayNames("EEE", AppUtils.getLocale(this.report.context));
-		final int year = BudgetStore.getInstance().getIncomePeriod(report.context).year;
-		final int month = BudgetStore.getInstance().getIncomePeriod(report.context).month;
-		final int color = AppUtils.getCategoryColor( report.theme);
-		final int titleLabelColor = AppUtils.getWhiteColor( report.theme);
-		final ArrayList<Transaction> yearMonthList = BudgetStore.getInstance().getPeriodList();
+		MonthCalendar period = BudgetStore.getInstance().getIncomePeriod(report.context);
+		writeSheet(report.context, report.theme, BudgetStore.getInstance().secondaryClient, period.year, period.month, BudgetStore.getInstance().getPeriodList(),
+				"income.spe", R.string.tab_text_b, R.string.exc_eyb, BudgetStore.getInstance().findOrCreateSummary(period.year, period.month).balance);
+		handler.post(new TaskRunner(this, 3));
+	}
+
+	/**
+	 * Writes one month's list to fileName in the cache dir: the income list here, the expense list
+	 * for ExportWorker (cryptor, list, names and total are the caller's).
+	 */
+	static void writeSheet(Context context, int theme, final h1_2 cryptor, final int year, final int month, final ArrayList<Transaction> yearMonthList,
+			String fileName, int sheetName, int titleRes, double total) {
+		String[] dayLabels = AppUtils.getWeekdayNames("EEE", AppUtils.getLocale(context));
+		final int color = AppUtils.getCategoryColor( theme);
+		final int titleLabelColor = AppUtils.getWhiteColor( theme);
 		WritableWorkbook workbook = null;
 		try {
-			final String filename = report.context.getCacheDir().toString() + File.separator + "income.spe";
+			final String filename = context.getCacheDir().toString() + File.separator + fileName;
 			workbook = Workbook.createWorkbook(new File(filename));
 			// This overwrites the TAN and AQUA palette entries with theme colours, and alpha is
 			// dropped. For 0xFF3366CC it gives r=51, g=102, b=204.
@@ -62,7 +71,7 @@ public final class IncomeExporter implements Runnable {
 			workbook.setColourRGB(Colour.AQUA, (titleLabelColor & 0x00ff0000) >> 16,
 					(titleLabelColor & 0x0000ff00) >> 8, titleLabelColor & 0x000000ff);
 
-			WritableSheet s = workbook.createSheet( report.context.getString(R.string.tab_text_b), 0);
+			WritableSheet s = workbook.createSheet( context.getString(sheetName), 0);
 
 			// Set column width
 			s.setColumnView(0, 16);
@@ -141,39 +150,39 @@ public final class IncomeExporter implements Runnable {
 			// total in G-H, row 2 is a spacer, row 3 holds headers, and data starts at row 4.
 			s.mergeCells(0, 0, 7, 0);
 			s.setRowView(0, 800);
-			String cellData = report.context.getString(R.string.exc_eyb);
+			String cellData = context.getString(titleRes);
 			s.addCell(new Label(0, 0, cellData, tTitleFormat));
 
 			s.setRowView(1, 500);
 			s.mergeCells(0, 1, 1, 1);
-			cellData = AppUtils.formatMonthYear(report.context, year, month, true, false);
+			cellData = AppUtils.formatMonthYear(context, year, month, true, false);
 			s.addCell(new Label(0, 1, cellData, tMoneyFormat));
 
 			s.mergeCells(6, 1, 7, 1);
-			cellData = report.context.getString(R.string.saf_hgp);
+			cellData = context.getString(R.string.saf_hgp);
 			cellData = cellData.replace("%s", BudgetStore.getInstance().currency
-					.formatValue( BudgetStore.getInstance().findOrCreateSummary(year, month).amount));
+					.formatValue( total));
 			s.addCell(new Label(6, 1, cellData, tMoneyFormat));
 
 			s.setRowView(2, 300);
 
 			// Title style
 			s.setRowView(3, 500);
-			cellData = report.context.getString(R.string.sef_eaa);
+			cellData = context.getString(R.string.sef_eaa);
 			s.addCell(new Label(0, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.exc_eaz);
+			cellData = context.getString(R.string.exc_eaz);
 			s.addCell(new Label(1, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_eac);
+			cellData = context.getString(R.string.sef_eac);
 			s.addCell(new Label(2, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_eab);
+			cellData = context.getString(R.string.sef_eab);
 			s.addCell(new Label(3, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.lan_memo);
+			cellData = context.getString(R.string.lan_memo);
 			s.addCell(new Label(4, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_dlk);
+			cellData = context.getString(R.string.sef_dlk);
 			s.addCell(new Label(5, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_dly);
+			cellData = context.getString(R.string.sef_dly);
 			s.addCell(new Label(6, 3, cellData, cColumnFormat));
-			cellData = report.context.getString(R.string.sef_dll);
+			cellData = context.getString(R.string.sef_dll);
 			s.addCell(new Label(7, 3, cellData, cColumnFormat));
 
 			int row = 4, listSize = yearMonthList.size();
@@ -191,7 +200,7 @@ public final class IncomeExporter implements Runnable {
 				s.setRowView(row, 450);
 				// ec.weekday must be a valid index into dayLabels. Any exception in this loop
 				// skips workbook.write, and only close then runs.
-				cellData = AppUtils.formatDateString( EarningFragment.contextOf(report), ec.year, ec.month, ec.day) + " (" + dayLabels[ec.dayOfWeek] + ")";
+				cellData = AppUtils.formatDateString( context, ec.year, ec.month, ec.day) + " (" + dayLabels[ec.dayOfWeek] + ")";
 				s.addCell(new Label(0, row, cellData, cNumberFormat));
 				// String.format uses the default locale for the digits.
 				cellData = String.format("%02d" + ":" + "%02d", new Object[] { ec.hour, ec.minute });
@@ -225,7 +234,6 @@ public final class IncomeExporter implements Runnable {
 				}
 			}
 		}
-		handler.post(new TaskRunner(this, 3));
 	}
 
 }

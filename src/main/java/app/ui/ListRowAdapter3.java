@@ -232,7 +232,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
 
                                 // Bold headers get a BOLD span over the whole text plus the theme
                                 // color; other headers use the accent color.
-                                if (row.selected) {
+                                if (row.bold) {
                                     str = new SpannableStringBuilder();
                                     strData = EntryListView.formatDate(((EntryListView) owner), row, locale);
                                     str.append(strData);
@@ -259,7 +259,7 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                                 // Shows the marker only for non-bold headers whose itemId is -1,
                                 // and only while the owner's notify setting is on. Otherwise it is
                                 // hidden explicitly, so a recycled view does not keep it.
-                                if (((EntryListView) owner).notifySetting && refId == -1 && !row.selected) {
+                                if (((EntryListView) owner).notifySetting && refId == -1 && !row.bold) {
                                     notification.setVisibility(View.VISIBLE);
                                     notification.setBackgroundColor(AppUtils.getCategoryColor(((EntryListView) owner).themeId));
                                 } else {

@@ -501,7 +501,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         for (int i32 = 0; i32 < ((SearchFragment) this.target).displayItems.size(); i32++) {
                             ((RecordItem) ((SearchFragment) this.target).displayItems.get(i32)).selected = true;
                         }
-                        mode.finish();
+                        mode.invalidate();
                         ((SearchFragment) this.target).updateListVisibility();
                         break;
                 }
@@ -547,7 +547,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                                 ((RecordItem) entryListView5.getItems().get(i33)).selected = true;
                             }
                         }
-                        mode.finish();
+                        mode.invalidate();
                         entryListView5.adapter.notifyDataSetChanged();
                         break;
                 }

@@ -428,8 +428,10 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
             }
 
             case 5: {
-                // The statistics fields map onto the columns as follows: minValue is the budget,
-                // average is spent, maxValue is remain, averageValue is aver and rate is expected.
+                // The fields BudgetStore.computeBudget fills map onto the columns as follows: amount
+                // is the budget, minValue the ideal use by today (idolprice, held in spent), average
+                // the use so far (nowprice, held in expected), maxValue the remain and rate the
+                // amount per day left (aver).
                 StatsRecord itemData5 = (StatsRecord) items.get(position);
                 if (convertView == null) {
                     itemView = inflater.inflate(layoutId, parent, false);
@@ -443,11 +445,11 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     // one a recycled row already holds, so each row shows exactly one bar.
                     BarChartView pBar = new BarChartView(host5, context);
                     CurrencyFormat currency5 = BudgetStore.getInstance().currency;
-                    double budget5 = itemData5.minValue;
-                    double spent = itemData5.average;
+                    double budget5 = itemData5.amount;
+                    double spent = itemData5.minValue;
                     double remain = itemData5.maxValue;
-                    double aver = itemData5.average;
-                    double expected = itemData5.rate;
+                    double aver = itemData5.rate;
+                    double expected = itemData5.average;
 
                     LinearLayout rowLay5 = itemView.findViewById(R.id.budget_row_overall);
                     AppUtils.setPressableBackground(rowLay5, host5.theme, false);

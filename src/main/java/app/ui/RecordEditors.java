@@ -92,6 +92,7 @@ public final class RecordEditors {
                                        TextView memo, boolean autoAmount, boolean autoSubcategory, StatsRecord2 rec, boolean expense) {
         com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setTitleRes(R.string.sef_dls);
         dialog.setSingleChoiceItems(tree.c(true, false, 0L), -1, (d, which) -> {
             rec.firstId = which == 0 ? 0L : tree.e(which - 1, 0L);
             rec.lastId = 0L;
@@ -114,6 +115,7 @@ public final class RecordEditors {
     public static void showSubcategoryDialog(Context ctx, AlertDialogFragment host, TextView subcate, boolean autoAmount, StatsRecord2 rec, boolean expense) {
         com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setTitleRes(R.string.sef_dly);
         dialog.setSingleChoiceItems(tree.c(true, false, rec.firstId), -1, (d, which) -> {
             rec.lastId = which == 0 ? 0L : tree.e(which - 1, rec.firstId);
             subcate.setText(tree.i(rec.lastId));
@@ -129,6 +131,7 @@ public final class RecordEditors {
         String[] names = new String[cards.size()];
         for (int i = 0; i < names.length; i++) names[i] = ((EventContext) cards.get(i)).transportName;
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setTitleRes(R.string.datacancel_card);
         dialog.setSingleChoiceItems(names, -1, (d, which) -> {
             rec.recordId = ((EventContext) cards.get(which)).uptimeMs;
             cardView.setText(names[which]);
@@ -210,21 +213,13 @@ public final class RecordEditors {
         picker.show(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
     }
 
-    /** Stored titles (balance titles first) to pick the balance entry's title from. */
+    /**
+     * Amount pad of the balance entry editor's price field (label): the value goes to rec.amount and the label, then
+     * titleEdit (the next field) takes the focus.
+     */
     public static void showTitlePicker(Context ctx, ViewGroup container, int theme, int fontSize, Object label, CSVAutoCompleteTextView titleEdit, StatsRecord2 rec) {
-        BudgetStore.getInstance().loadStats(ctx);
-        java.util.ArrayList titles = BudgetStore.getInstance().statsBuilder.records;
-        String[] names = new String[titles.size()];
-        for (int i = 0; i < names.length; i++) names[i] = String.valueOf(titles.get(i));
-        AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
-        dialog.setSingleChoiceItems(names, -1, (d, which) -> {
-            rec.category = names[which];
-            titleEdit.setText(names[which]);
-            titleEdit.setSelection(titleEdit.length());
-            d.requestDismiss();
-            return kotlin.Unit.INSTANCE;
-        });
-        dialog.showWithManager(((androidx.fragment.app.FragmentActivity) ctx).getSupportFragmentManager());
+        AppUtils.showNumberPad(ctx, container, theme, fontSize, ctx.getString(R.string.bal_mdb), rec.amount,
+                new BalanceTextUpdater(rec, (TextView) label, theme), null, (TextView) label, titleEdit, true, null, null);
     }
 
     private static com.google.android.gms.internal.measurement.h1_2 tree(boolean expense) {

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * One row of the expense/income/search lists. type: 0 day header, 1 entry, 2 empty filler,
  * 3 entry booked to the whole month (day 50). count holds s_cardmonth (above 1 for card
- * instalments; the entry count on headers), selected the multi-select mark.
+ * instalments; the entry count on headers), selected the multi-select mark, bold an opened day header.
  */
 public final class RecordItem {
     public final int kind;
@@ -23,10 +23,11 @@ public final class RecordItem {
     public final long count;
     public final double price;
     public boolean selected;
+    public final boolean bold;
 
     public RecordItem(int kind, int type, long id, int year, int month, int day, int hour, int minute, int flags,
                       String title, String memo, long category, long subcategory, long card, long count, double price,
-                      boolean selected) {
+                      boolean bold) {
         this.kind = kind;
         this.type = type;
         this.id = id;
@@ -43,6 +44,6 @@ public final class RecordItem {
         this.card = card;
         this.count = count;
         this.price = price;
-        this.selected = selected;
+        this.bold = bold;
     }
 }

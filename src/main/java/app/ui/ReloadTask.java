@@ -378,12 +378,12 @@ public final class ReloadTask implements Runnable {
                 // The loaded flag is set before the refresh so that the tabs see it.
                 loader.loaded = true;
 
-                // Only resumed tabs are refreshed.
-                if (loader.getLoadedTab().isResumed())
+                // Every added tab is refreshed (the pager keeps the pages beside the current one started, not resumed).
+                if (loader.getLoadedTab().isAdded())
                     loader.getLoadedTab().refreshList();
-                if (loader.getCustomTab().isResumed())
+                if (loader.getCustomTab().isAdded())
                     loader.getCustomTab().updateEmptyState();
-                if (loader.getPriceTab().isResumed())
+                if (loader.getPriceTab().isAdded())
                     loader.getPriceTab().refreshList();
 
                 showPopup.dismiss();

@@ -76,7 +76,7 @@ public final class SwitchTask implements Runnable{
                 s.setColorFilter(AppUtils.getHintColor(v.host.themeKind), PorterDuff.Mode.MULTIPLY);
                 s.setImageResource(2131230926);
                 final int p = v.host.context.getResources().getDimensionPixelSize(R.dimen.pad_min);
-                v.host.allItems = new ArrayList<>();
+                v.host.pendingItems = new ArrayList<>();
                 v.host.visibleItems = new ArrayList<>();
                 v.host.currencyFilter = "";
                 AppUtils.styleView(v.host.context, t, v.host.themeKind, 0, 0, 0, 0, false);
@@ -121,7 +121,7 @@ public final class SwitchTask implements Runnable{
                 CardEditFragment fc3 = (CardEditFragment)this.payload;
                 LedgerDatabase db3 = new LedgerDatabase(fc3.context);
                 db3.openDatabase(1);
-                Cursor cursor3 = db3.queryCategories();
+                Cursor cursor3 = db3.queryCards();
 
                 // The fetched list is taken before any renumbering and is handed on unchanged in
                 // the post below.
@@ -299,7 +299,7 @@ public final class SwitchTask implements Runnable{
             case 19:
                 // The payload is the case-20 task, so the ChartFragment is its payload.
                 final SwitchTask tsk14 = (SwitchTask) this.payload;
-                ((ChartFragment) tsk14.payload).waitForRefresh();
+                ((ChartFragment) tsk14.payload).runLoad(((ChartFragment) tsk14.payload).isNotiNeeded());
                 break;
             // Saves the current analysis choices and then posts case 19 to the main looper,
             // wrapping this task so case 19 can reach the fragment.
@@ -480,8 +480,8 @@ public final class SwitchTask implements Runnable{
                 break;
             case 22:
                 final DispatchTask tsk17 = (DispatchTask)this.payload;
-                ((AlertDialogFragment)tsk17.first).requestDismiss();
-                ((SpendingFragment)tsk17.second).reloadData();
+                ((AlertDialogFragment)tsk17.second).requestDismiss();
+                ((SpendingFragment)tsk17.owner).reloadData();
                 break;
             case 23:
                 final TransactionBatchTask tsk18 = (TransactionBatchTask)this.payload;
@@ -499,6 +499,58 @@ public final class SwitchTask implements Runnable{
                 // The store is reset before the reload, so the list reads the reset state.
                 BudgetStore.getInstance().resetAll();
                 tsk20.owner.reloadData();
+                break;
+            case 27:
+                final ExportWorker tsk21 = (ExportWorker)this.payload;
+                Context context = (Context) tsk21.report.context;
+                boolean isNetAvailable = false;
+
+                // The shared helper is created on first use. The flag is stored on it before
+                // launching, which makes it available when the result comes back.
+                if(ActivityNavigator.fileTaskHelper == null)
+                    ActivityNavigator.fileTaskHelper = new FileTaskHelper();
+                if(context != null && ActivityNavigator.fileTaskHelper != null) {
+                    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+                    Network activeNetwork = cm.getActiveNetwork();
+                    NetworkCapabilities capabilities = activeNetwork != null ? cm.getNetworkCapabilities(activeNetwork) : null;
+                    // The network counts as available only if it reports both internet access and
+                    // validation.
+                    if(activeNetwork != null
+                            && capabilities != null
+                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED))
+                        isNetAvailable = true;
+
+                    if(!isNetAvailable){
+                        // Warn no network
+                        boolean isSendToast = false;
+
+                        response = context.getString(R.string.ads_inn);
+                        if (response == null) response = "";
+                        if (response.length() != 0) {
+                            long timeNow = System.currentTimeMillis();
+                            // The no-network toast is shown at most once every 3000 ms. The time
+                            // is shared through ToastHelper, and a suppressed toast does not reset
+                            // the clock. Example: warnings at 0, 2000 and 3500 ms show at 0 and
+                            // 3500.
+                            if (timeNow > (ToastHelper.lastToastTime + 3000L)) {
+                                isSendToast = true;
+                                ToastHelper.lastToastTime = timeNow;
+                            }
+                            if (isSendToast) Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    if(isNetAvailable){
+                        ActivityNavigator.fileTaskHelper.flag = tsk21.flag;
+                        // The context must be ActivitySPBook, since its result launcher starts the
+                        // file intent.
+                        ActivitySPBook act = (ActivitySPBook) context;
+
+                        Intent intent = FileTaskHelper.buildIntent(tsk21.title);
+                        act.getActivityLauncher5().launch(intent);
+                    }
+                }
                 break;
             case 28:
                 // The payload here is the default-branch task, so the SpendingFragment is one

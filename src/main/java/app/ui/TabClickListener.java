@@ -6,7 +6,7 @@ import com.braleria.spbook.R;
 
 /**
  * One listener with two roles, chosen by tabIndex: index 0 maps buttons a to e onto tabs 1 to 5,
- * and any other index refreshes the page of the current tab.
+ * and any other index (the FAB) starts a new entry on the current tab.
  */
 public final class TabClickListener implements View.OnClickListener {
 
@@ -46,8 +46,8 @@ public final class TabClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                // Only tabs 1 to 3 have a page to refresh; any other current tab makes this a
-                // no-op.
+                // Only tabs 1 to 3 add something (an expense, an income, a budget); any other
+                // current tab makes this a no-op.
                 switch (tabs.getCurrentTab()) {
                     case 1:
                         tabs.getDailyPage()
@@ -59,7 +59,7 @@ public final class TabClickListener implements View.OnClickListener {
                         break;
                     case 3:
                         tabs.getBudgetPage()
-                            .reloadBudgets();
+                            .showAddDialog();
                         break;
                 }
                 break;

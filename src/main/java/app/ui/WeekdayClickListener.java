@@ -43,6 +43,7 @@ public final class WeekdayClickListener implements View.OnClickListener {
             return;
         }
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
+        dialog.setTitleRes(R.string.ent_repeat);
         dialog.setSingleChoiceItems(items, -1, (d, which) -> {
             if (kind == 0) {
                 e.sortOrder = base + which;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.db.LedgerDatabase;
 
-/** Jobs 31, 33 and 35 (subscription, consent, help), through the app's own screens. */
+/** Jobs 28-35 (backup, Drive, income export, subscription, ads, consent, remote config, help), through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPremiumAdsHelpJobsTest {
     private Context app;
@@ -35,9 +35,16 @@ public class BackupPremiumAdsHelpJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         BudgetStore.instance = null;
+        PremiumManager.INSTANCE.offering = null;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
                 .putString("App_Version_Last", "999999999").commit();
         LedgerDatabase.open(app, 1).closeHelper();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        ActivityNavigator.driveHolder = null;
+        System.clearProperty(com.google.api.services.drive.Drive.DIR_PROPERTY);
     }
 
     private static void settle() {
@@ -51,21 +58,164 @@ public class BackupPremiumAdsHelpJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The document picker's other side: names the picked document. */
+    public static class Docs extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{u.getLastPathSegment()});
+            return c;
+        }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Answers the document picker that the app just launched with the file dir/name. */
+    private static void pickDocument(android.app.Activity act, java.io.File dir, String name) {
+        Robolectric.setupContentProvider(Docs.class, "spbook.test.docs");
+        android.net.Uri uri = android.net.Uri.parse("content://spbook.test.docs/" + name);
+        java.io.File file = new java.io.File(dir, name);
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(act.getContentResolver());
+        resolver.registerInputStreamSupplier(uri, () -> {
+            try { return new java.io.FileInputStream(file); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+        });
+        resolver.registerOutputStreamSupplier(uri, () -> {
+            try { return new java.io.FileOutputStream(file); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+        });
+        android.content.Intent req = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(req, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        settle();
+    }
+
+    private long spendingRows(String where) {
+        LedgerDatabase db = LedgerDatabase.open(app, 0);
+        long n = android.database.DatabaseUtils.queryNumEntries((android.database.sqlite.SQLiteDatabase) db.third, "spendinglist",
+                "s_where=?", new String[]{where});
+        db.closeHelper();
+        return n;
+    }
+
+    /** The newest showing dialog that holds the given view id. */
+    private static AlertDialogFragment top(androidx.fragment.app.FragmentActivity act, int viewId) {
+        AlertDialogFragment last = null;
+        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments())
+            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
+                    && f.getView().findViewById(viewId) != null) last = (AlertDialogFragment) f;
+        return last;
+    }
+
+    private static void click(android.view.View v) {
+        v.performClick();
+        settle();
+    }
+
+    private static void press(androidx.fragment.app.FragmentActivity act, int id) {
+        click(top(act, id).requireView().findViewById(id));
+    }
+
+    /** Taps a row of the newest list dialog. */
+    private static void pickRow(androidx.fragment.app.FragmentActivity act, int position) {
+        android.widget.ListView list = top(act, R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
+        click(list.getAdapter().getView(position, null, list).findViewById(R.id.cvadialog_listrow_layout));
+    }
+
+    private static ContentFragment content(androidx.fragment.app.FragmentActivity act) {
+        return (ContentFragment) act.getSupportFragmentManager().findFragmentByTag("ContentFragment");
+    }
+
+    /** An expense through tab 1's editor. */
+    private static void addExpense(com.braleria.spbook.ActivitySPBook main, String place) {
+        content(main).selectTab(1);
+        settle();
+        click(content(main).fab);
+        android.view.View form = top(main, R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        for (String key : new String[]{"1", "2", "exe", "exe"})
+            click(top(main, R.id.lay_cal_body_val).requireView().findViewWithTag(key));
+        ((android.widget.TextView) form.findViewById(R.id.entry_input_place)).setText(place);
+        press(main, R.id.cvadialog_layout_button_posi);
+    }
+
     @Test
-    public void job29_driveBackupLandsInTheDriveFolder() throws Exception {
-        java.io.File dir = java.nio.file.Files.createTempDirectory("drive").toFile();
-        System.setProperty(com.google.api.services.drive.Drive.DIR_PROPERTY, dir.getPath());
+    public void job28_pauseKeepsTheThreeNewestAutoBackups() throws Exception {
+        java.io.File docs = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS);
+        for (int i = 1; i <= 3; i++) {
+            java.io.File old = new java.io.File(docs, "spending_2020010" + i + "_auto.db");
+            java.nio.file.Files.write(old.toPath(), new byte[]{1});
+            old.setLastModified(1577836800000L + i * 86400000L);
+        }
+        org.robolectric.android.controller.ActivityController<com.braleria.spbook.ActivitySPBook> ctl =
+                Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup();
+        settle();
+        addExpense(ctl.get(), "Kiosk");
+        ctl.pause();
+        java.util.List<String> left = java.util.Arrays.asList(docs.list((d, n) -> n.endsWith("_auto.db")));
+        assertEquals(3, left.size());
+        assertFalse(left.contains("spending_20200101_auto.db"));
+    }
+
+    @Test
+    public void job28_pauseBackupRestoresAnEntryDeletedAfterIt() {
+        org.robolectric.android.controller.ActivityController<com.braleria.spbook.ActivitySPBook> ctl =
+                Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup();
+        com.braleria.spbook.ActivitySPBook main = ctl.get();
+        settle();
+        addExpense(main, "Kiosk");
+        assertEquals(1, spendingRows("Kiosk"));
+        ctl.pause();
+        java.io.File docs = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS);
+        String[] backups = docs.list((d, n) -> n.endsWith("_auto.db"));
+        assertEquals(1, backups.length);
+        ctl.resume();
+        settle();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((android.database.sqlite.SQLiteDatabase) db.third).delete("spendinglist", null, null);
+        db.closeHelper();
+        assertEquals(0, spendingRows("Kiosk"));
+        ActivityNavigator.launchOpenDocument(main, false);
+        pickDocument(main, docs, backups[0]);
+        press(main, R.id.cvadialog_layout_button_posi);
+        assertEquals(1, spendingRows("Kiosk"));
+    }
+
+    @Test
+    public void job28_exportSavesTheDatabaseIntoThePickedDocument() throws Exception {
+        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
+        settle();
+        ActivityNavigator.launchCreateDocument(main, false);
+        java.io.File out = java.nio.file.Files.createTempDirectory("docs").toFile();
+        pickDocument(main, out, "copy.db");
+        assertTrue(new java.io.File(out, "copy.db").length() > 0);
+        assertEquals(app.getDatabasePath("spending.db").length(), new java.io.File(out, "copy.db").length());
+    }
+
+    private void networkUp() {
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+    }
+
+    /** Network up, signed in to the Drive replacement (a local folder). */
+    private java.io.File signInToDrive(android.app.Activity act) throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("drive").toFile();
+        System.setProperty(com.google.api.services.drive.Drive.DIR_PROPERTY, dir.getPath());
+        networkUp();
         com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(act, new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(
                 com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(
                 new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/drive.file")).build()).getSignInIntent();
         com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(new android.content.Intent());
         ActivityNavigator.signIn(act, false, account -> { });
+        return dir;
+    }
+
+    @Test
+    public void job29_driveBackupLandsInTheDriveFolder() throws Exception {
+        ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        java.io.File dir = signInToDrive(act);
         DriveFolderTask.lookUpAndUpload(act);
         settle();
         String[] names = dir.list();
@@ -75,19 +225,100 @@ public class BackupPremiumAdsHelpJobsTest {
     }
 
     @Test
-    public void job31_subscriptionScreenAnswersUnpaid() {
-        com.revenuecat.purchases.ListenerConversionsKt.getOfferingsWith(PremiumManager.getPurchases(app), e -> kotlin.Unit.INSTANCE, o -> {
-            PremiumManager.INSTANCE.offering = o.getCurrent();
-            return kotlin.Unit.INSTANCE;
-        });
+    public void job29_driveRestoreBringsBackAnEntryDeletedAfterTheBackup() throws Exception {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertSpending(12, 2026, 3, 4, 9, 0, 0L, 0L, 0L, 1L, 0L, "Kiosk", "");
+        db.closeHelper();
+        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
         settle();
-        com.braleria.spbook.ActivitySubscription act = Robolectric.buildActivity(com.braleria.spbook.ActivitySubscription.class).setup().get();
+        signInToDrive(main);
+        DriveFolderTask.lookUpAndUpload(main);
+        settle();
+        db = LedgerDatabase.open(app, 1);
+        ((android.database.sqlite.SQLiteDatabase) db.third).delete("spendinglist", null, null);
+        db.closeHelper();
+        DriveMenuAction.startRestore(main, () -> { });
+        settle();
+        pickRow(main, 0);
+        press(main, R.id.cvadialog_layout_button_posi);
+        System.clearProperty(com.google.api.services.drive.Drive.DIR_PROPERTY);
+        assertEquals(1, spendingRows("Kiosk"));
+    }
+
+    @Test
+    public void job29_driveAutoBackupKeepsTheFiveNewest() throws Exception {
+        ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        java.io.File dir = signInToDrive(act);
+        for (int i = 0; i < 6; i++) {
+            DriveFolderTask.lookUpAndUpload(act);
+            settle();
+        }
+        String[] backups = dir.list((d, n) -> n.endsWith(".data"));
+        System.clearProperty(com.google.api.services.drive.Drive.DIR_PROPERTY);
+        assertEquals(5, backups.length);
+    }
+
+    @Test
+    public void job30_incomeExportWritesTheIncomeRows() throws Exception {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long salary = db.insertEcategory(1, 0L, "Salary");
+        db.insertEarning(2500, now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1,
+                now.get(java.util.Calendar.DAY_OF_MONTH), 9, 0, 0L, salary, 0L, 0L, "Payday", "");
+        db.closeHelper();
+        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
+        settle();
+        networkUp();
+        content(main).selectTab(2);
+        settle();
+        content(main).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_content_export));
+        settle();
+        press(main, R.id.cvadialog_layout_button_posi);
+        pickRow(main, 0);
+        java.io.File out = java.nio.file.Files.createTempDirectory("docs").toFile();
+        pickDocument(main, out, "income.xls");
+        jxl.Workbook book = jxl.Workbook.getWorkbook(new java.io.File(out, "income.xls"));
+        assertTrue(book.getSheet(0).findCell("Payday") != null);
+    }
+
+    @Test
+    public void job31_subscriptionOpensWithOfferingsAndAnswersUnpaid() {
+        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
+        settle();
+        AppUtils.openSubscription(main);
+        settle();
+        android.content.Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.braleria.spbook.ActivitySubscription.class.getName(), started.getComponent().getClassName());
+        com.braleria.spbook.ActivitySubscription act = Robolectric.buildActivity(com.braleria.spbook.ActivitySubscription.class, started).setup().get();
         assertFalse(act.isFinishing());
         assertTrue(((android.widget.TextView) act.findViewById(R.id.activity_subscription_plan_monthly_price)).getText().length() > 0);
         act.findViewById(R.id.activity_subscription_cta_btn).performClick();
         settle();
         assertFalse(PremiumManager.INSTANCE.isPremium);
+        act.findViewById(R.id.activity_subscription_restore_text).performClick();
+        settle();
+        assertFalse(PremiumManager.INSTANCE.isPremium);
         assertFalse(PremiumManager.INSTANCE.hasEntitlement);
+    }
+
+    @Test
+    public void job31_premiumHidesAdsAndTheDrawerAdsRow() {
+        com.revenuecat.purchases.Purchases purchases = PremiumManager.getPurchases(app);
+        String id = new AesCipher().decryptOrFallback(null, "A9YoO9yGqcUKirbCCWPVbA==");
+        purchases.customerInfo = new com.revenuecat.purchases.CustomerInfo(java.util.Collections.singletonMap(id,
+                new com.revenuecat.purchases.EntitlementInfo(id, true, true, new java.util.Date(System.currentTimeMillis() + 86400000L))));
+        try {
+            com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
+            settle();
+            assertTrue(PremiumManager.INSTANCE.isPremium);
+            assertEquals(android.view.View.GONE, main.findViewById(R.id.ADLayout).getVisibility());
+            MenuFragment menu = (MenuFragment) main.getSupportFragmentManager().findFragmentByTag("MenuFragment");
+            for (Object row : menu.displayRows) assertFalse("MDMENUEVENT".equals(((MenuRow) row).key));
+            assertFalse(Robolectric.buildActivity(com.braleria.spbook.ActivityGetPremium.class).setup().get().isFinishing());
+        } finally {
+            purchases.customerInfo = new com.revenuecat.purchases.CustomerInfo(null);
+            PremiumManager.applyCustomerInfo(app, purchases.customerInfo, null);
+        }
     }
 
     @Test
@@ -107,5 +338,75 @@ public class BackupPremiumAdsHelpJobsTest {
         ((EditText) act.findViewById(R.id.activity_help_search_edt)).setText("budget");
         assertEquals(1, act.filteredItems.size());
         assertEquals(1, act.adapter.getCount());
+    }
+
+    @Test
+    public void job34_remoteConfigIsMirroredIntoPreferences() throws Exception {
+        java.io.File f = java.io.File.createTempFile("rconf", ".properties");
+        java.nio.file.Files.write(f.toPath(), "and_promo_subs=7\n".getBytes());
+        System.setProperty(com.google.firebase.remoteconfig.FirebaseRemoteConfig.FILE_PROPERTY, f.getPath());
+        Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup();
+        settle();
+        System.clearProperty(com.google.firebase.remoteconfig.FirebaseRemoteConfig.FILE_PROPERTY);
+        assertEquals("7", PreferenceManager.getDefaultSharedPreferences(app).getString("fbconfig_and_promo_subs", ""));
+    }
+
+    @Test
+    public void job32_bannerFallsBackToRemoveAdsWhenNoFill() {
+        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
+        android.view.ViewGroup banner = main.findViewById(R.id.ADLayout);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        banner.findViewsWithText(found, app.getString(R.string.ads_rma), android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(AppUtils.consentReady);
+        assertEquals(1, found.size());
+        click((android.view.View) found.get(0).getParent().getParent());
+        assertTrue(top(main, R.id.cvadialog_layout_button_posi) != null);
+    }
+
+    @Test
+    public void job32_helpDetailOpensAfterTheNativeAdWait() {
+        ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        android.widget.ListView list = act.findViewById(R.id.activity_help_list);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.listrow_help_lin));
+        android.content.Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(com.braleria.spbook.ActivityHelpDetail.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(com.braleria.spbook.ActivityHelpDetail.class, next).setup().get().isFinishing());
+    }
+
+    /** A loaded native ad, as the ad SDK would hand it over (test code only: the stand-in never fills). */
+    private static com.google.android.gms.ads.nativead.NativeAd loadedAd() {
+        return new com.google.android.gms.ads.nativead.NativeAd() {
+            public String getHeadline() { return "Headline"; }
+            public String getBody() { return "Body"; }
+            public String getCallToAction() { return "Open"; }
+            public Image getIcon() { return null; }
+            public java.util.List<Image> getImages() { return new java.util.ArrayList<>(); }
+            public String getAdvertiser() { return null; }
+            public String getStore() { return null; }
+            public String getPrice() { return null; }
+            public Double getStarRating() { return null; }
+            public com.google.android.gms.ads.MediaContent getMediaContent() { return null; }
+            public com.google.android.gms.ads.ResponseInfo getResponseInfo() { return null; }
+            public void setOnPaidEventListener(com.google.android.gms.ads.OnPaidEventListener l) { }
+            public void destroy() { }
+        };
+    }
+
+    @Test
+    public void job32_leavingHelpShowsTheFullScreenAd() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("fbconfig_and_ad_full_action", "help").commit();
+        AdConfig2.nativeAd = loadedAd();
+        AdConfig2.adStartTime = System.currentTimeMillis();
+        try {
+            ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+            act.closeWithAd();
+            android.content.Intent next = shadowOf(act).getNextStartedActivity();
+            assertEquals(com.braleria.spbook.AdUtilFullscreenActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(Robolectric.buildActivity(com.braleria.spbook.AdUtilFullscreenActivity.class, next).setup().get().isFinishing());
+        } finally {
+            AdConfig2.nativeAd = null;
+        }
     }
 }

@@ -82,8 +82,24 @@ public class EntryJobsTest {
             if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
                     && (viewId == 0 || usable(f.getView().findViewById(viewId)))) last = (AlertDialogFragment) f;
         }
-        assertNotNull("a dialog is showing", last);
+        assertNotNull("a dialog is showing: " + dump(), last);
         return last;
+    }
+
+    private String dump() {
+        StringBuilder b = new StringBuilder();
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            b.append(f.getClass().getSimpleName());
+            if (f instanceof AlertDialogFragment) {
+                AlertDialogFragment d = (AlertDialogFragment) f;
+                View l = d.getView() == null ? null : d.getView().findViewById(R.id.cvadialog_layout_items);
+                b.append("[added=").append(f.isAdded()).append(" removing=").append(f.isRemoving()).append(" view=").append(d.getView() != null)
+                        .append(" list=").append(l == null ? "none" : l.getVisibility() + "/" + ((ListView) l).getAdapter())
+                        .append(" title=").append(d.getView() == null ? "" : String.valueOf(((TextView) d.getView().findViewById(R.id.cvadialog_layout_title_text)).getText())).append("]");
+            }
+            b.append(", ");
+        }
+        return b.toString() + " prefs=" + PreferenceManager.getDefaultSharedPreferences(app).getAll();
     }
 
     private static boolean usable(View v) {
@@ -106,7 +122,11 @@ public class EntryJobsTest {
 
     private void pick(int position) {
         ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        View rowView = list.getAdapter().getView(position, null, list);
+        View row = rowView.findViewById(R.id.cvadialog_listrow_layout);
+        // item and choice lists take the tap on the row itself, adapter lists through the list
+        if (row != null && row.hasOnClickListeners()) row.performClick();
+        else list.performItemClick(rowView, position, list.getAdapter().getItemId(position));
         settle();
     }
 
@@ -147,8 +167,82 @@ public class EntryJobsTest {
 
     private static String rows(SpendingFragment tab) {
         StringBuilder b = new StringBuilder();
-        for (RecordItem r : tab.adapter.getItems()) b.append(r.type).append(':').append(r.day).append(':').append(r.title).append(' ');
+        for (RecordItem r : tab.adapter.getItems()) b.append(r.type).append(':').append(r.day).append(':').append(r.title).append(r.selected ? "* " : " ");
         return b.toString();
+    }
+
+    /** Ticks a row of the showing multi-choice list. */
+    private void check(int position) {
+        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
+        click(list.getAdapter().getView(position, null, list).findViewById(R.id.cvadialog_listrow_layout));
+    }
+
+    /** Tab 1's FAB -> editor, amount typed on the keypad, place, OK. */
+    private void addThroughEditor(String place, String... amountKeys) {
+        click(content().fab);
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys(amountKeys);
+        keys("exe", "exe");
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText(place);
+        press(R.id.cvadialog_layout_button_posi);
+    }
+
+    private static int rowOf(SpendingFragment tab, long id) {
+        for (int i = 0; i < tab.adapter.getItems().size(); i++) if (tab.adapter.getItems().get(i).id == id) return i;
+        throw new AssertionError("row " + id + " not listed: " + rows(tab));
+    }
+
+    /** Row menu -> MULTISELECT on the first id, a tap adds the others; returns the tab in selection mode. */
+    private SpendingFragment multiSelect(long... ids) {
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, ids[0]);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        pick(4); // MULTISELECT
+        for (int i = 1; i < ids.length; i++) {
+            row = rowOf(tab, ids[i]);
+            tab.spendingList.performItemClick(null, row, row);
+            settle();
+        }
+        assertEquals(rows(tab), ids.length, tab.adapter.getSelectedIndices(-1).size());
+        return tab;
+    }
+
+    /** Clicks an item of the multi-select action bar through the app's action-mode callback. */
+    private void action(SpendingFragment tab, int itemId) {
+        new MultiChooseCallback(tab.adapter).onActionItemClicked(tab.adapter.actionMode, tab.adapter.actionMode.getMenu().findItem(itemId));
+        settle();
+    }
+
+    /** Network up (the export asks for the target document only online), then the export menu's "monthly" choice. */
+    private android.content.Intent export(androidx.fragment.app.Fragment screen, int menuId) {
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        screen.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(menuId));
+        settle();
+        press(R.id.cvadialog_layout_button_posi);
+        pick(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(act).getNextStartedActivityForResult();
+        assertNotNull("create-document request", req);
+        return req.intent;
+    }
+
+    private void assertSheetHolds(String cacheFile, String text) throws Exception {
+        jxl.Workbook book = jxl.Workbook.getWorkbook(new java.io.File(app.getCacheDir(), cacheFile));
+        assertNotNull(text + " in " + cacheFile, book.getSheet(0).findCell(text));
+        book.close();
+    }
+
+    private static void editTexts(View v, java.util.List<android.widget.EditText> out) {
+        if (v instanceof android.widget.EditText) out.add((android.widget.EditText) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) editTexts(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
     private String text(int viewId) {
@@ -213,6 +307,11 @@ public class EntryJobsTest {
         keysOn(act.getSupportFragmentManager().findFragmentByTag("CalculatorFragment").requireView(), "7", "multiple", "6", "exe", "exe");
         pick(0); // use as expense: stored for tab 1 (kind 1), whose page then opens the editor on it
         assertEquals(1, content().getCurrentTab());
+        View form = top(R.id.entry_input_amount).requireView();
+        assertEquals("42", ((TextView) form.findViewById(R.id.entry_input_amount)).getText().toString().replaceAll("[^0-9]", "").replaceAll("00$", ""));
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Calc");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(42.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Calc'"), 0.001);
     }
 
     /** Job 10: a stored shortcut fills a new expense through the editor's shortcut button; places are suggested. */
@@ -257,5 +356,351 @@ public class EntryJobsTest {
         pick(0); // TITLE row
         assertTrue(text(R.id.search_status_count), text(R.id.search_status_count).contains("2"));
         assertTrue(text(R.id.search_status_price), text(R.id.search_status_price).contains("20"));
+    }
+
+    /** Job 5: an expense saved through the editor counts in tab 1's month total; previous/next month move the shown month and total. */
+    @Test
+    public void expenseTabTotalAndMonthNavigation() {
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        last.add(Calendar.MONTH, -1);
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertSpending(5, last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1, 3, 9, 0, 0L, food, 0L, 1L, 0L, "Kiosk", "");
+        db.closeHelper();
+        launch();
+        addThroughEditor("Bakery", "1", "8");
+        assertEquals(18.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Bakery'"), 0.001);
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("18"));
+        String month = text(R.id.bt_month);
+        click(act.findViewById(R.id.bt_prvmonth));
+        assertTrue(month + " -> " + text(R.id.bt_month), !month.equals(text(R.id.bt_month)));
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("5") && !text(R.id.bt_moneysum).contains("18"));
+        SpendingFragment tab = content().getDailyPage();
+        for (RecordItem r : tab.adapter.getItems()) assertEquals(rows(tab), last.get(Calendar.MONTH) + 1, r.month);
+        click(act.findViewById(R.id.bt_nextmonth));
+        assertEquals(month, text(R.id.bt_month));
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("18"));
+    }
+
+    /** Job 5: the category filter narrows tab 1 to the picked category. */
+    @Test
+    public void expenseTabCategoryFilterNarrowsList() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long rent = db.insertCategory(2, 0L, "Rent");
+        db.closeHelper();
+        addSpending(12, "Market");
+        Calendar now = Calendar.getInstance();
+        db = LedgerDatabase.open(app, 1);
+        db.insertSpending(700, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 8, 0,
+                0L, rent, 0L, 1L, 0L, "Landlord", "");
+        db.closeHelper();
+        launch();
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("712"));
+        click(act.findViewById(R.id.bt_catekind));
+        check(0); // Food
+        press(R.id.cvadialog_layout_button_posi);
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("12") && !text(R.id.bt_moneysum).contains("712"));
+        assertTrue(text(R.id.bt_catekind), text(R.id.bt_catekind).contains("Food"));
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        assertTrue(rows(tab), rows(tab).contains("Market") && !rows(tab).contains("Landlord"));
+    }
+
+    /** Job 8: multi-select on tab 1, delete: both rows leave spendinglist and the total. */
+    @Test
+    public void multiSelectBatchDelete() {
+        long a = addSpending(40, "Taxi");
+        long b = addSpending(3, "Bus");
+        addSpending(7, "Kept");
+        SpendingFragment tab = multiSelect(a, b);
+        action(tab, R.id.menu_multichoose_delete);
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(7.0, sum("SELECT SUM(s_price) FROM spendinglist"), 0.001);
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("7") && !text(R.id.bt_moneysum).contains("50"));
+    }
+
+    /** Job 8: multi-select on tab 1, batch category change to the picked category. */
+    @Test
+    public void multiSelectBatchCategoryChange() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long rent = db.insertCategory(2, 0L, "Rent");
+        db.closeHelper();
+        long a = addSpending(40, "Taxi");
+        long b = addSpending(3, "Bus");
+        SpendingFragment tab = multiSelect(a, b);
+        action(tab, R.id.menu_multichoose_batch_category);
+        click(top(R.id.batch_cate_to_cate).requireView().findViewById(R.id.batch_cate_to_cate));
+        pick(2); // Rent (0: no category, 1: Food)
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(2.0, sum("SELECT COUNT(*) FROM spendinglist WHERE s_cate = " + rent), 0.001);
+    }
+
+    /** Job 6: the editor's category and card pickers set the saved row's category and card. */
+    @Test
+    public void editorCategoryAndCardPickers() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '002')");
+        db.closeHelper();
+        launch();
+        click(content().fab);
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys("9", "exe", "exe");
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Diner");
+        click(form.findViewById(R.id.entry_input_cate));
+        pick(1); // Food (0: no category)
+        assertEquals("Food", ((TextView) form.findViewById(R.id.entry_input_cate)).getText().toString());
+        click(form.findViewById(R.id.entry_input_card));
+        pick(1); // Visa (0: cash)
+        assertEquals("Visa", ((TextView) form.findViewById(R.id.entry_input_card)).getText().toString());
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(food, sum("SELECT s_cate FROM spendinglist WHERE s_where = 'Diner'"), 0.001);
+        assertEquals(sum("SELECT _id FROM cardlist WHERE d_name = 'Visa'"), sum("SELECT s_card FROM spendinglist WHERE s_where = 'Diner'"), 0.001);
+    }
+
+    /** Job 5: tab 1's spreadsheet export writes the month's rows to a .xls and asks for the target document. */
+    @Test
+    public void expenseTabExportWritesTheRows() throws Exception {
+        addSpending(12, "Kiosk");
+        launch();
+        android.content.Intent req = export(content(), R.id.menu_content_export);
+        assertEquals(android.content.Intent.ACTION_CREATE_DOCUMENT, req.getAction());
+        assertTrue(req.getStringExtra(android.content.Intent.EXTRA_TITLE), req.getStringExtra(android.content.Intent.EXTRA_TITLE).endsWith(".xls"));
+        assertSheetHolds("expense.spe", "Kiosk");
+    }
+
+    /** Job 11: the search screen's export writes the found rows to a .xls. */
+    @Test
+    public void searchExportWritesTheFoundRows() throws Exception {
+        long id = addSpending(12, "Cafe");
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        press(R.id.cvadialog_layout_title_btn_a);
+        pick(0); // TITLE row
+        export(act.getSupportFragmentManager().findFragmentByTag("SearchFragment"), R.id.menu_search_export);
+        assertSheetHolds("search.spe", "Cafe");
+    }
+
+    /** Job 8: multi-select on tab 1, batch card change to the picked card. */
+    @Test
+    public void multiSelectBatchCardChange() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '002')");
+        db.closeHelper();
+        long a = addSpending(40, "Taxi");
+        long b = addSpending(3, "Bus");
+        SpendingFragment tab = multiSelect(a, b);
+        action(tab, R.id.menu_multichoose_batch_card);
+        click(top(R.id.batch_card_to).requireView().findViewById(R.id.batch_card_to));
+        pick(1); // Visa (0: cash)
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(2.0, sum("SELECT COUNT(*) FROM spendinglist WHERE s_card = (SELECT _id FROM cardlist WHERE d_name = 'Visa')"), 0.001);
+    }
+
+    /** Job 9: on the keypad, a currency picked from the rate list, then 10, converts with the stored rate (1 USD = 1300 KRW). */
+    @Test
+    public void keypadConvertsWithStoredRate() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("NowRate_KRW", "1300").putString("NowRate_USD", "1")
+                .putString("LastCurRateTime", Long.toString(System.currentTimeMillis())).commit();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.savePreference("UsingCurrency", "KRW");
+        db.closeHelper();
+        launch();
+        click(content().fab);
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys("mores");
+        View chooser = top(R.id.dialog_searchlist_list).requireView();
+        ((TextView) chooser.findViewById(R.id.dialog_searchlist_search_edit)).setText("USD");
+        settle();
+        ListView list = chooser.findViewById(R.id.dialog_searchlist_list);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.listrow_currency_chooser));
+        keys("1", "0", "exe", "exe"); // <USD>(10)
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Abroad");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(13000.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Abroad'"), 0.001);
+    }
+
+    /** Job 8 rule: select-all on tab 1 then delete of 20 or more rows asks for the typed word; a wrong word deletes nothing. */
+    @Test
+    public void batchDeleteOfTwentyNeedsTheTypedWord() {
+        long first = 0;
+        for (int i = 0; i < 20; i++) {
+            long id = addSpending(1, "Row" + i);
+            if (i == 0) first = id;
+        }
+        SpendingFragment tab = multiSelect(first);
+        action(tab, R.id.menu_multichoose_selectall);
+        assertEquals(rows(tab), 20, tab.adapter.getSelectedIndices(-1).size());
+        action(tab, R.id.menu_multichoose_delete);
+        press(R.id.cvadialog_layout_button_posi);
+        TextView word = top(R.id.initdialog_edit).requireView().findViewById(R.id.initdialog_edit);
+        word.setText("nope");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(20.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
+        word.setText(app.getString(R.string.lan_delete_many_word).trim());
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
+    }
+
+    /** Job 7: the income tab's previous-month button shows last month's income total. */
+    @Test
+    public void incomeTabPreviousMonth() {
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        last.add(Calendar.MONTH, -1);
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertEarning(77, last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1, 2, 9, 0, 0L, 0L, 0L, 0L, "Bonus", "");
+        db.closeHelper();
+        launch();
+        click(act.findViewById(R.id.content_tab_button_b));
+        assertTrue(text(R.id.bt_earn_moneysum), !text(R.id.bt_earn_moneysum).contains("77"));
+        click(act.findViewById(R.id.bt_earn_prvmonth));
+        assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("77"));
+    }
+
+    /** Job 11: search results, multi-select from the row menu, select-all, delete: the found rows leave spendinglist. */
+    @Test
+    public void searchMultiSelectDeletesFoundRows() {
+        long id = addSpending(12, "Cafe");
+        addSpending(8, "Cafe");
+        addSpending(99, "Bus");
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        press(R.id.cvadialog_layout_title_btn_a);
+        pick(0); // TITLE row: searches "Cafe"
+        SearchFragment search = (SearchFragment) act.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        click(search.listView.getAdapter().getView(0, null, search.listView).findViewById(R.id.searchrow_overall));
+        pick(3); // MULTISELECT
+        MultiChooseCallback cb = new MultiChooseCallback(search);
+        cb.onActionItemClicked(search.menuHost, search.menuHost.getMenu().findItem(R.id.menu_multichoose_selectall));
+        settle();
+        cb.onActionItemClicked(search.menuHost, search.menuHost.getMenu().findItem(R.id.menu_multichoose_delete));
+        settle();
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist WHERE s_where = 'Cafe'"), 0.001);
+        assertEquals(1.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
+    }
+
+    /** Job 6: pay months split an expense into this month's part and day-50 rows of the next months; the row menu's delete removes them all. */
+    @Test
+    public void instalmentExpenseSplitThenDeleted() {
+        launch();
+        click(content().fab);
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys("3", "0", "0", "exe", "exe");
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Laptop");
+        click(form.findViewById(R.id.entry_input_month));
+        pick(2); // 3 instalments
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(300.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Laptop'"), 0.001);
+        long id = (long) sum("SELECT _id FROM spendinglist WHERE s_where = 'Laptop' AND s_cardmonth = '3'");
+        assertEquals(2.0, sum("SELECT COUNT(*) FROM spendinglist WHERE s_cardmonth = '" + (id + 1000) + "'"), 0.001);
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("100") && !text(R.id.bt_moneysum).contains("300"));
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        pick(2); // DELETE
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
+    }
+
+    /** Job 11: the search filter dialog's price range (10 to 50) finds only the rows in it, with their count and total. */
+    @Test
+    public void searchFilterDialogPriceRange() {
+        addSpending(12, "Cafe");
+        addSpending(30, "Deli");
+        addSpending(99, "Bus");
+        launch();
+        content().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_content_search));
+        settle();
+        View filter = top(R.id.dialog_search_price).requireView();
+        click(filter.findViewById(R.id.dialog_search_price));
+        java.util.List<android.widget.EditText> range = new java.util.ArrayList<>();
+        editTexts(top().requireView(), range);
+        range.get(0).setText("10");
+        range.get(1).setText("50");
+        press(R.id.cvadialog_layout_button_posi); // the range
+        press(R.id.cvadialog_layout_button_posi); // search
+        assertTrue(text(R.id.search_status_count), text(R.id.search_status_count).contains("2"));
+        assertTrue(text(R.id.search_status_price), text(R.id.search_status_price).contains("42"));
+    }
+
+    /** Job 10: a shortcut added in the shortcut list (place, amount by the number pad) is stored in shortcutlist. */
+    @Test
+    public void shortcutAddedFromShortcutList() {
+        launch();
+        content().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_content_favorite));
+        settle();
+        press(R.id.cvadialog_layout_button_neut); // add
+        View form = top(R.id.dialog_shortcutinput_where).requireView();
+        ((TextView) form.findViewById(R.id.dialog_shortcutinput_where)).setText("Gym");
+        click(form.findViewById(R.id.dialog_shortcutinput_price));
+        for (String t : new String[]{"4", "5", "exe"}) click(top(R.id.lay_pad_edit).requireView().findViewWithTag(t)); // number pad
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(45.0, sum("SELECT SUM(h_price) FROM shortcutlist WHERE h_where = 'Gym'"), 0.001);
+    }
+
+    /** Job 7: an income's row menu edits its amount, then deletes it. */
+    @Test
+    public void incomeEditedThenDeletedFromRowMenu() {
+        Calendar now = Calendar.getInstance();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long id = db.insertEarning(300, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, 0L, 0L, 0L, "Payroll", "");
+        db.closeHelper();
+        launch();
+        click(act.findViewById(R.id.content_tab_button_b));
+        EarningFragment tab = content().getMonthlyPage();
+        int today = now.get(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) {
+            RecordItem r = tab.listAdapter.getItems().get(i);
+            if (r.type == 0 && r.day == today && !r.bold) {
+                tab.listView.performItemClick(null, i, i);
+                settle();
+                break;
+            }
+        }
+        int row = -1;
+        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) if (tab.listAdapter.getItems().get(i).id == id) row = i;
+        assertTrue("income row listed", row >= 0);
+        tab.listView.performItemClick(null, row, row);
+        settle();
+        pick(1); // EDIT
+        click(top(R.id.entry_input_amount).requireView().findViewById(R.id.entry_input_amount));
+        keys("clear", "3", "2", "0", "exe", "exe");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(320.0, sum("SELECT e_price FROM earninglist WHERE _id = " + id), 0.001);
+        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) if (tab.listAdapter.getItems().get(i).id == id) row = i;
+        tab.listView.performItemClick(null, row, row);
+        settle();
+        pick(2); // DELETE
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(0.0, sum("SELECT COUNT(*) FROM earninglist"), 0.001);
+    }
+
+    /** Job 9: the calculator screen's result (25+5) chosen as an income opens the income editor on tab 2 with it. */
+    @Test
+    public void calculatorResultUsedAsIncome() {
+        launch();
+        AppUtils.openScreen(act, 300);
+        settle();
+        keysOn(act.getSupportFragmentManager().findFragmentByTag("CalculatorFragment").requireView(), "2", "5", "plus", "5", "exe", "exe");
+        pick(1); // use as income
+        assertEquals(2, content().getCurrentTab());
+        View form = top(R.id.entry_input_amount).requireView();
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Calc");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(30.0, sum("SELECT SUM(e_price) FROM earninglist WHERE e_where = 'Calc'"), 0.001);
     }
 }

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
@@ -42,14 +43,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 20-27 (SMS and push auto-entry, SMS catch-up, settings, passcode, reset), through the app's own entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPushSettingsJobsTest {
-    /** The SMS inbox: one bank message ten seconds old. */
+    /** The SMS inbox: its rows (date, address, body), newest first. */
     public static class Inbox extends ContentProvider {
-        static long date;
+        static final java.util.ArrayList<Object[]> rows = new java.util.ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"date", "address", "body"});
-            c.addRow(new Object[]{date, "15885000", "우리 12/15 14:30 1002***123 출금 12,000원 스타벅스 잔액100,000"});
+            for (int i = rows.size() - 1; i >= 0; i--) c.addRow(rows.get(i));
             return c;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -90,11 +91,70 @@ public class SmsPushSettingsJobsTest {
         return v;
     }
 
+    private ActivitySPBook settingsOpen() {
+        ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        settle();
+        AppUtils.openPrefScreen(act, "");
+        settle();
+        return act;
+    }
+
+    private SettingsFragment settings(ActivitySPBook act) {
+        return (SettingsFragment) act.getSupportFragmentManager().findFragmentByTag("PrefFragment");
+    }
+
+    /** The newest showing dialog that holds the given view. */
+    private AlertDialogFragment top(ActivitySPBook act, int viewId) {
+        AlertDialogFragment last = null;
+        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
+                    && f.getView().findViewById(viewId) != null && f.getView().findViewById(viewId).getVisibility() == android.view.View.VISIBLE) {
+                last = (AlertDialogFragment) f;
+            }
+        }
+        assertNotNull("a dialog is showing", last);
+        return last;
+    }
+
+    private void press(ActivitySPBook act, int buttonId) {
+        top(act, buttonId).requireView().findViewById(buttonId).performClick();
+        settle();
+    }
+
+    private void postPush(String pkg, String title, String text) {
+        Notification n = new Notification.Builder(app, "x").setContentTitle(title).setContentText(text).build();
+        AIPush push = Robolectric.buildService(AIPush.class).create().get();
+        push.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null,
+                System.currentTimeMillis()));
+        settle();
+    }
+
+    private void pick(ActivitySPBook act, int position) {
+        ListView list = top(act, R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        if (row.findViewById(R.id.cvadialog_listrow_layout) != null && row.findViewById(R.id.cvadialog_listrow_layout).hasOnClickListeners()) {
+            row.findViewById(R.id.cvadialog_listrow_layout).performClick();
+        } else {
+            list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        }
+        settle();
+    }
+
+    /** A bank SMS that has just come in. */
+    private void sms(String sender, String body) {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException ignored) {
+        }
+        Inbox.rows.add(new Object[]{System.currentTimeMillis() - 5, sender, body});
+    }
+
     private void inbox() {
         ProviderInfo info = new ProviderInfo();
         info.authority = "sms";
         Robolectric.buildContentProvider(Inbox.class).create(info);
-        Inbox.date = System.currentTimeMillis() - 10000;
+        Inbox.rows.clear();
+        sms("15885000", "우리 12/15 14:30 1002***123 출금 12,000원 스타벅스 잔액100,000");
         prefs.edit().putString("LastFCTreat", String.valueOf(System.currentTimeMillis() - 60000)).commit();
     }
 
@@ -113,7 +173,50 @@ public class SmsPushSettingsJobsTest {
     }
 
     /** Job 21: a bank app's notification to the listener -> ReportBuilder/BankMessageParser -> entry; the push is kept while recording. */
-    /** Job 22: at start the unprocessed bank SMS of the inbox are imported. */
+    @Test
+    public void bankPushBecomesEntryAndIsKept() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        prefs.edit().putBoolean("BP_IsPRec", true).commit();
+        postPush("kr.co.busanbank.dongbaek", "동백전", "스타벅스에서 12,000원 결제했어요");
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+        assertTrue(prefs.getString(BeforePushFragment.BP_List[9], "").contains("kr.co.busanbank.dongbaek"));
+    }
+
+    /** Job 24: a push of an excluded app makes no entry; its row in the previous-push browser runs the parse test, which offers to lift the exclusion. */
+    @Test
+    public void excludedAppPushSkippedAndBrowserLiftsExclusion() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.setNoaiApp("kr.co.busanbank.dongbaek", true);
+        db.closeHelper();
+        prefs.edit().putBoolean("BP_IsPRec", true).commit();
+        postPush("kr.co.busanbank.dongbaek", "동백전", "스타벅스에서 12,000원 결제했어요");
+        assertEquals(0, count("SELECT COUNT(*) FROM spendinglist"));
+        ActivitySPBook act = settingsOpen();
+        AppUtils.openScreen(act, 114);
+        settle();
+        ListView list = act.findViewById(R.id.txt_beforepush_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.listrow_beforepush_lin).performClick();
+        settle();
+        press(act, R.id.cvadialog_layout_button_posi);
+        assertEquals(0, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'noaisapp'"));
+    }
+
+    /** Job 22: on return to the app the bank SMS that came in while it was away are imported. */
+    @Test
+    public void smsCatchUpOnReturnImportsInbox() throws InterruptedException {
+        LedgerDatabase.open(app, 1).closeHelper();
+        inbox();
+        org.robolectric.android.controller.ActivityController<ActivitySPBook> c = Robolectric.buildActivity(ActivitySPBook.class).setup();
+        settle();
+        c.pause();
+        Thread.sleep(20);
+        Inbox.rows.get(0)[0] = System.currentTimeMillis();
+        Thread.sleep(20);
+        c.resume();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+    }
+
     /** Jobs 23-25: the settings screen lists its groups and opens a sub-screen and the currency settings. */
     @Test
     public void settingsScreenAndSubScreensOpen() {
@@ -134,7 +237,188 @@ public class SmsPushSettingsJobsTest {
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("PrefCurrencyFragment"));
     }
 
+    /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog. */
+    @Test
+    public void pushAppListAddsTypedApp() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.braleria.spbook.AIPush");
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("AutoInput_Push");
+        settle();
+        PushOnFragment f = (PushOnFragment) act.getSupportFragmentManager().findFragmentByTag("PrefPushOnFragment");
+        assertNotNull(f);
+        act.findViewById(R.id.fab_preference_pushon).performClick();
+        settle();
+        press(act, R.id.cvadialog_layout_button_posi);
+        ((EditText) top(act, R.id.gettext_edit).requireView().findViewById(R.id.gettext_edit)).setText("com.kbcard.kbkookmincard");
+        press(act, R.id.cvadialog_layout_button_posi);
+        assertEquals(1, f.items.size());
+    }
+
+    /** Job 24: a row of the previous-SMS browser runs the parse test, whose report holds the parsed entry. */
+    @Test
+    public void previousSmsRowParseTestReportsEntry() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        inbox();
+        ActivitySPBook act = settingsOpen();
+        AppUtils.openScreen(act, 111);
+        settle();
+        ListView list = act.findViewById(R.id.list_beforesms);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        settle();
+        Intent report = shadowOf(act).getNextStartedActivity();
+        assertNotNull(report);
+        String text = report.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("KRW_12000"));
+    }
+
+    /** Job 24: a keyword rule added on the auto-category screen gives a bank SMS recorded later its category. */
+    @Test
+    public void keywordRuleCategorisesRecordedSms() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long cafe = db.insertCategory(1, 0L, "Cafe");
+        db.insertEcategory(0, 0L, "Salary");
+        db.closeHelper();
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("UCT_CustomKeyword");
+        settle();
+        act.findViewById(R.id.fab_preference_autocatekeyword).performClick();
+        settle();
+        pick(act, 0);
+        ((EditText) top(act, R.id.dialog_autocatekeyword_keyword).requireView().findViewById(R.id.dialog_autocatekeyword_keyword)).setText("스타벅스");
+        top(act, R.id.dialog_autocatekeyword_cate).requireView().findViewById(R.id.dialog_autocatekeyword_cate).performClick();
+        settle();
+        pick(act, 1);
+        press(act, R.id.cvadialog_layout_button_posi);
+        assertEquals(cafe, count("SELECT fo_drzc FROM favoptionlist WHERE fo_kind = 'acexp' AND fo_title = '스타벅스'"));
+        inbox();
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(cafe, count("SELECT s_cate FROM spendinglist WHERE s_price = 12000"));
+    }
+
+    /** Job 25: a currency chosen in the currency settings is stored, and so is a rate typed for another currency. */
+    @Test
+    public void currencyChosenAndRateStored() {
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("General_Currency");
+        settle();
+        CurrencySettingsFragment f = (CurrencySettingsFragment) act.getSupportFragmentManager().findFragmentByTag("PrefCurrencyFragment");
+        f.onItemClicked("Currency_Name");
+        settle();
+        ListView list = f.listView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SearchKeyword && ((SearchKeyword) item).code.equals("USD")) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.listrow_currency_chooser).performClick();
+            }
+        }
+        settle();
+        assertEquals("USD", BudgetStore.getInstance().currency.getCurrencyCode());
+        CurrencyRateItem rate = f.rateItems.get(0);
+        f.onItemClicked("Rate_" + rate.code);
+        settle();
+        ((EditText) top(act, R.id.currency_se_edt).requireView().findViewById(R.id.currency_se_edt)).setText("2");
+        press(act, R.id.cvadialog_layout_button_posi);
+        assertEquals("0.50000000", prefs.getString("NowRate_" + rate.code, ""));
+    }
+
+    /** Rule under job 20: a card's cancellation SMS removes the entry its approval made. */
+    @Test
+    public void cardCancelSmsRemovesApprovedEntry() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        inbox();
+        Inbox.rows.clear();
+        sms("15881688", "KB국민카드1234승인 홍*동 12,000원 일시불 12/15 14:30 스타벅스 누적1,234,000원");
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+        sms("15881688", "KB국민카드1234취소 홍*동 12,000원 일시불 12/15 14:31 스타벅스 누적1,222,000원");
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(0, count("SELECT COUNT(*) FROM spendinglist"));
+    }
+
+    /** Rule under job 20: an instalment approval is split into one row a month that add up to the price. */
+    @Test
+    public void instalmentSmsMakesOneRowPerMonth() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        inbox();
+        Inbox.rows.clear();
+        sms("15881688", "KB국민카드1234승인 홍*동 300,000원 03개월 12/15 14:30 전자랜드 누적1,234,000원");
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(3, count("SELECT COUNT(*) FROM spendinglist"));
+        assertEquals(300000, count("SELECT SUM(s_price) FROM spendinglist"));
+    }
+
+    /** Rule under job 20: a foreign-currency charge is recorded in the ledger's currency at the stored rate. */
+    @Test
+    public void foreignCurrencySmsConvertedAtStoredRate() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.savePreference("UsingCurrency", "KRW");
+        db.closeHelper();
+        inbox();
+        Inbox.rows.clear();
+        prefs.edit().putString("NowRate_KRW", "1300").putString("NowRate_USD", "1").commit();
+        sms("6591234567", "Card ending 1234 used at AMAZON, USD 12.50, 15/12/26, 14:30");
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(16250, count("SELECT s_price FROM spendinglist WHERE s_where = 'AMAZON'"));
+    }
+
+    /** Rule under job 21: an approval push of a card app layout parsed in the parser's own switch is recorded. */
+    @Test
+    public void cardAppApprovalPushRecorded() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        postPush("com.hanaskcard.paycla", "하나카드", "하나머니 결제 12/15 14:30 승인 12,000원 스타벅스");
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+    }
+
     /** Job 26: a PIN set on the passcode screen is saved and unlocks the lock screen. */
+    @Test
+    public void pinSetOnKeypadLocksAndUnlocksAtStart() {
+        ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        settle();
+        AppUtils.openPrefScreen(act, "");
+        settle();
+        ((SettingsFragment) act.getSupportFragmentManager().findFragmentByTag("PrefFragment")).onItemClicked("Pass_Switch");
+        settle();
+        assertNotNull(act.getSupportFragmentManager().findFragmentByTag("PasswordFragment"));
+        type(act, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
+        type(act, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
+        assertTrue(PasscodeFragment.isPasswordSet(app));
+
+        BudgetStore.instance = null;
+        ActivitySPBook again = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        settle();
+        PasscodeFragment lock = (PasscodeFragment) again.getSupportFragmentManager().findFragmentByTag("PasswordFragment");
+        assertNotNull("locked at start", lock);
+        type(again, R.id.passwordinput_bui, R.id.passwordinput_bui, R.id.passwordinput_bui, R.id.passwordinput_bui);
+        assertTrue("a wrong PIN keeps it locked", lock.isAdded());
+        type(again, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
+        assertTrue("the right PIN unlocks", !lock.isAdded());
+    }
+
+    private void type(ActivitySPBook act, int... keys) {
+        for (int key : keys) {
+            act.findViewById(key).performClick();
+        }
+        settle();
+    }
+
+    /** Job 27: the app info screen opens from the settings, and its licences link opens the licences screen. */
+    @Test
+    public void appInfoAndLicencesOpen() {
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("App_Info");
+        settle();
+        assertNotNull(act.getSupportFragmentManager().findFragmentByTag("AppInfoFragment"));
+        act.findViewById(R.id.txt_appinfo_opensource).performClick();
+        settle();
+        assertNotNull(act.getSupportFragmentManager().findFragmentByTag("OSLFragment"));
+    }
+
     /** Job 27: reset all data empties the entries. */
     @Test
     public void resetAllDataEmptiesEntries() {

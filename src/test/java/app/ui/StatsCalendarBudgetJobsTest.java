@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.preference.PreferenceManager;
 
 import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +41,514 @@ public class StatsCalendarBudgetJobsTest {
     private final int month = today.get(Calendar.MONTH) + 1;
     private final int day = today.get(Calendar.DAY_OF_MONTH);
 
+    private Context app;
+    private ActivitySPBook act;
+    private long food;
+
     @Before
     public void freshStore() {
         BudgetStore.instance = null;
+        app = RuntimeEnvironment.getApplication();
+        // no first-run or upgrade dialogs
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
+                .putString("App_Version_Last", "999999999").commit();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        food = db.insertCategory(1, 0L, "Food");
+        db.closeHelper();
+    }
+
+    private void launch() {
+        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        settle();
+    }
+
+    /** Lets the worker threads finish and runs what they post to the main looper. */
+    private void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ContentFragment content() {
+        return (ContentFragment) act.getSupportFragmentManager().findFragmentByTag("ContentFragment");
+    }
+
+    /** The newest showing dialog that holds the given view id (0: any). */
+    private AlertDialogFragment top(int viewId) {
+        AlertDialogFragment last = null;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
+                    && (viewId == 0 || usable(f.getView().findViewById(viewId)))) last = (AlertDialogFragment) f;
+        }
+        assertNotNull("a dialog is showing", last);
+        return last;
+    }
+
+    private static boolean usable(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE && (!(v instanceof ListView) || ((ListView) v).getAdapter() != null);
+    }
+
+    private void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        settle();
+    }
+
+    private void press(int buttonId) {
+        click(top(buttonId).requireView().findViewById(buttonId));
+    }
+
+    private void pick(int position) {
+        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
+        View row = list.getAdapter().getView(position, null, list);
+        View plain = row.findViewById(R.id.cvadialog_listrow_layout); // rows of a plain item list take the click themselves
+        if (plain != null && plain.hasOnClickListeners()) plain.performClick();
+        else list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        settle();
+    }
+
+    /** Presses keypad keys by their tags, e.g. "1", "plus", "exe". */
+    private void keys(String... tags) {
+        for (String t : tags) click(top(R.id.lay_cal_body_val).requireView().findViewWithTag(t));
+    }
+
+    /** An expense through tab 1's FAB and the editor (keypad amount, Food category). */
+    private void addExpense(String place, String... amountKeys) {
+        content().selectTab(1);
+        settle();
+        click(content().fab);
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys(amountKeys);
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText(place);
+        press(R.id.cvadialog_layout_button_posi);
+    }
+
+    /** The whole-number digits shown in a text view of the row. */
+    private static String digits(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString().replaceAll("[.,]\\d\\d$", "").replaceAll("[^0-9]", "");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<StatsRecord> budgets() {
+        return BudgetStore.getInstance().getBudgetState().getItems();
+    }
+
+    private void menu(int itemId) {
+        content().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(itemId));
+        settle();
+    }
+
+    /** A Food expense dated today through the insert the editor's save uses. */
+    private void addFoodExpense(double price) {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertSpending(price, year, month, day, 9, 0, 0L, food, 0L, 1L, 0L, "Lunch", "");
+        db.closeHelper();
+    }
+
+    private Tally2 row(ArrayList<Tally2> rows, int level, String title) {
+        for (Tally2 t : rows) if (t.level == level && (title == null || title.equals(t.title))) return t;
+        StringBuilder b = new StringBuilder();
+        for (Tally2 t : rows) b.append(t.level).append(':').append(t.title).append('=').append(t.amount).append(' ');
+        throw new AssertionError("no row " + level + ":" + title + " in " + b);
+    }
+
+    /** Job 13: tab 4's monthly totals and the by-category breakdown match the entries; back a month; export. */
+    @Test
+    public void statsTotalsAndBreakdownMatchEntries() throws Exception {
+        addFoodExpense(1200);
+        launch();
+        addExpense("Market", "3", "5", "0", "0", "exe", "exe");
+        content().selectTab(4);
+        settle();
+        ArrayList<?> periods = BudgetStore.getInstance().getPickerHelper(app).getBudgetState();
+        PriceRecord current = (PriceRecord) periods.get(0); // newest first: this month
+        assertEquals(month, current.month);
+        assertEquals(4700, current.amount, 0.001);
+        StatsFragment stats = content().statsPage;
+        assertEquals("4700", digits(stats.allList.getAdapter().getView(0, null, stats.allList), R.id.statsrow_amount));
+
+        click(act.findViewById(R.id.bt_stats_kind));
+        pick(1); // kind 2: spending by standard (category), this month
+        @SuppressWarnings("unchecked")
+        ArrayList<Tally2> rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        assertEquals(1200, row(rows, 1, "Food").amount, 0.001);
+        assertEquals(4700, row(rows, 2, null).amount, 0.001);
+
+        click(act.findViewById(R.id.stats_period_back));
+        assertEquals(0, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
+        click(act.findViewById(R.id.stats_period_next));
+        rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        StatsFragment.showItemMenu(content().statsPage, rows.indexOf(row(rows, 1, "Food")), "Food");
+        settle();
+        pick(0); // SEARCH: the search lists the Food spending of the month
+        assertEquals("1", ((TextView) act.findViewById(R.id.search_status_count)).getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals("1200", digits(act.getWindow().getDecorView(), R.id.search_status_price));
+        act.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+
+        java.io.File out = new java.io.File(app.getCacheDir(), "stats.spe");
+        out.delete();
+        menu(R.id.menu_content_export);
+        press(R.id.cvadialog_layout_button_posi);
+        pick(0);
+        jxl.Sheet sheet = jxl.Workbook.getWorkbook(out).getSheet(0);
+        jxl.Cell food = sheet.findCell("Food");
+        assertNotNull(food);
+        assertEquals(1200, ((jxl.NumberCell) sheet.getCell(1, food.getRow())).getValue(), 0.001);
+    }
+
+    /** Lays the view out at a phone size and draws it once. */
+    private static void drawn(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 480);
+        v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Job 14: tab 5 opens on the pie by payment; its slices and the monthly bars with their average match the entries. */
+    @Test
+    public void chartPieAndBarsMatchEntries() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '00001')");
+        Cursor c = ((SQLiteDatabase) db.third).rawQuery("SELECT _id FROM cardlist WHERE d_name = 'Visa'", null);
+        c.moveToFirst();
+        long visa = c.getLong(0);
+        c.close();
+        db.insertSpending(1200, year, month, day, 9, 0, visa, food, 0L, 1L, 0L, "Lunch", "");
+        db.closeHelper();
+        launch();
+        addExpense("Market", "3", "5", "0", "0", "exe", "exe");
+        content().selectTab(5);
+        settle();
+        ChartFragment chart = content().getChartPage();
+        assertEquals(View.VISIBLE, chart.legendView.getVisibility());
+        @SuppressWarnings("unchecked")
+        ArrayList<Tally2> slices = BudgetStore.getInstance().getFragmentHelperB(app).getItems();
+        assertEquals(2, BudgetStore.getInstance().getFragmentHelperB(app).getCount());
+        assertEquals(1200, row(slices, 1, "Visa").amount, 0.001);
+        assertEquals(3500, row(slices, 1, app.getString(R.string.lan_cash)).amount, 0.001);
+        drawn(chart.legendView);
+        click(act.findViewById(R.id.bt_chart_subkind));
+        pick(0); // the pie by category
+        slices = BudgetStore.getInstance().getFragmentHelperB(app).getItems();
+        assertEquals(1200, row(slices, 1, "Food").amount, 0.001);
+        assertEquals(3500, row(slices, 1, app.getString(R.string.lan_nocate)).amount, 0.001);
+
+        click(act.findViewById(R.id.bt_chart_kind));
+        pick(0); // kind 1: spending bars by month with the average line
+        assertEquals(View.VISIBLE, chart.chartView.getVisibility());
+        PriceRecord bar = (PriceRecord) BudgetStore.getInstance().getPickerHelperB(app).getBudgetState().get(0);
+        assertEquals(month, bar.month);
+        assertEquals(4700, bar.amount, 0.001);
+        assertEquals(4700, bar.total, 0.001);
+        drawn(chart.chartView);
+    }
+
+    private void addFoodExpense(double price, Calendar on) {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertSpending(price, on.get(Calendar.YEAR), on.get(Calendar.MONTH) + 1, on.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, food, 0L, 1L, 0L, "Lunch", "");
+        db.closeHelper();
+    }
+
+    /** Adds a whole budget of 1000 on the budget tab, through its add menu and the amount keypad. */
+    private void addWholeBudget() {
+        menu(R.id.menu_content_add);
+        pick(0);
+        click(top(R.id.dialog_getbudget_price).requireView().findViewById(R.id.dialog_getbudget_price));
+        keys("1", "0", "0", "0", "exe", "exe");
+        press(R.id.cvadialog_layout_button_posi);
+    }
+
+    /** A monthly budget with the month starting on day S runs from day S of last month: the day before stays out. */
+    @Test
+    public void budgetMonthFollowsStartDaySetting() {
+        org.junit.Assume.assumeTrue(day <= 27);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("monthstartday", String.valueOf(day + 1)).commit();
+        Calendar first = (Calendar) today.clone();
+        first.add(Calendar.MONTH, -1);
+        first.set(Calendar.DAY_OF_MONTH, day + 1);
+        Calendar before = (Calendar) first.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        addFoodExpense(700, first);
+        addFoodExpense(50, before);
+        launch();
+        content().selectTab(3);
+        settle();
+        addWholeBudget();
+        DateFilter period = BudgetStore.getInstance().getBudgetState();
+        assertEquals(first.get(Calendar.MONTH) + 1, period.total);
+        assertEquals(day + 1, period.index);
+        assertEquals(700, budgets().get(0).average, 0.001);
+    }
+
+    /** A weekly budget starts on the start-of-week setting: with the week starting today, yesterday's spending stays out. */
+    @Test
+    public void budgetWeekFollowsStartOfWeekSetting() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("startdayofweek", String.valueOf(today.get(Calendar.DAY_OF_WEEK))).commit();
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        addFoodExpense(300, today);
+        addFoodExpense(40, yesterday);
+        launch();
+        content().selectTab(3);
+        settle();
+        click(act.findViewById(R.id.bt_budget_weekly));
+        addWholeBudget();
+        assertEquals(1, BudgetStore.getInstance().getBudgetState().getMode());
+        assertEquals(300, budgets().get(0).average, 0.001);
+        click(act.findViewById(R.id.budget_period_back));
+        assertEquals(0, budgets().size());
+    }
+
+    /** Stats monthly totals: the average span picked from column B's title sets the moving average. */
+    @Test
+    public void statsMovingAverageFollowsPickedSpan() {
+        Calendar last = (Calendar) today.clone();
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        last.add(Calendar.MONTH, -1);
+        Calendar earlier = (Calendar) last.clone();
+        earlier.add(Calendar.MONTH, -1);
+        addFoodExpense(600, earlier);
+        addFoodExpense(200, last);
+        addFoodExpense(400, today);
+        launch();
+        content().selectTab(4);
+        settle();
+        ArrayList<?> months = BudgetStore.getInstance().getPickerHelper(app).getBudgetState();
+        assertEquals(3, months.size());
+        assertEquals(400, ((PriceRecord) months.get(0)).amount, 0.001);
+        assertEquals(400, ((PriceRecord) months.get(0)).total, 0.001); // default span 3: (400 + 200 + 600) / 3
+        click(act.findViewById(R.id.stats_title_colb));
+        pick(1); // 2 months
+        months = BudgetStore.getInstance().getPickerHelper(app).getBudgetState();
+        assertEquals(300, ((PriceRecord) months.get(0)).total, 0.001);
+        assertEquals(400, ((PriceRecord) months.get(1)).total, 0.001);
+        assertEquals(600, ((PriceRecord) months.get(2)).total, 0.001);
+    }
+
+    /** Stats kind 4 breaks income down by its own categories; kind 5 nets income against spending with a running balance. */
+    @Test
+    public void statsIncomeBreakdownAndNetBalance() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long salary = db.insertEcategory(1, 0L, "Salary");
+        db.insertEarning(1000, year, month, day, 10, 0, 0L, salary, 0L, 0L, "Payroll", "");
+        db.closeHelper();
+        addFoodExpense(300);
+        launch();
+        content().selectTab(4);
+        settle();
+        click(act.findViewById(R.id.bt_stats_kind));
+        pick(3); // kind 4: income by category
+        @SuppressWarnings("unchecked")
+        ArrayList<Tally2> rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        assertEquals(1000, row(rows, 1, "Salary").amount, 0.001);
+        assertEquals(1000, row(rows, 2, null).amount, 0.001);
+
+        click(act.findViewById(R.id.bt_stats_kind));
+        pick(4); // kind 5: net by month
+        PriceRecord net = (PriceRecord) BudgetStore.getInstance().getPickerHelper(app).getBudgetState().get(0);
+        assertEquals(700, net.amount, 0.001);
+        assertEquals(700, net.total, 0.001);
+    }
+
+    /** Stats filter dialog: a category picked there narrows the monthly total to that category. */
+    @Test
+    public void statsFilterByCategoryNarrowsTotals() {
+        addFoodExpense(1200);
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertSpending(90, year, month, day, 9, 0, 0L, 0L, 0L, 1L, 0L, "Bus", "");
+        db.closeHelper();
+        launch();
+        content().selectTab(4);
+        settle();
+        assertEquals(1290, ((PriceRecord) BudgetStore.getInstance().getPickerHelper(app).getBudgetState().get(0)).amount, 0.001);
+        menu(R.id.menu_content_addfilter);
+        click(top(R.id.dialog_stctfilter_cate).requireView().findViewById(R.id.dialog_stctfilter_cate));
+        pick(0); // Food
+        press(R.id.cvadialog_layout_button_posi); // the picker
+        press(R.id.cvadialog_layout_button_posi); // the filter dialog
+        assertEquals(1200, ((PriceRecord) BudgetStore.getInstance().getPickerHelper(app).getBudgetState().get(0)).amount, 0.001);
+    }
+
+    /**
+     * A purchase paid in 3 monthly parts (the rows the editor writes: the first part today, the later parts as
+     * day-50 rows of the next months): a monthly budget counts this month's part, a weekly one the whole purchase.
+     */
+    @Test
+    public void budgetCountsInstalmentsByPeriodKind() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long id = db.insertSpending(1000, year, month, day, 9, 0, 0L, food, 0L, 3L, 0L, "Laptop", "");
+        Calendar next = (Calendar) today.clone();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        for (int part = 2; part <= 3; part++) {
+            next.add(Calendar.MONTH, 1);
+            db.insertSpending(1000, next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, 50, part, 3, 0L, food, 0L, 1000L + id, 0L, "Laptop", "");
+        }
+        db.closeHelper();
+        launch();
+        content().selectTab(3);
+        settle();
+        addWholeBudget();
+        assertEquals(1000, budgets().get(0).average, 0.001);
+        click(act.findViewById(R.id.bt_budget_weekly));
+        addWholeBudget();
+        assertEquals(3000, budgets().get(0).average, 0.001);
+    }
+
+    /** The month calendar's week row and weekday totals: the same weekday a week earlier joins the weekday total only. */
+    @Test
+    public void calendarWeekAndWeekdayTotals() {
+        org.junit.Assume.assumeTrue(day > 7);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DEFMODE_EX", "2").commit();
+        Calendar weekBefore = (Calendar) today.clone();
+        weekBefore.add(Calendar.DAY_OF_MONTH, -7);
+        addFoodExpense(100, today);
+        addFoodExpense(20, weekBefore);
+        launch();
+        CalendarGrid grid = content().dailyPage.calendar;
+        int cell = -1;
+        for (int i = 0; i < grid.getDayList().size(); i++) {
+            DayItem d = (DayItem) grid.getDayList().get(i);
+            if (d.inMonth && d.day == day) cell = i;
+        }
+        assertTrue(cell >= 0);
+        assertEquals(100, grid.getWeekSummary(cell).total, 0.001);
+        assertEquals(20, grid.getWeekSummary(cell - 7).total, 0.001);
+        assertEquals(120, grid.getMonthSummary(today.get(Calendar.DAY_OF_WEEK)).total, 0.001);
+
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertEarning(800, year, month, day, 10, 0, 0L, 0L, 0L, 0L, "Payroll", "");
+        db.closeHelper();
+        BudgetStore.getInstance().markPeriodStale();
+        content().selectTab(2); // the income tab's calendar (mode 1) totals income
+        settle();
+        EarningFragment income = content().getMonthlyPage();
+        income.reloadData();
+        settle();
+        DayItem payday = (DayItem) income.calendarAdapter.getDayList().get(cell);
+        assertEquals(day, payday.day);
+        assertEquals(800, payday.amount, 0.001);
+    }
+
+    /** Stats by category over a custom period: the start picked in the date picker cuts off earlier spending. */
+    @Test
+    public void statsCustomPeriodFollowsPickedStart() {
+        org.junit.Assume.assumeTrue(day >= 3);
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar twoDaysAgo = (Calendar) today.clone();
+        twoDaysAgo.add(Calendar.DAY_OF_MONTH, -2);
+        addFoodExpense(50, yesterday);
+        addFoodExpense(7, twoDaysAgo);
+        launch();
+        content().selectTab(4);
+        settle();
+        click(act.findViewById(R.id.bt_stats_kind));
+        pick(1); // kind 2
+        click(act.findViewById(R.id.bt_stats_period));
+        pick(8); // period 9: a chosen range, this month until one is chosen
+        assertEquals(57, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
+        click(act.findViewById(R.id.stats_period_startday));
+        AlertDialogFragment picker = top(0);
+        View cell = picker.requireView().findViewWithTag("CVADP".concat(AppUtils.formatDate(Locale.US, year, month, day - 1)));
+        click((View) cell.getParent());
+        click(picker.positiveButton);
+        assertEquals(day - 1, BudgetStore.getInstance().getExpenseSelection().repeatWeeks);
+        assertEquals(50, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
+    }
+
+    /** Stats row menu MULTISELECT on the total row selects every category row; the action mode shows count and sum. */
+    @Test
+    public void statsMultiSelectShowsCountAndSum() {
+        addFoodExpense(1200);
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertSpending(300, year, month, day, 9, 0, 0L, 0L, 0L, 1L, 0L, "Bus", "");
+        db.closeHelper();
+        launch();
+        content().selectTab(4);
+        settle();
+        click(act.findViewById(R.id.bt_stats_kind));
+        pick(1); // kind 2
+        StatsFragment stats = content().statsPage;
+        @SuppressWarnings("unchecked")
+        ArrayList<Tally2> rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        StatsFragment.showItemMenu(stats, rows.indexOf(row(rows, 2, null)), "total");
+        settle();
+        pick(1); // MULTISELECT
+        androidx.appcompat.view.ActionMode mode = (androidx.appcompat.view.ActionMode) stats.pendingTask;
+        assertNotNull(mode);
+        assertEquals("2", mode.getTitle().toString().replaceAll("[^0-9]", ""));
+        assertTrue(mode.getSubtitle().toString(), mode.getSubtitle().toString().replaceAll("[^0-9]", "").startsWith("1500"));
+        stats.endAction();
+        settle();
+        assertTrue(!stats.updating);
+    }
+
+    /** Job 12: a whole budget added from the tab-3 menu shows this month's spending as used; edit, copy/paste, delete. */
+    @Test
+    public void budgetAddedShowsMonthUsage() {
+        launch();
+        content().selectTab(3);
+        settle();
+        click(content().fab); // on tab 3 the FAB adds a budget, like the menu's add
+        pick(0); // a budget over all categories and cards
+        View form = top(R.id.dialog_getbudget_price).requireView();
+        click(form.findViewById(R.id.dialog_getbudget_price));
+        keys("1", "2", "0", "0", "0", "exe", "exe");
+        press(R.id.cvadialog_layout_button_posi);
+        ArrayList<StatsRecord> items = budgets();
+        assertEquals(1, items.size());
+        assertEquals(12000, items.get(0).amount, 0.001);
+        assertEquals(0, items.get(0).average, 0.001);
+        addExpense("Market", "3", "5", "0", "0", "exe", "exe");
+        content().selectTab(3);
+        settle();
+        items = budgets();
+        assertEquals(3500, items.get(0).average, 0.001);
+        BudgetFragment page = content().getBudgetPage();
+        View budgetRow = page.budgetList.getAdapter().getView(0, null, page.budgetList);
+        assertEquals("12000", digits(budgetRow, R.id.budget_row_budget));
+        assertEquals("3500", digits(budgetRow, R.id.budget_row_nowprice));
+        assertEquals("8500", digits(budgetRow, R.id.budget_row_spare));
+        BudgetFragment.showItemMenu(page, 0);
+        settle();
+        pick(0); // SEARCH: the budget's spending of the month
+        assertEquals("3500", digits(act.getWindow().getDecorView(), R.id.search_status_price));
+        act.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        content().selectTab(3);
+        settle();
+        assertEquals(8500, items.get(0).maxValue, 0.001);
+
+        BudgetFragment.showItemMenu(content().getBudgetPage(), 0);
+        settle();
+        pick(1); // EDIT
+        click(top(R.id.dialog_getbudget_price).requireView().findViewById(R.id.dialog_getbudget_price));
+        keys("clear", "9", "0", "0", "0", "exe", "exe");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(9000, budgets().get(0).amount, 0.001);
+
+        menu(R.id.menu_content_budget_copy);
+        click(act.findViewById(R.id.budget_period_next));
+        assertEquals(0, budgets().size());
+        menu(R.id.menu_content_budget_paste);
+        press(R.id.cvadialog_layout_button_posi);
+        items = budgets();
+        assertEquals(1, items.size());
+        assertEquals(9000, items.get(0).amount, 0.001);
+        assertEquals(0, items.get(0).average, 0.001);
+
+        BudgetFragment.showItemMenu(content().getBudgetPage(), 0);
+        settle();
+        pick(2); // DELETE
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(0, budgets().size());
     }
 
     private void addSpending(double price) {

@@ -7,6 +7,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 import app.db.LedgerDatabase;
+import app.ui.ActionCallback2;
+import app.ui.AlertDialogFragment;
+import app.ui.PatternFragment;
 import app.ui.StartupRunnable;
 import com.braleria.spbook.ActivitySPBook;
 import topics.SmsHelper;
@@ -15,7 +18,9 @@ import topics.SmsHelper;
  * App worker run on a background thread; kind picks the job. 3 records the new bank SMS handed
  * over by ActivitySPBook.openStartFragment and then reloads the shown list page; 4 is the start
  * worker of ActivitySPBook.onCreate: it opens the ledger once off the main thread, then posts
- * StartupRunnable 0 (drawer menu and start screen).
+ * StartupRunnable 0 (drawer menu and start screen). On the main thread, 5 ends a pattern delete (BackgroundJob 0):
+ * closes the confirm dialog and the parent dialog, if any, then runs the page's callback; 6 ends a pattern group
+ * delete (DeferredAction3 1): closes both dialogs and reloads the patterns, which then reopen the group list.
  */
 public final class m_2 implements Runnable {
     public final int kind;
@@ -51,6 +56,19 @@ public final class m_2 implements Runnable {
                 db.openDatabase(1);
                 db.closeHelper();
                 new Handler(Looper.getMainLooper()).post(new StartupRunnable((ActivitySPBook) second, 0));
+                break;
+            }
+            case 5: {
+                ((AlertDialogFragment) first).requestDismiss();
+                if (second != null) ((AlertDialogFragment) second).requestDismiss();
+                if (third != null) ((ActionCallback2) third).execute();
+                break;
+            }
+            case 6: {
+                ((AlertDialogFragment) first).requestDismiss();
+                ((AlertDialogFragment) second).requestDismiss();
+                ((PatternFragment) third).ready = true;
+                PatternFragment.requestReload((PatternFragment) third);
                 break;
             }
             default:

@@ -60,7 +60,7 @@ public final class g_2 {
         String p = income ? "e_" : "s_";
         long start = form.flags * 1500L + form.repeatDays * 100L + form.repeatWeeks;
         long end = form.repeatMonths * 1500L + form.repeatYears * 100L + form.colorIndex;
-        ArrayList<String> keywords = AppUtils.splitString('|', form.titleText, false);
+        ArrayList<String> keywords = AppUtils.isBlank(form.titleText) ? new ArrayList<>() : AppUtils.splitString('|', form.titleText, false);
         ArrayList categories = AmountFormatter.parseIds(form.whereText);
         ArrayList cards = AmountFormatter.parseIds(form.subCategoryText);
         BudgetStore store = BudgetStore.getInstance();

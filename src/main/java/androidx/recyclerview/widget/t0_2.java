@@ -11,7 +11,8 @@ import app.ui.TimePickerClickListener;
  * The app's own picker-result dispatcher (it only sits in a library package): the date/time
  * picker reports the picked value here, and kind chooses what owner takes it.
  * 3 expense month picked (SpendingFragment), 4 income month picked (EarningFragment), 5/6 search time range start/end
- * (TimePickerClickListener), 11/12 income editor date/time (DialogClickListener2).
+ * (TimePickerClickListener), 11/12 income editor date/time (DialogClickListener2), 0 account start day picked in the
+ * balance history row menu (asks, then DeferredAction 0 stores it), 7/8 balance entry editor date/time (FieldClickListener).
  * run(): 1 rates downloaded from the keypad (refresh its currency list), 2 rates downloaded in the
  * currency settings (reload its rows). Text results (accept) of kinds without a case are ignored.
  */
@@ -56,6 +57,26 @@ public final class t0_2 implements DateSetCallback, app.ui.StringConsumer, app.u
                 p.entry.typeKind = hour;
                 p.entry.subtype = minute;
                 p.timeView.setText(String.format("%02d:%02d", hour, minute));
+            }
+            case 0 -> {
+                app.ui.BalanceDataFragment f = (app.ui.BalanceDataFragment) owner;
+                app.ui.AlertDialogFragment dialog = app.ui.AppUtils.buildThemedSettings(f.context);
+                dialog.setTitleRes(com.braleria.spbook.R.string.bal_dmf);
+                dialog.setMessage(app.ui.AppUtils.formatDate(f.context, year, month, day));
+                dialog.setPositiveButtonRes(android.R.string.ok, new app.ui.DeferredAction(this, year, month, day, dialog));
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                dialog.showWithManager(((androidx.fragment.app.FragmentActivity) f.context).getSupportFragmentManager());
+            }
+            case 7 -> {
+                app.ui.EntryViewBinder e = ((app.ui.FieldClickListener) owner).editor;
+                e.entry.setDate(year, month, day);
+                ((android.widget.TextView) e.target).setText(app.ui.AppUtils.formatDateString2(e.context, year, month, day));
+            }
+            case 8 -> {
+                app.ui.EntryViewBinder e = ((app.ui.FieldClickListener) owner).editor;
+                e.entry.typeKind = hour;
+                e.entry.subtype = minute;
+                e.titleView.setText(String.format("%02d:%02d", hour, minute));
             }
             default -> { }
         }

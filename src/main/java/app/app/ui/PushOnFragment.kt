@@ -221,7 +221,7 @@ class PushOnFragment : Fragment() {
     }
 
 
-    /** Lists the known push apps; the chosen one is added to the push list ('noaisapp'). */
+    /** Lists the known push apps; the chosen one is added to the excluded apps ('noaisapp'). */
     fun showPushAppPicker() {
         val ctx = context ?: return
         val labels = pushApps.map { it.substringAfter(':').trim() }.toTypedArray()

@@ -2,7 +2,6 @@ package com.braleria.spbook;
 
 import android.app.Notification;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -11,15 +10,14 @@ import androidx.preference.PreferenceManager;
 
 import org.json.JSONArray;
 
-import app.db.LedgerDatabase;
 import app.ui.BeforePushFragment;
 import app.ui.PendingQueue;
 import app.ui.ReportBuilder;
 
 /**
- * Push auto-entry: a notification from an app on the push list (the 'noaisapp' rows) is queued as
- * a ReportBuilder, which parses it with BankMessageParser and records it. While BP_IsPRec is on,
- * the last ten notifications are kept in push_wa_a..j for the previous-push browser.
+ * Push auto-entry: each posted notification is queued as a ReportBuilder, which parses it with
+ * BankMessageParser and records it unless its app is excluded (the 'noaisapp' rows). While
+ * BP_IsPRec is on, the last ten notifications are kept in push_wa_a..j for the previous-push browser.
  */
 public class AIPush extends NotificationListenerService {
 
@@ -58,32 +56,12 @@ public class AIPush extends NotificationListenerService {
             editor.apply();
         }
 
-        if (isPushApp(pkg)) {
-            synchronized (PendingQueue.pending) {
-                PendingQueue.pending.add(new ReportBuilder(postTime, pkg, title, body, h1, h2, h3, fallback, this));
-            }
-            PendingQueue.startWorkerIfNeeded();
+        // Every push is queued: BankMessageParser handles only the bank apps it knows, and
+        // ExpenseRecorder skips the apps excluded in the 'noaisapp' rows.
+        synchronized (PendingQueue.pending) {
+            PendingQueue.pending.add(new ReportBuilder(postTime, pkg, title, body, h1, h2, h3, fallback, this));
         }
-    }
-
-    private boolean isPushApp(String pkg) {
-        boolean found = false;
-        LedgerDatabase db = new LedgerDatabase(getApplicationContext());
-        db.openDatabase(0);
-        try {
-            Cursor cursor = db.queryNoaiApp();
-            if (cursor != null) {
-                int column = cursor.getColumnIndex("pref_data");
-                for (int i = 0; i < cursor.getCount() && !found; i++) {
-                    found = column >= 0 && pkg.equals(String.valueOf(cursor.getString(column)).trim());
-                    cursor.moveToNext();
-                }
-                cursor.close();
-            }
-        } finally {
-            db.closeHelper();
-        }
-        return found;
+        PendingQueue.startWorkerIfNeeded();
     }
 
     private static String text(CharSequence value) {

@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +102,14 @@ public class StartNavJobsTest {
 
     /** Clicks the drawer row with this id as a user would, with the drawer open; the drawer then closes. */
     private void clickRow(int id) {
+        tapRow(id);
+        MenuFragment m = menu();
+        m.drawerLayout.closeDrawer(m.navigationView, false);
+        settle();
+    }
+
+    /** Opens the drawer and taps the row with this id; the drawer stays open. */
+    private void tapRow(int id) {
         MenuFragment m = menu();
         m.drawerLayout.openDrawer(m.navigationView, false);
         ListView list = (ListView) m.getView();
@@ -110,8 +120,6 @@ public class StartNavJobsTest {
                 break;
             }
         }
-        m.drawerLayout.closeDrawer(m.navigationView, false);
-        settle();
     }
 
     private void back() {
@@ -119,7 +127,14 @@ public class StartNavJobsTest {
         settle();
     }
 
-    /** Job 1: the themed main screen has its toolbar, the drawer menu rows and the five content tabs. */
+    /** Robolectric draws no frames: runs the drawer's slide as frames would (clock forward, computeScroll). */
+    private void frames() {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            menu().drawerLayout.computeScroll();
+        }
+    }
+
     /** Job 2: the first run shows the welcome dialog, then asks for SMS and then for notifications. */
     @Test
     public void firstRunWelcomesThenAsksSmsThenNotifications() {
@@ -159,7 +174,166 @@ public class StartNavJobsTest {
         assertNotNull(topDialog());
     }
 
+    /** Job 3: the backup/restore row offers its choices; data management opens its settings page as the drawer closes. */
+    @Test
+    public void backupRowChoiceOpensDataManageAfterDrawerCloses() {
+        notFirstRun();
+        launch();
+        tapRow(4);
+        settle();
+        ListView choices = topDialog().listView;
+        assertEquals(4, choices.getAdapter().getCount());
+        choices.getAdapter().getView(3, null, choices).findViewById(R.id.cvadialog_listrow_layout).performClick();
+        settle();
+        assertNull(tag("PrefFragment"));
+        frames();
+        assertEquals("Data_Manage", tag("PrefFragment").requireArguments().getString("PrefKey"));
+    }
+
     /** Job 4: back closes the open drawer, leaves a sub-screen, then on the main screen shows the exit hint. */
+    @Test
+    public void backClosesDrawerLeavesSubScreenThenHintsExit() {
+        notFirstRun();
+        launch();
+        act.setCreateTime(System.currentTimeMillis() - 5000L);
+        MenuFragment m = menu();
+        m.drawerLayout.openDrawer(m.navigationView, false);
+        back();
+        frames();
+        assertFalse(m.drawerLayout.isDrawerOpen(m.navigationView));
+        clickRow(1);
+        assertNotNull(tag("PrefFragment"));
+        back();
+        assertNull(tag("PrefFragment"));
+        assertNotNull(tag("ContentFragment"));
+        back();
+        assertEquals(act.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+        back();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("SPB_WOULDYOU_CONTROL", false));
+        assertTrue(showsText(topDialog().requireView(), act.getString(R.string.hlp_uct)));
+        assertFalse(act.isFinishing());
+        topDialog().requireView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
+        settle();
+        assertEquals("UserCustom_Control", tag("PrefFragment").requireArguments().getString("PrefKey"));
+    }
+
+    /** Job 4 rule: once the exit question was asked, two quick backs on the main screen leave the app. */
+    @Test
+    public void doubleBackExitsOnceAsked() {
+        notFirstRun();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SPB_WOULDYOU_CONTROL", true).commit();
+        launch();
+        act.setCreateTime(System.currentTimeMillis() - 5000L);
+        back();
+        assertFalse(act.isFinishing());
+        back();
+        assertTrue(act.isFinishing());
+    }
+
+    /** Job 4 rule: a sub-screen locks the drawer shut behind a back arrow that leaves it; the main screen unlocks it. */
+    @Test
+    public void subScreenLocksDrawerAndBackArrowLeaves() {
+        notFirstRun();
+        launch();
+        clickRow(1);
+        MenuFragment m = menu();
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, m.drawerLayout.getDrawerLockMode(m.navigationView));
+        assertFalse(m.drawerToggle.isDrawerIndicatorEnabled());
+        ViewGroup bar = act.findViewById(R.id.ToolbarLayout);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        settle();
+        assertNull(tag("PrefFragment"));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, m.drawerLayout.getDrawerLockMode(m.navigationView));
+        assertTrue(m.drawerToggle.isDrawerIndicatorEnabled());
+    }
+
+    /** Job 4 rule: on the expense tab, back first returns a switched list mode to the default and stays. */
+    @Test
+    public void backOnExpenseTabRestoresDefaultModeFirst() {
+        notFirstRun();
+        launch();
+        act.setCreateTime(System.currentTimeMillis() - 5000L);
+        ContentFragment c = (ContentFragment) tag("ContentFragment");
+        c.getDailyPage().requireView().findViewById(R.id.bt_clmode).performClick();
+        settle();
+        assertEquals(2, BudgetStore.getInstance().getExpenseMode(act));
+        int toasts = ShadowToast.shownToastCount();
+        back();
+        assertEquals(1, BudgetStore.getInstance().getExpenseMode(act));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        back();
+        assertEquals(act.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 2 rule: after the notification answer the closing prompt offers push input; its button opens that screen. */
+    @Test
+    public void notificationAnswerLeadsToPushInputPrompt() {
+        notFirstRun();
+        launch();
+        act.onRequestPermissionsResult(1, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{-1});
+        settle();
+        AlertDialogFragment prompt = topDialog();
+        assertTrue(showsText(prompt.requireView(), act.getString(R.string.prh_aga)));
+        prompt.requireView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
+        settle();
+        assertNotNull(tag("PrefPushOnFragment"));
+    }
+
+    /** Job 2 rule: a launch after an upgrade shows the news dialog (not the welcome) and stores the new version. */
+    @Test
+    public void upgradeLaunchShowsNewsAndStoresVersion() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
+                .putString("App_Version_Last", "1").commit();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2L);
+        launch();
+        assertTrue(showsDialog(R.string.dlg_news_title));
+        assertFalse(showsDialog(R.string.hlp_fhm));
+        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(app).getString("App_Version_Last", ""));
+    }
+
+    private boolean showsDialog(int textRes) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlertDialogFragment && f.getView() != null && showsText(f.getView(), act.getString(textRes))) return true;
+        }
+        return false;
+    }
+
+    /** Job 2 rule: a later launch asks for SMS only while it is neither granted nor once denied. */
+    @Test
+    public void laterLaunchAsksSmsOnlyWhileUnanswered() {
+        notFirstRun();
+        launch();
+        assertTrue(showsDialog(R.string.sms_permission_title));
+        String[] sms = {"android.permission.RECEIVE_SMS", "android.permission.RECEIVE_MMS", "android.permission.RECEIVE_WAP_PUSH", "android.permission.READ_SMS"};
+        act.onRequestPermissionsResult(0, sms, new int[]{-1, -1, -1, -1});
+        settle();
+        BudgetStore.instance = null;
+        launch();
+        assertFalse(showsDialog(R.string.sms_permission_title));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("pref_permission_sms_denied").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(sms);
+        BudgetStore.instance = null;
+        launch();
+        assertFalse(showsDialog(R.string.sms_permission_title));
+    }
+
+    /** Job 4 rule: a launch asking for a screen (system intent) shows the passcode screen first, carrying that screen on. */
+    @Test
+    public void startScreenIntentGoesThroughPasscode() {
+        notFirstRun();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ispassword", true)
+                .putString("EncryptMainPass", new AesCipher().encrypt("KEY_PLACEHOLDER_0123456789ABCDEF", "1234")).commit();
+        ctl = Robolectric.buildActivity(ActivitySPBook.class, new android.content.Intent(app, ActivitySPBook.class)
+                .putExtra("com.braleria.spbook.startfragment", 250)).setup();
+        act = ctl.get();
+        settle();
+        Fragment pass = tag("PasswordFragment");
+        assertNotNull(pass);
+        assertEquals(250, pass.requireArguments().getInt("NextFragment"));
+        assertNull(tag("BalanceFragment"));
+    }
+
     /** Job 4: with a passcode set, coming back after a long pause shows the passcode screen. */
     @Test
     public void passcodeScreenOnReturnAfterPause() {
