@@ -240,7 +240,7 @@ public final class AmountFormatter {
             }
             db.closeHelper();
             BudgetStore.getInstance().initialized = true;
-            BudgetStore.getInstance().markPeriodStale();
+            BudgetStore.getInstance().markAllStale();
             dlg.requestDismiss();
             editor.requestDismiss();
             if (done != null) done.onDone();

@@ -24,6 +24,10 @@ import java.util.ArrayList;
  * record's category (firstId -> lastId) from the category tree, 7 and 10 pick the card (recordId)
  * from the card registry, 8 asks for the price range (amount..amountMax) of the search filter.
  * For 8 the arguments are (context, container, record, label); otherwise (owner, record, table, label).
+ * 1 is the after field of the balance history's base-balance dialog (owner BalanceDataFragment, record the field,
+ * table the new balance): the keypad sets the new balance. 5 is the category of a spending row's split (h_2
+ * SPLITCATE: record the split draft, table the category label, the label argument the subcategory): it picks the
+ * category (firstId) and clears the subcategory.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -45,9 +49,29 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context ctx = (Context) this.context;
+        if (kind == 1) {
+            app.ui.BalanceDataFragment f = (app.ui.BalanceDataFragment) owner;
+            StatsRecord2 after = (StatsRecord2) table;
+            AppUtils.showNumberPad(ctx, f.container, f.themeIndex, f.fontSize, ctx.getString(R.string.bal_dme), after.amount,
+                    new app.ui.BalanceConfirmListener(f, after, after, (com.braleria.spbook.CSVAutoFitTextView) record,
+                            app.ui.BudgetStore.getInstance().currency, 1), null, null, null, true, null, null);
+            return;
+        }
         StatsRecord2 rec = (StatsRecord2) this.record;
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
         switch (kind) {
+            case 5 -> {
+                h1_2 tree = app.ui.BudgetStore.getInstance().primaryClient;
+                dialog.setTitleRes(R.string.sef_dls);
+                dialog.setSingleChoiceItems(tree.c(true, false, 0L), -1, (d, which) -> {
+                    rec.firstId = which == 0 ? 0L : tree.e(which - 1, 0L);
+                    rec.lastId = 0L;
+                    ((TextView) table).setText(tree.i(rec.firstId));
+                    amountView.setText(tree.i(0L));
+                    d.requestDismiss();
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
             case 6, 9 -> {
                 h1_2 tree = (h1_2) table;
                 String[] names = tree.c(true, false, rec.firstId);

@@ -290,7 +290,7 @@ public final class ActivityNavigator {
                             service.execute(new CopyUriTask(contentResolver, resultData, file, source, service, 0));
                             // Both outcomes are delivered through TaskExecutors.a rather than on
                             // the copy thread.
-                            source.getTask().continueWith(TaskExecutors.MAIN_THREAD, new FileTaskSuccessAction(context, progressView))
+                            source.getTask().continueWith(TaskExecutors.MAIN_THREAD, new TaskResultHandler(context, progressView))
                                     .addOnFailureListener(new FailureCallback(progressView, 2));
                         }
                     }
@@ -354,6 +354,7 @@ public final class ActivityNavigator {
                             emailIntent.putExtra(Intent.EXTRA_STREAM, resultData);
                             emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
+                            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             // The e-mail intent is already built here, but nothing is copied or
                             // sent when the helper is null.
@@ -365,7 +366,7 @@ public final class ActivityNavigator {
                             TaskCompletionSource source = new TaskCompletionSource<>();
                             ExecutorService service = Executors.newCachedThreadPool();
                             service.execute(new CopyUriTask(contentResolver, resultData, file, source, service, 0));
-                            source.getTask().continueWith(TaskExecutors.MAIN_THREAD, new ShareSuccessAction(0, context, progressView, emailIntent))
+                            source.getTask().continueWith(TaskExecutors.MAIN_THREAD, new CallbackDispatcher(0, context, progressView, emailIntent))
                                     .addOnFailureListener(new FailureCallback(progressView, 0));
                         }
                     }

@@ -6643,7 +6643,7 @@ public final class BankSmsParser {
       timeParts = splitLimit(tokens[3],'/',2);
       amountParts=splitLimit(tokens[4],':',2);
       bankCode="KR/B/NHB";
-      count=1;
+      valid=1;
       setDateTime(null,timeParts[0],timeParts[1],amountParts[0],amountParts[1]);
       setAmount(tokens[2]);
       // Tokens 6 to 8 form the memo, skipping any that start with "잔액". The split must yield at
@@ -6677,7 +6677,7 @@ public final class BankSmsParser {
       if(tokens[3].startsWith("출금")||tokens[4].startsWith("출금")||tokens[5].startsWith("출금")||tokens[6].startsWith("출금")) {
         bankCode="KR/B/NHB";
         direction=0;
-        count=1;
+        valid=1;
         setDateTime(null,timeParts[0],timeParts[1],amountParts[0],amountParts[1]);
         // The latest position is checked first, so the longest description is taken.
         if(tokens[6].startsWith("출금")){
@@ -6697,7 +6697,7 @@ public final class BankSmsParser {
       } else if(tokens[3].startsWith("입금")||tokens[4].startsWith("입금")||tokens[5].startsWith("입금")||tokens[6].startsWith("입금")) {
         bankCode="KR/B/NHB";
         direction=1;
-        count=1;
+        valid=1;
         setDateTime(null,timeParts[0],timeParts[1],amountParts[0],amountParts[1]);
         if(tokens[6].startsWith("입금")) {
           setDescription(tokens[3], tokens[4], tokens[5]);
@@ -6725,7 +6725,7 @@ public final class BankSmsParser {
       if(tokens[3].startsWith("자동출금")) {
         bankCode="KR/B/NHB";
         direction=0;
-        count=1;
+        valid=1;
         setDateTime(null,timeParts[0],timeParts[1],amountParts[0],amountParts[1]);
         setDescription(tokens[4]);
         setAmount(tokens[3].replace("자동출금", ""));
@@ -6733,7 +6733,7 @@ public final class BankSmsParser {
       } else if(tokens[3].startsWith("자동입금")) {
         bankCode="KR/B/NHB";
         direction=1;
-        count=1;
+        valid=1;
         setDateTime(null,timeParts[0],timeParts[1],amountParts[0],amountParts[1]);
         setDescription(tokens[4]);
         setAmount(tokens[3].replace("자동입금", ""));
@@ -6764,11 +6764,11 @@ public final class BankSmsParser {
       // memoTokenOffset keeps its value from an earlier message.
       if(tokens[memoTokenOffset+5].contains("출금")){
         direction=0;
-        count=1;
+        valid=1;
         checkCashWithdrawal();
       } else if(tokens[memoTokenOffset+5].contains("입금")){
         direction=1;
-        count=1;
+        valid=1;
         checkCashDeposit();
       }
       finish(109803);
@@ -6778,7 +6778,7 @@ public final class BankSmsParser {
       tokens = splitLimit(message,' ',4);
       if(tokens[3].equals("자동이체")){
         bankCode="KR/B/NHB";
-        count=1;
+        valid=1;
         setDateTime(null,null,null,null,null);
         setDescription(tokens[3]);
         setAmount(tokens[2]);

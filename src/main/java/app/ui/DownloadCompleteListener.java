@@ -10,12 +10,10 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import kotlin.jvm.internal.Ref;
-
 /**
- * A Drive backup was downloaded to the cache file (BackgroundJob kind 1): the file counts as a
- * backup only when it is an SQLite database; com.amazon.aps.shared.util.a kind 2 then asks to
- * restore it (or reports that it is not valid).
+ * A Drive backup was downloaded to the cache file (BackgroundJob kind 1): androidx.emoji2.text.m_2
+ * kind 11 checks on a worker that it is an SQLite database (isDatabase), then asks to restore it
+ * (or reports that it is not valid), as after a picked document.
  */
 public final class DownloadCompleteListener implements OnCompleteListener {
     public final Context context;
@@ -30,7 +28,7 @@ public final class DownloadCompleteListener implements OnCompleteListener {
         this.position = position;
     }
 
-    static boolean isDatabase(File file) {
+    public static boolean isDatabase(File file) {
         byte[] head = new byte[16];
         try (InputStream in = new FileInputStream(file)) {
             return in.read(head) == 16 && new String(head, StandardCharsets.US_ASCII).startsWith("SQLite format 3");
@@ -41,8 +39,6 @@ public final class DownloadCompleteListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        Ref.BooleanRef valid = new Ref.BooleanRef();
-        valid.element = isDatabase(new File(context.getCacheDir(), "clevmoney.tmp"));
-        new com.amazon.aps.shared.util.a(progress, context, valid, labels[position], 2).run();
+        new Thread(new androidx.emoji2.text.m_2(11, context, progress, labels[position])).start();
     }
 }

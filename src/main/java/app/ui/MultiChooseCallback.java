@@ -168,9 +168,9 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                             }
                             i2++;
                         }
-                        // The mode is finished before the adapter refresh, so the list redraws
-                        // after the action mode has been torn down.
-                        mode.finish();
+                        // The mode stays open (its menu is refreshed) so the checked rows can be acted on; the list redraws
+                        // with the marks.
+                        mode.invalidate();
                         balanceDataFragment3.notifyAdapterChanged();
                         break;
                 }
@@ -200,7 +200,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                                 i2++;
                             }
                             if (mode != null) {
-                                mode.finish();
+                                mode.invalidate();
                             }
                             patternListFragment.updateEmptyState();
                             break;
@@ -236,7 +236,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                                 }
                             }
                             if (mode != null) {
-                                mode.finish();
+                                mode.invalidate();
                             }
                             patternLdFragment.refreshList();
                             break;
@@ -272,7 +272,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                                 }
                             }
                             if (mode != null) {
-                                mode.finish();
+                                mode.invalidate();
                             }
                             patternPrFragment.refreshList();
                             break;

@@ -49,7 +49,8 @@ public final class SaveEntryAction implements kotlin.jvm.functions.Function1 {
                 ArrayList cards = dialog.getCards();
                 CharSequence message = "";
                 // With a non-blank code, another card sharing code and value blocks the save.
-                // Other cards with that code and a blank value are counted.
+                // Other cards with that code and a blank value are counted: a company keeps at
+                // most one card with a blank value.
                 if (keyword != null && AppUtils.trimmedLength(keyword) != 0) {
                     int index = 0;
                     int wildcardCount = 0;
@@ -68,7 +69,7 @@ public final class SaveEntryAction implements kotlin.jvm.functions.Function1 {
                                 index++;
                                 continue;
                             }
-                        } else if ((code == null || AppUtils.trimmedLength(code) == 0 ? wildcardCount + 1 : wildcardCount) == 1) {
+                        } else if ((code == null || AppUtils.trimmedLength(code) == 0 ? wildcardCount + 1 : wildcardCount) <= 1) {
                             break;
                         }
                         Context ctx = dialog.context;

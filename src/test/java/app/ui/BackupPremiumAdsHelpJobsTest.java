@@ -58,6 +58,31 @@ public class BackupPremiumAdsHelpJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Settles the main looper until done holds (steps on worker threads hop back to it), for at most ~10 s. */
+    private static void settleUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertTrue("timed out waiting", done.getAsBoolean());
+    }
+
+    /** The main screen, once its start worker has put up the menu and the content. */
+    private static com.braleria.spbook.ActivitySPBook launch(org.robolectric.android.controller.ActivityController<com.braleria.spbook.ActivitySPBook> ctl) {
+        androidx.fragment.app.FragmentManager fm = ctl.get().getSupportFragmentManager();
+        settleUntil(() -> fm.findFragmentByTag("ContentFragment") != null && fm.findFragmentByTag("MenuFragment") != null);
+        settle();
+        return ctl.get();
+    }
+
+    private static com.braleria.spbook.ActivitySPBook launch() {
+        return launch(Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup());
+    }
+
     /** The document picker's other side: names the picked document. */
     public static class Docs extends android.content.ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -84,6 +109,7 @@ public class BackupPremiumAdsHelpJobsTest {
         resolver.registerOutputStreamSupplier(uri, () -> {
             try { return new java.io.FileOutputStream(file); } catch (java.io.IOException e) { throw new RuntimeException(e); }
         });
+        settleUntil(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
         android.content.Intent req = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).receiveResult(req, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
         settle();
@@ -106,6 +132,23 @@ public class BackupPremiumAdsHelpJobsTest {
         return last;
     }
 
+    /** Waits for the showing dialog with this text, then presses its OK. */
+    private static void confirm(androidx.fragment.app.FragmentActivity act, int textRes) {
+        String text = act.getString(textRes);
+        java.util.function.Supplier<AlertDialogFragment> find = () -> {
+            AlertDialogFragment last = null;
+            for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+                java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+                if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null)
+                    f.getView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) last = (AlertDialogFragment) f;
+            }
+            return last;
+        };
+        settleUntil(() -> find.get() != null);
+        click(find.get().requireView().findViewById(R.id.cvadialog_layout_button_posi));
+    }
+
     private static void click(android.view.View v) {
         v.performClick();
         settle();
@@ -117,7 +160,13 @@ public class BackupPremiumAdsHelpJobsTest {
 
     /** Taps a row of the newest list dialog. */
     private static void pickRow(androidx.fragment.app.FragmentActivity act, int position) {
-        android.widget.ListView list = top(act, R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
+        java.util.function.Supplier<android.widget.ListView> rows = () -> {
+            AlertDialogFragment d = top(act, R.id.cvadialog_layout_items);
+            android.widget.ListView l = d == null ? null : d.requireView().findViewById(R.id.cvadialog_layout_items);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > position ? l : null;
+        };
+        settleUntil(() -> rows.get() != null);
+        android.widget.ListView list = rows.get();
         click(list.getAdapter().getView(position, null, list).findViewById(R.id.cvadialog_listrow_layout));
     }
 
@@ -126,7 +175,8 @@ public class BackupPremiumAdsHelpJobsTest {
     }
 
     /** An expense through tab 1's editor. */
-    private static void addExpense(com.braleria.spbook.ActivitySPBook main, String place) {
+    private void addExpense(com.braleria.spbook.ActivitySPBook main, String place) {
+        long before = spendingRows(place);
         content(main).selectTab(1);
         settle();
         click(content(main).fab);
@@ -136,6 +186,7 @@ public class BackupPremiumAdsHelpJobsTest {
             click(top(main, R.id.lay_cal_body_val).requireView().findViewWithTag(key));
         ((android.widget.TextView) form.findViewById(R.id.entry_input_place)).setText(place);
         press(main, R.id.cvadialog_layout_button_posi);
+        settleUntil(() -> spendingRows(place) > before);
     }
 
     @Test
@@ -148,8 +199,7 @@ public class BackupPremiumAdsHelpJobsTest {
         }
         org.robolectric.android.controller.ActivityController<com.braleria.spbook.ActivitySPBook> ctl =
                 Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup();
-        settle();
-        addExpense(ctl.get(), "Kiosk");
+        addExpense(launch(ctl), "Kiosk");
         ctl.pause();
         java.util.List<String> left = java.util.Arrays.asList(docs.list((d, n) -> n.endsWith("_auto.db")));
         assertEquals(3, left.size());
@@ -160,8 +210,7 @@ public class BackupPremiumAdsHelpJobsTest {
     public void job28_pauseBackupRestoresAnEntryDeletedAfterIt() {
         org.robolectric.android.controller.ActivityController<com.braleria.spbook.ActivitySPBook> ctl =
                 Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup();
-        com.braleria.spbook.ActivitySPBook main = ctl.get();
-        settle();
+        com.braleria.spbook.ActivitySPBook main = launch(ctl);
         addExpense(main, "Kiosk");
         assertEquals(1, spendingRows("Kiosk"));
         ctl.pause();
@@ -176,17 +225,17 @@ public class BackupPremiumAdsHelpJobsTest {
         assertEquals(0, spendingRows("Kiosk"));
         ActivityNavigator.launchOpenDocument(main, false);
         pickDocument(main, docs, backups[0]);
-        press(main, R.id.cvadialog_layout_button_posi);
+        confirm(main, R.string.dhb_ivi);
         assertEquals(1, spendingRows("Kiosk"));
     }
 
     @Test
     public void job28_exportSavesTheDatabaseIntoThePickedDocument() throws Exception {
-        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
-        settle();
+        com.braleria.spbook.ActivitySPBook main = launch();
         ActivityNavigator.launchCreateDocument(main, false);
         java.io.File out = java.nio.file.Files.createTempDirectory("docs").toFile();
         pickDocument(main, out, "copy.db");
+        settleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.sbb_mga)));
         assertTrue(new java.io.File(out, "copy.db").length() > 0);
         assertEquals(app.getDatabasePath("spending.db").length(), new java.io.File(out, "copy.db").length());
     }
@@ -217,10 +266,11 @@ public class BackupPremiumAdsHelpJobsTest {
         ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
         java.io.File dir = signInToDrive(act);
         DriveFolderTask.lookUpAndUpload(act);
+        // the folder (.meta) and one backup (.meta and .data)
+        settleUntil(() -> dir.list().length >= 3);
         settle();
         String[] names = dir.list();
         System.clearProperty(com.google.api.services.drive.Drive.DIR_PROPERTY);
-        // the folder (.meta) and one backup (.meta and .data)
         assertEquals(3, names == null ? 0 : names.length);
     }
 
@@ -229,10 +279,10 @@ public class BackupPremiumAdsHelpJobsTest {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         db.insertSpending(12, 2026, 3, 4, 9, 0, 0L, 0L, 0L, 1L, 0L, "Kiosk", "");
         db.closeHelper();
-        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
-        settle();
-        signInToDrive(main);
+        com.braleria.spbook.ActivitySPBook main = launch();
+        java.io.File dir = signInToDrive(main);
         DriveFolderTask.lookUpAndUpload(main);
+        settleUntil(() -> dir.list((d, n) -> n.endsWith(".data")).length == 1);
         settle();
         db = LedgerDatabase.open(app, 1);
         ((android.database.sqlite.SQLiteDatabase) db.third).delete("spendinglist", null, null);
@@ -240,7 +290,7 @@ public class BackupPremiumAdsHelpJobsTest {
         DriveMenuAction.startRestore(main, () -> { });
         settle();
         pickRow(main, 0);
-        press(main, R.id.cvadialog_layout_button_posi);
+        confirm(main, R.string.dhb_ivi);
         System.clearProperty(com.google.api.services.drive.Drive.DIR_PROPERTY);
         assertEquals(1, spendingRows("Kiosk"));
     }
@@ -249,10 +299,15 @@ public class BackupPremiumAdsHelpJobsTest {
     public void job29_driveAutoBackupKeepsTheFiveNewest() throws Exception {
         ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
         java.io.File dir = signInToDrive(act);
+        java.util.Set<String> seen = new java.util.HashSet<>();
         for (int i = 0; i < 6; i++) {
             DriveFolderTask.lookUpAndUpload(act);
-            settle();
+            // each upload adds a new backup; the sixth then prunes the oldest
+            settleUntil(() -> !seen.containsAll(java.util.Arrays.asList(dir.list((d, n) -> n.endsWith(".data")))));
+            seen.addAll(java.util.Arrays.asList(dir.list((d, n) -> n.endsWith(".data"))));
         }
+        settleUntil(() -> dir.list((d, n) -> n.endsWith(".data")).length <= 5);
+        settle();
         String[] backups = dir.list((d, n) -> n.endsWith(".data"));
         System.clearProperty(com.google.api.services.drive.Drive.DIR_PROPERTY);
         assertEquals(5, backups.length);
@@ -266,8 +321,7 @@ public class BackupPremiumAdsHelpJobsTest {
         db.insertEarning(2500, now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1,
                 now.get(java.util.Calendar.DAY_OF_MONTH), 9, 0, 0L, salary, 0L, 0L, "Payday", "");
         db.closeHelper();
-        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
-        settle();
+        com.braleria.spbook.ActivitySPBook main = launch();
         networkUp();
         content(main).selectTab(2);
         settle();
@@ -277,16 +331,16 @@ public class BackupPremiumAdsHelpJobsTest {
         pickRow(main, 0);
         java.io.File out = java.nio.file.Files.createTempDirectory("docs").toFile();
         pickDocument(main, out, "income.xls");
+        settleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.sbb_mga)));
         jxl.Workbook book = jxl.Workbook.getWorkbook(new java.io.File(out, "income.xls"));
         assertTrue(book.getSheet(0).findCell("Payday") != null);
     }
 
     @Test
     public void job31_subscriptionOpensWithOfferingsAndAnswersUnpaid() {
-        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
-        settle();
+        com.braleria.spbook.ActivitySPBook main = launch();
         AppUtils.openSubscription(main);
-        settle();
+        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         android.content.Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(com.braleria.spbook.ActivitySubscription.class.getName(), started.getComponent().getClassName());
         com.braleria.spbook.ActivitySubscription act = Robolectric.buildActivity(com.braleria.spbook.ActivitySubscription.class, started).setup().get();
@@ -308,11 +362,11 @@ public class BackupPremiumAdsHelpJobsTest {
         purchases.customerInfo = new com.revenuecat.purchases.CustomerInfo(java.util.Collections.singletonMap(id,
                 new com.revenuecat.purchases.EntitlementInfo(id, true, true, new java.util.Date(System.currentTimeMillis() + 86400000L))));
         try {
-            com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
-            settle();
-            assertTrue(PremiumManager.INSTANCE.isPremium);
-            assertEquals(android.view.View.GONE, main.findViewById(R.id.ADLayout).getVisibility());
+            com.braleria.spbook.ActivitySPBook main = launch();
             MenuFragment menu = (MenuFragment) main.getSupportFragmentManager().findFragmentByTag("MenuFragment");
+            settleUntil(() -> PremiumManager.INSTANCE.isPremium && !menu.displayRows.isEmpty());
+            settle();
+            assertEquals(android.view.View.GONE, main.findViewById(R.id.ADLayout).getVisibility());
             for (Object row : menu.displayRows) assertFalse("MDMENUEVENT".equals(((MenuRow) row).key));
             assertFalse(Robolectric.buildActivity(com.braleria.spbook.ActivityGetPremium.class).setup().get().isFinishing());
         } finally {
@@ -345,20 +399,23 @@ public class BackupPremiumAdsHelpJobsTest {
         java.io.File f = java.io.File.createTempFile("rconf", ".properties");
         java.nio.file.Files.write(f.toPath(), "and_promo_subs=7\n".getBytes());
         System.setProperty(com.google.firebase.remoteconfig.FirebaseRemoteConfig.FILE_PROPERTY, f.getPath());
-        Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup();
-        settle();
+        launch();
+        settleUntil(() -> "7".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("fbconfig_and_promo_subs", "")));
         System.clearProperty(com.google.firebase.remoteconfig.FirebaseRemoteConfig.FILE_PROPERTY);
         assertEquals("7", PreferenceManager.getDefaultSharedPreferences(app).getString("fbconfig_and_promo_subs", ""));
     }
 
     @Test
     public void job32_bannerFallsBackToRemoveAdsWhenNoFill() {
-        com.braleria.spbook.ActivitySPBook main = Robolectric.buildActivity(com.braleria.spbook.ActivitySPBook.class).setup().get();
+        com.braleria.spbook.ActivitySPBook main = launch();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        settle();
         android.view.ViewGroup banner = main.findViewById(R.id.ADLayout);
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        banner.findViewsWithText(found, app.getString(R.string.ads_rma), android.view.View.FIND_VIEWS_WITH_TEXT);
+        settleUntil(() -> {
+            found.clear();
+            banner.findViewsWithText(found, app.getString(R.string.ads_rma), android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
         assertTrue(AppUtils.consentReady);
         assertEquals(1, found.size());
         click((android.view.View) found.get(0).getParent().getParent());
@@ -370,6 +427,7 @@ public class BackupPremiumAdsHelpJobsTest {
         ActivityHelp act = Robolectric.buildActivity(ActivityHelp.class).setup().get();
         android.widget.ListView list = act.findViewById(R.id.activity_help_list);
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.listrow_help_lin));
+        settleUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
         android.content.Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(com.braleria.spbook.ActivityHelpDetail.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(com.braleria.spbook.ActivityHelpDetail.class, next).setup().get().isFinishing());

@@ -47,6 +47,12 @@ public class BalanceCategoryCardGroupJobsTest {
         settle();
     }
 
+    private void relaunch() {
+        BudgetStore.instance = null;
+        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        settle();
+    }
+
     private void settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -177,9 +183,7 @@ public class BalanceCategoryCardGroupJobsTest {
         ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '002')");
         db.closeHelper();
         long visa = Long.parseLong(one("SELECT _id FROM cardlist WHERE d_name = 'Visa'"));
-        BudgetStore.instance = null;
-        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
-        settle();
+        relaunch(); // the app reads what was stored
         openBalance();
         click(act.findViewById(R.id.fab_balance));
         View form = top(R.id.dialog_getbalance_name).requireView();
@@ -364,6 +368,60 @@ public class BalanceCategoryCardGroupJobsTest {
         }
     }
 
+    /** Job 17: "base balance" on a history row sets the balance at that row; the rows around it follow. */
+    @Test
+    public void baseBalanceSetOnHistoryRow() {
+        BalanceFragment f = openBalance();
+        long bank = addAccount("Savings", 0);
+        Calendar now = Calendar.getInstance();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertBaldata("BDADD", bank, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 1, "Gift", "", 25);
+        db.closeHelper();
+        BalanceFragment.reloadData(f);
+        settle();
+        BalanceFragment.showItemMenu(f, bank);
+        settle();
+        pick(0); // SEARCH: the history
+        BalanceDataFragment h = (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
+        BalanceDataFragment.showRowMenu(h, 1); // Gift (0 is the newer opening row)
+        settle();
+        pickText(app.getString(R.string.bal_dme));
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
+        pad("clear", "1", "0", "0", "exe");
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        assertEquals("Gift", ((RecordData) h.getRows().get(1)).title);
+        assertEquals(100.0, ((RecordData) h.getRows().get(1)).ratio, 0.001);
+        assertEquals(100.0, balanceOf(bank), 0.001);
+    }
+
+    /** Job 17: the history's multi-select "select all" marks every row; delete then removes them all. */
+    @Test
+    public void historySelectAllThenDelete() {
+        BalanceFragment f = openBalance();
+        long bank = addAccount("Savings", 10);
+        Calendar now = Calendar.getInstance();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertBaldata("BDADD", bank, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 1, "Gift", "", 25);
+        db.closeHelper();
+        BalanceFragment.reloadData(f);
+        settle();
+        BalanceFragment.showItemMenu(f, bank);
+        settle();
+        pick(0); // SEARCH: the history
+        BalanceDataFragment h = (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
+        BalanceDataFragment.showRowMenu(h, 0);
+        settle();
+        pickText(app.getString(R.string.bas_multiselect));
+        MultiChooseCallback modeMenu = new MultiChooseCallback(h);
+        modeMenu.onActionItemClicked(h.helper, new org.robolectric.fakes.RoboMenuItem(R.id.menu_balancedatamulti_selectall));
+        settle();
+        modeMenu.onActionItemClicked(h.helper, new org.robolectric.fakes.RoboMenuItem(R.id.menu_balancedatamulti_delete));
+        settle();
+        ok(); // confirm
+        assertEquals("0", one("SELECT COUNT(*) FROM baldatalist WHERE bd_kind = 'BDADD' AND bd_acnt = " + bank));
+        assertEquals(0.0, balanceOf(bank), 0.001);
+    }
+
     /** Job 17: the history row menu deletes a booked row; the balance and the history follow. */
     @Test
     public void historyRowDeletedFromRowMenu() {
@@ -408,12 +466,33 @@ public class BalanceCategoryCardGroupJobsTest {
         act.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         settle();
         click(((ContentFragment) act.getSupportFragmentManager().findFragmentByTag("ContentFragment")).fab);
-        assertNotNull(top(R.id.entry_input_cate));
-        // what the editor's category picker (RecordEditors.showWhereDialog) and card picker (showCardDialog) list
-        assertTrue(java.util.Arrays.asList(BudgetStore.getInstance().primaryClient.c(true, false, 0L)).contains("Pets"));
-        StringBuilder cards = new StringBuilder();
-        for (Object c : BudgetStore.getInstance().expenseCategories.getAccounts(false)) cards.append(((EventContext) c).transportName).append('|');
-        assertTrue(cards.toString(), cards.toString().contains("Visa|"));
+        View form = top(R.id.entry_input_cate).requireView();
+        click(form.findViewById(R.id.entry_input_cate));
+        assertTrue(items(), items().contains("Pets|"));
+        top(R.id.cvadialog_layout_items).requestDismiss();
+        settle();
+        click(form.findViewById(R.id.entry_input_card));
+        assertTrue(items(), items().contains("Visa|"));
+    }
+
+    /** Job 18 rule: a card with a company and an identifying text is saved; a second one with the same pair is refused. */
+    @Test
+    public void cardCompanyAndTextMustBeUnique() {
+        AppUtils.openScreenActivity(act, 113);
+        settle();
+        for (int i = 0; i < 2; i++) {
+            click(act.findViewById(R.id.fab_cardedit));
+            View form = top(R.id.dialog_cardinput_name).requireView();
+            click(form.findViewById(R.id.dialog_cardinput_aicode)); // the company list
+            ListView companies = top(R.id.dialog_searchlist_list).requireView().findViewById(R.id.dialog_searchlist_list);
+            View row = companies.getAdapter().getView(0, null, companies);
+            click(row.hasOnClickListeners() ? row : ((android.view.ViewGroup) row).getChildAt(0));
+            ((EditText) form.findViewById(R.id.dialog_cardinput_aistr)).setText("1234");
+            ((EditText) form.findViewById(R.id.dialog_cardinput_name)).setText("Card " + i);
+            click(top(R.id.dialog_cardinput_name).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        }
+        assertEquals("1", one("SELECT COUNT(*) FROM cardlist WHERE d_aistr = '1234' AND d_aicode <> ''"));
+        assertEquals("Card 0", one("SELECT d_name FROM cardlist"));
     }
 
     /** Job 18: a category group added in the group editor (name and member) is listed there. */
@@ -422,7 +501,7 @@ public class BalanceCategoryCardGroupJobsTest {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         db.insertCategory(1, 0L, "Food");
         db.closeHelper();
-        BudgetStore.instance = null;
+        relaunch(); // the app reads what was stored
         RateFetcher.openGroupEditor(act, 0); // settings row CTE_Group_Expense
         settle();
         click(act.findViewById(R.id.fab_groupedit));
@@ -437,20 +516,30 @@ public class BalanceCategoryCardGroupJobsTest {
         assertEquals("Daily", ((GroupEntry) g.getGroups().get(0)).name);
     }
 
-    /** Job 18: batch categorising lists the uncategorised spending grouped by place, most frequent first. */
+    /** Job 18: batch categorising lists the uncategorised spending grouped by place, most frequent first, and files a place under a category. */
     @Test
     public void batchCategorisingGroupsUncategorisedByPlaceMostFrequentFirst() {
         Calendar now = Calendar.getInstance();
         LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long food = db.insertCategory(1, 0L, "Food");
         for (String where : new String[]{"Bus", "Cafe", "Cafe"})
             db.insertSpending(5, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, 0L, 0L, 1L, 0L, where, "");
         db.closeHelper();
+        relaunch(); // the app reads what was stored
         DialogFactory.showCategoryBatchDialog(act, true); // expense tab menu: batch categorise
         settle();
         CategoryBatchFragment b = (CategoryBatchFragment) act.getSupportFragmentManager().findFragmentByTag("CateBatchFragment");
         assertEquals(2, b.items.size());
         assertEquals("Cafe", ((PlanItem) b.items.get(0)).title);
         assertEquals(2, ((PlanItem) b.items.get(0)).count);
+        new ListClickListener(b, 0, 3).onClick(null); // tap the first place: its category dialog
+        settle();
+        click(top(R.id.cate_batch_cate_parent).requireView().findViewById(R.id.cate_batch_cate_parent));
+        pickText("Food");
+        click(top(R.id.cate_batch_cate_parent).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        ok(); // confirm
+        assertEquals(food + "," + food, one("SELECT group_concat(s_cate) FROM spendinglist WHERE s_where = 'Cafe'"));
+        assertEquals(1, b.items.size());
     }
 
     /** Job 19: a pattern added through the patterns screen's add dialog is listed on all three tabs. */
@@ -473,12 +562,11 @@ public class BalanceCategoryCardGroupJobsTest {
         Calendar now = Calendar.getInstance();
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         long food = db.insertCategory(1, 0L, "Food");
+        long drinks = db.insertCategory(2, 0L, "Drinks");
         long id = db.insertSpending(50, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0,
                 0L, food, 0L, 1L, 0L, "Market", "");
         db.closeHelper();
-        BudgetStore.instance = null;
-        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
-        settle();
+        relaunch(); // the app reads what was stored
         SpendingFragment tab = ((ContentFragment) act.getSupportFragmentManager().findFragmentByTag("ContentFragment")).getDailyPage();
         int row = -1;
         for (int i = 0; i < tab.adapter.getItems().size(); i++) {
@@ -497,9 +585,11 @@ public class BalanceCategoryCardGroupJobsTest {
         View form = top(R.id.smart_split_doprice).requireView();
         click(form.findViewById(R.id.smart_split_doprice));
         pad("1", "2", "exe");
+        click(form.findViewById(R.id.smart_split_docate)); // the new row's category
+        pickText("Drinks");
         click(top(R.id.smart_split_doprice).requireView().findViewById(R.id.cvadialog_layout_button_posi));
         assertEquals("38", one("SELECT CAST(s_price AS INTEGER) FROM spendinglist WHERE _id = " + id));
-        assertEquals("1", one("SELECT COUNT(*) FROM spendinglist WHERE s_where = 'Market' AND CAST(s_price AS REAL) = 12 AND s_cate = '" + food + "'"));
+        assertEquals("1", one("SELECT COUNT(*) FROM spendinglist WHERE s_where = 'Market' AND CAST(s_price AS REAL) = 12 AND s_cate = '" + drinks + "'"));
     }
 
     /** Taps the row of the newest list dialog that shows the given text. */

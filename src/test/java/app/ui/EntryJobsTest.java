@@ -245,6 +245,40 @@ public class EntryJobsTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) editTexts(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
+    /** Income tab: today's day opened, row menu -> MULTISELECT on the first id, taps add the others. */
+    private EarningFragment incomeMultiSelect(long... ids) {
+        launch();
+        click(act.findViewById(R.id.content_tab_button_b));
+        EarningFragment tab = content().getMonthlyPage();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) {
+            RecordItem r = tab.listAdapter.getItems().get(i);
+            if (r.type == 0 && r.day == today && !r.bold) {
+                tab.listView.performItemClick(null, i, i);
+                settle();
+                break;
+            }
+        }
+        for (int k = 0; k < ids.length; k++) {
+            int row = -1;
+            for (int i = 0; i < tab.listAdapter.getItems().size(); i++) if (tab.listAdapter.getItems().get(i).id == ids[k]) row = i;
+            assertTrue("income row listed", row >= 0);
+            tab.listView.performItemClick(null, row, row);
+            settle();
+            if (k == 0) pick(4); // MULTISELECT
+        }
+        assertEquals(ids.length, tab.listAdapter.getSelectedIndices(-1).size());
+        return tab;
+    }
+
+    private long addEarning(double price, String where) {
+        Calendar now = Calendar.getInstance();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long id = db.insertEarning(price, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, 0L, 0L, 0L, where, "");
+        db.closeHelper();
+        return id;
+    }
+
     private String text(int viewId) {
         return ((TextView) act.findViewById(viewId)).getText().toString();
     }
@@ -702,5 +736,218 @@ public class EntryJobsTest {
         ((TextView) form.findViewById(R.id.entry_input_place)).setText("Calc");
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(30.0, sum("SELECT SUM(e_price) FROM earninglist WHERE e_where = 'Calc'"), 0.001);
+    }
+
+    /** Job 10 rule: a known place typed in the editor (Done key) brings the category and memo of its last record. */
+    @Test
+    public void knownPlaceFillsCategoryAndMemo() {
+        Calendar now = Calendar.getInstance();
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertSpending(5, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 1, 9, 0, 0L, food, 0L, 1L, 0L, "Bakery", "bread");
+        db.closeHelper();
+        launch();
+        click(content().fab);
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys("7", "exe", "exe");
+        android.widget.AutoCompleteTextView place = form.findViewById(R.id.entry_input_place);
+        place.setText("Bakery");
+        place.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertEquals("Food", ((TextView) form.findViewById(R.id.entry_input_cate)).getText().toString());
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(7.0, sum("SELECT s_price FROM spendinglist ORDER BY _id DESC LIMIT 1"), 0.001);
+        assertEquals(food, sum("SELECT s_cate FROM spendinglist ORDER BY _id DESC LIMIT 1"), 0.001);
+        LedgerDatabase read = LedgerDatabase.open(app, 0);
+        Cursor c = ((SQLiteDatabase) read.third).rawQuery("SELECT s_memo FROM spendinglist ORDER BY _id DESC LIMIT 1", null);
+        c.moveToFirst();
+        assertEquals("bread", c.getString(0));
+        c.close();
+        read.closeHelper();
+    }
+
+    /** Job 5: the mode button switches tab 1 to the calendar month grid and back to the list. */
+    @Test
+    public void expenseTabCalendarMode() {
+        addSpending(12, "Kiosk");
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        click(act.findViewById(R.id.bt_clmode));
+        assertEquals(View.GONE, tab.spendingList.getVisibility());
+        assertEquals(View.VISIBLE, tab.calendarLayout.getVisibility());
+        assertTrue(tab.calendarLayout.getChildCount() > 0);
+        click(act.findViewById(R.id.bt_clmode));
+        assertEquals(View.VISIBLE, tab.spendingList.getVisibility());
+        assertEquals(View.GONE, tab.calendarLayout.getVisibility());
+    }
+
+    /** Job 5: a long press on an earlier day's header starts a new expense on that day at 00:00. */
+    @Test
+    public void longPressOnDayHeaderAddsExpenseOnThatDay() {
+        Calendar now = Calendar.getInstance();
+        org.junit.Assume.assumeTrue(now.get(Calendar.DAY_OF_MONTH) > 1);
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        int row = -1;
+        for (int i = 0; i < tab.adapter.getItems().size(); i++) {
+            RecordItem r = tab.adapter.getItems().get(i);
+            if (r.type == 0 && r.day == 1) row = i;
+        }
+        assertTrue(rows(tab), row >= 0);
+        tab.spendingList.getOnItemLongClickListener().onItemLongClick(tab.spendingList, null, row, row);
+        settle();
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys("6", "exe", "exe");
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Early");
+        press(R.id.cvadialog_layout_button_posi);
+        LedgerDatabase db = LedgerDatabase.open(app, 0);
+        Cursor c = ((SQLiteDatabase) db.third).rawQuery("SELECT s_date, s_time FROM spendinglist WHERE s_where = 'Early'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals(String.format(java.util.Locale.US, "%04d-%02d-01", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), c.getString(0));
+        assertEquals("00:00", c.getString(1));
+        c.close();
+        db.closeHelper();
+    }
+
+    /** Job 8: multi-select on the income tab, delete: both incomes leave earninglist. */
+    @Test
+    public void incomeMultiSelectBatchDelete() {
+        long a = addEarning(300, "Payroll");
+        long b = addEarning(20, "Refund");
+        addEarning(7, "Kept");
+        EarningFragment tab = incomeMultiSelect(a, b);
+        new MultiChooseCallback(tab.listAdapter).onActionItemClicked(tab.listAdapter.actionMode, tab.listAdapter.actionMode.getMenu().findItem(R.id.menu_multichoose_delete));
+        settle();
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(7.0, sum("SELECT SUM(e_price) FROM earninglist"), 0.001);
+    }
+
+    /** Job 8: multi-select on the income tab, batch category change to the picked income category. */
+    @Test
+    public void incomeMultiSelectBatchCategoryChange() {
+        long a = addEarning(300, "Payroll");
+        long b = addEarning(20, "Refund");
+        EarningFragment tab = incomeMultiSelect(a, b);
+        new MultiChooseCallback(tab.listAdapter).onActionItemClicked(tab.listAdapter.actionMode, tab.listAdapter.actionMode.getMenu().findItem(R.id.menu_multichoose_batch_category));
+        settle();
+        click(top(R.id.batch_cate_to_cate).requireView().findViewById(R.id.batch_cate_to_cate));
+        pick(1); // Salary (0: no category)
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(2.0, sum("SELECT COUNT(*) FROM earninglist WHERE e_cate = (SELECT _id FROM ecatelist WHERE ec_name = 'Salary')"), 0.001);
+    }
+
+    /** Job 6: a pending add (SPBInt_ADDKIND 1, as the SMS import leaves it) opens tab 1's editor on that record at start. */
+    @Test
+    public void pendingAddOpensEditorOnRecord() {
+        long id = addSpending(55, "Imported");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SPBInt_ADDKIND", 1).putLong("SPBInt_ADDID", id).commit();
+        launch();
+        View form = top(R.id.entry_input_amount).requireView();
+        assertEquals("Imported", ((TextView) form.findViewById(R.id.entry_input_place)).getText().toString());
+        click(form.findViewById(R.id.entry_input_amount));
+        keys("clear", "6", "5", "exe", "exe");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(65.0, sum("SELECT s_price FROM spendinglist WHERE _id = " + id), 0.001);
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("SPBInt_ADDKIND", 0));
+    }
+
+    /** Job 5: a pending card cancellation (SPBInt_ADDKIND 3) shows its details on tab 1 at start. */
+    @Test
+    public void pendingCancellationShowsDetails() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SPBInt_ADDKIND", 3).putString("SPBInt_DELDATE", "2026-12-01")
+                .putString("SPBInt_DELTIME", "10:30").putString("SPBInt_DELWHERE", "Store").putString("SPBInt_DELPRICE", "42").putLong("SPBInt_DELCARDM", 3).commit();
+        launch();
+        View detail = top(R.id.dialog_datacancel_where).requireView();
+        assertEquals("Store", ((TextView) detail.findViewById(R.id.dialog_datacancel_where)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.dialog_datacancel_price)).getText().toString().contains("42"));
+        assertTrue(((TextView) detail.findViewById(R.id.dialog_datacancel_cardmonth)).getText().toString().contains("3"));
+    }
+
+    /** Job 6: the editor's own delete button (an existing record) removes it after the confirmation. */
+    @Test
+    public void editorDeleteButtonRemovesRecord() {
+        long id = addSpending(40, "Taxi");
+        addSpending(5, "Kept");
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        pick(1); // EDIT
+        press(R.id.cvadialog_layout_button_neut); // delete
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist WHERE _id = " + id), 0.001);
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("5") && !text(R.id.bt_moneysum).contains("45"));
+    }
+
+    /** Job 5 rule: the total button toggles to the daily average over the month's days up to today. */
+    @Test
+    public void expenseTabTotalTogglesToDailyAverage() {
+        int days = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        addSpending(13.0 * days, "Rent");
+        launch();
+        click(act.findViewById(R.id.bt_moneysum));
+        assertEquals(app.getString(R.string.sef_ppd).replace("%d", BudgetStore.getInstance().currency.formatValue(13.0)), text(R.id.bt_moneysum));
+        click(act.findViewById(R.id.bt_moneysum));
+        assertEquals(BudgetStore.getInstance().currency.formatValue(13.0 * days), text(R.id.bt_moneysum));
+    }
+
+    /** Job 11: in the results, "exclude a word" drops the rows holding it from the list, count and total. */
+    @Test
+    public void searchExcludeWordNarrowsResults() {
+        addSpending(12, "Cafe");
+        addSpending(30, "Deli");
+        addSpending(99, "Bus");
+        launch();
+        content().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_content_search));
+        settle();
+        press(R.id.cvadialog_layout_button_posi); // search, no filter
+        assertTrue(text(R.id.search_status_count), text(R.id.search_status_count).contains("3"));
+        act.getSupportFragmentManager().findFragmentByTag("SearchFragment").onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_search_search_exresult));
+        settle();
+        ((TextView) top(R.id.gettext_edit).requireView().findViewById(R.id.gettext_edit)).setText("Bus");
+        press(R.id.cvadialog_layout_button_posi);
+        assertTrue(text(R.id.search_status_count), text(R.id.search_status_count).contains("2"));
+        assertTrue(text(R.id.search_status_price), text(R.id.search_status_price).contains("42"));
+    }
+
+    /** Job 10: a shortcut opened from the shortcut list is deleted with its delete button. */
+    @Test
+    public void shortcutDeletedFromShortcutList() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO shortcutlist (h_aumode, h_audate, h_where, h_memo, h_card, h_cate, h_subcate, h_price)"
+                + " VALUES ('0', '0', 'Coffee', '', '0', ?, '0', '3.5')", new Object[]{food});
+        db.closeHelper();
+        launch();
+        content().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_content_favorite));
+        settle();
+        pick(0); // Coffee
+        press(R.id.cvadialog_layout_button_neut); // delete
+        press(R.id.cvadialog_layout_button_posi); // confirmation
+        assertEquals(0.0, sum("SELECT COUNT(*) FROM shortcutlist"), 0.001);
+    }
+
+    /** Job 5: the card filter narrows tab 1 to the picked card (cash rows drop out). */
+    @Test
+    public void expenseTabCardFilterNarrowsTotal() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '002')");
+        db.closeHelper();
+        long visa = (long) sum("SELECT _id FROM cardlist WHERE d_name = 'Visa'");
+        addSpending(5, "Cash buy");
+        Calendar now = Calendar.getInstance();
+        db = LedgerDatabase.open(app, 1);
+        db.insertSpending(60, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 8, 0,
+                visa, food, 0L, 1L, 0L, "Card buy", "");
+        db.closeHelper();
+        launch();
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("65"));
+        click(act.findViewById(R.id.bt_cardkind));
+        check(1); // Visa (0: cash)
+        press(R.id.cvadialog_layout_button_posi);
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("60") && !text(R.id.bt_moneysum).contains("65"));
+        assertTrue(text(R.id.bt_cardkind), text(R.id.bt_cardkind).contains("Visa"));
     }
 }

@@ -165,6 +165,7 @@ public class SmsPushSettingsJobsTest {
         inbox();
         new AISMS().onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED"));
         assertNotNull("the 3 s timer is armed", AISMS.smsTimer);
+        topics.SmsHelper.cancelTimer();
         new SmsSyncTask(app, prefs).run();
         settle();
         assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
@@ -237,9 +238,9 @@ public class SmsPushSettingsJobsTest {
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("PrefCurrencyFragment"));
     }
 
-    /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog. */
+    /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog and removes it from its row. */
     @Test
-    public void pushAppListAddsTypedApp() {
+    public void pushAppListAddsAndRemovesApp() {
         android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/com.braleria.spbook.AIPush");
         ActivitySPBook act = settingsOpen();
@@ -253,6 +254,10 @@ public class SmsPushSettingsJobsTest {
         ((EditText) top(act, R.id.gettext_edit).requireView().findViewById(R.id.gettext_edit)).setText("com.kbcard.kbkookmincard");
         press(act, R.id.cvadialog_layout_button_posi);
         assertEquals(1, f.items.size());
+        f.appList.getAdapter().getView(0, null, f.appList).findViewById(R.id.pushapp_overall).performClick();
+        settle();
+        press(act, R.id.cvadialog_layout_button_posi);
+        assertEquals(0, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'noaisapp'"));
     }
 
     /** Job 24: a row of the previous-SMS browser runs the parse test, whose report holds the parsed entry. */
@@ -323,6 +328,20 @@ public class SmsPushSettingsJobsTest {
         assertEquals("0.50000000", prefs.getString("NowRate_" + rate.code, ""));
     }
 
+    /** Rule under job 20: a bank's withdrawal SMS becomes an expense and its deposit SMS an income. */
+    @Test
+    public void bankWithdrawalIsExpenseAndDepositIsIncome() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        inbox();
+        Inbox.rows.clear();
+        sms("15442100", "농협 출금12,000원 12/15 14:30 351-****-1234-56 스타벅스 잔액100,000원");
+        sms("15442100", "농협 입금50,000원 12/15 14:40 351-****-1234-56 홍길동 잔액150,000원");
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+        assertEquals(1, count("SELECT COUNT(*) FROM earninglist WHERE e_price = 50000"));
+    }
+
     /** Rule under job 20: a card's cancellation SMS removes the entry its approval made. */
     @Test
     public void cardCancelSmsRemovesApprovedEntry() {
@@ -375,6 +394,30 @@ public class SmsPushSettingsJobsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
     }
 
+    /** Jobs 20/23: SMS input switched off in the settings makes a bank SMS broadcast start no import. */
+    @Test
+    public void smsInputSwitchedOffIgnoresBroadcast() {
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("AutoInput_SMS");
+        settle();
+        pick(act, 1);
+        assertTrue(!prefs.getBoolean("SPB_FETU_SMSAUTOONSW", true));
+        AISMS.smsTimer = null;
+        new AISMS().onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        assertTrue(AISMS.smsTimer == null);
+    }
+
+    /** Job 23: a theme chosen in the display settings' theme dialog is stored. */
+    @Test
+    public void themeChosenInSettingsDialogIsStored() {
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("General_Design");
+        settings(act).onItemClicked("DSG_Theme_Theme");
+        settle();
+        pick(act, 2);
+        assertEquals("2", prefs.getString("spb_theme", "1"));
+    }
+
     /** Job 26: a PIN set on the passcode screen is saved and unlocks the lock screen. */
     @Test
     public void pinSetOnKeypadLocksAndUnlocksAtStart() {
@@ -419,19 +462,18 @@ public class SmsPushSettingsJobsTest {
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("OSLFragment"));
     }
 
-    /** Job 27: reset all data empties the entries. */
+    /** Job 27: reset all data, confirmed by typing the confirmation word, empties the entries. */
     @Test
     public void resetAllDataEmptiesEntries() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         db.insertSpending(10.0, 2026, 1, 2, 9, 0, 0L, 0L, 0L, 1L, 0L, "Cafe", "");
         db.closeHelper();
-        ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("Data_Init");
         settle();
-        AppUtils.openPrefScreen(act, "");
-        settle();
-        SettingsFragment s = (SettingsFragment) act.getSupportFragmentManager().findFragmentByTag("PrefFragment");
-        new DbTask(s, 14).run();
-        settle();
+        press(act, R.id.cvadialog_layout_button_posi);
+        ((EditText) top(act, R.id.initdialog_edit).requireView().findViewById(R.id.initdialog_edit)).setText(act.getString(R.string.pre_dbm));
+        press(act, R.id.cvadialog_layout_button_posi);
         assertEquals(0, count("SELECT COUNT(*) FROM spendinglist"));
     }
 }

@@ -401,7 +401,7 @@ public class StatsCalendarBudgetJobsTest {
         assertEquals(3000, budgets().get(0).average, 0.001);
     }
 
-    /** The month calendar's week row and weekday totals: the same weekday a week earlier joins the weekday total only. */
+    /** The month calendar's week row and weekday totals (the same weekday a week earlier joins the weekday total only); the income tab's calendar totals income. */
     @Test
     public void calendarWeekAndWeekdayTotals() {
         org.junit.Assume.assumeTrue(day > 7);
@@ -410,6 +410,9 @@ public class StatsCalendarBudgetJobsTest {
         weekBefore.add(Calendar.DAY_OF_MONTH, -7);
         addFoodExpense(100, today);
         addFoodExpense(20, weekBefore);
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.insertEarning(800, year, month, day, 10, 0, 0L, 0L, 0L, 0L, "Payroll", "");
+        db.closeHelper();
         launch();
         CalendarGrid grid = content().dailyPage.calendar;
         int cell = -1;
@@ -422,15 +425,9 @@ public class StatsCalendarBudgetJobsTest {
         assertEquals(20, grid.getWeekSummary(cell - 7).total, 0.001);
         assertEquals(120, grid.getMonthSummary(today.get(Calendar.DAY_OF_WEEK)).total, 0.001);
 
-        LedgerDatabase db = LedgerDatabase.open(app, 1);
-        db.insertEarning(800, year, month, day, 10, 0, 0L, 0L, 0L, 0L, "Payroll", "");
-        db.closeHelper();
-        BudgetStore.getInstance().markPeriodStale();
         content().selectTab(2); // the income tab's calendar (mode 1) totals income
         settle();
         EarningFragment income = content().getMonthlyPage();
-        income.reloadData();
-        settle();
         DayItem payday = (DayItem) income.calendarAdapter.getDayList().get(cell);
         assertEquals(day, payday.day);
         assertEquals(800, payday.amount, 0.001);

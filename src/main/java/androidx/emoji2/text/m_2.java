@@ -1,17 +1,27 @@
 package androidx.emoji2.text;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.db.LedgerDatabase;
 import app.ui.ActionCallback2;
 import app.ui.AlertDialogFragment;
+import app.ui.AutoCateKeywordFragment;
+import app.ui.DownloadCompleteListener;
+import app.ui.ExpenseLoader;
 import app.ui.PatternFragment;
+import app.ui.ProgressView;
 import app.ui.StartupRunnable;
 import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.R;
+import com.amazon.aps.shared.util.a;
+import kotlin.jvm.internal.Ref;
 import topics.SmsHelper;
 
 /**
@@ -21,6 +31,11 @@ import topics.SmsHelper;
  * StartupRunnable 0 (drawer menu and start screen). On the main thread, 5 ends a pattern delete (BackgroundJob 0):
  * closes the confirm dialog and the parent dialog, if any, then runs the page's callback; 6 ends a pattern group
  * delete (DeferredAction3 1): closes both dialogs and reloads the patterns, which then reopen the group list.
+ * 8 (main thread) ends a keyword-rule save (RecordSaveRunnable): closes the edit dialog and reloads the rules,
+ * scrolled to the saved one. 11 (worker) checks that the backup copied to the cache file is a database, then
+ * posts the restore question (a kind 2) titled with its name; 12 (worker) does the same check for a backup to
+ * send by e-mail, then posts the share step (a kind 3). 13 (main thread) ends a restore (RunnableDispatcher 19):
+ * closes the progress view, reports and rebuilds the activity so every screen reads the restored data.
  */
 public final class m_2 implements Runnable {
     public final int kind;
@@ -69,6 +84,27 @@ public final class m_2 implements Runnable {
                 ((AlertDialogFragment) second).requestDismiss();
                 ((PatternFragment) third).ready = true;
                 PatternFragment.requestReload((PatternFragment) third);
+                break;
+            }
+            case 8: {
+                ((AlertDialogFragment) first).requestDismiss();
+                new Thread(new ExpenseLoader((AutoCateKeywordFragment) second, ((Ref.LongRef) third).element, 1)).start();
+                break;
+            }
+            case 11:
+            case 12: {
+                Context context = (Context) first;
+                Ref.BooleanRef valid = new Ref.BooleanRef();
+                valid.element = DownloadCompleteListener.isDatabase(new File(context.getCacheDir(), "clevmoney.tmp"));
+                new Handler(Looper.getMainLooper()).post(kind == 11 ? new a(second, context, valid, third, 2)
+                        : new a(second, valid, context, third, 3));
+                break;
+            }
+            case 13: {
+                Context context = (Context) second;
+                ((ProgressView) first).dismiss();
+                Toast.makeText(context, R.string.dhb_rsd, Toast.LENGTH_SHORT).show();
+                if (context instanceof Activity) ((Activity) context).recreate();
                 break;
             }
             default:

@@ -22,11 +22,15 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
+import app.data.FileTaskHelper;
+import app.ui.ActivityNavigator;
 import app.ui.AesCipher;
 import app.ui.AlertDialogFragment;
 import app.ui.AppUtils;
+import app.ui.AutoCateKeywordFragment;
 import app.ui.BudgetStore;
 import app.ui.ContentFragment;
+import app.ui.FavoriteOption;
 import app.ui.MenuFragment;
 import app.ui.MenuRow;
 
@@ -346,5 +350,69 @@ public class StartNavJobsTest {
         ctl.resume();
         settle();
         assertNotNull(tag("PasswordFragment"));
+    }
+
+    /** Keyword rules (m_2 8): saving a new rule closes its dialog and the reloaded list shows it. */
+    @Test
+    public void keywordRuleSaveClosesDialogAndListsIt() {
+        notFirstRun();
+        launch();
+        AppUtils.openScreen(act, 108);
+        settle();
+        AutoCateKeywordFragment f = (AutoCateKeywordFragment) tag("PrefAutoCateKeywordFragment");
+        AutoCateKeywordFragment.showEditDialog(f, -1);
+        settle();
+        AlertDialogFragment d = topDialog();
+        ((TextView) d.requireView().findViewById(R.id.dialog_autocatekeyword_keyword)).setText("Bakery");
+        d.requireView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
+        settle();
+        assertFalse(d.isAdded());
+        boolean listed = false;
+        for (FavoriteOption o : f.items) listed |= "Bakery".equals(o.keyword);
+        assertTrue(listed);
+    }
+
+    /** Answers the document picker the app just launched with this file. */
+    private void pick(java.io.File file) {
+        android.net.Uri uri = android.net.Uri.parse("content://spbook.test.pick/" + file.getName());
+        shadowOf(act.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try { return new java.io.FileInputStream(file); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+        });
+        android.content.Intent req = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(req, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        settle(); // the copy, then the check on its own worker
+        settle();
+    }
+
+    /** Restore from a file (m_2 11): a picked file that is no database is refused and nothing is restored. */
+    @Test
+    public void pickedFileThatIsNoBackupIsRefused() throws Exception {
+        notFirstRun();
+        launch();
+        java.io.File text = java.io.File.createTempFile("notes", ".txt");
+        java.nio.file.Files.write(text.toPath(), "not a backup".getBytes());
+        long before = app.getDatabasePath("spending.db").length();
+        ActivityNavigator.launchOpenDocument(act, false);
+        pick(text);
+        assertTrue(showsText(topDialog().requireView(), act.getString(R.string.dhb_ive).replace("%s", act.getString(R.string.app_name))));
+        assertFalse(new java.io.File(act.getCacheDir(), "clevmoney.tmp").exists());
+        assertEquals(before, app.getDatabasePath("spending.db").length());
+    }
+
+    /** E-mail a backup (m_2 12): a picked database opens the share chooser with the mail carrying it. */
+    @Test
+    public void pickedBackupOpensMailChooser() {
+        notFirstRun();
+        launch();
+        ActivityNavigator.fileTaskHelper = new FileTaskHelper();
+        act.getActivityLauncher4().launch(new android.content.Intent(android.content.Intent.ACTION_OPEN_DOCUMENT));
+        pick(app.getDatabasePath("spending.db"));
+        android.content.Intent started;
+        do started = shadowOf(act).getNextStartedActivity();
+        while (started != null && !android.content.Intent.ACTION_CHOOSER.equals(started.getAction()));
+        assertNotNull(started);
+        android.content.Intent mail = started.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
+        assertNotNull(mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
     }
 }
