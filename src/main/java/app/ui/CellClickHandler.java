@@ -9,7 +9,7 @@ import com.braleria.spbook.R;
 import app.data.AmountFormatter;
 
 /**
- * Click listener shared by several screens; kind picks the owner: 3 and 7 the drawer's back arrow
+ * Click listener shared by several screens; kind picks the owner: 4 the keypad currency search's clear button, 3 and 7 the drawer's back arrow
  * of the calculator and the search, 5 and 6 the header buttons of the expense and income tabs. Kind 8 is a CalendarGrid cell:
  * its tag is "type,index". An enabled day (type 0) is selected and reported to the grid's listener;
  * a disabled day and the week column (type 3) open the calendar settings.
@@ -28,6 +28,10 @@ public final class CellClickHandler implements View.OnClickListener {
         switch (kind) {
             case 3:
                 ((CalculatorFragment) owner).closeCalc();
+                return;
+            case 4:
+                // The keypad currency chooser's clear button: the watcher then drops the filter.
+                ((StartupTask) ((SwitchTask) owner).payload).host.searchEdit.setText("");
                 return;
             case 5: {
                 SpendingFragment f = (SpendingFragment) owner;

@@ -7,7 +7,7 @@ import com.braleria.spbook.R;
 
 /**
  * Main-thread half of a worker: kind 2 shows the shortcut list that ModeSwitchPoster loaded (a
- * tap edits that shortcut, Add makes a new one); kind 1 lets the user pick a shortcut for the
+ * tap edits that shortcut, Add makes a new one, Reorder opens the reorder list); kind 1 lets the user pick a shortcut for the
  * record an editor handed over (DeferredTask), fills it and reopens the editor; kind 0 does nothing.
  */
 public final class Poster implements Runnable {
@@ -76,6 +76,7 @@ public final class Poster implements Runnable {
                     EntryList.showShortcutInputDialog(ctx, m.container, m.enabled, 0L, new StatsRecord2(), m.primaryMode, m.secondaryMode);
                     return kotlin.Unit.INSTANCE;
                 });
+                dialog.setPositiveButtonRes(R.string.bas_reorder, new TagDialogCallback(m.primaryMode, m.secondaryMode, ctx, m.container, dialog, list, m.enabled));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
                 dialog.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
             }

@@ -51,7 +51,7 @@ public final class RowSaveTask implements Runnable {
                     long id = ((IdLabel) this.amounts.get(j)).id;
                     // The id written to comes from amounts, not rowIds, so amounts must be at
                     // least as long as rowIds.
-                    db.updateShortcut(entry.price, entry.kind, entry.flags, id, entry.categoryId, entry.subcategoryId, entry.cardId, entry.where, entry.note);
+                    db.updateShortcut(entry.price, entry.kind, entry.flags, id, entry.cardId, entry.categoryId, entry.subcategoryId, entry.where, entry.note);
                 }
                 break;
             }

@@ -279,6 +279,27 @@ public class EntryJobsTest {
         return id;
     }
 
+    /** Picks the row of the showing list whose view shows the given string. */
+    private void pickText(int resId) {
+        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            java.util.List<TextView> tvs = new java.util.ArrayList<>();
+            textViews(v, tvs);
+            for (TextView tv : tvs) if (app.getString(resId).contentEquals(tv.getText())) {
+                pick(i);
+                return;
+            }
+        }
+        throw new AssertionError(app.getString(resId) + " not in the list");
+    }
+
+    private static void textViews(View v, java.util.List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) textViews(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
     private String text(int viewId) {
         return ((TextView) act.findViewById(viewId)).getText().toString();
     }
@@ -785,8 +806,10 @@ public class EntryJobsTest {
     @Test
     public void longPressOnDayHeaderAddsExpenseOnThatDay() {
         Calendar now = Calendar.getInstance();
-        org.junit.Assume.assumeTrue(now.get(Calendar.DAY_OF_MONTH) > 1);
+        now.set(Calendar.DAY_OF_MONTH, 1);
+        now.add(Calendar.MONTH, -1); // last month: its day 1 is always a past day
         launch();
+        click(act.findViewById(R.id.bt_prvmonth));
         SpendingFragment tab = content().getDailyPage();
         int row = -1;
         for (int i = 0; i < tab.adapter.getItems().size(); i++) {
@@ -949,5 +972,66 @@ public class EntryJobsTest {
         press(R.id.cvadialog_layout_button_posi);
         assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("60") && !text(R.id.bt_moneysum).contains("65"));
         assertTrue(text(R.id.bt_cardkind), text(R.id.bt_cardkind).contains("Visa"));
+    }
+
+    /** Job 10: an expense's row menu "add to shortcuts" -> confirm -> shortcut editor filled with its place and amount -> saved. */
+    @Test
+    public void expenseRowAddedToShortcuts() {
+        long id = addSpending(12.5, "Deli");
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        pickText(R.string.bas_menuexpan);
+        pickText(R.string.sef_atf);
+        press(R.id.cvadialog_layout_button_posi); // save this shortcut?
+        View form = top(R.id.dialog_shortcutinput_where).requireView();
+        assertEquals("Deli", ((TextView) form.findViewById(R.id.dialog_shortcutinput_where)).getText().toString());
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(12.5, sum("SELECT SUM(h_price) FROM shortcutlist WHERE h_where = 'Deli'"), 0.001);
+    }
+
+    /** Job 10: the shortcut list's Reorder -> drag the first row below the second -> OK stores the new order. */
+    @Test
+    public void shortcutsReordered() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        for (String w : new String[]{"Coffee", "Tea"})
+            ((SQLiteDatabase) db.third).execSQL("INSERT INTO shortcutlist (h_aumode, h_audate, h_where, h_memo, h_card, h_cate, h_subcate, h_price)"
+                    + " VALUES ('0', '0', ?, '', '0', ?, '0', '3.5')", new Object[]{w, food});
+        db.closeHelper();
+        launch();
+        content().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_content_favorite));
+        settle();
+        press(R.id.cvadialog_layout_button_posi); // reorder
+        com.braleria.spbook.CSVReorderListView list = top(R.id.list_dialog_reorder).requireView().findViewById(R.id.list_dialog_reorder);
+        list.dropListener.onValues(0, 1);
+        press(R.id.cvadialog_layout_button_posi);
+        LedgerDatabase check = LedgerDatabase.open(app, 0);
+        Cursor c = ((SQLiteDatabase) check.third).rawQuery("SELECT h_where, h_cate FROM shortcutlist ORDER BY _id", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Tea", c.getString(0));
+        assertEquals(Long.toString(food), c.getString(1));
+        c.close();
+        check.closeHelper();
+    }
+
+    /** Job 9: the keypad's currency chooser: the search box's clear button empties the search and the full list returns. */
+    @Test
+    public void keypadCurrencySearchCleared() {
+        launch();
+        click(content().fab);
+        click(top(R.id.entry_input_amount).requireView().findViewById(R.id.entry_input_amount));
+        keys("mores");
+        View chooser = top(R.id.dialog_searchlist_list).requireView();
+        ListView list = chooser.findViewById(R.id.dialog_searchlist_list);
+        int all = list.getAdapter().getCount();
+        ((TextView) chooser.findViewById(R.id.dialog_searchlist_search_edit)).setText("USD");
+        settle();
+        assertTrue(list.getAdapter().getCount() < all);
+        click(chooser.findViewById(R.id.dialog_searchlist_search_clear_btn));
+        assertEquals("", ((TextView) chooser.findViewById(R.id.dialog_searchlist_search_edit)).getText().toString());
+        assertEquals(all, list.getAdapter().getCount());
     }
 }

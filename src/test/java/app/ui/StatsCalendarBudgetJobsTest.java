@@ -264,14 +264,18 @@ public class StatsCalendarBudgetJobsTest {
         press(R.id.cvadialog_layout_button_posi);
     }
 
-    /** A monthly budget with the month starting on day S runs from day S of last month: the day before stays out. */
+    /**
+     * A monthly budget with the month starting on day S runs from day S (of last month while today is before day S,
+     * else of this month): the day before stays out.
+     */
     @Test
     public void budgetMonthFollowsStartDaySetting() {
-        org.junit.Assume.assumeTrue(day <= 27);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("monthstartday", String.valueOf(day + 1)).commit();
+        int start = Math.min(day + 1, 28); // the settings offer start days 1 to 28
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("monthstartday", String.valueOf(start)).commit();
         Calendar first = (Calendar) today.clone();
-        first.add(Calendar.MONTH, -1);
-        first.set(Calendar.DAY_OF_MONTH, day + 1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        if (start > day) first.add(Calendar.MONTH, -1);
+        first.set(Calendar.DAY_OF_MONTH, start);
         Calendar before = (Calendar) first.clone();
         before.add(Calendar.DAY_OF_MONTH, -1);
         addFoodExpense(700, first);
@@ -282,7 +286,7 @@ public class StatsCalendarBudgetJobsTest {
         addWholeBudget();
         DateFilter period = BudgetStore.getInstance().getBudgetState();
         assertEquals(first.get(Calendar.MONTH) + 1, period.total);
-        assertEquals(day + 1, period.index);
+        assertEquals(start, period.index);
         assertEquals(700, budgets().get(0).average, 0.001);
     }
 
@@ -401,48 +405,51 @@ public class StatsCalendarBudgetJobsTest {
         assertEquals(3000, budgets().get(0).average, 0.001);
     }
 
-    /** The month calendar's week row and weekday totals (the same weekday a week earlier joins the weekday total only); the income tab's calendar totals income. */
+    /**
+     * The month calendar's week row and weekday totals (the same weekday a week earlier joins the weekday total only);
+     * the income tab's calendar totals income. Days 15 and 8 of this month: both exist in every month.
+     */
     @Test
     public void calendarWeekAndWeekdayTotals() {
-        org.junit.Assume.assumeTrue(day > 7);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DEFMODE_EX", "2").commit();
-        Calendar weekBefore = (Calendar) today.clone();
+        Calendar mid = (Calendar) today.clone();
+        mid.set(Calendar.DAY_OF_MONTH, 15);
+        Calendar weekBefore = (Calendar) mid.clone();
         weekBefore.add(Calendar.DAY_OF_MONTH, -7);
-        addFoodExpense(100, today);
+        addFoodExpense(100, mid);
         addFoodExpense(20, weekBefore);
         LedgerDatabase db = LedgerDatabase.open(app, 1);
-        db.insertEarning(800, year, month, day, 10, 0, 0L, 0L, 0L, 0L, "Payroll", "");
+        db.insertEarning(800, year, month, 15, 10, 0, 0L, 0L, 0L, 0L, "Payroll", "");
         db.closeHelper();
         launch();
         CalendarGrid grid = content().dailyPage.calendar;
         int cell = -1;
         for (int i = 0; i < grid.getDayList().size(); i++) {
             DayItem d = (DayItem) grid.getDayList().get(i);
-            if (d.inMonth && d.day == day) cell = i;
+            if (d.inMonth && d.day == 15) cell = i;
         }
         assertTrue(cell >= 0);
         assertEquals(100, grid.getWeekSummary(cell).total, 0.001);
         assertEquals(20, grid.getWeekSummary(cell - 7).total, 0.001);
-        assertEquals(120, grid.getMonthSummary(today.get(Calendar.DAY_OF_WEEK)).total, 0.001);
+        assertEquals(120, grid.getMonthSummary(mid.get(Calendar.DAY_OF_WEEK)).total, 0.001);
 
         content().selectTab(2); // the income tab's calendar (mode 1) totals income
         settle();
         EarningFragment income = content().getMonthlyPage();
         DayItem payday = (DayItem) income.calendarAdapter.getDayList().get(cell);
-        assertEquals(day, payday.day);
+        assertEquals(15, payday.day);
         assertEquals(800, payday.amount, 0.001);
     }
 
-    /** Stats by category over a custom period: the start picked in the date picker cuts off earlier spending. */
+    /** Stats by category over a custom period: the start picked in the date picker (day 2) cuts off earlier spending (day 1). */
     @Test
     public void statsCustomPeriodFollowsPickedStart() {
-        org.junit.Assume.assumeTrue(day >= 3);
-        Calendar yesterday = (Calendar) today.clone();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        Calendar twoDaysAgo = (Calendar) today.clone();
-        twoDaysAgo.add(Calendar.DAY_OF_MONTH, -2);
-        addFoodExpense(50, yesterday);
-        addFoodExpense(7, twoDaysAgo);
+        Calendar second = (Calendar) today.clone();
+        second.set(Calendar.DAY_OF_MONTH, 2);
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        addFoodExpense(50, second);
+        addFoodExpense(7, first);
         launch();
         content().selectTab(4);
         settle();
@@ -453,10 +460,10 @@ public class StatsCalendarBudgetJobsTest {
         assertEquals(57, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
         click(act.findViewById(R.id.stats_period_startday));
         AlertDialogFragment picker = top(0);
-        View cell = picker.requireView().findViewWithTag("CVADP".concat(AppUtils.formatDate(Locale.US, year, month, day - 1)));
+        View cell = picker.requireView().findViewWithTag("CVADP".concat(AppUtils.formatDate(Locale.US, year, month, 2)));
         click((View) cell.getParent());
         click(picker.positiveButton);
-        assertEquals(day - 1, BudgetStore.getInstance().getExpenseSelection().repeatWeeks);
+        assertEquals(2, BudgetStore.getInstance().getExpenseSelection().repeatWeeks);
         assertEquals(50, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
     }
 

@@ -113,6 +113,19 @@ public final class j_2 implements Runnable {
                 ((BudgetFragment) this.c).reloadBudgets();
                 break;
             }
+            case 24:
+            case 25: {
+                // Main thread after DataLoadTask 4 (expense) / 5 (income) read a row: offers it as a new shortcut.
+                Object tab = ((app.task.DataLoadTask) this.c).target;
+                if (this.a == 24) {
+                    app.ui.SpendingFragment f = (app.ui.SpendingFragment) tab;
+                    app.ui.EntryList.showConfirmDialog(f.context, f.container, true, f.theme, f.fontSize, (app.ui.StatsRecord2) this.b);
+                } else {
+                    app.ui.EarningFragment f = (app.ui.EarningFragment) tab;
+                    app.ui.EntryList.showConfirmDialog(f.context, f.container, false, f.theme, f.fontSize, (app.ui.StatsRecord2) this.b);
+                }
+                break;
+            }
             case 27: {
                 // Worker thread: loads the place suggestions, then TaskRunner 19 binds them to the
                 // memo field b of the ActionClickListener c.

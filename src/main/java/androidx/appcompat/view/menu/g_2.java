@@ -4,11 +4,25 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.braleria.spbook.ActivitySPBook;
+import com.braleria.spbook.CSVReorderListView;
+import com.braleria.spbook.R;
+
 import java.util.ArrayList;
 
 import app.db.LedgerDatabase;
 import app.ui.BalanceFragment;
+import app.ui.AlertDialogFragment;
+import app.ui.AppUtils;
 import app.ui.ChartFragment;
+import app.ui.FloatViewController;
+import app.ui.ListRowAdapter2;
+import app.ui.ReorderListTask;
+import app.ui.ReorderListener;
+import app.ui.ThreadLauncher;
 import app.ui.StatsFragment;
 import app.ui.SwitchTask;
 import app.ui.TaskRunner;
@@ -19,6 +33,7 @@ import app.ui.TaskRunner;
  * (stats, e a StatsFragment) store the average span picked in a dialog: b is the picked index,
  * c the preference key (NCR_AV_* or NSC_AV_*), d the dialog. The span, index + 1, is written
  * to the preferences and the fragment, then the main looper reloads and closes the dialog.
+ * Kind 6 shows the shortcuts' reorder list that ReorderListTask built.
  */
 public final class g_2 implements Runnable {
     public final Object e;
@@ -75,6 +90,28 @@ public final class g_2 implements Runnable {
                 else if (((String) c).endsWith("MO")) fragment.monthPosition = span;
                 else fragment.yearPosition = span;
                 new Handler(Looper.getMainLooper()).post(new TaskRunner(this, 6));
+                return;
+            }
+            case 6: {
+                // Main thread after ReorderListTask: the shortcuts' reorder list (b the adapter over
+                // c, the new order; d the old order, whose ids RowSaveTask writes the rows back to).
+                ReorderListTask task = (ReorderListTask) e;
+                LinearLayout view = (LinearLayout) LayoutInflater.from(task.context).inflate(R.layout.dialog_reorder, task.container, false);
+                CSVReorderListView listView = view.findViewById(R.id.list_dialog_reorder);
+                listView.setDropListener(new ReorderListener(this, 6));
+                FloatViewController floatView = new FloatViewController(listView);
+                floatView.floatBackgroundColor = AppUtils.floatBackgroundColor(task.sortMode);
+                listView.setFloatViewManager(floatView);
+                listView.setOnTouchListener(floatView);
+                listView.setDragEnabled(true);
+                listView.setAdapter((ListRowAdapter2) b);
+                AlertDialogFragment dialog = AppUtils.newCustomDialog(task.context);
+                dialog.setTitleRes(R.string.bas_reorder);
+                dialog.setCustomView(view);
+                dialog.setPositiveButtonRes(android.R.string.ok, new ThreadLauncher(this, task.context, (ArrayList) c, task.source,
+                        (ArrayList) d, dialog, task.container, task.editable, task.sortMode, task.count));
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                dialog.showWithManager(((ActivitySPBook) task.context).getSupportFragmentManager());
                 return;
             }
             default:
