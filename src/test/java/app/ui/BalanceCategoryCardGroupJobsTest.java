@@ -368,21 +368,27 @@ public class BalanceCategoryCardGroupJobsTest {
         }
     }
 
-    /** Job 17: "base balance" on a history row sets the balance at that row; the rows around it follow. */
-    @Test
-    public void baseBalanceSetOnHistoryRow() {
-        BalanceFragment f = openBalance();
-        long bank = addAccount("Savings", 0);
+    /** Books a "Gift" of 25 on the account today through the database, then opens its history from the balance row menu. */
+    private BalanceDataFragment historyWithGift(long bank) {
         Calendar now = Calendar.getInstance();
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         db.insertBaldata("BDADD", bank, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 1, "Gift", "", 25);
         db.closeHelper();
+        BalanceFragment f = (BalanceFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceFragment");
         BalanceFragment.reloadData(f);
         settle();
         BalanceFragment.showItemMenu(f, bank);
         settle();
         pick(0); // SEARCH: the history
-        BalanceDataFragment h = (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
+        return (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
+    }
+
+    /** Job 17: "base balance" on a history row sets the balance at that row; the rows around it follow. */
+    @Test
+    public void baseBalanceSetOnHistoryRow() {
+        openBalance();
+        long bank = addAccount("Savings", 0);
+        BalanceDataFragment h = historyWithGift(bank);
         BalanceDataFragment.showRowMenu(h, 1); // Gift (0 is the newer opening row)
         settle();
         pickText(app.getString(R.string.bal_dme));
@@ -397,18 +403,9 @@ public class BalanceCategoryCardGroupJobsTest {
     /** Job 17: the history's multi-select "select all" marks every row; delete then removes them all. */
     @Test
     public void historySelectAllThenDelete() {
-        BalanceFragment f = openBalance();
+        openBalance();
         long bank = addAccount("Savings", 10);
-        Calendar now = Calendar.getInstance();
-        LedgerDatabase db = LedgerDatabase.open(app, 1);
-        db.insertBaldata("BDADD", bank, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 1, "Gift", "", 25);
-        db.closeHelper();
-        BalanceFragment.reloadData(f);
-        settle();
-        BalanceFragment.showItemMenu(f, bank);
-        settle();
-        pick(0); // SEARCH: the history
-        BalanceDataFragment h = (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
+        BalanceDataFragment h = historyWithGift(bank);
         BalanceDataFragment.showRowMenu(h, 0);
         settle();
         pickText(app.getString(R.string.bas_multiselect));
@@ -425,18 +422,9 @@ public class BalanceCategoryCardGroupJobsTest {
     /** Job 17: the history row menu deletes a booked row; the balance and the history follow. */
     @Test
     public void historyRowDeletedFromRowMenu() {
-        BalanceFragment f = openBalance();
+        openBalance();
         long bank = addAccount("Savings", 10);
-        Calendar now = Calendar.getInstance();
-        LedgerDatabase db = LedgerDatabase.open(app, 1);
-        db.insertBaldata("BDADD", bank, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 1, "Gift", "", 25);
-        db.closeHelper();
-        BalanceFragment.reloadData(f);
-        settle();
-        BalanceFragment.showItemMenu(f, bank);
-        settle();
-        pick(0); // SEARCH: the history
-        BalanceDataFragment h = (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
+        BalanceDataFragment h = historyWithGift(bank);
         int gift = -1;
         for (int i = 0; i < h.getRows().size(); i++) if ("Gift".equals(((RecordData) h.getRows().get(i)).title)) gift = i;
         assertEquals(35.0, ((RecordData) h.getRows().get(0)).ratio, 0.001);
