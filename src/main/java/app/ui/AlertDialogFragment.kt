@@ -284,14 +284,17 @@ class AlertDialogFragment : DialogFragment() {
 
     private fun onClickPositive() {
         positiveCallback?.invoke(this)
+        if (positiveCallback == null) requestDismiss()
     }
 
     private fun onClickNegative() {
         negativeCallback?.invoke(this)
+        if (negativeCallback == null) requestDismiss()
     }
 
     private fun onClickNeutral() {
         neutralCallback?.invoke(this)
+        if (neutralCallback == null) requestDismiss()
     }
 
     private fun onClickTitleLeft() {

@@ -164,6 +164,23 @@ public class StartNavJobsTest {
         assertEquals("android.permission.POST_NOTIFICATIONS", notify.requestedPermissions[0]);
     }
 
+    /** Job 2 rule: Cancel of the first-run SMS question (a button given no action) closes it and asks nothing. */
+    @Test
+    public void firstRunSmsCancelClosesDialog() {
+        launch();
+        for (int i = 0; i < 2; i++) {
+            topDialog().requireView().findViewById(R.id.cvadialog_layout_button_posi).performClick();
+            settle();
+        }
+        AlertDialogFragment sms = topDialog();
+        assertTrue(showsText(sms.requireView(), act.getString(R.string.sms_permission_title)));
+        sms.requireView().findViewById(R.id.cvadialog_layout_button_nega).performClick();
+        settle();
+        assertFalse(sms.isAdded());
+        assertNull(topDialog());
+        assertNull(shadowOf(act).getLastRequestedPermission());
+    }
+
     /** Job 3: a top drawer row opens its screen; an item row stays behind the install check (empty tables: it fails closed). */
     @Test
     public void drawerSettingsOpensAndCheckedRowFailsClosed() {
