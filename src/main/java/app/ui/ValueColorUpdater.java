@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.c_2;
 import app.data.AmountFormatter;
+import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
@@ -249,6 +250,35 @@ public final class ValueColorUpdater implements AmountListener {
                         color = currencyFormat.getTextColor(theme);
                     }
                     textView9.setTextColor(color);
+                    return;
+                }
+                return;
+            case 8:
+                if (amount != -0.52124489d) {
+                    CalendarPicker calendarPicker = (CalendarPicker) amountFormatter;
+                    calendarPicker.model.amount = amount;
+                    switch (calendarPicker.startOffset) {
+                        case 2:
+                            color = -1;
+                            break;
+                        case 3:
+                            color = -9951958;
+                            break;
+                        case 5:
+                            color = -11784192;
+                            break;
+                        default:
+                            color = -14671840;
+                            break;
+                    }
+                    TextView textView10 = calendarPicker.summary;
+                    textView10.setTextColor(color);
+                    textView10.setText(BudgetStore.getInstance().currency.formatValue(amount));
+                    StatsRecord2 pickerModel = calendarPicker.model;
+                    boolean showTime = calendarPicker.showTime;
+                    // Runs after model.amount is set, so the input views are refreshed from the
+                    // new amount.
+                    RecordEditors.fillFromPlace(calendarPicker.context, (CSVAutoCompleteTextView) calendarPicker.input, calendarPicker.startView, calendarPicker.endView, calendarPicker.hintView, pickerModel, showTime);
                     return;
                 }
                 return;

@@ -1,5 +1,4 @@
 package app.ui;
-// Never constructed anywhere in the build (ImportLauncher is built by nothing; ActionTask2 only by it): kept out of the build, moved verbatim from app/ui/ImportLauncher.java.
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -13,14 +12,14 @@ public final class ImportLauncher implements DoneCallback {
     public final AlertDialogFragment dialog;
     public final ViewGroup parent;
     public final int actionType;
-    public final AppUtils listener;
+    public final DoneCallback listener;
     public final StatsRecord2 mainDialog;
     public final long rowId;
     public final Context context;
     public final OptionsState task;
 
     public ImportLauncher(AlertDialogFragment dialog, Context context, long rowId, StatsRecord2 mainDialog,
-                          ViewGroup parent, boolean flag, AppUtils listener, OptionsState task, int position,
+                          ViewGroup parent, boolean flag, DoneCallback listener, OptionsState task, int position,
                           int actionType) {
         this.actionType = actionType;
         this.dialog = dialog;

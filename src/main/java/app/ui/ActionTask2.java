@@ -1,5 +1,4 @@
 package app.ui;
-// Never constructed anywhere in the build (ImportLauncher is built by nothing; ActionTask2 only by it): kept out of the build, moved verbatim from app/ui/ActionTask2.java.
 
 import app.data.AmountFormatter;
 

@@ -1,12 +1,10 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/ContinuationLauncher.java.
 
 import android.content.Context;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import shared.EmptyResult;
 
 public final class ContinuationLauncher implements Continuation {
    public final Context context;
@@ -25,6 +23,6 @@ public final class ContinuationLauncher implements Continuation {
    public final Object then(Task task) {
       CharSequence text = texts[index];
       new Thread(new androidx.emoji2.text.m_2(11, context, listener, text)).start();
-      return EmptyResult.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

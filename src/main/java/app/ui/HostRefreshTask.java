@@ -1,5 +1,4 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/HostRefreshTask.java.
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -49,14 +48,14 @@ public final class HostRefreshTask implements DoneCallback {
         Context context = host.context;
         ViewGroup container = host.container;
         OptionsState desc = this.holder;
-        AmountFormatter.showEditDialog(context, container, false, this.owner, item, desc, 0L);
+        RecordEditors.showRecordEditor(context, container, false, this.owner, item, desc, 0L);
         break;
       }
       default: {
         Context context = host.context;
         ViewGroup container = host.container;
         OptionsState desc = this.holder;
-        AmountFormatter.showCopyDialog(context, container, false, this.owner, this.item, desc, 0L);
+        RecordEditors.showIncomeEditor(context, container, false, this.owner, this.item, desc, 0L);
         break;
       }
     }

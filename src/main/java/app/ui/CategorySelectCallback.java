@@ -1,5 +1,4 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/CategorySelectCallback.java.
 
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public final class CategorySelectCallback implements Function2 {
                     state.recordId = 0L;
                 } else {
                     int index = selected.intValue() - 1;
-                    state.recordId = ((CardItem) adapter.entries.get(index)).id;
+                    state.recordId = ((EventContext) adapter.entries.get(index)).uptimeMs;
                 }
 
                 // The label is refreshed from recordId, including the 0 case.
@@ -49,7 +48,7 @@ public final class CategorySelectCallback implements Function2 {
                     state.recordId = 0L;
                 } else {
                     int index = selected.intValue() - 1;
-                    state.recordId = ((CardItem) adapter.entries.get(index)).id;
+                    state.recordId = ((EventContext) adapter.entries.get(index)).uptimeMs;
                 }
 
                 label.setText(adapter.getNameById(state.recordId));
@@ -59,7 +58,7 @@ public final class CategorySelectCallback implements Function2 {
                     state.recordId = 0L;
                 } else {
                     int index = selected.intValue() - 1;
-                    state.recordId = ((CardItem) adapter.entries.get(index)).id;
+                    state.recordId = ((EventContext) adapter.entries.get(index)).uptimeMs;
                 }
 
                 label.setText(adapter.getNameById(state.recordId));

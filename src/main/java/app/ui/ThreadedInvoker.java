@@ -1,5 +1,4 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/ThreadedInvoker.java.
 
 import android.content.Context;
 
@@ -10,9 +9,9 @@ public final class ThreadedInvoker implements kotlin.jvm.functions.Function1 {
     public final long delayMs;
     public final AlertDialogFragment first;
     public final AlertDialogFragment second;
-    public final AppUtils scheduler;
+    public final DoneCallback scheduler;
 
-    public ThreadedInvoker(Context ctx, boolean backup, long timeoutMs, AlertDialogFragment dialogRestore, AlertDialogFragment dialogBackup, AppUtils sheduler_) {
+    public ThreadedInvoker(Context ctx, boolean backup, long timeoutMs, AlertDialogFragment dialogRestore, AlertDialogFragment dialogBackup, DoneCallback sheduler_) {
         context = ctx;
         flag = backup;
         delayMs = timeoutMs;

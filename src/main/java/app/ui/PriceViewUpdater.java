@@ -1,5 +1,4 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/PriceViewUpdater.java.
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -103,7 +102,7 @@ public final class PriceViewUpdater implements AmountListener {
 			}
 
 			// Input views are refreshed only for an entered amount.
-			AmountFormatter.updateInputViews(context, inputField, labelOne, labelTwo, labelThree, item, showHints);
+			RecordEditors.fillFromPlace(context, (CSVAutoCompleteTextView) inputField, labelOne, labelTwo, labelThree, item, showHints);
 		}
 	}
 }

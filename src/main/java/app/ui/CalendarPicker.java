@@ -1,5 +1,4 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/CalendarPicker.java.
 
 import android.content.Context;
 import android.view.ViewGroup;
