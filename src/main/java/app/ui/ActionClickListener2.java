@@ -106,8 +106,8 @@ public final class ActionClickListener2 implements View.OnClickListener, DateSet
 				ctx0.setTitleRes(R.string.lan_memo);
 				ctx0.setTitleLeftIcon(2131230975, new DialogActionDispatcher(0, this, editText));
 				ctx0.setCustomView(layout);
-				// OK hands the edit box, dialog, record and label to the save action; cancel does
-				// nothing.
+				// OK hands the edit box, dialog, record and label to the save action; cancel just
+				// closes the dialog.
 				ctx0.setPositiveButtonRes(android.R.string.ok, new TaskDispatcher2(this, editText, ctx0, recordData2, (TextView) label));
 				ctx0.setNegativeButtonRes(android.R.string.cancel, null);
 				ctx0.showWithManager(((ActivitySPBook) balanceFragment1.context).getSupportFragmentManager());
