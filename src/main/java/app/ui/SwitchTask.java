@@ -493,6 +493,11 @@ public final class SwitchTask implements Runnable{
                 tsk24.dialog.requestDismiss();
                 tsk24.owner.reloadData();
                 break;
+            case 25:
+                final StatsRefreshTask tsk19 = (StatsRefreshTask)this.payload;
+                tsk19.dialog.requestDismiss();
+                ((SpendingFragment)((androidx.fragment.app.k1_2)tsk19.request.c).g).reloadData();
+                break;
             case 26:
                 final PriceUpdateTask tsk20 = (PriceUpdateTask)this.payload;
                 tsk20.dialog.requestDismiss();

@@ -1034,4 +1034,34 @@ public class EntryJobsTest {
         assertEquals("", ((TextView) chooser.findViewById(R.id.dialog_searchlist_search_edit)).getText().toString());
         assertEquals(all, list.getAdapter().getCount());
     }
+
+    /** Job 6: a card expense's row menu "Dutch pay" shows its card; the cash paid back, set by keypad, is saved as a cash entry lowering the total. */
+    @Test
+    public void expenseDutchPaySavesCashBack() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '002')");
+        db.closeHelper();
+        long visa = (long) sum("SELECT _id FROM cardlist WHERE d_name = 'Visa'");
+        Calendar now = Calendar.getInstance();
+        db = LedgerDatabase.open(app, 1);
+        long id = db.insertSpending(100, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 8, 0,
+                visa, food, 0L, 1L, 0L, "Dinner", "");
+        db.closeHelper();
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        pickText(R.string.bas_menuexpan);
+        pickText(R.string.sef_smk);
+        View form = top(R.id.smart_getcash_card).requireView();
+        assertEquals("Visa", ((TextView) form.findViewById(R.id.smart_getcash_card)).getText().toString());
+        click(form.findViewById(R.id.smart_getcash_cash));
+        keysOn(top(R.id.lay_pad_edit).requireView(), "6", "0", "exe");
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(100.0, sum("SELECT s_price FROM spendinglist WHERE _id = " + id), 0.001);
+        assertEquals(-60.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_card = '0' AND s_where = 'Dinner' AND s_cate = '" + food + "'"), 0.001);
+        assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("40") && !text(R.id.bt_moneysum).contains("100"));
+    }
 }

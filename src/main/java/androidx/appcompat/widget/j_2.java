@@ -147,6 +147,21 @@ public final class j_2 implements Runnable {
                         () -> updater.owner.onDone(), () -> updater.host.onDone());
                 break;
             }
+            case 30: {
+                // Main thread after androidx.fragment.app.k1_2 read the row's card (b): the Dutch pay
+                // dialog, shown the way h_2's SPLITCATE shows the split.
+                androidx.fragment.app.k1_2 loader = (androidx.fragment.app.k1_2) this.c;
+                loader.card.setTextColor(AppUtils.getThemeColor(loader.g.theme));
+                loader.card.setText((String) this.b);
+                AlertDialogFragment dialog = AppUtils.createThemedPicker(loader.g.context);
+                dialog.setTitle(((app.ui.RecordItem) loader.g.adapter.getItems().get(loader.position)).title);
+                dialog.setCustomView(loader.layout);
+                dialog.setTitleLeftIcon(2131230919, new app.ui.CancelListener(9, this, loader.draft, loader.cash));
+                dialog.setPositiveButtonRes(android.R.string.ok, new app.ui.ResultCallback(this, loader.draft, loader.position, dialog, 1));
+                dialog.setNegativeButtonRes(android.R.string.cancel, null);
+                dialog.showWithManager(((FragmentActivity) loader.g.context).getSupportFragmentManager());
+                break;
+            }
             default:
                 break;
         }

@@ -1,0 +1,47 @@
+package androidx.fragment.app;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.db.LedgerDatabase;
+import app.ui.RecordItem;
+import app.ui.SpendingFragment;
+import app.ui.StatsRecord2;
+
+import com.braleria.spbook.R;
+
+/**
+ * App code under a library package name: the Dutch pay (smart get-cash) loader of h_2's expense
+ * row menu. On the worker it reads the row's card name (card 0 is cash) and posts
+ * androidx.appcompat.widget.j_2 30, which fills card and shows the dialog. kind is always 1.
+ */
+public final class k1_2 implements Runnable {
+    public final SpendingFragment g;
+    public final int position;
+    public final TextView card;
+    public final LinearLayout layout;
+    public final StatsRecord2 draft;
+    public final TextView cash;
+    public final int kind;
+
+    public k1_2(SpendingFragment g, int position, TextView card, LinearLayout layout, StatsRecord2 draft, TextView cash, int kind) {
+        this.g = g;
+        this.position = position;
+        this.card = card;
+        this.layout = layout;
+        this.draft = draft;
+        this.cash = cash;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        long id = ((RecordItem) g.adapter.getItems().get(position)).card;
+        LedgerDatabase db = LedgerDatabase.open(g.context, 0);
+        String name = id == 0L ? g.context.getString(R.string.lan_cash) : db.getCardName(id);
+        db.closeHelper();
+        new Handler(Looper.getMainLooper()).post(new androidx.appcompat.widget.j_2(30, this, name));
+    }
+}
