@@ -58,7 +58,7 @@ public final class EntryClickListener implements View.OnClickListener, DateSetCa
                 items[0] = ctx.getString(R.string.lan_lumpmonth);
                 for (int i = 1; i < 36; i++) items[i] = ctx.getString(R.string.lan_instmonth).replace("%d", Integer.toString(i + 1));
                 AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
-                dialog.setTitleRes(R.string.saf_fpg);
+                dialog.setTitleRes(R.string.g2_instalment);
                 dialog.setSingleChoiceItems(items, (int) Math.max(0, Math.min(35, e.accountId - 1)), (d, which) -> {
                     e.accountId = which + 1;
                     p.monthView.setText(items[which]);

@@ -30,7 +30,7 @@ public final class Poster implements Runnable {
                 DoneCallback done = (DoneCallback) t.other;
                 StatsRecord2 rec = (StatsRecord2) t.holder;
                 AlertDialogFragment dialog = AppUtils.createThemedPicker(list.context);
-                dialog.setTitleRes(R.string.sef_dll);
+                dialog.setTitleRes(R.string.sef_fav);
                 dialog.setAdapter(list.adapter, (d, which) -> {
                     RecurringEntry e = (RecurringEntry) list.entries.get(which);
                     if (e.kind == 20) return kotlin.Unit.INSTANCE;
@@ -56,7 +56,7 @@ public final class Poster implements Runnable {
                 EntryList list = (EntryList) payload;
                 Context ctx = m.context;
                 AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
-                dialog.setTitleRes(R.string.sef_dll);
+                dialog.setTitleRes(R.string.sef_fav);
                 dialog.setAdapter(list.adapter, (d, which) -> {
                     RecurringEntry e = (RecurringEntry) list.entries.get(which);
                     if (e.kind == 20) return kotlin.Unit.INSTANCE;

@@ -525,6 +525,7 @@ public class BalanceCategoryCardGroupJobsTest {
         click(top(R.id.cate_batch_cate_parent).requireView().findViewById(R.id.cate_batch_cate_parent));
         pickText("Food");
         click(top(R.id.cate_batch_cate_parent).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        assertEquals("Category: Food", ((android.widget.TextView) top().requireView().findViewById(R.id.cvadialog_layout_message)).getText().toString()); // no empty subcategory brackets
         ok(); // confirm
         assertEquals(food + "," + food, one("SELECT group_concat(s_cate) FROM spendinglist WHERE s_where = 'Cafe'"));
         assertEquals(1, b.items.size());
