@@ -497,7 +497,7 @@ public final class EntryListView {
                 // With the hidden setting on, headers whose groupId is 0 are dropped. A marked day
                 // with groupId 0 gets an empty type 2 row under its header.
                 if (bedItem.entryCount != 0L || !this.hiddenSetting) {
-                    rows.add(new RecordItem(listKind, 0, 0L, year, month, day, category, 0, 0, null, null, bedItem.category, 0L, 0L, bedItem.entryCount, bedItem.amount, isDayMarked));
+                    rows.add(new RecordItem(listKind, 0, 0L, year, month, day, category, 0, bedItem.dayOfWeek, null, null, bedItem.category, 0L, 0L, bedItem.entryCount, bedItem.amount, isDayMarked));
                     if (isDayMarked && bedItem.entryCount == 0L) {
                         rows.add(new RecordItem(listKind, 2, 0L, 0, 0, 0, 0, 0, 0, null, null, 0L, 0L, 0L, 0L, 0.0, false));
                     }
