@@ -74,6 +74,18 @@ public final class CellClickHandler implements View.OnClickListener {
                     EarningFragment.refreshSummary(f);
                 } else if (id == R.id.bt_earn_month) {
                     f.showMonthPicker();
+                } else if (id == R.id.bt_earn_moneysum) {
+                    f.mode = f.mode == 0 ? 1 : 0;
+                    EarningFragment.refreshSummary(f);
+                } else if (id == R.id.bt_er_sub_second_a) {
+                    AmountFormatter.showCardPicker(f.context, f.theme, f.context.getString(R.string.sef_fta), false, false, true, true,
+                            BudgetStore.getInstance().getIncludedCardIds(), new ListResultHandler(f, 1));
+                } else if (id == R.id.bt_er_sub_second_b) {
+                    AmountFormatter.showCategoryPicker(f.context, f.theme, f.context.getString(R.string.sef_ftb), 2, false, true,
+                            BudgetStore.getInstance().getExcludedCardIds(), new ListResultHandler(f, 0));
+                } else if (id == R.id.bt_er_sub_second_c) {
+                    BudgetStore.getInstance().incomeMode = BudgetStore.getInstance().getIncomeMode(f.context) == 1 ? 2 : 1;
+                    f.reloadData();
                 }
                 return;
             }
