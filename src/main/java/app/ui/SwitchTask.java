@@ -482,16 +482,23 @@ public final class SwitchTask implements Runnable{
                 final DispatchTask tsk17 = (DispatchTask)this.payload;
                 ((AlertDialogFragment)tsk17.second).requestDismiss();
                 ((SpendingFragment)tsk17.owner).reloadData();
+                // The selection ends once the list is reloaded.
+                if(((SpendingFragment)tsk17.owner).adapter.selecting)
+                    ((SpendingFragment)tsk17.owner).adapter.closeMenu();
                 break;
             case 23:
                 final TransactionBatchTask tsk18 = (TransactionBatchTask)this.payload;
                 tsk18.dialog.requestDismiss();
                 tsk18.owner.reloadData();
+                if(tsk18.owner.adapter.selecting)
+                    tsk18.owner.adapter.closeMenu();
                 break;
             case 24:
                 final TransactionBatchTask tsk24 = (TransactionBatchTask)this.payload;
                 tsk24.dialog.requestDismiss();
                 tsk24.owner.reloadData();
+                if(tsk24.owner.adapter.selecting)
+                    tsk24.owner.adapter.closeMenu();
                 break;
             case 26:
                 final PriceUpdateTask tsk20 = (PriceUpdateTask)this.payload;
