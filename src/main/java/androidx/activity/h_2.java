@@ -518,7 +518,7 @@ public final class h_2 implements Runnable {
                         ArrayList list = (ArrayList) payload;
                         // ONLYBALANCE appears only when the record's balance key is present in the
                         // category id map.
-                        if (map.containsKey(((RecordItem) list.get(slot)).category)) {
+                        if (map.containsKey(((RecordItem) list.get(slot)).card)) {
                             builder.addRowFromResource("ONLYBALANCE", type, "", 2131230912, R.string.bal_dma);
                         }
                         builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", 2131230913, R.string.bas_menuexpan);
@@ -549,7 +549,7 @@ public final class h_2 implements Runnable {
                         builder.addRowFromResource("MULTISELECT", type, "", 2131230924, R.string.bas_multiselect);
                         builder.addRowFromResource("ADDFUNCGROUP", RowType.GROUP, "", 0, R.string.sef_adf);
                         ArrayList list = (ArrayList) payload;
-                        if (map.containsKey(((RecordItem) list.get(slot)).category)) {
+                        if (map.containsKey(((RecordItem) list.get(slot)).card)) {
                             builder.addRowFromResource("ONLYBALANCE", type, "", 2131230912, R.string.bal_dma);
                         }
                         builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", 2131230913, R.string.bas_menuexpan);

@@ -9,8 +9,9 @@ import com.braleria.spbook.R;
 import java.util.ArrayList;
 
 /**
- * The list screens' "Balance only" multi-select action: a dialog with the number and the total of
- * the selected entry rows; OK closes it and hands on to done (which ends the selection and reloads).
+ * The list screens' "Balance only" action: a dialog with the number and the total of the selected
+ * entry rows; OK runs RecordReverseTask (the records leave the list, their card's balance account
+ * keeps each amount as a history row), which then closes it and hands on to done (reload).
  */
 public final class SelectionSummary {
     private SelectionSummary() {
@@ -30,10 +31,13 @@ public final class SelectionSummary {
         dialog.setTitleRes(R.string.sel_sum_title);
         dialog.setMessage(context.getString(R.string.sel_sum_text, count, BudgetStore.getInstance().currency.formatValue(total)));
         dialog.setPositiveButtonRes(android.R.string.ok, d -> {
-            d.requestDismiss();
-            if (done != null) done.onDone();
+            ProgressView progress = new ProgressView(context, 0);
+            progress.setMessage(context.getString(R.string.lan_wait), false);
+            progress.show(((FragmentActivity) context).getSupportFragmentManager());
+            new Thread(new RecordReverseTask(context, positions, adapter.getItems(), d, progress, adapter, done)).start();
             return kotlin.Unit.INSTANCE;
         });
+        dialog.setNegativeButtonRes(android.R.string.cancel, null);
         dialog.showWithManager(((FragmentActivity) context).getSupportFragmentManager());
     }
 }
