@@ -1,14 +1,13 @@
 package app.ui;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 /**
- * Reopens the memo-tag chooser (TagDialogTask 0) for loader. Kind 0 runs on a worker thread:
- * it loads the tags and posts the dialog to the main thread. Kinds 1 (after a tag was saved) and
- * 2 (after one was deleted) are posted on the main thread and start kind 0 on a new thread.
+ * Opens the memo-tag picker (TagListLoader 0; OK hands the checked tags to loader) for loader. Kind 0
+ * runs on a worker thread: it loads the tags and posts the picker to the main thread. Kinds 1 (after
+ * a tag was saved) and 2 (after one was deleted) are posted on the main thread and start kind 0 on a
+ * new thread.
  */
 public final class AdLoadTask implements Runnable {
     public final int kind;
@@ -29,7 +28,6 @@ public final class AdLoadTask implements Runnable {
             new Thread(new AdLoadTask(0, context, container, loader)).start();
             return;
         }
-        java.util.ArrayList tags = DataSyncHelper.loadTags(context, false);
-        new Handler(Looper.getMainLooper()).post(new TagDialogTask(context, tags, false, container, loader, 0));
+        new TagListLoader(0, context, container, loader).run();
     }
 }

@@ -26,7 +26,7 @@ public final class EntryClickListener implements View.OnClickListener, DateSetCa
         Context ctx = p.context;
         StatsRecord2 e = p.entry;
         switch (kind) {
-            case 0 -> RecordEditors.showMemoDialog(ctx, p.container, ctx.getString(R.string.lan_memo), e.note, new TextBinder(1, this));
+            case 0 -> new MemoClickListener(ctx, p.container, p.colorTheme, p.memoView, e).onClick(v); // the app's memo dialog: #tag button, Done key
             case 1 -> {
                 CalendarSettings picker = AppUtils.createDateRange(ctx);
                 picker.setDate(e.startYear, e.startMonth, e.startDay);
