@@ -472,6 +472,7 @@ public class EntryJobsTest {
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(7.0, sum("SELECT SUM(s_price) FROM spendinglist"), 0.001);
         assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("7") && !text(R.id.bt_moneysum).contains("50"));
+        assertTrue("selection ended", !tab.adapter.selecting && act.findViewById(R.id.bt_prvmonth).isClickable());
     }
 
     /** Job 8: multi-select on tab 1, batch category change to the picked category. */
@@ -488,6 +489,7 @@ public class EntryJobsTest {
         pick(2); // Rent (0: no category, 1: Food)
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(2.0, sum("SELECT COUNT(*) FROM spendinglist WHERE s_cate = " + rent), 0.001);
+        assertTrue("selection ended", !tab.adapter.selecting && act.findViewById(R.id.bt_prvmonth).isClickable());
     }
 
     /** Job 6: the editor's category and card pickers set the saved row's category and card. */
@@ -554,6 +556,34 @@ public class EntryJobsTest {
         pick(1); // Visa (0: cash)
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(2.0, sum("SELECT COUNT(*) FROM spendinglist WHERE s_card = (SELECT _id FROM cardlist WHERE d_name = 'Visa')"), 0.001);
+        assertTrue("selection ended", !tab.adapter.selecting && act.findViewById(R.id.bt_prvmonth).isClickable());
+    }
+
+    /** Job 8: an expense paid by a card tied to a balance account, row menu "Balance only": it leaves spendinglist, the account keeps it as a history row. */
+    @Test
+    public void rowMenuBalanceOnlyMovesExpenseToAccount() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        for (String card : new String[]{"Amex", "Visa"}) // Visa's id differs from the category's
+            ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES (?, '', '', '', '002')", new Object[]{card});
+        db.closeHelper();
+        long visa = (long) sum("SELECT _id FROM cardlist WHERE d_name = 'Visa'");
+        Calendar now = Calendar.getInstance();
+        db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO balacntlist (ba_kind, ba_group, ba_date, ba_title, ba_memo, ba_content, ba_limit, ba_main, ba_attr, ba_drza, ba_drzb, ba_drzc, ba_sort)"
+                + " VALUES ('item', '0', '2020-01-01', 'Bank', '', ?, '', 'false', '', '', '', '', '01000')", new Object[]{visa + ",-1"});
+        long id = db.insertSpending(40, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, visa, food, 0L, 1L, 0L, "Fuel", "");
+        db.closeHelper();
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        pickText(R.string.bal_dma);
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
+        assertEquals(-40.0, sum("SELECT bd_price FROM baldatalist WHERE bd_kind = 'BDADD' AND bd_title = 'Fuel'"
+                + " AND bd_acnt = (SELECT _id FROM balacntlist WHERE ba_title = 'Bank')"), 0.001);
     }
 
     /** Job 9: on the keypad, a currency picked from the rate list, then 10, converts with the stored rate (1 USD = 1300 KRW). */
@@ -616,6 +646,56 @@ public class EntryJobsTest {
         assertTrue(text(R.id.bt_earn_moneysum), !text(R.id.bt_earn_moneysum).contains("77"));
         click(act.findViewById(R.id.bt_earn_prvmonth));
         assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("77"));
+    }
+
+    /** Job 7: the income tab's header buttons: sum -> daily average, card filter, category filter, list/calendar mode. */
+    @Test
+    public void incomeTabHeaderButtons() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '002')");
+        db.closeHelper();
+        long visa = (long) sum("SELECT _id FROM cardlist WHERE d_name = 'Visa'");
+        long salary = (long) sum("SELECT _id FROM ecatelist WHERE ec_name = 'Salary'");
+        Calendar now = Calendar.getInstance();
+        db = LedgerDatabase.open(app, 1);
+        db.insertEarning(300, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, 0L, 0L, 0L, "Payroll", "");
+        db.insertEarning(50, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, visa, salary, 0L, 0L, "Tip", "");
+        db.insertEarning(7, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, visa, 0L, 0L, 0L, "Bonus", "");
+        db.closeHelper();
+        launch();
+        click(act.findViewById(R.id.content_tab_button_b));
+        assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("357"));
+        click(act.findViewById(R.id.bt_earn_moneysum));
+        assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).endsWith(app.getString(R.string.sef_ppd).replace("%d", "")));
+        click(act.findViewById(R.id.bt_earn_moneysum));
+        click(act.findViewById(R.id.bt_er_sub_second_a));
+        check(1); // Visa (0: cash)
+        press(R.id.cvadialog_layout_button_posi);
+        assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("57") && !text(R.id.bt_earn_moneysum).contains("357"));
+        click(act.findViewById(R.id.bt_er_sub_second_b));
+        check(0); // Salary
+        press(R.id.cvadialog_layout_button_posi);
+        assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("50") && !text(R.id.bt_earn_moneysum).contains("57"));
+        EarningFragment tab = content().getMonthlyPage();
+        click(act.findViewById(R.id.bt_er_sub_second_c));
+        assertEquals(View.GONE, tab.listView.getVisibility());
+        assertEquals(View.VISIBLE, tab.calendarLayout.getVisibility());
+    }
+
+    /** Job 5: a day header shows the date with its weekday. */
+    @Test
+    public void dayHeaderShowsWeekday() {
+        addSpending(12, "Kiosk");
+        launch();
+        SpendingFragment tab = content().getDailyPage();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int row = -1;
+        for (int i = 0; i < tab.adapter.getItems().size(); i++) if (tab.adapter.getItems().get(i).type == 0 && tab.adapter.getItems().get(i).day == today) row = i;
+        assertTrue(rows(tab), row >= 0);
+        View header = tab.spendingList.getAdapter().getView(row, null, tab.spendingList);
+        String weekday = new java.text.SimpleDateFormat("EEE", java.util.Locale.getDefault()).format(new java.util.Date());
+        assertTrue(((TextView) header.findViewById(R.id.cmdata_date_date)).getText().toString(),
+                ((TextView) header.findViewById(R.id.cmdata_date_date)).getText().toString().endsWith("(" + weekday + ")"));
     }
 
     /** Job 11: search results, multi-select from the row menu, select-all, delete: the found rows leave spendinglist. */
@@ -785,6 +865,36 @@ public class EntryJobsTest {
         assertEquals("bread", c.getString(0));
         c.close();
         read.closeHelper();
+    }
+
+    /** Job 10: the expense editor's memo field: the memo dialog's tag button appends the picked #tag, saved with the memo. */
+    @Test
+    public void expenseMemoGetsPickedTag() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        AppUtils.insertFavOption(db, "tag", "trip", "", "", "", "", "", "", "", "", "", "", "");
+        db.closeHelper();
+        launch();
+        click(content().fab);
+        View form = top(R.id.entry_input_amount).requireView();
+        click(form.findViewById(R.id.entry_input_amount));
+        keys("8", "exe", "exe");
+        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Hotel");
+        click(form.findViewById(R.id.entry_input_memo));
+        View memo = top(R.id.getmemo_edit).requireView();
+        ((TextView) memo.findViewById(R.id.getmemo_edit)).setText("night");
+        click(memo.findViewById(R.id.cvadialog_layout_title_btn_a)); // tags
+        check(0); // #trip
+        press(R.id.cvadialog_layout_button_posi);
+        assertEquals("night\n#trip", ((TextView) memo.findViewById(R.id.getmemo_edit)).getText().toString());
+        press(R.id.cvadialog_layout_button_posi); // memo
+        press(R.id.cvadialog_layout_button_posi); // expense
+        LedgerDatabase read = LedgerDatabase.open(app, 0);
+        Cursor c = ((SQLiteDatabase) read.third).rawQuery("SELECT s_memo FROM spendinglist WHERE s_where = 'Hotel'", null);
+        assertTrue(c.moveToFirst());
+        String saved = c.getString(0);
+        c.close();
+        read.closeHelper();
+        assertTrue(saved, saved.contains("night") && saved.contains("#trip"));
     }
 
     /** Job 5: the mode button switches tab 1 to the calendar month grid and back to the list. */
