@@ -126,11 +126,11 @@ public final class d_2 implements Runnable {
                             symbolFirst = true;
                         }
                         int messageId;
-                        // Expenses whose category path contains "/C/" use lan_nma, other
-                        // categorised expenses use lan_nmc, and uncategorised ones use lan_nmb.
+                        // Approved expenses whose card code contains "/C/" use lan_nma, other
+                        // approved expenses use lan_nmc, and cancellations use lan_nmb.
                         // Non-expenses use lan_nmd.
                         if (expenseRecorder.draft.isSpending) {
-                            if ((expenseRecorder.draft.categoryId != 0L)) {
+                            if (expenseRecorder.draft.isApproved) {
                                 if (expenseRecorder.draft.cardCode.contains("/C/")) {
                                     messageId = R.string.lan_nma;
                                 } else {

@@ -411,7 +411,7 @@ public final class TaskRunner implements Runnable {
                 PasswordSaveTask passwordSaveTask = (PasswordSaveTask) this.target;
                 Context passcodeContext = passwordSaveTask.host.context;
                 CharSequence passwordError = "";
-                // Shows the password error toast, throttled with the others. The call after it
+                // Shows the PIN-saved toast, throttled with the others. The call after it
                 // runs whether or not a toast was shown.
                 if (passcodeContext != null) {
                     CharSequence text3 = passcodeContext.getString(R.string.passw_e);
