@@ -238,7 +238,7 @@ public class SmsPushSettingsJobsTest {
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("PrefCurrencyFragment"));
     }
 
-    /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog and removes it from its row. */
+    /** Job 24: the push screen (notification access granted) shows its row titles, lists an app typed into its add dialog and removes it from its row. */
     @Test
     public void pushAppListAddsAndRemovesApp() {
         android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -248,6 +248,7 @@ public class SmsPushSettingsJobsTest {
         settle();
         PushOnFragment f = (PushOnFragment) act.getSupportFragmentManager().findFragmentByTag("PrefPushOnFragment");
         assertNotNull(f);
+        assertEquals("Notification access", ((android.widget.TextView) act.findViewById(R.id.btn_preference_pushon_item_on_title)).getText().toString());
         act.findViewById(R.id.fab_preference_pushon).performClick();
         settle();
         press(act, R.id.cvadialog_layout_button_posi);
