@@ -122,10 +122,11 @@ public abstract class AbstractPrefFragment extends Fragment {
         }
     }
 
+    /** Sets the on/off state of the row's switch (its check image); the row stays shown. */
     public void setHidden(String key, boolean hidden) {
         PrefItem item = findItem(key);
         if (item != null) {
-            item.hidden = hidden;
+            item.checked = hidden;
             refreshScreen();
         }
     }
@@ -138,17 +139,18 @@ public abstract class AbstractPrefFragment extends Fragment {
         }
     }
 
+    /** Whether the row acts (a row that doesn't is shown dimmed). */
     public void setChecked(String key, boolean checked) {
         PrefItem item = findItem(key);
         if (item != null) {
-            item.checked = checked;
+            item.enabled = checked;
             refreshScreen();
         }
     }
 
     public boolean isChecked(String key) {
         PrefItem item = findItem(key);
-        return item != null && item.checked;
+        return item != null && item.enabled;
     }
 
     /** Shows the rows of the sub-screen key ("" for the top screen). */
@@ -173,7 +175,7 @@ public abstract class AbstractPrefFragment extends Fragment {
         filteredItems.clear();
         for (Object o : prefItems) {
             PrefItem item = (PrefItem) o;
-            if (!item.hidden && item.screen.equals(currentScreen)) filteredItems.add(item);
+            if (item.screen.equals(currentScreen)) filteredItems.add(item);
         }
         PrefItem screen = findItem(currentScreen);
         setTitle(currentScreen.length() > 0 && screen != null ? screen.title : rootTitle);

@@ -13,7 +13,6 @@ public final class PrefItem {
     public CharSequence summary;
     public final boolean hasSwitch;
     public boolean checked;
-    public boolean hidden;
     public String value = "";
 
     public PrefItem(String key, String screen, boolean isHeader, boolean enabled, CharSequence title, CharSequence summary, boolean hasSwitch) {

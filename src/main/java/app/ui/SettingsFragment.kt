@@ -1010,8 +1010,8 @@ class SettingsFragment : AbstractPrefFragment() {
     fun showReportDialog() {
         val w = context3
         val c = AppUtils.buildThemeConfig(w!!)
-        // Rows are added only for sources that are switched on. With neither on, the dialog shows
-        // no rows.
+        // Rows are added for the sources whose settings rows act (both rows always do); the
+        // report row itself only acts while one of them is on.
         if (isChecked("AutoInput_Push")) {
             c.addRowFromResource("RP_PUSH", RowType.ITEM, "", 0, R.string.pre_zja)
         }
