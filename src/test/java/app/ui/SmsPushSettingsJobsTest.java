@@ -238,6 +238,50 @@ public class SmsPushSettingsJobsTest {
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("PrefCurrencyFragment"));
     }
 
+    /** The check image a settings row shows, 0 when the row isn't listed. */
+    private int switchShown(SettingsFragment s, String key) {
+        for (int i = 0; i < s.prefList.getAdapter().getCount(); i++) {
+            if (((PrefItem) s.prefList.getAdapter().getItem(i)).key.equals(key)) {
+                android.widget.ImageView v = s.prefList.getAdapter().getView(i, null, s.prefList).findViewById(R.id.cvapref_list_item_switch);
+                return shadowOf(v.getDrawable()).getCreatedFromResId();
+            }
+        }
+        return 0;
+    }
+
+    /** Job 23: switch rows stay listed and show their state (SMS input, keyword rules); the report row lists the sources. */
+    @Test
+    public void switchRowsStayListedWithTheirState() {
+        ActivitySPBook act = settingsOpen();
+        SettingsFragment s = settings(act);
+        assertEquals(R.drawable.ic_chk_y, switchShown(s, "AutoInput_SMS"));
+        s.onItemClicked("AutoInput_Report");
+        settle();
+        ListView rows = top(act, R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
+        assertEquals(2, rows.getAdapter().getCount());
+        press(act, R.id.cvadialog_layout_button_nega);
+        s.onItemClicked("AutoInput_SMS");
+        settle();
+        pick(act, 1);
+        assertEquals(R.drawable.ic_chk_n, switchShown(s, "AutoInput_SMS"));
+        s.onItemClicked("UserCustom_AutoCate");
+        assertEquals(R.drawable.ic_chk_y, switchShown(s, "UCT_CustomKeyword"));
+    }
+
+    /** Job 2: the first start makes the default categories and the ledger currency, once. */
+    @Test
+    public void firstStartMakesDefaultCategoriesOnce() {
+        Robolectric.buildActivity(ActivitySPBook.class).setup();
+        settle();
+        long made = count("SELECT COUNT(*) FROM catelist");
+        assertTrue(made > 0 && count("SELECT COUNT(*) FROM ecatelist") > 0);
+        assertEquals(1, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'UsingCurrency' AND pref_data <> ''"));
+        BudgetStore.instance = null;
+        Robolectric.buildActivity(ActivitySPBook.class).setup();
+        settle();
+        assertEquals(made, count("SELECT COUNT(*) FROM catelist"));
+    }
+
     /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog and removes it from its row. */
     @Test
     public void pushAppListAddsAndRemovesApp() {

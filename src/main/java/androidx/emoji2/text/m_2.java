@@ -13,6 +13,7 @@ import app.db.LedgerDatabase;
 import app.ui.ActionCallback2;
 import app.ui.AlertDialogFragment;
 import app.ui.AutoCateKeywordFragment;
+import app.ui.CurrencyFormat;
 import app.ui.DownloadCompleteListener;
 import app.ui.ExpenseLoader;
 import app.ui.PatternFragment;
@@ -21,13 +22,15 @@ import app.ui.StartupRunnable;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 import com.amazon.aps.shared.util.a;
+import com.google.android.gms.internal.measurement.h1_2;
 import kotlin.jvm.internal.Ref;
 import topics.SmsHelper;
 
 /**
  * App worker run on a background thread; kind picks the job. 3 records the new bank SMS handed
  * over by ActivitySPBook.openStartFragment and then reloads the shown list page; 4 is the start
- * worker of ActivitySPBook.onCreate: it opens the ledger once off the main thread, then posts
+ * worker of ActivitySPBook.onCreate: it opens the ledger once off the main thread (on the first start it makes the
+ * default categories and ledger currency), then posts
  * StartupRunnable 0 (drawer menu and start screen). On the main thread, 5 ends a pattern delete (BackgroundJob 0):
  * closes the confirm dialog and the parent dialog, if any, then runs the page's callback; 6 ends a pattern group
  * delete (DeferredAction3 1): closes both dialogs and reloads the patterns, which then reopen the group list.
@@ -69,6 +72,11 @@ public final class m_2 implements Runnable {
                 Context context = (Context) third;
                 LedgerDatabase db = new LedgerDatabase(context.getApplicationContext());
                 db.openDatabase(1);
+                // The first start gets the default categories and the ledger currency, as a reset does.
+                if (!"true".equals(db.getPreference("isMakeDefaultCaterory", ""))) {
+                    h1_2.o(context, db);
+                    CurrencyFormat.detectDefaultCurrency(context, db);
+                }
                 db.closeHelper();
                 new Handler(Looper.getMainLooper()).post(new StartupRunnable((ActivitySPBook) second, 0));
                 break;
