@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * Shared two-argument callback; [kind] selects the body:
  *   0: a row of an expandable menu list was chosen,
  *   1: opens the chosen entry,
- *   2: sets the display mode and its label,
+ *   2: stores the chosen Drive auto-backup cycle (0, 1 or 7 days),
  *   3: downloads the chosen Drive file to the cache and hands it on when done,
  *   4: purchase finished: applies the customer info and reports success,
  *   other: fills a view group from a layout spec.
@@ -84,6 +84,20 @@ class ActionHandler2 : (Any?, Any?) -> Unit {
 
                     4, 5 -> (second as ((String?) -> Unit)?)?.invoke(key)
                 }
+            }
+
+            2 -> {
+                val flag = when (position) {
+                    0 -> 0
+                    1 -> 1
+                    else -> 7
+                }
+                // Position 0 maps to cycle 0 (off), 1 to 1 and any other to 7 days: the Drive
+                // auto-backup cycle chosen after sign-in from the settings' DM_GD_Auto row is
+                // stored, and the row's summary shows it.
+                AppUtils.updatePreferences(dialog.requireContext(), MapBuilder("gd_autobackup_cycle", flag.toString()))
+                (dialog.requireActivity().supportFragmentManager.findFragmentByTag("PrefFragment") as? SettingsFragment)?.refreshPreferenceSummaries()
+                dialog.requestDismiss()
             }
 
             3 -> {

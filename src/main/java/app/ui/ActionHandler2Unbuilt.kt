@@ -1,8 +1,9 @@
 /*
- * Kinds 1, 2 and the default of app.ui.ActionHandler2. Nothing in the app constructs them (kind 2
- * only from OptionsClickListener's mode 1, which nothing constructs), and the names they use
- * (BackupFileSet, DisplayOptions, LayoutBuilder, LayoutSpec) exist nowhere in the tree, so they
- * cannot compile; kept out of the build (kotlin-excludes.txt). Moved here verbatim.
+ * Kinds 1, 2 and the default of app.ui.ActionHandler2. Nothing in the app constructs kind 1 and the
+ * default, and the names they use (BackupFileSet, DisplayOptions, LayoutBuilder, LayoutSpec) exist
+ * nowhere in the tree, so they cannot compile; kept out of the build (kotlin-excludes.txt). Moved
+ * here verbatim. Kind 2's cycle mapping is in ActionHandler2 (the settings' auto-backup choice,
+ * OptionsClickListener's mode 1); what stays here sets a DisplayOptions form that nothing builds.
  */
             1 -> {
                 val names = first as ArrayList<*>
@@ -21,11 +22,6 @@
                 val options = first as DisplayOptions
                 // Position 0 maps to mode 0, 1 to 1, and any other to 7; only position 0 also
                 // resets option and the icon.
-                val flag = when (position) {
-                    0 -> 0
-                    1 -> 1
-                    else -> 7
-                }
                 options.mode = flag
                 (second as CSVAutoFitTextView).setText(
                     if (flag == 0) R.string.dhb_bpa else if (flag == 1) R.string.dhb_bpb else R.string.dhb_bpc

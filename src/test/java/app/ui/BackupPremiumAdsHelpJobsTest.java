@@ -314,6 +314,21 @@ public class BackupPremiumAdsHelpJobsTest {
     }
 
     @Test
+    public void job29_autoBackupCycleChosenInSettingsIsStoredAndShown() throws Exception {
+        com.braleria.spbook.ActivitySPBook main = launch();
+        signInToDrive(main);
+        AppUtils.openPrefScreen(main, "");
+        settle();
+        SettingsFragment s = (SettingsFragment) main.getSupportFragmentManager().findFragmentByTag("PrefFragment");
+        s.onItemClicked("Data_Manage");
+        s.onItemClicked("DM_GD_Auto");
+        settle();
+        pickRow(main, 2);
+        assertEquals("7", PreferenceManager.getDefaultSharedPreferences(app).getString("gd_autobackup_cycle", ""));
+        assertEquals(app.getString(R.string.dhb_bpc), s.findItem("DM_GD_Auto").summary.toString());
+    }
+
+    @Test
     public void job30_incomeExportWritesTheIncomeRows() throws Exception {
         java.util.Calendar now = java.util.Calendar.getInstance();
         LedgerDatabase db = LedgerDatabase.open(app, 1);

@@ -14,7 +14,8 @@ import app.ui.TimePickerClickListener;
  * (TimePickerClickListener), 11/12 income editor date/time (DialogClickListener2), 0 account start day picked in the
  * balance history row menu (asks, then DeferredAction 0 stores it), 7/8 balance entry editor date/time (FieldClickListener).
  * run(): 1 rates downloaded from the keypad (refresh its currency list), 2 rates downloaded in the
- * currency settings (reload its rows). Text results (accept) of kinds without a case are ignored.
+ * currency settings (reload its rows). accept(): 0 Drive signed in from the settings' auto-backup row
+ * (SettingsFragment in a FragmentHolder): shows the backup cycle choice. Text results of other kinds are ignored.
  */
 public final class t0_2 implements DateSetCallback, app.ui.StringConsumer, app.ui.ResultCallback3, Runnable {
     public final Object owner;
@@ -85,6 +86,7 @@ public final class t0_2 implements DateSetCallback, app.ui.StringConsumer, app.u
     @Override
     public void accept(String result) {
         switch (kind) {
+            case 0 -> new app.ui.OptionsClickListener(((app.ui.FragmentHolder) owner).fragment.requireActivity(), null, null, null).onClick(null);
             default -> { }
         }
     }
