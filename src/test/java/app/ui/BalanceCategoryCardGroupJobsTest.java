@@ -509,7 +509,7 @@ public class BalanceCategoryCardGroupJobsTest {
     public void batchCategorisingGroupsUncategorisedByPlaceMostFrequentFirst() {
         Calendar now = Calendar.getInstance();
         LedgerDatabase db = LedgerDatabase.open(app, 1);
-        long food = db.insertCategory(1, 0L, "Food");
+        long food = db.insertCategory(1, 0L, "Meals"); // a name the default categories don't have
         for (String where : new String[]{"Bus", "Cafe", "Cafe"})
             db.insertSpending(5, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, 0L, 0L, 1L, 0L, where, "");
         db.closeHelper();
@@ -523,7 +523,7 @@ public class BalanceCategoryCardGroupJobsTest {
         new ListClickListener(b, 0, 3).onClick(null); // tap the first place: its category dialog
         settle();
         click(top(R.id.cate_batch_cate_parent).requireView().findViewById(R.id.cate_batch_cate_parent));
-        pickText("Food");
+        pickText("Meals");
         click(top(R.id.cate_batch_cate_parent).requireView().findViewById(R.id.cvadialog_layout_button_posi));
         ok(); // confirm
         assertEquals(food + "," + food, one("SELECT group_concat(s_cate) FROM spendinglist WHERE s_where = 'Cafe'"));

@@ -479,6 +479,7 @@ public class EntryJobsTest {
     public void multiSelectBatchCategoryChange() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         long rent = db.insertCategory(2, 0L, "Rent");
+        db.savePreference("isMakeDefaultCaterory", "true"); // a ledger set up already: no default categories added
         db.closeHelper();
         long a = addSpending(40, "Taxi");
         long b = addSpending(3, "Bus");
