@@ -69,7 +69,7 @@ public final class CallbackDispatcher2 implements Function1 {
                         break;
                     }
                     case "CHANGE": {
-                        ArrayList list = fragment.getRows();
+                        ArrayList list = fragment.getSecondaryRows();
                         Calendar calendar = Calendar.getInstance();
                         // With no selected items, no dialog is shown. Otherwise the current hour
                         // and minute go into composeAtTime.

@@ -400,6 +400,20 @@ public class BalanceCategoryCardGroupJobsTest {
         assertEquals(100.0, balanceOf(bank), 0.001);
     }
 
+    /** Job 17: the history FAB's "set balance" starts from the current balance and books only the change. */
+    @Test
+    public void historyFabSetsBalanceFromCurrentBalance() {
+        openBalance();
+        long bank = addAccount("Savings", 10);
+        historyWithGift(bank);
+        click(act.findViewById(R.id.fab_balancedata));
+        pickText(app.getString(R.string.bal_mnc)); // CHANGE
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
+        pad("clear", "5", "0", "exe");
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        assertEquals(50.0, balanceOf(bank), 0.001);
+    }
+
     /** Job 17: the history's multi-select "select all" marks every row; delete then removes them all. */
     @Test
     public void historySelectAllThenDelete() {
