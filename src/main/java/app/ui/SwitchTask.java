@@ -275,8 +275,8 @@ public final class SwitchTask implements Runnable{
                 break;
             case 15:
                 final DispatchTask tsk15 = (DispatchTask)this.payload;
-                ((AlertDialogFragment)tsk15.first).requestDismiss();
-                ((BudgetFragment)tsk15.second).reloadBudgets();
+                ((AlertDialogFragment)tsk15.second).requestDismiss();
+                ((BudgetFragment)tsk15.owner).reloadBudgets();
                 break;
             case 16:
                 final RefreshTask tsk12 = (RefreshTask) this.payload;

@@ -555,6 +555,35 @@ public class StatsCalendarBudgetJobsTest {
         assertEquals(0, budgets().size());
     }
 
+    /** Job 12: the tab-3 menu's reorder -> drag the first budget below the second -> OK stores and shows the new order. */
+    @Test
+    public void budgetsReordered() {
+        launch();
+        content().selectTab(3);
+        settle();
+        addWholeBudget();
+        LedgerDatabase db = LedgerDatabase.open(app, 1); // a second budget in the same month
+        ((SQLiteDatabase) db.third).execSQL("INSERT INTO budget (b_month, b_cateid, b_budget, b_cardid, b_name, b_sort, b_arg)"
+                + " SELECT b_month, 'ALL', '500', 'ALL', 'Second', '101', '' FROM budget");
+        db.closeHelper();
+        BudgetStore.getInstance().budgetStale = true;
+        content().getBudgetPage().reloadBudgets();
+        settle();
+        assertEquals(2, budgets().size());
+        long first = budgets().get(0).createdAt;
+        menu(R.id.menu_content_budget_reorder);
+        com.braleria.spbook.CSVReorderListView list = top(R.id.list_dialog_reorder).requireView().findViewById(R.id.list_dialog_reorder);
+        list.dropListener.onValues(0, 1);
+        press(R.id.cvadialog_layout_button_posi);
+        db = LedgerDatabase.open(app, 0);
+        Cursor c = ((SQLiteDatabase) db.third).rawQuery("SELECT b_sort FROM budget WHERE _id = " + first, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("002", c.getString(0));
+        c.close();
+        db.closeHelper();
+        assertEquals(first, budgets().get(1).createdAt);
+    }
+
     private void addSpending(double price) {
         LedgerDatabase db = new LedgerDatabase(RuntimeEnvironment.getApplication());
         db.openDatabase(1);
