@@ -58,6 +58,10 @@ public final class PasswordKeyListener implements View.OnClickListener {
                     case R.id.passwordinput_buk:
                         PasscodeFragment.onDigit(screen, -1);
                         break;
+                    case R.id.passwordinput_bul: // clears the digits typed so far
+                        screen.step = 1;
+                        screen.refreshDots();
+                        break;
                 }
                 break;
 

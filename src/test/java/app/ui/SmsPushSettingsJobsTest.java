@@ -443,6 +443,19 @@ public class SmsPushSettingsJobsTest {
         assertTrue("the right PIN unlocks", !lock.isAdded());
     }
 
+    /** Job 26: the keypad's clear key empties the digits typed so far; the PIN typed after it is the one saved. */
+    @Test
+    public void pinClearKeyStartsEntryAgain() {
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("Pass_Switch");
+        settle();
+        type(act, R.id.passwordinput_bui, R.id.passwordinput_bui, R.id.passwordinput_bul);
+        assertEquals("", ((android.widget.TextView) act.findViewById(R.id.passwordinput_ana)).getText().toString());
+        type(act, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
+        type(act, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
+        assertTrue(PasscodeFragment.isPasswordSet(app));
+    }
+
     private void type(ActivitySPBook act, int... keys) {
         for (int key : keys) {
             act.findViewById(key).performClick();

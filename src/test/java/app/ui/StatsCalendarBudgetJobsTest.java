@@ -566,7 +566,6 @@ public class StatsCalendarBudgetJobsTest {
         ((SQLiteDatabase) db.third).execSQL("INSERT INTO budget (b_month, b_cateid, b_budget, b_cardid, b_name, b_sort, b_arg)"
                 + " SELECT b_month, 'ALL', '500', 'ALL', 'Second', '101', '' FROM budget");
         db.closeHelper();
-        BudgetStore.getInstance().budgetStale = true;
         content().getBudgetPage().reloadBudgets();
         settle();
         assertEquals(2, budgets().size());
