@@ -183,6 +183,15 @@ public class SmsPushSettingsJobsTest {
         assertTrue(prefs.getString(BeforePushFragment.BP_List[9], "").contains("kr.co.busanbank.dongbaek"));
     }
 
+    /** Job 21: a push recorded while the main screen is open shows in the expense tab's total at once. */
+    @Test
+    public void pushEntryShowsInOpenExpenseTab() {
+        ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        settle();
+        postPush("kr.co.busanbank.dongbaek", "동백전", "스타벅스에서 12,000원 결제했어요");
+        assertEquals("12000", ((android.widget.TextView) act.findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
+    }
+
     /** Job 24: a push of an excluded app makes no entry; its row in the previous-push browser runs the parse test, which offers to lift the exclusion. */
     @Test
     public void excludedAppPushSkippedAndBrowserLiftsExclusion() {
