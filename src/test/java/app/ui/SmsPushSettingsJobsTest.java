@@ -225,6 +225,7 @@ public class SmsPushSettingsJobsTest {
         c.resume();
         settle();
         assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+        assertEquals("12000", ((android.widget.TextView) c.get().findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
     }
 
     /** Jobs 23-25: the settings screen lists its groups and opens a sub-screen and the currency settings. */

@@ -62,6 +62,7 @@ public final class m_2 implements Runnable {
                 } finally {
                     db.closeHelper();
                 }
+                app.ui.BudgetStore.getInstance().markAllStale();
                 new Handler(Looper.getMainLooper()).post(new StartupRunnable((ActivitySPBook) third, 1));
                 break;
             }
