@@ -183,6 +183,15 @@ public class SmsPushSettingsJobsTest {
         assertTrue(prefs.getString(BeforePushFragment.BP_List[9], "").contains("kr.co.busanbank.dongbaek"));
     }
 
+    /** Job 21: a push recorded while the main screen is open shows in the expense tab's total at once. */
+    @Test
+    public void pushEntryShowsInOpenExpenseTab() {
+        ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
+        settle();
+        postPush("kr.co.busanbank.dongbaek", "동백전", "스타벅스에서 12,000원 결제했어요");
+        assertEquals("12000", ((android.widget.TextView) act.findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
+    }
+
     /** Job 24: a push of an excluded app makes no entry; its row in the previous-push browser runs the parse test, which offers to lift the exclusion. */
     @Test
     public void excludedAppPushSkippedAndBrowserLiftsExclusion() {
@@ -216,6 +225,7 @@ public class SmsPushSettingsJobsTest {
         c.resume();
         settle();
         assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+        assertEquals("12000", ((android.widget.TextView) c.get().findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
     }
 
     /** Jobs 23-25: the settings screen lists its groups and opens a sub-screen and the currency settings. */
@@ -487,6 +497,19 @@ public class SmsPushSettingsJobsTest {
         assertTrue("a wrong PIN keeps it locked", lock.isAdded());
         type(again, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
         assertTrue("the right PIN unlocks", !lock.isAdded());
+    }
+
+    /** Job 26: the keypad's clear key empties the digits typed so far; the PIN typed after it is the one saved. */
+    @Test
+    public void pinClearKeyStartsEntryAgain() {
+        ActivitySPBook act = settingsOpen();
+        settings(act).onItemClicked("Pass_Switch");
+        settle();
+        type(act, R.id.passwordinput_bui, R.id.passwordinput_bui, R.id.passwordinput_bul);
+        assertEquals("", ((android.widget.TextView) act.findViewById(R.id.passwordinput_ana)).getText().toString());
+        type(act, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
+        type(act, R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud);
+        assertTrue(PasscodeFragment.isPasswordSet(app));
     }
 
     private void type(ActivitySPBook act, int... keys) {
