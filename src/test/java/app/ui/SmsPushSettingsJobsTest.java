@@ -183,9 +183,17 @@ public class SmsPushSettingsJobsTest {
         assertTrue(prefs.getString(BeforePushFragment.BP_List[9], "").contains("kr.co.busanbank.dongbaek"));
     }
 
+    /** A ledger kept in won, as a user of these banks has it (a fresh one takes the device country's currency). */
+    private void krwLedger() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        db.savePreference("UsingCurrency", "KRW");
+        db.closeHelper();
+    }
+
     /** Job 21: a push recorded while the main screen is open shows in the expense tab's total at once. */
     @Test
     public void pushEntryShowsInOpenExpenseTab() {
+        krwLedger();
         ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
         settle();
         postPush("kr.co.busanbank.dongbaek", "동백전", "스타벅스에서 12,000원 결제했어요");
@@ -214,7 +222,7 @@ public class SmsPushSettingsJobsTest {
     /** Job 22: on return to the app the bank SMS that came in while it was away are imported. */
     @Test
     public void smsCatchUpOnReturnImportsInbox() throws InterruptedException {
-        LedgerDatabase.open(app, 1).closeHelper();
+        krwLedger();
         inbox();
         org.robolectric.android.controller.ActivityController<ActivitySPBook> c = Robolectric.buildActivity(ActivitySPBook.class).setup();
         settle();
@@ -430,9 +438,7 @@ public class SmsPushSettingsJobsTest {
     /** Rule under job 20: a foreign-currency charge is recorded in the ledger's currency at the stored rate. */
     @Test
     public void foreignCurrencySmsConvertedAtStoredRate() {
-        LedgerDatabase db = LedgerDatabase.open(app, 1);
-        db.savePreference("UsingCurrency", "KRW");
-        db.closeHelper();
+        krwLedger();
         inbox();
         Inbox.rows.clear();
         prefs.edit().putString("NowRate_KRW", "1300").putString("NowRate_USD", "1").commit();
