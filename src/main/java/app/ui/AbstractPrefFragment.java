@@ -123,10 +123,10 @@ public abstract class AbstractPrefFragment extends Fragment {
     }
 
     /** Sets the on/off state of the row's switch (its check image); the row stays shown. */
-    public void setHidden(String key, boolean hidden) {
+    public void setHidden(String key, boolean on) {
         PrefItem item = findItem(key);
         if (item != null) {
-            item.checked = hidden;
+            item.checked = on;
             refreshScreen();
         }
     }
