@@ -169,6 +169,7 @@ public class SmsPushSettingsJobsTest {
         new SmsSyncTask(app, prefs).run();
         settle();
         assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
+        assertEquals(1, count("SELECT COUNT(*) FROM cardlist WHERE d_name = '우리은행' AND _id IN (SELECT CAST(s_card AS INTEGER) FROM spendinglist WHERE s_price = 12000)"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
