@@ -664,6 +664,31 @@ public class BalanceCategoryCardGroupJobsTest {
         assertTrue(items(), items().contains(app.getString(R.string.lan_group_noexist)));
     }
 
+    /** Job 19: a group-title row drawn into a recycled pattern row shows only the group's texts, not the pattern's. */
+    @Test
+    public void patternGroupTitleRowHidesPatternTexts() {
+        AppUtils.openScreen(act, 350);
+        settle();
+        PatternFragment p = (PatternFragment) act.getSupportFragmentManager().findFragmentByTag("PatternFragment");
+        click(act.findViewById(R.id.pattern_tab_button_b));
+        addPattern("Coffee", "cafe");
+        ListView list = p.getCustomTab().listView;
+        int head = ((GroupRecord) list.getAdapter().getItem(0)).kind == 1 ? 1 : 0;
+        View row = list.getAdapter().getView(head, list.getAdapter().getView(1 - head, null, list), list);
+        assertEquals(app.getString(R.string.sbb_mla) + "|" + app.getString(R.string.sbb_pmb) + "|" + app.getString(R.string.sbb_pmt),
+                shown(row, new StringBuilder()).toString());
+    }
+
+    /** The non-empty texts a row shows (every parent visible), joined by '|'. */
+    private static StringBuilder shown(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return b;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0)
+            b.append(b.length() == 0 ? "" : "|").append(((android.widget.TextView) v).getText());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) shown(((android.view.ViewGroup) v).getChildAt(i), b);
+        return b;
+    }
+
     /** Names of the pattern rows (kind 1) a tab's list shows. */
     private static String listed(ListView list) {
         assertEquals(View.VISIBLE, list.getVisibility());
