@@ -1,5 +1,14 @@
 package app.ui;
 
+import static app.ui.JobTestSupport.click;
+import static app.ui.JobTestSupport.content;
+import static app.ui.JobTestSupport.dialog;
+import static app.ui.JobTestSupport.networkUp;
+import static app.ui.JobTestSupport.notFirstRun;
+import static app.ui.JobTestSupport.pick;
+import static app.ui.JobTestSupport.press;
+import static app.ui.JobTestSupport.settle;
+import static app.ui.JobTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +45,7 @@ public class BackupPremiumAdsHelpJobsTest {
         app = RuntimeEnvironment.getApplication();
         BudgetStore.instance = null;
         PremiumManager.INSTANCE.offering = null;
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
-                .putString("App_Version_Last", "999999999").commit();
+        notFirstRun();
         LedgerDatabase.open(app, 1).closeHelper();
     }
 
@@ -45,17 +53,6 @@ public class BackupPremiumAdsHelpJobsTest {
     public void tearDown() {
         ActivityNavigator.driveHolder = null;
         System.clearProperty(com.google.api.services.drive.Drive.DIR_PROPERTY);
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Settles the main looper until done holds (steps on worker threads hop back to it), for at most ~10 s. */
@@ -123,15 +120,6 @@ public class BackupPremiumAdsHelpJobsTest {
         return n;
     }
 
-    /** The newest showing dialog that holds the given view id. */
-    private static AlertDialogFragment top(androidx.fragment.app.FragmentActivity act, int viewId) {
-        AlertDialogFragment last = null;
-        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments())
-            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
-                    && f.getView().findViewById(viewId) != null) last = (AlertDialogFragment) f;
-        return last;
-    }
-
     /** Waits for the showing dialog with this text, then presses its OK. */
     private static void confirm(androidx.fragment.app.FragmentActivity act, int textRes) {
         String text = act.getString(textRes);
@@ -149,29 +137,13 @@ public class BackupPremiumAdsHelpJobsTest {
         click(find.get().requireView().findViewById(R.id.cvadialog_layout_button_posi));
     }
 
-    private static void click(android.view.View v) {
-        v.performClick();
-        settle();
-    }
-
-    private static void press(androidx.fragment.app.FragmentActivity act, int id) {
-        click(top(act, id).requireView().findViewById(id));
-    }
-
     /** Taps a row of the newest list dialog. */
     private static void pickRow(androidx.fragment.app.FragmentActivity act, int position) {
-        java.util.function.Supplier<android.widget.ListView> rows = () -> {
-            AlertDialogFragment d = top(act, R.id.cvadialog_layout_items);
-            android.widget.ListView l = d == null ? null : d.requireView().findViewById(R.id.cvadialog_layout_items);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > position ? l : null;
-        };
-        settleUntil(() -> rows.get() != null);
-        android.widget.ListView list = rows.get();
-        click(list.getAdapter().getView(position, null, list).findViewById(R.id.cvadialog_listrow_layout));
-    }
-
-    private static ContentFragment content(androidx.fragment.app.FragmentActivity act) {
-        return (ContentFragment) act.getSupportFragmentManager().findFragmentByTag("ContentFragment");
+        settleUntil(() -> {
+            AlertDialogFragment d = dialog(act, R.id.cvadialog_layout_items);
+            return d != null && ((android.widget.ListView) d.requireView().findViewById(R.id.cvadialog_layout_items)).getAdapter().getCount() > position;
+        });
+        pick(act, position);
     }
 
     /** An expense through tab 1's editor. */
@@ -238,14 +210,6 @@ public class BackupPremiumAdsHelpJobsTest {
         settleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.sbb_mga)));
         assertTrue(new java.io.File(out, "copy.db").length() > 0);
         assertEquals(app.getDatabasePath("spending.db").length(), new java.io.File(out, "copy.db").length());
-    }
-
-    private void networkUp() {
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Network up, signed in to the Drive replacement (a local folder). */

@@ -3,29 +3,23 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
 import app.db.LedgerDatabase;
 import app.dialog.DialogFactory;
-import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -33,54 +27,20 @@ import java.util.Calendar;
 
 /** Jobs 16-19 (balance, history and transfer, category/group/card editors, patterns), from the launched app. */
 @RunWith(RobolectricTestRunner.class)
-public class BalanceCategoryCardGroupJobsTest {
+public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
     private Context app;
-    private ActivitySPBook act;
 
     @Before
     public void launch() {
         app = RuntimeEnvironment.getApplication();
         BudgetStore.instance = null;
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
-                .putString("App_Version_Last", "999999999").commit();
-        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
-        settle();
+        notFirstRun();
+        super.launch();
     }
 
     private void relaunch() {
         BudgetStore.instance = null;
-        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
-        settle();
-    }
-
-    private void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private AlertDialogFragment top() {
-        return top(0);
-    }
-
-    /** The newest showing dialog that holds the given view id (0: any). */
-    private AlertDialogFragment top(int viewId) {
-        AlertDialogFragment last = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
-                    && (viewId == 0 || usable(f.getView().findViewById(viewId)))) last = (AlertDialogFragment) f;
-        }
-        assertNotNull("a dialog is showing", last);
-        return last;
-    }
-
-    private static boolean usable(View v) {
-        return v != null && v.getVisibility() == View.VISIBLE && (!(v instanceof ListView) || ((ListView) v).getAdapter() != null);
+        super.launch();
     }
 
     /** Presses number pad keys by their tags, e.g. "2", "5", "exe". */
@@ -94,24 +54,8 @@ public class BalanceCategoryCardGroupJobsTest {
         return (BalanceFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceFragment");
     }
 
-    private void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        settle();
-    }
-
     private void ok() {
         click(top().requireView().findViewById(R.id.cvadialog_layout_button_posi));
-    }
-
-    /** Taps a row of the newest list dialog (plain item rows carry their own click listener). */
-    private void pick(int position) {
-        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
-        View row = list.getAdapter().getView(position, null, list);
-        View tap = row.findViewById(R.id.cvadialog_listrow_layout);
-        if (tap != null && tap.hasOnClickListeners()) tap.performClick();
-        else list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        settle();
     }
 
     /** The rows of the newest list dialog. */
@@ -120,15 +64,6 @@ public class BalanceCategoryCardGroupJobsTest {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(list.getAdapter().getItem(i)).append('|');
         return b.toString();
-    }
-
-    private String one(String sql) {
-        LedgerDatabase db = LedgerDatabase.open(app, 0);
-        Cursor c = ((SQLiteDatabase) db.third).rawQuery(sql, null);
-        String v = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        db.closeHelper();
-        return v;
     }
 
     private String dump(String sql) {
@@ -159,6 +94,14 @@ public class BalanceCategoryCardGroupJobsTest {
         BalanceFragment.insertBalanceItem(app, db, r);
         db.closeHelper();
         return Long.parseLong(one("SELECT _id FROM balacntlist WHERE ba_kind = 'item' AND ba_title = '" + name + "'"));
+    }
+
+    /** Reloads the balance screen (an account added through the database shows) and opens the account's row menu. */
+    private void accountMenu(BalanceFragment f, long account) {
+        BalanceFragment.reloadData(f);
+        settle();
+        BalanceFragment.showItemMenu(f, account);
+        settle();
     }
 
     /** Job 16: the balance screen seeds Cash and Bank on first run; its FAB adds an account with its opening balance. */
@@ -262,10 +205,7 @@ public class BalanceCategoryCardGroupJobsTest {
         BalanceFragment f = openBalance();
         long cash = Long.parseLong(one("SELECT _id FROM balacntlist WHERE ba_kind = 'item'"));
         long bank = addAccount("Savings", 10);
-        BalanceFragment.reloadData(f);
-        settle();
-        BalanceFragment.showItemMenu(f, cash);
-        settle();
+        accountMenu(f, cash);
         pick(1); // MOVE
         View form = top(R.id.dialog_balance_transfer_price).requireView();
         click(form.findViewById(R.id.dialog_balance_transfer_price));
@@ -285,10 +225,7 @@ public class BalanceCategoryCardGroupJobsTest {
     public void setBalanceShowsInHistoryWithRunningBalance() {
         BalanceFragment f = openBalance();
         long bank = addAccount("Savings", 10);
-        BalanceFragment.reloadData(f);
-        settle();
-        BalanceFragment.showItemMenu(f, bank);
-        settle();
+        accountMenu(f, bank);
         pick(2); // CHANGE
         click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
         pad("clear", "4", "0", "exe"); // the pad opens on the current balance
@@ -308,10 +245,7 @@ public class BalanceCategoryCardGroupJobsTest {
     public void historyFabAddsEntry() {
         BalanceFragment f = openBalance();
         long bank = addAccount("Savings", 10);
-        BalanceFragment.reloadData(f);
-        settle();
-        BalanceFragment.showItemMenu(f, bank);
-        settle();
+        accountMenu(f, bank);
         pick(0); // SEARCH: the history
         click(act.findViewById(R.id.fab_balancedata));
         pickText(app.getString(R.string.bal_mne)); // ADD
@@ -337,10 +271,7 @@ public class BalanceCategoryCardGroupJobsTest {
     public void startDaySetFromHistoryBeginRow() {
         BalanceFragment f = openBalance();
         long bank = addAccount("Savings", 10);
-        BalanceFragment.reloadData(f);
-        settle();
-        BalanceFragment.showItemMenu(f, bank);
-        settle();
+        accountMenu(f, bank);
         pick(0); // SEARCH: the history
         BalanceDataFragment h = (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
         BalanceDataFragment.showRowMenu(h, h.getRows().size() - 1); // the begin row
@@ -375,10 +306,7 @@ public class BalanceCategoryCardGroupJobsTest {
         db.insertBaldata("BDADD", bank, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 1, "Gift", "", 25);
         db.closeHelper();
         BalanceFragment f = (BalanceFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceFragment");
-        BalanceFragment.reloadData(f);
-        settle();
-        BalanceFragment.showItemMenu(f, bank);
-        settle();
+        accountMenu(f, bank);
         pick(0); // SEARCH: the history
         return (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
     }
@@ -593,26 +521,6 @@ public class BalanceCategoryCardGroupJobsTest {
         click(top(R.id.smart_split_doprice).requireView().findViewById(R.id.cvadialog_layout_button_posi));
         assertEquals("38", one("SELECT CAST(s_price AS INTEGER) FROM spendinglist WHERE _id = " + id));
         assertEquals("1", one("SELECT COUNT(*) FROM spendinglist WHERE s_where = 'Market' AND CAST(s_price AS REAL) = 12 AND s_cate = '" + drinks + "'"));
-    }
-
-    /** Taps the row of the newest list dialog that shows the given text. */
-    private void pickText(String text) {
-        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (hasText(row, text)) {
-                pick(i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof android.widget.TextView) return text.equals(((android.widget.TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     /** The patterns screen's FAB -> add dialog: name and matching words. */

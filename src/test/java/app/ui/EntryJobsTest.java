@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,22 +17,19 @@ import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
 import app.db.LedgerDatabase;
-import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
 /** Jobs 5-11 (expense and income tabs, editors, multi-select, keypad, calculator, shortcuts, suggestions, search), from the launched app. */
 @RunWith(RobolectricTestRunner.class)
-public class EntryJobsTest {
+public class EntryJobsTest extends JobTestSupport {
     private Context app;
-    private ActivitySPBook act;
     private long food;
 
     @Before
@@ -41,8 +37,7 @@ public class EntryJobsTest {
         app = RuntimeEnvironment.getApplication();
         BudgetStore.instance = null;
         // no first-run or upgrade dialogs
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
-                .putString("App_Version_Last", "999999999").commit();
+        notFirstRun();
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         food = db.insertCategory(1, 0L, "Food");
         db.insertEcategory(1, 0L, "Salary");
@@ -58,98 +53,8 @@ public class EntryJobsTest {
         return id;
     }
 
-    private void launch() {
-        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
-        settle();
-    }
-
-    /** Lets the worker threads finish and runs what they post to the main looper. */
-    private void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The newest showing dialog that holds the given view id (0: any). */
-    private AlertDialogFragment top(int viewId) {
-        AlertDialogFragment last = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
-                    && (viewId == 0 || usable(f.getView().findViewById(viewId)))) last = (AlertDialogFragment) f;
-        }
-        assertNotNull("a dialog is showing: " + dump(), last);
-        return last;
-    }
-
-    private String dump() {
-        StringBuilder b = new StringBuilder();
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            b.append(f.getClass().getSimpleName());
-            if (f instanceof AlertDialogFragment) {
-                AlertDialogFragment d = (AlertDialogFragment) f;
-                View l = d.getView() == null ? null : d.getView().findViewById(R.id.cvadialog_layout_items);
-                b.append("[added=").append(f.isAdded()).append(" removing=").append(f.isRemoving()).append(" view=").append(d.getView() != null)
-                        .append(" list=").append(l == null ? "none" : l.getVisibility() + "/" + ((ListView) l).getAdapter())
-                        .append(" title=").append(d.getView() == null ? "" : String.valueOf(((TextView) d.getView().findViewById(R.id.cvadialog_layout_title_text)).getText())).append("]");
-            }
-            b.append(", ");
-        }
-        return b.toString() + " prefs=" + PreferenceManager.getDefaultSharedPreferences(app).getAll();
-    }
-
-    private static boolean usable(View v) {
-        return v != null && v.getVisibility() == View.VISIBLE && (!(v instanceof ListView) || ((ListView) v).getAdapter() != null);
-    }
-
-    private AlertDialogFragment top() {
-        return top(0);
-    }
-
-    private void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        settle();
-    }
-
-    private void press(int buttonId) {
-        click(top(buttonId).requireView().findViewById(buttonId));
-    }
-
-    private void pick(int position) {
-        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
-        View rowView = list.getAdapter().getView(position, null, list);
-        View row = rowView.findViewById(R.id.cvadialog_listrow_layout);
-        // item and choice lists take the tap on the row itself, adapter lists through the list
-        if (row != null && row.hasOnClickListeners()) row.performClick();
-        else list.performItemClick(rowView, position, list.getAdapter().getItemId(position));
-        settle();
-    }
-
-    /** Presses keypad keys by their tags, e.g. "1", "plus", "exe". */
-    private void keys(String... tags) {
-        for (String t : tags) click(top(R.id.lay_cal_body_val).requireView().findViewWithTag(t));
-    }
-
     private void keysOn(View root, String... tags) {
         for (String t : tags) click(root.findViewWithTag(t));
-    }
-
-    private ContentFragment content() {
-        return (ContentFragment) act.getSupportFragmentManager().findFragmentByTag("ContentFragment");
-    }
-
-    private double sum(String sql) {
-        LedgerDatabase db = LedgerDatabase.open(app, 0);
-        Cursor c = ((SQLiteDatabase) db.third).rawQuery(sql, null);
-        double v = c.moveToFirst() ? c.getDouble(0) : -1;
-        c.close();
-        db.closeHelper();
-        return v;
     }
 
     /** Taps today's day row of the month list, which lists that day's records under it. */
@@ -193,17 +98,23 @@ public class EntryJobsTest {
         throw new AssertionError("row " + id + " not listed: " + rows(tab));
     }
 
+    /** Opens today's records on tab 1 and taps the record with this id: its row menu shows. */
+    private SpendingFragment rowMenu(long id) {
+        SpendingFragment tab = content().getDailyPage();
+        openToday(tab);
+        int row = rowOf(tab, id);
+        tab.spendingList.performItemClick(null, row, row);
+        settle();
+        return tab;
+    }
+
     /** Row menu -> MULTISELECT on the first id, a tap adds the others; returns the tab in selection mode. */
     private SpendingFragment multiSelect(long... ids) {
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, ids[0]);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        SpendingFragment tab = rowMenu(ids[0]);
         pick(4); // MULTISELECT
         for (int i = 1; i < ids.length; i++) {
-            row = rowOf(tab, ids[i]);
+            int row = rowOf(tab, ids[i]);
             tab.spendingList.performItemClick(null, row, row);
             settle();
         }
@@ -219,11 +130,7 @@ public class EntryJobsTest {
 
     /** Network up (the export asks for the target document only online), then the export menu's "monthly" choice. */
     private android.content.Intent export(androidx.fragment.app.Fragment screen, int menuId) {
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        networkUp();
         screen.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(menuId));
         settle();
         press(R.id.cvadialog_layout_button_posi);
@@ -245,9 +152,8 @@ public class EntryJobsTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) editTexts(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Income tab: today's day opened, row menu -> MULTISELECT on the first id, taps add the others. */
-    private EarningFragment incomeMultiSelect(long... ids) {
-        launch();
+    /** The income tab with today's day opened, which lists that day's incomes under it. */
+    private EarningFragment openIncomeToday() {
         click(act.findViewById(R.id.content_tab_button_b));
         EarningFragment tab = content().getMonthlyPage();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -259,12 +165,24 @@ public class EntryJobsTest {
                 break;
             }
         }
+        return tab;
+    }
+
+    /** Taps the listed income with this id (its row menu, or its selection in multi-select). */
+    private static void incomeRowMenu(EarningFragment tab, long id) {
+        int row = -1;
+        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) if (tab.listAdapter.getItems().get(i).id == id) row = i;
+        assertTrue("income row listed", row >= 0);
+        tab.listView.performItemClick(null, row, row);
+        settle();
+    }
+
+    /** Income tab: today's day opened, row menu -> MULTISELECT on the first id, taps add the others. */
+    private EarningFragment incomeMultiSelect(long... ids) {
+        launch();
+        EarningFragment tab = openIncomeToday();
         for (int k = 0; k < ids.length; k++) {
-            int row = -1;
-            for (int i = 0; i < tab.listAdapter.getItems().size(); i++) if (tab.listAdapter.getItems().get(i).id == ids[k]) row = i;
-            assertTrue("income row listed", row >= 0);
-            tab.listView.performItemClick(null, row, row);
-            settle();
+            incomeRowMenu(tab, ids[k]);
             if (k == 0) pick(4); // MULTISELECT
         }
         assertEquals(ids.length, tab.listAdapter.getSelectedIndices(-1).size());
@@ -277,27 +195,6 @@ public class EntryJobsTest {
         long id = db.insertEarning(price, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, 0L, 0L, 0L, where, "");
         db.closeHelper();
         return id;
-    }
-
-    /** Picks the row of the showing list whose view shows the given string. */
-    private void pickText(int resId) {
-        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            java.util.List<TextView> tvs = new java.util.ArrayList<>();
-            textViews(v, tvs);
-            for (TextView tv : tvs) if (app.getString(resId).contentEquals(tv.getText())) {
-                pick(i);
-                return;
-            }
-        }
-        throw new AssertionError(app.getString(resId) + " not in the list");
-    }
-
-    private static void textViews(View v, java.util.List<TextView> out) {
-        if (v instanceof TextView) out.add((TextView) v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) textViews(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
     private String text(int viewId) {
@@ -324,13 +221,7 @@ public class EntryJobsTest {
     public void expenseEditedThenDeletedFromRowMenu() {
         long id = addSpending(40, "Taxi");
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = -1;
-        for (int i = 0; i < tab.adapter.getItems().size(); i++) if (tab.adapter.getItems().get(i).id == id) row = i;
-        assertTrue("row listed: " + rows(tab), row >= 0);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         pick(1); // EDIT
         click(top(R.id.entry_input_amount).requireView().findViewById(R.id.entry_input_amount));
         keys("clear", "2", "5", "exe", "exe");
@@ -532,11 +423,7 @@ public class EntryJobsTest {
     public void searchExportWritesTheFoundRows() throws Exception {
         long id = addSpending(12, "Cafe");
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, id);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         press(R.id.cvadialog_layout_title_btn_a);
         pick(0); // TITLE row
         export(act.getSupportFragmentManager().findFragmentByTag("SearchFragment"), R.id.menu_search_export);
@@ -575,11 +462,7 @@ public class EntryJobsTest {
         long id = db.insertSpending(40, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, visa, food, 0L, 1L, 0L, "Fuel", "");
         db.closeHelper();
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, id);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         pickText(R.string.bal_dma);
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
@@ -706,11 +589,7 @@ public class EntryJobsTest {
         addSpending(8, "Cafe");
         addSpending(99, "Bus");
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, id);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         press(R.id.cvadialog_layout_title_btn_a);
         pick(0); // TITLE row: searches "Cafe"
         SearchFragment search = (SearchFragment) act.getSupportFragmentManager().findFragmentByTag("SearchFragment");
@@ -742,11 +621,7 @@ public class EntryJobsTest {
         long id = (long) sum("SELECT _id FROM spendinglist WHERE s_where = 'Laptop' AND s_cardmonth = '3'");
         assertEquals(2.0, sum("SELECT COUNT(*) FROM spendinglist WHERE s_cardmonth = '" + (id + 1000) + "'"), 0.001);
         assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("100") && !text(R.id.bt_moneysum).contains("300"));
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, id);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         pick(2); // DELETE
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
@@ -796,30 +671,14 @@ public class EntryJobsTest {
         long id = db.insertEarning(300, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, 0L, 0L, 0L, "Payroll", "");
         db.closeHelper();
         launch();
-        click(act.findViewById(R.id.content_tab_button_b));
-        EarningFragment tab = content().getMonthlyPage();
-        int today = now.get(Calendar.DAY_OF_MONTH);
-        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) {
-            RecordItem r = tab.listAdapter.getItems().get(i);
-            if (r.type == 0 && r.day == today && !r.bold) {
-                tab.listView.performItemClick(null, i, i);
-                settle();
-                break;
-            }
-        }
-        int row = -1;
-        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) if (tab.listAdapter.getItems().get(i).id == id) row = i;
-        assertTrue("income row listed", row >= 0);
-        tab.listView.performItemClick(null, row, row);
-        settle();
+        EarningFragment tab = openIncomeToday();
+        incomeRowMenu(tab, id);
         pick(1); // EDIT
         click(top(R.id.entry_input_amount).requireView().findViewById(R.id.entry_input_amount));
         keys("clear", "3", "2", "0", "exe", "exe");
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(320.0, sum("SELECT e_price FROM earninglist WHERE _id = " + id), 0.001);
-        for (int i = 0; i < tab.listAdapter.getItems().size(); i++) if (tab.listAdapter.getItems().get(i).id == id) row = i;
-        tab.listView.performItemClick(null, row, row);
-        settle();
+        incomeRowMenu(tab, id);
         pick(2); // DELETE
         press(R.id.cvadialog_layout_button_posi);
         assertEquals(0.0, sum("SELECT COUNT(*) FROM earninglist"), 0.001);
@@ -1004,11 +863,7 @@ public class EntryJobsTest {
         long id = addSpending(40, "Taxi");
         addSpending(5, "Kept");
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, id);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         pick(1); // EDIT
         press(R.id.cvadialog_layout_button_neut); // delete
         press(R.id.cvadialog_layout_button_posi);
@@ -1090,11 +945,7 @@ public class EntryJobsTest {
     public void expenseRowAddedToShortcuts() {
         long id = addSpending(12.5, "Deli");
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, id);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         pickText(R.string.bas_menuexpan);
         pickText(R.string.sef_atf);
         press(R.id.cvadialog_layout_button_posi); // save this shortcut?
@@ -1159,11 +1010,7 @@ public class EntryJobsTest {
                 visa, food, 0L, 1L, 0L, "Dinner", "");
         db.closeHelper();
         launch();
-        SpendingFragment tab = content().getDailyPage();
-        openToday(tab);
-        int row = rowOf(tab, id);
-        tab.spendingList.performItemClick(null, row, row);
-        settle();
+        rowMenu(id);
         pickText(R.string.bas_menuexpan);
         pickText(R.string.sef_smk);
         View form = top(R.id.smart_getcash_card).requireView();

@@ -1,5 +1,11 @@
 package app.ui;
 
+import static app.ui.JobTestSupport.count;
+import static app.ui.JobTestSupport.notFirstRun;
+import static app.ui.JobTestSupport.pick;
+import static app.ui.JobTestSupport.press;
+import static app.ui.JobTestSupport.settle;
+import static app.ui.JobTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +23,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.widget.EditText;
@@ -67,28 +71,9 @@ public class SmsPushSettingsJobsTest {
         app = RuntimeEnvironment.getApplication();
         BudgetStore.instance = null;
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("App_Execute_First", "1").putString("App_Version_Last", "999999999").commit();
+        notFirstRun();
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS,
                 Manifest.permission.RECEIVE_WAP_PUSH, Manifest.permission.READ_SMS);
-    }
-
-    private void settle() {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
-    private long count(String sql) {
-        LedgerDatabase db = LedgerDatabase.open(app, 0);
-        Cursor c = ((SQLiteDatabase) db.third).rawQuery(sql, null);
-        long v = c.moveToFirst() ? c.getLong(0) : -1;
-        c.close();
-        db.closeHelper();
-        return v;
     }
 
     private ActivitySPBook settingsOpen() {
@@ -103,40 +88,11 @@ public class SmsPushSettingsJobsTest {
         return (SettingsFragment) act.getSupportFragmentManager().findFragmentByTag("PrefFragment");
     }
 
-    /** The newest showing dialog that holds the given view. */
-    private AlertDialogFragment top(ActivitySPBook act, int viewId) {
-        AlertDialogFragment last = null;
-        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
-                    && f.getView().findViewById(viewId) != null && f.getView().findViewById(viewId).getVisibility() == android.view.View.VISIBLE) {
-                last = (AlertDialogFragment) f;
-            }
-        }
-        assertNotNull("a dialog is showing", last);
-        return last;
-    }
-
-    private void press(ActivitySPBook act, int buttonId) {
-        top(act, buttonId).requireView().findViewById(buttonId).performClick();
-        settle();
-    }
-
     private void postPush(String pkg, String title, String text) {
         Notification n = new Notification.Builder(app, "x").setContentTitle(title).setContentText(text).build();
         AIPush push = Robolectric.buildService(AIPush.class).create().get();
         push.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null,
                 System.currentTimeMillis()));
-        settle();
-    }
-
-    private void pick(ActivitySPBook act, int position) {
-        ListView list = top(act, R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
-        android.view.View row = list.getAdapter().getView(position, null, list);
-        if (row.findViewById(R.id.cvadialog_listrow_layout) != null && row.findViewById(R.id.cvadialog_listrow_layout).hasOnClickListeners()) {
-            row.findViewById(R.id.cvadialog_listrow_layout).performClick();
-        } else {
-            list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        }
         settle();
     }
 

@@ -10,10 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import androidx.preference.PreferenceManager;
 
@@ -35,14 +32,13 @@ import app.db.LedgerDatabase;
 
 /** Jobs 12-15: budget, stats, chart and calendar tabs over entries written by the app's database code. */
 @RunWith(RobolectricTestRunner.class)
-public class StatsCalendarBudgetJobsTest {
+public class StatsCalendarBudgetJobsTest extends JobTestSupport {
     private final Calendar today = Calendar.getInstance();
     private final int year = today.get(Calendar.YEAR);
     private final int month = today.get(Calendar.MONTH) + 1;
     private final int day = today.get(Calendar.DAY_OF_MONTH);
 
     private Context app;
-    private ActivitySPBook act;
     private long food;
 
     @Before
@@ -50,71 +46,10 @@ public class StatsCalendarBudgetJobsTest {
         BudgetStore.instance = null;
         app = RuntimeEnvironment.getApplication();
         // no first-run or upgrade dialogs
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
-                .putString("App_Version_Last", "999999999").commit();
+        notFirstRun();
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         food = db.insertCategory(1, 0L, "Food");
         db.closeHelper();
-    }
-
-    private void launch() {
-        act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
-        settle();
-    }
-
-    /** Lets the worker threads finish and runs what they post to the main looper. */
-    private void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private ContentFragment content() {
-        return (ContentFragment) act.getSupportFragmentManager().findFragmentByTag("ContentFragment");
-    }
-
-    /** The newest showing dialog that holds the given view id (0: any). */
-    private AlertDialogFragment top(int viewId) {
-        AlertDialogFragment last = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlertDialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null
-                    && (viewId == 0 || usable(f.getView().findViewById(viewId)))) last = (AlertDialogFragment) f;
-        }
-        assertNotNull("a dialog is showing", last);
-        return last;
-    }
-
-    private static boolean usable(View v) {
-        return v != null && v.getVisibility() == View.VISIBLE && (!(v instanceof ListView) || ((ListView) v).getAdapter() != null);
-    }
-
-    private void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        settle();
-    }
-
-    private void press(int buttonId) {
-        click(top(buttonId).requireView().findViewById(buttonId));
-    }
-
-    private void pick(int position) {
-        ListView list = top(R.id.cvadialog_layout_items).requireView().findViewById(R.id.cvadialog_layout_items);
-        View row = list.getAdapter().getView(position, null, list);
-        View plain = row.findViewById(R.id.cvadialog_listrow_layout); // rows of a plain item list take the click themselves
-        if (plain != null && plain.hasOnClickListeners()) plain.performClick();
-        else list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        settle();
-    }
-
-    /** Presses keypad keys by their tags, e.g. "1", "plus", "exe". */
-    private void keys(String... tags) {
-        for (String t : tags) click(top(R.id.lay_cal_body_val).requireView().findViewWithTag(t));
     }
 
     /** An expense through tab 1's FAB and the editor (keypad amount, Food category). */

@@ -31,6 +31,7 @@ import app.ui.AutoCateKeywordFragment;
 import app.ui.BudgetStore;
 import app.ui.ContentFragment;
 import app.ui.FavoriteOption;
+import app.ui.JobTestSupport;
 import app.ui.MenuFragment;
 import app.ui.MenuRow;
 
@@ -39,16 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-4 (launch, first run, drawer rows, back key and passcode), through the launched ActivitySPBook. */
 @RunWith(RobolectricTestRunner.class)
-public class StartNavJobsTest {
+public class StartNavJobsTest extends JobTestSupport {
     private Context app;
-    private ActivityController<ActivitySPBook> ctl;
-    private ActivitySPBook act;
 
     @Before
     public void setUp() {
@@ -56,43 +54,8 @@ public class StartNavJobsTest {
         BudgetStore.instance = null;
     }
 
-    private void notFirstRun() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
-                .putString("App_Version_Last", "999999999").commit();
-    }
-
-    private void launch() {
-        ctl = Robolectric.buildActivity(ActivitySPBook.class).setup();
-        act = ctl.get();
-        settle();
-    }
-
-    /** Lets worker threads finish and runs what they post to the main looper. */
-    private void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private AlertDialogFragment topDialog() {
-        AlertDialogFragment last = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlertDialogFragment && f.isAdded() && f.getView() != null) last = (AlertDialogFragment) f;
-        }
-        return last;
-    }
-
-    private static boolean showsText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        return dialog(act, 0);
     }
 
     private MenuFragment menu() {
