@@ -39,10 +39,15 @@ public abstract class JobTestSupport {
 
     /** Lets the worker threads finish and runs what they post to the main looper. */
     public static void settle() {
-        for (int i = 0; i < 60; i++) {
+        settle(40, 15);
+    }
+
+    /** settle() with the given number of rounds of idling and sleeping ms. */
+    public static void settle(int rounds, int ms) {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(20);
+                Thread.sleep(ms);
             } catch (InterruptedException ignored) {
             }
         }

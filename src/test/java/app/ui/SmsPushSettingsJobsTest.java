@@ -4,7 +4,6 @@ import static app.ui.JobTestSupport.count;
 import static app.ui.JobTestSupport.notFirstRun;
 import static app.ui.JobTestSupport.pick;
 import static app.ui.JobTestSupport.press;
-import static app.ui.JobTestSupport.settle;
 import static app.ui.JobTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,6 +64,11 @@ public class SmsPushSettingsJobsTest {
 
     private Application app;
     private SharedPreferences prefs;
+
+    /** The parser and SMS queue workers here take longer than the other jobs' loaders. */
+    private static void settle() {
+        JobTestSupport.settle(60, 20);
+    }
 
     @Before
     public void setUp() {
