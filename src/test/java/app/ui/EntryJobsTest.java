@@ -82,14 +82,20 @@ public class EntryJobsTest extends JobTestSupport {
         click(list.getAdapter().getView(position, null, list).findViewById(R.id.cvadialog_listrow_layout));
     }
 
-    /** Tab 1's FAB -> editor, amount typed on the keypad, place, OK. */
-    private void addThroughEditor(String place, String... amountKeys) {
+    /** The showing tab's FAB -> editor, amount typed on the keypad, place; returns the editor's form. */
+    private View fillEditor(String place, String... amountKeys) {
         click(content().fab);
         View form = top(R.id.entry_input_amount).requireView();
         click(form.findViewById(R.id.entry_input_amount));
         keys(amountKeys);
         keys("exe", "exe");
         ((TextView) form.findViewById(R.id.entry_input_place)).setText(place);
+        return form;
+    }
+
+    /** fillEditor, then OK. */
+    private void addThroughEditor(String place, String... amountKeys) {
+        fillEditor(place, amountKeys);
         press(R.id.cvadialog_layout_button_posi);
     }
 
@@ -234,12 +240,7 @@ public class EntryJobsTest extends JobTestSupport {
     public void incomeAddedOnIncomeTab() {
         launch();
         click(act.findViewById(R.id.content_tab_button_b));
-        click(content().fab);
-        View form = top(R.id.entry_input_amount).requireView();
-        click(form.findViewById(R.id.entry_input_amount));
-        keys("3", "0", "0", "exe", "exe");
-        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Payroll");
-        press(R.id.cvadialog_layout_button_posi);
+        addThroughEditor("Payroll", "3", "0", "0");
         assertEquals(300.0, sum("SELECT SUM(e_price) FROM earninglist WHERE e_where = 'Payroll'"), 0.001);
         assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("300"));
     }
@@ -391,11 +392,7 @@ public class EntryJobsTest extends JobTestSupport {
         ((SQLiteDatabase) db.third).execSQL("INSERT INTO cardlist (d_name, d_aicode, d_aistr, d_attr, d_sort) VALUES ('Visa', '', '', '', '002')");
         db.closeHelper();
         launch();
-        click(content().fab);
-        View form = top(R.id.entry_input_amount).requireView();
-        click(form.findViewById(R.id.entry_input_amount));
-        keys("9", "exe", "exe");
-        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Diner");
+        View form = fillEditor("Diner", "9");
         click(form.findViewById(R.id.entry_input_cate));
         pick(1); // Food (0: no category)
         assertEquals("Food", ((TextView) form.findViewById(R.id.entry_input_cate)).getText().toString());
@@ -609,11 +606,7 @@ public class EntryJobsTest extends JobTestSupport {
     @Test
     public void instalmentExpenseSplitThenDeleted() {
         launch();
-        click(content().fab);
-        View form = top(R.id.entry_input_amount).requireView();
-        click(form.findViewById(R.id.entry_input_amount));
-        keys("3", "0", "0", "exe", "exe");
-        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Laptop");
+        View form = fillEditor("Laptop", "3", "0", "0");
         click(form.findViewById(R.id.entry_input_month));
         pick(2); // 3 instalments
         press(R.id.cvadialog_layout_button_posi);
@@ -734,11 +727,7 @@ public class EntryJobsTest extends JobTestSupport {
         AppUtils.insertFavOption(db, "tag", "trip", "", "", "", "", "", "", "", "", "", "", "");
         db.closeHelper();
         launch();
-        click(content().fab);
-        View form = top(R.id.entry_input_amount).requireView();
-        click(form.findViewById(R.id.entry_input_amount));
-        keys("8", "exe", "exe");
-        ((TextView) form.findViewById(R.id.entry_input_place)).setText("Hotel");
+        View form = fillEditor("Hotel", "8");
         click(form.findViewById(R.id.entry_input_memo));
         View memo = top(R.id.getmemo_edit).requireView();
         ((TextView) memo.findViewById(R.id.getmemo_edit)).setText("night");
