@@ -47,7 +47,7 @@ public final class ClearButtonTextWatcher implements TextWatcher {
 				clearButton.setVisibility(visibility);
 				task = (StartupTask) switchTaskObj.payload;
 				host = task.host;
-				// Refreshes only after filterText is stored, so the list is rebuilt with the new
+				// Refreshes only after currencyFilter is stored, so the list is rebuilt with the new
 				// text.
 				CalcKeypad.refreshCurrencies(host, false);
 				return;
@@ -55,7 +55,7 @@ public final class ClearButtonTextWatcher implements TextWatcher {
 			default: {
 				CurrencySettingsFragment settingsFragment = (CurrencySettingsFragment) target;
 				String altTextObj = editable.toString();
-				settingsFragment.filterText = altTextObj;
+				settingsFragment.mSearch = altTextObj;
 				if (altTextObj != null) {
 					int textLength = app.util.AppUtils.trimmedLength(altTextObj);
 					if (textLength != 0) {

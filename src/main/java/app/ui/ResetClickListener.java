@@ -27,13 +27,13 @@ public final class ResetClickListener implements View.OnClickListener {
             default:
                 CurrencySettingsFragment currencySettingsFragment2 = this.fragment;
                 TextView textView = currencySettingsFragment2.searchField;
-                // The search field may be absent. The filter text is cleared either way.
+                // The search field may be absent. The search text is cleared either way.
                 if (textView != null) {
                     textView.setText("");
                 }
-                // The field text and filterText are both emptied so that the rebuilt list and the
+                // The field text and mSearch are both emptied so that the rebuilt list and the
                 // field agree.
-                currencySettingsFragment2.filterText = "";
+                currencySettingsFragment2.mSearch = "";
                 currencySettingsFragment2.load(false);
                 return;
         }

@@ -337,6 +337,12 @@ public class SmsPushSettingsJobsTest {
         f.onItemClicked("Currency_Name");
         settle();
         ListView list = f.listView;
+        ((EditText) top(act, R.id.dialog_searchlist_search_edit).requireView().findViewById(R.id.dialog_searchlist_search_edit)).setText("Korean");
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("KRW", ((SearchKeyword) list.getAdapter().getItem(0)).code);
+        press(act, R.id.dialog_searchlist_search_clear_btn);
+        assertEquals(app.getResources().getStringArray(R.array.spb_curlist).length, list.getAdapter().getCount());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof SearchKeyword && ((SearchKeyword) item).code.equals("USD")) {
