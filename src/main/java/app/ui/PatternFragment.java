@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,8 +177,18 @@ public class PatternFragment extends Fragment {
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             ((ActivitySPBook) context).getSupportFragmentManager().popBackStack();
+        } else if (item.getItemId() == R.id.menu_balance_groupedit) {
+            showGroupEditDialog();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The balance screen's one-item menu ("Edit groups") opens this screen's group list. */
+    @Override
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        menu.clear();
+        ((ActivitySPBook) context).getMenuInflater().inflate(R.menu.menu_balance, menu);
     }
 
     public final boolean isLoaded() {

@@ -558,7 +558,8 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         AppUtils.openScreen(act, 350);
         settle();
         PatternFragment p = (PatternFragment) act.getSupportFragmentManager().findFragmentByTag("PatternFragment");
-        p.showGroupEditDialog();
+        ((androidx.appcompat.widget.Toolbar) act.findViewById(R.id.ToolbarLayout)).getMenu()
+                .performIdentifierAction(R.id.menu_balance_groupedit, 0); // options menu: Edit groups
         settle();
         ok(); // Add
         ((EditText) top(R.id.gettext_edit).requireView().findViewById(R.id.gettext_edit)).setText("Drinks");
