@@ -129,6 +129,11 @@ public class PatternFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A sub-screen: the toolbar's back arrow leaves it, as on the balance screen.
+        Fragment menuFragment = ((ActivitySPBook) context).getSupportFragmentManager().findFragmentByTag("MenuFragment");
+        if (menuFragment instanceof MenuFragment) {
+            ((MenuFragment) menuFragment).lockDrawer(v -> ((ActivitySPBook) context).getSupportFragmentManager().popBackStack());
+        }
         ActionBar actionBar = ((ActivitySPBook) context).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.sbb_sbb);

@@ -2,12 +2,14 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -571,6 +573,10 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals("0", one("SELECT COUNT(*) FROM lastdatelist WHERE l_kind = 'group'"));
         assertEquals(0, p.getGroupNames().size());
         assertTrue(items(), items().contains(app.getString(R.string.lan_group_noexist)));
+        press(R.id.cvadialog_layout_button_nega);
+        ViewGroup bar = act.findViewById(R.id.ToolbarLayout); // the toolbar's back arrow leaves the screen
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) click(bar.getChildAt(i));
+        assertNull(act.getSupportFragmentManager().findFragmentByTag("PatternFragment"));
     }
 
     /** Job 19: a group-title row drawn into a recycled pattern row shows only the group's texts, not the pattern's. */
