@@ -50,7 +50,7 @@ public final class DeferredTask3 implements Runnable {
                 // Saved rates are read first, so the database is closed before the list is
                 // rebuilt.
                 database.openDatabase(0);
-                android.content.SharedPreferences savedRates = androidx.preference.PreferenceManager.getDefaultSharedPreferences(screen.context);
+                ArrayList savedRates = CurrencyFormat.buildRateList(screen.context, database);
                 database.closeHelper();
                 ArrayList items = screen.rateItems;
                 items.clear();
@@ -89,9 +89,16 @@ public final class DeferredTask3 implements Runnable {
                                     String name = StringsKt.trim(fields[1]).toString();
                                     String code = StringsKt.trim(fields[0]).toString();
                                     String lookupCode = StringsKt.trim(fields[0]).toString();
-                                    // A currency with no saved rate gets 1.0 (rates live in the
-                                    // "NowRate_" preferences, per USD).
-                                    double rate = AppUtils.parseDoubleOrDefault(savedRates.getString("NowRate_" + lookupCode, "1"), 1.0);
+                                    int size = savedRates.size();
+                                    // A currency with no saved rate gets 1.0, and the first
+                                    // matching saved rate wins (1 code = rate base currency).
+                                    double rate = 1.0;
+                                    for (int i = 0; i < size; i++) {
+                                        if (java.util.Objects.equals(((AmountEntry) savedRates.get(i)).name, lookupCode)) {
+                                            rate = ((AmountEntry) savedRates.get(i)).amount;
+                                            break;
+                                        }
+                                    }
                                     items.add(new CurrencyRateItem(name, code, rate));
                                 }
                             }
@@ -104,7 +111,7 @@ public final class DeferredTask3 implements Runnable {
                                             ((CurrencyRateItem) items.get(i)).name, "", false);
                                 }
                             }
-                            handler.post(screen::refreshScreen);
+                            handler.post(new DialogTask(screen, 0));
                         }
                     }
                 }

@@ -197,9 +197,9 @@ public class SmsPushSettingsJobsTest {
         assertEquals("12000", ((android.widget.TextView) c.get().findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
     }
 
-    /** Jobs 23-25: the settings screen lists its groups and opens a sub-screen and the currency settings. */
+    /** Jobs 23-25: the settings screen lists its groups and opens a sub-screen and the currency settings, which show the ledger currency and, after a rates refresh, each rate as "1 code = n ledger currency". */
     @Test
-    public void settingsScreenAndSubScreensOpen() {
+    public void settingsScreenAndSubScreensOpen() throws Exception {
         ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
         settle();
         AppUtils.openPrefScreen(act, "");
@@ -214,7 +214,22 @@ public class SmsPushSettingsJobsTest {
         assertEquals("", s.currentScreen);
         s.onItemClicked("General_Currency");
         settle();
-        assertNotNull(act.getSupportFragmentManager().findFragmentByTag("PrefCurrencyFragment"));
+        CurrencySettingsFragment cur = (CurrencySettingsFragment) act.getSupportFragmentManager().findFragmentByTag("PrefCurrencyFragment");
+        assertNotNull(cur);
+        // a rates refresh from the screen's menu (the rate source stand-in reads this file)
+        java.io.File rates = java.io.File.createTempFile("rates", ".properties");
+        java.nio.file.Files.writeString(rates.toPath(), "KRW=1300\n");
+        System.setProperty("spbook.rates.file", rates.getPath());
+        cur.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_pref_currency_refresh));
+        settle();
+        System.clearProperty("spbook.rates.file");
+        java.util.Map<String, String> shown = new java.util.HashMap<>();
+        for (int i = 0; i < cur.prefList.getAdapter().getCount(); i++) {
+            shown.put(((PrefItem) cur.prefList.getAdapter().getItem(i)).key, ((android.widget.TextView) cur.prefList.getAdapter()
+                    .getView(i, null, cur.prefList).findViewById(R.id.cvapref_list_item_summary)).getText().toString());
+        }
+        assertEquals(BudgetStore.getInstance().currency.getCurrencyCode(), shown.get("Currency_Name"));
+        assertEquals("1 KRW = 0.00077 USD", shown.get("Rate_KRW"));
     }
 
     /** The check image a settings row shows, 0 when the row isn't listed. */
