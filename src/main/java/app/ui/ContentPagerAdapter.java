@@ -7,15 +7,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * The five pages of ContentFragment: expense, income, budget, stats and chart. Only the page on
- * screen is resumed. Pages the fragment manager restores are handed back to the owner's fields,
+ * The five pages of ContentFragment: expense, income, budget, stats and chart. Every page the
+ * pager keeps is resumed, so the refreshes of resumed pages reach the tabs beside the one on
+ * screen too. Pages the fragment manager restores are handed back to the owner's fields,
  * so its page getters return the instances on screen.
  */
 public final class ContentPagerAdapter extends FragmentPagerAdapter {
     public final ContentFragment owner;
 
     public ContentPagerAdapter(ContentFragment owner, FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.owner = owner;
     }
 

@@ -180,7 +180,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(0, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'noaisapp'"));
     }
 
-    /** Job 22: on return to the app the bank SMS that came in while it was away are imported. */
+    /** Job 22: on return to the app the bank SMS that came in while it was away are imported, and both the income tab it opens and the expense tab show them. */
     @Test
     public void smsCatchUpOnReturnImportsInbox() throws InterruptedException {
         krwLedger();
@@ -189,12 +189,17 @@ public class SmsPushSettingsJobsTest {
         settle();
         c.pause();
         Thread.sleep(20);
-        Inbox.rows.get(0)[0] = System.currentTimeMillis();
+        Inbox.rows.clear();
+        sms("15881688", "KB국민카드1234승인 홍*동 9,900원 일시불 12/15 14:30 스타벅스 누적1,234,000원");
+        sms("15442100", "농협 입금150,000원 12/15 14:40 351-****-1234-56 홍길동 잔액150,000원");
         Thread.sleep(20);
         c.resume();
         settle();
-        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
-        assertEquals("12000", ((android.widget.TextView) c.get().findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 9900"));
+        assertEquals(1, count("SELECT COUNT(*) FROM earninglist WHERE e_price = 150000"));
+        assertEquals("150000", ((android.widget.TextView) c.get().findViewById(R.id.bt_earn_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
+        JobTestSupport.click(c.get().findViewById(R.id.content_tab_button_a));
+        assertEquals("9900", ((android.widget.TextView) c.get().findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
     }
 
     /** Jobs 23-25: the settings screen lists its groups and opens a sub-screen and the currency settings. */
