@@ -5,16 +5,14 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.db.LedgerDatabase;
+import app.ui.BudgetStore;
 import app.ui.RecordItem;
 import app.ui.SpendingFragment;
 import app.ui.StatsRecord2;
 
-import com.braleria.spbook.R;
-
 /**
  * App code under a library package name: the Dutch pay (smart get-cash) loader of h_2's expense
- * row menu. On the worker it reads the row's card name (card 0 is cash) and posts
+ * row menu. On the worker it looks up the row's card name (card 0 is cash) and posts
  * androidx.appcompat.widget.j_2 30, which fills card and shows the dialog. kind is always 1.
  */
 public final class k1_2 implements Runnable {
@@ -39,9 +37,7 @@ public final class k1_2 implements Runnable {
     @Override
     public final void run() {
         long id = ((RecordItem) g.adapter.getItems().get(position)).card;
-        LedgerDatabase db = LedgerDatabase.open(g.context, 0);
-        String name = id == 0L ? g.context.getString(R.string.lan_cash) : db.getCardName(id);
-        db.closeHelper();
+        String name = BudgetStore.getInstance().expenseCategories.getNameById(id);
         new Handler(Looper.getMainLooper()).post(new androidx.appcompat.widget.j_2(30, this, name));
     }
 }
