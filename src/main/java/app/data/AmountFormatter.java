@@ -265,7 +265,8 @@ public final class AmountFormatter {
         EditText low = new EditText(context);
         EditText high = new EditText(context);
         for (EditText e : new EditText[]{low, high}) {
-            e.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            e.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
+                    | (allowNegative ? InputType.TYPE_NUMBER_FLAG_SIGNED : 0));
             layout.addView(e);
         }
         if (min != -0.52124489) low.setText(String.valueOf(min));
