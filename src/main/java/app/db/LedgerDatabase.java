@@ -223,6 +223,7 @@ public final class LedgerDatabase {
             	usedCardName = new StringBuilder(usedCardName).append(cr.getString(cr.getColumnIndex("d_name"))).append(" ").toString();
                 cr.moveToNext();
             }
+            cr.close();
         }
         // The card names must already be read into usedCardName at this point, because the whole
         // cardlist is emptied here. It is then rebuilt only from card ids that spendings or
