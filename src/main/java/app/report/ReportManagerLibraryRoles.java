@@ -161,7 +161,7 @@ import org.json.JSONObject;
  * an instance built for another variant fails with ClassCastException or NullPointerException.
  */
 public final class ReportManagerLibraryRoles {
-public final class ReportManager
+public static final class ReportManager
     implements zzgej, zzcey, zzdxg, zzdkw, zzfqu, zzvb, zzrt {
     /**
      * Set only by getInstance.
