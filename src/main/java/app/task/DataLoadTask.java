@@ -48,6 +48,7 @@ public final class DataLoadTask implements Runnable {
                 Cursor cursor = ledgerDb.queryCards();
                 // A null cursor ends the task and nothing is posted.
                 if (cursor == null) {
+                    ledgerDb.closeHelper();
                     break;
                 }
 
@@ -282,6 +283,7 @@ public final class DataLoadTask implements Runnable {
                 ledgerDb.openDatabase(0);
                 Cursor cursor = ledgerDb.queryGroups();
                 if (cursor == null) {
+                    ledgerDb.closeHelper();
                     break;
                 }
 
