@@ -269,14 +269,14 @@ class ActionTask(
                         }
                     }
                     val now = f.rateItems
-                    var currentRate = 1.0
+                    var currentRate = Double.NaN
                     try { currentRate = currentET.text.toString().trim().toDouble() } catch (e: Exception) { }
-                    var nowRate = 1.0
+                    var nowRate = Double.NaN
                     try { nowRate = nowET.text.toString().trim().toDouble() } catch (e: Exception) { }
                     // Rates more than 100000 times apart are rejected: nothing is saved and the
                     // dialog is not refreshed. For example, 1 against 0.000001 fails, because 1 >
                     // 0.1. A zero in just one field also fails here.
-                    if (currentRate > 100000 * nowRate || nowRate > 100000 * currentRate) {
+                    if (currentRate > 100000 * nowRate || nowRate > 100000 * currentRate || (currentRate / nowRate).isNaN()) {
                         // the two rates are too far apart: nothing is saved
                     } else {
                         // With a USD base, the edited row's key gets currentRate / nowRate. For
