@@ -206,6 +206,7 @@ public final class AdBannerManager {
         view.setLayoutParams(params);
         // Assigned before switchAdType("none"), which keeps the placeholder but removes house and
         // AdMob views
+        if (placeholderView != null) adContainer.removeView(placeholderView);
         placeholderView = view;
         ViewGroup containerView = adContainer;
         if (containerView != null) {
@@ -372,6 +373,7 @@ public final class AdBannerManager {
             try {
                 // No validated network: wait for one through the callback; registration failures
                 // are ignored
+                stopNetworkMonitor();
                 networkCallback = new NetworkStateCallback(this, 1);
                 ConnectivityManager cm2 = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkRequest request = new NetworkRequest.Builder()
