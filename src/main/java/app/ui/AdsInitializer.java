@@ -16,7 +16,7 @@ public final class AdsInitializer implements OnInitializationCompleteListener {
 
     public boolean initializing;
     public boolean initialized;
-    public ArrayList callbacks;
+    public ArrayList callbacks = new ArrayList();
 
     /**
      * True only when the adapter keyed by entry 0 of LookupTable.lookup reports READY. A null
