@@ -611,7 +611,7 @@ public final class AppUtils {
         pad.settings = new LongClickListener(pad, 2);
         pad.displayIndexMap = new ArrayList();
         pad.reset();
-        if (amount != -0.52124489) pad.expression = new java.math.BigDecimal(amount).stripTrailingZeros().toPlainString();
+        if (amount != -0.52124489) pad.expression = java.math.BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString();
         pad.rawCursor = pad.expression.length();
         pad.displayCursor = pad.expression.length();
         pad.editor.setOnClickListener(new ButtonClickListener3(pad, 0));
@@ -895,6 +895,7 @@ public final class AppUtils {
         String hay = joined.toString();
         boolean any = false;
         for (String word : splitString(' ', query.toLowerCase(Locale.getDefault()), false)) {
+            if (word.trim().length() == 0) continue;
             boolean hit = hay.contains(word.trim());
             if (all && !hit) return false;
             any |= hit;
@@ -905,6 +906,7 @@ public final class AppUtils {
     /** keywords lists "place:memo" pairs ('|' between pairs); true when one pair's parts are in the given place and memo. */
     public static boolean containsKeyword(String keywords, String place, String memo) {
         for (String pair : splitString('|', keywords, false)) {
+            if (isBlank(pair)) continue;
             String[] parts = splitToArray(pair, ':', 2, false);
             boolean placeOk = parts[0].trim().length() == 0 || (place != null && place.contains(parts[0].trim()));
             boolean memoOk = parts[1].trim().length() == 0 || (memo != null && memo.contains(parts[1].trim()));
