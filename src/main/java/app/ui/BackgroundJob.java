@@ -63,6 +63,9 @@ public final class BackgroundJob implements Runnable {
                     // An empty list still marks the transaction successful.
                     ledgerDatabase.setTransactionSuccessful2();
                 } catch (Exception unused) {
+                    ledgerDatabase.endTransaction2();
+                    ledgerDatabase.closeHelper();
+                    return;
                 } catch (Throwable th) {
                     // The transaction is ended before rethrowing, so it is never left open.
                     ledgerDatabase.endTransaction2();
@@ -84,7 +87,9 @@ public final class BackgroundJob implements Runnable {
                     if (drive == null) {
                         throw new Exception();
                     }
-                    drive.files().get(str).executeMediaAndDownloadTo(new FileOutputStream(file));
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        drive.files().get(str).executeMediaAndDownloadTo(fileOutputStream);
+                    }
                 } catch (Exception unused) {
                 } finally {
                     // Runs whether or not the download succeeded. The task always completes with a
@@ -115,6 +120,9 @@ public final class BackgroundJob implements Runnable {
                     }
                     ledgerDatabase2.setTransactionSuccessful2();
                 } catch (Exception unused) {
+                    ledgerDatabase2.endTransaction2();
+                    ledgerDatabase2.closeHelper();
+                    return;
                 } catch (Throwable th) {
                     ledgerDatabase2.endTransaction2();
                     throw th;
