@@ -61,6 +61,8 @@ public final class BackgroundTask5 implements Runnable {
                     // The list is filled completely on this thread before it is handed to the main
                     // looper.
                     handler.post(new DispatchTask(11, this, adapter, items));
+                } else {
+                    database.closeHelper();
                 }
                 break;
             case 1:
