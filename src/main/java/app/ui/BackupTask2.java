@@ -96,15 +96,16 @@ public final class BackupTask2 implements Runnable {
                 Calendar calendar = (Calendar) obj2;
                 Context context = (Context) obj;
                 String separator;
-                // The name and time are recorded only when the file was absent beforehand.
-                // Overwriting an existing backup adds no second entry.
-                if (!new File(str2 + (separator = File.separator) + str).exists()) {
-                    arrayList.add(str);
-                    arrayList2.add(Long.valueOf(calendar.getTimeInMillis()));
-                }
+                // The name and time are recorded only when the file was absent beforehand
+                // and the copy succeeded. Overwriting an existing backup adds no second entry.
+                boolean existed = new File(str2 + (separator = File.separator) + str).exists();
                 // The copy always runs, whether or not the file existed.
                 try {
                     AppUtils.copyFile(context.getDatabasePath("spending.db").getPath(), str2 + separator + str);
+                    if (!existed) {
+                        arrayList.add(str);
+                        arrayList2.add(Long.valueOf(calendar.getTimeInMillis()));
+                    }
                 } catch (java.io.IOException ignored) {
                 }
                 break;
