@@ -77,6 +77,7 @@ public final class BalanceUpdateTask implements Runnable {
                     this.from.typeKind, this.from.subtype, "", "",
                     this.current.amount - this.previous.amount + ratio);
         }
+        ((SQLiteDatabase) dbHelper.third).close();
         uiHandler.post(new androidx.activity.j_2(this, 27));
     }
 }
