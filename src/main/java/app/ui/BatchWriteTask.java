@@ -43,17 +43,22 @@ public final class BatchWriteTask implements Runnable {
                 appDatabase.openDatabase(1);
                 appDatabase.beginTransaction2();
                 // If any update throws, setTransactionSuccessful is skipped and the batch is never
-                // marked successful. The exception is dropped and completion is still posted.
+                // marked successful. The exception is dropped and completion is not posted.
+                boolean ok = false;
                 try {
                     for (; i < arrayList2.size(); i++) {
                         appDatabase.updateEarningCategory(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.firstId, statsRecord2.lastId);
                     }
                     appDatabase.setTransactionSuccessful2();
+                    ok = true;
                 } catch (Exception e) {
                 } finally {
                     appDatabase.endTransaction2();
                 }
                 appDatabase.closeHelper();
+                if (!ok) {
+                    return;
+                }
                 BudgetStore.getInstance().initialized = true;
                 BudgetStore.getInstance().markPeriodStale();
                 // Completion goes to the main thread: kind 0 reports as TaskRunner 1, the other
@@ -66,16 +71,21 @@ public final class BatchWriteTask implements Runnable {
                 LedgerDatabase appDatabase2 = new LedgerDatabase(earningFragment.context);
                 appDatabase2.openDatabase(1);
                 appDatabase2.beginTransaction2();
+                boolean ok = false;
                 try {
                     for (; i < arrayList2.size(); i++) {
                         appDatabase2.updateEarningCard(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.recordId);
                     }
                     appDatabase2.setTransactionSuccessful2();
+                    ok = true;
                 } catch (Exception e) {
                 } finally {
                     appDatabase2.endTransaction2();
                 }
                 appDatabase2.closeHelper();
+                if (!ok) {
+                    return;
+                }
                 BudgetStore.getInstance().initialized = true;
                 BudgetStore.getInstance().markPeriodStale();
                 handler2.post(new TaskRunner(this, 2));
