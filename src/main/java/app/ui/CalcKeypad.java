@@ -2245,9 +2245,9 @@ public final class CalcKeypad {
             ExpressionEvaluator evaluator = new ExpressionEvaluator(toEvalSyntax(normalized, false), rateTable, rateTableAlt);
             if (evaluator.errorCode == 0) {
                 // With a result shown, the preview shows the currency-formatted value only while
-                // it is below limitValue.
+                // it is below limitValue, or always when limitValue is -1 (no bound).
                 if (this.showingResult) {
-                    if (evaluator.result.compareTo(new BigDecimal(this.limitValue)) < 0) {
+                    if (this.limitValue == -1.0 || evaluator.result.compareTo(new BigDecimal(this.limitValue)) < 0) {
                         CurrencyFormat format = BudgetStore.getInstance().currency;
                         BigDecimal value = evaluator.result;
                         int[] imageIds = CalculatorFragment.calPadImageIds;
