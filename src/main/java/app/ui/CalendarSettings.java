@@ -491,7 +491,7 @@ public final class CalendarSettings {
                 monthPicker.setOnValueChangedListener(new PickerValueListener(this, 0));
                 dayPicker.setOnValueChangedListener(new PickerValueListener(this, 1));
                 yearPicker.setOnValueChangedListener(new PickerValueListener(this, 2));
-                imeFirst = EditorInfo.IME_ACTION_DONE;
+                imeFirst = EditorInfo.IME_ACTION_NEXT;
                 imeSecond = EditorInfo.IME_ACTION_NEXT;
                 break;
             case 1:
