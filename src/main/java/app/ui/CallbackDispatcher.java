@@ -68,8 +68,9 @@ public final class CallbackDispatcher implements Continuation, OnCompleteListene
         }
         // The commit runs whether or not the fetch succeeded. The callback always receives the
         // synchronous commit() result, even when no keys were copied.
+        boolean committed = editor.commit();
         if (callback != null) {
-            callback.invoke(editor.commit());
+            callback.invoke(committed);
         }
     }
 
