@@ -197,6 +197,10 @@ public final class CategoryLoader implements Runnable {
                         handler.post(new CategoryLoader(owner, 1));
                         return;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    ledgerDatabase.closeHelper();
                     return;
                 }
                 return;
