@@ -1071,6 +1071,7 @@ public final class ChartView extends View {
                         invalidate();
                     }
                     infoPressed = false;
+                    labelPressed = false;
                     togglePressed = false;
                 }
             }
