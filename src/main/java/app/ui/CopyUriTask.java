@@ -73,11 +73,13 @@ public final class CopyUriTask implements Runnable {
 
             localName = originalName;
 
+            FileOutputStream fos = null;
+            InputStream inStream = null;
             try {
                 // The file is created or truncated before the source is opened. If openInputStream
                 // returns null, the file stays empty but the name is still reported.
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream inStream = cr.openInputStream(src);
+                fos = new FileOutputStream(file);
+                inStream = cr.openInputStream(src);
                 byte[] buf = new byte[1024];
                 int bufRead;
                 if(inStream!=null) {
@@ -93,6 +95,9 @@ public final class CopyUriTask implements Runnable {
                 // A copy failure overrides any name found, so a null result covers both kinds of
                 // failure.
                 localName = null;
+            } finally {
+                if(inStream!=null) try { inStream.close(); } catch(Exception ignore) {}
+                if(fos!=null) try { fos.close(); } catch(Exception ignore) {}
             }
 
             completion.setResult(localName);
@@ -126,9 +131,11 @@ public final class CopyUriTask implements Runnable {
 
             localName = originalName;
 
+            OutputStream outStream = null;
+            FileInputStream fis = null;
             try {
-                OutputStream outStream = cr.openOutputStream(dst);
-                FileInputStream fis = new FileInputStream(file);
+                outStream = cr.openOutputStream(dst);
+                fis = new FileInputStream(file);
                 byte[] buf = new byte[1024];
                 int bufRead;
                 // If openOutputStream returns null, nothing is written but the name is still
@@ -142,6 +149,9 @@ public final class CopyUriTask implements Runnable {
                 fis.close();
             } catch(Exception ignore) {
                 localName = null;
+            } finally {
+                if(fis!=null) try { fis.close(); } catch(Exception ignore) {}
+                if(outStream!=null) try { outStream.close(); } catch(Exception ignore) {}
             }
 
             completion.setResult(localName);
