@@ -137,7 +137,7 @@ public final class CurrencyFormat {
          "PYG|₲|0|X|100000.00|PY",  // (Paraguay) Guarani
          "QAR|﷼|2|O|100.00|QA",     // (Qatar) Rial
          "RON|lei|2|X|100.00|RO",   // (Romania) New Leu
-         "RSD|Дин.|0|X|10000.00|CS",// (Serbia) Dinar
+         "RSD|Дин.|0|X|10000.00|RS-CS",// (Serbia) Dinar
          "RUB|₽|2|X|1000.00|RU",    // (Russian) Federation Rouble
          "RWF|R₣|0|X|10000.00|RW",  // (Rwanda) Franc
          "SAR|﷼|2|O|100.00|SA",     // (Saudi Arabia) Riyal
