@@ -35,7 +35,10 @@ public final class CursorLoadTask implements Runnable {
         // isSpending picks both the query and the column prefix, c_ or ec_.
         Cursor cs = f.isSpending ? dh.queryCategories() : dh.queryEcategories();
         // A null cursor ends the task and nothing is posted.
-        if (cs == null) return;
+        if (cs == null) {
+            dh.closeHelper();
+            return;
+        }
         ArrayList<IdLabel> currentList = new ArrayList();
         ListRowAdapter2 listAdapter = new ListRowAdapter2(f.context,
                 R.layout.listrow_reorder, currentList, f.theme, 1);
