@@ -3,6 +3,7 @@ package app.ui;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import app.db.LedgerDatabase;
 import app.storage.StringUtils;
@@ -108,6 +109,7 @@ public final class DatabaseCopyTask implements Runnable {
             dba.setTransactionSuccessful2();
         } catch (Exception e) {
             // a failed step leaves the transaction uncommitted
+            Log.e("DatabaseCopyTask", "Card move or delete failed", e);
         } finally {
             dba.endTransaction2();
         }
