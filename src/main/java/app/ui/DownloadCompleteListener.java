@@ -39,6 +39,11 @@ public final class DownloadCompleteListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
+        // A failed download must not leave an older backup to be offered; the check below then
+        // dismisses the progress and reports the file as not valid.
+        if (!task.isSuccessful()) {
+            new File(context.getCacheDir(), "clevmoney.tmp").delete();
+        }
         new Thread(new androidx.emoji2.text.m_2(11, context, progress, labels[position])).start();
     }
 }
