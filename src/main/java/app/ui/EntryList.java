@@ -150,6 +150,7 @@ public final class EntryList {
         LedgerDatabase ledgerDatabase = new LedgerDatabase(applicationContext);
         ledgerDatabase.openDatabase(0);
         Cursor cursor = ledgerDatabase.queryShortcuts();
+        try {
         int i = 0;
         // Each row is read at the current position before moving on, so the cursor must already
         // sit on its first row.
@@ -170,8 +171,11 @@ public final class EntryList {
             i++;
             cursor.moveToNext();
         }
-        // Entries hold only copied column values, so they stay usable after the helper is closed.
-        ledgerDatabase.closeHelper();
+        } finally {
+            cursor.close();
+            // Entries hold only copied column values, so they stay usable after the helper is closed.
+            ledgerDatabase.closeHelper();
+        }
         // Placeholder row (mode 20) when nothing was found
         if (this.entries.size() == 0 && !z) {
             // This row has id 0, so findById(0) can return it.
@@ -185,6 +189,7 @@ public final class EntryList {
         LedgerDatabase ledgerDatabase = new LedgerDatabase(applicationContext);
         ledgerDatabase.openDatabase(0);
         Cursor cursor = ledgerDatabase.queryShortcuts();
+        try {
         int i = 0;
         while (i < cursor.getCount()) {
             // A missing or unparsable mode counts as 0 here.
@@ -201,7 +206,10 @@ public final class EntryList {
             i++;
             cursor.moveToNext();
         }
-        ledgerDatabase.closeHelper();
+        } finally {
+            cursor.close();
+            ledgerDatabase.closeHelper();
+        }
         // Placeholder row (mode 20) when nothing was found
         if (this.entries.size() == 0 && !z) {
             this.entries.add(new RecurringEntry(0.0d, 20, 0, 0L, 0L, 0L, 0L, null, null));
