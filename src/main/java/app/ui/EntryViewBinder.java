@@ -235,6 +235,13 @@ public final class EntryViewBinder implements Runnable {
             if (rowId != 0) {
                 LedgerDatabase ledger = LedgerDatabase.open(context, 0);
                 Cursor cursor = ledger.queryShortcutById(rowId);
+                if (cursor == null || cursor.getCount() == 0) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    ledger.closeHelper();
+                    return;
+                }
                 // Shortcut columns are stored as strings. An unparsable h_aumode falls back to the
                 // base offset, so it reads as no repeat.
                 entry.sortOrder = AppUtils.parseIntOrDefault(useDefault ? 0 : 10, cursor.getString(cursor.getColumnIndex("h_aumode")));
