@@ -76,6 +76,7 @@ public final class ExpenseLoader implements Runnable {
                     handler.post(new DeferredAction3(patternFragment2, listRowAdapter2, arrayList, j2, 0));
                     break;
                 }
+                appDatabase.closeHelper();
                 break;
             default:
                 AutoCateKeywordFragment autoCateKeywordFragment = (AutoCateKeywordFragment) fragment;
