@@ -593,6 +593,7 @@ public final class ExpenseRecorder {
         }
         for (i = 0; i < this.matchedIds.size(); i++) {
             database.deleteSpending(((Number) this.matchedIds.get(i)).longValue());
+            database.deleteSpendingByCardMonth(((Number) this.matchedIds.get(i)).longValue());
         }
         for (i = 0; i < this.pendingIds.size(); i++) {
             database.deleteEarning(((Number) this.pendingIds.get(i)).longValue());
