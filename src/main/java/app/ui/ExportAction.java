@@ -41,12 +41,6 @@ public final class ExportAction implements Function2 {
                 Thread t2 = new Thread(new IncomeExporter(screen, fileName, monthly));
                 screen.refreshThread = t2;
                 screen.refreshThread.start();
-                try {
-                    // The callback returns only after the export thread ends. An interrupt is
-                    // swallowed.
-                    screen.refreshThread.join();
-                } catch (InterruptedException e) {
-                }
                 break;
             }
         }
