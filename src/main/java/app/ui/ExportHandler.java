@@ -45,12 +45,6 @@ public final class ExportHandler implements Function2 {
                 }
                 this.owner.syncThread = new Thread(new ExportWorker(this.owner, fileName, firstOption));
                 this.owner.syncThread.start();
-                try {
-                    // Blocks the calling thread until the export thread ends. If the caller is
-                    // interrupted, the wait ends silently.
-                    this.owner.syncThread.join();
-                } catch (InterruptedException ignored) {
-                }
                 return null;
         }
     }
