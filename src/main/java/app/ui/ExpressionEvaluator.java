@@ -93,15 +93,15 @@ public final class ExpressionEvaluator {
                                 if (this.checkStackIndex(stackIndex)) return;
                                 variableName = (String) arrayList.get(j);
                                 v1 = stackValues[stackIndex];
-                                BigDecimal value = new BigDecimal(-1.0);
+                                BigDecimal value = null;
                                 for (AmountEntry e : (ArrayList<AmountEntry>) this.variables) {
                                     if (e.name.equals(variableName)) {
                                         value = new BigDecimal(e.amount);
                                         break;
                                     }
                                 }
-                                // -1 is the not-found marker set above.
-                                if (!value.equals(new BigDecimal(-1.0))) {
+                                // null is the not-found marker set above.
+                                if (value != null) {
                                     v1 = v1.multiply(value);
                                 }
                                 stackValues[stackIndex] = v1;
@@ -314,7 +314,7 @@ public final class ExpressionEvaluator {
 
                         String variable = token.toString();
 
-                        for(String operator = variable; stackIndex > -1 && this.operatorPrecedence(s[stackIndex]) >= this.operatorPrecedence(operator); --stackIndex) {
+                        for(String operator = variable; stackIndex > -1 && !s[stackIndex].equals("(") && this.operatorPrecedence(s[stackIndex]) >= this.operatorPrecedence(operator); --stackIndex) {
                             this.output.append(s[stackIndex]);
                         }
 
