@@ -7,7 +7,7 @@ import com.braleria.spbook.R
 /**
  * Menu dialog handler; [kind] selects the body:
  *   2  close the dialog and open entry -4813.
- *   3  close the dialog and run the list task for id -1 on a worker thread, waiting for it.
+ *   3  close the dialog and run the list task for id -1 on a worker thread.
  *   4  show the reorder help dialog.
  *   other  close the dialog and refresh the owner.
  */
@@ -36,13 +36,8 @@ class HelpMenuAction : (AlertDialogFragment) -> Unit {
 
             3 -> {
                 dialog.requestDismiss()
-                // join blocks the caller until the task ends; an interrupt only cuts the wait
-                // short.
                 val t = Thread(ExpenseLoader(file, -1L, 0))
                 t.start()
-                try {
-                    t.join()
-                } catch (ignored: InterruptedException) { }
             }
 
             2 -> {
