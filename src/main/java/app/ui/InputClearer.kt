@@ -54,12 +54,15 @@ class InputClearer(
                     calendar.set(Calendar.MILLISECOND, 0)
                     // keep the chosen date within the allowed range
                     val minCal = self.startCalendar
-                    // Only year, month and day are replaced; hour and minute stay as picked. The
-                    // end bound is checked only when the start bound did not apply.
+                    // The start bound replaces date, hour and minute; the end bound replaces only
+                    // year, month and day. The end bound is checked only when the start bound did
+                    // not apply.
                     if (minCal != null && calendar.before(minCal)) {
                         self.selectedYear = minCal.get(Calendar.YEAR)
                         self.selectedMonth = minCal.get(Calendar.MONTH) + 1
                         self.selectedDay = minCal.get(Calendar.DAY_OF_MONTH)
+                        self.selectedHour = minCal.get(Calendar.HOUR_OF_DAY)
+                        self.selectedMinute = minCal.get(Calendar.MINUTE)
                     } else {
                         val maxCal = self.endCalendar
                         if (maxCal != null && calendar.after(maxCal)) {
