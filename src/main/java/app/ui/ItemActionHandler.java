@@ -87,11 +87,6 @@ public final class ItemActionHandler implements Function2 {
                     fragment.loadThread.interrupt();
                 fragment.loadThread = new Thread(new CursorLoadTask(this.kind, categoryId, fragment));
                 fragment.loadThread.start();
-                try {
-                    // join() blocks the calling thread until the load finishes. An interrupt while
-                    // waiting is ignored.
-                    fragment.loadThread.join();
-                } catch (InterruptedException ignore) {}
                 break;
         }
         return null;
