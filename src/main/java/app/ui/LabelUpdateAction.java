@@ -39,9 +39,10 @@ public final class LabelUpdateAction implements Function2 {
                 if (value == 0) {
                     model.lastId = 0;
                     label.setText(R.string.lan_noexist);
-                } else
+                } else {
                     model.lastId = formatter.e(value - 1, model.firstId);
-                label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                    label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                }
             }
             case 1 -> {
                 AlertDialogFragment dia = (AlertDialogFragment) dlg;
@@ -49,9 +50,10 @@ public final class LabelUpdateAction implements Function2 {
                 if (value == 0) {
                     model.lastId = 0;
                     label.setText(R.string.lan_noexist);
-                } else
+                } else {
                     model.lastId = formatter.e(value - 1, model.firstId);
-                label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                    label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                }
             }
             case 2 -> {
                 AlertDialogFragment dia = (AlertDialogFragment) dlg;
@@ -59,9 +61,10 @@ public final class LabelUpdateAction implements Function2 {
                 if (value == 0) {
                     model.lastId = 0;
                     label.setText(R.string.lan_noexist);
-                } else
+                } else {
                     model.lastId = formatter.e(value - 1, model.firstId);
-                label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                    label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                }
             }
             default -> {
                 AlertDialogFragment dia = (AlertDialogFragment) dlg;
