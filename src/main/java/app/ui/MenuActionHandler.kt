@@ -63,7 +63,6 @@ class MenuActionHandler(val fragment: SettingsFragment, val actionType: Int) : (
                             AppUtils.hideKeyboard(fragment.context3, editBox)
                             val thread = Thread(ResultNotifier(d, fragment, number, 0))
                             thread.start()
-                            try { thread.join() } catch (ignored: InterruptedException) { }
                         }
                     }
                 )
