@@ -162,7 +162,8 @@ public final class MonthCalendar {
         Calendar calendar = Calendar.getInstance();
         // Before startDay, today still belongs to the period that began last month. For example,
         // with startDay 25 on March 10, the February period is used.
-        if (calendar.get(5) < this.startDay) {
+        int startDay = this.startDay == 32 ? calendar.getActualMaximum(5) : this.startDay;
+        if (calendar.get(5) < startDay) {
             calendar.add(2, -1);
         }
         this.year = calendar.get(1);
