@@ -771,7 +771,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
             groupLayout.setVisibility(8);
             itemLayout.setVisibility(8);
             topMenuImage.setColorFilter(AppUtils.getWhiteColor(fragment.theme), PorterDuff.Mode.MULTIPLY);
-            // A zero icon leaves the image view untouched rather than hiding it.
+            // A zero icon hides the image view so a recycled row does not keep the previous icon.
+            topMenuImage.setVisibility(heightOrIcon == 0 ? 8 : 0);
             if (heightOrIcon != 0) {
                topMenuImage.setImageResource(heightOrIcon);
             }
