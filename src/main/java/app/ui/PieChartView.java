@@ -94,9 +94,9 @@ public final class PieChartView extends View {
                 if (categoryId == 0)
                     title = config.context.getString(R.string.lan_nocate);
                 else
-                    title = "[sub] ([par])".replace("[par]", client.i(categoryId)).replace("[sub]", client.i(stamp));
+                    title = client.i(categoryId);
             } else {
-                title = client.i(stamp);
+                title = "[sub] ([par])".replace("[par]", client.i(categoryId)).replace("[sub]", client.i(stamp));
             }
         }
         return title;
@@ -153,7 +153,7 @@ public final class PieChartView extends View {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setAntiAlias(true);
             for (var i = 0; i < sliceCount; i++) {
-                var percent = BudgetStore.getInstance().getFragmentHelperB(config.context).getItems().get(i).percent;
+                var percent = hasRest && i == maxSlices - 1 ? restPercent : BudgetStore.getInstance().getFragmentHelperB(config.context).getItems().get(i).percent;
                 // A slice under 7° is drawn at a fixed 5.5° plus the 1.5° gap, so dummy collects
                 // the degrees those slices borrow. The other slices are then scaled into 360 -
                 // dummy. For example, a 2% slice is 7.2°, so nothing is borrowed, while a 1% slice
