@@ -353,6 +353,8 @@ public final class ProgressView {
             // setMax must come before setProgress, because the replay redraws against this max. In
             // percent mode the bar always runs from 0 to 100.
             progressBar.setMax(this.percentMode ? 100 : this.max);
+            this.lastProgress = null;
+            this.lastUpdateTime = 0;
             setProgress(this.progress);
             int timerColor = this.secondaryTextColor;
             percentView.setTextColor(timerColor);
