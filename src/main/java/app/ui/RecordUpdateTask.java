@@ -39,7 +39,13 @@ public final class RecordUpdateTask implements Runnable {
         LedgerDatabase db = new LedgerDatabase(session.context);
         db.openDatabase(1);
         // If an update throws, the empty catch skips setTransactionSuccessful2 and the loop stops.
-        // The rows of session.items changed before the throw keep their new values.
+        // The rows of session.items changed before the throw get their old values back.
+        long[] oldCategory = new long[session.items.size()];
+        long[] oldSubCategory = new long[session.items.size()];
+        for (int k = 0; k < session.items.size(); k++) {
+            oldCategory[k] = ((ExportRow) session.items.get(k)).categoryId;
+            oldSubCategory[k] = ((ExportRow) session.items.get(k)).subCategoryId;
+        }
         db.beginTransaction2();
         int i = 0;
         try {
@@ -72,6 +78,10 @@ public final class RecordUpdateTask implements Runnable {
             db.setTransactionSuccessful2();
         }
         catch (Exception e) {
+            for (int k = 0; k < session.items.size(); k++) {
+                ((ExportRow) session.items.get(k)).categoryId += oldCategory[k] - ((ExportRow) session.items.get(k)).categoryId;
+                ((ExportRow) session.items.get(k)).subCategoryId += oldSubCategory[k] - ((ExportRow) session.items.get(k)).subCategoryId;
+            }
         }
         finally {
             db.endTransaction2();
@@ -93,6 +103,10 @@ public final class RecordUpdateTask implements Runnable {
             Handler h2 = new Handler(Looper.getMainLooper());
             LedgerDatabase db2 = new LedgerDatabase(session.context);
             db2.openDatabase(1);
+            long[] oldCard = new long[session.items.size()];
+            for (int l = 0; l < session.items.size(); l++) {
+                oldCard[l] = ((ExportRow) session.items.get(l)).cardId;
+            }
             db2.beginTransaction2();
             int j = 0;
             try {
@@ -123,6 +137,9 @@ public final class RecordUpdateTask implements Runnable {
                 db2.setTransactionSuccessful2();
             }
             catch (Exception e2) {
+                for (int l = 0; l < session.items.size(); l++) {
+                    ((ExportRow) session.items.get(l)).cardId += oldCard[l] - ((ExportRow) session.items.get(l)).cardId;
+                }
             }
             finally {
                 db2.endTransaction2();
