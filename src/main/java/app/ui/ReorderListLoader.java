@@ -47,14 +47,16 @@ public final class ReorderListLoader implements Runnable {
     public final void run() {
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
-        // The helper is opened here and closed only after the rows have been read.
+        // The helper is opened here and closed once the rows have been read or no cursor is returned.
         LedgerDatabase helper = new LedgerDatabase(context);
         helper.openDatabase(0);
         // A null cursor ends the job with nothing posted, so the receiver of the result is never
         // called.
         Cursor cursor = helper.queryFavoptions(query);
-        if (cursor == null)
+        if (cursor == null) {
+            helper.closeHelper();
             return;
+        }
 
         ArrayList items = new ArrayList();
         ListRowAdapter2 adapter = new ListRowAdapter2(context, R.layout.listrow_reorder, items, mode, 1);
