@@ -45,12 +45,13 @@ public final class ReportBuilder implements ResultSource {
         db.openDatabase(1);
         ExpenseRecorder result = new ExpenseRecorder(push, db);
         // processItem's writes commit only if it returns normally. An exception rolls them back,
-        // and the result is still returned.
+        // and null is returned.
         db.beginTransaction2();
         try {
             result.processItem(db, sl, name, sl.combinedText);
             db.setTransactionSuccessful2();
         } catch (Exception ignored) {
+            result = null;
         } finally {
             db.endTransaction2();
         }
