@@ -62,6 +62,9 @@ public final class RowSaveTask implements Runnable {
             }
             Cursor cursor = db.queryShortcutById(((IdLabel) this.rowIds.get(i)).id);
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 break;
             }
             cursor.close();
