@@ -29,12 +29,13 @@ public final class SpendingDbHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
 		if (skipCreate) return;
-		// Table creation runs in one transaction. A failure rolls it back and is swallowed.
+		// Table creation runs in one transaction. A failure rolls it back and is rethrown.
 		db.beginTransaction();
 		try {
 			LedgerDatabase.createTables(database, db, true);
 			db.setTransactionSuccessful();
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		} finally {
 			db.endTransaction();
 		}
@@ -59,9 +60,10 @@ public final class SpendingDbHelper extends SQLiteOpenHelper {
 				LedgerDatabase.migrateBudgets(database, db);
 
 			// All upgrade steps commit together. Any exception rolls every step back and is
-			// swallowed.
+			// rethrown.
 			db.setTransactionSuccessful();
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		} finally {
 			db.endTransaction();
 		}
