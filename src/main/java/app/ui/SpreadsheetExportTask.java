@@ -217,21 +217,22 @@ public final class SpreadsheetExportTask implements Runnable {
             }
 
             // write() is what puts the data in the file. close() in finally runs whether or not
-            // write succeeded, and a failure in close is ignored too.
+            // write succeeded; close() writes the file too, so its failure skips the completion.
             workbook.write();
         } catch (Exception ignored) {
+            return;
         } finally {
             if (workbook != null) {
                 try {
                     workbook.close();
                 } catch (Exception ignored) {
+                    return;
                 }
             }
 
         }
 
-        // This is posted even when building or writing the workbook threw, because every exception
-        // above is swallowed.
+        // This is posted only when building and writing the workbook did not throw.
         handler.post(new TaskRunner(this, 18));
     }
 }
