@@ -57,7 +57,7 @@ public final class StartupTask implements Runnable {
                 host.lastCurrency = string;
                 // contains is a substring match. A stored value that already includes the base
                 // currency is removed from the preferences and cleared in the host.
-                if (string.contains(host.baseCurrency)) {
+                if (spb != null && string.contains(host.baseCurrency)) {
                     spb.edit().remove("CalCurCheck").apply();
                     host.lastCurrency = "";
                 }
