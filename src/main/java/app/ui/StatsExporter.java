@@ -52,6 +52,7 @@ public final class StatsExporter implements Runnable {
         String where = entryForm.whereText;
         String subcat = entryForm.subCategoryText;
         jxl.write.WritableWorkbook workbook = null;
+        boolean ok = true;
         try {
             // The file name in the cache directory is fixed, so every export writes the same file.
             workbook = Workbook.createWorkbook(new File(StatsFragment.getContext(host).getCacheDir().toString() + File.separator + "stats.spe"));
@@ -285,15 +286,17 @@ public final class StatsExporter implements Runnable {
             // sheets.
             workbook.write();
         } catch (Exception e) {
+            ok = false;
         } finally{
             // Closing in finally releases the file whether building succeeded or failed. The
-            // completion task below is posted in both cases.
+            // completion task below is posted only when building, writing and closing succeeded.
             try{
                 if (workbook != null)
                     workbook.close();
-            } catch (Exception e){}
+            } catch (Exception e){ ok = false; }
         }
         // Post UI update to the main thread
-        handler.post(new TaskRunner(this, 7));
+        if (ok)
+            handler.post(new TaskRunner(this, 7));
     }
 }
