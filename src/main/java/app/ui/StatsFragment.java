@@ -483,12 +483,12 @@ public class StatsFragment extends Fragment {
         // The keyword filter is stored as one string with '|' between entries. It is split here
         // into the list passed as the keyword argument.
         ArrayList<String> orBooks = AppUtils.splitString('|', selected.titleText, false);
-        boolean[] orWeeks = new boolean[7];
+        boolean[] orWeeks = new boolean[8];
         ArrayList<DateRange> dates = new ArrayList<>();
 
         dates.add(new DateRange(selected.flags, selected.repeatDays, selected.repeatWeeks,
                 selected.repeatMonths, selected.repeatYears, selected.colorIndex));
-        if(standard==1 || standard==2 || standard==3) {
+        if(standard==1 || standard==2 || standard==3 || standard==4) {
             if(period==2)
                 StringUtils.addYearPeriods(selected.hour, dates);
             else if(period==3)
@@ -515,10 +515,10 @@ public class StatsFragment extends Fragment {
         } else if(standard==4) {
             // A weekday 1..7 is flagged only when the row's entries contain that day and the day
             // also matches the day text in selected.priceText.
-            for(int i=0; i<orWeeks.length; i++) {
+            for(int i=1; i<orWeeks.length; i++) {
                 orWeeks[i] = AmountFormatter.containsRef(
-                        item.entries, i + 1, 0L) &&
-                        AmountFormatter.matchesDayFilter(i + 1, selected.priceText);
+                        item.entries, i, 0L) &&
+                        AmountFormatter.matchesDayFilter(i, selected.priceText);
             }
             String orDate = "";
             for(int i=0; i<orWeeks.length; i++) {
