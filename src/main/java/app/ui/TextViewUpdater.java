@@ -69,7 +69,7 @@ public final class TextViewUpdater implements Function1 {
             inputTextView.setText(inputLabel);
         }
         if (outputTextView.getVisibility() == 0) {
-            // The picker block below reads tag after this line clears it.
+            // The label below is built from tag after this line clears it.
             record.tag = "";
             String selectHint = chart.context.getString(R.string.bas_select);
             ArrayList explist = AmountFormatter.parseIds(record.tag);
@@ -80,7 +80,7 @@ public final class TextViewUpdater implements Function1 {
         if (pickerView.getVisibility() == 0) {
             record.note = "";
             String selectHint = chart.context.getString(R.string.bas_select);
-            ArrayList explist = AmountFormatter.parseIds(record.tag);
+            ArrayList explist = AmountFormatter.parseIds(record.note);
             pickerView.setText(AmountFormatter.formatCategories(chart.context, 2, true, selectHint, explist, true));
         }
         if (priceView.getVisibility() == 0) {
