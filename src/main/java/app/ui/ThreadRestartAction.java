@@ -32,13 +32,6 @@ public final class ThreadRestartAction implements Function1 {
         fragment.workerThread = new Thread(new BackgroundTask2(fragment, store, first, second, dialog));
         fragment.workerThread.start();
 
-        try {
-            // Blocks the calling thread until the new task finishes. An interrupted wait just
-            // returns null.
-            fragment.workerThread.join();
-        } catch (InterruptedException e) {
-        }
-
         return null;
     }
 }
