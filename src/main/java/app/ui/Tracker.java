@@ -263,7 +263,7 @@ public final class Tracker {
                     extraCode = 13;
                 } else {
                     justEvaluated = false;
-                    if (expression.length() < 12 && expression.length() >= 0) {
+                    if (expression.startsWith("-") || (expression.length() < 12 && expression.length() >= 0)) {
                         // The sign is always toggled at the front of the whole expression,
                         // wherever the cursor stands. The cursor shifts by one to stay beside the
                         // same digit and never drops below 0.
@@ -288,8 +288,8 @@ public final class Tracker {
         } else if (keyCode == 17) {  // "000"
             if (justEvaluated) { reset(); }
             // Each later call runs only while the earlier ones returned -1. A selection makes the
-            // first call return 16, and that code, not 17, is what the end of processKey replays.
-            extraCode = insertDigit(rawCursor, 16);
+            // first call return 16, which becomes 17 so the end of processKey replays the whole key.
+            extraCode = insertDigit(rawCursor, 16) == -1 ? -1 : 17;
             if (extraCode == -1 && (extraCode = insertDigit(rawCursor, 16)) == -1) {
                 insertDigit(rawCursor, 0);
             }
