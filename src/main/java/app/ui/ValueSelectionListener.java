@@ -32,9 +32,10 @@ import kotlin.jvm.functions.Function2;
                         params.lastId = 0;
                         visor.setText(R.string.lan_noexist);
                     }
-                    else
+                    else {
                         params.lastId = BudgetStore.getInstance().primaryClient.e(((Integer) o2) - 1, params.firstId);
-                    visor.setText(BudgetStore.getInstance().primaryClient.i(BudgetStore.getInstance().primaryClient.e(((Integer) o2) - 1, params.firstId)));
+                        visor.setText(BudgetStore.getInstance().primaryClient.i(BudgetStore.getInstance().primaryClient.e(((Integer) o2) - 1, params.firstId)));
+                    }
                     return null;
 
                 default:
