@@ -66,7 +66,7 @@ public final class ViewVisibilityUpdater implements Function1 {
             String keep = "";
             record.note = keep;
             thirdView.setText(AmountFormatter.formatCategories(b.context, 2, true, b.context.getString(R.string.bas_select),
-                    AmountFormatter.parseIds(record.tag), true));
+                    AmountFormatter.parseIds(record.note), true));
         }
         TextView fourthView = this.fourthView;
         if (fourthView.getVisibility() == View.VISIBLE) {
