@@ -102,23 +102,26 @@ open class CSV_EditText_Cal(context: Context, attrs: AttributeSet) : AppCompatEd
                     if (!isMultiChar) {
                         result.append(c)
                         val sci = StringBuilder()
+                        val start = i + 1
+                        var ended = false
                         i++
                         while (i < expr.length) {
                             val ch = expr[i]
                             i++
-                            if (ch == '\u200B') break
+                            if (ch == '\u200B') { ended = true; break }
                             sci.append(ch)
                         }
                         // Example, with each part ended by a zero-width space: "2×1012" gives
-                        // "2×10^12" and "2×10−3" gives "2×10^(-3)". A part not starting with "10",
-                        // or exactly "10", is appended unchanged.
-                        if (sci.toString().startsWith("10") && sci.length > 2) {
+                        // "2×10^12" and "2×10−3" gives "2×10^(-3)". Anything else after the sign
+                        // is converted by the main loop.
+                        if (ended && sci.toString().startsWith("10") && sci.length > 2 &&
+                            sci.substring(2).removePrefix("-").removePrefix(minusSign).all { it.isDigit() }) {
                             var corrected = sci.substring(2, sci.length)
                             result.append("10^")
                             if (corrected.startsWith("-") || corrected.startsWith(minusSign))
                                 corrected = "(${corrected.replace(minusSign, "-")})"
                             result.append(corrected)
-                        } else result.append(sci)
+                        } else i = start
                         isMultiChar = true
                     } else {
                         result.append(c)
