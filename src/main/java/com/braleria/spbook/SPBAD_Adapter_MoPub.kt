@@ -91,6 +91,7 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
     var pendingBannerListener: CustomEventBannerListener? = null
     var nativeBannerLoader: MoPubNative? = null
     var nativeBannerAd: StaticNativeAd? = null
+    private var nativeBannerRendered: NativeAd? = null
     var nativeBannerRoot: FrameLayout? = null
     var bannerRow: LinearLayout? = null
     var iconColumn: LinearLayout? = null
@@ -189,6 +190,7 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
             frame.minimumWidth = widthPx
             frame.minimumHeight = heightPx
             val adView = ad!!.createAdView(context, frame)
+            nativeBannerRendered = ad
             ad.renderAdView(adView)
             adView.minimumWidth = widthPx
             adView.minimumHeight = heightPx
@@ -789,6 +791,8 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
             if (nativeBannerFrame != null) {
                 isAdVisible = false
                 cancelFlipTimer()
+                nativeBannerRendered?.destroy()
+                nativeBannerRendered = null
                 nativeBannerLoader?.destroy()
                 nativeBannerLoader = null
                 nativeBannerFrame = null
@@ -854,9 +858,9 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
         AsyncTask<Any?, Any?, Any?>() {
         private val timeoutSeconds: Long = 10
         override fun doInBackground(vararg objects: Any?): Any? {
+            val executor = Executors.newCachedThreadPool()
             try {
                 @Suppress("UNCHECKED_CAST") val urlMap = objects[0] as HashMap<String, URL>?
-                val executor = Executors.newCachedThreadPool()
                 val iconFuture = executor.submit(IconFetchTask(urlMap?.get("icon_key")))
                 // A fetch that takes longer than 10 s throws a timeout. The exception is caught,
                 // null is returned, and onPostExecute calls onImagesFailed.
@@ -868,6 +872,8 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
                 return resultMap
             } catch (_: Exception) {
                 return null
+            } finally {
+                executor.shutdownNow()
             }
         }
 
@@ -883,9 +889,9 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
         AsyncTask<Any?, Any?, Any?>() {
         private val timeoutSeconds: Long = 10
         override fun doInBackground(vararg objects: Any?): Any? {
+            val executor = Executors.newCachedThreadPool()
             try {
                 @Suppress("UNCHECKED_CAST") val urlMap = objects[0] as HashMap<String, URL>?
-                val executor = Executors.newCachedThreadPool()
                 val imageFuture = executor.submit(ImageFetchTask(urlMap?.get("image_key")))
                 val iconFuture = executor.submit(ImageFetchTask(urlMap?.get("icon_key")))
                 // The two fetches run concurrently, but the waits are sequential. The icon's 10 s
@@ -902,6 +908,8 @@ class SPBAD_Adapter_MoPub : CustomEventBanner, CustomEventInterstitial {
                 return resultMap
             } catch (_: Exception) {
                 return null
+            } finally {
+                executor.shutdownNow()
             }
         }
 
