@@ -564,6 +564,8 @@ class SPBAD_Adapter_MoPub_Activity : AppCompatActivity() {
                     if (isFBInterstitialNative) eventListener?.onAdOpened()
                     hideSystemBars()
                     isAdRendered = true
+                } else {
+                    finish()
                 }
             }
         }
