@@ -187,7 +187,7 @@ public class SmsHelper {
             boolean blank = (AppUtils.trimmedLength(txt) == 0);
             if (blank) return base;
 
-            String body = txt.replace("\n", "<br/>");
+            String body = txt.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>");
             html = "<b>" + base + "</b><br/><br/>" + body;
         } else {
             boolean blank = (AppUtils.trimmedLength(txt) == 0);
@@ -294,6 +294,7 @@ public class SmsHelper {
         // A missing s_where column, or an empty value, gives "".
         if (columnIndex < 0) dateWhere = "";
         else dateWhere = cursor.getString(columnIndex);
+        if (dateWhere == null) dateWhere = "";
         if (dateWhere.length() != 0) {
             String ruleWhere = templateRule.place;
             String columnWhere = StringsKt.trim(dateWhere.replace(" ", "")).toString();
