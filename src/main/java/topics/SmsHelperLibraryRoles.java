@@ -20,7 +20,7 @@ public class SmsHelperLibraryRoles implements EventListener, Processor, Function
 
     public int mode;
 
-    public SmsHelper(int mode) {
+    public SmsHelperLibraryRoles(int mode) {
         this.mode = mode;
     }
 
@@ -79,7 +79,7 @@ public class SmsHelperLibraryRoles implements EventListener, Processor, Function
     }
 
     // Only the modes listed here are kept; any other value falls back to 0.
-    public SmsHelper(int mode, int ignored) {
+    public SmsHelperLibraryRoles(int mode, int ignored) {
         switch (mode) {
             case 4:
             case 5:
@@ -106,7 +106,7 @@ public class SmsHelperLibraryRoles implements EventListener, Processor, Function
     /**
      * With no arguments, the mode is 9.
      */
-    public SmsHelper() {
+    public SmsHelperLibraryRoles() {
         mode = 9;
     }
 }
