@@ -74,4 +74,12 @@ public class BaseJobsTest {
         assertNotNull(pad);
         assertTrue(top() == null);
     }
+
+    /** The pad opened on an amount (12.3, no exact binary form) shows it as entered. */
+    @Test(timeout = 120000)
+    public void numberPadOpensOnGivenAmount() {
+        BudgetStore.getInstance().loadCurrency(act);
+        AppUtils.showNumberPad(act, null, 1, 0, "Amount", 12.3, v -> { }, null, null, null, false, null, null);
+        assertEquals("12.3", ((android.widget.TextView) top().requireView().findViewById(R.id.lay_pad_edit)).getText().toString());
+    }
 }
