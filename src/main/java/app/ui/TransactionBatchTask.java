@@ -33,12 +33,14 @@ public final class TransactionBatchTask implements Runnable {
         Handler handler;
         int i;
         LedgerDatabase db;
+        boolean ok;
         switch (mode) {
             case 0:
                 handler = new Handler(Looper.getMainLooper());
                 db = new LedgerDatabase(owner.context);
                 db.openDatabase(1);
                 db.beginTransaction2();
+                ok = false;
                 try {
                     // Each entry of indices is a position into rows.
                     for (i = 0; i < indices.size(); i++) {
@@ -48,14 +50,18 @@ public final class TransactionBatchTask implements Runnable {
                             db.updateSpendingCategoryMonth(((RecordItem) rows.get((Integer) indices.get(i))).id, range.firstId, range.lastId);
                     }
                     // Reached only if every update succeeded. An exception skips it, is swallowed,
-                    // and the UI step is still posted.
+                    // and the UI step is not posted.
                     db.setTransactionSuccessful2();
+                    ok = true;
                 } catch (Exception ignore) {
 
                 } finally {
                     db.endTransaction2();
                 }
                 db.closeHelper();
+                if (!ok) {
+                    return;
+                }
                 // 분류 변경 후 예산 캐시를 강제 무효화한다
                 BudgetStore.getInstance().initialized = true;
                 BudgetStore.getInstance().markAllStale();
@@ -67,6 +73,7 @@ public final class TransactionBatchTask implements Runnable {
                 db = new LedgerDatabase(owner.context);
                 db.openDatabase(1);
                 db.beginTransaction2();
+                ok = false;
                 try {
                     for (i = 0; i < indices.size(); i++) {
                         // Rows with count above 1 are skipped when range.recordId is 0.
@@ -77,12 +84,16 @@ public final class TransactionBatchTask implements Runnable {
                         }
                     }
                     db.setTransactionSuccessful2();
+                    ok = true;
                 } catch (Exception ignore) {
 
                 } finally {
                     db.endTransaction2();
                 }
                 db.closeHelper();
+                if (!ok) {
+                    return;
+                }
                 BudgetStore.getInstance().initialized = true;
                 // 결제수단 변경 후 예산 캐시를 강제 무효화한다
                 BudgetStore.getInstance().markAllStale();
