@@ -200,7 +200,8 @@ class ActionTask(
                 db.beginTransaction2()
                 // All entries of the batch item are updated inside one transaction. An exception
                 // skips setTransactionSuccessful2 and is swallowed, and the dialog refresh below
-                // is still posted.
+                // is not posted.
+                var ok = false
                 try {
                     for (i in 0 until (f.items[index] as PlanItem).entries.size) {
                         if (f.batchMode)
@@ -209,11 +210,13 @@ class ActionTask(
                             db.updateEarningCategory((f.items[index] as PlanItem).entries[i] as Long, d.firstId, d.lastId)
                     }
                     db.setTransactionSuccessful2()
+                    ok = true
                 } catch (e: Exception) {
                 } finally {
                     db.endTransaction2()
                 }
                 db.closeHelper()
+                if (!ok) return
                 BudgetStore.getInstance().initialized = true
                 // batchMode selects spending or earnings both for the update above and for which
                 // data is marked stale.
