@@ -422,6 +422,25 @@ public class SmsPushSettingsJobsTest {
         assertEquals(300000, count("SELECT SUM(s_price) FROM spendinglist"));
     }
 
+    /** Rule under job 20: a batch undone for its duplicates takes an instalment's later months with it. */
+    @Test
+    public void undoneBatchLeavesNoInstalmentMonths() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        inbox();
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist"));
+        // Read half an hour late: the bank's resent withdrawal is a duplicate, so the batch is undone.
+        long now = System.currentTimeMillis();
+        Inbox.rows.clear();
+        Inbox.rows.add(new Object[]{now - 1800000, "15885000", "우리 12/15 14:30 1002***123 출금 12,000원 스타벅스 잔액100,000"});
+        Inbox.rows.add(new Object[]{now - 1700000, "15881688", "KB국민카드1234승인 홍*동 300,000원 03개월 12/15 14:30 전자랜드 누적1,234,000원"});
+        prefs.edit().putString("LastFCTreat", String.valueOf(now - 3600000)).commit();
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist"));
+    }
+
     /** Rule under job 20: a foreign-currency charge is recorded in the ledger's currency at the stored rate. */
     @Test
     public void foreignCurrencySmsConvertedAtStoredRate() {
