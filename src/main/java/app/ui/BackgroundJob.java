@@ -91,6 +91,8 @@ public final class BackgroundJob implements Runnable {
                         drive.files().get(str).executeMediaAndDownloadTo(fileOutputStream);
                     }
                 } catch (Exception unused) {
+                    // No partial or older file may be offered for restore after a failed download.
+                    file.delete();
                 } finally {
                     // Runs whether or not the download succeeded. The task always completes with a
                     // null result, and the executor is shut down after this single job.
