@@ -281,6 +281,15 @@ public class SmsPushSettingsJobsTest {
         assertEquals(made, count("SELECT COUNT(*) FROM catelist"));
     }
 
+    /** Job 2: a first start on a Serbian SIM makes the dinar the ledger currency. */
+    @Test
+    public void firstStartInSerbiaUsesDinar() {
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("rs");
+        Robolectric.buildActivity(ActivitySPBook.class).setup();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'UsingCurrency' AND pref_data = 'RSD'"));
+    }
+
     /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog and removes it from its row. */
     /** Job 24: the push screen (notification access granted) shows its row titles, lists an app typed into its add dialog and removes it from its row. */
     @Test
