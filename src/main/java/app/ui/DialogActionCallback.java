@@ -71,16 +71,12 @@ public final class DialogActionCallback implements Function2 {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
                 String backupFileName = statsFragment.context.getString(R.string.tab_text_d) + "(" + simpleDateFormat.format(new Date()) + ").xls";
                 Thread localThread = statsFragment.backgroundThread;
-                // A running export is interrupted before the new one starts. The caller then
-                // blocks until the new export ends.
+                // A running export is interrupted before the new one starts.
                 if (localThread != null && localThread.isAlive()) {
                     statsFragment.backgroundThread.interrupt();
                 }
                 statsFragment.backgroundThread = new Thread(new StatsExporter(statsFragment, backupFileName, ck));
                 statsFragment.backgroundThread.start();
-                try {
-                    statsFragment.backgroundThread.join();
-                } catch (InterruptedException e) {}
                 return null;
             default:
                 final SearchFragment statsWeekFragment = (SearchFragment) owner;
@@ -95,9 +91,6 @@ public final class DialogActionCallback implements Function2 {
                         statsWeekFragment.context.getString(R.string.tab_text_b)) + "(" + simpleDateFormat2.format(new Date()) + ").xls");
                 Thread bkThread = new Thread(new SpreadsheetExportTask(statsWeekFragment, backupFileName2, ck2));
                 bkThread.start();
-                try {
-                    bkThread.join();
-                } catch (InterruptedException e) {}
                 return null;
         }
     }
