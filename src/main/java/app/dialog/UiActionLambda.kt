@@ -140,12 +140,6 @@ class UiActionLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -
                     val trimmed = joined.trim()
                     val thread = Thread(ResultNotifier(value as AlertDialogFragment, fragment, trimmed, 1))
                     thread.start()
-                    try {
-                        // Blocks until ResultNotifier finishes; an interrupt ends the wait early
-                        // and is ignored.
-                        thread.join()
-                    } catch (ignored: InterruptedException) {
-                    }
                 }
             }
             6 -> {
