@@ -184,6 +184,27 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         drawn(chart.chartView);
     }
 
+    /** The pie by subcategory names a slice without subcategory by its category, and a subcategory slice "sub (category)". */
+    @Test
+    public void chartPieBySubcategoryNamesSlices() {
+        LedgerDatabase db = LedgerDatabase.open(app, 1);
+        long lunch = db.insertCategory(2, food, "Lunch");
+        db.insertSpending(1200, year, month, day, 9, 0, 0L, food, 0L, 1L, 0L, "Market", "");
+        db.insertSpending(300, year, month, day, 9, 0, 0L, food, lunch, 1L, 0L, "Cafe", "");
+        db.closeHelper();
+        launch();
+        content().selectTab(5);
+        settle();
+        click(act.findViewById(R.id.bt_chart_subkind));
+        pick(1); // the pie by subcategory
+        PieChartView pie = content().getChartPage().legendView;
+        @SuppressWarnings("unchecked")
+        ArrayList<Tally2> slices = BudgetStore.getInstance().getFragmentHelperB(app).getItems();
+        Tally2 bare = slices.get(0), sub = slices.get(1); // by amount: 1200, then 300
+        assertEquals("Food", pie.formatLabel(bare.title, bare.id, bare.stamp));
+        assertEquals("Lunch (Food)", pie.formatLabel(sub.title, sub.id, sub.stamp));
+    }
+
     private void addFoodExpense(double price, Calendar on) {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
         db.insertSpending(price, on.get(Calendar.YEAR), on.get(Calendar.MONTH) + 1, on.get(Calendar.DAY_OF_MONTH), 9, 0, 0L, food, 0L, 1L, 0L, "Lunch", "");
