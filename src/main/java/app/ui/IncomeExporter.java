@@ -25,8 +25,8 @@ import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
 /**
- * Writes the income list to a spreadsheet in the cache dir and then always posts TaskRunner kind 3
- * to the main thread.
+ * Writes the income list to a spreadsheet in the cache dir and then, when that succeeded, posts
+ * TaskRunner kind 3 to the main thread.
  */
 public final class IncomeExporter implements Runnable {
 	public final boolean flag;
@@ -45,16 +45,16 @@ public final class IncomeExporter implements Runnable {
 		// run itself may be off it.
 		final Handler handler = new Handler( Looper.getMainLooper());
 		MonthCalendar period = BudgetStore.getInstance().getIncomePeriod(report.context);
-		writeSheet(report.context, report.theme, BudgetStore.getInstance().secondaryClient, period.year, period.month, BudgetStore.getInstance().getPeriodList(),
-				"income.spe", R.string.tab_text_b, R.string.exc_eyb, BudgetStore.getInstance().findOrCreateSummary(period.year, period.month).balance);
-		handler.post(new TaskRunner(this, 3));
+		if (writeSheet(report.context, report.theme, BudgetStore.getInstance().secondaryClient, period.year, period.month, BudgetStore.getInstance().getPeriodList(),
+				"income.spe", R.string.tab_text_b, R.string.exc_eyb, BudgetStore.getInstance().findOrCreateSummary(period.year, period.month).balance))
+			handler.post(new TaskRunner(this, 3));
 	}
 
 	/**
 	 * Writes one month's list to fileName in the cache dir: the income list here, the expense list
-	 * for ExportWorker (cryptor, list, names and total are the caller's).
+	 * for ExportWorker (cryptor, list, names and total are the caller's). False when it failed.
 	 */
-	static void writeSheet(Context context, int theme, final h1_2 cryptor, final int year, final int month, final ArrayList<Transaction> yearMonthList,
+	static boolean writeSheet(Context context, int theme, final h1_2 cryptor, final int year, final int month, final ArrayList<Transaction> yearMonthList,
 			String fileName, int sheetName, int titleRes, double total) {
 		String[] dayLabels = AppUtils.getWeekdayNames("EEE", AppUtils.getLocale(context));
 		final int color = AppUtils.getCategoryColor( theme);
@@ -225,15 +225,18 @@ public final class IncomeExporter implements Runnable {
 			}
 			workbook.write();
 		} catch (Exception e3) {
-			// export failed; the callback below still runs
+			// export failed; the caller posts no callback
+			return false;
 		} finally {
 			if (workbook != null) {
 				try {
 					workbook.close();
 				} catch (Exception e) {
+					return false;
 				}
 			}
 		}
+		return true;
 	}
 
 }
