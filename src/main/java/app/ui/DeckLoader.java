@@ -39,13 +39,14 @@ public final class DeckLoader implements ResultSource {
             ledgerDatabase.openDatabase(1);
             recorder = new ExpenseRecorder(context, ledgerDatabase);
             // If processBatch throws, setTransactionSuccessful2 is skipped, endTransaction2 still
-            // runs in finally, and the recorder is returned either way.
+            // runs in finally, and null is returned.
             ledgerDatabase.beginTransaction2();
             try {
                 recorder.processBatch(ledgerDatabase, collectNewSms, 0);
                 ledgerDatabase.setTransactionSuccessful2();
             }
             catch (Exception ex) {
+                recorder = null;
             }
             finally {
                 ledgerDatabase.endTransaction2();
