@@ -242,6 +242,19 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(40.0, newest.ratio, 0.001);
     }
 
+    /** Job 17: on the number pad the sign key makes a full-length (12-character) negative balance positive again. */
+    @Test
+    public void setBalanceSignKeyTurnsFullLengthAmountPositive() {
+        BalanceFragment f = openBalance();
+        long bank = addAccount("Savings", 10);
+        accountMenu(f, bank);
+        pick(2); // CHANGE
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
+        pad("clear", "minus", "1", "2", "3", "4", "5", "6", "7", "8", "colon", "9", "5", "minus", "exe");
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        assertEquals(12345678.95, balanceOf(bank), 0.001);
+    }
+
     /** Job 17: the history screen's FAB adds an entry (amount, title) to the account; the balance follows. */
     @Test
     public void historyFabAddsEntry() {
