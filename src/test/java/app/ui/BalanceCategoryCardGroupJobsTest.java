@@ -255,6 +255,21 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(12345678.95, balanceOf(bank), 0.001);
     }
 
+    /** Job 17: on the number pad, "000" over selected digits replaces them with three zeros. */
+    @Test
+    public void setBalanceTripleZeroReplacesSelection() {
+        BalanceFragment f = openBalance();
+        long bank = addAccount("Savings", 10);
+        accountMenu(f, bank);
+        pick(2); // CHANGE
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
+        pad("clear", "1", "2", "3", "4");
+        ((EditText) top(R.id.lay_pad_edit).requireView().findViewById(R.id.lay_pad_edit)).setSelection(2, 4); // "23" of "1,234"
+        pad("000", "exe");
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        assertEquals(10004.0, balanceOf(bank), 0.001);
+    }
+
     /** Job 17: the history screen's FAB adds an entry (amount, title) to the account; the balance follows. */
     @Test
     public void historyFabAddsEntry() {
