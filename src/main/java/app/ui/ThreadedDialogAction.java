@@ -50,7 +50,7 @@ public final class ThreadedDialogAction implements Function1 {
 				break;
 			}
 			default: {
-				// Replace any running worker and wait for the new one to finish
+				// Replace any running worker
 				Thread thread = owner.workerThread;
 				// interrupt only signals the old worker, which may still be running when the new
 				// one starts.
@@ -61,13 +61,6 @@ public final class ThreadedDialogAction implements Function1 {
 				Thread newThread = new Thread(new androidx.activity.h_2(owner, position, dialog, 9));
 				owner.workerThread = newThread;
 				newThread.start();
-				// The caller blocks until the worker finishes. An interrupt during the wait is
-				// swallowed and the method returns early.
-				try {
-					newThread = owner.workerThread;
-					newThread.join();
-				} catch (InterruptedException e) {
-				}
 				break;
 			}
 		}
