@@ -200,7 +200,8 @@ class ActionTask(
                 db.beginTransaction2()
                 // All entries of the batch item are updated inside one transaction. An exception
                 // skips setTransactionSuccessful2 and is swallowed, and the dialog refresh below
-                // is still posted.
+                // is not posted.
+                var ok = false
                 try {
                     for (i in 0 until (f.items[index] as PlanItem).entries.size) {
                         if (f.batchMode)
@@ -209,11 +210,13 @@ class ActionTask(
                             db.updateEarningCategory((f.items[index] as PlanItem).entries[i] as Long, d.firstId, d.lastId)
                     }
                     db.setTransactionSuccessful2()
+                    ok = true
                 } catch (e: Exception) {
                 } finally {
                     db.endTransaction2()
                 }
                 db.closeHelper()
+                if (!ok) return
                 BudgetStore.getInstance().initialized = true
                 // batchMode selects spending or earnings both for the update above and for which
                 // data is marked stale.
@@ -269,14 +272,14 @@ class ActionTask(
                         }
                     }
                     val now = f.rateItems
-                    var currentRate = 1.0
+                    var currentRate = Double.NaN
                     try { currentRate = currentET.text.toString().trim().toDouble() } catch (e: Exception) { }
-                    var nowRate = 1.0
+                    var nowRate = Double.NaN
                     try { nowRate = nowET.text.toString().trim().toDouble() } catch (e: Exception) { }
                     // Rates more than 100000 times apart are rejected: nothing is saved and the
                     // dialog is not refreshed. For example, 1 against 0.000001 fails, because 1 >
                     // 0.1. A zero in just one field also fails here.
-                    if (currentRate > 100000 * nowRate || nowRate > 100000 * currentRate) {
+                    if (currentRate > 100000 * nowRate || nowRate > 100000 * currentRate || (currentRate / nowRate).isNaN()) {
                         // the two rates are too far apart: nothing is saved
                     } else {
                         // With a USD base, the edited row's key gets currentRate / nowRate. For

@@ -281,6 +281,15 @@ public class SmsPushSettingsJobsTest {
         assertEquals(made, count("SELECT COUNT(*) FROM catelist"));
     }
 
+    /** Job 2: a first start on a Serbian SIM makes the dinar the ledger currency. */
+    @Test
+    public void firstStartInSerbiaUsesDinar() {
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("rs");
+        Robolectric.buildActivity(ActivitySPBook.class).setup();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'UsingCurrency' AND pref_data = 'RSD'"));
+    }
+
     /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog and removes it from its row. */
     /** Job 24: the push screen (notification access granted) shows its row titles, lists an app typed into its add dialog and removes it from its row. */
     @Test
@@ -420,6 +429,25 @@ public class SmsPushSettingsJobsTest {
         settle();
         assertEquals(3, count("SELECT COUNT(*) FROM spendinglist"));
         assertEquals(300000, count("SELECT SUM(s_price) FROM spendinglist"));
+    }
+
+    /** Rule under job 20: a batch undone for its duplicates takes an instalment's later months with it. */
+    @Test
+    public void undoneBatchLeavesNoInstalmentMonths() {
+        LedgerDatabase.open(app, 1).closeHelper();
+        inbox();
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist"));
+        // Read half an hour late: the bank's resent withdrawal is a duplicate, so the batch is undone.
+        long now = System.currentTimeMillis();
+        Inbox.rows.clear();
+        Inbox.rows.add(new Object[]{now - 1800000, "15885000", "우리 12/15 14:30 1002***123 출금 12,000원 스타벅스 잔액100,000"});
+        Inbox.rows.add(new Object[]{now - 1700000, "15881688", "KB국민카드1234승인 홍*동 300,000원 03개월 12/15 14:30 전자랜드 누적1,234,000원"});
+        prefs.edit().putString("LastFCTreat", String.valueOf(now - 3600000)).commit();
+        new SmsSyncTask(app, prefs).run();
+        settle();
+        assertEquals(1, count("SELECT COUNT(*) FROM spendinglist"));
     }
 
     /** Rule under job 20: a foreign-currency charge is recorded in the ledger's currency at the stored rate. */
