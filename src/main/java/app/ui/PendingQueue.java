@@ -22,7 +22,7 @@ public abstract class PendingQueue {
 
 		running = true;
 
-		Thread worker = new Thread(new com.amazon.device.ads.l_2(1));
+		Thread worker = new Thread(new com.amazon.device.ads.PendingQueueWorker(1));
 		worker.start();
 	}
 

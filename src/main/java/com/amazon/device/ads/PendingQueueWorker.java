@@ -15,10 +15,10 @@ import app.ui.ResultSource;
  * off the main thread and posts its recorder to d_2 case 7 (notification), which starts the
  * worker again for the next item.
  */
-public final class l_2 implements Runnable {
+public final class PendingQueueWorker implements Runnable {
     public final int kind;
 
-    public l_2(int kind) {
+    public PendingQueueWorker(int kind) {
         this.kind = kind;
     }
 
