@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.k1_2;
+import androidx.fragment.app.DutchPayLoader;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -175,7 +175,7 @@ public final class h_2 implements Runnable {
                                     if (thread != null && thread.isAlive()) {
                                         spending.syncThread.interrupt();
                                     }
-                                    (spending.syncThread = new Thread(new k1_2(spending, position, view2, layout, draft, view3, 1))).start();
+                                    (spending.syncThread = new Thread(new DutchPayLoader(spending, position, view2, layout, draft, view3, 1))).start();
                                     break;
                                 }
                                 int value = SpendingFragment.DEFAULT_VALUE;

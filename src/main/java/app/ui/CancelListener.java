@@ -268,7 +268,7 @@ public final class CancelListener implements Function1 {
         StatsRecord2 record = (StatsRecord2) first;
         TextView view = (TextView) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
-        SpendingFragment fragment = (SpendingFragment) ((androidx.fragment.app.k1_2) j_.c).g;
+        SpendingFragment fragment = (SpendingFragment) ((androidx.fragment.app.DutchPayLoader) j_.c).g;
         Context context = fragment.context;
         CalculatorFragment.showCalcDialog(context, fragment.container, fragment.theme, fragment.fontSize, context.getString(R.string.cal_tit), record.amount, new AmountLabelUpdater(j_, record, view, 0), view, null, false);
         return null;

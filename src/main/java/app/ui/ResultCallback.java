@@ -94,7 +94,7 @@ public final class ResultCallback implements Function1 {
 
 
                     Object pair = ((androidx.appcompat.widget.j_2) extra).c;
-                    SpendingFragment fragment = (SpendingFragment) ((androidx.fragment.app.k1_2) pair).g;
+                    SpendingFragment fragment = (SpendingFragment) ((androidx.fragment.app.DutchPayLoader) pair).g;
                     Thread thread = fragment.saveThread;
                     if (thread != null && thread.isAlive()) {
                         fragment.saveThread.interrupt();
@@ -103,7 +103,7 @@ public final class ResultCallback implements Function1 {
                     fragment.saveThread = worker;
                     worker.start();
                     try {
-                        ((SpendingFragment) ((androidx.fragment.app.k1_2) pair).g).saveThread.join();
+                        ((SpendingFragment) ((androidx.fragment.app.DutchPayLoader) pair).g).saveThread.join();
                     } catch (InterruptedException ex) {
                     }
                 }

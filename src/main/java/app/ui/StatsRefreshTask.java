@@ -8,7 +8,7 @@ import app.db.LedgerDatabase;
 /**
  * Dutch pay (smart get-cash) save, after PriceUpdateTask: the card row at index stays, and the cash
  * paid back (amount) is inserted as a cash row (card 0) of -amount with the row's date, time, place,
- * category and memo, which lowers the spending. request.c is the androidx.fragment.app.k1_2 loader.
+ * category and memo, which lowers the spending. request.c is the androidx.fragment.app.DutchPayLoader loader.
  */
 public final class StatsRefreshTask implements Runnable {
     public final androidx.appcompat.widget.j_2 request;
@@ -25,7 +25,7 @@ public final class StatsRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        SpendingFragment owner = ((androidx.fragment.app.k1_2) request.c).g;
+        SpendingFragment owner = ((androidx.fragment.app.DutchPayLoader) request.c).g;
         RecordItem row = owner.adapter.getItems().get(index);
         LedgerDatabase db = LedgerDatabase.open(owner.context, 1);
         db.insertSpending(-amount, row.year, row.month, row.day, row.hour, row.minute, 0L, row.category, row.subcategory, 1L, 0L, row.title, row.memo);

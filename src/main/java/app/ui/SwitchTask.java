@@ -503,7 +503,7 @@ public final class SwitchTask implements Runnable{
             case 25:
                 final StatsRefreshTask tsk19 = (StatsRefreshTask)this.payload;
                 tsk19.dialog.requestDismiss();
-                ((SpendingFragment)((androidx.fragment.app.k1_2)tsk19.request.c).g).reloadData();
+                ((SpendingFragment)((androidx.fragment.app.DutchPayLoader)tsk19.request.c).g).reloadData();
                 break;
             case 26:
                 final PriceUpdateTask tsk20 = (PriceUpdateTask)this.payload;

@@ -148,9 +148,9 @@ public final class j_2 implements Runnable {
                 break;
             }
             case 30: {
-                // Main thread after androidx.fragment.app.k1_2 read the row's card (b): the Dutch pay
+                // Main thread after androidx.fragment.app.DutchPayLoader read the row's card (b): the Dutch pay
                 // dialog, shown the way h_2's SPLITCATE shows the split.
-                androidx.fragment.app.k1_2 loader = (androidx.fragment.app.k1_2) this.c;
+                androidx.fragment.app.DutchPayLoader loader = (androidx.fragment.app.DutchPayLoader) this.c;
                 loader.card.setTextColor(AppUtils.getThemeColor(loader.g.theme));
                 loader.card.setText((String) this.b);
                 AlertDialogFragment dialog = AppUtils.createThemedPicker(loader.g.context);

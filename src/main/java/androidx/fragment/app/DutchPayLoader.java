@@ -15,7 +15,7 @@ import app.ui.StatsRecord2;
  * row menu. On the worker it looks up the row's card name (card 0 is cash) and posts
  * androidx.appcompat.widget.j_2 30, which fills card and shows the dialog. kind is always 1.
  */
-public final class k1_2 implements Runnable {
+public final class DutchPayLoader implements Runnable {
     public final SpendingFragment g;
     public final int position;
     public final TextView card;
@@ -24,7 +24,7 @@ public final class k1_2 implements Runnable {
     public final TextView cash;
     public final int kind;
 
-    public k1_2(SpendingFragment g, int position, TextView card, LinearLayout layout, StatsRecord2 draft, TextView cash, int kind) {
+    public DutchPayLoader(SpendingFragment g, int position, TextView card, LinearLayout layout, StatsRecord2 draft, TextView cash, int kind) {
         this.g = g;
         this.position = position;
         this.card = card;
