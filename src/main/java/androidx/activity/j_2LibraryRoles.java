@@ -16,7 +16,7 @@ import androidx.lifecycle.a0_2;
 import androidx.work.Worker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 // ---- lines 26-52 of the first commit
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import base.AppCompatWindowDelegate;
 import app.db.LedgerDatabase;
@@ -364,7 +364,7 @@ import shared.ConnectionCallback;
                 // code reacting to it already sees the client as disconnected.
                 connection.client.connectionState = 0;
                 connection.client.service = null;
-                h1_2 logger = connection.client.logger;
+                CategoryTree logger = connection.client.logger;
                 BillingOutcome outcome = BillingOutcomes.SERVICE_DISCONNECTED;
                 logger.s(LogEvents.create(24, 6, outcome));
                 connection.deliverResult(outcome);

@@ -116,7 +116,7 @@ public final class AmountFormatter {
      */
     public static String formatCategories(Context context, int max, boolean counted, String empty, ArrayList list, boolean expense) {
         BudgetStore store = BudgetStore.getInstance();
-        com.google.android.gms.internal.measurement.h1_2 names = expense ? store.primaryClient : store.secondaryClient;
+        com.google.android.gms.internal.measurement.CategoryTree names = expense ? store.primaryClient : store.secondaryClient;
         ArrayList<String> texts = new ArrayList<>();
         if (list != null) {
             for (Object o : list) {
@@ -162,7 +162,7 @@ public final class AmountFormatter {
         BudgetStore store = BudgetStore.getInstance();
         store.initSyncClient(context);
         store.initSyncClientB(context);
-        com.google.android.gms.internal.measurement.h1_2 tree = kind == 2 ? store.secondaryClient : store.primaryClient;
+        com.google.android.gms.internal.measurement.CategoryTree tree = kind == 2 ? store.secondaryClient : store.primaryClient;
         ArrayList<LongRange> refs = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < tree.g(0L); i++) {

@@ -15,7 +15,7 @@ import app.ui.EventContext;
 import app.ui.StatsRecord2;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public final class ItemClickListener implements View.OnClickListener {
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
         switch (kind) {
             case 5 -> {
-                h1_2 tree = app.ui.BudgetStore.getInstance().primaryClient;
+                CategoryTree tree = app.ui.BudgetStore.getInstance().primaryClient;
                 dialog.setTitleRes(R.string.sef_dls);
                 dialog.setSingleChoiceItems(tree.c(true, false, 0L), -1, (d, which) -> {
                     rec.firstId = which == 0 ? 0L : tree.e(which - 1, 0L);
@@ -73,7 +73,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 });
             }
             case 6, 9 -> {
-                h1_2 tree = (h1_2) table;
+                CategoryTree tree = (CategoryTree) table;
                 String[] names = tree.c(true, false, rec.firstId);
                 dialog.setTitleRes(R.string.sef_dly);
                 dialog.setSingleChoiceItems(names, -1, (d, which) -> {

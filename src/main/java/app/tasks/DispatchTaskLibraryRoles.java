@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.zzb;
 import com.google.android.gms.common.api.internal.zzd;
 import com.google.android.gms.internal.ads.wd;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 // ---- lines 44-48 of the first commit
 import java.util.List;
 import java.util.Objects;
@@ -181,7 +181,7 @@ import java.util.concurrent.ExecutionException;
                 com.android.billingclient.api.a client = (com.android.billingclient.api.a) first;
                 com.revenuecat.purchases.google.usecase.a useCase = (com.revenuecat.purchases.google.usecase.a) second;
                 TaggedLogger logger = (TaggedLogger) owner;
-                h1_2 recorder = client.f;
+                CategoryTree recorder = client.f;
                 BillingError error = BillingResponses.error;
                 // The same error object is recorded through the client and then passed to the use
                 // case along with the logger's label.

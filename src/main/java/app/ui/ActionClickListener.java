@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialogFragment dialog = (AlertDialogFragment) holder;
                 TextView txtFee = (TextView) extra;
                 int flags = BalanceDataFragment.NONE;
-                com.google.android.gms.internal.measurement.h1_2 dao = BudgetStore.getInstance().primaryClient;
+                com.google.android.gms.internal.measurement.CategoryTree dao = BudgetStore.getInstance().primaryClient;
                 String[] methods = dao.c(true, false, 0L);
                 AlertDialogFragment builder = AppUtils.createThemeConfig(context);
                 SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

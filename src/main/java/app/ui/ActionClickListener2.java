@@ -149,7 +149,7 @@ public final class ActionClickListener2 implements View.OnClickListener, DateSet
 				names.add(((EventContext) o).transportName);
 			}
 		} else {
-			com.google.android.gms.internal.measurement.h1_2 tree = new com.google.android.gms.internal.measurement.h1_2(context, 9);
+			com.google.android.gms.internal.measurement.CategoryTree tree = new com.google.android.gms.internal.measurement.CategoryTree(context, 9);
 			if (spending) tree.m(context); else tree.n(context);
 			for (Object o : tree.getRecords()) {
 				if (((TimeRecord) o).endTime == 0L) {

@@ -47,7 +47,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Mode 1: items holds the project ID string.
      */
-    public BackgroundTask(Context ctx, String projectID, StatsRecord2 mSceneKeyword, boolean bForced, TextView labelView, com.google.android.gms.internal.measurement.h1_2 actionView, TextView levelView, TextView indexLevelView) {
+    public BackgroundTask(Context ctx, String projectID, StatsRecord2 mSceneKeyword, boolean bForced, TextView labelView, com.google.android.gms.internal.measurement.CategoryTree actionView, TextView levelView, TextView indexLevelView) {
         mode = 1;
         context = ctx;
         items = projectID;

@@ -34,7 +34,7 @@ import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
 
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 import androidx.preference.PreferenceManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -1150,7 +1150,7 @@ public class BalanceDataFragment extends Fragment {
                 autoSD = false;
             }
         }
-        h1_2 categoryHelper = BudgetStore.getInstance().primaryClient;
+        CategoryTree categoryHelper = BudgetStore.getInstance().primaryClient;
         final StatsRecord2 transferRecord = new StatsRecord2();
         final StatsRecord2 feeRecord = new StatsRecord2();
         final StatsRecord2 targetRecord = new StatsRecord2();
@@ -1411,7 +1411,7 @@ public class BalanceDataFragment extends Fragment {
     public static void showSubcategoryChooser(final Context context, final TextView view, final StatsRecord2 record) {
         // Does nothing until a category is chosen.
         if (record.firstId != 0L) {
-            h1_2 categoryHelper = BudgetStore.getInstance().primaryClient;
+            CategoryTree categoryHelper = BudgetStore.getInstance().primaryClient;
             String[] names = categoryHelper.c(true, false, record.firstId);
             final AlertDialogFragment dialog = AppUtils.newListDialog(context);
             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

@@ -12,7 +12,7 @@ import app.db.ItemClickListener;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public final class BatchDialogHandler implements ListListener {
         int  LIST_IT_SPACE = EarningFragment.DEFAULT_MODE;
         ArrayList<LongPairCounter> elected_cates = new ArrayList<>();
         elected_cates.clear();
-        h1_2 cate = BudgetStore.getInstance().secondaryClient;
+        CategoryTree cate = BudgetStore.getInstance().secondaryClient;
         int padM = host.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         ArrayList<RecordItem> list = host.listAdapter.getItems();
         /* END OF INITIALIZE VALUE */

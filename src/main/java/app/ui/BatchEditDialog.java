@@ -12,7 +12,7 @@ import app.db.ItemClickListener;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class BatchEditDialog implements ListListener {
             final ArrayList<LongPairCounter> ltCountList = new ArrayList<>();
             ltCountList.clear();
 
-            h1_2 db_Cate = BudgetStore.getInstance().primaryClient;
+            CategoryTree db_Cate = BudgetStore.getInstance().primaryClient;
 
             final int adjPad = owner.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
             final ArrayList<RecordItem> aryRi = owner.adapter.getItems();

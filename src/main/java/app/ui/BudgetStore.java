@@ -24,8 +24,8 @@ public final class BudgetStore {
     public androidx.fragment.app.g_2 fragmentHelperB;
     public boolean initialized;
     public boolean itemStale;
-    public com.google.android.gms.internal.measurement.h1_2 primaryClient;
-    public com.google.android.gms.internal.measurement.h1_2 secondaryClient;
+    public com.google.android.gms.internal.measurement.CategoryTree primaryClient;
+    public com.google.android.gms.internal.measurement.CategoryTree secondaryClient;
     public boolean clientStale;
     public boolean clientBStale;
     public boolean settingsStale;
@@ -741,7 +741,7 @@ public final class BudgetStore {
     public final void initSyncClient(Context c) {
         if (this.primaryClient == null || this.clientStale) {
             this.clientStale = false;
-            com.google.android.gms.internal.measurement.h1_2 ccm = new com.google.android.gms.internal.measurement.h1_2(c, 9);
+            com.google.android.gms.internal.measurement.CategoryTree ccm = new com.google.android.gms.internal.measurement.CategoryTree(c, 9);
             this.primaryClient = ccm;
             ccm.m(c);
         }
@@ -750,7 +750,7 @@ public final class BudgetStore {
     public final void initSyncClientB(Context c) {
         if (this.secondaryClient == null || this.clientBStale) {
             this.clientBStale = false;
-            com.google.android.gms.internal.measurement.h1_2 ccm = new com.google.android.gms.internal.measurement.h1_2(c, 9);
+            com.google.android.gms.internal.measurement.CategoryTree ccm = new com.google.android.gms.internal.measurement.CategoryTree(c, 9);
             this.secondaryClient = ccm;
             ccm.n(c);
         }

@@ -244,7 +244,7 @@ import r3.SQLiteEventStore;
                 }
                 for (Map.Entry<String, List<o3.d_2>> entry : hashMap.entrySet()) {
                     int i_ = o3.e_2.c;
-                    com.google.android.gms.internal.measurement.h1_2 logEventDroppedBuilder = new com.google.android.gms.internal.measurement.h1_2(14);
+                    com.google.android.gms.internal.measurement.CategoryTree logEventDroppedBuilder = new com.google.android.gms.internal.measurement.CategoryTree(14);
                     logEventDroppedBuilder.b = entry.getKey();
                     logEventDroppedBuilder.c = (List<o3.d_2>) entry.getValue();
                     o3.e_2

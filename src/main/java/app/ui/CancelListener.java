@@ -441,7 +441,7 @@ public final class CancelListener implements Function1 {
     }
     default: {
         StatsRecord2 record = (StatsRecord2) owner;
-        com.google.android.gms.internal.measurement.h1_2 formatter = (com.google.android.gms.internal.measurement.h1_2) first;
+        com.google.android.gms.internal.measurement.CategoryTree formatter = (com.google.android.gms.internal.measurement.CategoryTree) first;
         TextView view = (TextView) second;
         // arg is expected to look like "KEY_N". For example, "NMC_3" gives key "NMC" and index 3,
         // so lastId becomes formatter.e(2, firstId). A non-numeric N parses to 0.

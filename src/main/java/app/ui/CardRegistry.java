@@ -306,7 +306,7 @@ public final class CardRegistry {
         int i2 = 0;
         if (i == 0 || i == 1) {
             BudgetStore store = BudgetStore.getInstance();
-            com.google.android.gms.internal.measurement.h1_2 cache = i == 0 ? store.primaryClient : store.secondaryClient;
+            com.google.android.gms.internal.measurement.CategoryTree cache = i == 0 ? store.primaryClient : store.secondaryClient;
             ArrayList records = cache.getRecords();
             while (i2 < this.entries.size()) {
                 if (((ItemRecord) this.entries.get(i2)).type.equals(getTypeName(i))) {

@@ -43,7 +43,7 @@ public class CategoryEditFragment extends Fragment {
    public SharedPreferences preferences;
    public int theme;
    public boolean isSpending;
-   public com.google.android.gms.internal.measurement.h1_2 categoryTree;
+   public com.google.android.gms.internal.measurement.CategoryTree categoryTree;
    public long categoryId;
    public static final int NONE = 0;
 

@@ -23,7 +23,7 @@ public final class CategoryMenuLoader implements Runnable {
     public final String prefKey;
     public final boolean flag;
     public final SharedPreferences prefs;
-    public final com.google.android.gms.internal.measurement.h1_2 storeInfo;
+    public final com.google.android.gms.internal.measurement.CategoryTree storeInfo;
     public final String[] categoryNames;
     public final AlertDialogFragment dialog;
     public final AlertDialogFragment fallbackDialog;
@@ -34,7 +34,7 @@ public final class CategoryMenuLoader implements Runnable {
     public final TextView summary;
     public final TextView hint;
 
-    public CategoryMenuLoader(Context context, String str, StatsRecord2 statsRecord2, boolean z, SharedPreferences sharedPreferences, com.google.android.gms.internal.measurement.h1_2 h1_2Var, String[] strArr, AlertDialogFragment alertDialogFragment, TextView textView, boolean z2, int i, AlertDialogFragment alertDialogFragment2, TextView textView2, boolean z3, TextView textView3) {
+    public CategoryMenuLoader(Context context, String str, StatsRecord2 statsRecord2, boolean z, SharedPreferences sharedPreferences, com.google.android.gms.internal.measurement.CategoryTree h1_2Var, String[] strArr, AlertDialogFragment alertDialogFragment, TextView textView, boolean z2, int i, AlertDialogFragment alertDialogFragment2, TextView textView2, boolean z3, TextView textView3) {
         this.context = context;
         this.prefKey = str;
         this.model = statsRecord2;
@@ -89,7 +89,7 @@ public final class CategoryMenuLoader implements Runnable {
         for (int i2 = 0; i2 < suggestCategories.size(); i2++) {
             // Row keys carry their index (RCM_0, RCM_1, ...), so they are unique within their
             // prefix. Category rows use NMC_ in the same way.
-            expandableListBuilder.addRow("RCM_%d".replace("%d", Integer.toString(i2)), RowType.ITEM, 0, com.google.android.gms.internal.measurement.h1_2.h(this.context, this.storeInfo, ((TimedRecord) suggestCategories.get(i2)).start, ((TimedRecord) suggestCategories.get(i2)).end));
+            expandableListBuilder.addRow("RCM_%d".replace("%d", Integer.toString(i2)), RowType.ITEM, 0, com.google.android.gms.internal.measurement.CategoryTree.h(this.context, this.storeInfo, ((TimedRecord) suggestCategories.get(i2)).start, ((TimedRecord) suggestCategories.get(i2)).end));
         }
         // The OTH_GROUP header appears only when there is at least one suggestion. Otherwise the
         // list is just the category names.

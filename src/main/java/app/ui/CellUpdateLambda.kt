@@ -31,7 +31,7 @@ class CellUpdateLambda(
                     (extra as TextView).setText(R.string.lan_noexist)
                 } else {
                     val data2: StatsRecord2 = target as StatsRecord2
-                    val data = list as com.google.android.gms.internal.measurement.h1_2
+                    val data = list as com.google.android.gms.internal.measurement.CategoryTree
                     // Choices are offset by one because position 0 is the clear option. For
                     // example, which 3 reads entry 2.
                     data2.firstId = data.e(which - 1, 0)

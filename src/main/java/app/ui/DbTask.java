@@ -12,7 +12,7 @@ import app.db.LedgerDatabase;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 /**
  * Runs one settings task chosen by taskId on the calling thread. Tasks 0, 1 and 14 post their
@@ -148,7 +148,7 @@ public final class DbTask implements Runnable {
                 // place.
                 led.savePreference("isMakeDefaultCaterory", "false");
 
-                h1_2.o(factym, led);
+                CategoryTree.o(factym, led);
 
                 CurrencyFormat.detectDefaultCurrency(factym, led);
 

@@ -47,7 +47,7 @@ class DialogAction(
                     val ad = AppUtils.buildThemedSettings(f.context)
                     ad.setTitle((f.items[position] as PlanItem).title)
                     val c = f.context
-                    val odm = listenerRef as com.google.android.gms.internal.measurement.h1_2
+                    val odm = listenerRef as com.google.android.gms.internal.measurement.CategoryTree
                     ad.setMessage(
                         c?.getString(R.string.cbf_ccf)?.replace(
                             "%s",
@@ -93,5 +93,5 @@ class DialogAction(
     /**
      * Fixes caseId 1; parameter order differs from field order.
      */
-    constructor(data: StatsRecord2, state: CategoryBatchFragment, position: Int, listenerRef: com.google.android.gms.internal.measurement.h1_2, container: AlertDialogFragment) : this(state, position, data, container, listenerRef, 1)
+    constructor(data: StatsRecord2, state: CategoryBatchFragment, position: Int, listenerRef: com.google.android.gms.internal.measurement.CategoryTree, container: AlertDialogFragment) : this(state, position, data, container, listenerRef, 1)
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import app.data.AmountFormatter;
 
@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 /**
  * Click handler shared by several dialogs. labelView chooses which picker opens and is set by the
- * constructor used: 1 by the first, 3 by the h1_2 one, and any value by the last.
+ * constructor used: 1 by the first, 3 by the CategoryTree one, and any value by the last.
  */
 public final class DialogClickListener3 implements View.OnClickListener {
     public final int labelView;
@@ -39,7 +39,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
         Object target = this.target;
         Object dialog = this.dialog;
         // Values 0 to 2 expect dialog to be a PatternFragment and target a TextView. Any other
-        // value expects h1_2 and CategoryBatchFragment. A mismatch makes the casts throw
+        // value expects CategoryTree and CategoryBatchFragment. A mismatch makes the casts throw
         // ClassCastException.
         switch (this.labelView) {
             case 0: {
@@ -78,10 +78,10 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 return;
             }
             default: {
-                h1_2 source = (h1_2) dialog;
+                CategoryTree source = (CategoryTree) dialog;
                 CategoryBatchFragment categoryBatchFragment = (CategoryBatchFragment) target;
                 int i3 = CategoryBatchFragment.NONE;
-                // The item labels for this dialog come from h1_2; the picked index goes to
+                // The item labels for this dialog come from CategoryTree; the picked index goes to
                 // CellUpdateLambda.
                 String[] items = source.c(true, false, 0L);
                 AlertDialogFragment createThemeConfig2 = AppUtils.createThemeConfig(categoryBatchFragment.context);
@@ -97,7 +97,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
     /**
      * Always sets labelView to 3, so clicks reach the default branch.
      */
-    public DialogClickListener3(h1_2 dialog, CategoryBatchFragment target, StatsRecord2 controller, TextView view, TextView valueView) {
+    public DialogClickListener3(CategoryTree dialog, CategoryBatchFragment target, StatsRecord2 controller, TextView view, TextView valueView) {
         this.labelView = 3;
         this.dialog = dialog;
         this.target = target;

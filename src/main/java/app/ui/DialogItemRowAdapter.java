@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.TextView;
 
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function2;
 public final class DialogItemRowAdapter implements Function2<AlertDialogFragment, Integer, Unit> {
     public final StatsRecord2 record;
     public final TextView label;
-    public final h1_2 tree;
+    public final CategoryTree tree;
 
-    public DialogItemRowAdapter(StatsRecord2 record, TextView label, h1_2 tree) {
+    public DialogItemRowAdapter(StatsRecord2 record, TextView label, CategoryTree tree) {
         this.record = record;
         this.label = label;
         this.tree = tree;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * database when the list is built.
  */
 public final class EntryList {
-    public com.google.android.gms.internal.measurement.h1_2 helper;
+    public com.google.android.gms.internal.measurement.CategoryTree helper;
     public final ArrayList entries;
     public final ListRowAdapter3 adapter;
     public final Context context;

@@ -138,7 +138,7 @@ public final class EntryListView {
      * is "". fromEntry picks primaryNote, otherwise secondaryNote.
      */
     public static String pickNote(EntryListView instance, RecordItem item, boolean fromEntry) {
-        com.google.android.gms.internal.measurement.h1_2 client;
+        com.google.android.gms.internal.measurement.CategoryTree client;
         if (instance.modeIndex == 1) {
             client = BudgetStore.getInstance().secondaryClient;
         } else {

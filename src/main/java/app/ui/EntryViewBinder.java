@@ -226,7 +226,7 @@ public final class EntryViewBinder implements Runnable {
             BudgetStore budgetStore = BudgetStore.getInstance();
             // useDefault selects the primary category client and sortOrder offset 0; otherwise the
             // secondary client and offset 10.
-            com.google.android.gms.internal.measurement.h1_2 categoryClient;
+            com.google.android.gms.internal.measurement.CategoryTree categoryClient;
             if (useDefault) {
                 categoryClient = budgetStore.primaryClient;
             } else {

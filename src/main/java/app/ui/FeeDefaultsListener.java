@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import kotlin.jvm.functions.Function2;
 
 public final class FeeDefaultsListener implements Function2 {
     public final StatsRecord2 record;
-    public final h1_2 categories;
+    public final CategoryTree categories;
     public final TextView cateView;
     public final TextView subcateView;
     public final SharedPreferences prefs;
     public final boolean pickSubcate;
     public final Context context;
 
-    public FeeDefaultsListener(StatsRecord2 r1, h1_2 h2, TextView tv1, TextView tv2, SharedPreferences prefs, boolean isChecked, Context context, int style, AlertDialogFragment dialog) {
+    public FeeDefaultsListener(StatsRecord2 r1, CategoryTree h2, TextView tv1, TextView tv2, SharedPreferences prefs, boolean isChecked, Context context, int style, AlertDialogFragment dialog) {
         this.record = r1;
         this.categories = h2;
         this.cateView = tv1;
@@ -36,7 +36,7 @@ public final class FeeDefaultsListener implements Function2 {
     public final Object invoke(Object p, Object select) {
         int checked = ((Integer)select).intValue();
         StatsRecord2 t = this.record;
-        h1_2 h = this.categories;
+        CategoryTree h = this.categories;
         if(checked == 0) {
             t.firstId = 0L;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class IncomeExporter implements Runnable {
 	 * Writes one month's list to fileName in the cache dir: the income list here, the expense list
 	 * for ExportWorker (cryptor, list, names and total are the caller's). False when it failed.
 	 */
-	static boolean writeSheet(Context context, int theme, final h1_2 cryptor, final int year, final int month, final ArrayList<Transaction> yearMonthList,
+	static boolean writeSheet(Context context, int theme, final CategoryTree cryptor, final int year, final int month, final ArrayList<Transaction> yearMonthList,
 			String fileName, int sheetName, int titleRes, double total) {
 		String[] dayLabels = AppUtils.getWeekdayNames("EEE", AppUtils.getLocale(context));
 		final int color = AppUtils.getCategoryColor( theme);

@@ -14,17 +14,17 @@ import kotlin.jvm.functions.Function2;
 public final class LabelUpdateAction implements Function2 {
     public final StatsRecord2 model;
     public final TextView label;
-    public final com.google.android.gms.internal.measurement.h1_2 formatter;
+    public final com.google.android.gms.internal.measurement.CategoryTree formatter;
     public final int mode;
 
-    public LabelUpdateAction(StatsRecord2 m, TextView tv, com.google.android.gms.internal.measurement.h1_2 f, int n) {
+    public LabelUpdateAction(StatsRecord2 m, TextView tv, com.google.android.gms.internal.measurement.CategoryTree f, int n) {
         mode = n;
         model = m;
         label = tv;
         formatter = f;
     }
 
-    public LabelUpdateAction(StatsRecord2 m, com.google.android.gms.internal.measurement.h1_2 f, TextView tv) {
+    public LabelUpdateAction(StatsRecord2 m, com.google.android.gms.internal.measurement.CategoryTree f, TextView tv) {
         mode = 3;
         model = m;
         formatter = f;

@@ -128,7 +128,7 @@ public final class ListClickListener implements View.OnClickListener {
                     StatsRecord2 record = new StatsRecord2();
 
                     // batchMode selects the primary client; otherwise the secondary one is used.
-                    com.google.android.gms.internal.measurement.h1_2 categoryTree =
+                    com.google.android.gms.internal.measurement.CategoryTree categoryTree =
                             batchFragment.batchMode
                                     ? BudgetStore.getInstance().primaryClient
                                     : BudgetStore.getInstance().secondaryClient;

@@ -386,7 +386,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         int dimensionPixelSize2 = fragmentActivity2.getResources().getDimensionPixelSize(R.dimen.pad_maj);
                         // searchMode 1 uses the primary category table; any other mode uses the
                         // secondary one. The same table feeds the labels and both pickers.
-                        com.google.android.gms.internal.measurement.h1_2 categoryTable = searchFragment2.searchMode == 1 ? BudgetStore.getInstance().primaryClient : BudgetStore.getInstance().secondaryClient;
+                        com.google.android.gms.internal.measurement.CategoryTree categoryTable = searchFragment2.searchMode == 1 ? BudgetStore.getInstance().primaryClient : BudgetStore.getInstance().secondaryClient;
                         if (selectedIndexes2.size() < 1) {
                             break;
                         }

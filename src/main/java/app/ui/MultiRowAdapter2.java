@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.braleria.spbook.ActivityHelp;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import java.util.ArrayList;
 
@@ -711,7 +711,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                         }
                     }
                     // Kind 3 reads from secondaryClient, and kind 2 from primaryClient.
-                    h1_2 favorite = (itemData7.kind == 3) ?
+                    CategoryTree favorite = (itemData7.kind == 3) ?
                             BudgetStore.getInstance().secondaryClient :
                             BudgetStore.getInstance().primaryClient;
 
@@ -774,7 +774,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             0xff000000 & ((host7.autoCateEnabled) ? 0xff000000 : 0x7f000000) |
                             0x00ffffff & AppUtils.getAccentColor(host7.theme, false)
                     );
-                    tv.setText(h1_2.h(this.context, favorite,
+                    tv.setText(CategoryTree.h(this.context, favorite,
                             itemData7.categoryId, itemData7.subcategoryId));
 
                 }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 /**
- * Mode 0 comes from the h1_2 constructor and lists items for a category. Mode 1 comes from the
+ * Mode 0 comes from the CategoryTree constructor and lists items for a category. Mode 1 comes from the
  * Context constructor and offers three fixed choices.
  */
 public final class OptionsClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 		this.anchor = anchor;
 	}
 
-	public OptionsClickListener(StatsRecord2 item, h1_2 context, CategoryBatchFragment target, TextView anchor) {
+	public OptionsClickListener(StatsRecord2 item, CategoryTree context, CategoryBatchFragment target, TextView anchor) {
 		this.mode = 0;
 		this.item = item;
 		this.context = context;
@@ -47,7 +47,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 		Object context = this.context;
 		switch (mode) {
 			case 0: {
-				h1_2 context2 = (h1_2) context;
+				CategoryTree context2 = (CategoryTree) context;
 				CategoryBatchFragment frag = (CategoryBatchFragment) target;
 				TextView labelView = (TextView) anchor;
 				int defaultMode = CategoryBatchFragment.DEFAULT_MODE;

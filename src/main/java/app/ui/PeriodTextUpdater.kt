@@ -2,7 +2,7 @@ package app.ui
 
 import android.widget.TextView
 import com.braleria.spbook.R
-import com.google.android.gms.internal.measurement.h1_2
+import com.google.android.gms.internal.measurement.CategoryTree
 
 /**
  * Chooser callback that stores the picked entry in period.lastId and shows it in view. The
@@ -12,9 +12,9 @@ class PeriodTextUpdater : (AlertDialogFragment, Int) -> Unit {
     val variant: Int
     val period: StatsRecord2
     val view: TextView
-    val helper: h1_2
+    val helper: CategoryTree
 
-    constructor(period: StatsRecord2, view: TextView, helper: h1_2) : super() {
+    constructor(period: StatsRecord2, view: TextView, helper: CategoryTree) : super() {
         this.variant = 0
         this.period = period
         this.view = view
@@ -25,7 +25,7 @@ class PeriodTextUpdater : (AlertDialogFragment, Int) -> Unit {
      * Variant 1 also sends position 0 through helper.i, passing 0L, instead of showing the "none"
      * string.
      */
-    constructor(period: StatsRecord2, helper: h1_2, view: TextView) : super() {
+    constructor(period: StatsRecord2, helper: CategoryTree, view: TextView) : super() {
         this.variant = 1
         this.period = period
         this.helper = helper

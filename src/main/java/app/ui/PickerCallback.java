@@ -12,7 +12,7 @@ public final class PickerCallback implements Function1 {
     public final StatsRecord2 entry;
     public final ArrayList options;
     public final TextView label;
-    public final com.google.android.gms.internal.measurement.h1_2 formatter;
+    public final com.google.android.gms.internal.measurement.CategoryTree formatter;
     public final boolean flag;
     public final Context context;
     public final AlertDialogFragment holder;
@@ -21,7 +21,7 @@ public final class PickerCallback implements Function1 {
     public final boolean flagB;
     public final TextView valueView;
 
-    public PickerCallback(StatsRecord2 entry, ArrayList options, TextView label, com.google.android.gms.internal.measurement.h1_2 formatter, boolean flag, Context context, int position, AlertDialogFragment holder, TextView view, boolean flagA, boolean flagB, TextView valueView) {
+    public PickerCallback(StatsRecord2 entry, ArrayList options, TextView label, com.google.android.gms.internal.measurement.CategoryTree formatter, boolean flag, Context context, int position, AlertDialogFragment holder, TextView view, boolean flagA, boolean flagB, TextView valueView) {
         this.entry = entry;
         this.options = options;
         this.label = label;

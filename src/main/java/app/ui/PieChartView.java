@@ -85,7 +85,7 @@ public final class PieChartView extends View {
      */
     public final String formatLabel(String title, long categoryId, long stamp) {
         // Kind 4 reads labels through secondaryClient; every other kind uses primaryClient.
-        com.google.android.gms.internal.measurement.h1_2 client = config.kind == 4
+        com.google.android.gms.internal.measurement.CategoryTree client = config.kind == 4
                 ? BudgetStore.getInstance().secondaryClient : BudgetStore.getInstance().primaryClient;
         // Only standard 2 rebuilds the label. A stamp of 0 with a category id of 0 gives the
         // no-category text. Every other standard returns title unchanged.

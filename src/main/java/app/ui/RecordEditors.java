@@ -73,7 +73,7 @@ public final class RecordEditors {
         }
         c.close();
         db.closeHelper();
-        com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
+        com.google.android.gms.internal.measurement.CategoryTree tree = tree(expense);
         cate.setText(tree.i(rec.firstId));
         subcate.setText(tree.i(rec.lastId));
         memo.setText(rec.note == null ? "" : AppUtils.cleanSummary(rec.note));
@@ -90,7 +90,7 @@ public final class RecordEditors {
     /** Category choice (no category first); the subcategory follows when autoSubcategory is set. */
     public static void showWhereDialog(Context ctx, int theme, AlertDialogFragment host, CSVAutoCompleteTextView place, TextView cate, TextView subcate,
                                        TextView memo, boolean autoAmount, boolean autoSubcategory, StatsRecord2 rec, boolean expense) {
-        com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
+        com.google.android.gms.internal.measurement.CategoryTree tree = tree(expense);
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
         dialog.setTitleRes(R.string.sef_dls);
         dialog.setSingleChoiceItems(tree.c(true, false, 0L), -1, (d, which) -> {
@@ -113,7 +113,7 @@ public final class RecordEditors {
     }
 
     public static void showSubcategoryDialog(Context ctx, AlertDialogFragment host, TextView subcate, boolean autoAmount, StatsRecord2 rec, boolean expense) {
-        com.google.android.gms.internal.measurement.h1_2 tree = tree(expense);
+        com.google.android.gms.internal.measurement.CategoryTree tree = tree(expense);
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
         dialog.setTitleRes(R.string.sef_dly);
         dialog.setSingleChoiceItems(tree.c(true, false, rec.firstId), -1, (d, which) -> {
@@ -222,7 +222,7 @@ public final class RecordEditors {
                 new BalanceTextUpdater(rec, (TextView) label, theme), null, (TextView) label, titleEdit, true, null, null);
     }
 
-    private static com.google.android.gms.internal.measurement.h1_2 tree(boolean expense) {
+    private static com.google.android.gms.internal.measurement.CategoryTree tree(boolean expense) {
         return expense ? BudgetStore.getInstance().primaryClient : BudgetStore.getInstance().secondaryClient;
     }
 }

@@ -14,9 +14,9 @@ import com.braleria.spbook.R;
 public final class ReminderClickListener implements View.OnClickListener {
     public final int mode;
     public final EntryViewBinder binder;
-    public final com.google.android.gms.internal.measurement.h1_2 source;
+    public final com.google.android.gms.internal.measurement.CategoryTree source;
 
-    public ReminderClickListener(EntryViewBinder binder, com.google.android.gms.internal.measurement.h1_2 source, int mode) {
+    public ReminderClickListener(EntryViewBinder binder, com.google.android.gms.internal.measurement.CategoryTree source, int mode) {
         this.mode = mode;
         this.binder = binder;
         this.source = source;
@@ -24,7 +24,7 @@ public final class ReminderClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        com.google.android.gms.internal.measurement.h1_2 source = this.source;
+        com.google.android.gms.internal.measurement.CategoryTree source = this.source;
         int mode = this.mode;
         EntryViewBinder binder = this.binder;
         switch (mode) {

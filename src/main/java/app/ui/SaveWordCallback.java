@@ -52,7 +52,7 @@ public final class SaveWordCallback implements Function1 {
         }
         // Blank or all-space input stops here with nothing further done.
         if (tx.getText().toString().trim().length() != 0) {
-            final com.google.android.gms.internal.measurement.h1_2 categoryTree = host.categoryTree;
+            final com.google.android.gms.internal.measurement.CategoryTree categoryTree = host.categoryTree;
             final String trim = tx.getText().toString().trim();
             // When categoryTree.l(key, trim) is true, only the cef_sce toast is shown and no write
             // thread starts.

@@ -19,8 +19,8 @@ public final class SearchDialogClickListener implements View.OnClickListener {
     public final TextView titleView;
     public final int kind;
     public final boolean enabled;
-    public final com.google.android.gms.internal.measurement.h1_2 data;
-    public SearchDialogClickListener(Fragment fragment, com.google.android.gms.internal.measurement.h1_2 data, StatsRecord2 callback, TextView titleView, TextView amountView, boolean enabled, int kind) {
+    public final com.google.android.gms.internal.measurement.CategoryTree data;
+    public SearchDialogClickListener(Fragment fragment, com.google.android.gms.internal.measurement.CategoryTree data, StatsRecord2 callback, TextView titleView, TextView amountView, boolean enabled, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.data = data;
@@ -36,7 +36,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         AlertDialogFragment ads;
-        com.google.android.gms.internal.measurement.h1_2 source = data;
+        com.google.android.gms.internal.measurement.CategoryTree source = data;
         String[] ds;
         switch (kind) {
             case 0:

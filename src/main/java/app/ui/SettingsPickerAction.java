@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 import androidx.preference.PreferenceManager;
 
 import java.util.Calendar;
@@ -40,7 +40,7 @@ public final class SettingsPickerAction implements Function2 {
         Object arg1 = this.target;
         switch (mode) {
             case 0: {
-                h1_2 categories = (h1_2) arg1;
+                CategoryTree categories = (CategoryTree) arg1;
                 SharedPreferences sharedPref = (SharedPreferences) arg2;
 
                 AlertDialogFragment dialog = (AlertDialogFragment) alertDialog;
@@ -147,7 +147,7 @@ public final class SettingsPickerAction implements Function2 {
                 return null;
             }
             default: {
-                h1_2 categories = (h1_2) arg1;
+                CategoryTree categories = (CategoryTree) arg1;
                 TextView subcateView = (TextView) arg2;
                 AlertDialogFragment dialog = (AlertDialogFragment) alertDialog;
                 Integer idx = (Integer) which;
@@ -174,7 +174,7 @@ public final class SettingsPickerAction implements Function2 {
         this.label = textView;
     }
 
-    public SettingsPickerAction(StatsRecord2 stats, h1_2 categories, TextView categoryView, Object subcateView, int mode) {
+    public SettingsPickerAction(StatsRecord2 stats, CategoryTree categories, TextView categoryView, Object subcateView, int mode) {
         this.mode = mode;
         this.settings = stats;
         this.target = categories;

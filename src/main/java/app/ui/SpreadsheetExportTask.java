@@ -45,7 +45,7 @@ public final class SpreadsheetExportTask implements Runnable {
         // Created here so the completion step runs on the main looper whichever thread calls
         // run().
         Handler handler = new Handler(Looper.getMainLooper());
-        com.google.android.gms.internal.measurement.h1_2 client;
+        com.google.android.gms.internal.measurement.CategoryTree client;
         // Search mode 1 reads names from primaryClient and any other mode from secondaryClient.
         // The same test picks the sheet name and the header texts below.
         if (host.searchMode == 1) {

@@ -83,7 +83,7 @@ public final class SummaryUpdater implements Runnable {
 
             // <카테고리 데이터 준비>
             BudgetStore appState = BudgetStore.getInstance();
-            com.google.android.gms.internal.measurement.h1_2 categories;
+            com.google.android.gms.internal.measurement.CategoryTree categories;
             if (this.isStart) {
                 categories = appState.primaryClient;
             } else {

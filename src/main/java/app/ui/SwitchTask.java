@@ -235,7 +235,7 @@ public final class SwitchTask implements Runnable{
                 Handler handler2 = new Handler(Looper.getMainLooper());
                 CategoryEditFragment fc2 = (CategoryEditFragment)this.payload;
                 ArrayList fetchedList = fc2.getEntries();
-                fc2.categoryTree = (new com.google.android.gms.internal.measurement.h1_2(fc2.context, 9));
+                fc2.categoryTree = (new com.google.android.gms.internal.measurement.CategoryTree(fc2.context, 9));
                 if (fc2.isSpending)
                     fc2.categoryTree.m(fc2.context);
                 else

@@ -3,9 +3,9 @@ package app.ui
 import android.widget.TextView
 
 
-import com.google.android.gms.internal.measurement.h1_2
+import com.google.android.gms.internal.measurement.CategoryTree
 
-class TimeDisplayUpdater(val state: StatsRecord2, val fmt: h1_2, val startView: TextView, val endView: TextView, val count: Boolean, val showPeriodPicker: AutoCateKeywordFragment, val legacyToast: Boolean) : (AlertDialogFragment, Int) -> Unit {
+class TimeDisplayUpdater(val state: StatsRecord2, val fmt: CategoryTree, val startView: TextView, val endView: TextView, val count: Boolean, val showPeriodPicker: AutoCateKeywordFragment, val legacyToast: Boolean) : (AlertDialogFragment, Int) -> Unit {
     override fun invoke(fragment: AlertDialogFragment, which: Int) {
         // Position 0 clears the start time; later positions map to the formatter's entries.
         state.firstId = if (which == 0) 0L else fmt.e(which - 1, 0L)

@@ -12,10 +12,10 @@ public final class ValueChangeCallback implements Function2 {
     public final StatsRecord2 record;
     public final TextView firstLabel;
     public final TextView secondLabel;
-    public final com.google.android.gms.internal.measurement.h1_2 helper;
+    public final com.google.android.gms.internal.measurement.CategoryTree helper;
     public final boolean autoClick;
 
-    public ValueChangeCallback(StatsRecord2 record, TextView firstLabel, TextView secondLabel, com.google.android.gms.internal.measurement.h1_2 helper, boolean autoClick, int kind) {
+    public ValueChangeCallback(StatsRecord2 record, TextView firstLabel, TextView secondLabel, com.google.android.gms.internal.measurement.CategoryTree helper, boolean autoClick, int kind) {
         this.kind = kind;
         this.record = record;
         this.firstLabel = firstLabel;

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.ContentValues;
 
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,7 +92,7 @@ public class DataJobsTest {
         long food = db.insertCategory(1, 0L, "Food");
         long lunch = db.insertCategory(1, food, "Lunch");
         db.closeHelper();
-        h1_2 tree = new h1_2(ctx, 9);
+        CategoryTree tree = new CategoryTree(ctx, 9);
         tree.m(ctx);
         assertEquals("Food", tree.i(food));
         assertEquals(lunch, tree.e(0, food));

@@ -22,7 +22,7 @@ import app.ui.StartupRunnable;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 import com.amazon.aps.shared.util.a;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 import kotlin.jvm.internal.Ref;
 import topics.SmsHelper;
 
@@ -75,7 +75,7 @@ public final class m_2 implements Runnable {
                 db.openDatabase(1);
                 // The first start gets the default categories and the ledger currency, as a reset does.
                 if (!"true".equals(db.getPreference("isMakeDefaultCaterory", ""))) {
-                    h1_2.o(context, db);
+                    CategoryTree.o(context, db);
                     CurrencyFormat.detectDefaultCurrency(context, db);
                 }
                 db.closeHelper();

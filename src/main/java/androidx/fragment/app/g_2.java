@@ -64,7 +64,7 @@ public final class g_2 {
         ArrayList categories = AmountFormatter.parseIds(form.whereText);
         ArrayList cards = AmountFormatter.parseIds(form.subCategoryText);
         BudgetStore store = BudgetStore.getInstance();
-        com.google.android.gms.internal.measurement.h1_2 names = income ? store.secondaryClient : store.primaryClient;
+        com.google.android.gms.internal.measurement.CategoryTree names = income ? store.secondaryClient : store.primaryClient;
         Map<String, Tally2> rows = new LinkedHashMap<>();
         Map<String, Tally2> subs = new LinkedHashMap<>();
         double total = 0.0;
@@ -201,7 +201,7 @@ public final class g_2 {
         return t;
     }
 
-    private String name(com.google.android.gms.internal.measurement.h1_2 names, long id) {
+    private String name(com.google.android.gms.internal.measurement.CategoryTree names, long id) {
         return id == 0 || names == null ? context.getString(R.string.lan_nocate) : names.i(id);
     }
 

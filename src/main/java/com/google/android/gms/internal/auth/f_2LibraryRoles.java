@@ -82,7 +82,7 @@ import com.google.android.gms.internal.ads.zzfp;
 import com.google.android.gms.internal.ads.zzgej;
 import com.google.android.gms.internal.ads.zzgen;
 import com.google.android.gms.internal.ads.zzhhl;
-import com.google.android.gms.internal.measurement.h1_2;
+import com.google.android.gms.internal.measurement.CategoryTree;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -660,7 +660,7 @@ public final class f_2 implements DrawerToggleDelegate, SqlQuery, androidx.core.
                         chain = zzgen.zzn(zzgen.zzf(chain, Throwable.class, new zzcws(callback), loader.a),
                                 new zzcwt(loader, callback, next), loader.a);
                     }
-                    zzgen.zzr(chain, new h1_2(27, loader, callback), loader.a);
+                    zzgen.zzr(chain, new CategoryTree(27, loader, callback), loader.a);
                 } else {
                     loader.a.execute(new zzcwr(callback));
                 }

@@ -16,12 +16,12 @@ import app.ui.TimeRecord;
  * with startTime = id, endTime = parent id (0 for a top-level category), label = name and
  * count = sort.
  */
-public final class h1_2 {
+public final class CategoryTree {
     public final int kind;
     public final Context context;
     public final ArrayList records = new ArrayList();
 
-    public h1_2(Context context, int kind) {
+    public CategoryTree(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
@@ -108,7 +108,7 @@ public final class h1_2 {
     }
 
     /** Label of a category pair: "category > subcategory", the category alone, or "no category". */
-    public static String h(Context c, h1_2 tree, long cate, long sub) {
+    public static String h(Context c, CategoryTree tree, long cate, long sub) {
         if (cate == 0L) return c.getString(R.string.lan_nocate);
         return sub == 0L ? tree.i(cate) : tree.i(cate) + " > " + tree.i(sub);
     }
