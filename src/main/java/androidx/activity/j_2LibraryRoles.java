@@ -108,7 +108,7 @@ import shared.ConnectionCallback;
     public final HashSet a() {
         HashSet tableIds = new HashSet();
         // Column 0 of each row is taken as the table id.
-        Cursor cursor = ((TableChangeTracker) this.b).database.query(new com.google.android.gms.internal.auth.f_2("SELECT * FROM " + "room_table_modification_log" + " WHERE " + "invalidated" + " = 1;"));
+        Cursor cursor = ((TableChangeTracker) this.b).database.query(new com.google.android.gms.internal.auth.FavoriteFilterApplier("SELECT * FROM " + "room_table_modification_log" + " WHERE " + "invalidated" + " = 1;"));
         try {
             while (cursor.moveToNext()) {
                 tableIds.add(Integer.valueOf(cursor.getInt(0)));

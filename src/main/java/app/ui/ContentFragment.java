@@ -603,7 +603,7 @@ public class ContentFragment extends Fragment {
                 // Stats saves with true and chart saves with false; the type strings "stats" and
                 // "chart" also differ.
                 StringUtils.loadContent(sf.context, sf.container, favorite, true,
-                        new com.google.android.gms.internal.auth.f_2(sf, filter, 8));
+                        new com.google.android.gms.internal.auth.FavoriteFilterApplier(sf, filter, 8));
             } else if (itemId == R.id.menu_content_setting)
                 AppUtils.openPrefScreen((ActivitySPBook) sf.context, "");
         } else if (currentTab == 5) {
@@ -620,7 +620,7 @@ public class ContentFragment extends Fragment {
                         filter.whereText, filter.categoryText, filter.subCategoryText, filter.priceText, "",
                         filter.titleText, cf.kind == 5 ? (cf.chartView.flipped ? "SUM" : "NET") : "");
                 StringUtils.loadContent(cf.context, cf.container, favorite, false,
-                        new com.google.android.gms.internal.auth.f_2(cf, filter, 6));
+                        new com.google.android.gms.internal.auth.FavoriteFilterApplier(cf, filter, 6));
             } else if (itemId == R.id.menu_content_setting)
                 AppUtils.openPrefScreen((ActivitySPBook) cf.context, "");
         }

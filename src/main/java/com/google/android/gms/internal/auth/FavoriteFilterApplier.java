@@ -12,13 +12,13 @@ import app.ui.ValueListener;
  * unit, standard, period, place, category, subcategory, price, -, title filter, display mode) to
  * the page in c and the filter form in b. Role 6 is the chart page, role 8 the stats page.
  */
-public final class f_2 implements ValueListener {
+public final class FavoriteFilterApplier implements ValueListener {
     // Selects which role this instance plays
     public int a;
     public Object b;
     public Object c;
 
-    public f_2(Object c, Object b, int kind) {
+    public FavoriteFilterApplier(Object c, Object b, int kind) {
         this.a = kind;
         this.c = c;
         this.b = b;

@@ -1,6 +1,6 @@
 /*
- * Cases of f_2 that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from com/google/android/gms/internal/auth/f_2.java.
+ * Cases of FavoriteFilterApplier that serve only library/SDK internals on minified names; kept out of the build
+ * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from com/google/android/gms/internal/auth/FavoriteFilterApplier.java.
  */
 // ---- lines 2-91 of the first commit
 
@@ -111,38 +111,38 @@ import sqlite.SqlQuery;
 import widget.WheelView;
 
 // ---- lines 119-126 of the first commit
-public final class f_2 implements DrawerToggleDelegate, SqlQuery, androidx.core.view.z_2, ValueListener,
+public final class FavoriteFilterApplier implements DrawerToggleDelegate, SqlQuery, androidx.core.view.z_2, ValueListener,
         BiddingTokenCallback, ServiceCall, CustomEventBannerListener, InstanceFactory, zzanx,
         MediationAdLoadCallback, zzgej, zzeze, zzbja {
     /**
      * Shared instance; k() unregisters its content observer and clears it.
      */
-    public static f_2 d;
+    public static FavoriteFilterApplier d;
     // Selects which role this instance plays in the shared callbacks
 // ---- lines 130-150 of the first commit
 
-    public f_2() {
+    public FavoriteFilterApplier() {
         a = 5;
     }
 
     // SQL query without bind arguments
-    public f_2(String s) {
+    public FavoriteFilterApplier(String s) {
         this(3, s, null);
     }
 
-    public f_2(int kind, Object b, Object c) {
+    public FavoriteFilterApplier(int kind, Object b, Object c) {
         a = kind;
         this.b = b;
         this.c = c;
     }
 
-    public f_2(int kind, Object b, Object c, int i) {
+    public FavoriteFilterApplier(int kind, Object b, Object c, int i) {
         a = kind;
         this.b = b;
         this.c = c;
     }
 // ---- lines 158-161 of the first commit
-    public f_2(WheelView wheelView) {
+    public FavoriteFilterApplier(WheelView wheelView) {
         a = 4;
         c = wheelView;
         b = new Rect();
@@ -248,7 +248,7 @@ public final class f_2 implements DrawerToggleDelegate, SqlQuery, androidx.core.
         }
     }
 
-    public f_2(zzacn zzacn) {
+    public FavoriteFilterApplier(zzacn zzacn) {
         a = 14;
         b = zzacn;
         c = new AtomicBoolean(false);
@@ -285,7 +285,7 @@ public final class f_2 implements DrawerToggleDelegate, SqlQuery, androidx.core.
         }
     }
 
-    public f_2(String str, zzaqj zzaqj) {
+    public FavoriteFilterApplier(String str, zzaqj zzaqj) {
         a = 17;
         b = str;
         c = zzaqj;
@@ -298,7 +298,7 @@ public final class f_2 implements DrawerToggleDelegate, SqlQuery, androidx.core.
         return new BackendContext(context, abSingle);
     }
 
-    public f_2(zzaog zzaog) {
+    public FavoriteFilterApplier(zzaog zzaog) {
         a = 16;
         c = zzaog;
         b = new zzfo(new byte[4], 4);
@@ -335,25 +335,25 @@ public final class f_2 implements DrawerToggleDelegate, SqlQuery, androidx.core.
         }
     }
 
-    public f_2(s7_2 s7_2) {
+    public FavoriteFilterApplier(s7_2 s7_2) {
         a = 21;
         b = s7_2;
     }
 
-    public f_2(Map message) {
+    public FavoriteFilterApplier(Map message) {
         a = 26;
         b = "sendMessageToNativeJs";
         c = message;
     }
 
-    public f_2(zzdmv zzdmv) {
+    public FavoriteFilterApplier(zzdmv zzdmv) {
         a = 23;
         b = "Google";
         c = zzdmv;
     }
 
 
-    public f_2(int kind) {
+    public FavoriteFilterApplier(int kind) {
         a = kind;
 
         if (kind == 18) {
