@@ -439,14 +439,14 @@ public final class LedgerDatabase implements DrawerDelegate, CancelListener, Con
         return new DelayConfig((Long) this.first, (Long) this.second, (Set) this.third);
     }
 
-    public final androidx.fragment.app.g_2 getTransport(EncodingType encoding) {
+    public final androidx.fragment.app.CategoryTally getTransport(EncodingType encoding) {
         // first holds the supported encodings. Any other encoding is rejected before a transport
         // is built.
         if (!((Set) this.first).contains(encoding)) {
             throw new IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.",
                     encoding, (Set) this.first));
         }
-        return new androidx.fragment.app.g_2((BackendContext) this.second, encoding, (TransportHost) this.third);
+        return new androidx.fragment.app.CategoryTally((BackendContext) this.second, encoding, (TransportHost) this.third);
     }
 
     public final void runOnTaskThread(Runnable runnable) {

@@ -644,7 +644,7 @@ public static final class ReportManager
     public final zzdxh zzc() {
         zzhhl.zzc((Long) this.helper, Long.class);
         zzhhl.zzc((String) this.prefs, String.class);
-        return new androidx.fragment.app.g_2((s7_2) this.data, (d8_2) this.source, (Long) this.helper, (String) this.prefs);
+        return new androidx.fragment.app.CategoryTally((s7_2) this.data, (d8_2) this.source, (Long) this.helper, (String) this.prefs);
     }
 
     /**

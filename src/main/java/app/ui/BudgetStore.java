@@ -20,8 +20,8 @@ public final class BudgetStore {
     public static BudgetStore instance;
     public boolean allStale;
     public boolean cacheStale;
-    public androidx.fragment.app.g_2 fragmentHelper;
-    public androidx.fragment.app.g_2 fragmentHelperB;
+    public androidx.fragment.app.CategoryTally fragmentHelper;
+    public androidx.fragment.app.CategoryTally fragmentHelperB;
     public boolean initialized;
     public boolean itemStale;
     public com.google.android.gms.internal.measurement.CategoryTree primaryClient;
@@ -163,9 +163,9 @@ public final class BudgetStore {
         return (RecordValues) this.summaries.get(index);
     }
 
-    public final androidx.fragment.app.g_2 getFragmentHelper(Context c) {
+    public final androidx.fragment.app.CategoryTally getFragmentHelper(Context c) {
         if (this.fragmentHelper == null) {
-            this.fragmentHelper = new androidx.fragment.app.g_2(c);
+            this.fragmentHelper = new androidx.fragment.app.CategoryTally(c);
         }
         return this.fragmentHelper;
     }
@@ -713,9 +713,9 @@ public final class BudgetStore {
         }
     }
 
-    public final androidx.fragment.app.g_2 getFragmentHelperB(Context c) {
+    public final androidx.fragment.app.CategoryTally getFragmentHelperB(Context c) {
         if (this.fragmentHelperB == null) {
-            this.fragmentHelperB = new androidx.fragment.app.g_2(c);
+            this.fragmentHelperB = new androidx.fragment.app.CategoryTally(c);
         }
         return this.fragmentHelperB;
     }

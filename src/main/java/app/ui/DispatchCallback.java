@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.CategoryTally;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -112,7 +112,7 @@ public final class DispatchCallback implements Function1 {
                 // The subcategory breakdown is offered only for level-1 rows in kinds 2 and 4 when
                 // standard is 1.
                 if((kind == 2 || kind == 4) && ((Tally2)itemList.get(pos)).level == 1 && cloned.standard == 1) {
-                    g_2 fHelper = BudgetStore.getInstance().getFragmentHelper(cloned.context);
+                    CategoryTally fHelper = BudgetStore.getInstance().getFragmentHelper(cloned.context);
                     long cateId = ((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).getItems().get(pos)).id;
                     ArrayList subList = new ArrayList<>();
                     // Creates the list on first use, so the loop sees an empty list rather than

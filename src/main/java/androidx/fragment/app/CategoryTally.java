@@ -26,12 +26,12 @@ import app.ui.Tally2;
  * holds the level 1 rows by amount (largest first), then the level 2 total row, then a level 3
  * header with the level 4 groups when there are any. c holds the subcategory rows of standard 1.
  */
-public final class g_2 {
+public final class CategoryTally {
     public final Context context;
     public ArrayList<Tally2> items;
     public Object c;
 
-    public g_2(Context context) {
+    public CategoryTally(Context context) {
         this.context = context;
     }
 
