@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.PickerResultDispatcher;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -330,9 +330,9 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 11: {
-                t0_2 task = (t0_2) this.b;
+                PickerResultDispatcher task = (PickerResultDispatcher) this.b;
                 if (task != null) {
-                    // b must be a t0_2; its own kind selects the nested action.
+                    // b must be a PickerResultDispatcher; its own kind selects the nested action.
                     int kind = task.kind;
                     Object target = task.owner;
                     switch (kind) {

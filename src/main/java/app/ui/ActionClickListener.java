@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 String searchTitle = context.getString(R.string.saf_gse);
                 AppUtils.addSearchWatcher(context, txtMemo, getMemoDialog,
-                        new androidx.recyclerview.widget.t0_2(this, 3), searchTitle,
+                        new androidx.recyclerview.widget.PickerResultDispatcher(this, 3), searchTitle,
                         currentCategory, true);
                 txtMemo.setText(currentCategory);
                 // Puts the cursor after the prefilled text.

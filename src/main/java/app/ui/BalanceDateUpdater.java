@@ -16,10 +16,10 @@ public final class BalanceDateUpdater implements Runnable {
     public final int day;
     public final int year;
     public final int month;
-    public final androidx.recyclerview.widget.t0_2 owner;
+    public final androidx.recyclerview.widget.PickerResultDispatcher owner;
     public final AlertDialogFragment list;
 
-    public BalanceDateUpdater(androidx.recyclerview.widget.t0_2 owner,
+    public BalanceDateUpdater(androidx.recyclerview.widget.PickerResultDispatcher owner,
                               int year, int month, int day, AlertDialogFragment list) {
         this.owner = owner;
         this.year = year;
@@ -33,7 +33,7 @@ public final class BalanceDateUpdater implements Runnable {
         // Bound to the main looper, so the follow-up runs on the UI thread whatever thread runs
         // this.
         Handler handler = new Handler(Looper.getMainLooper());
-        androidx.recyclerview.widget.t0_2 owner = this.owner;
+        androidx.recyclerview.widget.PickerResultDispatcher owner = this.owner;
         LedgerDatabase db = new LedgerDatabase(((BalanceDataFragment) owner.owner).context);
         db.openDatabase(1);
         final long id = ((BalanceDataFragment) owner.owner).accountId;

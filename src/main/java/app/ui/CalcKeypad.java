@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.PickerResultDispatcher;
 
 
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -1645,7 +1645,7 @@ public final class CalcKeypad {
             }
             if (timeInMillis - lastTime > 86400000L) {
                 int mode = CurrencySettingsFragment.DEFAULT_MODE;
-                t0_2 callback = new t0_2(this, 0);
+                PickerResultDispatcher callback = new PickerResultDispatcher(this, 0);
                 RateFetcher.fetch(context, callback, false);
             }
         }

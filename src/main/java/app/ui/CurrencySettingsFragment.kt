@@ -304,7 +304,7 @@ public class CurrencySettingsFragment : AbstractPrefFragment() {
             R.id.menu_pref_currency_refresh -> {
                 // Refresh requests are ignored while a load is already running.
                 if (!isDataLoading)
-                    RateFetcher.fetch(mContext, androidx.recyclerview.widget.t0_2(this, 2), true)
+                    RateFetcher.fetch(mContext, androidx.recyclerview.widget.PickerResultDispatcher(this, 2), true)
             }
         }
         // Both handled ids still fall through to the superclass, whose result is returned.

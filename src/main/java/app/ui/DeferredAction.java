@@ -9,7 +9,7 @@ public final class DeferredAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
 
-    public DeferredAction(androidx.recyclerview.widget.t0_2 row, int firstValue, int secondValue, int thirdValue,
+    public DeferredAction(androidx.recyclerview.widget.PickerResultDispatcher row, int firstValue, int secondValue, int thirdValue,
         AlertDialogFragment builder) {
         this.kind = 0;
         this.target = row;
@@ -34,7 +34,7 @@ public final class DeferredAction implements kotlin.jvm.functions.Function1 {
         Object recv = this.target;
         switch (dispatcher) {
             case 0: {
-                androidx.recyclerview.widget.t0_2 row = (androidx.recyclerview.widget.t0_2) recv;
+                androidx.recyclerview.widget.PickerResultDispatcher row = (androidx.recyclerview.widget.PickerResultDispatcher) recv;
                 AlertDialogFragment dialog = (AlertDialogFragment) objReceiver0;
                 // getClass() acts only as a null check on the row before the worker starts.
                 row.getClass();

@@ -57,7 +57,7 @@ public final class DialogAction3 implements DoneCallback {
                     // The watcher kind, 1 here and 2 in the default branch, matches this action's
                     // kind.
                     AppUtils.addSearchWatcher(c.screen.context, ed, dialog,
-                            new androidx.recyclerview.widget.t0_2(this, 1),
+                            new androidx.recyclerview.widget.PickerResultDispatcher(this, 1),
                             c.screen.context.getString(R.string.lan_ftt_a), joined, true);
                     ed.setText(joined);
                     // The cursor goes to the end so typing appends to the prefilled text.
@@ -93,7 +93,7 @@ public final class DialogAction3 implements DoneCallback {
                     ed.setTextColor(AppUtils.getThemeColor(b.host.theme));
                     String joined = AppUtils.joinLines(AppUtils.splitString('|', b.state.category, false)).trim();
                     AppUtils.addSearchWatcher(b.host.context, ed, dialog,
-                            new androidx.recyclerview.widget.t0_2(this, 2),
+                            new androidx.recyclerview.widget.PickerResultDispatcher(this, 2),
                             b.host.context.getString(R.string.lan_ftt_a), joined, true);
                     ed.setText(joined);
                     ed.setSelection(ed.length());

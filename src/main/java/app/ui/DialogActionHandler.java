@@ -273,7 +273,7 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                         int day = AppUtils.parseIntOrDefault(1, yymmdd[2]);
                         CalendarSettings picker = AppUtils.createDateRange(balanceFragment.context);
                         picker.setDate(year, month, day);
-                        picker.listener = new androidx.recyclerview.widget.t0_2(balanceFragment, 0);
+                        picker.listener = new androidx.recyclerview.widget.PickerResultDispatcher(balanceFragment, 0);
                         picker.show(((ActivitySPBook) balanceFragment.context).getSupportFragmentManager());
                         return null;
                     }

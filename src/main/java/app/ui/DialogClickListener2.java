@@ -27,9 +27,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 CalendarSettings picker = AppUtils.createDateRange(holder.context);
                 StatsRecord2 form = holder.entry;
                 picker.setDate(form.startYear, form.startMonth, form.startDay);
-                // The picked result comes back through t0_2, tagged 11 here and 12 for kind 1.
+                // The picked result comes back through PickerResultDispatcher, tagged 11 here and 12 for kind 1.
                 picker.listener =
-                        new androidx.recyclerview.widget.t0_2(this, 11);
+                        new androidx.recyclerview.widget.PickerResultDispatcher(this, 11);
                 // holder.context must be an ActivitySPBook, here and in kind 1.
                 picker.show(((ActivitySPBook) holder.context).getSupportFragmentManager());
             }
@@ -43,7 +43,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 String curr = holder.dateField.getText().toString();
                 picker.getDialog().setTitle(curr);
                 picker.listener =
-                        new androidx.recyclerview.widget.t0_2(this, 12);
+                        new androidx.recyclerview.widget.PickerResultDispatcher(this, 12);
                 picker.show(((ActivitySPBook) holder.context).getSupportFragmentManager());
             }
             case 2 -> {

@@ -444,7 +444,7 @@ public class EarningFragment extends Fragment {
         cc = AppUtils.createPicker(context, 1);
         // The picker opens on the current income period, using the configured month start day.
         cc.setDate(BudgetStore.getInstance().getIncomePeriod(context).year, BudgetStore.getInstance().getIncomePeriod(context).month, startDay);
-        cc.listener = new androidx.recyclerview.widget.t0_2(this, 4);
+        cc.listener = new androidx.recyclerview.widget.PickerResultDispatcher(this, 4);
         cc.show((((ActivitySPBook) context)).getSupportFragmentManager());
 
     }

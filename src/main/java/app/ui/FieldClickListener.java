@@ -31,7 +31,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 CalendarSettings dateDialog = AppUtils.newDateDialog(editorState.context);
                 StatsRecord2 statsRecord2 = editorState.entry;
                 dateDialog.setDate(statsRecord2.startYear, statsRecord2.startMonth, statsRecord2.startDay);
-                dateDialog.listener = new androidx.recyclerview.widget.t0_2(this, 7);
+                dateDialog.listener = new androidx.recyclerview.widget.PickerResultDispatcher(this, 7);
                 dateDialog.show(((ActivitySPBook) editorState.context).getSupportFragmentManager());
                 return;
             }
@@ -45,7 +45,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 // The time dialog's title shows the current text of the price field.
                 String str = ((CSVAutoFitTextView) editorState.priceView).getText().toString();
                 timeDialog.getDialog().setTitle(str);
-                timeDialog.listener = new androidx.recyclerview.widget.t0_2(this, 8);
+                timeDialog.listener = new androidx.recyclerview.widget.PickerResultDispatcher(this, 8);
                 timeDialog.show(((ActivitySPBook) editorState.context).getSupportFragmentManager());
                 return;
             }

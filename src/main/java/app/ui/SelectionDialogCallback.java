@@ -25,7 +25,7 @@ public final class SelectionDialogCallback implements kotlin.jvm.functions.Funct
                 SwitchTask task = owner;
                 AlertDialogFragment it = (AlertDialogFragment) obj;
                 task.getClass();
-                RateFetcher.fetch(((StartupTask) task.payload).host.context, new androidx.recyclerview.widget.t0_2(task, 1), true);
+                RateFetcher.fetch(((StartupTask) task.payload).host.context, new androidx.recyclerview.widget.PickerResultDispatcher(task, 1), true);
                 return null;
             default:
                 final SwitchTask task2 = owner;

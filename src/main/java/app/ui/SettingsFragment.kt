@@ -667,7 +667,7 @@ class SettingsFragment : AbstractPrefFragment() {
                 val c = FragmentHolder(this, 1)
                 // Same availability and sign-in gate as the backup and restore entries.
                 if (w != null && ActivityNavigator.isPlayServicesAvailable(w) && ActivityNavigator.isNetworkAvailable(w)) {
-                    ActivityNavigator.signIn(w, true, androidx.recyclerview.widget.t0_2(c, 0))
+                    ActivityNavigator.signIn(w, true, androidx.recyclerview.widget.PickerResultDispatcher(c, 0))
                 }
             }
             "DM_SD_Backup" -> {

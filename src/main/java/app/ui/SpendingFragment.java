@@ -296,7 +296,7 @@ public class SpendingFragment extends Fragment {
         // The third value is the month start day read from preferences, not a day taken from the
         // calendar.
         dp.setDate(BudgetStore.getInstance().getExpensePeriod(context).year, BudgetStore.getInstance().getExpensePeriod(context).month, dateIterator);
-        dp.listener = new androidx.recyclerview.widget.t0_2(this, 3);
+        dp.listener = new androidx.recyclerview.widget.PickerResultDispatcher(this, 3);
         dp.show(((ActivitySPBook)context).getSupportFragmentManager());
     }
 

@@ -41,7 +41,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
          picker.selectedMinute = minute;
          String title = picker.context.getString(R.string.saf_zba);
          picker.getDialog().setTitle(title);
-         picker.listener = new androidx.recyclerview.widget.t0_2(this, 5);
+         picker.listener = new androidx.recyclerview.widget.PickerResultDispatcher(this, 5);
          picker.show(holder.fragmentManager);
          return;
       }
@@ -54,7 +54,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
          picker.selectedMinute = minute;
          String title = picker.context.getString(R.string.saf_zbb);
          picker.getDialog().setTitle(title);
-         picker.listener = new androidx.recyclerview.widget.t0_2(this, 6);
+         picker.listener = new androidx.recyclerview.widget.PickerResultDispatcher(this, 6);
          picker.show(holder.fragmentManager);
          return;
       }

@@ -17,11 +17,11 @@ import app.ui.TimePickerClickListener;
  * currency settings (reload its rows). accept(): 0 Drive signed in from the settings' auto-backup row
  * (SettingsFragment in a FragmentHolder): shows the backup cycle choice. Text results of other kinds are ignored.
  */
-public final class t0_2 implements DateSetCallback, app.ui.StringConsumer, app.ui.ResultCallback3, Runnable {
+public final class PickerResultDispatcher implements DateSetCallback, app.ui.StringConsumer, app.ui.ResultCallback3, Runnable {
     public final Object owner;
     public final int kind;
 
-    public t0_2(Object owner, int kind) {
+    public PickerResultDispatcher(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
