@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.activity.b_2
+import androidx.activity.BannerFlipTask
 import android.widget.ViewFlipper
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -109,7 +109,7 @@ class SPBAD_Adapter_AdMob: Adapter() {
     fun FireFlipTimer() {
         val text = flipText?.text
         if(text != null && text.toString().trim().isNotEmpty()) {
-            val task = b_2(this, 10)
+            val task = BannerFlipTask(this, 10)
             if(Looper.myLooper() == Looper.getMainLooper()) {
                 task.run()
             } else {

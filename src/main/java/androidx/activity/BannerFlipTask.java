@@ -6,11 +6,11 @@ import com.braleria.spbook.SPBAD_Adapter_AdMob;
  * App code (not the AndroidX library): kind 10 flips the custom AdMob banner to its next text and
  * arms the timer for the following flip while the banner is active.
  */
-public final class b_2 implements Runnable {
+public final class BannerFlipTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public b_2(Object target, int kind) {
+    public BannerFlipTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
