@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.core.view.v1_2;
+import androidx.core.view.AccountGroupMover;
 
 import com.braleria.spbook.R;
 
@@ -57,7 +57,7 @@ public final class j_2 implements Runnable {
                 break;
             }
             case 16: {
-                v1_2 pair = (v1_2) this.b;
+                AccountGroupMover pair = (AccountGroupMover) this.b;
                 ((AlertDialogFragment) pair.e).requestDismiss();
                 BalanceFragment fragment = (BalanceFragment) pair.f;
                 if (fragment.inSelection) {

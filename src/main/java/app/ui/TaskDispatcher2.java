@@ -96,7 +96,7 @@ public final class TaskDispatcher2 implements Function1 {
                 if (lastModified == 0L || lastModified != -1112L && balanceFragment.indexOfGroup(lastModified) != -13412) {
                     // join makes this callback return only after the worker has finished. An
                     // interrupt just ends the wait.
-                    final Thread thread = new Thread(new androidx.core.view.v1_2(balanceFragment, list, list2, recordData2, dialog, 2));
+                    final Thread thread = new Thread(new androidx.core.view.AccountGroupMover(balanceFragment, list, list2, recordData2, dialog, 2));
                     thread.start();
                     try {
                         thread.join();

@@ -14,7 +14,7 @@ import app.ui.RecordData2;
  * group"): on a worker thread, moves the account ids b to the group picked into record d, then
  * androidx.activity.j_2 16 closes dialog e and reloads fragment f.
  */
-public final class v1_2 implements Runnable {
+public final class AccountGroupMover implements Runnable {
     public final int a;
     public final Object f;
     public final Object b;
@@ -22,7 +22,7 @@ public final class v1_2 implements Runnable {
     public final Object d;
     public final Object e;
 
-    public v1_2(Object fragment, Object ids, Object items, Object record, Object dialog, int kind) {
+    public AccountGroupMover(Object fragment, Object ids, Object items, Object record, Object dialog, int kind) {
         this.a = kind;
         this.f = fragment;
         this.b = ids;
