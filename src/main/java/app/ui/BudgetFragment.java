@@ -594,7 +594,7 @@ public class BudgetFragment extends Fragment {
         editCate.setOnClickListener(new ButtonClickListener6(position, 0, editContents, editCate, editCard, this));
         editCard.setOnClickListener(new ButtonClickListener6(position, 1, editContents, editCate, editCard, this));
         // 금액 버튼 클릭시
-        editPrice.setOnClickListener(new androidx.appcompat.widget.c_2(2, this, editPrice));
+        editPrice.setOnClickListener(new androidx.appcompat.widget.PairClickDispatcher(2, this, editPrice));
 
         // A new budget's default name depends on its filters: neither gives bgf_jya, both give
         // bgf_sea, and only one gives the picked names.

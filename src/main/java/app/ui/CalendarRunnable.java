@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.PairClickDispatcher;
 
 import com.braleria.spbook.CSVAutoFitTextView;
 import com.braleria.spbook.R;
@@ -39,7 +39,7 @@ public final class CalendarRunnable implements DoneCallback {
                 break;
             }
             case 1: {
-                c_2 listener = (c_2) this.clickListener;
+                PairClickDispatcher listener = (PairClickDispatcher) this.clickListener;
                 BudgetFragment host = (BudgetFragment) listener.c;
                 Context ctx = host.context;
                 // Reads the amount from the BudgetFragment's draft and uses handler code 4.

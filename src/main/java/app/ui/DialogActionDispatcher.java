@@ -59,7 +59,7 @@ public final class DialogActionDispatcher implements Function1 {
                 Context context = fragment.context;
                 CalculatorFragment.showCalcDialog(context, fragment.parent, fragment.theme, fragment.fontSize,
                         context.getString(R.string.cal_tit), fragment.draft.amount,
-                        new ValueColorUpdater(new CalendarRunnable(1, new androidx.appcompat.widget.c_2(2, fragment, view)), 4), view, null, false);
+                        new ValueColorUpdater(new CalendarRunnable(1, new androidx.appcompat.widget.PairClickDispatcher(2, fragment, view)), 4), view, null, false);
                 return null;
             }
             case 2: {

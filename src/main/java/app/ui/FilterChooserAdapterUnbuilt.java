@@ -135,7 +135,7 @@ public final class FilterChooserAdapter extends ArrayAdapter {
                 imageView.setImageResource(this.callback.isFavorite(range.rangeStart) ? 2131230941 : 2131230960);
                 // A new click listener is set on every bind, replacing the one from a recycled
                 // row.
-                imageView.setOnClickListener(new androidx.appcompat.widget.c_2(3, this, entry));
+                imageView.setOnClickListener(new androidx.appcompat.widget.PairClickDispatcher(3, this, entry));
             } else if (type == 5) {
                 textView.setVisibility(View.GONE);
                 linearLayout2.setVisibility(View.VISIBLE);

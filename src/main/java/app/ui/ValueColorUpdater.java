@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.PairClickDispatcher;
 import app.data.AmountFormatter;
 import com.braleria.spbook.CSVAutoCompleteTextView;
 import com.braleria.spbook.CSVAutoFitTextView;
@@ -139,10 +139,10 @@ public final class ValueColorUpdater implements AmountListener {
             case 4:
                 if (amount != -0.52124489d) {
                     CalendarRunnable calendarRunnable2 = (CalendarRunnable) amountFormatter;
-                    c_2 widgets = (c_2) calendarRunnable2.clickListener;
+                    PairClickDispatcher widgets = (PairClickDispatcher) calendarRunnable2.clickListener;
                     ((BudgetFragment) widgets.c).draft.amount = amount;
                     ((TextView) widgets.b).setText(BudgetStore.getInstance().currency.formatValue(amount));
-                    c_2 currentWidgets = (c_2) calendarRunnable2.clickListener;
+                    PairClickDispatcher currentWidgets = (PairClickDispatcher) calendarRunnable2.clickListener;
                     TextView textView6 = (TextView) currentWidgets.b;
                     // The theme index is read from the BudgetFragment held in the widget bundle.
                     switch (((BudgetFragment) currentWidgets.c).theme) {

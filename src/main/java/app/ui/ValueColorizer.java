@@ -71,7 +71,7 @@ public final class ValueColorizer implements AmountListener {
                 }
                 return;
             case 1:
-                androidx.appcompat.widget.c_2 wrapper = (androidx.appcompat.widget.c_2) this.binder;
+                androidx.appcompat.widget.PairClickDispatcher wrapper = (androidx.appcompat.widget.PairClickDispatcher) this.binder;
                 ((BudgetFragment) wrapper.c).draft.amount = amount;
                 Object parent = wrapper.c;
                 Object textView = wrapper.b;

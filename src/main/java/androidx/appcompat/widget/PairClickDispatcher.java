@@ -9,12 +9,12 @@ import app.ui.CalendarRunnable;
  * field (c the BudgetFragment, b the amount TextView): it opens the calculator through
  * CalendarRunnable 1, whose result handler writes the draft amount and the field.
  */
-public final class c_2 implements View.OnClickListener {
+public final class PairClickDispatcher implements View.OnClickListener {
     public final int kind;
     public final Object c;
     public final Object b;
 
-    public c_2(int kind, Object c, Object b) {
+    public PairClickDispatcher(int kind, Object c, Object b) {
         this.kind = kind;
         this.c = c;
         this.b = b;
