@@ -353,7 +353,7 @@ class RunnableDispatcher(
                     BudgetStore.getInstance().loadCurrency(context)
                     // Posted last so it runs on the main thread after the copy and the preference
                     // restore have finished on the calling thread.
-                    post(androidx.emoji2.text.m_2(13, progressDialog, context, tempPath))
+                    post(androidx.emoji2.text.JobDispatcher(13, progressDialog, context, tempPath))
                 }
             }
         }

@@ -73,7 +73,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 ledgerDatabase.endTransaction2();
                 ledgerDatabase.closeHelper();
-                handler.post(new androidx.emoji2.text.m_2(5, alertDialogFragment, alertDialogFragment2, actionCallback2));
+                handler.post(new androidx.emoji2.text.JobDispatcher(5, alertDialogFragment, alertDialogFragment2, actionCallback2));
                 return;
             case 1:
                 DriveHolder driveHolder = (DriveHolder) this.first;

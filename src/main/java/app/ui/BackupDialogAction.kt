@@ -45,7 +45,7 @@ class BackupDialogAction private constructor(
                 val listener = target
                 val items = extra as ArrayList<*>
                 val thread = Thread(
-                    androidx.emoji2.text.m_2(
+                    androidx.emoji2.text.JobDispatcher(
                         9,
                         context,
                         items,

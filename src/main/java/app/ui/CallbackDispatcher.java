@@ -84,7 +84,7 @@ public final class CallbackDispatcher implements Continuation, OnCompleteListene
                 Intent intent = (Intent) this.context;
                 // The work is started on a new thread and not awaited. This continuation returns
                 // at once.
-                new Thread(new androidx.emoji2.text.m_2(12, context, progressBar, intent)).start();
+                new Thread(new androidx.emoji2.text.JobDispatcher(12, context, progressBar, intent)).start();
                 return kotlin.Unit.INSTANCE;
             }
 

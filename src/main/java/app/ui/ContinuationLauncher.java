@@ -22,7 +22,7 @@ public final class ContinuationLauncher implements Continuation {
    @Override
    public final Object then(Task task) {
       CharSequence text = texts[index];
-      new Thread(new androidx.emoji2.text.m_2(11, context, listener, text)).start();
+      new Thread(new androidx.emoji2.text.JobDispatcher(11, context, listener, text)).start();
       return kotlin.Unit.INSTANCE;
    }
 }

@@ -113,7 +113,7 @@ public final class DeferredAction3 implements Runnable {
                 // The database is closed before posting, so the UI step never starts while it is
                 // still open.
                 db.closeHelper();
-                handler.post(new androidx.emoji2.text.m_2(6, dialog, dialog2, fragment));
+                handler.post(new androidx.emoji2.text.JobDispatcher(6, dialog, dialog2, fragment));
                 return;
             }
             case 2: {

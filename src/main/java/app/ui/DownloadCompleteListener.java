@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A Drive backup was downloaded to the cache file (BackgroundJob kind 1): androidx.emoji2.text.m_2
+ * A Drive backup was downloaded to the cache file (BackgroundJob kind 1): androidx.emoji2.text.JobDispatcher
  * kind 11 checks on a worker that it is an SQLite database (isDatabase), then asks to restore it
  * (or reports that it is not valid), as after a picked document.
  */
@@ -44,6 +44,6 @@ public final class DownloadCompleteListener implements OnCompleteListener {
         if (!task.isSuccessful()) {
             new File(context.getCacheDir(), "clevmoney.tmp").delete();
         }
-        new Thread(new androidx.emoji2.text.m_2(11, context, progress, labels[position])).start();
+        new Thread(new androidx.emoji2.text.JobDispatcher(11, context, progress, labels[position])).start();
     }
 }

@@ -93,6 +93,6 @@ class RecordSaveRunnable(
         }
         c.closeHelper()
         // Posted even when saving failed.
-        handler.post(androidx.emoji2.text.m_2(8, callback, fragment, order))
+        handler.post(androidx.emoji2.text.JobDispatcher(8, callback, fragment, order))
     }
 }

@@ -90,7 +90,7 @@ public final class TaskResultHandler implements Continuation, OnFailureListener 
                 // Mode 0 leaves the progress dialog open and hands it, with the task result, to a
                 // new background thread.
                 CharSequence charSequence = (CharSequence) task.getResult();
-                new Thread(new androidx.emoji2.text.m_2(11, context, progressDialog, charSequence)).start();
+                new Thread(new androidx.emoji2.text.JobDispatcher(11, context, progressDialog, charSequence)).start();
                 return unitValue0;
             default:
                 ProgressView progressView = progressDialog;

@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.emoji2.text.m_2
+import androidx.emoji2.text.JobDispatcher
 import androidx.fragment.app.FragmentManager
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
@@ -167,7 +167,7 @@ class ActivitySPBook : AppCompatActivity() {
         val cFragT = supportFragmentManager.findFragmentByTag("ContentFragment") as? ContentFragment
         val runS = AISMS.smsTimer
         SmsHelper.cancelTimer()
-        val appC = baseContext; Thread(m_2(4, cFragT, this, appC)).start()
+        val appC = baseContext; Thread(JobDispatcher(4, cFragT, this, appC)).start()
         val appState = ApplicationSPBook.initState
         val firstRunTask = ActivityResumeTask(this, 3)
         val updateTask = ActivityResumeTask(this, 4)
@@ -570,7 +570,7 @@ class ActivitySPBook : AppCompatActivity() {
             val prefKey = ExpenseRecorder.prefKeyKind
             val smsList = SmsHelper.collectNewSms(this, 0L)
             if (smsList.size > 0) {
-                val bThread = Thread(m_2(3, baseContext, smsList, this)); bThread.start()
+                val bThread = Thread(JobDispatcher(3, baseContext, smsList, this)); bThread.start()
                 try {bThread.join()} catch (_: InterruptedException) {}
             } else {SmsHelper.saveLastTreat(prefs, currentTimeMillis())}
         } else {

@@ -332,7 +332,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertNotNull(tag("PasswordFragment"));
     }
 
-    /** Keyword rules (m_2 8): saving a new rule closes its dialog and the reloaded list shows it. */
+    /** Keyword rules (JobDispatcher 8): saving a new rule closes its dialog and the reloaded list shows it. */
     @Test
     public void keywordRuleSaveClosesDialogAndListsIt() {
         notFirstRun();
@@ -364,7 +364,7 @@ public class StartNavJobsTest extends JobTestSupport {
         settle();
     }
 
-    /** Restore from a file (m_2 11): a picked file that is no database is refused and nothing is restored. */
+    /** Restore from a file (JobDispatcher 11): a picked file that is no database is refused and nothing is restored. */
     @Test
     public void pickedFileThatIsNoBackupIsRefused() throws Exception {
         notFirstRun();
@@ -379,7 +379,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertEquals(before, app.getDatabasePath("spending.db").length());
     }
 
-    /** E-mail a backup (m_2 12): a picked database opens the share chooser with the mail carrying it. */
+    /** E-mail a backup (JobDispatcher 12): a picked database opens the share chooser with the mail carrying it. */
     @Test
     public void pickedBackupOpensMailChooser() {
         notFirstRun();

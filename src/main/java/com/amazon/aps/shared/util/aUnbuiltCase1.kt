@@ -1,6 +1,6 @@
 /*
  * Kind 1 of com.amazon.aps.shared.util.a (exchange-rate download result: keep the non-USD rates,
- * confirm, then import them through m_2 kind 9). Nothing in the app constructs kind 1, and the
+ * confirm, then import them through androidx.emoji2.text.JobDispatcher kind 9). Nothing in the app constructs kind 1, and the
  * rate-import classes it names (RateImport, RateResult, RateEntry, RateSource, CurrencyRate,
  * RateConfirmListener, RateImporter) exist nowhere in the tree, so it cannot compile; kept out of
  * the build (kotlin-excludes.txt). Moved here verbatim from com/amazon/aps/shared/util/a.kt.
@@ -72,7 +72,7 @@
                             } else {
                                 val importerMode = RateImporter.mode
                                 val thread = Thread(
-                                    m_2(
+                                    androidx.emoji2.text.JobDispatcher(
                                         9,
                                         context,
                                         receiptHolder.rates,

@@ -40,13 +40,13 @@ import topics.SmsHelper;
  * send by e-mail, then posts the share step (a kind 3). 13 (main thread) ends a restore (RunnableDispatcher 19):
  * closes the progress view, reports and rebuilds the activity so every screen reads the restored data.
  */
-public final class m_2 implements Runnable {
+public final class JobDispatcher implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public m_2(int kind, Object first, Object second, Object third) {
+    public JobDispatcher(int kind, Object first, Object second, Object third) {
         this.kind = kind;
         this.first = first;
         this.second = second;
