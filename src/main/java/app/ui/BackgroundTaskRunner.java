@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.activity.j_2;
+import androidx.activity.BalanceTaskDispatcher;
 import java.util.ArrayList;
 
 /**
@@ -21,7 +21,7 @@ public final class BackgroundTaskRunner implements DoneCallback {
     @Override // app.ui.AppUtils
     public final void onDone() {
         // Runs the task on a worker thread and waits for it to finish.
-        Thread thread = new Thread(new j_2(this, 26));
+        Thread thread = new Thread(new BalanceTaskDispatcher(this, 26));
         thread.start();
         try {
             // An interrupt ends the wait early and is dropped, so onReset can return while the

@@ -46,6 +46,6 @@ public final class BalanceDateUpdater implements Runnable {
         db.closeHelper();
         // Posted only after the update and close have returned, so the follow-up sees the new
         // date.
-        handler.post(new androidx.activity.j_2(this, 28));
+        handler.post(new androidx.activity.BalanceTaskDispatcher(this, 28));
     }
 }

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.j_2;
+import androidx.activity.BalanceTaskDispatcher;
 import androidx.fragment.app.Fragment;
 
 import app.data.AmountFormatter;
@@ -124,7 +124,7 @@ public class BalanceFragment extends Fragment {
         BudgetStore.getInstance().initialized = true;
         BudgetStore.getInstance().cacheStale = true;
         // Loads the data on a worker thread and waits for it to finish
-        Thread thread = new Thread(new j_2(fragment, 22));
+        Thread thread = new Thread(new BalanceTaskDispatcher(fragment, 22));
         thread.start();
         try {
             // If interrupted, the wait ends early and the method returns without an error.
@@ -339,7 +339,7 @@ public class BalanceFragment extends Fragment {
         this.adapter = new MultiRowAdapter2(this, this.context, getVisibleItems());
         this.listView.setAdapter(this.adapter);
         AppUtils.showTipDialog(this.context, this.container, this.themeIndex, "BJD", null);
-        Thread runnable = new Thread(new j_2(this, 22));
+        Thread runnable = new Thread(new BalanceTaskDispatcher(this, 22));
         runnable.start();
         try {
             // onViewCreated waits for this thread; if interrupted, it stops waiting and carries on

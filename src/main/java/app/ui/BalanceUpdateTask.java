@@ -78,6 +78,6 @@ public final class BalanceUpdateTask implements Runnable {
                     this.current.amount - this.previous.amount + ratio);
         }
         ((SQLiteDatabase) dbHelper.third).close();
-        uiHandler.post(new androidx.activity.j_2(this, 27));
+        uiHandler.post(new androidx.activity.BalanceTaskDispatcher(this, 27));
     }
 }

@@ -76,7 +76,7 @@ public final class BalanceUpdateTask2 implements Runnable {
         }
 
         db.closeHelper();
-        handler.post(new androidx.activity.j_2(this, 18));
+        handler.post(new androidx.activity.BalanceTaskDispatcher(this, 18));
     }
 
     private void handleDeletionTask() {

@@ -83,7 +83,7 @@ public final class DbUpdateTask2 implements Runnable {
                 }
 
                 db.closeHelper();
-                task = new androidx.activity.j_2(this, 23);
+                task = new androidx.activity.BalanceTaskDispatcher(this, 23);
                 handler.post(task);
                 return;
             default:
@@ -135,7 +135,7 @@ public final class DbUpdateTask2 implements Runnable {
                 }
 
                 db.closeHelper();
-                task = new androidx.activity.j_2(this, 24);
+                task = new androidx.activity.BalanceTaskDispatcher(this, 24);
                 handler.post(task);
                 return;
         }

@@ -65,7 +65,7 @@ public final class DbWriteTask implements Runnable {
                     ((SQLiteDatabase) db.third).update("balacntlist", cv, "ba_group=\"" + rowId + "\"", null);
                 }
                 db.closeHelper();
-                uiHandler.post(new androidx.activity.j_2(this, 19));
+                uiHandler.post(new androidx.activity.BalanceTaskDispatcher(this, 19));
                 break;
             case 1 :
                 Handler h = new Handler(Looper.getMainLooper());
@@ -80,7 +80,7 @@ public final class DbWriteTask implements Runnable {
                     ledgerDatabase.updateBalanceSort(i + 1, ((IdLabel)((ArrayList)value).get(i)).id);
                 }
                 ledgerDatabase.closeHelper();
-                h.post(new androidx.activity.j_2(this, 20));
+                h.post(new androidx.activity.BalanceTaskDispatcher(this, 20));
                 break;
             case 2 :
                 Handler handler = new Handler(Looper.getMainLooper());

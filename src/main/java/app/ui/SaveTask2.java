@@ -104,7 +104,7 @@ public final class SaveTask2 implements Runnable {
                 // The handler is bound to the main looper, so the follow-up runs on the UI thread,
                 // after the database is closed.
                 handler.post(
-                        new androidx.activity.j_2(this, 15));
+                        new androidx.activity.BalanceTaskDispatcher(this, 15));
                 return;
             }
             default:

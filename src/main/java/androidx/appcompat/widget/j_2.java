@@ -52,7 +52,7 @@ public final class j_2 implements Runnable {
         switch (this.a) {
             case 19: {
                 // Worker thread: reads the account row, loads its history, then hands over to the
-                // main thread (androidx.activity.j_2's default branch) with b = ProgressView.
+                // main thread (androidx.activity.BalanceTaskDispatcher's default branch) with b = ProgressView.
                 BalanceDataFragment fragment = (BalanceDataFragment) this.c;
                 LedgerDatabase db = new LedgerDatabase(fragment.context);
                 db.openDatabase(1);
@@ -71,7 +71,7 @@ public final class j_2 implements Runnable {
                 fragment.cardFilter = content;
                 BalanceDataFragment.loadBalanceRows(fragment.context, fragment.getSecondaryRows(), db, fragment.accountId, false, false);
                 db.closeHelper();
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.j_2(this, 8));
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.BalanceTaskDispatcher(this, 8));
                 break;
             }
             case 21: {

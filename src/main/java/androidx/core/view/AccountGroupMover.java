@@ -12,7 +12,7 @@ import app.ui.RecordData2;
 /**
  * App code under a library package name. Kind 2 (TaskDispatcher2 0, the multi-select "change
  * group"): on a worker thread, moves the account ids b to the group picked into record d, then
- * androidx.activity.j_2 16 closes dialog e and reloads fragment f.
+ * androidx.activity.BalanceTaskDispatcher 16 closes dialog e and reloads fragment f.
  */
 public final class AccountGroupMover implements Runnable {
     public final int a;
@@ -50,7 +50,7 @@ public final class AccountGroupMover implements Runnable {
                 db.endTransaction2();
             }
             db.closeHelper();
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.j_2(this, 16));
+            new Handler(Looper.getMainLooper()).post(new androidx.activity.BalanceTaskDispatcher(this, 16));
         }
     }
 }

@@ -29,7 +29,7 @@ import app.ui.TaskRunner;
 
 /**
  * Runnable holding four objects; kind picks the job. Kind 3 deletes the accounts whose ids are in b
- * (e a BalanceFragment, d the confirm dialog), then activity.j_2 17 closes d and reloads. Kinds 4 (chart, e a ChartFragment) and 5
+ * (e a BalanceFragment, d the confirm dialog), then activity.BalanceTaskDispatcher 17 closes d and reloads. Kinds 4 (chart, e a ChartFragment) and 5
  * (stats, e a StatsFragment) store the average span picked in a dialog: b is the picked index,
  * c the preference key (NCR_AV_* or NSC_AV_*), d the dialog. The span, index + 1, is written
  * to the preferences and the fragment, then the main looper reloads and closes the dialog.
@@ -71,7 +71,7 @@ public final class g_2 implements Runnable {
                     db.endTransaction2();
                 }
                 db.closeHelper();
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.j_2(this, 17));
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.BalanceTaskDispatcher(this, 17));
                 return;
             }
             case 4: {

@@ -37,12 +37,12 @@ import app.ui.BackgroundTaskRunner;
  * Runnable that picks its action from a_4 (balance screens). b must have the type that the chosen case casts it to,
  * or run fails with ClassCastException.
  */
-public final class j_2 implements Runnable {
+public final class BalanceTaskDispatcher implements Runnable {
 
     public final int a_4;
     public final Object b;
 
-    public j_2(Object obj, int id) {
+    public BalanceTaskDispatcher(Object obj, int id) {
         this.a_4 = id;
         this.b = obj;
     }
@@ -109,7 +109,7 @@ public final class j_2 implements Runnable {
                 break;
             }
             case 21: {
-                j_2 loader = (j_2) this.b;
+                BalanceTaskDispatcher loader = (BalanceTaskDispatcher) this.b;
                 BalanceFragment fragment = (BalanceFragment) loader.b;
                 fragment.rebuildVisibleList();
                 ((BalanceFragment) loader.b).refreshViews();
@@ -299,7 +299,7 @@ public final class j_2 implements Runnable {
                     }
                 }
                 database.closeHelper();
-                handler.post(new j_2(this, 21));
+                handler.post(new BalanceTaskDispatcher(this, 21));
                 break;
             }
             case 23: {
@@ -354,7 +354,7 @@ public final class j_2 implements Runnable {
                 break;
             }
             case 25: {
-                j_2 deleter = (j_2) this.b;
+                BalanceTaskDispatcher deleter = (BalanceTaskDispatcher) this.b;
                 Context context = ((BackgroundTaskRunner) deleter.b).repository.context;
                 CharSequence message;
                 if (context == null || (message = context.getString(R.string.lan_done)) == null) {
@@ -388,7 +388,7 @@ public final class j_2 implements Runnable {
                 database.closeHelper();
                 // Case 25 reads the fragment through this runnable's b, so this runnable is
                 // wrapped rather than the runner.
-                handler.post(new j_2(this, 25));
+                handler.post(new BalanceTaskDispatcher(this, 25));
                 break;
             }
             case 27: {

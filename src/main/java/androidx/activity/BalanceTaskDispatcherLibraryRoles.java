@@ -1,6 +1,6 @@
 /*
- * Cases of j_2 that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from androidx/activity/j_2.java.
+ * Cases of BalanceTaskDispatcher that serve only library/SDK internals on minified names; kept out of the build
+ * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from androidx/activity/BalanceTaskDispatcher.java.
  */
 // ---- lines 8-14 of the first commit
 import android.os.SystemClock;
