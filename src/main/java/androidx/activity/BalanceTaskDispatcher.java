@@ -416,9 +416,9 @@ public final class BalanceTaskDispatcher implements Runnable {
                 break;
             }
             // Every id not handled above, 8 included, lands here and expects b to be an
-            // androidx.appcompat.widget.j_2 whose c is a BalanceDataFragment.
+            // androidx.appcompat.widget.PairTaskDispatcher whose c is a BalanceDataFragment.
             default: {
-                androidx.appcompat.widget.j_2 pair = (androidx.appcompat.widget.j_2) this.b;
+                androidx.appcompat.widget.PairTaskDispatcher pair = (androidx.appcompat.widget.PairTaskDispatcher) this.b;
                 BalanceDataFragment fragment = (BalanceDataFragment) pair.c;
                 ArrayList visibleItems = fragment.getRows();
                 ArrayList allItems = fragment.getSecondaryRows();

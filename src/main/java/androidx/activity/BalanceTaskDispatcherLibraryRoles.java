@@ -335,7 +335,7 @@ import shared.ConnectionCallback;
                             DialogFactory.get().debug();
                             try {
                                 FutureResult future = worker.j.startWork();
-                                future.addListener(new androidx.appcompat.widget.j_2(11, worker, future), worker.getBackgroundExecutor());
+                                future.addListener(new androidx.appcompat.widget.PairTaskDispatcher(11, worker, future), worker.getBackgroundExecutor());
                             } catch (Throwable e) {
                                 Throwable[] errors = {e};
                                 DialogFactory.get().debug(errors);

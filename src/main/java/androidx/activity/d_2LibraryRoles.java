@@ -79,7 +79,7 @@ import app.ui.AdConfig2;
                                     // post in finally is queued even if the relaunch throws.
                                     application.registerActivityLifecycleCallbacks(callbacks);
                                     Handler handler = ActivityRecreator.mainHandler;
-                                    handler.post(new androidx.appcompat.widget.j_2(callbacks, obj, 2));
+                                    handler.post(new androidx.appcompat.widget.PairTaskDispatcher(callbacks, obj, 2));
                                     try {
                                         if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
                                             // The nine arguments must match the reflected method's
@@ -90,7 +90,7 @@ import app.ui.AdConfig2;
                                             activity.recreate();
                                         }
                                     } finally {
-                                        handler.post(new androidx.appcompat.widget.j_2(application, callbacks, 3));
+                                        handler.post(new androidx.appcompat.widget.PairTaskDispatcher(application, callbacks, 3));
                                     }
                                     return;
                                 }

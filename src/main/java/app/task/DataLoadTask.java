@@ -208,7 +208,7 @@ public final class DataLoadTask implements Runnable {
                 }
                 ledgerDb.closeHelper();
                 // When the cursor is null, an empty StatsRecord2 is still posted.
-                handler.post(new androidx.appcompat.widget.j_2(24, this, edited));
+                handler.post(new androidx.appcompat.widget.PairTaskDispatcher(24, this, edited));
                 break;
             }
             case 5: {
@@ -273,7 +273,7 @@ public final class DataLoadTask implements Runnable {
                     cursor.close();
                 }
                 ledgerDb.closeHelper();
-                handler.post(new androidx.appcompat.widget.j_2(25, this, edited));
+                handler.post(new androidx.appcompat.widget.PairTaskDispatcher(25, this, edited));
                 break;
             }
             case 6: {

@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (autoComplete) {
                     // Suggestions load on a separate thread so inflating the dialog does not wait
                     // for them.
-                    new Thread(new androidx.appcompat.widget.j_2(27, this, txtMemo)).start();
+                    new Thread(new androidx.appcompat.widget.PairTaskDispatcher(27, this, txtMemo)).start();
                 }
 
                 String searchTitle = context.getString(R.string.saf_gse);

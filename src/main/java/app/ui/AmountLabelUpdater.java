@@ -31,7 +31,7 @@ public final class AmountLabelUpdater implements AmountListener {
             case 0:
                 holder.amount = value;
                 this.view.setText(BudgetStore.getInstance().currency.formatValue(value));
-                switch (((SpendingFragment) ((androidx.fragment.app.DutchPayLoader) ((androidx.appcompat.widget.j_2) owner).c).g).theme) {
+                switch (((SpendingFragment) ((androidx.fragment.app.DutchPayLoader) ((androidx.appcompat.widget.PairTaskDispatcher) owner).c).g).theme) {
                     case 2:
                         // The int cast keeps the low 32 bits as an ARGB int, so 4294967295L
                         // becomes -1. Themes other than 2, 3 and 5 get the default.

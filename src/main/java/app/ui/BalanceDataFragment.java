@@ -362,7 +362,7 @@ public class BalanceDataFragment extends Fragment {
         ProgressView ui_pr = new ProgressView(context, 0);
         ui_pr.setMessage(context.getString(R.string.lan_wait), false);
         ui_pr.show(((ActivitySPBook) context).getSupportFragmentManager());
-        new Thread(new androidx.appcompat.widget.j_2(19, this, ui_pr)).start();
+        new Thread(new androidx.appcompat.widget.PairTaskDispatcher(19, this, ui_pr)).start();
     }
 
     public static void loadBalanceRows(Context context, ArrayList outRowList,
@@ -1457,7 +1457,7 @@ public class BalanceDataFragment extends Fragment {
 
     /**
      * Detail of a card spending (isSpending) or earning row: the status layout is filled by
-     * SummaryUpdater on a worker thread, which then shows it (androidx.appcompat.widget.j_2 28).
+     * SummaryUpdater on a worker thread, which then shows it (androidx.appcompat.widget.PairTaskDispatcher 28).
      */
     public static void openRowDetails(Context context, ViewGroup container, FragmentActionTask onDelete,
                                       FragmentActionAdapter onEdit, boolean isSpending, long id) {

@@ -161,7 +161,7 @@ public final class CancelListener implements Function1 {
         // The runnable is posted to the main looper, so it runs after this call returns even when
         // invoked on the main thread.
         n.prefs.edit().putBoolean("BudgetIsShowA", n.showA).putBoolean("BudgetIsShowB", n.showB).putBoolean("BudgetIsShowC", n.showC).putBoolean("BudgetIsShowD", n.showD).apply();
-        handler.post(new androidx.appcompat.widget.j_2(22, n, dialog));
+        handler.post(new androidx.appcompat.widget.PairTaskDispatcher(22, n, dialog));
         return null;
     }
     case 5: {
@@ -264,7 +264,7 @@ public final class CancelListener implements Function1 {
         return null;
     }
     case 9: {
-        androidx.appcompat.widget.j_2 j_ = (androidx.appcompat.widget.j_2) owner;
+        androidx.appcompat.widget.PairTaskDispatcher j_ = (androidx.appcompat.widget.PairTaskDispatcher) owner;
         StatsRecord2 record = (StatsRecord2) first;
         TextView view = (TextView) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;

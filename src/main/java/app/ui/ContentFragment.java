@@ -120,7 +120,7 @@ public class ContentFragment extends Fragment {
                 // later on the main thread with the fragment and the progress view.
                 AdConfig2.adCallback = null;
                 Handler h = new Handler(Looper.getMainLooper());
-                h.postDelayed(new androidx.appcompat.widget.j_2(21, f, pv), 700L);
+                h.postDelayed(new androidx.appcompat.widget.PairTaskDispatcher(21, f, pv), 700L);
             }
         }
     }

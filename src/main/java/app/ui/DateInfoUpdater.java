@@ -184,7 +184,7 @@ public final class DateInfoUpdater implements Runnable {
 
         helper.closeHelper();
 
-        mainHandler.post(new androidx.appcompat.widget.j_2(29, this, title));
+        mainHandler.post(new androidx.appcompat.widget.PairTaskDispatcher(29, this, title));
     }
 
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public final class ResultCallback implements Function1 {
     /**
-     * For kind 0 the owner must be a SpendingFragment, and for any other kind a j_2. The argument
+     * For kind 0 the owner must be a SpendingFragment, and for any other kind a PairTaskDispatcher. The argument
      * to invoke is ignored and the result is always null.
      */
     public final int kind;
@@ -86,20 +86,20 @@ public final class ResultCallback implements Function1 {
             default:
                 extra = this.owner;
                 it = this.state;
-                ((androidx.appcompat.widget.j_2) extra).getClass();
+                ((androidx.appcompat.widget.PairTaskDispatcher) extra).getClass();
                 amount = it.amount;
                 // Same flow as kind 0 without the threshold check. The fragment is reached through
                 // c and g.
                 if (amount != -0.52124489) {
 
 
-                    Object pair = ((androidx.appcompat.widget.j_2) extra).c;
+                    Object pair = ((androidx.appcompat.widget.PairTaskDispatcher) extra).c;
                     SpendingFragment fragment = (SpendingFragment) ((androidx.fragment.app.DutchPayLoader) pair).g;
                     Thread thread = fragment.saveThread;
                     if (thread != null && thread.isAlive()) {
                         fragment.saveThread.interrupt();
                     }
-                    Thread worker = new Thread(new StatsRefreshTask(((androidx.appcompat.widget.j_2) extra), this.index, amount, this.listener));
+                    Thread worker = new Thread(new StatsRefreshTask(((androidx.appcompat.widget.PairTaskDispatcher) extra), this.index, amount, this.listener));
                     fragment.saveThread = worker;
                     worker.start();
                     try {

@@ -11,12 +11,12 @@ import app.db.LedgerDatabase;
  * category and memo, which lowers the spending. request.c is the androidx.fragment.app.DutchPayLoader loader.
  */
 public final class StatsRefreshTask implements Runnable {
-    public final androidx.appcompat.widget.j_2 request;
+    public final androidx.appcompat.widget.PairTaskDispatcher request;
     public final int index;
     public final double amount;
     public final AlertDialogFragment dialog;
 
-    public StatsRefreshTask(androidx.appcompat.widget.j_2 request, int index, double amount, AlertDialogFragment dialog) {
+    public StatsRefreshTask(androidx.appcompat.widget.PairTaskDispatcher request, int index, double amount, AlertDialogFragment dialog) {
         this.request = request;
         this.index = index;
         this.amount = amount;

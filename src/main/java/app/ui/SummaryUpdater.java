@@ -286,6 +286,6 @@ public final class SummaryUpdater implements Runnable {
 
         // locState is "" when the cursor was null, and it is whatever getString returned
         // otherwise.
-        handler.post(new androidx.appcompat.widget.j_2(28, this, locState));
+        handler.post(new androidx.appcompat.widget.PairTaskDispatcher(28, this, locState));
     }
 }

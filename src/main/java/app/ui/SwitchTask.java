@@ -216,7 +216,7 @@ public final class SwitchTask implements Runnable{
                 // Runs on every path, including the null-cursor and empty-cursor ones.
                 db3.closeHelper();
 
-                handler3.post(new androidx.appcompat.widget.j_2(20, this, fetchedDB));
+                handler3.post(new androidx.appcompat.widget.PairTaskDispatcher(20, this, fetchedDB));
                 break;
             case 5:
                 final DispatchTask tsk = (DispatchTask)this.payload;

@@ -389,7 +389,7 @@ public final class TaskRunner implements Runnable {
                 }
                 // The helper is closed before the UI work is posted.
                 ledgerDatabase.closeHelper();
-                handler3.post(new androidx.appcompat.widget.j_2(26, this, groups));
+                handler3.post(new androidx.appcompat.widget.PairTaskDispatcher(26, this, groups));
                 return;
             case 12:
                 // Kinds 12, 13 and 14 all reload the group editor; 13 and 14 first dismiss their
@@ -499,7 +499,7 @@ public final class TaskRunner implements Runnable {
             case 19:
                 // The flag chooses between the primary and secondary suggestion lists.
                 Object filterCallback = this;
-                androidx.appcompat.widget.j_2 inputHolder = (androidx.appcompat.widget.j_2) this.target;
+                androidx.appcompat.widget.PairTaskDispatcher inputHolder = (androidx.appcompat.widget.PairTaskDispatcher) this.target;
                 ActionClickListener actionClickListener = (ActionClickListener) inputHolder.c;
                 ((AppCompatAutoCompleteTextView) inputHolder.b).setAdapter(new ItemAdapter(actionClickListener.context, actionClickListener.flag ? BudgetStore.getInstance().statsBuilder.entries : BudgetStore.getInstance().statsBuilder.items, filterCallback));
                 return;

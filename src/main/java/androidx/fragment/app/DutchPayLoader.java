@@ -13,7 +13,7 @@ import app.ui.StatsRecord2;
 /**
  * App code under a library package name: the Dutch pay (smart get-cash) loader of h_2's expense
  * row menu. On the worker it looks up the row's card name (card 0 is cash) and posts
- * androidx.appcompat.widget.j_2 30, which fills card and shows the dialog. kind is always 1.
+ * androidx.appcompat.widget.PairTaskDispatcher 30, which fills card and shows the dialog. kind is always 1.
  */
 public final class DutchPayLoader implements Runnable {
     public final SpendingFragment g;
@@ -38,6 +38,6 @@ public final class DutchPayLoader implements Runnable {
     public final void run() {
         long id = ((RecordItem) g.adapter.getItems().get(position)).card;
         String name = BudgetStore.getInstance().expenseCategories.getNameById(id);
-        new Handler(Looper.getMainLooper()).post(new androidx.appcompat.widget.j_2(30, this, name));
+        new Handler(Looper.getMainLooper()).post(new androidx.appcompat.widget.PairTaskDispatcher(30, this, name));
     }
 }

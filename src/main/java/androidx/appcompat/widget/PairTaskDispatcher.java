@@ -35,13 +35,13 @@ import java.util.ArrayList;
  * App code under a library package name: a Runnable whose kind a picks the action. c is the
  * owner the kind casts, b its second value.
  */
-public final class j_2 implements Runnable {
+public final class PairTaskDispatcher implements Runnable {
 
     public final int a;
     public final Object b;
     public final Object c;
 
-    public j_2(int kind, Object owner, Object value) {
+    public PairTaskDispatcher(int kind, Object owner, Object value) {
         this.a = kind;
         this.c = owner;
         this.b = value;
