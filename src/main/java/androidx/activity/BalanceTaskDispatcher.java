@@ -67,7 +67,7 @@ public final class BalanceTaskDispatcher implements Runnable {
                 break;
             }
             case 17: {
-                androidx.appcompat.view.menu.g_2 pair = (androidx.appcompat.view.menu.g_2) this.b;
+                androidx.appcompat.view.menu.QuadTaskDispatcher pair = (androidx.appcompat.view.menu.QuadTaskDispatcher) this.b;
                 ((AlertDialogFragment) pair.d).requestDismiss();
                 BalanceFragment fragment = (BalanceFragment) pair.e;
                 if (fragment.inSelection) {

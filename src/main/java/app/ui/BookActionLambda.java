@@ -80,7 +80,7 @@ public final class BookActionLambda implements Function2 {
                 which = (Integer) secondValue;
                 // Work runs on a new thread, off the caller. Case 3 starts the same runnable with
                 // 5 instead of 4.
-                new Thread(new androidx.appcompat.view.menu.g_2(fragment2, which, filter, menuSource, 4)).start();
+                new Thread(new androidx.appcompat.view.menu.QuadTaskDispatcher(fragment2, which, filter, menuSource, 4)).start();
                 return null;
             case 2:
                 record = (StatsRecord2) this.firstArg;
@@ -108,7 +108,7 @@ public final class BookActionLambda implements Function2 {
                 filter2 = (String) this.secondArg;
                 menuSource2 = (AlertDialogFragment) this.thirdArg;
                 which = (Integer) secondValue;
-                new Thread(new androidx.appcompat.view.menu.g_2(fragment3, which, filter2, menuSource2, 5)).start();
+                new Thread(new androidx.appcompat.view.menu.QuadTaskDispatcher(fragment3, which, filter2, menuSource2, 5)).start();
                 return null;
             case 4:
                 fragment4 = (StatsFragment) this.firstArg;

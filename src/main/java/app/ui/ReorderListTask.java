@@ -52,6 +52,6 @@ public final class ReorderListTask implements Runnable {
         }
 
         // The adapter and lists go to the main thread only after both lists are complete.
-        handler.post(new androidx.appcompat.view.menu.g_2(this, itemAdapter, itemsB, itemsA, 6));
+        handler.post(new androidx.appcompat.view.menu.QuadTaskDispatcher(this, itemAdapter, itemsB, itemsA, 6));
     }
 }

@@ -53,7 +53,7 @@ public final class ReorderListener implements PairCallback {
                 return;
             default:
                 // Any mode above 5 moves the item within the adapter held in holder.b.
-                androidx.appcompat.view.menu.g_2 holder = (androidx.appcompat.view.menu.g_2) object;
+                androidx.appcompat.view.menu.QuadTaskDispatcher holder = (androidx.appcompat.view.menu.QuadTaskDispatcher) object;
                 item = ((ListRowAdapter2) holder.b).getItem(from);
                 Object adapter = holder.b;
                 ((ListRowAdapter2) adapter).remove(item);

@@ -292,7 +292,7 @@ public final class SwitchTask implements Runnable{
             case 18:
                 // The store is marked dirty before refreshAll runs.
                 BudgetStore.getInstance().totalsStale = true;
-                final androidx.appcompat.view.menu.g_2 tsk13 = (androidx.appcompat.view.menu.g_2)this.payload;
+                final androidx.appcompat.view.menu.QuadTaskDispatcher tsk13 = (androidx.appcompat.view.menu.QuadTaskDispatcher)this.payload;
                 ((ChartFragment)tsk13.e).waitForRefresh();
                 ((AlertDialogFragment)tsk13.d).requestDismiss();
                 break;

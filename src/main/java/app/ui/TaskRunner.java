@@ -228,7 +228,7 @@ public final class TaskRunner implements Runnable {
                 handler.post(new TaskRunner(this, 4));
                 return;
             case 6:
-                androidx.appcompat.view.menu.g_2 holder = (androidx.appcompat.view.menu.g_2) this.target;
+                androidx.appcompat.view.menu.QuadTaskDispatcher holder = (androidx.appcompat.view.menu.QuadTaskDispatcher) this.target;
                 // Raised before reloadData, so that reload sees the totals marked stale.
                 BudgetStore.getInstance().totalsStale = true;
                 int noValue = StatsFragment.NO_VALUE;

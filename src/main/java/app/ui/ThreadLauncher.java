@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Runs a RowSaveTask on a new thread; the dialog passed to invoke is not used.
  */
 public final class ThreadLauncher implements kotlin.jvm.functions.Function1 {
-	public final androidx.appcompat.view.menu.g_2 menu;
+	public final androidx.appcompat.view.menu.QuadTaskDispatcher menu;
 	public final Context context;
 
 	public final java.util.ArrayList items;
@@ -19,7 +19,7 @@ public final class ThreadLauncher implements kotlin.jvm.functions.Function1 {
 	public final int index;
 	public final int count;
 
-	public ThreadLauncher(androidx.appcompat.view.menu.g_2 menu, Context context, java.util.ArrayList items, EntryList adapter, java.util.ArrayList rows, AlertDialogFragment dialog, ViewGroup container, boolean multiSelect, int index, int count) {
+	public ThreadLauncher(androidx.appcompat.view.menu.QuadTaskDispatcher menu, Context context, java.util.ArrayList items, EntryList adapter, java.util.ArrayList rows, AlertDialogFragment dialog, ViewGroup container, boolean multiSelect, int index, int count) {
 		this.menu = menu;
 		this.context = context;
 		this.items = items;

@@ -35,14 +35,14 @@ import app.ui.TaskRunner;
  * to the preferences and the fragment, then the main looper reloads and closes the dialog.
  * Kind 6 shows the shortcuts' reorder list that ReorderListTask built.
  */
-public final class g_2 implements Runnable {
+public final class QuadTaskDispatcher implements Runnable {
     public final Object e;
     public final Object b;
     public final Object c;
     public final Object d;
     public final int kind;
 
-    public g_2(Object e, Object b, Object c, Object d, int kind) {
+    public QuadTaskDispatcher(Object e, Object b, Object c, Object d, int kind) {
         this.e = e;
         this.b = b;
         this.c = c;
