@@ -506,11 +506,11 @@ public final class LedgerDatabase implements DrawerDelegate, CancelListener, Con
 
     public final void postDispatch(androidx.lifecycle.m_2 event) {
         // A dispatch still pending is run at once, so its event is delivered before the new one.
-        androidx.lifecycle.w0_2 last = (androidx.lifecycle.w0_2) this.third;
+        androidx.lifecycle.PageLoadTask last = (androidx.lifecycle.PageLoadTask) this.third;
         if (last != null) {
             last.run();
         }
-        androidx.lifecycle.w0_2 dispatch = new androidx.lifecycle.w0_2((androidx.lifecycle.v_2) this.first, event);
+        androidx.lifecycle.PageLoadTask dispatch = new androidx.lifecycle.PageLoadTask((androidx.lifecycle.v_2) this.first, event);
         this.third = dispatch;
         ((Handler) this.second).postAtFrontOfQueue(dispatch);
     }

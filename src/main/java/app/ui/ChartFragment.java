@@ -756,7 +756,7 @@ public class ChartFragment extends Fragment {
         if (isNeedDialog) progressDialog.show(((ActivitySPBook) context).getSupportFragmentManager());
         if (loadThread != null && loadThread.isAlive())
             loadThread.interrupt();
-        loadThread = new Thread(new androidx.lifecycle.w0_2(this, isNeedDialog, progressDialog, 1));
+        loadThread = new Thread(new androidx.lifecycle.PageLoadTask(this, isNeedDialog, progressDialog, 1));
         loadThread.start();
         if (!isNeedDialog) {
             try {

@@ -802,7 +802,7 @@ public class SearchFragment extends Fragment {
         ProgressView progress = new ProgressView(context, 0);
         progress.setMessage(context.getString(R.string.saf_ndb), false);
         progress.show(((ActivitySPBook) context).getSupportFragmentManager());
-        new Thread(new androidx.lifecycle.w0_2(this, showProgress, progress, 3)).start();
+        new Thread(new androidx.lifecycle.PageLoadTask(this, showProgress, progress, 3)).start();
     }
 
     public final void loadEarlier(long timestampMillis) {

@@ -1406,7 +1406,7 @@ public class StatsFragment extends Fragment {
 
         if(loadThread != null && loadThread.isAlive()) loadThread.interrupt();
 
-        loadThread = new Thread(new androidx.lifecycle.w0_2(this, threaded, progressDialog, 2));
+        loadThread = new Thread(new androidx.lifecycle.PageLoadTask(this, threaded, progressDialog, 2));
         loadThread.start();
         if(!threaded) try { loadThread.join(); } catch(InterruptedException iex){}
     }

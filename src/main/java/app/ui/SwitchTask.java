@@ -323,7 +323,7 @@ public final class SwitchTask implements Runnable{
                 handler14.post(new SwitchTask(this, 19));
                 break;
             case 21:
-                androidx.lifecycle.w0_2 tsk16 = (androidx.lifecycle.w0_2) this.payload;
+                androidx.lifecycle.PageLoadTask tsk16 = (androidx.lifecycle.PageLoadTask) this.payload;
                 ChartFragment analysisFragment16 = (ChartFragment) tsk16.target;
 
                 String[] snames = new String[]{analysisFragment16.context.getString(R.string.stf_sna),

@@ -296,7 +296,7 @@ public final class TaskRunner implements Runnable {
                 handler2.post(new TaskRunner(this, 8));
                 return;
             case 10:
-                androidx.lifecycle.w0_2 loadTask = (androidx.lifecycle.w0_2) this.target;
+                androidx.lifecycle.PageLoadTask loadTask = (androidx.lifecycle.PageLoadTask) this.target;
                 StatsFragment statsFragment3 = (StatsFragment) loadTask.target;
                 int noValue3 = StatsFragment.NO_VALUE;
                 statsFragment3.updateLabels();
@@ -504,7 +504,7 @@ public final class TaskRunner implements Runnable {
                 ((AppCompatAutoCompleteTextView) inputHolder.b).setAdapter(new ItemAdapter(actionClickListener.context, actionClickListener.flag ? BudgetStore.getInstance().statsBuilder.entries : BudgetStore.getInstance().statsBuilder.items, filterCallback));
                 return;
             case 20:
-                androidx.lifecycle.w0_2 loadTask2 = (androidx.lifecycle.w0_2) this.target;
+                androidx.lifecycle.PageLoadTask loadTask2 = (androidx.lifecycle.PageLoadTask) this.target;
                 // The progress view is dismissed only after filtering.
                 SearchFragment.rebuildDisplayItems((SearchFragment) loadTask2.target);
                 ((ProgressView) loadTask2.source).dismiss();

@@ -74,7 +74,7 @@ public final class FavoriteFilterApplier implements ValueListener {
 
         ((ChartFragment) c).normalizeState();
 
-        // The stored range is cleared (w0_2 recomputes it) before the form fields are copied and the
+        // The stored range is cleared (PageLoadTask recomputes it) before the form fields are copied and the
         // refresh is awaited.
         BudgetStore.getInstance().getIncomeSelection().flags=0;
 

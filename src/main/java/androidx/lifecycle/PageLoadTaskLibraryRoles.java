@@ -1,12 +1,12 @@
 /*
- * Cases of w0_2 that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt). Moved here verbatim from androidx/lifecycle/w0_2.java.
+ * Cases of PageLoadTask that serve only library/SDK internals on minified names; kept out of the build
+ * (java-excludes.txt). Moved here verbatim from androidx/lifecycle/PageLoadTask.java.
  */
    /**
     * Always builds a kind 0 task. reload keeps its default false, so the first run calls the
     * listener and later runs do nothing.
     */
-   public w0_2(v_2 listener, m_2 item) {
+   public PageLoadTask(v_2 listener, m_2 item) {
       this.taskKind = 0;
       this.source = listener;
       this.target = item;

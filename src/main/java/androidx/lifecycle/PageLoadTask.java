@@ -37,7 +37,7 @@ import java.util.Locale;
  * an Editor's item list. Kinds 1, 2 and the rest do their database and state work on the calling
  * thread and then post a follow-up task to the main looper.
  */
-public final class w0_2 implements Runnable {
+public final class PageLoadTask implements Runnable {
    public final Object source;
    public final Object target;
    /**
@@ -47,7 +47,7 @@ public final class w0_2 implements Runnable {
    public boolean reload;
    public final int taskKind;
 
-   public w0_2(Fragment fragment, boolean rebuild, ProgressView dialog, int kind) {
+   public PageLoadTask(Fragment fragment, boolean rebuild, ProgressView dialog, int kind) {
       this.taskKind = kind;
       this.target = fragment;
       this.reload = rebuild;
