@@ -38,7 +38,7 @@ public final class AdsInitializer implements OnInitializationCompleteListener {
 
     @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        Runnable runnable = new androidx.activity.d_2(this, 8);
+        Runnable runnable = new androidx.activity.TargetTaskDispatcher(this, 8);
         // The completion work always runs on the main thread; a call arriving on another thread is
         // posted to the main looper.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

@@ -229,7 +229,7 @@ class BeforeSmsFragment : Fragment() {
                 }
             )
         }
-        Thread(androidx.activity.d_2(this, 9)).start()
+        Thread(androidx.activity.TargetTaskDispatcher(this, 9)).start()
     }
 
     /** Pops the back stack of the hosting activity. */

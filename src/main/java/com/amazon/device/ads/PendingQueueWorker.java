@@ -3,7 +3,7 @@ package com.amazon.device.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.d_2;
+import androidx.activity.TargetTaskDispatcher;
 
 import app.ui.ExpenseRecorder;
 import app.ui.PendingQueue;
@@ -12,7 +12,7 @@ import app.ui.ResultSource;
 /**
  * App code (not part of the ads SDK): the worker of PendingQueue, started by
  * PendingQueue.startWorkerIfNeeded with kind 1. It takes the oldest queued ResultSource, runs it
- * off the main thread and posts its recorder to d_2 case 7 (notification), which starts the
+ * off the main thread and posts its recorder to TargetTaskDispatcher case 7 (notification), which starts the
  * worker again for the next item.
  */
 public final class PendingQueueWorker implements Runnable {
@@ -41,6 +41,6 @@ public final class PendingQueueWorker implements Runnable {
         } catch (Exception ignored) {
         }
         PendingQueue.running = false;
-        new Handler(Looper.getMainLooper()).post(new d_2(recorder, 7));
+        new Handler(Looper.getMainLooper()).post(new TargetTaskDispatcher(recorder, 7));
     }
 }

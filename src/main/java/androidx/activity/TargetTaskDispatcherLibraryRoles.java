@@ -1,6 +1,6 @@
 /*
- * Cases of d_2 that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from androidx/activity/d_2.java.
+ * Cases of TargetTaskDispatcher that serve only library/SDK internals on minified names; kept out of the build
+ * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from androidx/activity/TargetTaskDispatcher.java.
  */
 // ---- lines 26-39 of the first commit
 import com.google.android.material.carousel.CarouselLayoutManager;

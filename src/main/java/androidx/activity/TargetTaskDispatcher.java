@@ -49,11 +49,11 @@ import app.ui.SwitchTask;
  * a_4 selects the action and b holds its target, cast to the type that case expects. A mismatched
  * pair fails with ClassCastException. Kinds without a case do nothing.
  */
-public final class d_2 implements Runnable {
+public final class TargetTaskDispatcher implements Runnable {
     public final int a_4;
     public final Object b;
 
-    public d_2(Object b, int a_4) {
+    public TargetTaskDispatcher(Object b, int a_4) {
         this.a_4 = a_4;
         this.b = b;
     }
