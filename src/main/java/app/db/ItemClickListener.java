@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * from the card registry, 8 asks for the price range (amount..amountMax) of the search filter.
  * For 8 the arguments are (context, container, record, label); otherwise (owner, record, table, label).
  * 1 is the after field of the balance history's base-balance dialog (owner BalanceDataFragment, record the field,
- * table the new balance): the keypad sets the new balance. 5 is the category of a spending row's split (h_2
+ * table the new balance): the keypad sets the new balance. 5 is the category of a spending row's split (IndexedTaskDispatcher
  * SPLITCATE: record the split draft, table the category label, the label argument the subcategory): it picks the
  * category (firstId) and clears the subcategory.
  */

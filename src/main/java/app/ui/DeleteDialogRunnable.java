@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import androidx.activity.IndexedTaskDispatcher;
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Shows the change dialog when isDelete is set; otherwise it saves straight away with no dialog.
  */
 public final class DeleteDialogRunnable implements Runnable {
-	public final h_2 holder;
+	public final IndexedTaskDispatcher holder;
 	public final boolean isDelete;
 	public final long id;
 
-	public DeleteDialogRunnable(h_2 holder, boolean isDelete, long id) {
+	public DeleteDialogRunnable(IndexedTaskDispatcher holder, boolean isDelete, long id) {
 		this.holder = holder;
 		this.isDelete = isDelete;
 		this.id = id;

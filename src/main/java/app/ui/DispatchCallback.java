@@ -181,7 +181,7 @@ public final class DispatchCallback implements Function1 {
         default: {
             GroupEditFragment groupEdit = (GroupEditFragment)temp1;
             AlertDialogFragment dlg = (AlertDialogFragment)lastPos;
-            Runnable updateTask = new androidx.activity.h_2(groupEdit, pos, dlg, 13);
+            Runnable updateTask = new androidx.activity.IndexedTaskDispatcher(groupEdit, pos, dlg, 13);
             Thread trd = new Thread(updateTask);
             trd.start();
             try {

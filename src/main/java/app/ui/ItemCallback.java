@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.activity.h_2;
+import androidx.activity.IndexedTaskDispatcher;
 
 import java.util.ArrayList;
 
@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function1;
 public final class ItemCallback implements Function1 {
 
     public final int mode;
-    public final h_2 listener;
+    public final IndexedTaskDispatcher listener;
     public final int position;
     public final ArrayList items;
 
     /**
      * Parameter order picks the mode. This order gives mode 0, which forwards the dialog to a().
      */
-    public ItemCallback(h_2 listener, ArrayList items, int position) {
+    public ItemCallback(IndexedTaskDispatcher listener, ArrayList items, int position) {
         this.mode = 0;
         this.listener = listener;
         this.items = items;
@@ -27,7 +27,7 @@ public final class ItemCallback implements Function1 {
      * This order gives mode 1, which forwards a String to b(). Passing another type throws
      * ClassCastException.
      */
-    public ItemCallback(h_2 listener, int position, ArrayList items) {
+    public ItemCallback(IndexedTaskDispatcher listener, int position, ArrayList items) {
         this.mode = 1;
         this.listener = listener;
         this.position = position;

@@ -34,7 +34,7 @@ public final class ListClickListener2 implements IndexListener {
                     Object[] categoryMap = new Object[]{BudgetStore.getInstance().categoryIdMap};
                     Context context = fragment.context;
                     Runnable callback = () -> BudgetStore.getInstance().loadCategoryIdMap(context);
-                    androidx.activity.h_2 action = new androidx.activity.h_2(fragment, list, position, 10);
+                    androidx.activity.IndexedTaskDispatcher action = new androidx.activity.IndexedTaskDispatcher(fragment, list, position, 10);
                     // the category map is loaded in the background first when missing
                     if (categoryMap[0] == null) {
                         new Thread(new com.amazon.aps.shared.util.a(null, context, callback, action, 4)).start();

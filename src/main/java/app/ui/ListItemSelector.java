@@ -29,7 +29,7 @@ public final class ListItemSelector implements IndexListener {
                 if (position >= 0 && position < itemsList.size()) {
                     Object[] selectionRef = {BudgetStore.getInstance().categoryIdMap};
                     ActivityHost tagSelector = new ActivityHost(earningFragment, 26);
-                    androidx.activity.h_2 action = new androidx.activity.h_2(earningFragment, itemsList, position, 11);
+                    androidx.activity.IndexedTaskDispatcher action = new androidx.activity.IndexedTaskDispatcher(earningFragment, itemsList, position, 11);
                     // When the category map is still null, the action goes to a new background
                     // thread together with the tag selector. Otherwise it runs at once on the
                     // calling thread.

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.h_2;
+import androidx.activity.IndexedTaskDispatcher;
 
 import kotlin.jvm.functions.Function1;
 
@@ -120,7 +120,7 @@ public final class NameValidationAction implements Function1 {
                         // The limit uses the list passed to the constructor, not existingGroups.
                         // With 999 entries the save proceeds, and with 1000 it is refused.
                         if (groups.size() < 1000) {
-                            Thread task = new Thread(new h_2(editFragment, amountflg, inputName, 12));
+                            Thread task = new Thread(new IndexedTaskDispatcher(editFragment, amountflg, inputName, 12));
                             task.start();
                             try {
                                 // The calling thread blocks until the worker finishes. An

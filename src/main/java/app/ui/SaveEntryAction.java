@@ -142,7 +142,7 @@ public final class SaveEntryAction implements kotlin.jvm.functions.Function1 {
                 AlertDialogFragment dialoger = (AlertDialogFragment) sender;
                 refresher.requestDismiss();
 
-                Thread task = new Thread(new androidx.activity.h_2(dialog, entries, sortOrder, 8));
+                Thread task = new Thread(new androidx.activity.IndexedTaskDispatcher(dialog, entries, sortOrder, 8));
                 task.start();
                 try {
                     task.join();

@@ -92,7 +92,7 @@ public final class SelectionListener implements Function2 {
                             i3++;
                         }
                     }
-                    androidx.activity.h_2 holder = runnable.holder;
+                    androidx.activity.IndexedTaskDispatcher holder = runnable.holder;
                     AlertDialogFragment dialog = AppUtils.createDialog(((CardEditFragment) holder.c).context);
                     dialog.setTitleRes(R.string.bas_select);
                     dialog.setItems(strArr, new SettingsPickerAction(actionClickListener, o, jArr, textView, 1));

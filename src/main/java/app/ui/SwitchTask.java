@@ -269,7 +269,7 @@ public final class SwitchTask implements Runnable{
                 tsk10.owner.reloadBudgets();
                 break;
             case 14:
-                final androidx.activity.h_2 tsk11 = (androidx.activity.h_2)this.payload;
+                final androidx.activity.IndexedTaskDispatcher tsk11 = (androidx.activity.IndexedTaskDispatcher)this.payload;
                 ((AlertDialogFragment)tsk11.d).requestDismiss();
                 ((BudgetFragment)tsk11.c).reloadBudgets();
                 break;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.activity.h_2;
+import androidx.activity.IndexedTaskDispatcher;
 
 
 public final class TaskDispatcher implements DoneCallback {
@@ -21,10 +21,10 @@ public final class TaskDispatcher implements DoneCallback {
 		Object target = this.target;
 
 		// The kind must match the target's type or the cast throws. Kinds 0 and 2 take the
-		// fragment from the h_2 field c.
+		// fragment from the IndexedTaskDispatcher field c.
 		switch (kind) {
 			case 0:
-				SpendingFragment host = (SpendingFragment) ((h_2) target).c;
+				SpendingFragment host = (SpendingFragment) ((IndexedTaskDispatcher) target).c;
 				host.reloadData();
 				return;
 			case 1:
@@ -33,7 +33,7 @@ public final class TaskDispatcher implements DoneCallback {
 				dialog.fragment.reloadData();
 				return;
 			case 2:
-				EarningFragment fragment = (EarningFragment) ((h_2) target).c;
+				EarningFragment fragment = (EarningFragment) ((IndexedTaskDispatcher) target).c;
 				fragment.reloadData();
 				return;
 			default:

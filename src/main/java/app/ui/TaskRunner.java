@@ -394,10 +394,10 @@ public final class TaskRunner implements Runnable {
             case 12:
                 // Kinds 12, 13 and 14 all reload the group editor; 13 and 14 first dismiss their
                 // dialog.
-                GroupEditFragment.reload((GroupEditFragment) ((androidx.activity.h_2) this.target).c);
+                GroupEditFragment.reload((GroupEditFragment) ((androidx.activity.IndexedTaskDispatcher) this.target).c);
                 return;
             case 13:
-                androidx.activity.h_2 action = (androidx.activity.h_2) this.target;
+                androidx.activity.IndexedTaskDispatcher action = (androidx.activity.IndexedTaskDispatcher) this.target;
                 ((AlertDialogFragment) action.d).requestDismiss();
                 GroupEditFragment.reload((GroupEditFragment) action.c);
                 return;

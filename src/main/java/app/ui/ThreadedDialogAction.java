@@ -58,7 +58,7 @@ public final class ThreadedDialogAction implements Function1 {
 					thread = owner.workerThread;
 					thread.interrupt();
 				}
-				Thread newThread = new Thread(new androidx.activity.h_2(owner, position, dialog, 9));
+				Thread newThread = new Thread(new androidx.activity.IndexedTaskDispatcher(owner, position, dialog, 9));
 				owner.workerThread = newThread;
 				newThread.start();
 				break;

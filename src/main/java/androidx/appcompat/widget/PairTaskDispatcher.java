@@ -149,7 +149,7 @@ public final class PairTaskDispatcher implements Runnable {
             }
             case 30: {
                 // Main thread after androidx.fragment.app.DutchPayLoader read the row's card (b): the Dutch pay
-                // dialog, shown the way h_2's SPLITCATE shows the split.
+                // dialog, shown the way IndexedTaskDispatcher's SPLITCATE shows the split.
                 androidx.fragment.app.DutchPayLoader loader = (androidx.fragment.app.DutchPayLoader) this.c;
                 loader.card.setTextColor(AppUtils.getThemeColor(loader.g.theme));
                 loader.card.setText((String) this.b);

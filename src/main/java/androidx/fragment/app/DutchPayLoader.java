@@ -11,7 +11,7 @@ import app.ui.SpendingFragment;
 import app.ui.StatsRecord2;
 
 /**
- * App code under a library package name: the Dutch pay (smart get-cash) loader of h_2's expense
+ * App code under a library package name: the Dutch pay (smart get-cash) loader of IndexedTaskDispatcher's expense
  * row menu. On the worker it looks up the row's card name (card 0 is cash) and posts
  * androidx.appcompat.widget.PairTaskDispatcher 30, which fills card and shows the dialog. kind is always 1.
  */

@@ -244,7 +244,7 @@ public final class FavoriteFilterApplier implements DrawerToggleDelegate, SqlQue
             ((Handler) c).post(new TypefaceTask(0, this, callback, typefaceResult.typeface));
         } else {
             FontCallback callback = (FontCallback) b;
-            ((Handler) c).post(new androidx.activity.h_2(this, callback, result, 4));
+            ((Handler) c).post(new androidx.activity.IndexedTaskDispatcher(this, callback, result, 4));
         }
     }
 

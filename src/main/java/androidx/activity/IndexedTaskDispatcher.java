@@ -64,7 +64,7 @@ import app.ui.GroupEntry;
  * as its payload and b as an index; a mode that needs none of them ignores them. Modes 10 and 11
  * also handle callbacks through a() and b().
  */
-public final class h_2 implements Runnable {
+public final class IndexedTaskDispatcher implements Runnable {
     // Selects which task run() performs.
     public int a_4;
     /**
@@ -85,7 +85,7 @@ public final class h_2 implements Runnable {
      * Generic constructor. The one lower down with payload before index stores the same fields;
      * which one is used depends only on the argument types.
      */
-    public h_2(Object target, int index, Object payload, int mode) {
+    public IndexedTaskDispatcher(Object target, int index, Object payload, int mode) {
         this.a_4 = mode;
         this.c = target;
         this.b = index;
@@ -663,7 +663,7 @@ public final class h_2 implements Runnable {
      * Same fields as the first constructor with payload and index in swapped order; overloads are
      * told apart only by argument types.
      */
-    public h_2(Object target, Object payload, int index, int mode) {
+    public IndexedTaskDispatcher(Object target, Object payload, int index, int mode) {
         this.a_4 = mode;
         this.c = target;
         this.d = payload;

@@ -1,6 +1,6 @@
 /*
- * Cases of h_2 that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from androidx/activity/h_2.java.
+ * Cases of IndexedTaskDispatcher that serve only library/SDK internals on minified names; kept out of the build
+ * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from androidx/activity/IndexedTaskDispatcher.java.
  */
 // ---- lines 36-39 of the first commit
 import app.result.ResultHolder;
@@ -99,13 +99,13 @@ import app.work.IntentDispatcher;
 // ---- lines 763-793 of the first commit
     }
 
-    public h_2(androidx.emoji2.text.j_2 callback, int index) {
+    public IndexedTaskDispatcher(androidx.emoji2.text.j_2 callback, int index) {
         // Wraps a single callback in a one-element list and takes mode 5.
         this((List) Arrays.asList(new androidx.emoji2.text.j_2[]{callback}), index, null);
         StringUtils.requireNull(callback, "initCallback cannot be null");
     }
 
-    public h_2(int index, ArrayList list) {
+    public IndexedTaskDispatcher(int index, ArrayList list) {
         // Resolves to the List constructor below, so this builds a mode 5 task with c null.
         this(list, index, null);
     }
@@ -114,7 +114,7 @@ import app.work.IntentDispatcher;
      * Mode 5 constructor. The list is copied, so later changes to the caller's list don't change
      * what run() iterates.
      */
-    public h_2(List list, int index, Throwable target) {
+    public IndexedTaskDispatcher(List list, int index, Throwable target) {
         this.a_4 = 5;
         StringUtils.requireNull(list, "initCallbacks cannot be null");
         this.d = new ArrayList(list);
@@ -122,7 +122,7 @@ import app.work.IntentDispatcher;
         this.c = target;
     }
 
-    public h_2(Object payload, Intent target, int index) {
+    public IndexedTaskDispatcher(Object payload, Intent target, int index) {
         // Mode 6: run() enqueues target with the index through the payload dispatcher.
         this.a_4 = 6;
         this.d = payload;
