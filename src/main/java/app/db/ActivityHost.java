@@ -5,7 +5,7 @@ import app.ui.EarningFragment;
 
 /**
  * Background load before the income row menu (kind 26): fills BudgetStore's category id map,
- * which the menu's balance-only entry needs; com.amazon.aps.shared.util.a runs it on a worker
+ * which the menu's balance-only entry needs; com.amazon.aps.shared.util.FourArgTaskDispatcher runs it on a worker
  * thread and then posts the menu action.
  */
 public final class ActivityHost implements Runnable {

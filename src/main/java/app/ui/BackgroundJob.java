@@ -131,7 +131,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 ledgerDatabase2.endTransaction2();
                 ledgerDatabase2.closeHelper();
-                handler2.post(new com.amazon.aps.shared.util.a(alertDialogFragment3, context, viewGroup, adLoader2, 7));
+                handler2.post(new com.amazon.aps.shared.util.FourArgTaskDispatcher(alertDialogFragment3, context, viewGroup, adLoader2, 7));
                 return;
         }
     }

@@ -180,7 +180,7 @@ class BackupDialogAction private constructor(
                 // Otherwise the input is echoed back in an explanation dialog.
                 if (sf.parsed && draft.active) {
                     val note_id = extra as ViewGroup
-                    val thread = Thread(com.amazon.aps.shared.util.a(
+                    val thread = Thread(com.amazon.aps.shared.util.FourArgTaskDispatcher(
                         context, draft, note_id, dlg_group, 5
                     ))
                     thread.start()

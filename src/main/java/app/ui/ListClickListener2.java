@@ -37,7 +37,7 @@ public final class ListClickListener2 implements IndexListener {
                     androidx.activity.IndexedTaskDispatcher action = new androidx.activity.IndexedTaskDispatcher(fragment, list, position, 10);
                     // the category map is loaded in the background first when missing
                     if (categoryMap[0] == null) {
-                        new Thread(new com.amazon.aps.shared.util.a(null, context, callback, action, 4)).start();
+                        new Thread(new com.amazon.aps.shared.util.FourArgTaskDispatcher(null, context, callback, action, 4)).start();
                     } else {
                         action.run();
                     }

@@ -34,7 +34,7 @@ public final class ListItemSelector implements IndexListener {
                     // thread together with the tag selector. Otherwise it runs at once on the
                     // calling thread.
                     if (selectionRef[0] == null) {
-                        Thread job = new Thread(new com.amazon.aps.shared.util.a(null, earningFragment.context, tagSelector, action, 4));
+                        Thread job = new Thread(new com.amazon.aps.shared.util.FourArgTaskDispatcher(null, earningFragment.context, tagSelector, action, 4));
                         job.start();
                     } else {
                         action.run();

@@ -45,7 +45,7 @@ public final class TagListLoader implements Runnable {
                 ArrayList tags = DataSyncHelper.loadTags(context1, true);
                 AdLoader2 loader1 = this.loader;
                 ViewGroup container1 = this.container;
-                mainHandler.post(new com.amazon.aps.shared.util.a(context1, tags, container1, loader1, 6));
+                mainHandler.post(new com.amazon.aps.shared.util.FourArgTaskDispatcher(context1, tags, container1, loader1, 6));
                 break;
             case 1:
                 loader = this.loader;

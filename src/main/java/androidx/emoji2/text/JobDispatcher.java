@@ -21,7 +21,7 @@ import app.ui.ProgressView;
 import app.ui.StartupRunnable;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
-import com.amazon.aps.shared.util.a;
+import com.amazon.aps.shared.util.FourArgTaskDispatcher;
 import com.google.android.gms.internal.measurement.CategoryTree;
 import kotlin.jvm.internal.Ref;
 import topics.SmsHelper;
@@ -36,8 +36,8 @@ import topics.SmsHelper;
  * delete (DeferredAction3 1): closes both dialogs and reloads the patterns, which then reopen the group list.
  * 8 (main thread) ends a keyword-rule save (RecordSaveRunnable): closes the edit dialog and reloads the rules,
  * scrolled to the saved one. 11 (worker) checks that the backup copied to the cache file is a database, then
- * posts the restore question (a kind 2) titled with its name; 12 (worker) does the same check for a backup to
- * send by e-mail, then posts the share step (a kind 3). 13 (main thread) ends a restore (RunnableDispatcher 19):
+ * posts the restore question (FourArgTaskDispatcher kind 2) titled with its name; 12 (worker) does the same check for a backup to
+ * send by e-mail, then posts the share step (FourArgTaskDispatcher kind 3). 13 (main thread) ends a restore (RunnableDispatcher 19):
  * closes the progress view, reports and rebuilds the activity so every screen reads the restored data.
  */
 public final class JobDispatcher implements Runnable {
@@ -105,8 +105,8 @@ public final class JobDispatcher implements Runnable {
                 Context context = (Context) first;
                 Ref.BooleanRef valid = new Ref.BooleanRef();
                 valid.element = DownloadCompleteListener.isDatabase(new File(context.getCacheDir(), "clevmoney.tmp"));
-                new Handler(Looper.getMainLooper()).post(kind == 11 ? new a(second, context, valid, third, 2)
-                        : new a(second, valid, context, third, 3));
+                new Handler(Looper.getMainLooper()).post(kind == 11 ? new FourArgTaskDispatcher(second, context, valid, third, 2)
+                        : new FourArgTaskDispatcher(second, valid, context, third, 3));
                 break;
             }
             case 13: {

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
  * run() dispatches on kind to one of six actions, 2 to 7; other kinds do nothing. Each action
  * casts the four stored arguments to its own types.
  */
-class a : Runnable {
+class FourArgTaskDispatcher : Runnable {
 
     @JvmField
     val kind: Int

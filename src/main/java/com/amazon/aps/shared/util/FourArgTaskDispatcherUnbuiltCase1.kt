@@ -1,9 +1,9 @@
 /*
- * Kind 1 of com.amazon.aps.shared.util.a (exchange-rate download result: keep the non-USD rates,
+ * Kind 1 of com.amazon.aps.shared.util.FourArgTaskDispatcher (exchange-rate download result: keep the non-USD rates,
  * confirm, then import them through androidx.emoji2.text.JobDispatcher kind 9). Nothing in the app constructs kind 1, and the
  * rate-import classes it names (RateImport, RateResult, RateEntry, RateSource, CurrencyRate,
  * RateConfirmListener, RateImporter) exist nowhere in the tree, so it cannot compile; kept out of
- * the build (kotlin-excludes.txt). Moved here verbatim from com/amazon/aps/shared/util/a.kt.
+ * the build (kotlin-excludes.txt). Moved here verbatim from com/amazon/aps/shared/util/FourArgTaskDispatcher.kt.
  */
             1 -> {
                 val dialog = a as ProgressView?

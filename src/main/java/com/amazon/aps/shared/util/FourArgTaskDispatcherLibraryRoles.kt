@@ -1,6 +1,6 @@
 /*
- * Cases of a that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from com/amazon/aps/shared/util/a.kt.
+ * Cases of FourArgTaskDispatcher that serve only library/SDK internals on minified names; kept out of the build
+ * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from com/amazon/aps/shared/util/FourArgTaskDispatcher.kt.
  */
 // ---- lines 45-58 of the first commit
 import com.google.android.gms.internal.ads.wd
