@@ -46,21 +46,21 @@ import app.ui.StartupTask;
 import app.ui.SwitchTask;
 
 /**
- * a_4 selects the action and b holds its target, cast to the type that case expects. A mismatched
+ * kind selects the action and b holds its target, cast to the type that case expects. A mismatched
  * pair fails with ClassCastException. Kinds without a case do nothing.
  */
 public final class TargetTaskDispatcher implements Runnable {
-    public final int a_4;
+    public final int kind;
     public final Object b;
 
-    public TargetTaskDispatcher(Object b, int a_4) {
-        this.a_4 = a_4;
+    public TargetTaskDispatcher(Object b, int kind) {
+        this.kind = kind;
         this.b = b;
     }
 
     @Override
     public final void run() {
-        switch (this.a_4) {
+        switch (this.kind) {
             case 7: {
                 ExpenseRecorder expenseRecorder = (ExpenseRecorder) this.b;
                 // A null recorder skips the notification, but the worker check at the end still
