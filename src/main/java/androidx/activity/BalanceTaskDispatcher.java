@@ -34,22 +34,22 @@ import app.ui.DbUpdateTask2;
 import app.ui.BackgroundTaskRunner;
 
 /**
- * Runnable that picks its action from a_4 (balance screens). b must have the type that the chosen case casts it to,
+ * Runnable that picks its action from kind (balance screens). b must have the type that the chosen case casts it to,
  * or run fails with ClassCastException.
  */
 public final class BalanceTaskDispatcher implements Runnable {
 
-    public final int a_4;
+    public final int kind;
     public final Object b;
 
     public BalanceTaskDispatcher(Object obj, int id) {
-        this.a_4 = id;
+        this.kind = id;
         this.b = obj;
     }
 
     @Override
     public final void run() {
-        switch (this.a_4) {
+        switch (this.kind) {
             case 15: {
                 SaveTask2 task = (SaveTask2) this.b;
                 ((AlertDialogFragment) task.third).requestDismiss();
