@@ -60,13 +60,13 @@ import app.ui.SpendingFragment;
 import app.ui.GroupEntry;
 
 /**
- * Runnable whose run() picks one of many tasks by a_4. Each mode reads c as its target object, d
+ * Runnable whose run() picks one of many tasks by mode. Each mode reads c as its target object, d
  * as its payload and b as an index; a mode that needs none of them ignores them. Modes 10 and 11
  * also handle callbacks through a() and b().
  */
 public final class IndexedTaskDispatcher implements Runnable {
     // Selects which task run() performs.
-    public int a_4;
+    public int mode;
     /**
      * Target object; each mode casts it to the type it needs, so a wrong pairing of mode and
      * target fails with ClassCastException when run.
@@ -86,7 +86,7 @@ public final class IndexedTaskDispatcher implements Runnable {
      * which one is used depends only on the argument types.
      */
     public IndexedTaskDispatcher(Object target, int index, Object payload, int mode) {
-        this.a_4 = mode;
+        this.mode = mode;
         this.c = target;
         this.b = index;
         this.d = payload;
@@ -96,7 +96,7 @@ public final class IndexedTaskDispatcher implements Runnable {
     public final void a(ArrayList list, int position, AlertDialogFragment dialog) {
         // Mode 10 is the spending menu; any other mode takes the earning branch, so target must be
         // an EarningFragment there.
-        int mode = this.a_4;
+        int mode = this.mode;
         Object target = this.c;
         switch (mode) {
             case 10:
@@ -126,7 +126,7 @@ public final class IndexedTaskDispatcher implements Runnable {
         // Mode 10 dispatches spending rows; every other mode dispatches earning rows. The earning
         // menu built in mode 11 offers no DUTCHPAY or SPLITCATE row, so those keys fall through to
         // default there.
-        int mode = this.a_4;
+        int mode = this.mode;
         Object target = this.c;
         switch (mode) {
             case 10:
@@ -401,7 +401,7 @@ public final class IndexedTaskDispatcher implements Runnable {
         // Any Throwable, checked ones included, is rethrown unchanged through rethrow(), so run()
         // needs no throws clause.
         try {
-            int mode = this.a_4;
+            int mode = this.mode;
             // Shared counter: a found flag in mode 8 and the year in mode 9.
             int idx = 0;
             int one = 1;
@@ -664,7 +664,7 @@ public final class IndexedTaskDispatcher implements Runnable {
      * told apart only by argument types.
      */
     public IndexedTaskDispatcher(Object target, Object payload, int index, int mode) {
-        this.a_4 = mode;
+        this.mode = mode;
         this.c = target;
         this.d = payload;
         this.b = index;

@@ -115,7 +115,7 @@ import app.work.IntentDispatcher;
      * what run() iterates.
      */
     public IndexedTaskDispatcher(List list, int index, Throwable target) {
-        this.a_4 = 5;
+        this.mode = 5;
         StringUtils.requireNull(list, "initCallbacks cannot be null");
         this.d = new ArrayList(list);
         this.b = index;
@@ -124,7 +124,7 @@ import app.work.IntentDispatcher;
 
     public IndexedTaskDispatcher(Object payload, Intent target, int index) {
         // Mode 6: run() enqueues target with the index through the payload dispatcher.
-        this.a_4 = 6;
+        this.mode = 6;
         this.d = payload;
         this.c = target;
         this.b = index;
