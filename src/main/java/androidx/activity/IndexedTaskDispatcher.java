@@ -251,7 +251,7 @@ public final class IndexedTaskDispatcher implements Runnable {
                                     AlertDialogFragment dialog = AppUtils.createThemedPicker(spending.context);
                                     dialog.setTitle(((RecordItem) spending.adapter.getItems().get(position)).title);
                                     dialog.setCustomView(layout);
-                                    dialog.setTitleLeftIcon(2131230919, new CancelListener(7, spending, draft, view7));
+                                    dialog.setTitleLeftIcon(R.drawable.ic_calculator, new CancelListener(7, spending, draft, view7));
                                     dialog.setPositiveButtonRes(android.R.string.ok, new ResultCallback(spending, draft, position, dialog, 0));
                                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
                                     // The dialog is shown through the host activity, so
@@ -511,27 +511,27 @@ public final class IndexedTaskDispatcher implements Runnable {
                         // Row order here sets menu order; ONLYBALANCE sits inside the GROUP
                         // section and the expander's children follow it.
                         RowType type = RowType.ITEM;
-                        builder.addRowFromResource("DETAIL", type, "", 2131230945, R.string.bas_detail);
-                        builder.addRowFromResource("EDIT", type, "", 2131230937, R.string.bas_edit);
-                        builder.addRowFromResource("DELETE", type, "", 2131230933, R.string.bas_delete);
-                        builder.addRowFromResource("COPY", type, "", 2131230931, R.string.bas_copy);
-                        builder.addRowFromResource("MULTISELECT", type, "", 2131230924, R.string.bas_multiselect);
+                        builder.addRowFromResource("DETAIL", type, "", R.drawable.ic_menu_detail_n, R.string.bas_detail);
+                        builder.addRowFromResource("EDIT", type, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
+                        builder.addRowFromResource("DELETE", type, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
+                        builder.addRowFromResource("COPY", type, "", R.drawable.ic_copy, R.string.bas_copy);
+                        builder.addRowFromResource("MULTISELECT", type, "", R.drawable.ic_menu_multiselect_n, R.string.bas_multiselect);
                         builder.addRowFromResource("ADDFUNCGROUP", RowType.GROUP, "", 0, R.string.sef_adf);
                         ArrayList list = (ArrayList) payload;
                         // ONLYBALANCE appears only when the record's balance key is present in the
                         // category id map.
                         if (map.containsKey(((RecordItem) list.get(slot)).card)) {
-                            builder.addRowFromResource("ONLYBALANCE", type, "", 2131230912, R.string.bal_dma);
+                            builder.addRowFromResource("ONLYBALANCE", type, "", R.drawable.ic_menu_change_n, R.string.bal_dma);
                         }
-                        builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", 2131230913, R.string.bas_menuexpan);
-                        builder.addRowFromResource("DUTCHPAY", type, "ADDFUNCEXPAN", 2131230963, R.string.sef_smk);
-                        builder.addRowFromResource("SPLITCATE", type, "ADDFUNCEXPAN", 2131230936, R.string.sef_sml);
-                        builder.addRowFromResource("ADDTOFAVO", type, "ADDFUNCEXPAN", 2131230942, R.string.sef_atf);
+                        builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", R.drawable.ic_menu_add_n, R.string.bas_menuexpan);
+                        builder.addRowFromResource("DUTCHPAY", type, "ADDFUNCEXPAN", R.drawable.ic_dutchpay, R.string.sef_smk);
+                        builder.addRowFromResource("SPLITCATE", type, "ADDFUNCEXPAN", R.drawable.ic_split_category, R.string.sef_sml);
+                        builder.addRowFromResource("ADDTOFAVO", type, "ADDFUNCEXPAN", R.drawable.ic_favorite_add, R.string.sef_atf);
                         AlertDialogFragment dialog = AppUtils.createThemeConfig(spending.context);
                         String title = ((RecordItem) list.get(slot)).title;
                         // A null or whitespace-only title falls back to the generic menu label.
                         dialog.setTitle(title != null && app.util.AppUtils.trimmedLength(title) != 0 ? ((RecordItem) list.get(slot)).title : spending.context.getString(R.string.bas_menu));
-                        dialog.setTitleLeftIcon(2131230971, new ItemCallback(this, list, slot));
+                        dialog.setTitleLeftIcon(R.drawable.ic_title_menu, new ItemCallback(this, list, slot));
                         dialog.setNegativeButtonRes(android.R.string.cancel, null);
                         // Row picks arrive at b(position, key, list), which ties each key string
                         // here to a case there; the two must stay in sync.
@@ -544,23 +544,23 @@ public final class IndexedTaskDispatcher implements Runnable {
                         EarningFragment earning = (EarningFragment) target;
                         ExpandableListBuilder builder = AppUtils.buildThemeConfig(earning.context);
                         RowType type = RowType.ITEM;
-                        builder.addRowFromResource("DETAIL", type, "", 2131230945, R.string.bas_detail);
-                        builder.addRowFromResource("EDIT", type, "", 2131230937, R.string.bas_edit);
-                        builder.addRowFromResource("DELETE", type, "", 2131230933, R.string.bas_delete);
-                        builder.addRowFromResource("COPY", type, "", 2131230931, R.string.bas_copy);
-                        builder.addRowFromResource("MULTISELECT", type, "", 2131230924, R.string.bas_multiselect);
+                        builder.addRowFromResource("DETAIL", type, "", R.drawable.ic_menu_detail_n, R.string.bas_detail);
+                        builder.addRowFromResource("EDIT", type, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
+                        builder.addRowFromResource("DELETE", type, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
+                        builder.addRowFromResource("COPY", type, "", R.drawable.ic_copy, R.string.bas_copy);
+                        builder.addRowFromResource("MULTISELECT", type, "", R.drawable.ic_menu_multiselect_n, R.string.bas_multiselect);
                         builder.addRowFromResource("ADDFUNCGROUP", RowType.GROUP, "", 0, R.string.sef_adf);
                         ArrayList list = (ArrayList) payload;
                         if (map.containsKey(((RecordItem) list.get(slot)).card)) {
-                            builder.addRowFromResource("ONLYBALANCE", type, "", 2131230912, R.string.bal_dma);
+                            builder.addRowFromResource("ONLYBALANCE", type, "", R.drawable.ic_menu_change_n, R.string.bal_dma);
                         }
-                        builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", 2131230913, R.string.bas_menuexpan);
+                        builder.addRowFromResource("ADDFUNCEXPAN", RowType.EXPANDER, "", R.drawable.ic_menu_add_n, R.string.bas_menuexpan);
                         // Earning records offer only ADDTOFAVO under the expander, unlike mode 10.
-                        builder.addRowFromResource("ADDTOFAVO", type, "ADDFUNCEXPAN", 2131230942, R.string.sef_atf);
+                        builder.addRowFromResource("ADDTOFAVO", type, "ADDFUNCEXPAN", R.drawable.ic_favorite_add, R.string.sef_atf);
                         AlertDialogFragment dialog = AppUtils.createThemeConfig(earning.context);
                         String title = ((RecordItem) list.get(slot)).title;
                         dialog.setTitle(title != null && app.util.AppUtils.trimmedLength(title) != 0 ? ((RecordItem) list.get(slot)).title : earning.context.getString(R.string.bas_menu));
-                        dialog.setTitleLeftIcon(2131230971, new ItemCallback(this, list, slot));
+                        dialog.setTitleLeftIcon(R.drawable.ic_title_menu, new ItemCallback(this, list, slot));
                         dialog.setNegativeButtonRes(android.R.string.cancel, null);
                         builder.showDialog(dialog, new ItemCallback(this, slot, list));
                         return;

@@ -173,7 +173,7 @@ public final class TargetTaskDispatcher implements Runnable {
                         builder.setContentTitle(title);
                         builder.setContentText(message);
                         builder.setTicker(context.getString(R.string.app_name));
-                        builder.setSmallIcon(2131230961);
+                        builder.setSmallIcon(R.drawable.ic_notification);
                         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
                         builder.setContentIntent(activity);
                         builder.setAutoCancel(true);

@@ -121,7 +121,7 @@ public final class DispatchTask implements Runnable {
         // truncated toward zero and then raised to at least 1 pixel.
         listView.setDividerHeight(Math.max((int) (context == null ? 2.25F : app.util.AppUtils.dpToPx(context, 1, 0.75F)), 1));
         dialog.setTitleRes(R.string.bas_reorder);
-        dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 0));
+        dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, new CallbackDispatcher2(this, 0));
         dialog.setCustomView(view);
         // OK hands the edited list to GuardedAction. Cancel and dismiss both get a ResetCallback,
         // told apart by the last argument, 0 or 1.
@@ -159,7 +159,7 @@ public final class DispatchTask implements Runnable {
         AlertDialogFragment dialog = AppUtils.newCustomDialog(((CardEditFragment) task.target).context);
         dialog.setCancelableOptions(true, false);
         dialog.setTitleRes(R.string.bas_reorder);
-        dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 3));
+        dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, new CallbackDispatcher2(this, 3));
         dialog.setCustomView(view);
         dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(1, this, (ArrayList) second, dialog));
         dialog.setNegativeButtonRes(android.R.string.cancel, null);
@@ -415,7 +415,7 @@ public final class DispatchTask implements Runnable {
                 AlertDialogFragment dialog = AppUtils.newCustomDialog(fragment.context);
                 dialog.setCancelableOptions(true, false);
                 dialog.setTitleRes(R.string.bas_reorder);
-                dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 4));
+                dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, new CallbackDispatcher2(this, 4));
                 dialog.setCustomView(view);
                 dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(3, this, (ArrayList) second, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
@@ -525,7 +525,7 @@ public final class DispatchTask implements Runnable {
                 AlertDialogFragment dialog = AppUtils.newCustomDialog(fragment.activity);
                 dialog.setCancelableOptions(true, false);
                 dialog.setTitleRes(R.string.bas_reorder);
-                dialog.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 5));
+                dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, new CallbackDispatcher2(this, 5));
                 dialog.setCustomView(view);
                 dialog.setPositiveButtonRes(android.R.string.ok, new CancelListener(12, this, (ArrayList) second, dialog));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);

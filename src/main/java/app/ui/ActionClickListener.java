@@ -135,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 ContextInvokeCallback ack = new ContextInvokeCallback(context,group,txtMemo,7);
                 getMemoDialog.setTitleRes(R.string.saf_gse);
-                getMemoDialog.setTitleLeftIcon(2131230975, ack);
+                getMemoDialog.setTitleLeftIcon(R.drawable.ic_memo_history_n, ack);
                 getMemoDialog.setCustomView(memoLayout);
                 CSVAutoFitTextView memo = (CSVAutoFitTextView) textView;
                 int pos = colorIndex;

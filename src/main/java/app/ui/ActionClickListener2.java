@@ -104,7 +104,7 @@ public final class ActionClickListener2 implements View.OnClickListener, DateSet
 				// Posted on the main looper with a 150 ms delay rather than run at once.
 				handler.postDelayed(new SwitchRunnable(1, runnable), 150L);
 				ctx0.setTitleRes(R.string.lan_memo);
-				ctx0.setTitleLeftIcon(2131230975, new DialogActionDispatcher(0, this, editText));
+				ctx0.setTitleLeftIcon(R.drawable.ic_memo_history_n, new DialogActionDispatcher(0, this, editText));
 				ctx0.setCustomView(layout);
 				// OK hands the edit box, dialog, record and label to the save action; cancel just
 				// closes the dialog.

@@ -182,7 +182,7 @@ class AutoCateKeywordFragment : Fragment() {
 
             // The extra header button appears only when editing an existing row.
             if (!isNew) {
-                settingsBuilder.setTitleLeftIcon(2131230933, ItemMenuFunction(frag, fv, 0))
+                settingsBuilder.setTitleLeftIcon(R.drawable.ic_menu_delete_n, ItemMenuFunction(frag, fv, 0))
             }
 
             settingsBuilder.setTitleRes(if (isNew) R.string.bas_add else R.string.bas_edit)
@@ -434,7 +434,7 @@ class AutoCateKeywordFragment : Fragment() {
             it.setColorFilter(AppUtils.getTextColorForTheme(this.theme), PorterDuff.Mode.MULTIPLY)
             // A missing or unreadable preference counts as enabled.
             this.autoCateEnabled = try { prefs?.getBoolean("AutoCateByKeyword", true) ?: true } catch (e: Exception) { true }
-            it.setImageResource(if (this.autoCateEnabled) 2131230923 else 2131230922)
+            it.setImageResource(if (this.autoCateEnabled) R.drawable.ic_chk_y else R.drawable.ic_chk_n)
             // With the feature off, fab is hidden so no new rules can be added from it.
             this.fab?.let { f -> if (this.autoCateEnabled) f.show() else f.hide() }
         }

@@ -1083,7 +1083,7 @@ public class BalanceDataFragment extends Fragment {
 
         diag.setTitleRes(R.string.bal_mnc);
         diag.setCustomView(diagView);
-        diag.setTitleLeftIcon(2131230919, new CalendarAction(context,
+        diag.setTitleLeftIcon(R.drawable.ic_calculator, new CalendarAction(context,
                 container, themeIndex, fontSize, prevDZBD,
                 prevDZCUR, tempStatsRecord, chgView, currency, afterView));
         diag.setPositiveButtonRes(android.R.string.ok, new ToastThrottleAction(options,
@@ -1325,7 +1325,7 @@ public class BalanceDataFragment extends Fragment {
         rowTxtView.setText(R.string.bal_mdf);
         ImageView rowImgView = diagView.findViewById(R.id.dialog_balance_transfer_feeadd_img);
         rowImgView.setColorFilter(AppUtils.textColor(themeIndex), PorterDuff.Mode.MULTIPLY);
-        rowImgView.setImageResource(2131230913);
+        rowImgView.setImageResource(R.drawable.ic_menu_add_n);
         rowImgView.setBackgroundColor(0);
         final LinearLayout addView = diagView.findViewById(R.id.dialog_balance_transfer_feeadd_lay);
         addView.setOnClickListener(new PanelToggleListener(
@@ -1389,7 +1389,7 @@ public class BalanceDataFragment extends Fragment {
         diag.setCustomView(diagView);
         final int fThemeIndex = themeIndex;
         final int fFontSize = fontSize;
-        diag.setTitleLeftIcon(2131230919, new ActionInvoker(
+        diag.setTitleLeftIcon(R.drawable.ic_calculator, new ActionInvoker(
                 context, container, fThemeIndex, fFontSize, transferRecord, priceView));
         BalanceCheckAction2 ok_act =
                 new BalanceCheckAction2(accountIds, transferRecord, descList, monthly
@@ -1430,23 +1430,23 @@ public class BalanceDataFragment extends Fragment {
         // is offered for card rows, and ALSOMAIN is offered for type 133 rows only when the
         // account has card references.
         if (((RecordData)rows.get(rowIndex)).type == 129) {
-            menu.addRowFromResource("STARTDAY", RowType.ITEM, "", 2131230932, R.string.bal_dmf);
-            menu.addRowFromResource("BASEBALANCE", RowType.ITEM, "", 2131230974, R.string.bal_dme);
+            menu.addRowFromResource("STARTDAY", RowType.ITEM, "", R.drawable.ic_menu_startday_n, R.string.bal_dmf);
+            menu.addRowFromResource("BASEBALANCE", RowType.ITEM, "", R.drawable.ic_menu_basebalance_n, R.string.bal_dme);
         } else {
-            menu.addRow("DETAIL", RowType.ITEM, 2131230945, fragment.context.getString(R.string.bas_detail));
-            menu.addRowFromResource("EDIT", RowType.ITEM, "", 2131230937, R.string.bas_edit);
-            menu.addRowFromResource("DELETE", RowType.ITEM, "", 2131230933, R.string.bas_delete);
-            menu.addRowFromResource("COPY", RowType.ITEM, "", 2131230931, R.string.bas_copy);
-            menu.addRowFromResource("MULTISELECT", RowType.ITEM, "", 2131230924, R.string.bas_multiselect);
+            menu.addRow("DETAIL", RowType.ITEM, R.drawable.ic_menu_detail_n, fragment.context.getString(R.string.bas_detail));
+            menu.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
+            menu.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
+            menu.addRowFromResource("COPY", RowType.ITEM, "", R.drawable.ic_copy, R.string.bas_copy);
+            menu.addRowFromResource("MULTISELECT", RowType.ITEM, "", R.drawable.ic_menu_multiselect_n, R.string.bas_multiselect);
             menu.addRowFromResource("ADDFUNCGROUP", RowType.GROUP, "", 0, R.string.sef_adf);
             if (((RecordData)rows.get(rowIndex)).type == 132
                     || ((RecordData)rows.get(rowIndex)).type == 131) {
-                menu.addRowFromResource("ONLYBALANCE", RowType.ITEM, "", 2131230912, R.string.bal_dma);
+                menu.addRowFromResource("ONLYBALANCE", RowType.ITEM, "", R.drawable.ic_menu_change_n, R.string.bal_dma);
             } else if (((RecordData)rows.get(rowIndex)).type == 133) {
                 if (cardList.size() >= 1)
-                    menu.addRowFromResource("ALSOMAIN", RowType.ITEM, "", 2131230961, R.string.bal_dmb);
+                    menu.addRowFromResource("ALSOMAIN", RowType.ITEM, "", R.drawable.ic_notification, R.string.bal_dmb);
             }
-            menu.addRowFromResource("BASEBALANCE", RowType.ITEM, "", 2131230974, R.string.bal_dme);
+            menu.addRowFromResource("BASEBALANCE", RowType.ITEM, "", R.drawable.ic_menu_basebalance_n, R.string.bal_dme);
         }
         AlertDialogFragment dialog = AppUtils.newListDialog(fragment.context);
         dialog.setTitle(((RecordData)rows.get(rowIndex)).title);

@@ -201,13 +201,13 @@ public class BalanceFragment extends Fragment {
         if (index != BalanceFragment.KIND_NONE) {
             ExpandableListBuilder menu = AppUtils.newMenuBuilder(fragment.context);
             RowType kind = RowType.ITEM;
-            menu.addRow("SEARCH", kind, 2131230971, fragment.context.getString(R.string.bal_mna));
-            menu.addRow("MOVE", kind, 2131230973, fragment.context.getString(R.string.bal_mnb));
-            menu.addRow("CHANGE", kind, 2131230912, fragment.context.getString(R.string.bal_mnc));
+            menu.addRow("SEARCH", kind, R.drawable.ic_title_menu, fragment.context.getString(R.string.bal_mna));
+            menu.addRow("MOVE", kind, R.drawable.ic_menu_move_n, fragment.context.getString(R.string.bal_mnb));
+            menu.addRow("CHANGE", kind, R.drawable.ic_menu_change_n, fragment.context.getString(R.string.bal_mnc));
             menu.addRowFromResource("EXPMENUGROUP", RowType.GROUP, "", 0, R.string.bas_menu);
-            menu.addRow("EDIT", kind, 2131230937, fragment.context.getString(R.string.bas_edit));
+            menu.addRow("EDIT", kind, R.drawable.ic_menu_edit_n, fragment.context.getString(R.string.bas_edit));
             menu.addRow("DELETE", kind, R.drawable.ic_delete, fragment.context.getString(R.string.bas_delete));
-            menu.addRow("MULTISELECT", kind, 2131230924, fragment.context.getString(R.string.bas_multiselect));
+            menu.addRow("MULTISELECT", kind, R.drawable.ic_menu_multiselect_n, fragment.context.getString(R.string.bas_multiselect));
             AlertDialogFragment menuDialog = AppUtils.createThemeConfig(fragment.context);
             menuDialog.setTitle(((TransactionRecord) allItems.get(index)).categoryId);
             menuDialog.setNegativeButtonRes(android.R.string.cancel, null);

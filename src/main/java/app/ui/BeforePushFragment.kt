@@ -293,7 +293,7 @@ class BeforePushFragment : Fragment() {
             PorterDuff.Mode.MULTIPLY
         )
         summaryImg.setImageResource(
-            if (bpRec) 2131230923 else 2131230922
+            if (bpRec) R.drawable.ic_chk_y else R.drawable.ic_chk_n
         )
 
         // the clear row is dimmed and disabled while recording is off

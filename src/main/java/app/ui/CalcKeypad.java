@@ -195,37 +195,37 @@ public final class CalcKeypad {
 
         ImageButton moreButton = rootView.findViewById(R.id.lay_cal_body_more);
         moreButton.setColorFilter(AppUtils.getTextColorForTheme(this.themeKind), PorterDuff.Mode.MULTIPLY);
-        moreButton.setImageResource(2131230947);
+        moreButton.setImageResource(R.drawable.ic_key_more);
         moreButton.setTag("mores");
         moreButton.setOnClickListener(keyClickHandler);
         moreButton.setBackgroundColor(0);
 
         ImageButton backButton = rootView.findViewById(R.id.lay_cal_body_back);
         backButton.setColorFilter(AppUtils.getTextColorForTheme(this.themeKind), PorterDuff.Mode.MULTIPLY);
-        backButton.setImageResource(2131230916);
+        backButton.setImageResource(R.drawable.ic_key_backspace);
         backButton.setTag("erase");
         backButton.setOnClickListener(keyClickHandler);
         backButton.setOnLongClickListener(keyLongClickHandler);
         backButton.setBackgroundColor(0);
 
         // Arguments are column then row; the cell index is row * 4 + column.
-        setupImageKey("clear", 0, 0, 2131230928, keyClickHandler);
-        setupImageKey("bracket", 1, 0, 2131230918, keyClickHandler);
+        setupImageKey("clear", 0, 0, R.drawable.ic_key_clear, keyClickHandler);
+        setupImageKey("bracket", 1, 0, R.drawable.ic_key_bracket, keyClickHandler);
         LongClickListener bracketLongClick = keyLongClickHandler;
         View bracketKey = rootView.findViewWithTag("bracket");
         if (bracketKey != null && bracketLongClick != null) {
             bracketKey.setOnLongClickListener(bracketLongClick);
         }
-        setupImageKey("per", 2, 0, 2131230964, keyClickHandler);
-        setupImageKey("divide", 3, 0, 2131230934, keyClickHandler);
+        setupImageKey("per", 2, 0, R.drawable.ic_key_percent, keyClickHandler);
+        setupImageKey("divide", 3, 0, R.drawable.ic_key_divide, keyClickHandler);
         setupTextKey("7", 0, 1, "7", 0, keyClickHandler);
         setupTextKey("8", 1, 1, "8", 0, keyClickHandler);
         setupTextKey("9", 2, 1, "9", 0, keyClickHandler);
-        setupImageKey("multiple", 3, 1, 2131230958, keyClickHandler);
+        setupImageKey("multiple", 3, 1, R.drawable.ic_key_multiply, keyClickHandler);
         setupTextKey("4", 0, 2, "4", 0, keyClickHandler);
         setupTextKey("5", 1, 2, "5", 0, keyClickHandler);
         setupTextKey("6", 2, 2, "6", 0, keyClickHandler);
-        setupImageKey("minus", 3, 2, 2131230952, keyClickHandler);
+        setupImageKey("minus", 3, 2, R.drawable.ic_key_minus, keyClickHandler);
         LongClickListener minusLongClick = keyLongClickHandler;
         View minusKey = rootView.findViewWithTag("minus");
         if (minusKey != null && minusLongClick != null) {
@@ -234,7 +234,7 @@ public final class CalcKeypad {
         setupTextKey("1", 0, 3, "1", 0, keyClickHandler);
         setupTextKey("2", 1, 3, "2", 0, keyClickHandler);
         setupTextKey("3", 2, 3, "3", 0, keyClickHandler);
-        setupImageKey("plus", 3, 3, 2131230966, keyClickHandler);
+        setupImageKey("plus", 3, 3, R.drawable.ic_key_plus, keyClickHandler);
         setupTextKey("0", 0, 4, "0", 0, keyClickHandler);
         setupTextKey("00", 1, 4, "00", 0, keyClickHandler);
         setupTextKey("colon", 2, 4, CalculatorFragment.decimalSeparator(), 0, keyClickHandler);

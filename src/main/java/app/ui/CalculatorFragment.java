@@ -305,7 +305,7 @@ public class CalculatorFragment extends Fragment {
                 CurrencyFormat.getLargeNumberLimit(BudgetStore.getInstance().currency.getCurrencyCode()));
 
         dialog.setTitle(title);
-        dialog.setTitleLeftIcon(2131230926, new DialogDismissAction(dialog, 0));
+        dialog.setTitleLeftIcon(R.drawable.ic_title_close_n, new DialogDismissAction(dialog, 0));
         dialog.setCustomView(keypad.rootView);
         dialog.showWithManager(((ActivitySPBook) ctx).getSupportFragmentManager());
     }

@@ -479,7 +479,7 @@ public class CardEditFragment extends Fragment {
 				}
 				valueInput.setTextColor(theCr);
 				valueInput.setText(editingCard.payload);
-				thisDlg.setTitleLeftIcon(2131230944, new CallbackDispatcher2(this, 2));
+				thisDlg.setTitleLeftIcon(R.drawable.ic_title_help_n, new CallbackDispatcher2(this, 2));
 			} else {
 				labelView.setVisibility(View.VISIBLE);
 				valueInput.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class ChartFragment extends Fragment {
                 && AppUtils.isBlank(feature.description) && AppUtils.isBlank(feature.comment)) {
             alertDialogFragment.clearTitleLeftIcon();
         } else {
-            alertDialogFragment.setTitleLeftIcon(2131230926,
+            alertDialogFragment.setTitleLeftIcon(R.drawable.ic_title_close_n,
                     new TextViewUpdater(this, triggerButton, feature,
                             category, tag, categoryText, subCategory));
         }
@@ -466,7 +466,7 @@ public class ChartFragment extends Fragment {
         notiButton.setColorFilter(AppUtils.getWhiteColor(theme),
                 PorterDuff.Mode.MULTIPLY);
         // Same drawable id as the filter dialog's title icon.
-        notiButton.setImageResource(2131230926);
+        notiButton.setImageResource(R.drawable.ic_title_close_n);
 
         // Layer ChartView on top of ChartFrame
         chartView = new ChartView(this, context);

@@ -36,7 +36,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // the new order.
                 if (rec.flags != 0) {
                     rec.sortOrder = rec.sortOrder != 1 ? 1 : 0;
-                    imageView.setImageResource(rec.sortOrder == 1 ? 2131230923 : 2131230922);
+                    imageView.setImageResource(rec.sortOrder == 1 ? com.braleria.spbook.R.drawable.ic_chk_y : com.braleria.spbook.R.drawable.ic_chk_n);
                 }
                 break;
             case 1:

@@ -459,7 +459,7 @@ public class CurrencySettingsFragment : AbstractPrefFragment() {
                 vs_space.setOnClickListener(EditToggleClickListener(mi1, this, vs_cont, vs_space, vs_pos, vs_preview, 1))
                 vs_pos.setOnClickListener(EditToggleClickListener(mi1, this, vs_cont, vs_space, vs_pos, vs_preview, 2))
                 dialog.setTitleRes(R.string.prr_psh)
-                dialog.setTitleLeftIcon(2131230933, SymbolResetListener(mi1, defSym, this, vs_cont, vs_space, vs_pos, vs_preview, 0))
+                dialog.setTitleLeftIcon(R.drawable.ic_menu_delete_n, SymbolResetListener(mi1, defSym, this, vs_cont, vs_space, vs_pos, vs_preview, 0))
                 dialog.setCustomView(dialog_group)
                 dialog.setPositiveButtonRes(android.R.string.ok, ActionHandler(3, defSym, mi1, this))
                 dialog.setNegativeButtonRes(android.R.string.cancel, null)

@@ -79,7 +79,7 @@ public final class DeferredAction3 implements Runnable {
                 // disappear. The height is kept at 1 or more.
                 reorderListView.setDividerHeight(Math.max((int) dividerHeight, 1));
                 dialog.setTitleRes(R.string.bas_reorder);
-                dialog.setTitleLeftIcon(2131230944, new HelpMenuAction(fragment, 4));
+                dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, new HelpMenuAction(fragment, 4));
                 dialog.setCustomView(dialogView);
                 dialog.setPositiveButtonRes(android.R.string.ok,
                         new DeleteFunction(fragment, list, dialog, argLong));

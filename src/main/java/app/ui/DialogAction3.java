@@ -66,7 +66,7 @@ public final class DialogAction3 implements DoneCallback {
                     dialog.setTitleRes(R.string.lan_ftt_a);
                     // Dispatcher kind 2 belongs to this branch; the default branch uses 7. Keep
                     // each paired with its branch.
-                    dialog.setTitleLeftIcon(2131230975, new DialogActionDispatcher(2, this, ed));
+                    dialog.setTitleLeftIcon(R.drawable.ic_memo_history_n, new DialogActionDispatcher(2, this, ed));
                     dialog.setCustomView(v);
                     // The last argument 0 tells InputSubmitAction the fields come from
                     // ButtonClickListener4; the default branch passes 1.
@@ -99,7 +99,7 @@ public final class DialogAction3 implements DoneCallback {
                     ed.setSelection(ed.length());
                     AppUtils.showKeyboardDelayed(b.host.context, ed);
                     dialog.setTitleRes(R.string.lan_ftt_a);
-                    dialog.setTitleLeftIcon(2131230975, new DialogActionDispatcher(7, this, ed));
+                    dialog.setTitleLeftIcon(R.drawable.ic_memo_history_n, new DialogActionDispatcher(7, this, ed));
                     dialog.setCustomView(v);
                     dialog.setPositiveButtonRes(android.R.string.ok,
                             new InputSubmitAction(this, ed, dialog, b.state, b.labelView, b.dialog,

@@ -165,7 +165,7 @@ public final class DialogTask implements Runnable {
 
 			ImageButton clearBtn = (ImageButton) container.findViewById(R.id.dialog_searchlist_search_clear_btn);
 			clearBtn.setColorFilter(AppUtils.getLightColor(owner.theme), PorterDuff.Mode.MULTIPLY);
-			clearBtn.setImageResource(2131230926);
+			clearBtn.setImageResource(R.drawable.ic_title_close_n);
 			clearBtn.setBackgroundColor(0);
 			clearBtn.setOnClickListener(new ResetClickListener(owner, 1));
 

@@ -37,9 +37,9 @@ public final class FlagsUpdater implements kotlin.jvm.functions.Function3<AlertD
         int icon;
 
         if (all) {
-            icon = 2131230923;
+            icon = com.braleria.spbook.R.drawable.ic_chk_y;
         } else {
-            icon = 2131230922;
+            icon = com.braleria.spbook.R.drawable.ic_chk_n;
         }
 
         // The select-all action is rebound on every change with the same array and dialog.

@@ -29,9 +29,9 @@ public final class ItemClickListener implements View.OnClickListener {
             RowType rowType = RowType.ITEM;
             // ADD, MOVE and CHANGE are the keys DataMenuCallback receives, so they must stay in
             // step with that callback.
-            builder.addRowFromResource("ADD", rowType, "", 2131230913, R.string.bal_mne);
-            builder.addRowFromResource("MOVE", rowType, "", 2131230973, R.string.bal_mnb);
-            builder.addRowFromResource("CHANGE", rowType, "", 2131230912, R.string.bal_mnc);
+            builder.addRowFromResource("ADD", rowType, "", R.drawable.ic_menu_add_n, R.string.bal_mne);
+            builder.addRowFromResource("MOVE", rowType, "", R.drawable.ic_menu_move_n, R.string.bal_mnb);
+            builder.addRowFromResource("CHANGE", rowType, "", R.drawable.ic_menu_change_n, R.string.bal_mnc);
             AlertDialogFragment dialog = AppUtils.createThemeConfig(owner.context);
             dialog.setTitle(owner.accountName);
             dialog.setNegativeButtonRes(android.R.string.cancel, null);

@@ -70,10 +70,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                   RowType rowType = RowType.ITEM;
                   // These keys are the commands ActionDispatcher mode 1 matches on; renaming one
                   // makes that menu entry do nothing.
-                  builder.addRow("ADD", rowType, 2131230913, fragment.context.getString(R.string.bal_bdn));
-                  builder.addRow("EDIT", rowType, 2131230937, fragment.context.getString(R.string.bas_edit));
-                  builder.addRow("DELETE", rowType, 2131230933, fragment.context.getString(R.string.bas_delete));
-                  builder.addRow("REORDER", rowType, 2131230943, fragment.context.getString(R.string.bas_reorder));
+                  builder.addRow("ADD", rowType, R.drawable.ic_menu_add_n, fragment.context.getString(R.string.bal_bdn));
+                  builder.addRow("EDIT", rowType, R.drawable.ic_menu_edit_n, fragment.context.getString(R.string.bas_edit));
+                  builder.addRow("DELETE", rowType, R.drawable.ic_menu_delete_n, fragment.context.getString(R.string.bas_delete));
+                  builder.addRow("REORDER", rowType, R.drawable.ic_menu_reorder_n, fragment.context.getString(R.string.bas_reorder));
                   AlertDialogFragment dialog = AppUtils.createThemeConfig(fragment.context);
                   dialog.setTitle(((TransactionRecord)items.get(index)).categoryId);
                   dialog.setNegativeButtonRes(android.R.string.cancel, null);

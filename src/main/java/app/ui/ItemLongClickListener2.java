@@ -28,8 +28,8 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 				AutoCateKeywordFragment autoCateKeywordFragment = (AutoCateKeywordFragment) fragment;
 				int defaultResId = MultiRowAdapter2.DEFAULT_ROW_TYPE;
 				ExpandableListBuilder builder = AppUtils.buildThemeConfig(autoCateKeywordFragment.context);
-				builder.addRowFromResource("EDIT", RowType.ITEM, "", 2131230937, R.string.bas_edit);
-				builder.addRowFromResource("DELETE", RowType.ITEM, "", 2131230933, R.string.bas_delete);
+				builder.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
+				builder.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
 				final AlertDialogFragment ctx = AppUtils.createThemeConfig(autoCateKeywordFragment.context);
 				ctx.setTitle(((FavoriteOption) autoCateKeywordFragment.items.get(position)).keyword);
 				ctx.setNegativeButtonRes(android.R.string.cancel, null);

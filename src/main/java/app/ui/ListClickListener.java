@@ -179,7 +179,7 @@ public final class ListClickListener implements View.OnClickListener {
                     );
 
                     dialog.setTitle(((PlanItem) batchFragment.items.get(position)).title);
-                    dialog.setTitleLeftIcon(2131230933, new ListItemHandler(batchFragment, position, dialog, 1));
+                    dialog.setTitleLeftIcon(R.drawable.ic_menu_delete_n, new ListItemHandler(batchFragment, position, dialog, 1));
                     dialog.setCustomView(layout);
                     dialog.setPositiveButtonRes(android.R.string.ok,
                             new DialogAction(record, batchFragment, position, categoryTree, dialog));

@@ -155,7 +155,7 @@ public final class ListRowAdapter extends ArrayAdapter {
                     nameView.setText(it.second);
                     // The checked icon appears only when the pair's first value equals the code of
                     // the card being edited. A null first value throws here.
-                    checkView.setImageResource(it.first.equals(cef.editingCard.code) ? 2131230968 : 2131230967);
+                    checkView.setImageResource(it.first.equals(cef.editingCard.code) ? R.drawable.ic_radio_marked_n : R.drawable.ic_radio_blank_n);
                 }
                 break;
         }

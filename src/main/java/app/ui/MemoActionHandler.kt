@@ -87,7 +87,7 @@ class MemoActionHandler(
                     dialog.setCustomView(layout)
                     dialog.setPositiveButtonRes(android.R.string.ok, BackupDialogAction(editText, context, dialog, container, 2))
                     dialog.setNegativeButtonRes(android.R.string.cancel, null)
-                    dialog.setTitleLeftIcon(2131230931, UiActionLambda(10, context, editText))
+                    dialog.setTitleLeftIcon(R.drawable.ic_copy, UiActionLambda(10, context, editText))
                     dialog.showWithManager((context as ActivitySPBook).supportFragmentManager)
                 }
             }

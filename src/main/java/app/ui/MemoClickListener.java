@@ -78,10 +78,10 @@ public final class MemoClickListener implements View.OnClickListener {
                 // shown the dialog below.
                 new Handler(Looper.getMainLooper()).postDelayed(new SwitchRunnable(1, runnableDispatcher), 150L);
                 themedPicker.setTitleRes(R.string.lan_memo);
-                themedPicker.setTitleLeftIcon(2131230975, new ContextInvokeCallback(context, viewGroup, appCompatAutoCompleteTextView, 0));
+                themedPicker.setTitleLeftIcon(R.drawable.ic_memo_history_n, new ContextInvokeCallback(context, viewGroup, appCompatAutoCompleteTextView, 0));
                 // The title-right icon and the OK button both save through TextSaveAction, with
                 // mode 0 and mode 1 respectively.
-                themedPicker.setTitleRightIcon(2131230935, new TextSaveAction(appCompatAutoCompleteTextView, themedPicker, memo, textView, 0));
+                themedPicker.setTitleRightIcon(R.drawable.ic_title_clear, new TextSaveAction(appCompatAutoCompleteTextView, themedPicker, memo, textView, 0));
                 themedPicker.setCustomView(linearLayout);
                 themedPicker.setPositiveButtonRes(android.R.string.ok, new TextSaveAction(appCompatAutoCompleteTextView, themedPicker, memo, textView, 1));
                 themedPicker.setNegativeButtonRes(android.R.string.cancel, null);

@@ -82,7 +82,7 @@ public final class MemoDialogHelper implements ResultCallback3, DoneCallback {
         input.setSelection(input.length());
         AppUtils.showKeyboardDelayed(fragment.context, input);
         dialog.setTitleRes(R.string.sbb_mld);
-        dialog.setTitleLeftIcon(2131230975, new UiActionLambda(3, fragment, input));
+        dialog.setTitleLeftIcon(R.drawable.ic_memo_history_n, new UiActionLambda(3, fragment, input));
         dialog.setCustomView(root);
         StatsRecord2 stateData = this.state;
         TextView label = this.labelView;

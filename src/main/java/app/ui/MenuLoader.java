@@ -100,17 +100,17 @@ public final class MenuLoader implements Runnable {
                     this.view.menuRows.add(new MenuRow("", 0, "", this.view.themeIndex != 1 ? this.view.themeIndex != 2 ? this.view.themeIndex != 3 ? this.view.themeIndex != 4 ? this.view.themeIndex != 5 ? this.view.themeIndex != 6 ? this.view.themeIndex != 7 ? this.view.themeIndex != 8 ? this.view.themeIndex != 9 ? this.view.themeIndex != 10 ? this.view.themeIndex != 11 ? this.view.themeIndex != 12 ? this.view.themeIndex != 13 ? -12498597 : -765666 : -16738393 : -13615201 : -5552196 : -3790808 : -13070788 : -16746133 : -10188615 : -24576 : -10665929 : -1023342 : -12099984 : -12302257, insetTop + dimensionPixelSize));
                 }
                 if (this.view.menuRows != null) {
-                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.pre_cma) : "", 1, "", 1, 2131230972));
+                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.pre_cma) : "", 1, "", 1, R.drawable.ic_settings));
                 }
                 // The ad row appears only when premium is not active.
                 if (!isPremiumActive && this.view.menuRows != null) {
-                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.ads_rma) : "", 1, "MDMENUEVENT", 2, 2131230948));
+                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.ads_rma) : "", 1, "MDMENUEVENT", 2, R.drawable.ic_ads));
                 }
                 if (this.view.menuRows != null) {
-                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.hlp_hlp) : "", 1, "", 3, 2131230944));
+                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.hlp_hlp) : "", 1, "", 3, R.drawable.ic_title_help_n));
                 }
                 if (this.view.menuRows != null) {
-                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.lan_bacres) : "", 1, "", 4, 2131230917));
+                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.lan_bacres) : "", 1, "", 4, R.drawable.ic_backup_restore));
                 }
                 if (this.view.menuRows != null) {
                     // Same theme-to-color chain as the header row; a palette change must be made
@@ -122,13 +122,13 @@ public final class MenuLoader implements Runnable {
                     this.view.menuRows.add(new MenuRow("", 0, "", 0, dimensionPixelSize));
                 }
                 if (this.view.menuRows != null) {
-                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.cal_tit) : "", 3, "", 9, 2131230919));
+                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.cal_tit) : "", 3, "", 9, R.drawable.ic_calculator));
                 }
                 if (this.view.menuRows != null) {
-                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.bal_bal) : "", 3, "", 10, 2131230912));
+                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.bal_bal) : "", 3, "", 10, R.drawable.ic_menu_change_n));
                 }
                 if (this.view.menuRows != null) {
-                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.sbb_sbb) : "", 3, "", 11, 2131230939));
+                    this.view.menuRows.add(new MenuRow(this.view.context != null ? this.view.context.getString(R.string.sbb_sbb) : "", 3, "", 11, R.drawable.ic_pattern));
                 }
                 if (this.view.menuRows != null) {
                     // The footer is -1 (opaque white) except in theme 2.

@@ -917,7 +917,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
       // The radio image follows CurrencyMatcher against the fragment's selectedCode, while the
       // name and radio tint follow the item's own selected flag. The two can disagree if they are
       // not kept in step.
-      radioView.setImageResource(java.util.Objects.equals(code, fragment.selectedCurrency) ? 2131230968 : 2131230967);
+      radioView.setImageResource(java.util.Objects.equals(code, fragment.selectedCurrency) ? R.drawable.ic_radio_marked_n : R.drawable.ic_radio_blank_n);
       return convertView;
    }
 

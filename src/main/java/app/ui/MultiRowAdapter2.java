@@ -121,8 +121,8 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                 ImageView pin = rowView.findViewById(R.id.list_bal_group_expander);
                 pin.setColorFilter(AppUtils.getTextColorForTheme(host.themeIndex), PorterDuff.Mode.MULTIPLY);
                 pin.setImageResource((itemData.isSelected)
-                        ? 2131230960
-                        : 2131230941);
+                        ? R.drawable.ic_group_expanded_n
+                        : R.drawable.ic_group_collapsed_n);
 
                 TextView tv = rowView.findViewById(R.id.list_bal_group_title);
                 AppUtils.setTextViewSize(host.context, tv, R.dimen.font_title, host.fontSizeIndex);
@@ -360,7 +360,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     ImageView pin = itemView.findViewById(R.id.listrow_cardedit_menu);
                     pin.setBackgroundColor(Color.TRANSPARENT);
                     pin.setColorFilter(AppUtils.getLightColor(host3.theme), PorterDuff.Mode.MULTIPLY);
-                    pin.setImageResource(2131230953);
+                    pin.setImageResource(R.drawable.ic_row_pin_n);
                     // The menu icon and the row body share one listener class, told apart by mode
                     // 0 and 1.
                     pin.setOnClickListener(new ClickHandler3(this, position, 0));
@@ -414,7 +414,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     ImageView pin = itemView.findViewById(R.id.listrow_categoryedit_menu);
                     pin.setBackgroundColor(Color.TRANSPARENT);
                     pin.setColorFilter(AppUtils.getLightColor(host4.theme), PorterDuff.Mode.MULTIPLY);
-                    pin.setImageResource(2131230953);
+                    pin.setImageResource(R.drawable.ic_row_pin_n);
                     // The menu icon is hidden only on the first row when categoryId is non-zero.
                     // For example, categoryId 3 at position 0 gives GONE, while categoryId 0 shows
                     // it on every row.
@@ -642,7 +642,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     ImageView pin = itemView.findViewById(R.id.listrow_groupedit_menu);
                     pin.setBackgroundColor(Color.TRANSPARENT);
                     pin.setColorFilter(AppUtils.getLightColor(host6.theme), PorterDuff.Mode.MULTIPLY);
-                    pin.setImageResource(2131230953);
+                    pin.setImageResource(R.drawable.ic_row_pin_n);
                     pin.setOnClickListener(new ItemClickListener3(this, position, 0));
                     rowLay6.setOnClickListener(new ItemClickListener3(this, position, 1));
                     rowLay6.setOnLongClickListener(new ItemLongClickListener3(this, position, 3));

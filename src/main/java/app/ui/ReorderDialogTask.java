@@ -85,7 +85,7 @@ public final class ReorderDialogTask implements Runnable {
 		dialog.setTitleRes(titleRes);
 
 		MiscActionHandler infoListener = new MiscActionHandler(context, 8);
-		dialog.setTitleLeftIcon(2131230944, infoListener);
+		dialog.setTitleLeftIcon(R.drawable.ic_title_help_n, infoListener);
 
 		dialog.setCustomView(dialogLayout);
 

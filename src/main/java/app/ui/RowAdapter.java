@@ -108,7 +108,7 @@ public final class RowAdapter extends ArrayAdapter {
             // A null array shows every row as unchecked; a non-null array shorter than the item
             // list throws on the missing positions.
             boolean[] checkedStates = owner.checkedStates;
-            checkIcon.setImageResource(checkedStates != null && checkedStates[position]?2131230923:2131230922);
+            checkIcon.setImageResource(checkedStates != null && checkedStates[position]?R.drawable.ic_chk_y:R.drawable.ic_chk_n);
             break;
          default:
             if(convertView == null) {
@@ -136,7 +136,7 @@ public final class RowAdapter extends ArrayAdapter {
             choiceIcon.setBackgroundColor(0);
             choiceIcon.setColorFilter(owner.defaultTextColor, PorterDuff.Mode.MULTIPLY);
             // Only the row whose position equals owner.checkedItem shows the selected icon.
-            choiceIcon.setImageResource(position == owner.checkedItem?2131230968:2131230967);
+            choiceIcon.setImageResource(position == owner.checkedItem?R.drawable.ic_radio_marked_n:R.drawable.ic_radio_blank_n);
       }
 
       return convertView;

@@ -341,7 +341,7 @@ public class SearchFragment extends Fragment {
 
         ImageView imgMore = (ImageView) view.findViewById(R.id.dialog_search_more_img);
         imgMore.setColorFilter(AppUtils.getThemeColor(theme), PorterDuff.Mode.MULTIPLY);
-        imgMore.setImageResource(2131230913);
+        imgMore.setImageResource(R.drawable.ic_menu_add_n);
         imgMore.setBackgroundColor(0x0);
 
         LinearLayout moreLay = (LinearLayout) view.findViewById(R.id.dialog_search_more_lay);
@@ -1013,10 +1013,10 @@ public class SearchFragment extends Fragment {
         if (index < 0 || index >= host.items.size()) return;
 
         ExpandableListBuilder builder = AppUtils.buildThemeConfig(host.context);
-        builder.addRowFromResource("DETAIL", RowType.ITEM, "", 2131230945, R.string.bas_detail);
-        builder.addRowFromResource("EDIT", RowType.ITEM, "", 2131230937, R.string.bas_edit);
-        builder.addRowFromResource("DELETE", RowType.ITEM, "", 2131230933, R.string.bas_delete);
-        builder.addRowFromResource("MULTISELECT", RowType.ITEM, "", 2131230924, R.string.bas_multiselect);
+        builder.addRowFromResource("DETAIL", RowType.ITEM, "", R.drawable.ic_menu_detail_n, R.string.bas_detail);
+        builder.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
+        builder.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
+        builder.addRowFromResource("MULTISELECT", RowType.ITEM, "", R.drawable.ic_menu_multiselect_n, R.string.bas_multiselect);
 
         AlertDialogFragment dialog = AppUtils.createThemeConfig(host.context);
         String title = ((ExportRow) host.items.get(index)).note;

@@ -55,11 +55,11 @@ public final class SelectionDialogCallback implements kotlin.jvm.functions.Funct
                 // includes an empty list, and the other as soon as any item is unchecked.
                 while (true) {
                     if (i2 >= arrayList.size()) {
-                        iconRes = 2131230923;
+                        iconRes = R.drawable.ic_chk_y;
                         break;
                     }
                     if (!zArr[i2]) {
-                        iconRes = 2131230922;
+                        iconRes = R.drawable.ic_chk_n;
                         break;
                     }
                     i2++;

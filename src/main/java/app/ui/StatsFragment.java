@@ -1363,7 +1363,7 @@ public class StatsFragment extends Fragment {
         }
         if(select)
             sb.addRowFromResource("SEARCH", RowType.ITEM, "",
-                    2131230971,
+                    R.drawable.ic_title_menu,
                     R.string.lan_search);
         if(all)
             sb.addRowFromResource("SUBCATE", RowType.ITEM, "",

@@ -74,7 +74,7 @@ public final class SwitchTask implements Runnable{
                 final LinearLayout t = u.findViewById(R.id.dialog_searchlist_search_layout);
                 final ImageButton s = u.findViewById(R.id.dialog_searchlist_search_clear_btn);
                 s.setColorFilter(AppUtils.getHintColor(v.host.themeKind), PorterDuff.Mode.MULTIPLY);
-                s.setImageResource(2131230926);
+                s.setImageResource(R.drawable.ic_title_close_n);
                 final int p = v.host.context.getResources().getDimensionPixelSize(R.dimen.pad_min);
                 v.host.pendingItems = new ArrayList<>();
                 v.host.visibleItems = new ArrayList<>();
@@ -104,7 +104,7 @@ public final class SwitchTask implements Runnable{
                 (v.host.expressionHost = AppUtils.createDialog(v.host.context)).setTitleRes(R.string.cal_cur);
                 v.host.expressionHost.fixedWidth = -1;
                 v.host.expressionHost.fixedHeight = -1;
-                v.host.expressionHost.setTitleLeftIcon(2131230969, new SelectionDialogCallback(this, 0));
+                v.host.expressionHost.setTitleLeftIcon(R.drawable.ic_reorder, new SelectionDialogCallback(this, 0));
                 v.host.expressionHost.setCustomView(u);
                 v.host.expressionHost.setPositiveButtonRes(R.string.cal_cul, new SelectionDialogCallback(this, 1));
                 v.host.expressionHost.setNegativeButtonRes(android.R.string.cancel, null);

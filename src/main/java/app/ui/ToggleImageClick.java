@@ -22,8 +22,8 @@ public final class ToggleImageClick implements View.OnClickListener {
     public final void onClick(View view) {
         int mode = this.mode;
         ImageView imageView = this.imageView;
-        final int OFF_ICON = 2131230922;
-        final int ON_ICON = 2131230923;
+        final int OFF_ICON = com.braleria.spbook.R.drawable.ic_chk_n;
+        final int ON_ICON = com.braleria.spbook.R.drawable.ic_chk_y;
         RecordData2 toggler = this.toggler;
         switch (mode) {
             case 0:

@@ -156,7 +156,7 @@ public final class PairTaskDispatcher implements Runnable {
                 AlertDialogFragment dialog = AppUtils.createThemedPicker(loader.g.context);
                 dialog.setTitle(((app.ui.RecordItem) loader.g.adapter.getItems().get(loader.position)).title);
                 dialog.setCustomView(loader.layout);
-                dialog.setTitleLeftIcon(2131230919, new app.ui.CancelListener(9, this, loader.draft, loader.cash));
+                dialog.setTitleLeftIcon(R.drawable.ic_calculator, new app.ui.CancelListener(9, this, loader.draft, loader.cash));
                 dialog.setPositiveButtonRes(android.R.string.ok, new app.ui.ResultCallback(this, loader.draft, loader.position, dialog, 1));
                 dialog.setNegativeButtonRes(android.R.string.cancel, null);
                 dialog.showWithManager(((FragmentActivity) loader.g.context).getSupportFragmentManager());

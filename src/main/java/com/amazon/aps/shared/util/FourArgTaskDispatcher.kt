@@ -230,7 +230,7 @@ class FourArgTaskDispatcher : Runnable {
                     val items = arrayOf(context.getString(R.string.lan_tag_noexist))
                     materialBuilder.setTitleRes(R.string.lan_tag_title)
                     materialBuilder.setTitleLeftIcon(
-                        2131230937,
+                        R.drawable.ic_menu_edit_n,
                         ActionDispatchLambda(8, context, root!!, callback!!)
                     )
                     materialBuilder.setItems(
@@ -253,7 +253,7 @@ class FourArgTaskDispatcher : Runnable {
                     }
                     checkedBuilder.setTitleRes(R.string.lan_tag_title)
                     checkedBuilder.setTitleLeftIcon(
-                        2131230937,
+                        R.drawable.ic_menu_edit_n,
                         ActionDispatchLambda(10, context, root!!, callback!!)
                     )
                     // The same checked array goes to CheckToggle and to the OK action, so OK sees
