@@ -68,7 +68,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 context = this.context;
                 AlertDialogFragment dialog = (AlertDialogFragment) holder;
                 TextView txtFee = (TextView) extra;
-                int flags = BalanceDataFragment.NONE;
                 com.google.android.gms.internal.measurement.CategoryTree dao = BudgetStore.getInstance().primaryClient;
                 String[] methods = dao.c(true, false, 0L);
                 AlertDialogFragment builder = AppUtils.createThemeConfig(context);

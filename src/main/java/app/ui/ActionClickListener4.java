@@ -22,12 +22,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             case 1:
                 BalanceFragment fragment = owner;
-                int kindNone = BalanceFragment.KIND_NONE;
                 fragment.showEditDialog(-2153L, 0L);
                 return;
             default:
                 BalanceFragment fragment2 = owner;
-                int kindNone2 = BalanceFragment.KIND_NONE;
                 fragment2.showEditDialog(-2153L, 0L);
                 return;
         }

@@ -43,7 +43,6 @@ public final class ActionInvoker implements kotlin.jvm.functions.Function1, Done
 	public final Object invoke(Object obj) {
 		switch (mode) {
 			case 0:
-				int i0 = BalanceDataFragment.NONE;
 				// The calculator starts from the record's current amount, and minValue is also
 				// handed to the result listener.
 				CalculatorFragment.showCalcDialog(context, container, minValue, maxValue, context.getString(R.string.cal_tit), item.amount, new AmountInputListener(item, output, minValue), null, null, false);

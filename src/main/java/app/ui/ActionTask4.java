@@ -25,7 +25,6 @@ public final class ActionTask4 implements Function1 {
         switch (mode) {
             case 0:
                 AlertDialogFragment dialog = (AlertDialogFragment) obj;
-                int kind = BalanceFragment.KIND_NONE;
                 BalanceFragment balanceFragment = this.state;
                 balanceFragment.getClass();
                 // The target dialog is dismissed before the next dialog is opened.
@@ -34,7 +33,6 @@ public final class ActionTask4 implements Function1 {
                 return null;
             default:
                 AlertDialogFragment dialog2 = (AlertDialogFragment) obj;
-                int kind2 = BalanceFragment.KIND_NONE;
                 BalanceFragment balanceFragment2 = this.state;
                 balanceFragment2.getClass();
                 appAlertDialog.requestDismiss();

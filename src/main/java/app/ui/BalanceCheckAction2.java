@@ -73,7 +73,6 @@ public final class BalanceCheckAction2 implements Function1 {
     @Override
     public final Object invoke(Object p) {
         AlertDialogFragment dialog = (AlertDialogFragment) p;
-        int mode = BalanceDataFragment.NONE;
 
         String accNameT = "";
         // rowIds and labels are parallel lists, and the first matching id picks the trimmed label.

@@ -70,7 +70,6 @@ public final class BalanceDialogClickListener implements View.OnClickListener {
                 CSVAutoFitTextView maxView = (CSVAutoFitTextView) firstView;
                 CSVAutoFitTextView minView = (CSVAutoFitTextView) second;
                 StatsRecord2 category = (StatsRecord2) third;
-                final int NONE = BalanceDataFragment.NONE;
                 CurrencyFormat fmt = BudgetStore.getInstance().currency;
 
                 int argA = arg;

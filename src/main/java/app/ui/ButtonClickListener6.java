@@ -38,11 +38,9 @@ public final class ButtonClickListener6 implements View.OnClickListener {
         BudgetFragment ctx = this.owner;
         switch (mode) {
             case 0:
-                int zero = BudgetFragment.ZERO;
                 ctx.pickCategory(index, input, resultView, secondaryView);
                 return;
             default:
-                int zero2 = BudgetFragment.ZERO;
                 ctx.pickCard(index, input, resultView, secondaryView);
                 return;
         }

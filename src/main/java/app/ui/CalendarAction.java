@@ -41,7 +41,6 @@ public final class CalendarAction implements Function1, DoneCallback {
     @Override
     public final Object invoke(Object a) {
         AlertDialogFragment d = (AlertDialogFragment) a;
-        int flags = BalanceDataFragment.NONE;
         SpeedTextUpdater updater = new SpeedTextUpdater(repeatField, startField,
                 endField, startText, startYear, listener, endText);
         Context activity = context;

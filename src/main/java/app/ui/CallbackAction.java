@@ -25,7 +25,6 @@ public final class CallbackAction implements kotlin.jvm.functions.Function1 {
             case 0:
                 BalanceFragment fragment = (BalanceFragment) this.target;
                 AlertDialogFragment dialog = (AlertDialogFragment) obj;
-                int kindNone = BalanceFragment.KIND_NONE;
                 // Throws NullPointerException at once if target is null.
                 fragment.getClass();
                 this.host.requestDismiss();

@@ -149,7 +149,6 @@ public final class CancelListener implements Function1 {
         boolean[] zs = (boolean[]) first;
         AlertDialogFragment dialog = (AlertDialogFragment) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
-        int zero = BudgetFragment.ZERO;
         n.getClass();
         // zs must hold at least four entries, or this throws ArrayIndexOutOfBoundsException.
         n.showA = zs[0];
@@ -278,7 +277,6 @@ public final class CancelListener implements Function1 {
         ArrayList list = (ArrayList) first;
         AlertDialogFragment dialog = (AlertDialogFragment) second;
         AlertDialogFragment argDialog = (AlertDialogFragment) arg;
-        int defaultMode = EarningFragment.DEFAULT_MODE;
         ib1.getClass();
         if (list.size() >= 20) {
             int padMajor = ib1.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);

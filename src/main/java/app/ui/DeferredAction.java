@@ -52,7 +52,6 @@ public final class DeferredAction implements kotlin.jvm.functions.Function1 {
             default: {
                 BudgetFragment budget = (BudgetFragment) recv;
                 AlertDialogFragment dialog = (AlertDialogFragment) objReceiver0;
-                int intHolder = BudgetFragment.ZERO;
                 budget.getClass();
                 // The budget path dismisses the dialog first, then reloads budgets on the calling
                 // thread.

@@ -23,7 +23,6 @@ public final class DeleteItemAction implements kotlin.jvm.functions.Function2 {
 
         Integer ret = (Integer) arg2;
 
-        int defaultKind = GroupEditFragment.DEFAULT_KIND;
 
         int which = ret;
 

@@ -20,7 +20,6 @@ public final class DialogActionCallback2 implements kotlin.jvm.functions.Functio
         AlertDialogFragment dialog = this.dialog;
         int i = first;
         int i2 = second;
-        int i3 = BudgetFragment.ZERO;
         fragment.getClass();
         // Dismisses this callback's own dialog first, then loads the period summary for first and
         // second.

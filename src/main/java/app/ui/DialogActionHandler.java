@@ -287,7 +287,6 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
             case 1: {
                 BudgetFragment budgetFragment = (BudgetFragment) fragment;
                 String actionId = (String) item;
-                final int ZERO = BudgetFragment.ZERO;
 
                 budgetFragment.getClass();
                 actionId.getClass();

@@ -59,7 +59,6 @@ public final class DialogClickListener3 implements View.OnClickListener {
             case 2: {
                 PatternFragment patternFragment3 = (PatternFragment) dialog;
                 TextView textView5 = (TextView) target;
-                int i2 = PatternFragment.INITIAL_VALUE;
                 ArrayList groupNames = patternFragment3.getGroupNames();
                 ArrayList groupIds = patternFragment3.getGroupIds();
                 // One entry per group plus a trailing "no group" entry.

@@ -50,7 +50,6 @@ public final class EditDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int initialValue = PatternFragment.INITIAL_VALUE;
 
         long id = rowId;
 

@@ -28,7 +28,6 @@ public final class ExpandSelectionClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int di = BalanceDataFragment.NONE;
         ArrayList expandIds = items;
         String[] labels = new String[expandIds.size()];
         // labels runs parallel to items: label i is the expense category name for item i's

@@ -39,7 +39,6 @@ public final class ExpenseLoader implements Runnable {
             case 0:
                 PatternFragment patternFragment = (PatternFragment) fragment;
                 PatternFragment patternFragment2 = patternFragment;
-                int i2 = PatternFragment.RETRY;
                 Looper mainLooper = Looper.getMainLooper();
                 Handler handler = new Handler(mainLooper);
                 Context context = patternFragment2.context;

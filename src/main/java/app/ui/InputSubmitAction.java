@@ -65,7 +65,6 @@ public final class InputSubmitAction implements Function1 {
                 textView.setText(AppUtils.isBlank(balance.category) ? ((ButtonClickListener4) onClickListener).screen.context.getString(R.string.bas_input) : AppUtils.joinLocalized(((ButtonClickListener4) onClickListener).screen.context, AppUtils.splitString('|', balance.category, false)));
                 ButtonClickListener4 holder4 = (ButtonClickListener4) onClickListener;
                 ChartFragment chartFragment = holder4.screen;
-                int i2 = ChartFragment.DEFAULT_MODE;
                 TextView textView2 = this.labelOne;
                 TextView textView3 = this.labelTwo;
                 TextView textView4 = this.labelThree;
@@ -84,7 +83,6 @@ public final class InputSubmitAction implements Function1 {
                 textView.setText(AppUtils.isBlank(balance.category) ? ((BatchActionClickListener) onClickListener2).host.context.getString(R.string.bas_input) : AppUtils.joinLocalized(((BatchActionClickListener) onClickListener2).host.context, AppUtils.splitString('|', balance.category, false)));
                 BatchActionClickListener batchActionClickListener = (BatchActionClickListener) onClickListener2;
                 StatsFragment statsFragment = batchActionClickListener.host;
-                int i3 = StatsFragment.NO_VALUE;
                 TextView textView6 = this.labelOne;
                 TextView textView7 = this.labelTwo;
                 TextView textView8 = this.labelThree;

@@ -30,12 +30,10 @@ public final class InstallSourceClickListener implements View.OnClickListener {
         MenuFragment fragment = this.owner;
         switch (kind) {
             case 0:
-                int id = MultiRowAdapter.DEFAULT_MODE;
                 fragment.openRow(row.id);
 
                 return;
             default:
-                int id2 = MultiRowAdapter.DEFAULT_MODE;
                 Context context = fragment.context;
                 DeferredSupplier supplier = new DeferredSupplier(0, fragment, row);
                 KeyTables keyManager = new KeyTables();

@@ -30,7 +30,6 @@ public final class ItemActionHandler implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         AlertDialogFragment dialog = (AlertDialogFragment) p1;
         Integer position = (Integer) p2;
-        int none = CategoryEditFragment.NONE;
         CategoryEditFragment fragment = this.owner;
         long categoryId = fragment.categoryId;
         // without a selected category the first menu entry is shifted to -1

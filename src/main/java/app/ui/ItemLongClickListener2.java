@@ -26,7 +26,6 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 		switch (mode) {
 			default:
 				AutoCateKeywordFragment autoCateKeywordFragment = (AutoCateKeywordFragment) fragment;
-				int defaultResId = MultiRowAdapter2.DEFAULT_ROW_TYPE;
 				ExpandableListBuilder builder = AppUtils.buildThemeConfig(autoCateKeywordFragment.context);
 				builder.addRowFromResource("EDIT", RowType.ITEM, "", R.drawable.ic_menu_edit_n, R.string.bas_edit);
 				builder.addRowFromResource("DELETE", RowType.ITEM, "", R.drawable.ic_menu_delete_n, R.string.bas_delete);
@@ -39,7 +38,6 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 				return true;
 			case 0:
 				AbstractPrefFragment prefFragment = (AbstractPrefFragment) fragment;
-				int prefMode = AbstractPrefFragment.DEFAULT_MODE;
 				ArrayList items = prefFragment.filteredItems;
 				// The click is not consumed when the list is null, the position is past its end,
 				// or the fragment declines the key.

@@ -32,7 +32,6 @@ public final class ListRefreshAction2 implements kotlin.jvm.functions.Function1 
 
         AlertDialogFragment dialog = (AlertDialogFragment) arg;
 
-        int zero = BudgetFragment.ZERO;
 
         progress.requestDismiss();
 

@@ -55,7 +55,6 @@ public final class MemoClickListener implements View.OnClickListener {
             case 0: {
                 // container is a ViewGroup here because only the kind-0 constructor stores one.
                 final ViewGroup viewGroup = (ViewGroup)this.container;
-                final int none = BalanceDataFragment.NONE;
                 // The layout is inflated against the parent for its layout params but not
                 // attached, since the dialog hosts it.
                 final LinearLayout linearLayout = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_getmemo, viewGroup, false);

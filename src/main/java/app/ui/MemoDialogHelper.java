@@ -110,7 +110,6 @@ public final class MemoDialogHelper implements ResultCallback3, DoneCallback {
         cleaned = (cleaned).replace("\n", "|");
         cleaned = StringsKt.trim(cleaned).toString();
         this.state.description = cleaned;
-        int initialValue = PatternFragment.INITIAL_VALUE;
         TextView txLabel = this.labelView;
         TextView rateLabel = this.summaryView;
         TextView amountLabel = this.valueView;

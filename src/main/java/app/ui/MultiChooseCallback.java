@@ -292,7 +292,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 switch (item.getItemId()) {
                     case R.id.menu_multichoose_batch_card:
                         final SearchFragment searchFragment = (SearchFragment) this.target;
-                        int i22 = SearchFragment.EXPLN;
                         ArrayList selectedIndexes = searchFragment.selectedIndexes(-1);
                         ArrayList s = new ArrayList();
                         Context fragmentActivity = searchFragment.context;
@@ -379,7 +378,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         break;
                     case R.id.menu_multichoose_batch_category:
                         final SearchFragment searchFragment2 = (SearchFragment) this.target;
-                        int i26 = SearchFragment.EXPLN;
                         ArrayList selectedIndexes2 = searchFragment2.selectedIndexes(-1);
                         ArrayList s2 = new ArrayList();
                         Context fragmentActivity2 = searchFragment2.context;
@@ -492,7 +490,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         break;
                     case R.id.menu_multichoose_delete:
                         SearchFragment searchFragment3 = (SearchFragment) this.target;
-                        int i31 = SearchFragment.EXPLN;
                         searchFragment3.deleteSelectedRecords(searchFragment3.selectedIndexes(-1));
                         break;
                     case R.id.menu_multichoose_selectall:

@@ -26,7 +26,6 @@ public final class PasswordSaveTask implements Runnable {
                + Integer.toString(host.confirmEntry3) + Integer.toString(host.confirmEntry4);
          SharedPreferences.Editor editor = host.mSettings.edit().putBoolean("ispassword", true);
          AesCipher cipher = new AesCipher();
-         int defaultMode = PasscodeFragment.DEFAULT_MODE;
          editor.putString("EncryptMainPass", cipher.encrypt("KEY_PLACEHOLDER_0123456789ABCDEF", passcode)).apply();
          handler.post(new TaskRunner(this, 15));
          return;

@@ -33,7 +33,6 @@ public final class RefreshCallback implements Function1 {
                 host.getClass();
                 target.requestDismiss();
                 if (!refresh) {
-                    int v = BalanceFragment.KIND_NONE;
                     host.showGroupListDialog();
                 }
                 return null;
@@ -41,7 +40,6 @@ public final class RefreshCallback implements Function1 {
                 host.getClass();
                 target.requestDismiss();
                 if (!refresh) {
-                    int v2 = BalanceFragment.KIND_NONE;
                     host.showGroupListDialog();
                 }
                 return null;

@@ -39,7 +39,6 @@ public final class ReloadTask implements Runnable {
         final ProgressView showPopup = this.listener;
         switch (this.step) {
             case 0: {
-                int animTimer = PatternFragment.INITIAL_VALUE;
                 Looper mainLooper = Looper.getMainLooper();
                 Handler uiHandler = new Handler(mainLooper);
                 BudgetStore.getInstance().loadIncomeCategories(loader.context);

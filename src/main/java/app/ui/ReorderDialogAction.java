@@ -25,7 +25,6 @@ public final class ReorderDialogAction implements Function1 {
         BudgetFragment budgetFragment = this.host;
         switch (i) {
             case 0:
-                int i2 = BudgetFragment.ZERO;
                 budgetFragment.showHelpDialog();
                 return null;
             default:

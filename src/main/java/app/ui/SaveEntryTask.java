@@ -32,7 +32,6 @@ public final class SaveEntryTask implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         AlertDialogFragment dialog = (AlertDialogFragment) obj;
-        int kindFilter = BalanceFragment.KIND_NONE;
         BalanceFragment host2 = this.host;
         host2.getClass();
         Calendar calendar = Calendar.getInstance();

@@ -32,7 +32,6 @@ public final class SelectionListener2 implements kotlin.jvm.functions.Function2 
 				ChartFragment kindInitializer = (ChartFragment) fragment;
 				ctx = (AlertDialogFragment) p1;
 				index = (Integer) p2;
-				int statsModeInitializer = ChartFragment.DEFAULT_MODE;
 				int stype = kindInitializer.kind = values[index];
 				// The kind is stored and the dialog dismissed even when unchanged; saving and
 				// reloading happen only on a change.

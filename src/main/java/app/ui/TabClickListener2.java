@@ -21,11 +21,9 @@ public final class TabClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = PatternFragment.INITIAL_VALUE;
                 PatternFragment.requestReload(fragment);
                 break;
             case 1:
-                int j = PatternFragment.INITIAL_VALUE;
                 int id = view.getId();
                 // startPage is updated even when there is no pager; only the pager move is
                 // skipped.
@@ -44,7 +42,6 @@ public final class TabClickListener2 implements View.OnClickListener {
                 }
                 break;
             default:
-                int k = PatternFragment.INITIAL_VALUE;
                 // Without a pager, page 0 is assumed. Pages outside 0 to 2 do nothing.
                 int currentItem = fragment.pager != null ? fragment.pager.getCurrentItem() : 0;
                 switch (currentItem) {

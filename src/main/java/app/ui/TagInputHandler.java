@@ -30,7 +30,6 @@ public final class TagInputHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 AlertDialogFragment alertDialogFragment = (AlertDialogFragment) obj;
-                int none = SearchFragment.EXPLN;
                 SearchFragment searchFragment = this.owner;
                 searchFragment.getClass();
                 // Surrounding spaces are trimmed; the keyboard is hidden even when the input is
@@ -60,7 +59,6 @@ public final class TagInputHandler implements Function1 {
                 return null;
             default:
                 AlertDialogFragment alertDialogFragment2 = (AlertDialogFragment) obj;
-                int none2 = SearchFragment.EXPLN;
                 SearchFragment searchFragment2 = this.owner;
                 searchFragment2.getClass();
                 String text2 = this.input.getText().toString().trim();

@@ -91,7 +91,6 @@ public final class TaskDispatcher2 implements Function1 {
                 final ArrayList list2 = (ArrayList)holder;
                 final AlertDialogFragment dialog = (AlertDialogFragment)owner;
                 final AlertDialogFragment clickedDialog = (AlertDialogFragment)o;
-                int kindNone = BalanceFragment.KIND_NONE;
                 final long lastModified = recordData2.lastModified;
                 if (lastModified == 0L || lastModified != -1112L && balanceFragment.indexOfGroup(lastModified) != -13412) {
                     // join makes this callback return only after the worker has finished. An
@@ -355,7 +354,6 @@ public final class TaskDispatcher2 implements Function1 {
                 final SearchFragment searchFragment = (SearchFragment)input;
                 final Context context = (Context)holder;
                 final String s = (String)o;
-                final int searchNone = SearchFragment.EXPLN;
                 // Only the TITLE option acts. Any other string dismisses nothing and returns.
                 if (s.equals("TITLE")) {
                     final ArrayList<String> searchWords = new ArrayList<>();

@@ -231,7 +231,6 @@ public final class TaskRunner implements Runnable {
                 androidx.appcompat.view.menu.QuadTaskDispatcher holder = (androidx.appcompat.view.menu.QuadTaskDispatcher) this.target;
                 // Raised before reloadData, so that reload sees the totals marked stale.
                 BudgetStore.getInstance().totalsStale = true;
-                int noValue = StatsFragment.NO_VALUE;
                 ((StatsFragment) holder.e).reloadData();
                 ((AlertDialogFragment) holder.d).requestDismiss();
                 return;
@@ -274,7 +273,6 @@ public final class TaskRunner implements Runnable {
                 return;
             case 8:
                 StatsFragment statsFragment = (StatsFragment) ((TaskRunner) this.target).target;
-                int noValue2 = StatsFragment.NO_VALUE;
                 // Posted by kind 9, so target is the kind-9 runner.
                 statsFragment.loadData(statsFragment.isRestrictedView());
                 return;
@@ -298,7 +296,6 @@ public final class TaskRunner implements Runnable {
             case 10:
                 androidx.lifecycle.PageLoadTask loadTask = (androidx.lifecycle.PageLoadTask) this.target;
                 StatsFragment statsFragment3 = (StatsFragment) loadTask.target;
-                int noValue3 = StatsFragment.NO_VALUE;
                 statsFragment3.updateLabels();
                 if (loadTask.reload) {
                     ((ProgressView) loadTask.source).dismiss();

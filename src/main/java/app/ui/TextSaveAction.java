@@ -28,7 +28,6 @@ public final class TextSaveAction implements Function1 {
      */
     @Override
     public Object invoke(Object p0) {
-        int mode = BalanceDataFragment.NONE;
         switch (kind) {
             case 0:
                 {

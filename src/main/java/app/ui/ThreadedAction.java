@@ -38,7 +38,6 @@ public final class ThreadedAction implements Function1 {
         AlertDialogFragment dialog = (AlertDialogFragment) obj;
         switch (this.mode) {
             case 0:
-                int NONE = BalanceDataFragment.NONE;
 
                 // Only an amount exactly equal to this value shows the lan_pri_plz toast. Any
                 // other amount starts the update.

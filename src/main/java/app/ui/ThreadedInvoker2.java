@@ -32,7 +32,6 @@ public final class ThreadedInvoker2 implements Function1 {
         SearchFragment searchFragment = this.fragment;
         // obj must be an AlertDialogFragment, or this cast throws.
         AlertDialogFragment it = (AlertDialogFragment) obj;
-        int ignored = SearchFragment.EXPLN;
         switch (i) {
             case 0:
                 Thread thread = new Thread(new RecordUpdateTask(searchFragment, arrayList, statsRecord2, alertDialogFragment, 0));
