@@ -866,7 +866,7 @@ public final class PageLoadTask implements Runnable {
                if (!useFragmentHelper) {
                   BudgetStore.getInstance().getPickerHelper(panel.context).buildReport(BudgetStore.getInstance().getExpenseSelection(), true);
                } else {
-                  BudgetStore.getInstance().getFragmentHelper(panel.context).applySelection(BudgetStore.getInstance().getExpenseSelection());
+                  BudgetStore.getInstance().getStatsTally(panel.context).applySelection(BudgetStore.getInstance().getExpenseSelection());
                }
             }
 

@@ -20,7 +20,7 @@ public final class BudgetStore {
     public static BudgetStore instance;
     public boolean allStale;
     public boolean cacheStale;
-    public androidx.fragment.app.CategoryTally fragmentHelper;
+    public androidx.fragment.app.CategoryTally statsTally;
     public androidx.fragment.app.CategoryTally fragmentHelperB;
     public boolean initialized;
     public boolean itemStale;
@@ -163,11 +163,11 @@ public final class BudgetStore {
         return (RecordValues) this.summaries.get(index);
     }
 
-    public final androidx.fragment.app.CategoryTally getFragmentHelper(Context c) {
-        if (this.fragmentHelper == null) {
-            this.fragmentHelper = new androidx.fragment.app.CategoryTally(c);
+    public final androidx.fragment.app.CategoryTally getStatsTally(Context c) {
+        if (this.statsTally == null) {
+            this.statsTally = new androidx.fragment.app.CategoryTally(c);
         }
-        return this.fragmentHelper;
+        return this.statsTally;
     }
 
     public final EntryForm getExpenseSelection() {

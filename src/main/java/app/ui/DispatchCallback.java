@@ -112,8 +112,8 @@ public final class DispatchCallback implements Function1 {
                 // The subcategory breakdown is offered only for level-1 rows in kinds 2 and 4 when
                 // standard is 1.
                 if((kind == 2 || kind == 4) && ((Tally2)itemList.get(pos)).level == 1 && cloned.standard == 1) {
-                    CategoryTally fHelper = BudgetStore.getInstance().getFragmentHelper(cloned.context);
-                    long cateId = ((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).getItems().get(pos)).id;
+                    CategoryTally fHelper = BudgetStore.getInstance().getStatsTally(cloned.context);
+                    long cateId = ((Tally2)BudgetStore.getInstance().getStatsTally(cloned.context).getItems().get(pos)).id;
                     ArrayList subList = new ArrayList<>();
                     // Creates the list on first use, so the loop sees an empty list rather than
                     // null.
@@ -169,7 +169,7 @@ public final class DispatchCallback implements Function1 {
                         tallyAdapter.colorIndex = colorArgIx;
                         tallyAdapter.showBoth = isBookMode;
                         AlertDialogFragment sfDlg = AppUtils.createThemeConfig(cloned.context);
-                        sfDlg.setTitle(((Tally2)BudgetStore.getInstance().getFragmentHelper(cloned.context).getItems().get(pos)).title);
+                        sfDlg.setTitle(((Tally2)BudgetStore.getInstance().getStatsTally(cloned.context).getItems().get(pos)).title);
                         sfDlg.setAdapter(tallyAdapter, new BookActionLambda(4, cloned, subList, sfDlg), null);
                         sfDlg.setNegativeButtonRes(android.R.string.cancel, null);
                         sfDlg.showWithManager(((ActivitySPBook)cloned.context).getSupportFragmentManager());

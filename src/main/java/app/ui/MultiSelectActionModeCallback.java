@@ -91,7 +91,7 @@ import java.util.ArrayList;
             ArrayList paramList;
             switch (this.mode) {
                 case 0:
-                    paramList = BudgetStore.getInstance().getFragmentHelper(host.context).getItems();
+                    paramList = BudgetStore.getInstance().getStatsTally(host.context).getItems();
                     for (int i = 0; i < paramList.size(); i++) {
                         if (((Tally2) paramList.get(i)).selected) {
                             count++;
@@ -140,7 +140,7 @@ import java.util.ArrayList;
             StatsFragment host = this.host;
             switch (this.mode) {
                 case 0:
-                    entry = BudgetStore.getInstance().getFragmentHelper(host.context).getItems();
+                    entry = BudgetStore.getInstance().getStatsTally(host.context).getItems();
                     for (i = 0; i < entry.size(); i++) {
                         ((Tally2)entry.get(i)).selected = false;
                     }

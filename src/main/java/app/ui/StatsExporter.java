@@ -48,7 +48,7 @@ public final class StatsExporter implements Runnable {
         int txColor = AppUtils.getWhiteColor(host.theme);
         EntryForm entryForm = BudgetStore.getInstance().getExpenseSelection();
         java.util.ArrayList<PriceRecord> list = BudgetStore.getInstance().getPickerHelper(StatsFragment.getContext(host)).getBudgetState();
-        java.util.ArrayList<Tally2> list2 = BudgetStore.getInstance().getFragmentHelper(StatsFragment.getContext(host)).getItems();
+        java.util.ArrayList<Tally2> list2 = BudgetStore.getInstance().getStatsTally(StatsFragment.getContext(host)).getItems();
         String where = entryForm.whereText;
         String subcat = entryForm.subCategoryText;
         jxl.write.WritableWorkbook workbook = null;

@@ -422,7 +422,7 @@ public class StatsFragment extends Fragment {
         allList.setAdapter(periodAdapter);
 
         categoryAdapter = new StatsListAdapter(StatsFragment.this, context,
-                R.layout.listrow_statscate, BudgetStore.getInstance().getFragmentHelper(context).getItems(), 0);
+                R.layout.listrow_statscate, BudgetStore.getInstance().getStatsTally(context).getItems(), 0);
         periodList.setAdapter(categoryAdapter);
     }
 
@@ -477,7 +477,7 @@ public class StatsFragment extends Fragment {
      */
     public final void exportItem(int index) {
         Tally2 item =
-                (Tally2) BudgetStore.getInstance().getFragmentHelper(context).getItems().get(index);
+                (Tally2) BudgetStore.getInstance().getStatsTally(context).getItems().get(index);
         EntryForm selected =
                 BudgetStore.getInstance().getExpenseSelection();
         // The keyword filter is stored as one string with '|' between entries. It is split here
@@ -578,7 +578,7 @@ public class StatsFragment extends Fragment {
                     selected.priceText, "", orNames, false);
         } else if(statsKind==2 || statsKind==4) {
             for(int i=0; i<indexes.size(); i++) {
-                Tally2 item = (Tally2) BudgetStore.getInstance().getFragmentHelper(context).getItems().get(indexes.get(i));
+                Tally2 item = (Tally2) BudgetStore.getInstance().getStatsTally(context).getItems().get(indexes.get(i));
                 if(standard==1 || standard==2 || standard==3) {
                     if(item.level==1) {
                         ArrayList<Long> filter = AmountFormatter.findChildren(AmountFormatter.parseIds(
@@ -869,7 +869,7 @@ public class StatsFragment extends Fragment {
      */
     public final void selectAllItems() {
         ArrayList<Tally2> items =
-                BudgetStore.getInstance().getFragmentHelper(context).getItems();
+                BudgetStore.getInstance().getStatsTally(context).getItems();
         for(int i=0; i<items.size(); i++) {
             boolean cont = standard==5 && items.get(i).id==-1L;
             if(items.get(i).level==1 && !cont) items.get(i).selected = true;
@@ -883,7 +883,7 @@ public class StatsFragment extends Fragment {
      */
     public final void startAction(int index) {
         ArrayList<PriceRecord> viState = BudgetStore.getInstance().getPickerHelper(context).getBudgetState();
-        ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getItems();
+        ArrayList<Tally2> dsState = BudgetStore.getInstance().getStatsTally(context).getItems();
 
         ContentFragment cf = (ContentFragment)
                 ((ActivitySPBook)context).getSupportFragmentManager().findFragmentByTag("ContentFragment");
@@ -956,7 +956,7 @@ public class StatsFragment extends Fragment {
      */
     public final ArrayList<Integer> getSelectedIndices(int clicked) {
         ArrayList<PriceRecord> viState = BudgetStore.getInstance().getPickerHelper(context).getBudgetState();
-        ArrayList<Tally2> dsState = BudgetStore.getInstance().getFragmentHelper(context).getItems();
+        ArrayList<Tally2> dsState = BudgetStore.getInstance().getStatsTally(context).getItems();
         ArrayList<Integer> indexes = new ArrayList<>();
         if(clicked==-1) {
             if(statsKind==1 || statsKind==3 || statsKind==5) {
@@ -1324,7 +1324,7 @@ public class StatsFragment extends Fragment {
      * nothing. clicked must be a valid Tally2 index for kinds 2 and 4.
      */
     public static void showItemMenu(StatsFragment sf, final int clicked, final String itemOn) {
-        ArrayList<Tally2> items = BudgetStore.getInstance().getFragmentHelper(sf.context).getItems();
+        ArrayList<Tally2> items = BudgetStore.getInstance().getStatsTally(sf.context).getItems();
         final ExpandableListBuilder sb = AppUtils.buildThemeConfig(sf.context);
         boolean all, use, select;
 

@@ -111,14 +111,14 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         click(act.findViewById(R.id.bt_stats_kind));
         pick(1); // kind 2: spending by standard (category), this month
         @SuppressWarnings("unchecked")
-        ArrayList<Tally2> rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        ArrayList<Tally2> rows = BudgetStore.getInstance().getStatsTally(app).getItems();
         assertEquals(1200, row(rows, 1, "Food").amount, 0.001);
         assertEquals(4700, row(rows, 2, null).amount, 0.001);
 
         click(act.findViewById(R.id.stats_period_back));
-        assertEquals(0, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
+        assertEquals(0, row(BudgetStore.getInstance().getStatsTally(app).getItems(), 2, null).amount, 0.001);
         click(act.findViewById(R.id.stats_period_next));
-        rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        rows = BudgetStore.getInstance().getStatsTally(app).getItems();
         StatsFragment.showItemMenu(content().statsPage, rows.indexOf(row(rows, 1, "Food")), "Food");
         settle();
         pick(0); // SEARCH: the search lists the Food spending of the month
@@ -306,7 +306,7 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         click(act.findViewById(R.id.bt_stats_kind));
         pick(3); // kind 4: income by category
         @SuppressWarnings("unchecked")
-        ArrayList<Tally2> rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        ArrayList<Tally2> rows = BudgetStore.getInstance().getStatsTally(app).getItems();
         assertEquals(1000, row(rows, 1, "Salary").amount, 0.001);
         assertEquals(1000, row(rows, 2, null).amount, 0.001);
 
@@ -413,14 +413,14 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         pick(1); // kind 2
         click(act.findViewById(R.id.bt_stats_period));
         pick(8); // period 9: a chosen range, this month until one is chosen
-        assertEquals(57, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
+        assertEquals(57, row(BudgetStore.getInstance().getStatsTally(app).getItems(), 2, null).amount, 0.001);
         click(act.findViewById(R.id.stats_period_startday));
         AlertDialogFragment picker = top(0);
         View cell = picker.requireView().findViewWithTag("CVADP".concat(AppUtils.formatDate(Locale.US, year, month, 2)));
         click((View) cell.getParent());
         click(picker.positiveButton);
         assertEquals(2, BudgetStore.getInstance().getExpenseSelection().repeatWeeks);
-        assertEquals(50, row(BudgetStore.getInstance().getFragmentHelper(app).getItems(), 2, null).amount, 0.001);
+        assertEquals(50, row(BudgetStore.getInstance().getStatsTally(app).getItems(), 2, null).amount, 0.001);
     }
 
     /** Stats row menu MULTISELECT on the total row selects every category row; the action mode shows count and sum. */
@@ -437,7 +437,7 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         pick(1); // kind 2
         StatsFragment stats = content().statsPage;
         @SuppressWarnings("unchecked")
-        ArrayList<Tally2> rows = BudgetStore.getInstance().getFragmentHelper(app).getItems();
+        ArrayList<Tally2> rows = BudgetStore.getInstance().getStatsTally(app).getItems();
         StatsFragment.showItemMenu(stats, rows.indexOf(row(rows, 2, null)), "total");
         settle();
         pick(1); // MULTISELECT
