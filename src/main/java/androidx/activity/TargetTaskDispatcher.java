@@ -209,7 +209,6 @@ public final class TargetTaskDispatcher implements Runnable {
             }
             case 9: {
                 BeforeSmsFragment beforeSmsFragment = (BeforeSmsFragment) this.b;
-                int state = BeforeSmsFragment.DEFAULT_STATE;
                 // UI work is posted to the main looper; the scan itself runs on the thread that
                 // calls run.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -325,7 +324,6 @@ public final class TargetTaskDispatcher implements Runnable {
             }
             case 10: {
                 AutoCateKeywordFragment autoCateKeywordFragment = (AutoCateKeywordFragment) this.b;
-                int state = AutoCateKeywordFragment.DEFAULT_STATE;
                 autoCateKeywordFragment.refreshToggleState();
                 return;
             }
@@ -347,7 +345,6 @@ public final class TargetTaskDispatcher implements Runnable {
                             // the cleared state.
                             BudgetStore.getInstance().resetAll();
                             CurrencySettingsFragment currencySettingsFragment = (CurrencySettingsFragment) target;
-                            int mode = CurrencySettingsFragment.DEFAULT_MODE;
                             currencySettingsFragment.reloadCurrencies(false);
                             return;
                         }

@@ -60,7 +60,6 @@ public final class BackgroundTask3 implements Runnable {
                     return;
                 }
                 case 1: {
-                    final int defaultState = BeforeSmsFragment.DEFAULT_STATE;
                     state.dismiss();
                     final Context context = host.context;
                     if (context != null) {
@@ -119,7 +118,6 @@ public final class BackgroundTask3 implements Runnable {
                     return;
                 }
                 case 0: {
-                    final int defaultState = BeforeSmsFragment.DEFAULT_STATE;
                     final String[] messageUris = EventScheduler.messageUris;
                     final int[] counts = DialogFactory.readCounts(host.context);
                     int total = 0;

@@ -345,7 +345,6 @@ public final class CalcKeypad {
         keypad.visibleItems.clear();
         keypad.pendingItems.clear();
         for (int i = 0; i < keypad.allItems.size(); i++) {
-            int mode = CurrencySettingsFragment.DEFAULT_MODE;
             if (kotlin.text.StringsKt.contains(keypad.allItems.get(i).searchText, keypad.currencyFilter, true)) {
                 SearchKeyword item = keypad.allItems.get(i);
                 item.selected = item.code.equals(keypad.baseCurrency);
@@ -1644,7 +1643,6 @@ public final class CalcKeypad {
             } catch (Exception e) {
             }
             if (timeInMillis - lastTime > 86400000L) {
-                int mode = CurrencySettingsFragment.DEFAULT_MODE;
                 PickerResultDispatcher callback = new PickerResultDispatcher(this, 0);
                 RateFetcher.fetch(context, callback, false);
             }

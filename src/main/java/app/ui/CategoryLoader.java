@@ -33,7 +33,6 @@ public final class CategoryLoader implements Runnable {
         String language;
         switch (kind) {
             case 0:
-                int defaultMode = CategoryBatchFragment.DEFAULT_MODE;
                 Handler handler = new Handler(Looper.getMainLooper());
                 Context context = owner.context;
                 Cursor cursor = null;

@@ -719,7 +719,6 @@ public class ContentFragment extends Fragment {
         }
         // Cleared on every resume, so the failure summary appears at most once.
         this.prefs.edit().remove("FAI_S").remove("FAI_E").apply();
-        int currencyMode = CurrencySettingsFragment.DEFAULT_MODE;
         Context appContext = this.context;
         SharedPreferences cp = androidx.preference.PreferenceManager.getDefaultSharedPreferences(appContext.getApplicationContext());
         long currentTime;

@@ -29,7 +29,6 @@ public final class DelayedActionRunnable implements RestoreListener, Runnable {
                 this.view.refreshPreferenceSummaries();
                 return;
             case 1: {
-                int i = SettingsFragment.NONE;
                 SettingsFragment settingsFragment = this.view;
                 Context context = settingsFragment.context3;
                 // A null context is passed to DriveMenuAction unchanged.
@@ -45,7 +44,6 @@ public final class DelayedActionRunnable implements RestoreListener, Runnable {
                 this.view.refreshPreferenceSummaries();
                 return;
             case 3: {
-                int i = SettingsFragment.NONE;
                 SettingsFragment settingsFragment2 = this.view;
                 Context context2 = settingsFragment2.context3;
                 if (context2 == null) {
@@ -61,7 +59,6 @@ public final class DelayedActionRunnable implements RestoreListener, Runnable {
                 this.view.refreshPreferenceSummaries();
                 return;
             default: {
-                int i = SettingsFragment.NONE;
                 SettingsFragment settingsFragment3 = this.view;
                 Context context3 = settingsFragment3.context3;
                 if (context3 == null) {

@@ -79,7 +79,6 @@ public final class DialogClickListener3 implements View.OnClickListener {
             default: {
                 CategoryTree source = (CategoryTree) dialog;
                 CategoryBatchFragment categoryBatchFragment = (CategoryBatchFragment) target;
-                int i3 = CategoryBatchFragment.NONE;
                 // The item labels for this dialog come from CategoryTree; the picked index goes to
                 // CellUpdateLambda.
                 String[] items = source.c(true, false, 0L);

@@ -80,7 +80,6 @@ public final class ExpenseLoader implements Runnable {
             default:
                 AutoCateKeywordFragment autoCateKeywordFragment = (AutoCateKeywordFragment) fragment;
                 AutoCateKeywordFragment autoCateKeywordFragment2 = autoCateKeywordFragment;
-                int i5 = AutoCateKeywordFragment.ZERO;
                 Looper mainLooper2 = Looper.getMainLooper();
                 Handler handler2 = new Handler(mainLooper2);
                 Context context3 = autoCateKeywordFragment2.context;

@@ -45,7 +45,6 @@ public final class MainThreadCallback implements Runnable {
                 ArrayList arrayList = (ArrayList) obj;
                 AutoCateKeywordFragment autoCateKeywordFragment = (AutoCateKeywordFragment) fragment;
                 AutoCateKeywordFragment autoCateKeywordFragment2 = autoCateKeywordFragment;
-                int i2 = AutoCateKeywordFragment.ZERO;
                 // The list is cleared and refilled on the Handler's thread before onItemsLoaded(j)
                 // is called.
                 arrayList.clear();

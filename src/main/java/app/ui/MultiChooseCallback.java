@@ -188,7 +188,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         int i10 = R.id.menu_pattern_multi_selectall;
                         if (menuItem != null && menuItem.intValue() == i10) {
                             PatternListFragment patternListFragment = (PatternListFragment) this.target;
-                            int i11 = PatternListFragment.selectionMode;
                             ArrayList items = patternListFragment.getItems();
                             int size = items.size();
                             while (i2 < size) {
@@ -227,7 +226,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         int i14 = R.id.menu_pattern_multi_selectall;
                         if (menuItem != null && menuItem.intValue() == i14) {
                             ClickFragment2 patternLdFragment = (ClickFragment2) this.target;
-                            int i15 = ClickFragment2.defaultMode;
                             ArrayList items2 = patternLdFragment.getItems();
                             int size2 = items2.size();
                             for (int i16 = 0; i16 < size2; i16++) {
@@ -263,7 +261,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         int i19 = R.id.menu_pattern_multi_selectall;
                         if (menuItem != null && menuItem.intValue() == i19) {
                             ClickFragment3 patternPrFragment = (ClickFragment3) this.target;
-                            int i20 = ClickFragment3.defaultMode;
                             ArrayList items3 = patternPrFragment.getItems();
                             int size3 = items3.size();
                             for (int i21 = 0; i21 < size3; i21++) {
@@ -583,7 +580,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 return;
             case 2:
                 PatternListFragment patternListFragment = (PatternListFragment) this.target;
-                int i6 = PatternListFragment.selectionMode;
                 ArrayList items = patternListFragment.getItems();
                 int size = items.size();
                 for (int i7 = 0; i7 < size; i7++) {
@@ -593,7 +589,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 return;
             case 3:
                 ClickFragment2 patternLdFragment = (ClickFragment2) this.target;
-                int i8 = ClickFragment2.defaultMode;
                 ArrayList items2 = patternLdFragment.getItems();
                 int size2 = items2.size();
                 for (int i9 = 0; i9 < size2; i9++) {
@@ -603,7 +598,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 return;
             case 4:
                 ClickFragment3 patternPrFragment = (ClickFragment3) this.target;
-                int i10 = ClickFragment3.defaultMode;
                 ArrayList items3 = patternPrFragment.getItems();
                 int size3 = items3.size();
                 for (int i11 = 0; i11 < size3; i11++) {
@@ -671,7 +665,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 return true;
             case 2:
                 PatternListFragment patternListFragment = (PatternListFragment) this.target;
-                int i8 = PatternListFragment.selectionMode;
                 ArrayList items = patternListFragment.getItems();
                 int size = items.size();
                 int i9 = 0;
@@ -696,7 +689,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 return true;
             case 3:
                 ClickFragment2 patternLdFragment = (ClickFragment2) this.target;
-                int i12 = ClickFragment2.defaultMode;
                 ArrayList items2 = patternLdFragment.getItems();
                 int size2 = items2.size();
                 int i13 = 0;
@@ -720,7 +712,6 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                 // sum of balance.
                 CurrencyFormat currency = BudgetStore.getInstance().currency;
                 ClickFragment3 patternPrFragment = (ClickFragment3) this.target;
-                int i15 = ClickFragment3.defaultMode;
                 ArrayList items3 = patternPrFragment.getItems();
                 int size3 = items3.size();
                 double d3 = 0.0d;

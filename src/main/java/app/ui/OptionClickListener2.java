@@ -25,7 +25,6 @@ public final class OptionClickListener2 implements View.OnClickListener {
         switch (option) {
             case 0:
                 AppInfoFragment fragment = owner;
-                int defaultTheme = AppInfoFragment.DEFAULT_THEME;
                 app.dialog.DialogFactory.show(fragment.context, false);
                 return;
             case 1:
@@ -45,12 +44,10 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 AppInfoFragment fragment3 = owner;
-                int defaultTheme2 = AppInfoFragment.DEFAULT_THEME;
                 fragment3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.publisher.example/asset/opt-out-of-ads-personalization.html")));
                 return;
             default:
                 AppInfoFragment fragment4 = owner;
-                int defaultTheme3 = AppInfoFragment.DEFAULT_THEME;
                 Context context2 = fragment4.context;
                 // Unlike option 1, a context of any other type is tolerated, and the click then
                 // does nothing.

@@ -50,7 +50,6 @@ public final class OptionsClickListener implements View.OnClickListener {
 				CategoryTree context2 = (CategoryTree) context;
 				CategoryBatchFragment frag = (CategoryBatchFragment) target;
 				TextView labelView = (TextView) anchor;
-				int defaultMode = CategoryBatchFragment.DEFAULT_MODE;
 				long catId = item.firstId;
 				// Shows nothing when the record's firstId is 0.
 				if (catId != 0L) {

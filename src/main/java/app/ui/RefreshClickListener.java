@@ -19,12 +19,10 @@ public final class RefreshClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                int defaultMode = CategoryBatchFragment.DEFAULT_MODE;
                 fragment.goBack();
                 break;
 
             default:
-                int defaultMode1 = CategoryBatchFragment.DEFAULT_MODE;
                 fragment.goBack();
                 break;
 

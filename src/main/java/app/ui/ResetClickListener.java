@@ -21,7 +21,6 @@ public final class ResetClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 CurrencySettingsFragment currencySettingsFragment = this.fragment;
-                int defaultMode = CurrencySettingsFragment.DEFAULT_MODE;
                 currencySettingsFragment.goBack();
                 return;
             default:

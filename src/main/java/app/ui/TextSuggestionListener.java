@@ -21,7 +21,6 @@ public final class TextSuggestionListener implements ResultCallback3 {
         StatsRecord2 item = this.item;
         item.note = note;
         TextView textView = this.view;
-        int zero = AutoCateKeywordFragment.ZERO;
         updater.bindKeyword(textView, item);
     }
 }

@@ -33,7 +33,6 @@ public final class ThemeAnalyticsTask implements Runnable {
                 break;
             default:
                 SettingsFragment settingsFragment2 = settingsFragment;
-                int i2 = SettingsFragment.NONE;
                 if (settingsFragment2.context instanceof android.app.Activity) ((android.app.Activity) settingsFragment2.context).recreate();
                 Context context = settingsFragment2.context;
                 // Themes 1–13 map to a name. Any other value, including 0 or 14, is reported as
