@@ -42,8 +42,8 @@ public final class BalanceTaskDispatcher implements Runnable {
     public final int kind;
     public final Object b;
 
-    public BalanceTaskDispatcher(Object obj, int id) {
-        this.kind = id;
+    public BalanceTaskDispatcher(Object obj, int kind) {
+        this.kind = kind;
         this.b = obj;
     }
 
