@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.db.LedgerDatabase;
 
-/** Jobs 28-35 (backup, Drive, income export, subscription, ads, consent, remote config, help), through the app's own screens. */
+/** Backup, Drive, income export, subscription, ads, consent, remote config, help, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPremiumAdsHelpJobsTest {
     private Context app;

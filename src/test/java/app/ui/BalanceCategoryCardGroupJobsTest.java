@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Jobs 16-19 (balance, history and transfer, category/group/card editors, patterns), from the launched app. */
+/** Balance, history and transfer, category/group/card editors, patterns, from the launched app. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
     private Context app;
@@ -106,7 +106,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         settle();
     }
 
-    /** Job 16: the balance screen seeds Cash and Bank on first run; its FAB adds an account with its opening balance. */
+    /** The balance screen seeds Cash and Bank on first run; its FAB adds an account with its opening balance. */
     @Test
     public void balanceScreenSeedsGroupsAndAddsAccount() {
         AppUtils.openScreen(act, 250);
@@ -121,7 +121,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertTrue(f.getGroupTitles().contains("Wallet"));
     }
 
-    /** Job 16: the account dialog puts the account in the chosen group and links the chosen card, whose spending then lowers its balance. */
+    /** The account dialog puts the account in the chosen group and links the chosen card, whose spending then lowers its balance. */
     @Test
     public void accountDialogSetsGroupAndLinkedCard() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -150,7 +150,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(-7.0, balanceOf(pocket), 0.001);
     }
 
-    /** Job 16: the group list (options menu) adds a group; the list and the balance screen then show it. */
+    /** The group list (options menu) adds a group; the list and the balance screen then show it. */
     @Test
     public void groupListAddsGroup() {
         BalanceFragment f = openBalance();
@@ -164,7 +164,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertTrue(items(), items().contains("Stocks")); // the group list shows again
     }
 
-    /** Job 16 rule: an account marked "exclude from total" in the account dialog keeps its balance but adds nothing to the totals. */
+    /** An account marked "exclude from total" in the account dialog keeps its balance but adds nothing to the totals. */
     @Test
     public void excludedAccountStaysOutOfTotals() {
         BalanceFragment f = openBalance();
@@ -182,7 +182,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(0.0, f.sumTotal, 0.001);
     }
 
-    /** Job 16 rule: tapping a group header folds it (its accounts leave the list), and the fold is kept across reloads. */
+    /** Tapping a group header folds it (its accounts leave the list), and the fold is kept across reloads. */
     @Test
     public void foldedGroupHidesItsAccountsAcrossReloads() {
         BalanceFragment f = openBalance();
@@ -201,7 +201,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(3, f.getVisibleItems().size());
     }
 
-    /** Job 17: the account menu's transfer moves the amount between the two balances; its fee is spent on the linked card. */
+    /** The account menu's transfer moves the amount between the two balances; its fee is spent on the linked card. */
     @Test
     public void transferMovesAmountAndChargesFee() {
         BalanceFragment f = openBalance();
@@ -222,7 +222,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(35.0, balanceOf(bank), 0.001);
     }
 
-    /** Job 17: "set balance" books the change; the account history lists it with the running balance. */
+    /** "set balance" books the change; the account history lists it with the running balance. */
     @Test
     public void setBalanceShowsInHistoryWithRunningBalance() {
         BalanceFragment f = openBalance();
@@ -242,7 +242,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(40.0, newest.ratio, 0.001);
     }
 
-    /** Job 17: on the number pad the sign key makes a full-length (12-character) negative balance positive again. */
+    /** On the number pad the sign key makes a full-length (12-character) negative balance positive again. */
     @Test
     public void setBalanceSignKeyTurnsFullLengthAmountPositive() {
         BalanceFragment f = openBalance();
@@ -255,7 +255,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(12345678.95, balanceOf(bank), 0.001);
     }
 
-    /** Job 17: on the number pad, "000" over selected digits replaces them with three zeros. */
+    /** On the number pad, "000" over selected digits replaces them with three zeros. */
     @Test
     public void setBalanceTripleZeroReplacesSelection() {
         BalanceFragment f = openBalance();
@@ -270,7 +270,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(10004.0, balanceOf(bank), 0.001);
     }
 
-    /** Job 17: the history screen's FAB adds an entry (amount, title) to the account; the balance follows. */
+    /** The history screen's FAB adds an entry (amount, title) to the account; the balance follows. */
     @Test
     public void historyFabAddsEntry() {
         BalanceFragment f = openBalance();
@@ -296,7 +296,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
                 .findViewById(R.id.dialog_balance_transfer_from)).getText().toString());
     }
 
-    /** Job 17: the begin row's menu sets the account's start day (date picker, then a confirmation). */
+    /** The begin row's menu sets the account's start day (date picker, then a confirmation). */
     @Test
     public void startDaySetFromHistoryBeginRow() {
         BalanceFragment f = openBalance();
@@ -341,7 +341,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         return (BalanceDataFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceDataFragment");
     }
 
-    /** Job 17: "base balance" on a history row sets the balance at that row; the rows around it follow. */
+    /** "base balance" on a history row sets the balance at that row; the rows around it follow. */
     @Test
     public void baseBalanceSetOnHistoryRow() {
         openBalance();
@@ -358,7 +358,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(100.0, balanceOf(bank), 0.001);
     }
 
-    /** Job 17: the history FAB's "set balance" starts from the current balance and books only the change. */
+    /** The history FAB's "set balance" starts from the current balance and books only the change. */
     @Test
     public void historyFabSetsBalanceFromCurrentBalance() {
         openBalance();
@@ -372,7 +372,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(50.0, balanceOf(bank), 0.001);
     }
 
-    /** Job 17: the history's multi-select "select all" marks every row; delete then removes them all. */
+    /** The history's multi-select "select all" marks every row; delete then removes them all. */
     @Test
     public void historySelectAllThenDelete() {
         openBalance();
@@ -391,7 +391,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(0.0, balanceOf(bank), 0.001);
     }
 
-    /** Job 17: the history row menu deletes a booked row; the balance and the history follow. */
+    /** The history row menu deletes a booked row; the balance and the history follow. */
     @Test
     public void historyRowDeletedFromRowMenu() {
         openBalance();
@@ -408,7 +408,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(10.0, ((RecordData) h.getRows().get(0)).ratio, 0.001);
     }
 
-    /** Job 18: a category added in the category editor and a card added in the card editor are offered in the expense editor. */
+    /** A category added in the category editor and a card added in the card editor are offered in the expense editor. */
     @Test
     public void categoryAndCardAddedInEditorsAreOfferedInExpenseEditor() {
         RateFetcher.openCategoryEditor(act, true); // settings row CTE_Normal_Expense
@@ -435,7 +435,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertTrue(items(), items().contains("Visa|"));
     }
 
-    /** Job 18 rule: a card with a company and an identifying text is saved; a second one with the same pair is refused. */
+    /** A card with a company and an identifying text is saved; a second one with the same pair is refused. */
     @Test
     public void cardCompanyAndTextMustBeUnique() {
         AppUtils.openScreenActivity(act, 113);
@@ -455,7 +455,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals("Card 0", one("SELECT d_name FROM cardlist"));
     }
 
-    /** Job 18: a category group added in the group editor (name and member) is listed there. */
+    /** A category group added in the group editor (name and member) is listed there. */
     @Test
     public void groupAddedInGroupEditorIsListed() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -476,7 +476,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals("Daily", ((GroupEntry) g.getGroups().get(0)).name);
     }
 
-    /** Job 18: batch categorising lists the uncategorised spending grouped by place, most frequent first, and files a place under a category. */
+    /** Batch categorising lists the uncategorised spending grouped by place, most frequent first, and files a place under a category. */
     @Test
     public void batchCategorisingGroupsUncategorisedByPlaceMostFrequentFirst() {
         Calendar now = Calendar.getInstance();
@@ -503,7 +503,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(1, b.items.size());
     }
 
-    /** Job 19: a pattern added through the patterns screen's add dialog is listed on all three tabs. */
+    /** A pattern added through the patterns screen's add dialog is listed on all three tabs. */
     @Test
     public void patternAddedThroughAppIsListedOnAllTabs() {
         AppUtils.openScreen(act, 350); // drawer row 11
@@ -565,7 +565,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         click(top(R.id.dialog_lastdate_title).requireView().findViewById(R.id.cvadialog_layout_button_posi));
     }
 
-    /** Job 19: a pattern deleted from its row menu leaves the list; the emptied tab shows its empty text. */
+    /** A pattern deleted from its row menu leaves the list; the emptied tab shows its empty text. */
     @Test
     public void patternDeletedFromRowMenu() {
         AppUtils.openScreen(act, 350);
@@ -582,7 +582,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertEquals(View.GONE, p.getCustomTab().listView.getVisibility());
     }
 
-    /** Job 19: the patterns group list adds a group and deletes it again (rename dialog's delete icon). */
+    /** The patterns group list adds a group and deletes it again (rename dialog's delete icon). */
     @Test
     public void patternGroupAddedThenDeleted() {
         AppUtils.openScreen(act, 350);
@@ -607,7 +607,7 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         assertNull(act.getSupportFragmentManager().findFragmentByTag("PatternFragment"));
     }
 
-    /** Job 19: a group-title row drawn into a recycled pattern row shows only the group's texts, not the pattern's. */
+    /** A group-title row drawn into a recycled pattern row shows only the group's texts, not the pattern's. */
     @Test
     public void patternGroupTitleRowHidesPatternTexts() {
         AppUtils.openScreen(act, 350);

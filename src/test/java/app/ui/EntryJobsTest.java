@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Jobs 5-11 (expense and income tabs, editors, multi-select, keypad, calculator, shortcuts, suggestions, search), from the launched app. */
+/** Expense and income tabs, editors, multi-select, keypad, calculator, shortcuts, suggestions, search, from the launched app. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest extends JobTestSupport {
     private Context app;
@@ -207,7 +207,7 @@ public class EntryJobsTest extends JobTestSupport {
         return ((TextView) act.findViewById(viewId)).getText().toString();
     }
 
-    /** Jobs 6, 9: tab 1's FAB -> expense editor, amount by a keypad expression, place -> spending.db. */
+    /** Tab 1's FAB -> expense editor, amount by a keypad expression, place -> spending.db. */
     @Test
     public void expenseAddedThroughEditorLandsInDb() {
         launch();
@@ -222,7 +222,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(18.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Bakery'"), 0.001);
     }
 
-    /** Job 6: today's day row opens its records; a record's row menu edits its amount. */
+    /** Today's day row opens its records; a record's row menu edits its amount. */
     @Test
     public void expenseEditedThenDeletedFromRowMenu() {
         long id = addSpending(40, "Taxi");
@@ -235,7 +235,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(25.0, sum("SELECT s_price FROM spendinglist WHERE _id = " + id), 0.001);
     }
 
-    /** Job 7: the income tab's FAB -> income editor -> earninglist and the tab total. */
+    /** The income tab's FAB -> income editor -> earninglist and the tab total. */
     @Test
     public void incomeAddedOnIncomeTab() {
         launch();
@@ -245,7 +245,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("300"));
     }
 
-    /** Job 9: the calculator screen's result (7x6) chosen as an expense goes to the expense tab. */
+    /** The calculator screen's result (7x6) chosen as an expense goes to the expense tab. */
     @Test
     public void calculatorResultUsedAsExpense() {
         launch();
@@ -261,7 +261,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(42.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Calc'"), 0.001);
     }
 
-    /** Job 10: a stored shortcut fills a new expense through the editor's shortcut button; places are suggested. */
+    /** A stored shortcut fills a new expense through the editor's shortcut button; places are suggested. */
     @Test
     public void shortcutFillsNewExpenseAndPlaceIsSuggested() {
         addSpending(3, "Corner Shop");
@@ -285,7 +285,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(3.5, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Coffee'"), 0.001);
     }
 
-    /** Job 11: the row menu's search icon searches the title; results show count and total. */
+    /** The row menu's search icon searches the title; results show count and total. */
     @Test
     public void searchShowsCountAndTotal() {
         addSpending(12, "Cafe");
@@ -305,7 +305,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.search_status_price), text(R.id.search_status_price).contains("20"));
     }
 
-    /** Job 5: an expense saved through the editor counts in tab 1's month total; previous/next month move the shown month and total. */
+    /** An expense saved through the editor counts in tab 1's month total; previous/next month move the shown month and total. */
     @Test
     public void expenseTabTotalAndMonthNavigation() {
         Calendar last = Calendar.getInstance();
@@ -329,7 +329,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("18"));
     }
 
-    /** Job 5: the category filter narrows tab 1 to the picked category. */
+    /** The category filter narrows tab 1 to the picked category. */
     @Test
     public void expenseTabCategoryFilterNarrowsList() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -353,7 +353,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(rows(tab), rows(tab).contains("Market") && !rows(tab).contains("Landlord"));
     }
 
-    /** Job 8: multi-select on tab 1, delete: both rows leave spendinglist and the total. */
+    /** Multi-select on tab 1, delete: both rows leave spendinglist and the total. */
     @Test
     public void multiSelectBatchDelete() {
         long a = addSpending(40, "Taxi");
@@ -367,7 +367,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue("selection ended", !tab.adapter.selecting && act.findViewById(R.id.bt_prvmonth).isClickable());
     }
 
-    /** Job 8: multi-select on tab 1, batch category change to the picked category. */
+    /** Multi-select on tab 1, batch category change to the picked category. */
     @Test
     public void multiSelectBatchCategoryChange() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -385,7 +385,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue("selection ended", !tab.adapter.selecting && act.findViewById(R.id.bt_prvmonth).isClickable());
     }
 
-    /** Job 6: the editor's category and card pickers set the saved row's category and card. */
+    /** The editor's category and card pickers set the saved row's category and card. */
     @Test
     public void editorCategoryAndCardPickers() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -404,7 +404,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(sum("SELECT _id FROM cardlist WHERE d_name = 'Visa'"), sum("SELECT s_card FROM spendinglist WHERE s_where = 'Diner'"), 0.001);
     }
 
-    /** Job 5: tab 1's spreadsheet export writes the month's rows to a .xls and asks for the target document. */
+    /** Tab 1's spreadsheet export writes the month's rows to a .xls and asks for the target document. */
     @Test
     public void expenseTabExportWritesTheRows() throws Exception {
         addSpending(12, "Kiosk");
@@ -415,7 +415,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertSheetHolds("expense.spe", "Kiosk");
     }
 
-    /** Job 11: the search screen's export writes the found rows to a .xls. */
+    /** The search screen's export writes the found rows to a .xls. */
     @Test
     public void searchExportWritesTheFoundRows() throws Exception {
         long id = addSpending(12, "Cafe");
@@ -427,7 +427,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertSheetHolds("search.spe", "Cafe");
     }
 
-    /** Job 8: multi-select on tab 1, batch card change to the picked card. */
+    /** Multi-select on tab 1, batch card change to the picked card. */
     @Test
     public void multiSelectBatchCardChange() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -444,7 +444,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue("selection ended", !tab.adapter.selecting && act.findViewById(R.id.bt_prvmonth).isClickable());
     }
 
-    /** Job 8: an expense paid by a card tied to a balance account, row menu "Balance only": it leaves spendinglist, the account keeps it as a history row. */
+    /** An expense paid by a card tied to a balance account, row menu "Balance only": it leaves spendinglist, the account keeps it as a history row. */
     @Test
     public void rowMenuBalanceOnlyMovesExpenseToAccount() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -467,7 +467,7 @@ public class EntryJobsTest extends JobTestSupport {
                 + " AND bd_acnt = (SELECT _id FROM balacntlist WHERE ba_title = 'Bank')"), 0.001);
     }
 
-    /** Job 9: on the keypad, a currency picked from the rate list, then 10, converts with the stored rate (1 USD = 1300 KRW). */
+    /** On the keypad, a currency picked from the rate list, then 10, converts with the stored rate (1 USD = 1300 KRW). */
     @Test
     public void keypadConvertsWithStoredRate() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("NowRate_KRW", "1300").putString("NowRate_USD", "1")
@@ -491,7 +491,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(13000.0, sum("SELECT SUM(s_price) FROM spendinglist WHERE s_where = 'Abroad'"), 0.001);
     }
 
-    /** Job 8 rule: select-all on tab 1 then delete of 20 or more rows asks for the typed word; a wrong word deletes nothing. */
+    /** Select-all on tab 1 then delete of 20 or more rows asks for the typed word; a wrong word deletes nothing. */
     @Test
     public void batchDeleteOfTwentyNeedsTheTypedWord() {
         long first = 0;
@@ -513,7 +513,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
     }
 
-    /** Job 7: the income tab's previous-month button shows last month's income total. */
+    /** The income tab's previous-month button shows last month's income total. */
     @Test
     public void incomeTabPreviousMonth() {
         Calendar last = Calendar.getInstance();
@@ -529,7 +529,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.bt_earn_moneysum), text(R.id.bt_earn_moneysum).contains("77"));
     }
 
-    /** Job 7: the income tab's header buttons: sum -> daily average, card filter, category filter, list/calendar mode. */
+    /** The income tab's header buttons: sum -> daily average, card filter, category filter, list/calendar mode. */
     @Test
     public void incomeTabHeaderButtons() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -563,7 +563,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(View.VISIBLE, tab.calendarLayout.getVisibility());
     }
 
-    /** Job 5: a day header shows the date with its weekday. */
+    /** A day header shows the date with its weekday. */
     @Test
     public void dayHeaderShowsWeekday() {
         addSpending(12, "Kiosk");
@@ -579,7 +579,7 @@ public class EntryJobsTest extends JobTestSupport {
                 ((TextView) header.findViewById(R.id.cmdata_date_date)).getText().toString().endsWith("(" + weekday + ")"));
     }
 
-    /** Job 11: search results, multi-select from the row menu, select-all, delete: the found rows leave spendinglist. */
+    /** Search results, multi-select from the row menu, select-all, delete: the found rows leave spendinglist. */
     @Test
     public void searchMultiSelectDeletesFoundRows() {
         long id = addSpending(12, "Cafe");
@@ -602,7 +602,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(1.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
     }
 
-    /** Job 6: pay months split an expense into this month's part and day-50 rows of the next months; the row menu's delete removes them all. */
+    /** Pay months split an expense into this month's part and day-50 rows of the next months; the row menu's delete removes them all. */
     @Test
     public void instalmentExpenseSplitThenDeleted() {
         launch();
@@ -620,7 +620,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(0.0, sum("SELECT COUNT(*) FROM spendinglist"), 0.001);
     }
 
-    /** Job 11: the search filter dialog's price range (10 to 50) finds only the rows in it, with their count and total. */
+    /** The search filter dialog's price range (10 to 50) finds only the rows in it, with their count and total. */
     @Test
     public void searchFilterDialogPriceRange() {
         addSpending(12, "Cafe");
@@ -641,7 +641,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.search_status_price), text(R.id.search_status_price).contains("42"));
     }
 
-    /** Job 10: a shortcut added in the shortcut list (place, amount by the number pad) is stored in shortcutlist. */
+    /** A shortcut added in the shortcut list (place, amount by the number pad) is stored in shortcutlist. */
     @Test
     public void shortcutAddedFromShortcutList() {
         launch();
@@ -656,7 +656,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(45.0, sum("SELECT SUM(h_price) FROM shortcutlist WHERE h_where = 'Gym'"), 0.001);
     }
 
-    /** Job 7: an income's row menu edits its amount, then deletes it. */
+    /** An income's row menu edits its amount, then deletes it. */
     @Test
     public void incomeEditedThenDeletedFromRowMenu() {
         Calendar now = Calendar.getInstance();
@@ -677,7 +677,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(0.0, sum("SELECT COUNT(*) FROM earninglist"), 0.001);
     }
 
-    /** Job 9: the calculator screen's result (25+5) chosen as an income opens the income editor on tab 2 with it. */
+    /** The calculator screen's result (25+5) chosen as an income opens the income editor on tab 2 with it. */
     @Test
     public void calculatorResultUsedAsIncome() {
         launch();
@@ -692,7 +692,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(30.0, sum("SELECT SUM(e_price) FROM earninglist WHERE e_where = 'Calc'"), 0.001);
     }
 
-    /** Job 10 rule: a known place typed in the editor (Done key) brings the category and memo of its last record. */
+    /** A known place typed in the editor (Done key) brings the category and memo of its last record. */
     @Test
     public void knownPlaceFillsCategoryAndMemo() {
         Calendar now = Calendar.getInstance();
@@ -720,7 +720,7 @@ public class EntryJobsTest extends JobTestSupport {
         read.closeHelper();
     }
 
-    /** Job 10: the expense editor's memo field: the memo dialog's tag button appends the picked #tag, saved with the memo. */
+    /** The expense editor's memo field: the memo dialog's tag button appends the picked #tag, saved with the memo. */
     @Test
     public void expenseMemoGetsPickedTag() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -746,7 +746,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(saved, saved.contains("night") && saved.contains("#trip"));
     }
 
-    /** Job 5: the mode button switches tab 1 to the calendar month grid and back to the list. */
+    /** The mode button switches tab 1 to the calendar month grid and back to the list. */
     @Test
     public void expenseTabCalendarMode() {
         addSpending(12, "Kiosk");
@@ -761,7 +761,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(View.GONE, tab.calendarLayout.getVisibility());
     }
 
-    /** Job 5: a long press on an earlier day's header starts a new expense on that day at 00:00. */
+    /** A long press on an earlier day's header starts a new expense on that day at 00:00. */
     @Test
     public void longPressOnDayHeaderAddsExpenseOnThatDay() {
         Calendar now = Calendar.getInstance();
@@ -792,7 +792,7 @@ public class EntryJobsTest extends JobTestSupport {
         db.closeHelper();
     }
 
-    /** Job 8: multi-select on the income tab, delete: both incomes leave earninglist. */
+    /** Multi-select on the income tab, delete: both incomes leave earninglist. */
     @Test
     public void incomeMultiSelectBatchDelete() {
         long a = addEarning(300, "Payroll");
@@ -805,7 +805,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(7.0, sum("SELECT SUM(e_price) FROM earninglist"), 0.001);
     }
 
-    /** Job 8: multi-select on the income tab, batch category change to the picked income category. */
+    /** Multi-select on the income tab, batch category change to the picked income category. */
     @Test
     public void incomeMultiSelectBatchCategoryChange() {
         long a = addEarning(300, "Payroll");
@@ -819,7 +819,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(2.0, sum("SELECT COUNT(*) FROM earninglist WHERE e_cate = (SELECT _id FROM ecatelist WHERE ec_name = 'Salary')"), 0.001);
     }
 
-    /** Job 6: a pending add (SPBInt_ADDKIND 1, as the SMS import leaves it) opens tab 1's editor on that record at start. */
+    /** A pending add (SPBInt_ADDKIND 1, as the SMS import leaves it) opens tab 1's editor on that record at start. */
     @Test
     public void pendingAddOpensEditorOnRecord() {
         long id = addSpending(55, "Imported");
@@ -834,7 +834,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("SPBInt_ADDKIND", 0));
     }
 
-    /** Job 5: a pending card cancellation (SPBInt_ADDKIND 3) shows its details on tab 1 at start. */
+    /** A pending card cancellation (SPBInt_ADDKIND 3) shows its details on tab 1 at start. */
     @Test
     public void pendingCancellationShowsDetails() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SPBInt_ADDKIND", 3).putString("SPBInt_DELDATE", "2026-12-01")
@@ -846,7 +846,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(((TextView) detail.findViewById(R.id.dialog_datacancel_cardmonth)).getText().toString().contains("3"));
     }
 
-    /** Job 6: the editor's own delete button (an existing record) removes it after the confirmation. */
+    /** The editor's own delete button (an existing record) removes it after the confirmation. */
     @Test
     public void editorDeleteButtonRemovesRecord() {
         long id = addSpending(40, "Taxi");
@@ -860,7 +860,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.bt_moneysum), text(R.id.bt_moneysum).contains("5") && !text(R.id.bt_moneysum).contains("45"));
     }
 
-    /** Job 5 rule: the total button toggles to the daily average over the month's days up to today. */
+    /** The total button toggles to the daily average over the month's days up to today. */
     @Test
     public void expenseTabTotalTogglesToDailyAverage() {
         int days = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -872,7 +872,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(BudgetStore.getInstance().currency.formatValue(13.0 * days), text(R.id.bt_moneysum));
     }
 
-    /** Job 11: in the results, "exclude a word" drops the rows holding it from the list, count and total. */
+    /** In the results, "exclude a word" drops the rows holding it from the list, count and total. */
     @Test
     public void searchExcludeWordNarrowsResults() {
         addSpending(12, "Cafe");
@@ -891,7 +891,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.search_status_price), text(R.id.search_status_price).contains("42"));
     }
 
-    /** Job 10: a shortcut opened from the shortcut list is deleted with its delete button. */
+    /** A shortcut opened from the shortcut list is deleted with its delete button. */
     @Test
     public void shortcutDeletedFromShortcutList() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -907,7 +907,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(0.0, sum("SELECT COUNT(*) FROM shortcutlist"), 0.001);
     }
 
-    /** Job 5: the card filter narrows tab 1 to the picked card (cash rows drop out). */
+    /** The card filter narrows tab 1 to the picked card (cash rows drop out). */
     @Test
     public void expenseTabCardFilterNarrowsTotal() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -929,7 +929,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertTrue(text(R.id.bt_cardkind), text(R.id.bt_cardkind).contains("Visa"));
     }
 
-    /** Job 10: an expense's row menu "add to shortcuts" -> confirm -> shortcut editor filled with its place and amount -> saved. */
+    /** An expense's row menu "add to shortcuts" -> confirm -> shortcut editor filled with its place and amount -> saved. */
     @Test
     public void expenseRowAddedToShortcuts() {
         long id = addSpending(12.5, "Deli");
@@ -944,7 +944,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(12.5, sum("SELECT SUM(h_price) FROM shortcutlist WHERE h_where = 'Deli'"), 0.001);
     }
 
-    /** Job 10: the shortcut list's Reorder -> drag the first row below the second -> OK stores the new order. */
+    /** The shortcut list's Reorder -> drag the first row below the second -> OK stores the new order. */
     @Test
     public void shortcutsReordered() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -968,7 +968,7 @@ public class EntryJobsTest extends JobTestSupport {
         check.closeHelper();
     }
 
-    /** Job 9: the keypad's currency chooser: the search box's clear button empties the search and the full list returns. */
+    /** The keypad's currency chooser: the search box's clear button empties the search and the full list returns. */
     @Test
     public void keypadCurrencySearchCleared() {
         launch();
@@ -986,7 +986,7 @@ public class EntryJobsTest extends JobTestSupport {
         assertEquals(all, list.getAdapter().getCount());
     }
 
-    /** Job 6: a card expense's row menu "Dutch pay" shows its card; the cash paid back, set by keypad, is saved as a cash entry lowering the total. */
+    /** A card expense's row menu "Dutch pay" shows its card; the cash paid back, set by keypad, is saved as a cash entry lowering the total. */
     @Test
     public void expenseDutchPaySavesCashBack() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 20-27 (SMS and push auto-entry, SMS catch-up, settings, passcode, reset), through the app's own entry points. */
+/** SMS and push auto-entry, SMS catch-up, settings, passcode, reset, through the app's own entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPushSettingsJobsTest {
     /** The SMS inbox: its rows (date, address, body), newest first. */
@@ -118,7 +118,7 @@ public class SmsPushSettingsJobsTest {
         prefs.edit().putString("LastFCTreat", String.valueOf(System.currentTimeMillis() - 60000)).commit();
     }
 
-    /** Job 20: an SMS_RECEIVED broadcast -> timer task -> queue worker -> parsed entry in spending.db and a notification. */
+    /** An SMS_RECEIVED broadcast -> timer task -> queue worker -> parsed entry in spending.db and a notification. */
     @Test
     public void bankSmsBroadcastBecomesEntryWithNotification() {
         LedgerDatabase.open(app, 1).closeHelper();
@@ -134,7 +134,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
-    /** Job 21: a bank app's notification to the listener -> ReportBuilder/BankMessageParser -> entry; the push is kept while recording. */
+    /** A bank app's notification to the listener -> ReportBuilder/BankMessageParser -> entry; the push is kept while recording. */
     @Test
     public void bankPushBecomesEntryAndIsKept() {
         LedgerDatabase.open(app, 1).closeHelper();
@@ -151,7 +151,7 @@ public class SmsPushSettingsJobsTest {
         db.closeHelper();
     }
 
-    /** Job 21: a push recorded while the main screen is open shows in the expense tab's total at once. */
+    /** A push recorded while the main screen is open shows in the expense tab's total at once. */
     @Test
     public void pushEntryShowsInOpenExpenseTab() {
         krwLedger();
@@ -161,7 +161,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals("12000", ((android.widget.TextView) act.findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
     }
 
-    /** Job 24: a push of an excluded app makes no entry; its row in the previous-push browser runs the parse test, which offers to lift the exclusion. */
+    /** A push of an excluded app makes no entry; its row in the previous-push browser runs the parse test, which offers to lift the exclusion. */
     @Test
     public void excludedAppPushSkippedAndBrowserLiftsExclusion() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -180,7 +180,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(0, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'noaisapp'"));
     }
 
-    /** Job 22: on return to the app the bank SMS that came in while it was away are imported, and both the income tab it opens and the expense tab show them. */
+    /** On return to the app the bank SMS that came in while it was away are imported, and both the income tab it opens and the expense tab show them. */
     @Test
     public void smsCatchUpOnReturnImportsInbox() throws InterruptedException {
         krwLedger();
@@ -202,7 +202,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals("9900", ((android.widget.TextView) c.get().findViewById(R.id.bt_moneysum)).getText().toString().replaceAll("[^0-9]", ""));
     }
 
-    /** Jobs 23-25: the settings screen lists its groups and opens a sub-screen and the currency settings, which show the ledger currency and, after a rates refresh, each rate as "1 code = n ledger currency". */
+    /** The settings screen lists its groups and opens a sub-screen and the currency settings, which show the ledger currency and, after a rates refresh, each rate as "1 code = n ledger currency". */
     @Test
     public void settingsScreenAndSubScreensOpen() throws Exception {
         ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
@@ -248,7 +248,7 @@ public class SmsPushSettingsJobsTest {
         return 0;
     }
 
-    /** Job 23: switch rows stay listed and show their state (SMS input, keyword rules); the report row lists the sources. */
+    /** Switch rows stay listed and show their state (SMS input, keyword rules); the report row lists the sources. */
     @Test
     public void switchRowsStayListedWithTheirState() {
         ActivitySPBook act = settingsOpen();
@@ -267,7 +267,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(R.drawable.ic_chk_y, switchShown(s, "UCT_CustomKeyword"));
     }
 
-    /** Job 2: the first start makes the default categories and the ledger currency, once. */
+    /** The first start makes the default categories and the ledger currency, once. */
     @Test
     public void firstStartMakesDefaultCategoriesOnce() {
         Robolectric.buildActivity(ActivitySPBook.class).setup();
@@ -281,7 +281,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(made, count("SELECT COUNT(*) FROM catelist"));
     }
 
-    /** Job 2: a first start on a Serbian SIM makes the dinar the ledger currency. */
+    /** A first start on a Serbian SIM makes the dinar the ledger currency. */
     @Test
     public void firstStartInSerbiaUsesDinar() {
         org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("rs");
@@ -290,8 +290,8 @@ public class SmsPushSettingsJobsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'UsingCurrency' AND pref_data = 'RSD'"));
     }
 
-    /** Job 24: the push screen (notification access granted) lists an app typed into its add dialog and removes it from its row. */
-    /** Job 24: the push screen (notification access granted) shows its row titles, lists an app typed into its add dialog and removes it from its row. */
+    /** The push screen (notification access granted) lists an app typed into its add dialog and removes it from its row. */
+    /** The push screen (notification access granted) shows its row titles, lists an app typed into its add dialog and removes it from its row. */
     @Test
     public void pushAppListAddsAndRemovesApp() {
         android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -314,7 +314,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(0, count("SELECT COUNT(*) FROM preference WHERE pref_name = 'noaisapp'"));
     }
 
-    /** Job 24: a row of the previous-SMS browser runs the parse test, whose report holds the parsed entry. */
+    /** A row of the previous-SMS browser runs the parse test, whose report holds the parsed entry. */
     @Test
     public void previousSmsRowParseTestReportsEntry() {
         LedgerDatabase.open(app, 1).closeHelper();
@@ -331,7 +331,7 @@ public class SmsPushSettingsJobsTest {
         assertTrue(text, text.contains("KRW_12000"));
     }
 
-    /** Job 24: a keyword rule added on the auto-category screen gives a bank SMS recorded later its category. */
+    /** A keyword rule added on the auto-category screen gives a bank SMS recorded later its category. */
     @Test
     public void keywordRuleCategorisesRecordedSms() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -356,7 +356,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(cafe, count("SELECT s_cate FROM spendinglist WHERE s_price = 12000"));
     }
 
-    /** Job 25: a currency chosen in the currency settings is stored, and so is a rate typed for another currency. */
+    /** A currency chosen in the currency settings is stored, and so is a rate typed for another currency. */
     @Test
     public void currencyChosenAndRateStored() {
         ActivitySPBook act = settingsOpen();
@@ -471,7 +471,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM spendinglist WHERE s_price = 12000"));
     }
 
-    /** Jobs 20/23: SMS input switched off in the settings makes a bank SMS broadcast start no import. */
+    /** SMS input switched off in the settings makes a bank SMS broadcast start no import. */
     @Test
     public void smsInputSwitchedOffIgnoresBroadcast() {
         ActivitySPBook act = settingsOpen();
@@ -484,7 +484,7 @@ public class SmsPushSettingsJobsTest {
         assertTrue(AISMS.smsTimer == null);
     }
 
-    /** Job 23: a theme chosen in the display settings' theme dialog is stored. */
+    /** A theme chosen in the display settings' theme dialog is stored. */
     @Test
     public void themeChosenInSettingsDialogIsStored() {
         ActivitySPBook act = settingsOpen();
@@ -495,7 +495,7 @@ public class SmsPushSettingsJobsTest {
         assertEquals("2", prefs.getString("spb_theme", "1"));
     }
 
-    /** Job 26: a PIN set on the passcode screen is saved and unlocks the lock screen. */
+    /** A PIN set on the passcode screen is saved and unlocks the lock screen. */
     @Test
     public void pinSetOnKeypadLocksAndUnlocksAtStart() {
         ActivitySPBook act = Robolectric.buildActivity(ActivitySPBook.class).setup().get();
@@ -520,7 +520,7 @@ public class SmsPushSettingsJobsTest {
         assertTrue("the right PIN unlocks", !lock.isAdded());
     }
 
-    /** Job 26: the keypad's clear key empties the digits typed so far; the PIN typed after it is the one saved. */
+    /** The keypad's clear key empties the digits typed so far; the PIN typed after it is the one saved. */
     @Test
     public void pinClearKeyStartsEntryAgain() {
         ActivitySPBook act = settingsOpen();
@@ -540,7 +540,7 @@ public class SmsPushSettingsJobsTest {
         settle();
     }
 
-    /** Job 27: the app info screen opens from the settings, and its licences link opens the licences screen. */
+    /** The app info screen opens from the settings, and its licences link opens the licences screen. */
     @Test
     public void appInfoAndLicencesOpen() {
         ActivitySPBook act = settingsOpen();
@@ -552,7 +552,7 @@ public class SmsPushSettingsJobsTest {
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("OSLFragment"));
     }
 
-    /** Job 27: reset all data, confirmed by typing the confirmation word, empties the entries. */
+    /** Reset all data, confirmed by typing the confirmation word, empties the entries. */
     @Test
     public void resetAllDataEmptiesEntries() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);

@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import app.db.LedgerDatabase;
 
-/** Jobs 12-15: budget, stats, chart and calendar tabs over entries written by the app's database code. */
+/** Budget, stats, chart and calendar tabs over entries written by the app's database code. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsCalendarBudgetJobsTest extends JobTestSupport {
     private final Calendar today = Calendar.getInstance();
@@ -93,7 +93,7 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         throw new AssertionError("no row " + level + ":" + title + " in " + b);
     }
 
-    /** Job 13: tab 4's monthly totals and the by-category breakdown match the entries; back a month; export. */
+    /** Tab 4's monthly totals and the by-category breakdown match the entries; back a month; export. */
     @Test
     public void statsTotalsAndBreakdownMatchEntries() throws Exception {
         addFoodExpense(1200);
@@ -145,7 +145,7 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 480, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
-    /** Job 14: tab 5 opens on the pie by payment; its slices and the monthly bars with their average match the entries. */
+    /** Tab 5 opens on the pie by payment; its slices and the monthly bars with their average match the entries. */
     @Test
     public void chartPieAndBarsMatchEntries() {
         LedgerDatabase db = LedgerDatabase.open(app, 1);
@@ -450,7 +450,7 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         assertTrue(!stats.updating);
     }
 
-    /** Job 12: a whole budget added from the tab-3 menu shows this month's spending as used; edit, copy/paste, delete. */
+    /** A whole budget added from the tab-3 menu shows this month's spending as used; edit, copy/paste, delete. */
     @Test
     public void budgetAddedShowsMonthUsage() {
         launch();
@@ -511,7 +511,7 @@ public class StatsCalendarBudgetJobsTest extends JobTestSupport {
         assertEquals(0, budgets().size());
     }
 
-    /** Job 12: the tab-3 menu's reorder -> drag the first budget below the second -> OK stores and shows the new order. */
+    /** The tab-3 menu's reorder -> drag the first budget below the second -> OK stores and shows the new order. */
     @Test
     public void budgetsReordered() {
         launch();

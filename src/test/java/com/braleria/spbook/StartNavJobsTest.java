@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 (launch, first run, drawer rows, back key and passcode), through the launched ActivitySPBook. */
+/** Launch, first run, drawer rows, back key and passcode, through the launched ActivitySPBook. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNavJobsTest extends JobTestSupport {
     private Context app;
@@ -102,7 +102,7 @@ public class StartNavJobsTest extends JobTestSupport {
         }
     }
 
-    /** Job 2: the first run shows the welcome dialog, then asks for SMS and then for notifications. */
+    /** The first run shows the welcome dialog, then asks for SMS and then for notifications. */
     @Test
     public void firstRunWelcomesThenAsksSmsThenNotifications() {
         launch();
@@ -127,7 +127,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertEquals("android.permission.POST_NOTIFICATIONS", notify.requestedPermissions[0]);
     }
 
-    /** Job 2 rule: Cancel of the first-run SMS question (a button given no action) closes it and asks nothing. */
+    /** Cancel of the first-run SMS question (a button given no action) closes it and asks nothing. */
     @Test
     public void firstRunSmsCancelClosesDialog() {
         launch();
@@ -144,7 +144,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertNull(shadowOf(act).getLastRequestedPermission());
     }
 
-    /** Job 3: a top drawer row opens its screen; an item row stays behind the install check (empty tables: it fails closed). */
+    /** A top drawer row opens its screen; an item row stays behind the install check (empty tables: it fails closed). */
     @Test
     public void drawerSettingsOpensAndCheckedRowFailsClosed() {
         notFirstRun();
@@ -158,7 +158,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertNotNull(topDialog());
     }
 
-    /** Job 3: the backup/restore row offers its choices; data management opens its settings page as the drawer closes. */
+    /** The backup/restore row offers its choices; data management opens its settings page as the drawer closes. */
     @Test
     public void backupRowChoiceOpensDataManageAfterDrawerCloses() {
         notFirstRun();
@@ -174,7 +174,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertEquals("Data_Manage", tag("PrefFragment").requireArguments().getString("PrefKey"));
     }
 
-    /** Job 4: back closes the open drawer, leaves a sub-screen, then on the main screen shows the exit hint. */
+    /** Back closes the open drawer, leaves a sub-screen, then on the main screen shows the exit hint. */
     @Test
     public void backClosesDrawerLeavesSubScreenThenHintsExit() {
         notFirstRun();
@@ -202,7 +202,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertEquals("UserCustom_Control", tag("PrefFragment").requireArguments().getString("PrefKey"));
     }
 
-    /** Job 4 rule: once the exit question was asked, two quick backs on the main screen leave the app. */
+    /** Once the exit question was asked, two quick backs on the main screen leave the app. */
     @Test
     public void doubleBackExitsOnceAsked() {
         notFirstRun();
@@ -215,7 +215,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertTrue(act.isFinishing());
     }
 
-    /** Job 4 rule: a sub-screen locks the drawer shut behind a back arrow that leaves it; the main screen unlocks it. */
+    /** A sub-screen locks the drawer shut behind a back arrow that leaves it; the main screen unlocks it. */
     @Test
     public void subScreenLocksDrawerAndBackArrowLeaves() {
         notFirstRun();
@@ -232,7 +232,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertTrue(m.drawerToggle.isDrawerIndicatorEnabled());
     }
 
-    /** Job 4 rule: on the expense tab, back first returns a switched list mode to the default and stays. */
+    /** On the expense tab, back first returns a switched list mode to the default and stays. */
     @Test
     public void backOnExpenseTabRestoresDefaultModeFirst() {
         notFirstRun();
@@ -250,7 +250,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertEquals(act.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2 rule: after the notification answer the closing prompt offers push input; its button opens that screen. */
+    /** After the notification answer the closing prompt offers push input; its button opens that screen. */
     @Test
     public void notificationAnswerLeadsToPushInputPrompt() {
         notFirstRun();
@@ -264,7 +264,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertNotNull(tag("PrefPushOnFragment"));
     }
 
-    /** Job 2 rule: a launch after an upgrade shows the news dialog (not the welcome) and stores the new version. */
+    /** A launch after an upgrade shows the news dialog (not the welcome) and stores the new version. */
     @Test
     public void upgradeLaunchShowsNewsAndStoresVersion() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_Execute_First", "1")
@@ -283,7 +283,7 @@ public class StartNavJobsTest extends JobTestSupport {
         return false;
     }
 
-    /** Job 2 rule: a later launch asks for SMS only while it is neither granted nor once denied. */
+    /** A later launch asks for SMS only while it is neither granted nor once denied. */
     @Test
     public void laterLaunchAsksSmsOnlyWhileUnanswered() {
         notFirstRun();
@@ -302,7 +302,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertFalse(showsDialog(R.string.sms_permission_title));
     }
 
-    /** Job 4 rule: a launch asking for a screen (system intent) shows the passcode screen first, carrying that screen on. */
+    /** A launch asking for a screen (system intent) shows the passcode screen first, carrying that screen on. */
     @Test
     public void startScreenIntentGoesThroughPasscode() {
         notFirstRun();
@@ -318,7 +318,7 @@ public class StartNavJobsTest extends JobTestSupport {
         assertNull(tag("BalanceFragment"));
     }
 
-    /** Job 4: with a passcode set, coming back after a long pause shows the passcode screen. */
+    /** With a passcode set, coming back after a long pause shows the passcode screen. */
     @Test
     public void passcodeScreenOnReturnAfterPause() {
         notFirstRun();
