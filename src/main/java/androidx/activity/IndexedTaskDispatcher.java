@@ -224,11 +224,11 @@ public final class IndexedTaskDispatcher implements Runnable {
                                     TextView view2 = (TextView) app.util.AppUtils.setColorAndFindView(spending.theme, view1, layout, R.id.smart_split_nowcate);
                                     AppUtils.setStrokedBackground(spending.context, view2, spending.theme, 0, 0, 0, 0, true);
                                     view2.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view2.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).category));
+                                    view2.setText(BudgetStore.getInstance().primaryClient.nameOf(((RecordItem) spending.adapter.getItems().get(position)).category));
                                     TextView view3 = (TextView) layout.findViewById(R.id.smart_split_nowsubcate);
                                     AppUtils.setStrokedBackground(spending.context, view3, spending.theme, 0, 0, 0, 0, true);
                                     view3.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view3.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
+                                    view3.setText(BudgetStore.getInstance().primaryClient.nameOf(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
                                     TextView view4 = (TextView) layout.findViewById(R.id.smart_split_nowprice);
                                     AppUtils.setStrokedBackground(spending.context, view4, spending.theme, 0, 0, 0, 0, true);
                                     view4.setTextColor(AppUtils.getThemeColor(spending.theme));
@@ -236,11 +236,11 @@ public final class IndexedTaskDispatcher implements Runnable {
                                     TextView view5 = (TextView) layout.findViewById(R.id.smart_split_docate);
                                     AppUtils.setStrokedBackground(spending.context, view5, spending.theme, 0, 0, 0, 0, true);
                                     view5.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view5.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).category));
+                                    view5.setText(BudgetStore.getInstance().primaryClient.nameOf(((RecordItem) spending.adapter.getItems().get(position)).category));
                                     TextView view6 = (TextView) layout.findViewById(R.id.smart_split_dosubcate);
                                     AppUtils.setStrokedBackground(spending.context, view6, spending.theme, 0, 0, 0, 0, true);
                                     view6.setTextColor(AppUtils.getThemeColor(spending.theme));
-                                    view6.setText(BudgetStore.getInstance().primaryClient.i(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
+                                    view6.setText(BudgetStore.getInstance().primaryClient.nameOf(((RecordItem) spending.adapter.getItems().get(position)).subcategory));
                                     TextView view7 = (TextView) layout.findViewById(R.id.smart_split_doprice);
                                     AppUtils.setStrokedBackground(spending.context, view7, spending.theme, 0, 0, 0, 0, true);
                                     view7.setText(R.string.lan_pri_plz);

@@ -122,7 +122,7 @@ public final class AmountFormatter {
             for (Object o : list) {
                 LongRange r = (LongRange) o;
                 long id = r.rangeEnd == -1L ? r.rangeStart : r.rangeEnd;
-                texts.add(id == 0 || names == null ? context.getString(R.string.lan_nocate) : names.i(id));
+                texts.add(id == 0 || names == null ? context.getString(R.string.lan_nocate) : names.nameOf(id));
             }
         }
         return join(texts, max, counted, empty);
@@ -165,14 +165,14 @@ public final class AmountFormatter {
         com.google.android.gms.internal.measurement.CategoryTree tree = kind == 2 ? store.secondaryClient : store.primaryClient;
         ArrayList<LongRange> refs = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
-        for (int i = 0; i < tree.g(0L); i++) {
-            long id = tree.e(i, 0L);
+        for (int i = 0; i < tree.childCount(0L); i++) {
+            long id = tree.childIdAt(i, 0L);
             refs.add(new LongRange(id, -1L));
-            names.add(tree.i(id));
-            for (int j = 0; withSub && j < tree.g(id); j++) {
-                long sub = tree.e(j, id);
+            names.add(tree.nameOf(id));
+            for (int j = 0; withSub && j < tree.childCount(id); j++) {
+                long sub = tree.childIdAt(j, id);
                 refs.add(new LongRange(id, sub));
-                names.add("  " + tree.i(sub));
+                names.add("  " + tree.nameOf(sub));
             }
         }
         showPicker(context, title, refs, names, selected, listener);

@@ -63,22 +63,22 @@ public final class ItemClickListener implements View.OnClickListener {
             case 5 -> {
                 CategoryTree tree = app.ui.BudgetStore.getInstance().primaryClient;
                 dialog.setTitleRes(R.string.sef_dls);
-                dialog.setSingleChoiceItems(tree.c(true, false, 0L), -1, (d, which) -> {
-                    rec.firstId = which == 0 ? 0L : tree.e(which - 1, 0L);
+                dialog.setSingleChoiceItems(tree.childLabels(true, false, 0L), -1, (d, which) -> {
+                    rec.firstId = which == 0 ? 0L : tree.childIdAt(which - 1, 0L);
                     rec.lastId = 0L;
-                    ((TextView) table).setText(tree.i(rec.firstId));
-                    amountView.setText(tree.i(0L));
+                    ((TextView) table).setText(tree.nameOf(rec.firstId));
+                    amountView.setText(tree.nameOf(0L));
                     d.requestDismiss();
                     return kotlin.Unit.INSTANCE;
                 });
             }
             case 6, 9 -> {
                 CategoryTree tree = (CategoryTree) table;
-                String[] names = tree.c(true, false, rec.firstId);
+                String[] names = tree.childLabels(true, false, rec.firstId);
                 dialog.setTitleRes(R.string.sef_dly);
                 dialog.setSingleChoiceItems(names, -1, (d, which) -> {
-                    rec.lastId = which == 0 ? 0L : tree.e(which - 1, rec.firstId);
-                    amountView.setText(tree.i(rec.lastId));
+                    rec.lastId = which == 0 ? 0L : tree.childIdAt(which - 1, rec.firstId);
+                    amountView.setText(tree.nameOf(rec.lastId));
                     d.requestDismiss();
                     return kotlin.Unit.INSTANCE;
                 });

@@ -213,7 +213,7 @@ public final class DispatchTask implements Runnable {
         CategoryEditFragment fragment = (CategoryEditFragment) ((SwitchTask) owner).payload;
         // A categoryId of 0 uses a fixed message. Any other id puts the category name in place of
         // "%s".
-        String message = fragment.categoryId == 0L ? fragment.context.getString(R.string.lan_lch) : fragment.context.getString(R.string.cef_msa).replace("%s", fragment.categoryTree.i(fragment.categoryId));
+        String message = fragment.categoryId == 0L ? fragment.context.getString(R.string.lan_lch) : fragment.context.getString(R.string.cef_msa).replace("%s", fragment.categoryTree.nameOf(fragment.categoryId));
         fragment.messageView.setText(message);
         // Exactly one of the empty view and the list is visible, chosen by whether the entries are
         // empty.

@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialogFragment dialog = (AlertDialogFragment) holder;
                 TextView txtFee = (TextView) extra;
                 com.google.android.gms.internal.measurement.CategoryTree dao = BudgetStore.getInstance().primaryClient;
-                String[] methods = dao.c(true, false, 0L);
+                String[] methods = dao.childLabels(true, false, 0L);
                 AlertDialogFragment builder = AppUtils.createThemeConfig(context);
                 SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 builder.setTitleRes(R.string.sef_dlk);

@@ -150,7 +150,7 @@ public final class ActionClickListener2 implements View.OnClickListener, DateSet
 			}
 		} else {
 			com.google.android.gms.internal.measurement.CategoryTree tree = new com.google.android.gms.internal.measurement.CategoryTree(context, 9);
-			if (spending) tree.m(context); else tree.n(context);
+			if (spending) tree.loadExpenseCategories(context); else tree.loadIncomeCategories(context);
 			for (Object o : tree.getRecords()) {
 				if (((TimeRecord) o).endTime == 0L) {
 					ids.add(((TimeRecord) o).startTime);

@@ -148,14 +148,14 @@ class AutoCateKeywordFragment : Fragment() {
             AppUtils.setStrokedBackground(frag.context, pB, frag.theme, outer, 0, outer, 0, true)
             pB.setTextColor(AppUtils.getThemeColor(frag.theme))
             pB.setFocusable(true)
-            pB.text = catProvider.i(rec.lastId)
+            pB.text = catProvider.nameOf(rec.lastId)
             pB.setOnClickListener(SubcategoryClickListener(frag, pB, rec, isIncome))
 
             val pC = layout.findViewById<TextView>(R.id.dialog_autocatekeyword_cate)
             AppUtils.setStrokedBackground(frag.context, pC, frag.theme, outer, 0, outer, 0, true)
             pC.setTextColor(AppUtils.getThemeColor(frag.theme))
             pC.setFocusable(true)
-            pC.text = catProvider.i(rec.firstId)
+            pC.text = catProvider.nameOf(rec.firstId)
             // pB is passed in as well, so a new category choice can also change the subcategory
             // label.
             pC.setOnClickListener(CategoryClickListener(frag, pC, pB, showSuccess, rec, isIncome))
@@ -230,7 +230,7 @@ class AutoCateKeywordFragment : Fragment() {
     fun showOptionPicker(source: TextView, clearTarget: TextView, showSuccess: Boolean, rec: StatsRecord2, isIncome: Boolean) {
         val state = BudgetStore.getInstance()
         val catProvider = if (isIncome) state.primaryClient else state.secondaryClient
-        val catOptions = catProvider.c(true, false, 0L)
+        val catOptions = catProvider.childLabels(true, false, 0L)
         val dateSettings = AppUtils.createThemedDialog(context)
         dateSettings.setTitleRes(R.string.sef_dlk)
         dateSettings.setItems(catOptions, TimeDisplayUpdater(rec, catProvider, source, clearTarget, showSuccess, this, isIncome))
@@ -307,7 +307,7 @@ class AutoCateKeywordFragment : Fragment() {
     fun showPeriodPicker(source: TextView, rec: StatsRecord2, isIncome: Boolean) {
         if (rec.firstId == 0L) return
         val catProvider = if (isIncome) BudgetStore.getInstance().primaryClient else BudgetStore.getInstance().secondaryClient
-        val catOptions = catProvider.c(true, false, rec.firstId)
+        val catOptions = catProvider.childLabels(true, false, rec.firstId)
         val dateSettings = AppUtils.createThemedDialog(context)
         dateSettings.setTitleRes(R.string.sef_dly)
         dateSettings.setItems(catOptions, PeriodTextUpdater(rec, catProvider, source))

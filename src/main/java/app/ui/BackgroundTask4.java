@@ -39,7 +39,7 @@ public final class BackgroundTask4 implements Runnable {
                     String name = ((EditText) this.argument).getText().toString().trim();
                     // The new category goes after the parent's existing children. For example, a
                     // parent with 3 children gives position 4. value is used as the parent id.
-                    ledgerDatabase.insertCategory(fragment.categoryTree.g(value) + 1, value, name);
+                    ledgerDatabase.insertCategory(fragment.categoryTree.childCount(value) + 1, value, name);
                     Context context = fragment.context;
                     if (context != null) {
                         // The analytics event is logged only when a context is present.
@@ -47,7 +47,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 } else {
                     String name = ((EditText) this.argument).getText().toString().trim();
-                    ledgerDatabase.insertEcategory(fragment.categoryTree.g(value) + 1, value, name);
+                    ledgerDatabase.insertEcategory(fragment.categoryTree.childCount(value) + 1, value, name);
                     Context context2 = fragment.context;
                     if (context2 != null) {
                         FirebaseAnalytics.getInstance(context2).logEvent("user_action_add_cate_income", null);

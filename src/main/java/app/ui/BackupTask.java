@@ -60,13 +60,13 @@ public final class BackupTask implements Runnable {
 							ath.deleteCategory(this.endTime);
 						}
 
-						int ii = ((CategoryEditFragment) target).categoryTree.j(this.endTime);
-						long sid = ((CategoryEditFragment) target).categoryTree.k(this.endTime);
+						int ii = ((CategoryEditFragment) target).categoryTree.indexAmongSiblings(this.endTime);
+						long sid = ((CategoryEditFragment) target).categoryTree.parentOf(this.endTime);
 
 						// Closes the gap in the sort order. Each pass writes sort value ii for the
 						// entry at ii + 1 under sid, starting from the deleted entry's position.
-						while (ii < ((CategoryEditFragment) target).categoryTree.g(sid)) {
-							ath.updateCategorySort(ii, ((CategoryEditFragment) target).categoryTree.e(ii + 1, sid));
+						while (ii < ((CategoryEditFragment) target).categoryTree.childCount(sid)) {
+							ath.updateCategorySort(ii, ((CategoryEditFragment) target).categoryTree.childIdAt(ii + 1, sid));
 							ii++;
 						}
 
@@ -88,11 +88,11 @@ public final class BackupTask implements Runnable {
 							ath.deleteEcategory(this.endTime);
 						}
 
-						int ii = ((CategoryEditFragment) target).categoryTree.j(this.endTime);
-						long sid = ((CategoryEditFragment) target).categoryTree.k(this.endTime);
+						int ii = ((CategoryEditFragment) target).categoryTree.indexAmongSiblings(this.endTime);
+						long sid = ((CategoryEditFragment) target).categoryTree.parentOf(this.endTime);
 
-						while (ii < ((CategoryEditFragment) target).categoryTree.g(sid)) {
-							ath.updateEcategorySort(ii, ((CategoryEditFragment) target).categoryTree.e(ii + 1, sid));
+						while (ii < ((CategoryEditFragment) target).categoryTree.childCount(sid)) {
+							ath.updateEcategorySort(ii, ((CategoryEditFragment) target).categoryTree.childIdAt(ii + 1, sid));
 							ii++;
 						}
 					}

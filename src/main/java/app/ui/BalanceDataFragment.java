@@ -1353,12 +1353,12 @@ public class BalanceDataFragment extends Fragment {
         AppUtils.styleInputView(context, rowCateView, themeIndex, padding,
                 0, padding, 0, true);
         rowCateView.setTextColor(AppUtils.textColor(themeIndex));
-        rowCateView.setText(categoryHelper.i(feeRecord.firstId));
+        rowCateView.setText(categoryHelper.nameOf(feeRecord.firstId));
         TextView rowSubView = diagView.findViewById(R.id.dialog_balance_transfer_feecate_subcate);
         AppUtils.styleInputView(context, rowSubView, themeIndex, padding,
                 0, padding, 0, true);
         rowSubView.setTextColor(AppUtils.textColor(themeIndex));
-        rowSubView.setText(categoryHelper.i(feeRecord.lastId));
+        rowSubView.setText(categoryHelper.nameOf(feeRecord.lastId));
         TextView rowCardView = diagView.findViewById(R.id.dialog_balance_transfer_feecard);
         AppUtils.styleInputView(context, rowCardView, themeIndex, padding,
                 0, padding, 0, true);
@@ -1412,7 +1412,7 @@ public class BalanceDataFragment extends Fragment {
         // Does nothing until a category is chosen.
         if (record.firstId != 0L) {
             CategoryTree categoryHelper = BudgetStore.getInstance().primaryClient;
-            String[] names = categoryHelper.c(true, false, record.firstId);
+            String[] names = categoryHelper.childLabels(true, false, record.firstId);
             final AlertDialogFragment dialog = AppUtils.newListDialog(context);
             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             dialog.setTitleRes(R.string.sef_dly);

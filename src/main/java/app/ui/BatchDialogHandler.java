@@ -167,24 +167,24 @@ public final class BatchDialogHandler implements ListListener {
             // Theme color when the selection has at most one distinct pair. Light color when it is
             // mixed and the shown pair is only the most common one.
             tv.setTextColor(elected_cates.size()==0||elected_cates.size()==1?AppUtils.getThemeColor(host.theme):AppUtils.getLightColor(host.theme));
-            tv.setText(cate.i(cate_main));
+            tv.setText(cate.nameOf(cate_main));
             /* NOW SUB CATE */
             TextView cv = newView.findViewById(R.id.batch_cate_now_subcate);
             AppUtils.setStrokedBackground(host.context, cv, host.theme, padM, 0, padM, 0, true);
             cv.setTextColor(elected_cates.size()==0||elected_cates.size()==1?AppUtils.getThemeColor(host.theme):AppUtils.getLightColor(host.theme));
-            cv.setText(cate.i(cate_sub));
+            cv.setText(cate.nameOf(cate_sub));
             /* TO CATE */
             TextView dv = newView.findViewById(R.id.batch_cate_to_cate);
             AppUtils.setStrokedBackground(host.context, dv, host.theme, padM, 0, padM, 0, true);
             dv.setTextColor(AppUtils.getThemeColor(host.theme));
             // The "to" fields start equal to the "now" fields, so an untouched dialog leaves the
             // preselected pair in target.
-            dv.setText(cate.i(cate_main));
+            dv.setText(cate.nameOf(cate_main));
             /* TO SUB CATE */
             TextView ev = newView.findViewById(R.id.batch_cate_to_subcate);
             AppUtils.setStrokedBackground(host.context, ev, host.theme, padM, 0, padM, 0, true);
             ev.setTextColor(AppUtils.getThemeColor(host.theme));
-            ev.setText(cate.i(cate_sub));
+            ev.setText(cate.nameOf(cate_sub));
 
             dv.setOnClickListener(new SearchDialogClickListener(host, cate, target, dv, ev, showSubCateOnOneSelected, 1));
             ev.setOnClickListener(new ItemClickListener(host, target, cate, ev, 6));

@@ -130,7 +130,7 @@ public final class BatchEditDialog implements ListListener {
                 } else {
                     tvNowCate.setTextColor(AppUtils.getLightColor(owner.theme));
                 }
-                tvNowCate.setText(db_Cate.i(nowCateId));
+                tvNowCate.setText(db_Cate.nameOf(nowCateId));
 
                 final TextView tvNowSubCate = (TextView) customView.findViewById(R.id.batch_cate_now_subcate);
                 AppUtils.setStrokedBackground(owner.context, tvNowSubCate, owner.theme, adjPad, 0, adjPad, 0, true);
@@ -139,17 +139,17 @@ public final class BatchEditDialog implements ListListener {
                 } else {
                     tvNowSubCate.setTextColor(AppUtils.getLightColor(owner.theme));
                 }
-                tvNowSubCate.setText(db_Cate.i(nowSubCateId));
+                tvNowSubCate.setText(db_Cate.nameOf(nowSubCateId));
 
                 final TextView tvToCate = (TextView) customView.findViewById(R.id.batch_cate_to_cate);
                 AppUtils.setStrokedBackground(owner.context, tvToCate, owner.theme, adjPad, 0, adjPad, 0, true);
                 tvToCate.setTextColor(AppUtils.getThemeColor(owner.theme));
-                tvToCate.setText(db_Cate.i(nowCateId));
+                tvToCate.setText(db_Cate.nameOf(nowCateId));
 
                 final TextView tvToSubCate = (TextView) customView.findViewById(R.id.batch_cate_to_subcate);
                 AppUtils.setStrokedBackground(owner.context, tvToSubCate, owner.theme, adjPad, 0, adjPad, 0, true);
                 tvToSubCate.setTextColor(AppUtils.getThemeColor(owner.theme));
-                tvToSubCate.setText(db_Cate.i(nowSubCateId));
+                tvToSubCate.setText(db_Cate.nameOf(nowSubCateId));
 
                 tvToCate.setOnClickListener(new SearchDialogClickListener(owner, db_Cate,sr, tvToCate, tvToSubCate, autoSucad,0));
                 tvToSubCate.setOnClickListener(new ItemClickListener(owner,sr, db_Cate ,tvToSubCate,6));

@@ -96,8 +96,8 @@ public final class BookActionLambda implements Function2 {
                     startLabel.setText(R.string.lan_noexist);
                     endLabel.setText(R.string.lan_noexist);
                 } else {
-                    record.firstId = BudgetStore.getInstance().primaryClient.e(which - 1, 0L);
-                    startLabel.setText(BudgetStore.getInstance().primaryClient.i(BudgetStore.getInstance().primaryClient.e(which - 1, 0L)));
+                    record.firstId = BudgetStore.getInstance().primaryClient.childIdAt(which - 1, 0L);
+                    startLabel.setText(BudgetStore.getInstance().primaryClient.nameOf(BudgetStore.getInstance().primaryClient.childIdAt(which - 1, 0L)));
                     record.lastId = 0L;
                     endLabel.setText(R.string.lan_noexist);
                 }

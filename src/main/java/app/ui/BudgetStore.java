@@ -743,7 +743,7 @@ public final class BudgetStore {
             this.clientStale = false;
             com.google.android.gms.internal.measurement.CategoryTree ccm = new com.google.android.gms.internal.measurement.CategoryTree(c, 9);
             this.primaryClient = ccm;
-            ccm.m(c);
+            ccm.loadExpenseCategories(c);
         }
     }
 
@@ -752,7 +752,7 @@ public final class BudgetStore {
             this.clientBStale = false;
             com.google.android.gms.internal.measurement.CategoryTree ccm = new com.google.android.gms.internal.measurement.CategoryTree(c, 9);
             this.secondaryClient = ccm;
-            ccm.n(c);
+            ccm.loadIncomeCategories(c);
         }
     }
 

@@ -442,7 +442,7 @@ public final class CancelListener implements Function1 {
         com.google.android.gms.internal.measurement.CategoryTree formatter = (com.google.android.gms.internal.measurement.CategoryTree) first;
         TextView view = (TextView) second;
         // arg is expected to look like "KEY_N". For example, "NMC_3" gives key "NMC" and index 3,
-        // so lastId becomes formatter.e(2, firstId). A non-numeric N parses to 0.
+        // so lastId becomes formatter.childIdAt(2, firstId). A non-numeric N parses to 0.
         String[] parts = AppUtils.splitToArray(((String) arg).trim(), '_', 2, false);
         int index = AppUtils.parseIntOrDefault(0, parts[1]);
         String key = parts[0];
@@ -450,10 +450,10 @@ public final class CancelListener implements Function1 {
         if (key.equals("NMC")) {
             // Index 0 resets lastId to 0. Any key other than "NMC" leaves lastId as it is, but the
             // record is still marked checked and the label is still refreshed.
-            record.lastId = index == 0 ? 0 : formatter.e(index - 1, record.firstId);
+            record.lastId = index == 0 ? 0 : formatter.childIdAt(index - 1, record.firstId);
         }
         record.checked = true;
-        view.setText(formatter.i(record.lastId));
+        view.setText(formatter.nameOf(record.lastId));
         return null;
     }
 }

@@ -265,7 +265,7 @@ public class CategoryEditFragment extends Fragment {
               ctx.context.getResources().getString(R.string.bas_reorder)
       };
       AlertDialogFragment dialog = AppUtils.createThemeConfig(ctx.context);
-      dialog.setTitle(ctx.categoryTree.i(categoryId));
+      dialog.setTitle(ctx.categoryTree.nameOf(categoryId));
       // At the top level (parentId 0) the list has four items, led by cef_sbc; otherwise it has
       // three. The same index therefore means a different action depending on parentId.
       dialog.setItems(ctx.categoryId != 0L ? category_items : category_all_items, new ItemActionHandler(position, categoryId, ctx));

@@ -89,7 +89,7 @@ public final class CategoryMenuLoader implements Runnable {
         for (int i2 = 0; i2 < suggestCategories.size(); i2++) {
             // Row keys carry their index (RCM_0, RCM_1, ...), so they are unique within their
             // prefix. Category rows use NMC_ in the same way.
-            expandableListBuilder.addRow("RCM_%d".replace("%d", Integer.toString(i2)), RowType.ITEM, 0, com.google.android.gms.internal.measurement.CategoryTree.h(this.context, this.storeInfo, ((TimedRecord) suggestCategories.get(i2)).start, ((TimedRecord) suggestCategories.get(i2)).end));
+            expandableListBuilder.addRow("RCM_%d".replace("%d", Integer.toString(i2)), RowType.ITEM, 0, com.google.android.gms.internal.measurement.CategoryTree.pairLabel(this.context, this.storeInfo, ((TimedRecord) suggestCategories.get(i2)).start, ((TimedRecord) suggestCategories.get(i2)).end));
         }
         // The OTH_GROUP header appears only when there is at least one suggestion. Otherwise the
         // list is just the category names.

@@ -34,8 +34,8 @@ class CellUpdateLambda(
                     val data = list as com.google.android.gms.internal.measurement.CategoryTree
                     // Choices are offset by one because position 0 is the clear option. For
                     // example, which 3 reads entry 2.
-                    data2.firstId = data.e(which - 1, 0)
-                    (view as TextView).setText(data.i(data.e(which - 1, 0)))
+                    data2.firstId = data.childIdAt(which - 1, 0)
+                    (view as TextView).setText(data.nameOf(data.childIdAt(which - 1, 0)))
                     // Picking a start resets the end, so the end always shows as unset.
                     data2.lastId = 0
                     (extra as TextView).setText(R.string.lan_noexist)

@@ -148,7 +148,7 @@ public final class DbTask implements Runnable {
                 // place.
                 led.savePreference("isMakeDefaultCaterory", "false");
 
-                CategoryTree.o(factym, led);
+                CategoryTree.createDefaultCategories(factym, led);
 
                 CurrencyFormat.detectDefaultCurrency(factym, led);
 

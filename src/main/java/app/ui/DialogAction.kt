@@ -51,7 +51,7 @@ class DialogAction(
                     ad.setMessage(
                         c?.getString(R.string.cbf_ccf)?.replace(
                             "%s",
-                            odm.i(mi1.firstId) + (if (mi1.lastId == 0L) "" else "(" + odm.i(mi1.lastId) + ")")
+                            odm.nameOf(mi1.firstId) + (if (mi1.lastId == 0L) "" else "(" + odm.nameOf(mi1.lastId) + ")")
                         )
                     )
                     // OK re-enters with caseId 0. The fields are arranged so ActionTask task 2

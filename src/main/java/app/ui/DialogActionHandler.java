@@ -325,11 +325,11 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                             for (int j = 0; j < expenseRanges.size(); j++) {
                                 // -1 means the range has no end entry
                                 if (expenseRanges.get(j).rangeEnd == -1L) {
-                                    message = message.concat(BudgetStore.getInstance().primaryClient.i(expenseRanges.get(j).rangeStart)).concat("\n");
+                                    message = message.concat(BudgetStore.getInstance().primaryClient.nameOf(expenseRanges.get(j).rangeStart)).concat("\n");
                                 } else {
                                     // A range with an end prints as start(end): names A and B give
                                     // "A(B)".
-                                    message = message.concat(BudgetStore.getInstance().primaryClient.i(expenseRanges.get(j).rangeStart)).concat("(").concat(BudgetStore.getInstance().primaryClient.i(expenseRanges.get(j).rangeEnd)).concat(")\n");
+                                    message = message.concat(BudgetStore.getInstance().primaryClient.nameOf(expenseRanges.get(j).rangeStart)).concat("(").concat(BudgetStore.getInstance().primaryClient.nameOf(expenseRanges.get(j).rangeEnd)).concat(")\n");
                                 }
                             }
                         }

@@ -81,7 +81,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 CategoryBatchFragment categoryBatchFragment = (CategoryBatchFragment) target;
                 // The item labels for this dialog come from CategoryTree; the picked index goes to
                 // CellUpdateLambda.
-                String[] items = source.c(true, false, 0L);
+                String[] items = source.childLabels(true, false, 0L);
                 AlertDialogFragment createThemeConfig2 = AppUtils.createThemeConfig(categoryBatchFragment.context);
                 createThemeConfig2.setTitleRes(R.string.sef_dlk);
                 createThemeConfig2.setItems(items, new CellUpdateLambda(this.controller, this.view, this.valueView, source, 0));

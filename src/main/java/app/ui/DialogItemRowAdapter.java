@@ -30,8 +30,8 @@ public final class DialogItemRowAdapter implements Function2<AlertDialogFragment
             record.lastId = 0;
             label.setText(R.string.lan_noexist);
         } else {
-            record.lastId = tree.e(which - 1, record.firstId);
-            label.setText(tree.i(record.lastId));
+            record.lastId = tree.childIdAt(which - 1, record.firstId);
+            label.setText(tree.nameOf(record.lastId));
         }
         return Unit.INSTANCE;
     }

@@ -70,8 +70,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
 
                 // The category prompt appears only for a read-only editor on a new record (id 0),
-                // and only when primaryClient.c(true, false, 0L) returns at least two entries.
-                if (entryViewUpdater2.readOnly && entryViewUpdater2.recordId == 0L && BudgetStore.getInstance().primaryClient.c(true, false, 0L).length >= 2) {
+                // and only when primaryClient.childLabels(true, false, 0L) returns at least two entries.
+                if (entryViewUpdater2.readOnly && entryViewUpdater2.recordId == 0L && BudgetStore.getInstance().primaryClient.childLabels(true, false, 0L).length >= 2) {
                     StatsRecord2 statsRecord22 = entryViewUpdater2.entry;
                     RecordEditors.promptCategory(entryViewUpdater2.context, entryViewUpdater2.colorTheme, entryViewUpdater2.dialogHost, entryViewUpdater2.placeField, entryViewUpdater2.cateView, entryViewUpdater2.subcateView, entryViewUpdater2.memoView, entryViewUpdater2.hasCard, entryViewUpdater2.hasSubcate, statsRecord22, true);
                 }
@@ -96,7 +96,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
 
                 // Same rule as action type 1, but checked against secondaryClient.
-                if (tryToFillCate.readOnly && tryToFillCate.recordId == 0L && BudgetStore.getInstance().secondaryClient.c(true, false, 0L).length >= 2) {
+                if (tryToFillCate.readOnly && tryToFillCate.recordId == 0L && BudgetStore.getInstance().secondaryClient.childLabels(true, false, 0L).length >= 2) {
                     StatsRecord2 statsRecord24 = tryToFillCate.entry;
                     RecordEditors.promptCategory(tryToFillCate.context, tryToFillCate.colorTheme, tryToFillCate.dialogHost, tryToFillCate.placeField, tryToFillCate.cateView, tryToFillCate.subcateView, tryToFillCate.memoView, tryToFillCate.hasCard, tryToFillCate.hasSubcate, statsRecord24, false);
                 }

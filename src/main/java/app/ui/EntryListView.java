@@ -144,7 +144,7 @@ public final class EntryListView {
         } else {
             client = BudgetStore.getInstance().primaryClient;
         }
-        return client == null ? "" : client.i(fromEntry ? item.category : item.subcategory);
+        return client == null ? "" : client.nameOf(fromEntry ? item.category : item.subcategory);
     }
 
     /**

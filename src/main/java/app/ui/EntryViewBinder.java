@@ -310,9 +310,9 @@ public final class EntryViewBinder implements Runnable {
             titleEdit.setSelection(titleEdit.length());
             titleView.setOnClickListener(new OptionClickListener(this, 0));
             TextView categoryView = (TextView) this.categoryView;
-            categoryView.setText(categoryClient.i(entry.firstId));
+            categoryView.setText(categoryClient.nameOf(entry.firstId));
             TextView subCategoryView = (TextView) this.subCategoryView;
-            subCategoryView.setText(categoryClient.i(entry.lastId));
+            subCategoryView.setText(categoryClient.nameOf(entry.lastId));
             TextView cardView = (TextView) this.cardView;
             cardView.setText(BudgetStore.getInstance().expenseCategories.getNameById(entry.recordId));
             priceView.setOnClickListener(new WeekdayClickListener(this, weekdayNames, 0));

@@ -188,8 +188,8 @@ public final class EntryViewUpdater implements Runnable {
              String summary = (rec.note == null || app.util.AppUtils.trimmedLength(rec.note) == 0) ? "" : AppUtils.cleanSummary(rec.note);
              this.memoView.setText(summary);
 
-             this.cateView.setText(BudgetStore.getInstance().primaryClient.i(rec.firstId));
-             this.subcateView.setText(BudgetStore.getInstance().primaryClient.i(rec.lastId));
+             this.cateView.setText(BudgetStore.getInstance().primaryClient.nameOf(rec.firstId));
+             this.subcateView.setText(BudgetStore.getInstance().primaryClient.nameOf(rec.lastId));
              this.cardView.setText(BudgetStore.getInstance().expenseCategories.getNameById(rec.recordId));
 
              // 1 shows the lan_lumpmonth text; any other count replaces %d in lan_instmonth, so 3

@@ -30,7 +30,7 @@ public final class FeeDefaultsListener implements Function2 {
     /**
      * Index 0 clears the category; index n uses entry n-1 of the categories. Both choices are
      * stored as decimal strings in the Fee_Def_* preferences. The subcategory picker opens only
-     * when pickSubcate is set and c(...) returns at least two entries.
+     * when pickSubcate is set and childLabels(...) returns at least two entries.
      */
     @Override
     public final Object invoke(Object p, Object select) {
@@ -41,14 +41,14 @@ public final class FeeDefaultsListener implements Function2 {
             t.firstId = 0L;
         }
         else {
-            t.firstId = h.e(((Integer)select).intValue() - 1, 0L);
+            t.firstId = h.childIdAt(((Integer)select).intValue() - 1, 0L);
         }
         // Cleared so a subcategory of the previous category is not kept.
         t.lastId = 0L;
-        String text = h.i(t.firstId);
+        String text = h.nameOf(t.firstId);
         TextView fTv = this.cateView;
         fTv.setText(text);
-        String sfText = h.i(t.lastId);
+        String sfText = h.nameOf(t.lastId);
         SharedPreferences prefs = this.prefs;
         TextView sfTv = this.subcateView;
         sfTv.setText(sfText);
@@ -56,7 +56,7 @@ public final class FeeDefaultsListener implements Function2 {
         prefs.edit().putString("Fee_Def_Cate", Long.toString(t.firstId)).putString("Fee_Def_Subcate", Long.toString(t.lastId)).apply();
         boolean flag1 = this.pickSubcate;
         if(flag1) {
-            if(h.c(true, false, t.firstId).length < 2) {
+            if(h.childLabels(true, false, t.firstId).length < 2) {
                 return null;
             }
             BalanceDataFragment.showSubcategoryChooser(this.context, sfTv, t);

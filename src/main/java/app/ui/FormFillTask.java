@@ -164,8 +164,8 @@ public final class FormFillTask implements Runnable {
             this.placeField.setSelection(this.placeField.length());
             // A blank or null memo is shown as empty text.
             this.memoView.setText(entry.note != null && app.util.AppUtils.trimmedLength(entry.note) != 0 ? AppUtils.cleanSummary(entry.note) : "");
-            this.cateView.setText(BudgetStore.getInstance().secondaryClient.i(entry.firstId));
-            this.subcateView.setText(BudgetStore.getInstance().secondaryClient.i(entry.lastId));
+            this.cateView.setText(BudgetStore.getInstance().secondaryClient.nameOf(entry.firstId));
+            this.subcateView.setText(BudgetStore.getInstance().secondaryClient.nameOf(entry.lastId));
             this.cardView.setText(BudgetStore.getInstance().expenseCategories.getNameById(entry.recordId));
         }
 

@@ -121,7 +121,7 @@ public final class GuardedAction implements Function1 {
                     String name = input.getText().toString().trim();
                     CharSequence message = "";
                     // A rejected name or a full list (50 entries) shows a throttled toast instead of saving
-                    if (fragment.categoryTree.l(id, name)) {
+                    if (fragment.categoryTree.hasChildNamed(id, name)) {
                         Context toastContext = fragment.context;
                         if (toastContext != null) {
                             CharSequence text = toastContext.getString(R.string.cef_sce);
@@ -146,7 +146,7 @@ public final class GuardedAction implements Function1 {
 
                         // The value must be below 50 for the save thread to run. At 50 or more,
                         // only the cef_sch toast is shown.
-                        if (fragment.categoryTree.g(id) < 50) {
+                        if (fragment.categoryTree.childCount(id) < 50) {
                             Thread thread = new Thread(new BackgroundTask4(fragment, input, id, 0));
                             thread.start();
                             try {

@@ -212,10 +212,10 @@ public final class IncomeExporter implements Runnable {
 				cellData = ec.memo;
 				s.addCell(new Label(4, row, cellData, cNumberFormat));
 
-				cellData = cryptor.i(ec.category);
+				cellData = cryptor.nameOf(ec.category);
 				s.addCell(new Label(5, row, cellData, cNumberFormat));
 
-				cellData = cryptor.i(ec.subcategory);
+				cellData = cryptor.nameOf(ec.subcategory);
 				s.addCell(new Label(6, row, cellData, cNumberFormat));
 
 				cellData = BudgetStore.getInstance().expenseCategories.getNameById(ec.card);

@@ -39,7 +39,7 @@ public final class ItemActionHandler implements Function2 {
         switch (which) {
             case -1:
                 if (categoryId == 0L) {
-                    fragment.categoryId = fragment.categoryTree.e(kind, 0L);
+                    fragment.categoryId = fragment.categoryTree.childIdAt(kind, 0L);
                     fragment.reloadCategories();
                 }
                 break;
@@ -57,7 +57,7 @@ public final class ItemActionHandler implements Function2 {
                 // the current name.
                 edit.setFilters((InputFilter[]) new InputFilter.LengthFilter[] { new InputFilter.LengthFilter(30) });
                 edit.setSingleLine(true);
-                edit.setText(fragment.categoryTree.i(itemId));
+                edit.setText(fragment.categoryTree.nameOf(itemId));
                 edit.setSelection(edit.length());
 
                 AlertDialogFragment editDialog = AppUtils.createThemedPicker(fragment.context);
@@ -71,7 +71,7 @@ public final class ItemActionHandler implements Function2 {
                 break;
             case 1:
                 AlertDialogFragment delDialog = AppUtils.buildThemedSettings(fragment.context);
-                delDialog.setTitle(fragment.categoryTree.i(itemId));
+                delDialog.setTitle(fragment.categoryTree.nameOf(itemId));
                 delDialog.setMessageRes(R.string.lan_redel);
                 delDialog.setPositiveButtonRes(android.R.string.ok,
                         new TimedRefreshAction(fragment, delDialog, categoryId, this.itemId));

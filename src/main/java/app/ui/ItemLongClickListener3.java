@@ -36,11 +36,11 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener {
                 // Under a parent category, row 0 is not an item: it is consumed without a menu,
                 // and the rows below map one lower. For example, position 3 maps to index 2.
                 if (categoryId == 0)
-                    id = f.categoryTree.e(position, 0);
+                    id = f.categoryTree.childIdAt(position, 0);
                 else if (position == 0)
                     return true;
                 else
-                    id = f.categoryTree.e(position-1, categoryId);
+                    id = f.categoryTree.childIdAt(position-1, categoryId);
                 CategoryEditFragment.showItemMenu(position, id, f);
                 return true;
             }

@@ -40,8 +40,8 @@ public final class LabelUpdateAction implements Function2 {
                     model.lastId = 0;
                     label.setText(R.string.lan_noexist);
                 } else {
-                    model.lastId = formatter.e(value - 1, model.firstId);
-                    label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                    model.lastId = formatter.childIdAt(value - 1, model.firstId);
+                    label.setText(formatter.nameOf(formatter.childIdAt(value - 1, model.firstId)));
                 }
             }
             case 1 -> {
@@ -51,8 +51,8 @@ public final class LabelUpdateAction implements Function2 {
                     model.lastId = 0;
                     label.setText(R.string.lan_noexist);
                 } else {
-                    model.lastId = formatter.e(value - 1, model.firstId);
-                    label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                    model.lastId = formatter.childIdAt(value - 1, model.firstId);
+                    label.setText(formatter.nameOf(formatter.childIdAt(value - 1, model.firstId)));
                 }
             }
             case 2 -> {
@@ -62,8 +62,8 @@ public final class LabelUpdateAction implements Function2 {
                     model.lastId = 0;
                     label.setText(R.string.lan_noexist);
                 } else {
-                    model.lastId = formatter.e(value - 1, model.firstId);
-                    label.setText(formatter.i(formatter.e(value - 1, model.firstId)));
+                    model.lastId = formatter.childIdAt(value - 1, model.firstId);
+                    label.setText(formatter.nameOf(formatter.childIdAt(value - 1, model.firstId)));
                 }
             }
             default -> {
@@ -72,9 +72,9 @@ public final class LabelUpdateAction implements Function2 {
                 if (value == 0) {
                     model.lastId = 0;
                 } else
-                    model.lastId = formatter.e(value - 1, model.firstId);
-                // The label always shows the stored lastId, so index 0 displays formatter.i(0).
-                label.setText(formatter.i(model.lastId));
+                    model.lastId = formatter.childIdAt(value - 1, model.firstId);
+                // The label always shows the stored lastId, so index 0 displays formatter.nameOf(0).
+                label.setText(formatter.nameOf(model.lastId));
             }
         }
         return null;

@@ -163,13 +163,13 @@ public final class ListClickListener implements View.OnClickListener {
                     AppUtils.setStrokedBackground(batchFragment.context, categoryParent,
                             batchFragment.theme, 0, 0, 0, 0, true);
                     categoryParent.setTextColor(AppUtils.getThemeColor(batchFragment.theme));
-                    categoryParent.setText(categoryTree.i(record.firstId));
+                    categoryParent.setText(categoryTree.nameOf(record.firstId));
 
                     TextView categoryChild = layout.findViewById(R.id.cate_batch_cate_child);
                     AppUtils.setStrokedBackground(batchFragment.context, categoryChild,
                             batchFragment.theme, 0, 0, 0, 0, true);
                     categoryChild.setTextColor(AppUtils.getThemeColor(batchFragment.theme));
-                    categoryChild.setText(categoryTree.i(record.lastId));
+                    categoryChild.setText(categoryTree.nameOf(record.lastId));
 
                     categoryParent.setOnClickListener(
                             new DialogClickListener3(categoryTree, batchFragment, record, categoryParent, categoryChild)

@@ -131,8 +131,8 @@ public final class ListRowAdapter3 extends ArrayAdapter {
                             // localized label is kept as is.
                             cateText = "- %s".replace("%s", ((EntryList) owner).context.getString(R.string.lan_nocate));
                         } else {
-                            catStr = ((EntryList) owner).helper.i(row.categoryId);
-                            subcatStr = ((EntryList) owner).helper.i(row.subcategoryId);
+                            catStr = ((EntryList) owner).helper.nameOf(row.categoryId);
+                            subcatStr = ((EntryList) owner).helper.nameOf(row.subcategoryId);
                             // For example, category "Food" and subcategory "Lunch" give "-
                             // Food(Lunch)".
                             cateText = "- [cat]([sbc])".replace("[cat]", catStr).replace("[sbc]", subcatStr);

@@ -75,7 +75,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     return;
                 String[] dates = BudgetStore.getInstance()
                         .primaryClient
-                        .c(true, false, item.firstId);
+                        .childLabels(true, false, item.firstId);
                 AlertDialogFragment alertDialog =
                         AppUtils.createThemeConfig(owner.context);
                 alertDialog.setTitleRes(R.string.sef_dly);

@@ -460,19 +460,19 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                         // the theme colour, and several pairs get the light colour because the
                         // shown value is only the most frequent pair.
                         textView5.setTextColor((s2.size() == 0 || s2.size() == 1) ? AppUtils.getThemeColor(searchFragment2.theme) : AppUtils.getLightColor(searchFragment2.theme));
-                        textView5.setText(categoryTable.i(j6));
+                        textView5.setText(categoryTable.nameOf(j6));
                         TextView textView6 = (TextView) linearLayout2.findViewById(R.id.batch_cate_now_subcate);
                         AppUtils.setStrokedBackground(fragmentActivity2, textView6, searchFragment2.theme, dimensionPixelSize2, 0, dimensionPixelSize2, 0, true);
                         textView6.setTextColor((s2.size() == 0 || s2.size() == 1) ? AppUtils.getThemeColor(searchFragment2.theme) : AppUtils.getLightColor(searchFragment2.theme));
-                        textView6.setText(categoryTable.i(j7));
+                        textView6.setText(categoryTable.nameOf(j7));
                         final TextView textView7 = (TextView) linearLayout2.findViewById(R.id.batch_cate_to_cate);
                         AppUtils.setStrokedBackground(fragmentActivity2, textView7, searchFragment2.theme, dimensionPixelSize2, 0, dimensionPixelSize2, 0, true);
                         textView7.setTextColor(AppUtils.getThemeColor(searchFragment2.theme));
-                        textView7.setText(categoryTable.i(j6));
+                        textView7.setText(categoryTable.nameOf(j6));
                         final TextView textView8 = (TextView) linearLayout2.findViewById(R.id.batch_cate_to_subcate);
                         AppUtils.setStrokedBackground(fragmentActivity2, textView8, searchFragment2.theme, dimensionPixelSize2, 0, dimensionPixelSize2, 0, true);
                         textView8.setTextColor(AppUtils.getThemeColor(searchFragment2.theme));
-                        textView8.setText(categoryTable.i(j7));
+                        textView8.setText(categoryTable.nameOf(j7));
                         // The category picker also receives the subcategory view, since picking a
                         // category can affect what the subcategory shows. The subcategory picker
                         // only updates its own view.

@@ -774,7 +774,7 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                             0xff000000 & ((host7.autoCateEnabled) ? 0xff000000 : 0x7f000000) |
                             0x00ffffff & AppUtils.getAccentColor(host7.theme, false)
                     );
-                    tv.setText(CategoryTree.h(this.context, favorite,
+                    tv.setText(CategoryTree.pairLabel(this.context, favorite,
                             itemData7.categoryId, itemData7.subcategoryId));
 
                 }

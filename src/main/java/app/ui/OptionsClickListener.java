@@ -53,7 +53,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 				long catId = item.firstId;
 				// Shows nothing when the record's firstId is 0.
 				if (catId != 0L) {
-					String[] chartTypes = context2.c(true, false, catId);
+					String[] chartTypes = context2.childLabels(true, false, catId);
 					AlertDialogFragment dialog = AppUtils.createThemeConfig(frag.context);
 					dialog.setTitleRes(R.string.sef_dly);
 					DialogItemRowAdapter listener = new DialogItemRowAdapter(item, labelView, context2);

@@ -26,7 +26,7 @@ public final class PageStepClickListener implements View.OnClickListener {
                 // category only row 0 acts, returning to the top level.
                 CategoryEditFragment fragment = ((CategoryEditFragment) this.host.host);
                 if (fragment.categoryId == 0) {
-                    fragment.categoryId = ((CategoryEditFragment) this.host.host).categoryTree.e(this.position, 0);
+                    fragment.categoryId = ((CategoryEditFragment) this.host.host).categoryTree.childIdAt(this.position, 0);
                     ((CategoryEditFragment) this.host.host).reloadCategories();
                 } else {
                     if (this.position != 0)
@@ -42,11 +42,11 @@ public final class PageStepClickListener implements View.OnClickListener {
                 // Other modes open the item menu. Inside a category, row 0 is not an item, so the
                 // rest shift by one.
                 if (currentId == 0) {
-                    selectedID = fragment1.categoryTree.e(this.position, 0);
+                    selectedID = fragment1.categoryTree.childIdAt(this.position, 0);
                 } else {
                     if (this.position == 0)
                         return;
-                    selectedID = fragment1.categoryTree.e(this.position - 1, currentId);
+                    selectedID = fragment1.categoryTree.childIdAt(this.position - 1, currentId);
                 }
                 CategoryEditFragment.showItemMenu(this.position, selectedID, fragment1);
 		}

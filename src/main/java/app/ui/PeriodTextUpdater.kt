@@ -42,17 +42,17 @@ class PeriodTextUpdater : (AlertDialogFragment, Int) -> Unit {
                 } else {
                     // pos - 1 skips the leading "none" row, so position 3 looks up entry 2 with
                     // period.firstId.
-                    period.lastId = helper.e(pos - 1, period.firstId)
-                    view.text = helper.i(helper.e(pos - 1, period.firstId))
+                    period.lastId = helper.childIdAt(pos - 1, period.firstId)
+                    view.text = helper.nameOf(helper.childIdAt(pos - 1, period.firstId))
                 }
             }
             else -> {
                 if (pos == 0) {
                     period.lastId = 0L
                 } else {
-                    period.lastId = helper.e(pos - 1, period.firstId)
+                    period.lastId = helper.childIdAt(pos - 1, period.firstId)
                 }
-                view.text = helper.i(period.lastId)
+                view.text = helper.nameOf(period.lastId)
             }
         }
     }

@@ -49,12 +49,12 @@ public final class PickerCallback implements Function1 {
                 this.entry.firstId = 0L;
             }
             else {
-                this.entry.firstId = this.formatter.e(index - 1, 0L);
+                this.entry.firstId = this.formatter.childIdAt(index - 1, 0L);
             }
             this.entry.lastId = 0L;
             // The follow-up editor opens only when flag is set and formatter.c returns two or more
             // entries for the new firstId.
-            if (this.flag && this.formatter.c(true, false, this.entry.firstId).length >= 2) {
+            if (this.flag && this.formatter.childLabels(true, false, this.entry.firstId).length >= 2) {
                 RecordEditors.showSubcategoryDialog(this.context, this.holder, this.view, this.flagA, this.entry, this.flagB);
             }
         }
@@ -71,8 +71,8 @@ public final class PickerCallback implements Function1 {
         // checked is set for any token, including unrecognised ones, and both labels are
         // refreshed.
         this.entry.checked = true;
-        this.valueView.setText(this.formatter.i(this.entry.firstId));
-        this.view.setText(this.formatter.i(this.entry.lastId));
+        this.valueView.setText(this.formatter.nameOf(this.entry.firstId));
+        this.view.setText(this.formatter.nameOf(this.entry.lastId));
         return null;
     }
 }

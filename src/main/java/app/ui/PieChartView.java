@@ -94,9 +94,9 @@ public final class PieChartView extends View {
                 if (categoryId == 0)
                     title = config.context.getString(R.string.lan_nocate);
                 else
-                    title = client.i(categoryId);
+                    title = client.nameOf(categoryId);
             } else {
-                title = "[sub] ([par])".replace("[par]", client.i(categoryId)).replace("[sub]", client.i(stamp));
+                title = "[sub] ([par])".replace("[par]", client.nameOf(categoryId)).replace("[sub]", client.nameOf(stamp));
             }
         }
         return title;

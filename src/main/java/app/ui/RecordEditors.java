@@ -74,8 +74,8 @@ public final class RecordEditors {
         c.close();
         db.closeHelper();
         com.google.android.gms.internal.measurement.CategoryTree tree = tree(expense);
-        cate.setText(tree.i(rec.firstId));
-        subcate.setText(tree.i(rec.lastId));
+        cate.setText(tree.nameOf(rec.firstId));
+        subcate.setText(tree.nameOf(rec.lastId));
         memo.setText(rec.note == null ? "" : AppUtils.cleanSummary(rec.note));
     }
 
@@ -93,13 +93,13 @@ public final class RecordEditors {
         com.google.android.gms.internal.measurement.CategoryTree tree = tree(expense);
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
         dialog.setTitleRes(R.string.sef_dls);
-        dialog.setSingleChoiceItems(tree.c(true, false, 0L), -1, (d, which) -> {
-            rec.firstId = which == 0 ? 0L : tree.e(which - 1, 0L);
+        dialog.setSingleChoiceItems(tree.childLabels(true, false, 0L), -1, (d, which) -> {
+            rec.firstId = which == 0 ? 0L : tree.childIdAt(which - 1, 0L);
             rec.lastId = 0L;
-            cate.setText(tree.i(rec.firstId));
-            subcate.setText(tree.i(0L));
+            cate.setText(tree.nameOf(rec.firstId));
+            subcate.setText(tree.nameOf(0L));
             d.requestDismiss();
-            if (autoSubcategory && rec.firstId != 0L && tree.g(rec.firstId) > 0) {
+            if (autoSubcategory && rec.firstId != 0L && tree.childCount(rec.firstId) > 0) {
                 showSubcategoryDialog(ctx, host, subcate, autoAmount, rec, expense);
             }
             return kotlin.Unit.INSTANCE;
@@ -116,9 +116,9 @@ public final class RecordEditors {
         com.google.android.gms.internal.measurement.CategoryTree tree = tree(expense);
         AlertDialogFragment dialog = AppUtils.createThemedPicker(ctx);
         dialog.setTitleRes(R.string.sef_dly);
-        dialog.setSingleChoiceItems(tree.c(true, false, rec.firstId), -1, (d, which) -> {
-            rec.lastId = which == 0 ? 0L : tree.e(which - 1, rec.firstId);
-            subcate.setText(tree.i(rec.lastId));
+        dialog.setSingleChoiceItems(tree.childLabels(true, false, rec.firstId), -1, (d, which) -> {
+            rec.lastId = which == 0 ? 0L : tree.childIdAt(which - 1, rec.firstId);
+            subcate.setText(tree.nameOf(rec.lastId));
             d.requestDismiss();
             return kotlin.Unit.INSTANCE;
         });

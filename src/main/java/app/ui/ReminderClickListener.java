@@ -8,7 +8,7 @@ import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
 /**
- * Mode 0 opens a picker built from source.c(true, false, 0L). Any other mode opens a picker for
+ * Mode 0 opens a picker built from source.childLabels(true, false, 0L). Any other mode opens a picker for
  * the entry's firstId.
  */
 public final class ReminderClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class ReminderClickListener implements View.OnClickListener {
         EntryViewBinder binder = this.binder;
         switch (mode) {
             case 0:
-                String[] labels = source.c(true, false, 0L);
+                String[] labels = source.childLabels(true, false, 0L);
                 Context dialogContext = binder.context;
                 AlertDialogFragment dialog = AppUtils.createThemeConfig(dialogContext);
                 dialog.setTitleRes(R.string.sef_dlk);
@@ -44,7 +44,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 if (firstId == 0) {
                     return;
                 }
-                String[] idLabels = source.c(true, false, firstId);
+                String[] idLabels = source.childLabels(true, false, firstId);
                 Context idContext = binder.context;
                 AlertDialogFragment idDialog = AppUtils.createThemeConfig(idContext);
                 idDialog.setTitleRes(R.string.sef_dly);

@@ -54,9 +54,9 @@ public final class SaveWordCallback implements Function1 {
         if (tx.getText().toString().trim().length() != 0) {
             final com.google.android.gms.internal.measurement.CategoryTree categoryTree = host.categoryTree;
             final String trim = tx.getText().toString().trim();
-            // When categoryTree.l(key, trim) is true, only the cef_sce toast is shown and no write
+            // When categoryTree.hasChildNamed(key, trim) is true, only the cef_sce toast is shown and no write
             // thread starts.
-            if (categoryTree.l(this.key, trim)) {
+            if (categoryTree.hasChildNamed(this.key, trim)) {
                 new ToastHelper(host.context, R.string.cef_sce).showToast();
             } else {
                 // extra, not key, goes to DbWriteTask. join holds this callback until the write

@@ -40,7 +40,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
         String[] ds;
         switch (kind) {
             case 0:
-                ds = source.c(true, false, 0);
+                ds = source.childLabels(true, false, 0);
                 ads = AppUtils.createThemeConfig(((SpendingFragment)(fragment)).context);
                 ads.setTitleRes(R.string.sef_dls);
                 ads.setItems(ds, new ValueChangeCallback(callback, titleView, amountView, data, enabled,0));
@@ -51,7 +51,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                ds = source.c(true, false, 0);
+                ds = source.childLabels(true, false, 0);
                 ads = AppUtils.createThemeConfig(((EarningFragment)(fragment)).context);
                 ads.setTitleRes(R.string.sef_dls);
                 ads.setItems(ds, new ValueChangeCallback(callback, titleView, amountView, data, enabled,1));
@@ -60,7 +60,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 return;
 
             default:
-                ds = source.c(true, false, 0);
+                ds = source.childLabels(true, false, 0);
                 ads = AppUtils.createThemeConfig(((SearchFragment)(fragment)).context);
                 ads.setTitleRes(R.string.sef_dls);
                 ads.setItems(ds, new ValueChangeCallback(callback, titleView, amountView, data, enabled,2));

@@ -50,9 +50,9 @@ public final class SettingsPickerAction implements Function2 {
                 if (idx.intValue() == 0) {
                     stats.lastId = 0L;
                 } else {
-                    stats.lastId = categories.e(idx - 1, stats.firstId);
+                    stats.lastId = categories.childIdAt(idx - 1, stats.firstId);
                 }
-                label.setText(categories.i(stats.lastId));
+                label.setText(categories.nameOf(stats.lastId));
                 // Both ids are persisted as decimal strings
                 sharedPref.edit().putString("Fee_Def_Cate", Long.toString(stats.firstId)).putString("Fee_Def_Subcate", Long.toString(stats.lastId)).apply();
                 return null;
@@ -156,11 +156,11 @@ public final class SettingsPickerAction implements Function2 {
                 if (idx == 0) {
                     stats.firstId = 0L;
                 } else {
-                    stats.firstId = categories.e(idx - 1, 0L);
+                    stats.firstId = categories.childIdAt(idx - 1, 0L);
                 }
                 stats.lastId = 0L;
-                label.setText(categories.i(stats.firstId));
-                subcateView.setText(categories.i(stats.lastId));
+                label.setText(categories.nameOf(stats.firstId));
+                subcateView.setText(categories.nameOf(stats.lastId));
                 return null;
             }
         }

@@ -210,8 +210,8 @@ public final class SpreadsheetExportTask implements Runnable {
                 // spreadsheet can calculate with it.
                 sheet.addCell(new jxl.write.Number(3, (host.items.size() - i) + 3, row.amount, amountFormat));
                 sheet.addCell(new Label(4, (host.items.size() - i) + 3, row.tag, bodyFormat));
-                sheet.addCell(new Label(5, (host.items.size() - i) + 3, client.i(row.categoryId), bodyFormat));
-                sheet.addCell(new Label(6, (host.items.size() - i) + 3, client.i(row.subCategoryId), bodyFormat));
+                sheet.addCell(new Label(5, (host.items.size() - i) + 3, client.nameOf(row.categoryId), bodyFormat));
+                sheet.addCell(new Label(6, (host.items.size() - i) + 3, client.nameOf(row.subCategoryId), bodyFormat));
                 sheet.addCell(new Label(7, (host.items.size() - i) + 3,
                         BudgetStore.getInstance().expenseCategories.getNameById(row.cardId), bodyFormat));
             }

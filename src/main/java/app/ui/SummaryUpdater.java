@@ -217,8 +217,8 @@ public final class SummaryUpdater implements Runnable {
                         .replace("[nostr]", context.getString(R.string.lan_nocate));
             } else {
                 textCate = "[par] ([chi])"
-                        .replace("[par]", categories.i(data3))
-                        .replace("[chi]", categories.i(data4));
+                        .replace("[par]", categories.nameOf(data3))
+                        .replace("[chi]", categories.nameOf(data4));
             }
 
             this.categoryView.setText(textCate);

@@ -237,10 +237,10 @@ public final class SwitchTask implements Runnable{
                 ArrayList fetchedList = fc2.getEntries();
                 fc2.categoryTree = (new com.google.android.gms.internal.measurement.CategoryTree(fc2.context, 9));
                 if (fc2.isSpending)
-                    fc2.categoryTree.m(fc2.context);
+                    fc2.categoryTree.loadExpenseCategories(fc2.context);
                 else
-                    fc2.categoryTree.n(fc2.context);
-                String[] labels = fc2.categoryTree.c(false, fc2.categoryId != 0L, fc2.categoryId);
+                    fc2.categoryTree.loadIncomeCategories(fc2.context);
+                String[] labels = fc2.categoryTree.childLabels(false, fc2.categoryId != 0L, fc2.categoryId);
                 // Posts the fetched list and the labels built above to the main looper, with this
                 // task attached.
                 handler2.post(new DispatchTask(14, this, fetchedList, labels));

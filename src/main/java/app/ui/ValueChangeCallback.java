@@ -42,14 +42,14 @@ public final class ValueChangeCallback implements Function2 {
                 } else {
                     // Positions after 0 are shifted down by one before the lookup, so position 3
                     // is passed as 2.
-                    record.firstId = helper.e(np.intValue() - 1, 0);
-                    firstLabel.setText(helper.i(helper.e(np.intValue() - 1, 0)));
+                    record.firstId = helper.childIdAt(np.intValue() - 1, 0);
+                    firstLabel.setText(helper.nameOf(helper.childIdAt(np.intValue() - 1, 0)));
                     // Any change to the first id resets the last id to 0 and its label.
                     record.lastId = 0;
                     secondLabel.setText(R.string.lan_noexist);
                     // With autoClick set, the second picker opens by itself when helper.c gives
                     // two or more entries for the new first id.
-                    if (autoClick && helper.c(true, false, record.firstId).length >= 2)
+                    if (autoClick && helper.childLabels(true, false, record.firstId).length >= 2)
                         secondLabel.callOnClick();
                 }
                 break;
@@ -62,11 +62,11 @@ public final class ValueChangeCallback implements Function2 {
                     firstLabel.setText(R.string.lan_noexist);
                     secondLabel.setText(R.string.lan_noexist);
                 } else {
-                    record.firstId = helper.e(np2.intValue() - 1, 0);
-                    firstLabel.setText(helper.i(helper.e(np2.intValue() - 1, 0)));
+                    record.firstId = helper.childIdAt(np2.intValue() - 1, 0);
+                    firstLabel.setText(helper.nameOf(helper.childIdAt(np2.intValue() - 1, 0)));
                     record.lastId = 0;
                     secondLabel.setText(R.string.lan_noexist);
-                    if (autoClick && helper.c(true, false, record.firstId).length >= 2)
+                    if (autoClick && helper.childLabels(true, false, record.firstId).length >= 2)
                         secondLabel.callOnClick();
                 }
                 break;
@@ -79,11 +79,11 @@ public final class ValueChangeCallback implements Function2 {
                     firstLabel.setText(R.string.lan_noexist);
                     secondLabel.setText(R.string.lan_noexist);
                 } else {
-                    record.firstId = helper.e(np3.intValue() - 1, 0);
-                    firstLabel.setText(helper.i(helper.e(np3.intValue() - 1, 0)));
+                    record.firstId = helper.childIdAt(np3.intValue() - 1, 0);
+                    firstLabel.setText(helper.nameOf(helper.childIdAt(np3.intValue() - 1, 0)));
                     record.lastId = 0;
                     secondLabel.setText(R.string.lan_noexist);
-                    if (autoClick && helper.c(true, false, record.firstId).length >= 2)
+                    if (autoClick && helper.childLabels(true, false, record.firstId).length >= 2)
                         secondLabel.callOnClick();
                 }
                 break;

@@ -33,8 +33,8 @@ import kotlin.jvm.functions.Function2;
                         visor.setText(R.string.lan_noexist);
                     }
                     else {
-                        params.lastId = BudgetStore.getInstance().primaryClient.e(((Integer) o2) - 1, params.firstId);
-                        visor.setText(BudgetStore.getInstance().primaryClient.i(BudgetStore.getInstance().primaryClient.e(((Integer) o2) - 1, params.firstId)));
+                        params.lastId = BudgetStore.getInstance().primaryClient.childIdAt(((Integer) o2) - 1, params.firstId);
+                        visor.setText(BudgetStore.getInstance().primaryClient.nameOf(BudgetStore.getInstance().primaryClient.childIdAt(((Integer) o2) - 1, params.firstId)));
                     }
                     return null;
 

@@ -93,14 +93,14 @@ public class DataJobsTest {
         long lunch = db.insertCategory(1, food, "Lunch");
         db.closeHelper();
         CategoryTree tree = new CategoryTree(ctx, 9);
-        tree.m(ctx);
-        assertEquals("Food", tree.i(food));
-        assertEquals(lunch, tree.e(0, food));
-        assertEquals(food, tree.k(lunch));
-        String[] labels = tree.c(true, false, food);
+        tree.loadExpenseCategories(ctx);
+        assertEquals("Food", tree.nameOf(food));
+        assertEquals(lunch, tree.childIdAt(0, food));
+        assertEquals(food, tree.parentOf(lunch));
+        String[] labels = tree.childLabels(true, false, food);
         assertEquals(2, labels.length);
         assertEquals("Lunch", labels[1]);
-        assertTrue(tree.l(food, "Lunch"));
+        assertTrue(tree.hasChildNamed(food, "Lunch"));
     }
 
     @Test

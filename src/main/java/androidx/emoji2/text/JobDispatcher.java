@@ -75,7 +75,7 @@ public final class JobDispatcher implements Runnable {
                 db.openDatabase(1);
                 // The first start gets the default categories and the ledger currency, as a reset does.
                 if (!"true".equals(db.getPreference("isMakeDefaultCaterory", ""))) {
-                    CategoryTree.o(context, db);
+                    CategoryTree.createDefaultCategories(context, db);
                     CurrencyFormat.detectDefaultCurrency(context, db);
                 }
                 db.closeHelper();

@@ -202,7 +202,7 @@ public final class CategoryTally {
     }
 
     private String name(com.google.android.gms.internal.measurement.CategoryTree names, long id) {
-        return id == 0 || names == null ? context.getString(R.string.lan_nocate) : names.i(id);
+        return id == 0 || names == null ? context.getString(R.string.lan_nocate) : names.nameOf(id);
     }
 
     private static ArrayList days(int... days) {

@@ -11,8 +11,8 @@ import app.db.LedgerDatabase;
 import app.ui.TimeRecord;
 
 /**
- * The app's category tree (kind 9; filed under a library package by the minifier). m loads the
- * expense categories (catelist), n the income categories (ecatelist). Each node is a TimeRecord
+ * The app's category tree (kind 9; filed under a library package by the minifier). loadExpenseCategories loads the
+ * expense categories (catelist), loadIncomeCategories the income categories (ecatelist). Each node is a TimeRecord
  * with startTime = id, endTime = parent id (0 for a top-level category), label = name and
  * count = sort.
  */
@@ -26,11 +26,11 @@ public final class CategoryTree {
         this.kind = kind;
     }
 
-    public final void m(Context c) {
+    public final void loadExpenseCategories(Context c) {
         load(c, true);
     }
 
-    public final void n(Context c) {
+    public final void loadIncomeCategories(Context c) {
         load(c, false);
     }
 
@@ -63,7 +63,7 @@ public final class CategoryTree {
     }
 
     /** Name of a category or subcategory; "" when the id is unknown. */
-    public final String i(long id) {
+    public final String nameOf(long id) {
         for (Object o : records) {
             if (((TimeRecord) o).startTime == id) return ((TimeRecord) o).label;
         }
@@ -79,13 +79,13 @@ public final class CategoryTree {
     }
 
     /** Id of the index-th child of parent (0 = top level); 0 when index is out of range. */
-    public final long e(int index, long parent) {
+    public final long childIdAt(int index, long parent) {
         ArrayList list = children(parent);
         return index >= 0 && index < list.size() ? ((TimeRecord) list.get(index)).startTime : 0L;
     }
 
     /** Picker labels for the children of parent, led by the "no category" entry when withNone. */
-    public final String[] c(boolean withNone, boolean unused, long parent) {
+    public final String[] childLabels(boolean withNone, boolean unused, long parent) {
         ArrayList list = children(parent);
         int off = withNone ? 1 : 0;
         String[] names = new String[list.size() + off];
@@ -95,12 +95,12 @@ public final class CategoryTree {
     }
 
     /** Number of children of parent. */
-    public final int g(long parent) {
+    public final int childCount(long parent) {
         return children(parent).size();
     }
 
     /** True when parent already has a child with this name. */
-    public final boolean l(long parent, String name) {
+    public final boolean hasChildNamed(long parent, String name) {
         for (Object o : children(parent)) {
             if (((TimeRecord) o).label.equals(name)) return true;
         }
@@ -108,18 +108,18 @@ public final class CategoryTree {
     }
 
     /** Label of a category pair: "category > subcategory", the category alone, or "no category". */
-    public static String h(Context c, CategoryTree tree, long cate, long sub) {
+    public static String pairLabel(Context c, CategoryTree tree, long cate, long sub) {
         if (cate == 0L) return c.getString(R.string.lan_nocate);
-        return sub == 0L ? tree.i(cate) : tree.i(cate) + " > " + tree.i(sub);
+        return sub == 0L ? tree.nameOf(cate) : tree.nameOf(cate) + " > " + tree.nameOf(sub);
     }
 
     /** Position of id among its parent's children; -1 when unknown. */
-    public final int j(long id) {
-        return children(k(id)).indexOf(find(id));
+    public final int indexAmongSiblings(long id) {
+        return children(parentOf(id)).indexOf(find(id));
     }
 
     /** Parent id of id (0 for a top-level category or an unknown id). */
-    public final long k(long id) {
+    public final long parentOf(long id) {
         Object node = find(id);
         return node == null ? 0L : ((TimeRecord) node).endTime;
     }
@@ -135,7 +135,7 @@ public final class CategoryTree {
      * Creates the default categories (after a data reset): each spb_cate_exp / spb_cate_inc entry
      * is "name|sub|sub...", a top-level category followed by its subcategories.
      */
-    public static void o(Context c, LedgerDatabase db) {
+    public static void createDefaultCategories(Context c, LedgerDatabase db) {
         String[][] lists = {c.getResources().getStringArray(R.array.spb_cate_exp), c.getResources().getStringArray(R.array.spb_cate_inc)};
         for (int k = 0; k < 2; k++) {
             for (int i = 0; i < lists[k].length; i++) {
