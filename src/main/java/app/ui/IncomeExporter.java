@@ -52,9 +52,9 @@ public final class IncomeExporter implements Runnable {
 
 	/**
 	 * Writes one month's list to fileName in the cache dir: the income list here, the expense list
-	 * for ExportWorker (cryptor, list, names and total are the caller's). False when it failed.
+	 * for ExportWorker (categories, list, names and total are the caller's). False when it failed.
 	 */
-	static boolean writeSheet(Context context, int theme, final CategoryTree cryptor, final int year, final int month, final ArrayList<Transaction> yearMonthList,
+	static boolean writeSheet(Context context, int theme, final CategoryTree categories, final int year, final int month, final ArrayList<Transaction> yearMonthList,
 			String fileName, int sheetName, int titleRes, double total) {
 		String[] dayLabels = AppUtils.getWeekdayNames("EEE", AppUtils.getLocale(context));
 		final int color = AppUtils.getCategoryColor( theme);
@@ -212,10 +212,10 @@ public final class IncomeExporter implements Runnable {
 				cellData = ec.memo;
 				s.addCell(new Label(4, row, cellData, cNumberFormat));
 
-				cellData = cryptor.nameOf(ec.category);
+				cellData = categories.nameOf(ec.category);
 				s.addCell(new Label(5, row, cellData, cNumberFormat));
 
-				cellData = cryptor.nameOf(ec.subcategory);
+				cellData = categories.nameOf(ec.subcategory);
 				s.addCell(new Label(6, row, cellData, cNumberFormat));
 
 				cellData = BudgetStore.getInstance().expenseCategories.getNameById(ec.card);
