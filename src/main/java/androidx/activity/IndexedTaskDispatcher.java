@@ -62,7 +62,7 @@ import app.ui.GroupEntry;
 /**
  * Runnable whose run() picks one of many tasks by mode. Each mode reads c as its target object, d
  * as its payload and b as an index; a mode that needs none of them ignores them. Modes 10 and 11
- * also handle callbacks through a() and b().
+ * also handle callbacks through searchRecordTitle() and handleMenuRow().
  */
 public final class IndexedTaskDispatcher implements Runnable {
     // Selects which task run() performs.
@@ -93,7 +93,7 @@ public final class IndexedTaskDispatcher implements Runnable {
     }
 
     // Opens a search for the title of the record at the given position.
-    public final void a(ArrayList list, int position, AlertDialogFragment dialog) {
+    public final void searchRecordTitle(ArrayList list, int position, AlertDialogFragment dialog) {
         // Mode 10 is the spending menu; any other mode takes the earning branch, so target must be
         // an EarningFragment there.
         int mode = this.mode;
@@ -122,7 +122,7 @@ public final class IndexedTaskDispatcher implements Runnable {
     }
 
     // Handles the menu row chosen for the record at the given position.
-    public final void b(int position, String key, ArrayList list) {
+    public final void handleMenuRow(int position, String key, ArrayList list) {
         // Mode 10 dispatches spending rows; every other mode dispatches earning rows. The earning
         // menu built in mode 11 offers no DUTCHPAY or SPLITCATE row, so those keys fall through to
         // default there.

@@ -38,10 +38,10 @@ public final class ItemCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
-                listener.a(items, position, (AlertDialogFragment) obj);
+                listener.searchRecordTitle(items, position, (AlertDialogFragment) obj);
                 return null;
             default:
-                listener.b(position, (String) obj, items);
+                listener.handleMenuRow(position, (String) obj, items);
                 return null;
         }
     }
