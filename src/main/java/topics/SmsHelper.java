@@ -446,15 +446,15 @@ public class SmsHelper {
 
         if ((delBaseDate != -1L) && (messages.size() > 0)) {
             ExpenseRecorder smsDBWriter = new ExpenseRecorder(context, ledgerDB);
-            ledgerDB.beginTransaction2();
+            ledgerDB.beginTransaction();
             try {
                 smsDBWriter.processBatch(ledgerDB, messages, 1);
                 // Reached only when processBatch returns. A thrown exception is swallowed and
                 // skips this call.
-                ledgerDB.setTransactionSuccessful2();
+                ledgerDB.setTransactionSuccessful();
             } catch (Exception ignored) {
             } finally {
-                ledgerDB.endTransaction2();
+                ledgerDB.endTransaction();
             }
         }
 

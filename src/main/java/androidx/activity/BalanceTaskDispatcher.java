@@ -284,7 +284,7 @@ public final class BalanceTaskDispatcher implements Runnable {
                 // Groups and accounts share the two lists, and updateSort is keyed by row id, so
                 // pairs must stay aligned index for index.
                 if (sortIds.size() > 0 && sortPositions.size() > 0) {
-                    database.beginTransaction2();
+                    database.beginTransaction();
                     int index = 0;
                     try {
                         while (index < sortIds.size()) {
@@ -292,10 +292,10 @@ public final class BalanceTaskDispatcher implements Runnable {
                             database.updateBalanceSort(((Integer) sortPositions.get(index)).intValue(), rowId);
                             index++;
                         }
-                        database.setTransactionSuccessful2();
+                        database.setTransactionSuccessful();
                     } catch (Exception e) {
                     } finally {
-                        database.endTransaction2();
+                        database.endTransaction();
                     }
                 }
                 database.closeHelper();
@@ -377,13 +377,13 @@ public final class BalanceTaskDispatcher implements Runnable {
                 database.openDatabase(1);
                 // The delete runs in its own transaction. The entry is chosen by selectedIndex, so
                 // the entries list must not change between selection and this run.
-                database.beginTransaction2();
+                database.beginTransaction();
                 try {
                     database.deleteBaldata(((RecordData) runner.items.get(runner.index)).startTime);
-                    database.setTransactionSuccessful2();
+                    database.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {
-                    database.endTransaction2();
+                    database.endTransaction();
                 }
                 database.closeHelper();
                 // Case 25 reads the fragment through this runnable's b, so this runnable is

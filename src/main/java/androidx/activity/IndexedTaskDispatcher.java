@@ -573,7 +573,7 @@ public final class IndexedTaskDispatcher implements Runnable {
                         ledger.openDatabase(1);
                         // Insert and update share one transaction; it is marked successful only if
                         // the write finished without throwing.
-                        ledger.beginTransaction2();
+                        ledger.beginTransaction();
                         done: {
                             failed: {
                                 Throwable error;
@@ -597,7 +597,7 @@ public final class IndexedTaskDispatcher implements Runnable {
                                         // A non-Exception Throwable ends the transaction and then
                                         // propagates out of run().
                                         error = ex;
-                                        ledger.endTransaction2();
+                                        ledger.endTransaction();
                                         throw error;
                                     }
                                 } else {
@@ -608,12 +608,12 @@ public final class IndexedTaskDispatcher implements Runnable {
                                         break failed;
                                     } catch (Throwable ex) {
                                         error = ex;
-                                        ledger.endTransaction2();
+                                        ledger.endTransaction();
                                         throw error;
                                     }
                                 }
                                 try {
-                                    ledger.setTransactionSuccessful2();
+                                    ledger.setTransactionSuccessful();
                                     break done;
                                 } catch (Exception ex) {
                                     caught = ex;
@@ -621,12 +621,12 @@ public final class IndexedTaskDispatcher implements Runnable {
                                 } catch (Throwable ex) {
                                     error = ex;
                                 }
-                                ledger.endTransaction2();
+                                ledger.endTransaction();
                                 throw error;
                             }
                         }
                         // Both the success and Exception paths reach here.
-                        ledger.endTransaction2();
+                        ledger.endTransaction();
                         ledger.closeHelper();
                         handler.post(new TaskRunner(this, 12));
                         return;
@@ -637,16 +637,16 @@ public final class IndexedTaskDispatcher implements Runnable {
                         Handler handler = new Handler(Looper.getMainLooper());
                         LedgerDatabase ledger = new LedgerDatabase(((GroupEditFragment) target).activity);
                         ledger.openDatabase(1);
-                        ledger.beginTransaction2();
+                        ledger.beginTransaction();
                         try {
                             long groupId = ((GroupEntry) ((GroupEditFragment) target).groups.get(slot)).id;
                             ((SQLiteDatabase) ledger.third).delete("grouplist", "_id=\"" + groupId + "\"", null);
                             // Marked successful only after the delete; any Exception leaves it
                             // unmarked, and the finally block ends the transaction either way.
-                            ledger.setTransactionSuccessful2();
+                            ledger.setTransactionSuccessful();
                         } catch (Exception ex) {
                         } finally {
-                            ledger.endTransaction2();
+                            ledger.endTransaction();
                         }
                         ledger.closeHelper();
                         // Task 13 is posted whether or not the delete succeeded.

@@ -88,13 +88,13 @@ public final class DialogFactory {
             LedgerDatabase db = new LedgerDatabase(context.getApplicationContext());
             db.openDatabase(1);
             ExpenseRecorder recorder = new ExpenseRecorder(context, db);
-            db.beginTransaction2();
+            db.beginTransaction();
             try {
                 recorder.processBatch(db, messages, 1);
-                db.setTransactionSuccessful2();
+                db.setTransactionSuccessful();
             } catch (Exception ignored) {
             } finally {
-                db.endTransaction2();
+                db.endTransaction();
             }
             db.closeHelper();
         }).start();

@@ -503,21 +503,21 @@ public final class LedgerDatabase {
     /**
      * Begin a DB transaction on the underlying SQLiteDatabase.
      */
-    public final void beginTransaction2() {
+    public final void beginTransaction() {
         ((SQLiteDatabase)this.third).beginTransaction();
     }
 
     /**
      * Mark the current DB transaction as successful.
      */
-    public final void setTransactionSuccessful2() {
+    public final void setTransactionSuccessful() {
         ((SQLiteDatabase)this.third).setTransactionSuccessful();
     }
 
     /**
      * End the current DB transaction.
      */
-    public final void endTransaction2() {
+    public final void endTransaction() {
         ((SQLiteDatabase)this.third).endTransaction();
     }
 

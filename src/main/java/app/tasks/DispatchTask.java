@@ -169,7 +169,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Runs on the thread that saveOrder starts for kind 13. Its owner is that kind-13 task, and
      * that task's owner is the DataLoadTask holding the CardEditFragment. All updates share one
-     * transaction. An exception skips setTransactionSuccessful2 and is swallowed, and the
+     * transaction. An exception skips setTransactionSuccessful and is swallowed, and the
      * follow-up SwitchTask is posted to the main looper either way.
      */
     private void runBatchTransactions() {
@@ -177,7 +177,7 @@ public final class DispatchTask implements Runnable {
         Handler handler = new Handler(Looper.getMainLooper());
         LedgerDatabase db = new LedgerDatabase(((CardEditFragment) ((DataLoadTask) ((DispatchTask) owner).owner).target).context);
         db.openDatabase(1);
-        db.beginTransaction2();
+        db.beginTransaction();
 
         int i = 0;
         try {
@@ -189,10 +189,10 @@ public final class DispatchTask implements Runnable {
                 AppUtils.updateCard(db, id, null, null, null, null, i);
             }
 
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
         } catch (Exception ignored) {
         } finally {
-            db.endTransaction2();
+            db.endTransaction();
         }
 
         db.closeHelper();
@@ -227,7 +227,7 @@ public final class DispatchTask implements Runnable {
         SpendingFragment fragment = (SpendingFragment) owner;
         LedgerDatabase db = new LedgerDatabase(fragment.context);
         db.openDatabase(1);
-        db.beginTransaction2();
+        db.beginTransaction();
 
         try {
             for (int i = 0; i < positions.size(); ++i) {
@@ -246,10 +246,10 @@ public final class DispatchTask implements Runnable {
                 }
             }
 
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
         } catch (Exception ignored) {
         } finally {
-            db.endTransaction2();
+            db.endTransaction();
         }
 
         db.closeHelper();
@@ -450,7 +450,7 @@ public final class DispatchTask implements Runnable {
                 EarningFragment fragment = (EarningFragment) owner;
                 LedgerDatabase db = new LedgerDatabase(fragment.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
 
                 ArrayList positions = (ArrayList) first;
                 try {
@@ -463,10 +463,10 @@ public final class DispatchTask implements Runnable {
                         }
                     }
 
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
 
                 db.closeHelper();
@@ -481,7 +481,7 @@ public final class DispatchTask implements Runnable {
                 // this one, and its owner must be a DataLoadTask over a GroupEditFragment.
                 LedgerDatabase db = new LedgerDatabase(((GroupEditFragment) ((DataLoadTask) ((DispatchTask) owner).owner).target).activity);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
 
                 ArrayList list = (ArrayList) first;
                 try {
@@ -491,10 +491,10 @@ public final class DispatchTask implements Runnable {
                         AppUtils.updateGroup(db, id, null, null, null, i);
                     }
 
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
 
                 db.closeHelper();
@@ -538,7 +538,7 @@ public final class DispatchTask implements Runnable {
                 SearchFragment fragment = (SearchFragment) owner;
                 LedgerDatabase db = new LedgerDatabase(fragment.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
 
                 ArrayList positions = (ArrayList) first;
                 try {
@@ -560,10 +560,10 @@ public final class DispatchTask implements Runnable {
                         removedIds.add(Long.valueOf(((ExportRow) fragment.items.get(((Integer) positions.get(i)).intValue())).id));
                     }
 
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
 
                 db.closeHelper();
@@ -620,7 +620,7 @@ public final class DispatchTask implements Runnable {
                 // Here first is the Context and second the records, unlike the reorder kinds.
                 LedgerDatabase db = new LedgerDatabase((Context) first);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
 
                 ArrayList records = (ArrayList) second;
                 try {
@@ -637,10 +637,10 @@ public final class DispatchTask implements Runnable {
                         }
                     }
 
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
 
                 db.closeHelper();

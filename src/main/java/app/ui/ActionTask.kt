@@ -197,9 +197,9 @@ class ActionTask(
                 val mainHandler = Handler(Looper.getMainLooper())
                 var db = LedgerDatabase(f.context)
                 db.openDatabase(1)
-                db.beginTransaction2()
+                db.beginTransaction()
                 // All entries of the batch item are updated inside one transaction. An exception
-                // skips setTransactionSuccessful2 and is swallowed, and the dialog refresh below
+                // skips setTransactionSuccessful and is swallowed, and the dialog refresh below
                 // is not posted.
                 var ok = false
                 try {
@@ -209,11 +209,11 @@ class ActionTask(
                         else
                             db.updateEarningCategory((f.items[index] as PlanItem).entries[i] as Long, d.firstId, d.lastId)
                     }
-                    db.setTransactionSuccessful2()
+                    db.setTransactionSuccessful()
                     ok = true
                 } catch (e: Exception) {
                 } finally {
-                    db.endTransaction2()
+                    db.endTransaction()
                 }
                 db.closeHelper()
                 if (!ok) return

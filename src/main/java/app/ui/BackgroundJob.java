@@ -53,7 +53,7 @@ public final class BackgroundJob implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 LedgerDatabase ledgerDatabase = new LedgerDatabase(patternFragment.context);
                 ledgerDatabase.openDatabase(1);
-                ledgerDatabase.beginTransaction2();
+                ledgerDatabase.beginTransaction();
                 try {
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
@@ -61,17 +61,17 @@ public final class BackgroundJob implements Runnable {
                     }
                     // Only reached after every id in the list has been passed to deleteLastDate.
                     // An empty list still marks the transaction successful.
-                    ledgerDatabase.setTransactionSuccessful2();
+                    ledgerDatabase.setTransactionSuccessful();
                 } catch (Exception unused) {
-                    ledgerDatabase.endTransaction2();
+                    ledgerDatabase.endTransaction();
                     ledgerDatabase.closeHelper();
                     return;
                 } catch (Throwable th) {
                     // The transaction is ended before rethrowing, so it is never left open.
-                    ledgerDatabase.endTransaction2();
+                    ledgerDatabase.endTransaction();
                     throw th;
                 }
-                ledgerDatabase.endTransaction2();
+                ledgerDatabase.endTransaction();
                 ledgerDatabase.closeHelper();
                 handler.post(new androidx.emoji2.text.JobDispatcher(5, alertDialogFragment, alertDialogFragment2, actionCallback2));
                 return;
@@ -109,7 +109,7 @@ public final class BackgroundJob implements Runnable {
                 Handler handler2 = new Handler(Looper.getMainLooper());
                 LedgerDatabase ledgerDatabase2 = new LedgerDatabase(context);
                 ledgerDatabase2.openDatabase(1);
-                ledgerDatabase2.beginTransaction2();
+                ledgerDatabase2.beginTransaction();
                 try {
                     Iterator it2 = arrayList2.iterator();
                     int i = 0;
@@ -120,16 +120,16 @@ public final class BackgroundJob implements Runnable {
                         // Example: three items get positions 1, 2 and 3, in list order.
                         AppUtils.updateFavOption(ledgerDatabase2, id, null, null, null, null, null, null, null, null, null, i);
                     }
-                    ledgerDatabase2.setTransactionSuccessful2();
+                    ledgerDatabase2.setTransactionSuccessful();
                 } catch (Exception unused) {
-                    ledgerDatabase2.endTransaction2();
+                    ledgerDatabase2.endTransaction();
                     ledgerDatabase2.closeHelper();
                     return;
                 } catch (Throwable th) {
-                    ledgerDatabase2.endTransaction2();
+                    ledgerDatabase2.endTransaction();
                     throw th;
                 }
-                ledgerDatabase2.endTransaction2();
+                ledgerDatabase2.endTransaction();
                 ledgerDatabase2.closeHelper();
                 handler2.post(new com.amazon.aps.shared.util.FourArgTaskDispatcher(alertDialogFragment3, context, viewGroup, adLoader2, 7));
                 return;

@@ -68,7 +68,7 @@ public final class BackgroundTask implements Runnable {
                 Handler handler_ = new Handler(Looper.getMainLooper());
                 LedgerDatabase db = new LedgerDatabase(context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
                 try {
                     // Store the new position of every item
                     for (int i = 0; i < ((ArrayList<IdLabel>) items).size(); ++i) {
@@ -76,11 +76,11 @@ public final class BackgroundTask implements Runnable {
                         // Stored positions are 1-based: list index 0 becomes position 1.
                         AppUtils.updateItem(db, pair.id, null, null, null, null, null, null, null, null, null, i + 1);
                     }
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception e) {
 
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
                 db.closeHelper();
                 handler_.post(new TaskRunner(this, 25));

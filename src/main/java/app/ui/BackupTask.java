@@ -34,7 +34,7 @@ public final class BackupTask implements Runnable {
 				Handler ell = new Handler(Looper.getMainLooper());
 				LedgerDatabase ath = new LedgerDatabase(((CategoryEditFragment) target).context);
 				ath.openDatabase(1);
-				ath.beginTransaction2();
+				ath.beginTransaction();
 				try {
 					if (((CategoryEditFragment) target).isSpending) {
 						if (this.startTime == 0) {
@@ -100,11 +100,11 @@ public final class BackupTask implements Runnable {
 					// The transaction is marked successful only if every step above finished. An
 					// exception rolls it all back and is swallowed, and the refresh below still
 					// runs.
-					ath.setTransactionSuccessful2();
+					ath.setTransactionSuccessful();
 				} catch (Exception ignored) {
 
 				} finally {
-					ath.endTransaction2();
+					ath.endTransaction();
 				}
 
 				ath.closeHelper();

@@ -454,17 +454,17 @@ public class BalanceDataFragment extends Fragment {
             // All deletions run in one transaction. If any of them throws,
             // setTransactionSuccessful is skipped and endTransaction rolls them all back. Ids that
             // failed to parse are 0 and are skipped.
-            myDb.beginTransaction2();
+            myDb.beginTransaction();
             try {
                 for (int i=0;i<opids.size(); i++) {
                     if ((Long)opids.get(i) == 0L) continue;
                     // If many bdst records are exist, clean up it.
                     myDb.deleteBaldata((Long) opids.get(i));
                 }
-                myDb.setTransactionSuccessful2();
+                myDb.setTransactionSuccessful();
             } catch (Exception ignored) {
             } finally {
-                myDb.endTransaction2();
+                myDb.endTransaction();
             }
         }
         long dateTime0;

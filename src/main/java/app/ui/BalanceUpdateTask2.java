@@ -84,9 +84,9 @@ public final class BalanceUpdateTask2 implements Runnable {
         LedgerDatabase db = new LedgerDatabase((Context) first);
         db.openDatabase(1);
 
-        // For a spending, both deletes share one transaction. setTransactionSuccessful2 is reached
+        // For a spending, both deletes share one transaction. setTransactionSuccessful is reached
         // only when every delete returned without throwing.
-        db.beginTransaction2();
+        db.beginTransaction();
 
         try {
             if (flag) {
@@ -96,11 +96,11 @@ public final class BalanceUpdateTask2 implements Runnable {
                 db.deleteEarning(rowId);
             }
 
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
         } catch (Exception ignored) {
             // Ignore
         } finally {
-            db.endTransaction2();
+            db.endTransaction();
         }
 
         db.closeHelper();

@@ -41,7 +41,7 @@ public final class BatchWriteTask implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 LedgerDatabase appDatabase = new LedgerDatabase(earningFragment.context);
                 appDatabase.openDatabase(1);
-                appDatabase.beginTransaction2();
+                appDatabase.beginTransaction();
                 // If any update throws, setTransactionSuccessful is skipped and the batch is never
                 // marked successful. The exception is dropped and completion is not posted.
                 boolean ok = false;
@@ -49,11 +49,11 @@ public final class BatchWriteTask implements Runnable {
                     for (; i < arrayList2.size(); i++) {
                         appDatabase.updateEarningCategory(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.firstId, statsRecord2.lastId);
                     }
-                    appDatabase.setTransactionSuccessful2();
+                    appDatabase.setTransactionSuccessful();
                     ok = true;
                 } catch (Exception e) {
                 } finally {
-                    appDatabase.endTransaction2();
+                    appDatabase.endTransaction();
                 }
                 appDatabase.closeHelper();
                 if (!ok) {
@@ -70,17 +70,17 @@ public final class BatchWriteTask implements Runnable {
                 Handler handler2 = new Handler(Looper.getMainLooper());
                 LedgerDatabase appDatabase2 = new LedgerDatabase(earningFragment.context);
                 appDatabase2.openDatabase(1);
-                appDatabase2.beginTransaction2();
+                appDatabase2.beginTransaction();
                 boolean ok = false;
                 try {
                     for (; i < arrayList2.size(); i++) {
                         appDatabase2.updateEarningCard(((RecordItem) arrayList.get((Integer) arrayList2.get(i))).id, statsRecord2.recordId);
                     }
-                    appDatabase2.setTransactionSuccessful2();
+                    appDatabase2.setTransactionSuccessful();
                     ok = true;
                 } catch (Exception e) {
                 } finally {
-                    appDatabase2.endTransaction2();
+                    appDatabase2.endTransaction();
                 }
                 appDatabase2.closeHelper();
                 if (!ok) {

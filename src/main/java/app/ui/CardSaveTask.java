@@ -44,7 +44,7 @@ public final class CardSaveTask implements Runnable {
                 // The database must be open before the transaction starts, and it is closed only
                 // after the transaction has ended.
                 dbHelper.openDatabase(1);
-                dbHelper.beginTransaction2();
+                dbHelper.beginTransaction();
 
                 try {
                     // A position of -1 means a new card is inserted. Any other value must be a
@@ -105,10 +105,10 @@ public final class CardSaveTask implements Runnable {
 
                     // Reached only if every write succeeded. Any exception skips this call and is
                     // swallowed, so the work is not marked successful.
-                    dbHelper.setTransactionSuccessful2();
+                    dbHelper.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
-                    dbHelper.endTransaction2();
+                    dbHelper.endTransaction();
                 }
 
                 dbHelper.closeHelper();

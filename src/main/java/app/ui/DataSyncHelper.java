@@ -270,9 +270,9 @@ public final class DataSyncHelper {
             if (size > 0) {
                 int sz = sortVals.size();
                 if (sz > 0) {
-                    db.beginTransaction2();
-                    // If an update throws, setTransactionSuccessful2 is skipped and the exception
-                    // is swallowed; endTransaction2 still runs.
+                    db.beginTransaction();
+                    // If an update throws, setTransactionSuccessful is skipped and the exception
+                    // is swallowed; endTransaction still runs.
                     try {
                         int updateCount = ids.size();
                         for (int si = 0; si < updateCount; si++) {
@@ -281,10 +281,10 @@ public final class DataSyncHelper {
                             AppUtils.maybeUpdateCategory(db, idLong, null, null, null, null, null, null, null, null,
                                     null, sortInt);
                         }
-                        db.setTransactionSuccessful2();
+                        db.setTransactionSuccessful();
                     } catch (Exception e) {
                     } finally {
-                        db.endTransaction2();
+                        db.endTransaction();
                     }
                 }
             }

@@ -40,7 +40,7 @@ public final class DatabaseCopyTask implements Runnable {
         CardEditFragment _this = owner;
         LedgerDatabase dba = new LedgerDatabase(_this.context);
         dba.openDatabase(1);
-        dba.beginTransaction2();
+        dba.beginTransaction();
 
 
         long si = primaryId;
@@ -106,12 +106,12 @@ public final class DatabaseCopyTask implements Runnable {
                 AppUtils.updateCard(dba, cardId, null, null, "", null, -1);
             }
             // Reached only when every step above succeeded.
-            dba.setTransactionSuccessful2();
+            dba.setTransactionSuccessful();
         } catch (Exception e) {
             // a failed step leaves the transaction uncommitted
             Log.e("DatabaseCopyTask", "Card move or delete failed", e);
         } finally {
-            dba.endTransaction2();
+            dba.endTransaction();
         }
         // The helper is closed only after the transaction has ended.
         dba.closeHelper();

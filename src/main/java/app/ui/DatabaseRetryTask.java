@@ -47,13 +47,13 @@ public final class DatabaseRetryTask implements Runnable {
             Handler handler = new Handler(Looper.getMainLooper());
             LedgerDatabase ledgerDatabase = new LedgerDatabase(autoCateKeywordFragment.context);
             ledgerDatabase.openDatabase(1);
-            ledgerDatabase.beginTransaction2();
+            ledgerDatabase.beginTransaction();
             try {
                 ((SQLiteDatabase)ledgerDatabase.third).delete("favoptionlist", "_id='" + list.get(this.index).id + "'", null);
-                ledgerDatabase.setTransactionSuccessful2();
+                ledgerDatabase.setTransactionSuccessful();
             } catch (Exception ignored) {
             } finally {
-                ledgerDatabase.endTransaction2();
+                ledgerDatabase.endTransaction();
             }
             ledgerDatabase.closeHelper();
             // Posted whether or not the delete succeeded.

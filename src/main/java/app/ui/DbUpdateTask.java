@@ -51,17 +51,17 @@ public final class DbUpdateTask implements Runnable {
          Handler handler = new Handler(Looper.getMainLooper());
          LedgerDatabase database = new LedgerDatabase(fragment.context);
          database.openDatabase(1);
-         database.beginTransaction2();
+         database.beginTransaction();
          try {
             int size = items.size();
             for (int i = 0; i < size; i++) {
                database.updateLastDateGroup(((Number)items.get(i)).longValue(),
                      position == labels.size() ? 0L : ((Number)groupIds.get(position)).longValue());
             }
-            database.setTransactionSuccessful2();
+            database.setTransactionSuccessful();
          } catch (Exception e) {
          } finally {
-            database.endTransaction2();
+            database.endTransaction();
          }
          database.closeHelper();
          handler.post(new RunnableDispatcher(11, host, callback));
@@ -76,17 +76,17 @@ public final class DbUpdateTask implements Runnable {
          Handler handler = new Handler(Looper.getMainLooper());
          LedgerDatabase database = new LedgerDatabase(ctx);
          database.openDatabase(1);
-         database.beginTransaction2();
+         database.beginTransaction();
          try {
             if (position != -1 && position < items.size()) {
                AppUtils.updateFavOption(database, ((IdTitlePair)items.get(position)).id, "tag", name, null, null, null, null, null, null, null, -1);
             } else {
                AppUtils.insertFavOption(database, "tag", name, "", "", "", "", "", "", "", "", "", "", "");
             }
-            database.setTransactionSuccessful2();
+            database.setTransactionSuccessful();
          } catch (Exception e) {
          } finally {
-            database.endTransaction2();
+            database.endTransaction();
          }
          database.closeHelper();
          BudgetStore.getInstance().initialized = true;

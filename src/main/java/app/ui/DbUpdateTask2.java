@@ -45,7 +45,7 @@ public final class DbUpdateTask2 implements Runnable {
                 fragment = owner;
                 db = new LedgerDatabase(fragment.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
 
                 try {
                     for (i_1 = 0; i_1 < indices.size(); ++i_1) {
@@ -74,12 +74,12 @@ public final class DbUpdateTask2 implements Runnable {
 
                     // Reached only if the whole loop ran without throwing. An exception jumps past
                     // it to finally.
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {
                     // Runs on both paths, so the transaction is always ended before the helper is
                     // closed.
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
 
                 db.closeHelper();
@@ -91,7 +91,7 @@ public final class DbUpdateTask2 implements Runnable {
                 fragment = owner;
                 db = new LedgerDatabase(fragment.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
 
                 try {
                     for (int groupId = 0; groupId < indices.size(); ++groupId) {
@@ -128,10 +128,10 @@ public final class DbUpdateTask2 implements Runnable {
                         }
                     }
 
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
 
                 db.closeHelper();

@@ -38,18 +38,18 @@ public final class DeckLoader implements ResultSource {
             final LedgerDatabase ledgerDatabase = new LedgerDatabase(context.getApplicationContext());
             ledgerDatabase.openDatabase(1);
             recorder = new ExpenseRecorder(context, ledgerDatabase);
-            // If processBatch throws, setTransactionSuccessful2 is skipped, endTransaction2 still
+            // If processBatch throws, setTransactionSuccessful is skipped, endTransaction still
             // runs in finally, and null is returned.
-            ledgerDatabase.beginTransaction2();
+            ledgerDatabase.beginTransaction();
             try {
                 recorder.processBatch(ledgerDatabase, collectNewSms, 0);
-                ledgerDatabase.setTransactionSuccessful2();
+                ledgerDatabase.setTransactionSuccessful();
             }
             catch (Exception ex) {
                 recorder = null;
             }
             finally {
-                ledgerDatabase.endTransaction2();
+                ledgerDatabase.endTransaction();
             }
             // closeHelper runs only after the transaction has ended.
             ledgerDatabase.closeHelper();

@@ -69,7 +69,7 @@ class DialogAction(
                 val c = state as Context
                 val db = LedgerDatabase(c)
                 db.openDatabase(1)
-                db.beginTransaction2()
+                db.beginTransaction()
                 try {
                     val items = data as ArrayList<*>
                     // An out-of-range position deletes nothing, but the transaction is still
@@ -78,10 +78,10 @@ class DialogAction(
                         val a1 = (items[position] as IdTitlePair).id
                         (db.third as SQLiteDatabase).delete("favoptionlist", "_id='" + a1 + "'", null)
                     }
-                    db.setTransactionSuccessful2()
+                    db.setTransactionSuccessful()
                 } catch (e: Exception) {
                 } finally {
-                    db.endTransaction2()
+                    db.endTransaction()
                 }
                 db.closeHelper()
                 BudgetStore.getInstance().initialized = true

@@ -264,9 +264,9 @@ public final class ExpenseLoader implements Runnable {
                 }
                 // Nothing is written when every stored order already matches.
                 if (arrayList3.size() > 0 && arrayList4.size() > 0) {
-                    // If an update throws, setTransactionSuccessful2 is skipped, the exception is
+                    // If an update throws, setTransactionSuccessful is skipped, the exception is
                     // swallowed, and loading continues.
-                    appDatabase2.beginTransaction2();
+                    appDatabase2.beginTransaction();
                     try {
                         int size5 = arrayList3.size();
                         for (int i19 = 0; i19 < size5; i19++) {
@@ -276,10 +276,10 @@ public final class ExpenseLoader implements Runnable {
                             // argument is null.
                             AppUtils.updateFavOption(appDatabase2, longValue, null, null, null, null, null, null, null, null, null, intValue);
                         }
-                        appDatabase2.setTransactionSuccessful2();
+                        appDatabase2.setTransactionSuccessful();
                     } catch (Exception e) {
                     } finally {
-                        appDatabase2.endTransaction2();
+                        appDatabase2.endTransaction();
                     }
                 }
                 appDatabase2.closeHelper();

@@ -130,18 +130,18 @@ public final class FavoritesLoader implements Runnable {
             favCursor.close();
         }
         // Runs only when some row needs renumbering. An exception is swallowed and skips
-        // setTransactionSuccessful2, so success is never marked for a failed batch.
+        // setTransactionSuccessful, so success is never marked for a failed batch.
         if (updateList.size() > 0 && indexList.size() > 0) {
-            ledgerDatabase.beginTransaction2();
+            ledgerDatabase.beginTransaction();
             try {
                 for (int i = 0; i < updateList.size(); i++) {
                     // Only the sort value is passed; every other field argument is null.
                     AppUtils.updateFavOption(ledgerDatabase, updateList.get(i), null, null, null, null, null, null, null, null, null, indexList.get(i));
                 }
-                ledgerDatabase.setTransactionSuccessful2();
+                ledgerDatabase.setTransactionSuccessful();
             } catch (Exception e) {
             } finally {
-                ledgerDatabase.endTransaction2();
+                ledgerDatabase.endTransaction();
             }
         }
         if (list.size() == 0) {

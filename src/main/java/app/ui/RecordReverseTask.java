@@ -46,7 +46,7 @@ public final class RecordReverseTask implements Runnable {
 
         LedgerDatabase db = new LedgerDatabase(context);
         db.openDatabase(1);
-        db.beginTransaction2();
+        db.beginTransaction();
 
         try {
             for (int i = 0; i < indices.size(); i++) {
@@ -90,11 +90,11 @@ public final class RecordReverseTask implements Runnable {
                 }
             }
             // Reached only if the whole loop completes. The catch swallows any exception, and
-            // endTransaction2 runs either way.
-            db.setTransactionSuccessful2();
+            // endTransaction runs either way.
+            db.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {
-            db.endTransaction2();
+            db.endTransaction();
         }
 
         // Closed after the transaction ends, even after a swallowed exception.

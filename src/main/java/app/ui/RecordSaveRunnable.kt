@@ -59,7 +59,7 @@ class RecordSaveRunnable(
             }
         }
 
-        c.beginTransaction2()
+        c.beginTransaction()
         try {
             if (writableDB == -1) {
                 if (isInsert) {
@@ -84,12 +84,12 @@ class RecordSaveRunnable(
                 // An identical existing entry is reused and nothing is written.
                 order.element = items[writableDB].id
             }
-            // An exception skips this, so endTransaction2 does not commit. The error is dropped.
-            c.setTransactionSuccessful2()
+            // An exception skips this, so endTransaction does not commit. The error is dropped.
+            c.setTransactionSuccessful()
         } catch (e: Exception) {
             // ignore
         } finally {
-            c.endTransaction2()
+            c.endTransaction()
         }
         c.closeHelper()
         // Posted even when saving failed.

@@ -38,7 +38,7 @@ public final class RecordUpdateTask implements Runnable {
         Handler h = new Handler(Looper.getMainLooper());
         LedgerDatabase db = new LedgerDatabase(session.context);
         db.openDatabase(1);
-        // If an update throws, the empty catch skips setTransactionSuccessful2 and the loop stops.
+        // If an update throws, the empty catch skips setTransactionSuccessful and the loop stops.
         // The rows of session.items changed before the throw get their old values back.
         long[] oldCategory = new long[session.items.size()];
         long[] oldSubCategory = new long[session.items.size()];
@@ -46,7 +46,7 @@ public final class RecordUpdateTask implements Runnable {
             oldCategory[k] = ((ExportRow) session.items.get(k)).categoryId;
             oldSubCategory[k] = ((ExportRow) session.items.get(k)).subCategoryId;
         }
-        db.beginTransaction2();
+        db.beginTransaction();
         int i = 0;
         try {
             for (; i < ids.size(); i++) {
@@ -75,7 +75,7 @@ public final class RecordUpdateTask implements Runnable {
                     ((ExportRow) session.items.get((int) ((Integer) ids.get(i)).intValue())).subCategoryId = range.lastId;
                 }
             }
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
         }
         catch (Exception e) {
             for (int k = 0; k < session.items.size(); k++) {
@@ -84,7 +84,7 @@ public final class RecordUpdateTask implements Runnable {
             }
         }
         finally {
-            db.endTransaction2();
+            db.endTransaction();
         }
 
         db.closeHelper();
@@ -107,7 +107,7 @@ public final class RecordUpdateTask implements Runnable {
             for (int l = 0; l < session.items.size(); l++) {
                 oldCard[l] = ((ExportRow) session.items.get(l)).cardId;
             }
-            db2.beginTransaction2();
+            db2.beginTransaction();
             int j = 0;
             try {
                 for (; j < ids.size(); j++) {
@@ -134,7 +134,7 @@ public final class RecordUpdateTask implements Runnable {
                         ((ExportRow) session.items.get((int) ((Integer) ids.get(j)).intValue())).cardId = range.recordId;
                     }
                 }
-                db2.setTransactionSuccessful2();
+                db2.setTransactionSuccessful();
             }
             catch (Exception e2) {
                 for (int l = 0; l < session.items.size(); l++) {
@@ -142,7 +142,7 @@ public final class RecordUpdateTask implements Runnable {
                 }
             }
             finally {
-                db2.endTransaction2();
+                db2.endTransaction();
             }
 
             db2.closeHelper();

@@ -175,10 +175,10 @@ public final class ReloadTask implements Runnable {
                     uncatCursor.close();
                 }
                 // All rank rewrites share one transaction. An exception skips
-                // setTransactionSuccessful2, is swallowed, and loading continues with the
+                // setTransactionSuccessful, is swallowed, and loading continues with the
                 // in-memory ranks already set.
                 if (pairsIds.size() > 0 && pairsRanks.size() > 0) {
-                    itemDb.beginTransaction2();
+                    itemDb.beginTransaction();
                     try {
                         for (int i = 0, size = pairsIds.size(); i < size; i++) {
                             // pairsIds holds Long ids and pairsRanks holds Integer ranks. Both are
@@ -187,10 +187,10 @@ public final class ReloadTask implements Runnable {
                             long id = (long) pairsIds.get(i);
                             itemDb.updateLastDateSort((int) pairsRanks.get(i), id);
                         }
-                        itemDb.setTransactionSuccessful2();
+                        itemDb.setTransactionSuccessful();
                     } catch (Exception ignored) {
                     } finally {
-                        itemDb.endTransaction2();
+                        itemDb.endTransaction();
                     }
                 }
                 // baseCld is today with the time cleared, and baseCldLy is 365 days earlier.

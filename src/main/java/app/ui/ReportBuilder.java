@@ -46,14 +46,14 @@ public final class ReportBuilder implements ResultSource {
         ExpenseRecorder result = new ExpenseRecorder(push, db);
         // processItem's writes commit only if it returns normally. An exception rolls them back,
         // and null is returned.
-        db.beginTransaction2();
+        db.beginTransaction();
         try {
             result.processItem(db, sl, name, sl.combinedText);
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
         } catch (Exception ignored) {
             result = null;
         } finally {
-            db.endTransaction2();
+            db.endTransaction();
         }
         // Closed only after the transaction has ended in finally.
         db.closeHelper();

@@ -34,7 +34,7 @@ public final class RowDeleteTask implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper());
                 LedgerDatabase db = new LedgerDatabase(this.list.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
                 ArrayList items = this.list.items;
                 try {
                     // Entries are read as Number ids. batchMode decides whether they are deleted
@@ -50,12 +50,12 @@ public final class RowDeleteTask implements Runnable {
                         idx++;
                     }
                     // Reached only when every delete returned normally. An exception skips it and
-                    // goes straight to endTransaction2.
-                    db.setTransactionSuccessful2();
+                    // goes straight to endTransaction.
+                    db.setTransactionSuccessful();
                 } catch (Exception e) {
                     // Ignore
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
                 db.closeHelper();
                 // The stale mark follows batchMode: all data after batch deletes, only the period

@@ -193,18 +193,18 @@ public final class SwitchTask implements Runnable{
                             // All sort changes go in one transaction. An exception in any update
                             // skips setTransactionSuccessful, so endTransaction rolls back every
                             // change in the batch.
-                            db3.beginTransaction2();
+                            db3.beginTransaction();
                             try {
                                 for (int i = 0; i < changedDBCategoryId.size(); ++i) {
                                     AppUtils.updateCategory(db3, (Long)changedDBCategoryId.get(i),
                                             null, null, null, null,
                                             (Integer)changedDBCategorySort.get(i));
                                 }
-                                db3.setTransactionSuccessful2();
+                                db3.setTransactionSuccessful();
                             } catch (Exception ex) {
                             }
                             finally {
-                                db3.endTransaction2();
+                                db3.endTransaction();
                             }
                         }
                     } else {

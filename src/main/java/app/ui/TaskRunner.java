@@ -367,17 +367,17 @@ public final class TaskRunner implements Runnable {
                         cursor.close();
                         if (changedIds.size() > 0 && changedSorts.size() > 0) {
                             // All updates share one transaction. An exception skips
-                            // setTransactionSuccessful2 and is swallowed, and endTransaction2
+                            // setTransactionSuccessful and is swallowed, and endTransaction
                             // always runs.
-                            ledgerDatabase.beginTransaction2();
+                            ledgerDatabase.beginTransaction();
                             try {
                                 for (int index = 0; index < changedIds.size(); index++) {
                                     AppUtils.updateGroup(ledgerDatabase, (Long) changedIds.get(index), null, null, null, (Integer) changedSorts.get(index));
                                 }
-                                ledgerDatabase.setTransactionSuccessful2();
+                                ledgerDatabase.setTransactionSuccessful();
                             } catch (Exception e5) {
                             } finally {
-                                ledgerDatabase.endTransaction2();
+                                ledgerDatabase.endTransaction();
                             }
                         }
                     } else {

@@ -39,7 +39,7 @@ public final class TransactionBatchTask implements Runnable {
                 handler = new Handler(Looper.getMainLooper());
                 db = new LedgerDatabase(owner.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
                 ok = false;
                 try {
                     // Each entry of indices is a position into rows.
@@ -51,12 +51,12 @@ public final class TransactionBatchTask implements Runnable {
                     }
                     // Reached only if every update succeeded. An exception skips it, is swallowed,
                     // and the UI step is not posted.
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                     ok = true;
                 } catch (Exception ignore) {
 
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
                 db.closeHelper();
                 if (!ok) {
@@ -72,7 +72,7 @@ public final class TransactionBatchTask implements Runnable {
                 handler = new Handler(Looper.getMainLooper());
                 db = new LedgerDatabase(owner.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
                 ok = false;
                 try {
                     for (i = 0; i < indices.size(); i++) {
@@ -83,12 +83,12 @@ public final class TransactionBatchTask implements Runnable {
                                 db.updateSpendingCardMonth(((RecordItem) rows.get((Integer) indices.get(i))).id, range.recordId);
                         }
                     }
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                     ok = true;
                 } catch (Exception ignore) {
 
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
                 db.closeHelper();
                 if (!ok) {

@@ -31,9 +31,9 @@ public final class VisibilityToggleTask implements Runnable {
 
         LedgerDatabase db = new LedgerDatabase(owner.context);
         db.openDatabase(1);
-        // Both card updates share one transaction. setTransactionSuccessful2 is reached only if
+        // Both card updates share one transaction. setTransactionSuccessful is reached only if
         // both calls return without throwing.
-        db.beginTransaction2();
+        db.beginTransaction();
 
         try {
             AppUtils.updateCard(db, cards.get(pos).uptimeMs, null, null, null, null, 10000);
@@ -41,10 +41,10 @@ public final class VisibilityToggleTask implements Runnable {
             // string.
             String hiddenFlag = cards.get(pos).inline ? "hide" : "";
             AppUtils.updateCard(db, cards.get(pos).uptimeMs, null, null, null, hiddenFlag, -1);
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
         } catch (Exception ignored) {
         } finally {
-            db.endTransaction2();
+            db.endTransaction();
         }
 
         db.closeHelper();

@@ -39,15 +39,15 @@ public final class AccountGroupMover implements Runnable {
             long group = ((RecordData2) this.d).lastModified;
             LedgerDatabase db = new LedgerDatabase(fragment.context);
             db.openDatabase(1);
-            db.beginTransaction2();
+            db.beginTransaction();
             try {
                 for (int i = 0; i < ids.size(); i++) {
                     db.updateBalanceGroup(((Long) ids.get(i)).longValue(), group);
                 }
-                db.setTransactionSuccessful2();
+                db.setTransactionSuccessful();
             } catch (Exception ignored) {
             } finally {
-                db.endTransaction2();
+                db.endTransaction();
             }
             db.closeHelper();
             new Handler(Looper.getMainLooper()).post(new androidx.activity.BalanceTaskDispatcher(this, 16));

@@ -58,17 +58,17 @@ public final class QuadTaskDispatcher implements Runnable {
                 ArrayList ids = (ArrayList) b;
                 LedgerDatabase db = new LedgerDatabase(fragment.context);
                 db.openDatabase(1);
-                db.beginTransaction2();
+                db.beginTransaction();
                 try {
                     for (int i = 0; i < ids.size(); i++) {
                         long id = ((Long) ids.get(i)).longValue();
                         db.deleteBalance(id);
                         db.deleteBaldataByAccount(id);
                     }
-                    db.setTransactionSuccessful2();
+                    db.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
-                    db.endTransaction2();
+                    db.endTransaction();
                 }
                 db.closeHelper();
                 new Handler(Looper.getMainLooper()).post(new androidx.activity.BalanceTaskDispatcher(this, 17));
