@@ -806,14 +806,14 @@ public class SearchFragment extends Fragment {
     }
 
     public final void loadEarlier(long timestampMillis) {
-        HandlerRunnable10 listener = new HandlerRunnable10(this,
+        SearchEditorDoneCallback listener = new SearchEditorDoneCallback(this,
                 0);
 
         RecordEditors.showRecordEditor(context, container, false, listener, filter, null, timestampMillis);
     }
 
     public final void loadLater(long timestampMillis) {
-        HandlerRunnable10 listener = new HandlerRunnable10(this,
+        SearchEditorDoneCallback listener = new SearchEditorDoneCallback(this,
                 1);
 
         RecordEditors.showIncomeEditor(context, container, false, listener, filter, null, timestampMillis);
