@@ -482,7 +482,7 @@ public class ContentFragment extends Fragment {
                         dialog.setTitleRes(R.string.bgf_mnb);
                         dialog.setMessage(bf.context.getString(R.string.bgf_wgm).replace("[ymstr]",
                                 AppUtils.formatMonthYear(bf.context, AppUtils.parseIntOrDefault(2010, dateQ[0]), (AppUtils.parseIntOrDefault(1, dateQ[1])), true, false)));
-                        dialog.setPositiveButtonRes(android.R.string.ok, new DialogActionCallback2(bf, dialog, year, month));
+                        dialog.setPositiveButtonRes(android.R.string.ok, new BudgetMonthPasteAction(bf, dialog, year, month));
                         dialog.setNegativeButtonRes(android.R.string.cancel, null);
                         dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                     } else {

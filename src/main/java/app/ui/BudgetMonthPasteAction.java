@@ -1,12 +1,12 @@
 package app.ui;
 
-public final class DialogActionCallback2 implements kotlin.jvm.functions.Function1 {
+public final class BudgetMonthPasteAction implements kotlin.jvm.functions.Function1 {
     public final BudgetFragment owner;
     public final AlertDialogFragment dialog;
     public final int first;
     public final int second;
 
-    public DialogActionCallback2(BudgetFragment owner, AlertDialogFragment dialog, int first, int second) {
+    public BudgetMonthPasteAction(BudgetFragment owner, AlertDialogFragment dialog, int first, int second) {
         this.owner = owner;
         this.dialog = dialog;
         this.first = first;
