@@ -412,7 +412,7 @@ public class ContentFragment extends Fragment {
                     AlertDialogFragment dialog = AppUtils.buildThemedSettings(bf.context);
                     dialog.setTitleRes(R.string.bgf_mnb);
                     dialog.setMessageRes(R.string.bgf_cbn);
-                    dialog.setPositiveButtonRes(android.R.string.ok, new ListRefreshAction2(bf, dialog, bState, year, month, date));
+                    dialog.setPositiveButtonRes(android.R.string.ok, new PreviousPeriodBudgetCopyAction(bf, dialog, bState, year, month, date));
                     dialog.setNegativeButtonRes(android.R.string.cancel, null);
                     dialog.showWithManager(((ActivitySPBook) bf.context).getSupportFragmentManager());
                 } else if (bf.selectedPosition == 1) {

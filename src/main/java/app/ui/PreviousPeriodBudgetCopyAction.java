@@ -4,7 +4,7 @@ package app.ui;
  * Dialog callback that dismisses the progress dialog, then reloads budget data according to the
  * filter mode.
  */
-public final class ListRefreshAction2 implements kotlin.jvm.functions.Function1 {
+public final class PreviousPeriodBudgetCopyAction implements kotlin.jvm.functions.Function1 {
 
     public final BudgetFragment host;
 
@@ -15,7 +15,7 @@ public final class ListRefreshAction2 implements kotlin.jvm.functions.Function1 
     public final int index;
     public final int count;
 
-    public ListRefreshAction2(BudgetFragment budgetFragment, AlertDialogFragment alertDialogFragment, DateFilter dateFilter, int i, int j, int k) {
+    public PreviousPeriodBudgetCopyAction(BudgetFragment budgetFragment, AlertDialogFragment alertDialogFragment, DateFilter dateFilter, int i, int j, int k) {
 
         host = budgetFragment;
 
