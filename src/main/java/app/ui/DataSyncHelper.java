@@ -27,11 +27,11 @@ import kotlin.text.StringsKt;
 
 public final class DataSyncHelper {
     /**
-     * Starts BackgroundTask6 (variant 2) on a new thread and returns at once without waiting for
+     * Starts MemoTagDialogLoadTask (variant 2) on a new thread and returns at once without waiting for
      * it.
      */
     public static final void runInBackground(Context context, ViewGroup container, AdLoader2 adLoader, boolean showUpdate) {
-        Thread thread = new Thread(new BackgroundTask6(context, showUpdate, container, adLoader, 2));
+        Thread thread = new Thread(new MemoTagDialogLoadTask(context, showUpdate, container, adLoader, 2));
         thread.start();
     }
 

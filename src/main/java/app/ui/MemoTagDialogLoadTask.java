@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * dialog (TagDialogTask 0) on the main thread. flag opens the editor directly when there are no
  * tags. kind is 2 for the editor's tag button.
  */
-public final class BackgroundTask6 implements Runnable {
+public final class MemoTagDialogLoadTask implements Runnable {
     public final Context context;
     public final boolean flag;
     public final ViewGroup container;
     public final AdLoader2 loader;
     public final int kind;
 
-    public BackgroundTask6(Context context, boolean flag, ViewGroup container, AdLoader2 loader, int kind) {
+    public MemoTagDialogLoadTask(Context context, boolean flag, ViewGroup container, AdLoader2 loader, int kind) {
         this.context = context;
         this.flag = flag;
         this.container = container;
