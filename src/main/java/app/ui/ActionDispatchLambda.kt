@@ -8,9 +8,9 @@ class ActionDispatchLambda : (AlertDialogFragment) -> Unit {
     val variant: Int
     val context: Context?
     val container: ViewGroup
-    val adapterHolder: AdLoader2
+    val adapterHolder: MemoTagListener
 
-    constructor(variant: Int, context: Context?, container: ViewGroup, adapterHolder: AdLoader2): super() {
+    constructor(variant: Int, context: Context?, container: ViewGroup, adapterHolder: MemoTagListener): super() {
         this.variant = variant
         this.context = context
         this.container = container

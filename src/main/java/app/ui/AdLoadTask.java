@@ -13,9 +13,9 @@ public final class AdLoadTask implements Runnable {
     public final int kind;
     public final Context context;
     public final ViewGroup container;
-    public final AdLoader2 loader;
+    public final MemoTagListener loader;
 
-    public AdLoadTask(int kind, Context context, ViewGroup container, AdLoader2 loader) {
+    public AdLoadTask(int kind, Context context, ViewGroup container, MemoTagListener loader) {
         this.kind = kind;
         this.context = context;
         this.container = container;

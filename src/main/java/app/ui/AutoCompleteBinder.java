@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Appends a received tag list to the text view.
  */
-public final class AutoCompleteBinder implements AdLoader2 {
+public final class AutoCompleteBinder implements MemoTagListener {
     
     public final int mode;
     

@@ -105,7 +105,7 @@ public final class BackgroundJob implements Runnable {
                 ArrayList arrayList2 = (ArrayList) this.second;
                 AlertDialogFragment alertDialogFragment3 = (AlertDialogFragment) this.third;
                 ViewGroup viewGroup = (ViewGroup) this.fourth;
-                AdLoader2 adLoader2 = (AdLoader2) this.fifth;
+                MemoTagListener adLoader2 = (MemoTagListener) this.fifth;
                 Handler handler2 = new Handler(Looper.getMainLooper());
                 LedgerDatabase ledgerDatabase2 = new LedgerDatabase(context);
                 ledgerDatabase2.openDatabase(1);

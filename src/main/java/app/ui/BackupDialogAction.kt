@@ -203,11 +203,11 @@ ${context.getString(R.string.sef_swy)}"""
             }
 
             else -> {
-                // Here target must be a ViewGroup and extra an AdLoader2.
+                // Here target must be a ViewGroup and extra a MemoTagListener.
                 dialog.requestDismiss()
                 DataSyncHelper.runInBackground(
                     context, target as ViewGroup,
-                    extra as AdLoader2, false
+                    extra as MemoTagListener, false
                 )
             }
         }

@@ -46,7 +46,7 @@ class CellUpdateLambda(
                 val entries = list as ArrayList<IdTitlePair>
                 DataSyncHelper.showTagEditDialog(
                     target as Context, view as ViewGroup,
-                    extra as AdLoader2, entries, entries[which].id
+                    extra as MemoTagListener, entries, entries[which].id
                 )
             }
         }

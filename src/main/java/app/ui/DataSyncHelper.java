@@ -30,7 +30,7 @@ public final class DataSyncHelper {
      * Starts MemoTagDialogLoadTask (variant 2) on a new thread and returns at once without waiting for
      * it.
      */
-    public static final void runInBackground(Context context, ViewGroup container, AdLoader2 adLoader, boolean showUpdate) {
+    public static final void runInBackground(Context context, ViewGroup container, MemoTagListener adLoader, boolean showUpdate) {
         Thread thread = new Thread(new MemoTagDialogLoadTask(context, showUpdate, container, adLoader, 2));
         thread.start();
     }
@@ -297,7 +297,7 @@ public final class DataSyncHelper {
      * Edits the tag whose id equals rowId; a rowId of 0 or an unmatched id opens an add dialog
      * instead. Only an existing tag gets the delete button. A null context shows nothing.
      */
-    public static void showTagEditDialog(Context context, ViewGroup parent, AdLoader2 parentCallback, ArrayList tags, long rowId) {
+    public static void showTagEditDialog(Context context, ViewGroup parent, MemoTagListener parentCallback, ArrayList tags, long rowId) {
         if (context == null) {
             return;
         }

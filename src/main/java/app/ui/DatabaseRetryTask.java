@@ -62,7 +62,7 @@ public final class DatabaseRetryTask implements Runnable {
         case 1:
             Context context = (Context) this.first;
             ViewGroup viewGroup = (ViewGroup) this.second;
-            AdLoader2 adView = (AdLoader2) this.extra;
+            MemoTagListener adView = (MemoTagListener) this.extra;
             Handler handler2 = new Handler(Looper.getMainLooper());
             ArrayList<IdTitlePair> tags = DataSyncHelper.loadTags(context, false);
             ArrayList<Object> parsedXml = new ArrayList<>();
@@ -83,7 +83,7 @@ public final class DatabaseRetryTask implements Runnable {
     /**
      * Convenience constructor that fixes mode 1.
      */
-    public DatabaseRetryTask(int index, Context first, ViewGroup second, AdLoader2 third) {
+    public DatabaseRetryTask(int index, Context first, ViewGroup second, MemoTagListener third) {
         this.mode = 1;
         this.first = first;
         this.index = index;

@@ -21,7 +21,7 @@ public final class DbUpdateTask implements Runnable {
    public final Object group;
    public final Object extra;
 
-   public DbUpdateTask(AlertDialogFragment host, Context context, int position, ArrayList items, String label, ViewGroup group, AdLoader2 extra) {
+   public DbUpdateTask(AlertDialogFragment host, Context context, int position, ArrayList items, String label, ViewGroup group, MemoTagListener extra) {
       this.mode = 1;
       this.host = host;
       this.context = context;
@@ -71,7 +71,7 @@ public final class DbUpdateTask implements Runnable {
          Context ctx = (Context)context;
          String name = (String)label;
          ViewGroup parent = (ViewGroup)group;
-         AdLoader2 holder = (AdLoader2)extra;
+         MemoTagListener holder = (MemoTagListener)extra;
          host.requestDismiss();
          Handler handler = new Handler(Looper.getMainLooper());
          LedgerDatabase database = new LedgerDatabase(ctx);

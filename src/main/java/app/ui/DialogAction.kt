@@ -85,7 +85,7 @@ class DialogAction(
                 }
                 db.closeHelper()
                 BudgetStore.getInstance().initialized = true
-                mainHandler.post(AdLoadTask(2, c, container as ViewGroup, listenerRef as AdLoader2))
+                mainHandler.post(AdLoadTask(2, c, container as ViewGroup, listenerRef as MemoTagListener))
             }
         }
     }

@@ -11,9 +11,9 @@ class ListRefreshAction : (AlertDialogFragment) -> Unit {
     val context: Context
     val items: ArrayList<Any?>
     val container: ViewGroup
-    val adapterHolder: AdLoader2
+    val adapterHolder: MemoTagListener
 
-    constructor(context: Context, items: ArrayList<Any?>, container: ViewGroup, adapterHolder: AdLoader2) : super() {
+    constructor(context: Context, items: ArrayList<Any?>, container: ViewGroup, adapterHolder: MemoTagListener) : super() {
         this.variant = 2
         this.context = context
         this.items = items
@@ -21,7 +21,7 @@ class ListRefreshAction : (AlertDialogFragment) -> Unit {
         this.adapterHolder = adapterHolder
     }
 
-    constructor(context: Context, container: ViewGroup, adapterHolder: AdLoader2, items: ArrayList<Any?>, variant: Int) : super() {
+    constructor(context: Context, container: ViewGroup, adapterHolder: MemoTagListener, items: ArrayList<Any?>, variant: Int) : super() {
         this.variant = variant
         this.context = context
         this.container = container

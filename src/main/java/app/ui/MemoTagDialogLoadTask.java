@@ -16,10 +16,10 @@ public final class MemoTagDialogLoadTask implements Runnable {
     public final Context context;
     public final boolean flag;
     public final ViewGroup container;
-    public final AdLoader2 loader;
+    public final MemoTagListener loader;
     public final int kind;
 
-    public MemoTagDialogLoadTask(Context context, boolean flag, ViewGroup container, AdLoader2 loader, int kind) {
+    public MemoTagDialogLoadTask(Context context, boolean flag, ViewGroup container, MemoTagListener loader, int kind) {
         this.context = context;
         this.flag = flag;
         this.container = container;

@@ -12,7 +12,7 @@ class QueryInputHandler(
     val requestType: Int,
     val items: ArrayList<Any?>,
     val container: ViewGroup,
-    val listener: AdLoader2
+    val listener: MemoTagListener
 ) : (AlertDialogFragment) -> Unit {
 
     override fun invoke(fragment: AlertDialogFragment) {

@@ -26,11 +26,11 @@ public final class ReorderDialogTask implements Runnable {
 	public final ViewGroup container;
 	public final ArrayList items;
 	public final int themeIndex;
-	public final AdLoader2 listener;
+	public final MemoTagListener listener;
 	public final ListRowAdapter2 adapter;
 
 	public ReorderDialogTask(Context context, ViewGroup container, int themeIndex,
-		ListRowAdapter2 adapter, ArrayList items, AdLoader2 listener) {
+		ListRowAdapter2 adapter, ArrayList items, MemoTagListener listener) {
 		this.context = context;
 		this.container = container;
 		this.themeIndex = themeIndex;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Hands loaded suggestions to the text field in the way chosen by the mode.
  */
-public final class SuggestionCallback implements AdLoader2 {
+public final class SuggestionCallback implements MemoTagListener {
     public final int mode;
     public final Object owner;
     public final AppCompatAutoCompleteTextView input;

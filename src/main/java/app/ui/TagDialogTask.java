@@ -40,7 +40,7 @@ public final class TagDialogTask implements Runnable {
                 Context ctx = (Context) context;
                 ArrayList<IdTitlePair> tagList = (ArrayList<IdTitlePair>) list;
                 ViewGroup container = (ViewGroup) group;
-                AdLoader2 adLoader = (AdLoader2) loader;
+                MemoTagListener adLoader = (MemoTagListener) loader;
                 // Both dialogs are built, but only one is ever shown.
                 final AlertDialogFragment alertDialog = AppUtils.buildThemedSettings(ctx);
                 final AlertDialogFragment builder = AppUtils.createThemeConfig(ctx);

@@ -15,9 +15,9 @@ public final class TagListLoader implements Runnable {
     public final int mode;
     public final Context context;
     public final ViewGroup container;
-    public final AdLoader2 loader;
+    public final MemoTagListener loader;
 
-    public TagListLoader(int mode, Context ctx, ViewGroup vg, AdLoader2 loader) {
+    public TagListLoader(int mode, Context ctx, ViewGroup vg, MemoTagListener loader) {
         this.mode = mode;
         this.context = ctx;
         this.container = vg;
@@ -26,7 +26,7 @@ public final class TagListLoader implements Runnable {
 
     @Override
     public final void run() {
-        AdLoader2 loader;
+        MemoTagListener loader;
         ViewGroup container;
         Context ctx;
         switch (mode) {
@@ -43,7 +43,7 @@ public final class TagListLoader implements Runnable {
                 // Runs on the calling thread; only the follow-up below is posted to the main
                 // looper.
                 ArrayList tags = DataSyncHelper.loadTags(context1, true);
-                AdLoader2 loader1 = this.loader;
+                MemoTagListener loader1 = this.loader;
                 ViewGroup container1 = this.container;
                 mainHandler.post(new com.amazon.aps.shared.util.FourArgTaskDispatcher(context1, tags, container1, loader1, 6));
                 break;

@@ -16,7 +16,7 @@ import app.ui.MessageDraft
 import app.ui.ExpenseRecorder
 import app.ui.BudgetStore
 import app.ui.IdTitlePair
-import app.ui.AdLoader2
+import app.ui.MemoTagListener
 import app.ui.ActionDispatchLambda
 import app.ui.DataSyncHelper
 import app.ui.DatabaseRestore
@@ -220,7 +220,7 @@ class FourArgTaskDispatcher : Runnable {
                 val context = a as Context
                 val tags = b as ArrayList<IdTitlePair>
                 val root = c as ViewGroup?
-                val callback = d as AdLoader2?
+                val callback = d as MemoTagListener?
 
                 val materialBuilder = AppUtils.createThemedDialog(context)
                 val checkedBuilder = AppUtils.createThemedDialog(context)
@@ -282,7 +282,7 @@ class FourArgTaskDispatcher : Runnable {
                 val dialog = a as AlertDialogFragment
                 val context = b as Context?
                 val root = c as ViewGroup?
-                val callback = d as AdLoader2?
+                val callback = d as MemoTagListener?
                 dialog.dismiss()
                 // The dialog is dismissed before the editor opens, and false is passed through.
                 DataSyncHelper.runInBackground(context, root, callback, false)

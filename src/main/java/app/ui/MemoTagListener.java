@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Receives the memo tags (or suggestions) chosen in the tag dialogs.
  */
-public interface AdLoader2 {
+public interface MemoTagListener {
     void onSuggestions(ArrayList suggestions);
 }
