@@ -358,7 +358,7 @@ public final class ActionTask3 implements Runnable {
 
                 dialogFrag2.setTitleRes(wrapper2.useDefault ? R.string.sef_sfs : R.string.sef_sfp);
                 dialogFrag2.setCustomView((LinearLayout) wrapper2.layout);
-                dialogFrag2.setTitleLeftIcon(R.drawable.ic_action_date, new KeyboardDismissAction2(this, wrapper2.context, wrapper2.titleEdit, (EditText) wrapper2.lockFlags, wrapper2.container, wrapper2.colorType, wrapper2.repeatType, wrapper2.entry, wrapper2.titleView));
+                dialogFrag2.setTitleLeftIcon(R.drawable.ic_action_date, new CalculatorDialogOpenAction(this, wrapper2.context, wrapper2.titleEdit, (EditText) wrapper2.lockFlags, wrapper2.container, wrapper2.colorType, wrapper2.repeatType, wrapper2.entry, wrapper2.titleView));
                 dialogFrag2.setPositiveButtonRes(android.R.string.ok, new SaveClickCallback(wrapper2.colorType, wrapper2.repeatType, wrapper2.rowId, wrapper2.context, wrapper2.container, wrapper2.titleEdit, (EditText) wrapper2.lockFlags, dialogFrag2, wrapper2.entry, this, wrapper2.useDefault));
                 dialogFrag2.setNegativeButtonRes(android.R.string.cancel, new SyncDispatcher(dialogFrag2, wrapper2.context, wrapper2.container, wrapper2.useDefault, wrapper2.colorType, wrapper2.repeatType, 1));
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import com.braleria.spbook.R;
 
 /** Hides the keyboard for both inputs and opens the calculator dialog. */
-public final class KeyboardDismissAction2 implements Function1 {
+public final class CalculatorDialogOpenAction implements Function1 {
     public final ActionTask3 task;
     public final Context context;
     public final EditText firstInput;
@@ -22,7 +22,7 @@ public final class KeyboardDismissAction2 implements Function1 {
     public final StatsRecord2 balance;
     public final TextView label;
 
-    public KeyboardDismissAction2(ActionTask3 task, Context context, EditText firstInput, EditText secondInput, ViewGroup container, int theme, int fontSize, StatsRecord2 balance, TextView label) {
+    public CalculatorDialogOpenAction(ActionTask3 task, Context context, EditText firstInput, EditText secondInput, ViewGroup container, int theme, int fontSize, StatsRecord2 balance, TextView label) {
         this.task = task;
         this.context = context;
         this.firstInput = firstInput;
