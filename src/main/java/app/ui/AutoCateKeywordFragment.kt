@@ -189,7 +189,7 @@ class AutoCateKeywordFragment : Fragment() {
             settingsBuilder.setCustomView(layout)
             // The save handler receives fv and isNew along with the scratch record and the shared
             // list.
-            settingsBuilder.setPositiveButtonRes(android.R.string.ok, SaveEntryAction2(kwField, frag, rec, list, fv, isNew, isIncome))
+            settingsBuilder.setPositiveButtonRes(android.R.string.ok, KeywordSaveAction(kwField, frag, rec, list, fv, isNew, isIncome))
             settingsBuilder.setNegativeButtonRes(android.R.string.cancel, null)
             settingsBuilder.showWithManager((frag.context as ActivitySPBook).supportFragmentManager)
         }

@@ -6,7 +6,7 @@ import android.widget.EditText
 import java.util.ArrayList
 
 
-class SaveEntryAction2(
+class KeywordSaveAction(
     private val editText: EditText,
     private val owner: AutoCateKeywordFragment,
     private val record: StatsRecord2,
