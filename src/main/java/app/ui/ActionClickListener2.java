@@ -119,10 +119,10 @@ public final class ActionClickListener2 implements View.OnClickListener, DateSet
 				// 1 for kind 0 and 2 otherwise.
 				if (fragment.kind == 2) {
 					Context activity = fragment.activity;
-					showMemberPicker(activity, activity.getString(R.string.gri_icp), true, false, AmountFormatter.parseIds(fragment.editingGroup.includes), new ListResultHandler2(this, 0));
+					showMemberPicker(activity, activity.getString(R.string.gri_icp), true, false, AmountFormatter.parseIds(fragment.editingGroup.includes), new GroupIncludesPickedHandler(this, 0));
 				} else {
 					Context activity = fragment.activity;
-					showMemberPicker(activity, activity.getString(R.string.gri_icc), false, fragment.kind == 0, AmountFormatter.parseIds(fragment.editingGroup.includes), new ListResultHandler2(this, 1));
+					showMemberPicker(activity, activity.getString(R.string.gri_icc), false, fragment.kind == 0, AmountFormatter.parseIds(fragment.editingGroup.includes), new GroupIncludesPickedHandler(this, 1));
 				}
 				break;
 		}
@@ -139,7 +139,7 @@ public final class ActionClickListener2 implements View.OnClickListener, DateSet
 	 * Multi-choice list of the cards (cards true) or of the top spending or income categories; OK
 	 * hands the checked ones, as (id, -1) ranges, to done.
 	 */
-	static void showMemberPicker(Context context, String title, boolean cards, boolean spending, ArrayList selected, ListResultHandler2 done) {
+	static void showMemberPicker(Context context, String title, boolean cards, boolean spending, ArrayList selected, GroupIncludesPickedHandler done) {
 		ArrayList ids = new ArrayList();
 		ArrayList names = new ArrayList();
 		if (cards) {

@@ -11,11 +11,11 @@ import app.data.AmountFormatter;
  * Both modes join the returned list into editingGroup.membersText and refresh the input view.
  * holder.host must be a GroupEditFragment, holder.target an EditText and holder.label a TextView.
  */
-public final class ListResultHandler2 implements ListListener {
+public final class GroupIncludesPickedHandler implements ListListener {
 	public final int mode;
 	public final ActionClickListener2 holder;
 
-	public ListResultHandler2(ActionClickListener2 holder, int mode) {
+	public GroupIncludesPickedHandler(ActionClickListener2 holder, int mode) {
 		this.mode = mode;
 		this.holder = holder;
 	}
