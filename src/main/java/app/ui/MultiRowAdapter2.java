@@ -643,8 +643,8 @@ public final class MultiRowAdapter2 extends ArrayAdapter {
                     pin.setBackgroundColor(Color.TRANSPARENT);
                     pin.setColorFilter(AppUtils.getLightColor(host6.theme), PorterDuff.Mode.MULTIPLY);
                     pin.setImageResource(R.drawable.ic_row_pin_n);
-                    pin.setOnClickListener(new ItemClickListener3(this, position, 0));
-                    rowLay6.setOnClickListener(new ItemClickListener3(this, position, 1));
+                    pin.setOnClickListener(new GroupRowEditClickListener(this, position, 0));
+                    rowLay6.setOnClickListener(new GroupRowEditClickListener(this, position, 1));
                     rowLay6.setOnLongClickListener(new ItemLongClickListener3(this, position, 3));
                 }
                 return itemView;

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.view.View;
 
-public final class ItemClickListener3 implements View.OnClickListener {
+public final class GroupRowEditClickListener implements View.OnClickListener {
     public final int mode;
     public final MultiRowAdapter2 owner;
     public final int position;
 
-    public ItemClickListener3(MultiRowAdapter2 owner, int position, int mode) {
+    public GroupRowEditClickListener(MultiRowAdapter2 owner, int position, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.position = position;
