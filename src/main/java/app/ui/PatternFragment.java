@@ -58,7 +58,7 @@ public class PatternFragment extends Fragment {
 
     public ViewPager2 pager;
     public TabPagerAdapter pagerAdapter;
-    public ColorBarView2 colorBar;
+    public PatternTabIndicatorView colorBar;
     public TextView[] tabButtons;
     public ClickFragment2 loadedTab;
     public PatternListFragment customTab;
@@ -146,7 +146,7 @@ public class PatternFragment extends Fragment {
         firstWeekDay = AppUtils.parseIntOr(Calendar.SUNDAY, prefs.getString("startdayofweek", ""));
         view.findViewById(R.id.pattern_alllayout).setBackgroundColor(AppUtils.getBaseColor(theme));
 
-        colorBar = new ColorBarView2(this, context);
+        colorBar = new PatternTabIndicatorView(this, context);
         ((FrameLayout) view.findViewById(R.id.pattern_tab_bar)).addView(colorBar,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tabButtons = new TextView[]{view.findViewById(R.id.pattern_tab_button_a),

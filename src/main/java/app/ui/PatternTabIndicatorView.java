@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-public final class ColorBarView2 extends View {
+public final class PatternTabIndicatorView extends View {
 
     public Paint paint;
     public final PatternFragment owner;
@@ -15,7 +15,7 @@ public final class ColorBarView2 extends View {
     // Left edge of the drawn bar
     public float offsetX = 0.0f;
 
-    public ColorBarView2(PatternFragment owner, Context context) {
+    public PatternTabIndicatorView(PatternFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }
