@@ -10,9 +10,9 @@ public final class ItemButtonClickListener implements View.OnClickListener {
 
 	public final int mode;
 	public final PushOnFragment owner;
-	public final StringPair3 item;
+	public final PushAppEntry item;
 
-	public ItemButtonClickListener(PushOnFragment owner, StringPair3 item, int mode) {
+	public ItemButtonClickListener(PushOnFragment owner, PushAppEntry item, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 		this.item = item;
@@ -22,7 +22,7 @@ public final class ItemButtonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		int mode = this.mode;
 		PushOnFragment owner = this.owner;
-		StringPair3 item = this.item;
+		PushAppEntry item = this.item;
 		switch (mode) {
 			case 0: {
 				int defaultMode = MultiRowAdapter.DEFAULT_MODE;

@@ -71,7 +71,7 @@ public final class LoadPrefsTask implements Runnable {
                     }
                     // Stored packages not found in pushApps are left out of the result.
                     if (label != null) {
-                        arrayList2.add(new StringPair3(packageName, label));
+                        arrayList2.add(new PushAppEntry(packageName, label));
                     }
                 }
                 handler.post(new RunnableDispatcher(17, arrayList2, pushOnFragment));

@@ -926,7 +926,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
          convertView = ((LayoutInflater)this.inflaterSource).inflate(this.layoutResource, parent, false);
       }
 
-      StringPair3 app = (StringPair3)this.items.get(position);
+      PushAppEntry app = (PushAppEntry)this.items.get(position);
       LinearLayout rowLayout = (LinearLayout)convertView.findViewById(R.id.pushapp_overall);
       PushOnFragment fragment = (PushOnFragment)this.owner;
       AppUtils.setPressableBackground(rowLayout, fragment.theme, false);

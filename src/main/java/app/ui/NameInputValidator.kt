@@ -39,9 +39,9 @@ class NameInputValidator : (AlertDialogFragment) -> Unit {
                     AppUtils.splitLimited(PushOnFragment.pushApps[i], ':', 2, false)[0].trim() == text.trim()
                 }
 
-                // A null items list counts as no match. Every item is cast to StringPair3.
+                // A null items list counts as no match. Every item is cast to PushAppEntry.
                 val existsInItems = store.items?.any { item ->
-                    val pair: StringPair3 = item as StringPair3
+                    val pair: PushAppEntry = item as PushAppEntry
                     pair.first == text.trim()
                 } ?: false
 

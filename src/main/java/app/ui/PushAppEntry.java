@@ -3,14 +3,14 @@ package app.ui;
 /**
  * A small carrier for two strings.
  */
-public final class StringPair3 {
+public final class PushAppEntry {
     /**
      * Both values are fixed at construction and may be null; nothing checks them.
      */
     public final String first;
     public final String second;
 
-    public StringPair3(String first, String second) {
+    public PushAppEntry(String first, String second) {
         this.first = first;
         this.second = second;
     }
