@@ -147,7 +147,7 @@ public final class GuardedAction implements Function1 {
                         // The value must be below 50 for the save thread to run. At 50 or more,
                         // only the cef_sch toast is shown.
                         if (fragment.categoryTree.childCount(id) < 50) {
-                            Thread thread = new Thread(new BackgroundTask4(fragment, input, id, 0));
+                            Thread thread = new Thread(new CategoryAddTask(fragment, input, id, 0));
                             thread.start();
                             try {
                                 thread.join();

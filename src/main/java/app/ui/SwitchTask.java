@@ -260,7 +260,7 @@ public final class SwitchTask implements Runnable{
                 CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk9.target);
                 break;
             case 12:
-                final BackgroundTask4 tsk4 = (BackgroundTask4)this.payload;
+                final CategoryAddTask tsk4 = (CategoryAddTask)this.payload;
                 CategoryEditFragment.refreshCategories((CategoryEditFragment)tsk4.target);
                 break;
             case 13:

@@ -13,13 +13,13 @@ import app.db.LedgerDatabase;
  * Runnable whose mode 0 adds a category for a CategoryEditFragment target with an EditText
  * argument.
  */
-public final class BackgroundTask4 implements Runnable {
+public final class CategoryAddTask implements Runnable {
     public final Object target;
     public final Object argument;
     public final int mode;
     public final long value;
 
-    public BackgroundTask4(Object target, Object argument, long value, int mode) {
+    public CategoryAddTask(Object target, Object argument, long value, int mode) {
         this.mode = mode;
         this.target = target;
         this.argument = argument;

@@ -6,12 +6,12 @@ import com.google.android.gms.measurement.internal.zzkv;
 import com.google.android.gms.measurement.internal.zzla;
 
 /**
- * Cases of BackgroundTask4 that serve only library/SDK internals on minified names; kept out of the build
+ * Cases of CategoryAddTask that serve only library/SDK internals on minified names; kept out of the build
  * (java-excludes.txt). Verbatim from the first commit, with the class comment lines that named them:
  * Runnable with three jobs chosen by mode. The types that target and argument must have depend on
  * the mode.
  */
-final class BackgroundTask4LibraryRoles {
+final class CategoryAddTaskLibraryRoles {
     void run(Object target, Object payload, Object argument, long targetId, long value, int position, Object name, Object items, android.view.View v) {
         switch (0) {
             case 1:
