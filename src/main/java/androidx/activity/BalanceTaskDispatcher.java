@@ -24,7 +24,7 @@ import app.ui.BalanceDateUpdater;
 import app.ui.AlertDialogFragment;
 import app.ui.BalanceFragment;
 import app.ui.AppUtils;
-import app.ui.SaveTask2;
+import app.ui.BalanceItemSaveTask;
 import app.ui.BalanceUpdateTask2;
 import app.ui.ProgressView;
 import app.ui.DbWriteTask;
@@ -51,7 +51,7 @@ public final class BalanceTaskDispatcher implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 15: {
-                SaveTask2 task = (SaveTask2) this.b;
+                BalanceItemSaveTask task = (BalanceItemSaveTask) this.b;
                 ((AlertDialogFragment) task.third).requestDismiss();
                 BalanceFragment.reloadData((BalanceFragment) task.target);
                 break;

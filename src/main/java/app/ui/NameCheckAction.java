@@ -75,7 +75,7 @@ public final class NameCheckAction implements Function1 {
                     if (target.ratio == -0.52124489) {
                         target.ratio = 0.0d;
                     }
-                    Thread thread = new Thread(new SaveTask2(host, target, currentId, excludeId, refresher));
+                    Thread thread = new Thread(new BalanceItemSaveTask(host, target, currentId, excludeId, refresher));
                     thread.start();
                     try {
                         // Waits for the save thread. After a save the method returns without

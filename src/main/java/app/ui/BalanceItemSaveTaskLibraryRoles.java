@@ -1,6 +1,6 @@
 /*
- * Cases of SaveTask2 that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from app/ui/SaveTask2.java.
+ * Cases of BalanceItemSaveTask that serve only library/SDK internals on minified names; kept out of the build
+ * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from app/ui/BalanceItemSaveTask.java.
  */
 // ---- lines 9-22 of the first commit
 import com.google.android.gms.ads.internal.client.zzba;

@@ -12,7 +12,7 @@ import app.db.LedgerDatabase;
 /**
  * Runnable whose run() branches on kind: 0 saves a balance record; other kinds do nothing.
  */
-public final class SaveTask2 implements Runnable {
+public final class BalanceItemSaveTask implements Runnable {
     
     public final int kind;
     
@@ -26,7 +26,7 @@ public final class SaveTask2 implements Runnable {
 
     public final Object target;
 
-    public SaveTask2(Object target, Object first, Object second, Object third, long time, int kind) {
+    public BalanceItemSaveTask(Object target, Object first, Object second, Object third, long time, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -39,7 +39,7 @@ public final class SaveTask2 implements Runnable {
      * The slot order differs from the first constructor: title goes to first, category to second,
      * note to third and originRecordId to time.
      */
-    public SaveTask2(Object target, String category, String title, Object note, long originRecordId, int kind) {
+    public BalanceItemSaveTask(Object target, String category, String title, Object note, long originRecordId, int kind) {
         this.kind = kind;
         this.second = category;
         this.first = title;
@@ -51,7 +51,7 @@ public final class SaveTask2 implements Runnable {
     /**
      * Always kind 0. time carries the record id, and -2153 means a new record.
      */
-    public SaveTask2(BalanceFragment fragment, RecordData2 newRecord, String category, long id, AlertDialogFragment dialog) {
+    public BalanceItemSaveTask(BalanceFragment fragment, RecordData2 newRecord, String category, long id, AlertDialogFragment dialog) {
         kind = 0;
         this.target = fragment;
         first = newRecord;
