@@ -55,7 +55,7 @@ import app.ui.ToastHelper;
 import app.ui.CancelListener;
 import app.ui.SearchFragment;
 import app.ui.CardEditFragment;
-import app.ui.LoadRecordTask2;
+import app.ui.RecordCopyLoadTask;
 import app.ui.SpendingFragment;
 import app.ui.GroupEntry;
 
@@ -291,7 +291,7 @@ public final class IndexedTaskDispatcher implements Runnable {
                                     Context context = spending.context;
                                     long id = item.id;
                                     FragmentBackAction backAction = new FragmentBackAction(spending, 0);
-                                    new Thread(new LoadRecordTask2(context, id, draft, backAction, 0)).start();
+                                    new Thread(new RecordCopyLoadTask(context, id, draft, backAction, 0)).start();
                                     break;
                                 }
                                 int value = SpendingFragment.DEFAULT_VALUE;
@@ -365,7 +365,7 @@ public final class IndexedTaskDispatcher implements Runnable {
                                     Context context = earning.context;
                                     long id = item.id;
                                     FragmentBackAction backAction = new FragmentBackAction(earning, 1);
-                                    new Thread(new LoadRecordTask2(context, id, draft, backAction, 1)).start();
+                                    new Thread(new RecordCopyLoadTask(context, id, draft, backAction, 1)).start();
                                     break;
                                 }
                                 int value = EarningFragment.DEFAULT_MODE;

@@ -143,10 +143,10 @@ public final class ActionTask3 implements Runnable {
                 ((AlertDialogFragment) ctx.subCategoryView).showWithManager(((ActivitySPBook) ctx.context).getSupportFragmentManager());
                 return;
             case 1:
-                ((LoadRecordTask2) this.payload).updater.onDone();
+                ((RecordCopyLoadTask) this.payload).updater.onDone();
                 return;
             case 2:
-                ((LoadRecordTask2) this.payload).updater.onDone();
+                ((RecordCopyLoadTask) this.payload).updater.onDone();
                 return;
             case 3:
                 // Order: dismiss the dialog, notify the listener, apply any pending refresh, show

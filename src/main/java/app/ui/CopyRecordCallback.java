@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Copy of an expense or income row from the account history: once LoadRecordTask2 has read the
+ * Copy of an expense or income row from the account history: once RecordCopyLoadTask has read the
  * record into it, the expense (first constructor) or income (second) editor opens on it as a new
  * record; done refreshes the history after the save.
  */

@@ -190,12 +190,12 @@ public final class DialogActionHandler implements kotlin.jvm.functions.Function1
                                     saveHandler, detail, options, 0L);
                         } else if (items.get(argument).type == 132) {
                             CopyRecordCallback calendarCallback = new CopyRecordCallback(balanceFragment, detail, options, saveHandler);
-                            new Thread(new LoadRecordTask2(
+                            new Thread(new RecordCopyLoadTask(
                                     balanceFragment.context, items.get(argument).startTime,
                                     detail, calendarCallback, 0)).start();
                         } else if (items.get(argument).type == 131) {
                             CopyRecordCallback calendarCallback = new CopyRecordCallback(balanceFragment, saveHandler, detail, options);
-                            new Thread(new LoadRecordTask2(
+                            new Thread(new RecordCopyLoadTask(
                                     balanceFragment.context, items.get(argument).startTime,
                                     detail, calendarCallback, 1)).start();
                         }

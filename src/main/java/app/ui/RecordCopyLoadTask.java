@@ -12,14 +12,14 @@ import java.util.Calendar;
 /**
  * Loads a spending or earning record by id into a [StatsRecord2], then posts back to the main thread.
  */
-public final class LoadRecordTask2 implements Runnable {
+public final class RecordCopyLoadTask implements Runnable {
     public final int kind;
     public final Context context;
     public final long id;
     public final StatsRecord2 record;
     public final DoneCallback updater;
 
-    public LoadRecordTask2(Context context, long id, StatsRecord2 record, DoneCallback updater, int kind) {
+    public RecordCopyLoadTask(Context context, long id, StatsRecord2 record, DoneCallback updater, int kind) {
         this.kind = kind;
         this.context = context;
         this.id = id;
