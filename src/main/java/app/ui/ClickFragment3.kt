@@ -129,13 +129,13 @@ class ClickFragment3 : Fragment() {
 
     /**
      * Hands the id to the parent's showAddDialog, with the holder tagged 2 for this page and a
-     * Callback3 tagged 1.
+     * PriceTabReloadCallback tagged 1.
      */
     fun deleteItem(id: Long) {
         val pattern = parentFragment as PatternFragment
         pattern.showAddDialog(id,
             FragmentHolder(this, 2),
-            Callback3(this, 1))
+            PriceTabReloadCallback(this, 1))
     }
 
     companion object {

@@ -112,7 +112,7 @@ public final class ListItemHandler implements Function1<Object, kotlin.Unit> {
                 ArrayList ids = new ArrayList();
                 ids.add(record.id);
                 ActionCallback2 callback = kind == 2 ? new ActionRunnable((PatternListFragment) page, 0)
-                        : kind == 3 ? new ReloadRunnable((ClickFragment2) page, 0) : new Callback3((ClickFragment3) page, 0);
+                        : kind == 3 ? new ReloadRunnable((ClickFragment2) page, 0) : new PriceTabReloadCallback((ClickFragment3) page, 0);
                 parent.confirmDelete(ids, null, callback);
                 break;
             }

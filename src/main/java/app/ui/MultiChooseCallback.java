@@ -281,7 +281,7 @@ public final class MultiChooseCallback implements ActionMode.Callback {
                     }
                 } else {
                     ClickFragment3 patternPrFragment3 = (ClickFragment3) this.target;
-                    ((PatternFragment) patternPrFragment3.getParentFragment()).confirmDelete(ClickFragment3.collectSelectedIds(patternPrFragment3, -1L), null, new Callback3(patternPrFragment3, 0));
+                    ((PatternFragment) patternPrFragment3.getParentFragment()).confirmDelete(ClickFragment3.collectSelectedIds(patternPrFragment3, -1L), null, new PriceTabReloadCallback(patternPrFragment3, 0));
                     break;
                 }
                 break;

@@ -1,10 +1,10 @@
 package app.ui;
 
-public final class Callback3 implements ActionCallback2 {
+public final class PriceTabReloadCallback implements ActionCallback2 {
     public final int mode;
     public final ClickFragment3 holder;
 
-    public Callback3(ClickFragment3 holder, int mode) {
+    public PriceTabReloadCallback(ClickFragment3 holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
