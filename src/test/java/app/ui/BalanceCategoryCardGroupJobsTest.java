@@ -56,6 +56,20 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
         return (BalanceFragment) act.getSupportFragmentManager().findFragmentByTag("BalanceFragment");
     }
 
+    /** A new account "Savings" (10) with its menu's "set balance" number pad open; returns the account. */
+    private long openSetBalancePad() {
+        BalanceFragment f = openBalance();
+        long bank = addAccount("Savings", 10);
+        accountMenu(f, bank);
+        pick(2); // CHANGE
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
+        return bank;
+    }
+
+    private void confirmSetBalance() {
+        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+    }
+
     private void ok() {
         click(top().requireView().findViewById(R.id.cvadialog_layout_button_posi));
     }
@@ -245,28 +259,20 @@ public class BalanceCategoryCardGroupJobsTest extends JobTestSupport {
     /** On the number pad the sign key makes a full-length (12-character) negative balance positive again. */
     @Test
     public void setBalanceSignKeyTurnsFullLengthAmountPositive() {
-        BalanceFragment f = openBalance();
-        long bank = addAccount("Savings", 10);
-        accountMenu(f, bank);
-        pick(2); // CHANGE
-        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
+        long bank = openSetBalancePad();
         pad("clear", "minus", "1", "2", "3", "4", "5", "6", "7", "8", "colon", "9", "5", "minus", "exe");
-        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        confirmSetBalance();
         assertEquals(12345678.95, balanceOf(bank), 0.001);
     }
 
     /** On the number pad, "000" over selected digits replaces them with three zeros. */
     @Test
     public void setBalanceTripleZeroReplacesSelection() {
-        BalanceFragment f = openBalance();
-        long bank = addAccount("Savings", 10);
-        accountMenu(f, bank);
-        pick(2); // CHANGE
-        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.dialog_balance_set_after));
+        long bank = openSetBalancePad();
         pad("clear", "1", "2", "3", "4");
         ((EditText) top(R.id.lay_pad_edit).requireView().findViewById(R.id.lay_pad_edit)).setSelection(2, 4); // "23" of "1,234"
         pad("000", "exe");
-        click(top(R.id.dialog_balance_set_after).requireView().findViewById(R.id.cvadialog_layout_button_posi));
+        confirmSetBalance();
         assertEquals(10004.0, balanceOf(bank), 0.001);
     }
 
