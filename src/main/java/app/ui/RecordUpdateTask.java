@@ -79,8 +79,8 @@ public final class RecordUpdateTask implements Runnable {
         }
         catch (Exception e) {
             for (int k = 0; k < session.items.size(); k++) {
-                ((ExportRow) session.items.get(k)).categoryId += oldCategory[k] - ((ExportRow) session.items.get(k)).categoryId;
-                ((ExportRow) session.items.get(k)).subCategoryId += oldSubCategory[k] - ((ExportRow) session.items.get(k)).subCategoryId;
+                ((ExportRow) session.items.get(k)).categoryId = oldCategory[k];
+                ((ExportRow) session.items.get(k)).subCategoryId = oldSubCategory[k];
             }
         }
         finally {
@@ -138,7 +138,7 @@ public final class RecordUpdateTask implements Runnable {
             }
             catch (Exception e2) {
                 for (int l = 0; l < session.items.size(); l++) {
-                    ((ExportRow) session.items.get(l)).cardId += oldCard[l] - ((ExportRow) session.items.get(l)).cardId;
+                    ((ExportRow) session.items.get(l)).cardId = oldCard[l];
                 }
             }
             finally {
