@@ -77,7 +77,7 @@ public final class BalanceUpdateTask implements Runnable {
                     this.from.typeKind, this.from.subtype, "", "",
                     this.current.amount - this.previous.amount + ratio);
         }
-        ((SQLiteDatabase) dbHelper.third).close();
+        dbHelper.closeHelper();
         uiHandler.post(new androidx.activity.BalanceTaskDispatcher(this, 27));
     }
 }
