@@ -49,15 +49,9 @@ class ActionDispatchLambda : (AlertDialogFragment) -> Unit {
                     } catch (ex: Exception) {
                         1
                     }
-                    // Example: a saved "3" gives theme 3, while "x" or a null prefs gives 1. The
-                    // caller waits, and an interrupt is swallowed.
+                    // Example: a saved "3" gives theme 3, while "x" or a null prefs gives 1.
                     val th = Thread(DatabaseRetryTask(theme, context, container, adapterHolder))
                     th.start()
-                    try {
-                        th.join()
-                    } catch (e: InterruptedException) {
-
-                    }
                 }
             }
             // Variants 5 to 7 pass false; 8 and above pass true. Only variant 5 leaves the dialog
