@@ -81,14 +81,8 @@ public final class ChartLoaderAction implements Function1 {
                 String source = z ? "stats" : "chart";
                 createThemedDialog.setCancelableOptions(true, false);
                 ReorderListLoader reorderListLoader = new ReorderListLoader(context, source, theme, viewGroup, createThemedDialog, entryItem, z, valueListener);
-                // join waits for the loader thread, so invoke returns only after the thread
-                // finishes. An interrupt ends the wait early and is ignored.
                 Thread thread = new Thread(reorderListLoader);
                 thread.start();
-                try {
-                    thread.join();
-                } catch (InterruptedException e2) {
-                }
                 return null;
             case 6:
                 alertDialogFragment.requestDismiss();
