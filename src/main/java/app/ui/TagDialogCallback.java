@@ -70,13 +70,6 @@ public final class TagDialogCallback implements Function1 {
                 ReorderListTask task = new ReorderListTask(maxHeight, startIndex, ctx, root, entryList, flag);
                 Thread thread = new Thread(task);
                 thread.start();
-                // Wait for the background task before returning
-                try {
-                    // Blocks the calling thread until ReorderListTask finishes. An interrupt ends
-                    // the wait early and is not re-raised.
-                    thread.join();
-                } catch (InterruptedException e) {
-                }
                 return null;
             }
         }
