@@ -53,15 +53,8 @@ public final class DeferredAction2 implements kotlin.jvm.functions.Function1 {
                 ArrayList categories = (ArrayList) arg2;
                 AlertDialogFragment bank = (AlertDialogFragment) arg3;
                 AlertDialogFragment checking = (AlertDialogFragment) dialog;
-                // Case 0 joins the worker, so the calling thread blocks until the update ends. An
-                // interrupt ends the wait early, and the interrupt flag is not restored.
                 Thread worker = new Thread(new androidx.appcompat.view.menu.QuadTaskDispatcher(fragment, tags, categories, bank, 3));
                 worker.start();
-                try {
-                    worker.join();
-                } catch (InterruptedException ex) {
-                    // ignored
-                }
                 return null;
             }
             case 1: {
