@@ -93,15 +93,8 @@ public final class TaskDispatcher2 implements Function1 {
                 final AlertDialogFragment clickedDialog = (AlertDialogFragment)o;
                 final long lastModified = recordData2.lastModified;
                 if (lastModified == 0L || lastModified != -1112L && balanceFragment.indexOfGroup(lastModified) != -13412) {
-                    // join makes this callback return only after the worker has finished. An
-                    // interrupt just ends the wait.
                     final Thread thread = new Thread(new androidx.core.view.AccountGroupMover(balanceFragment, list, list2, recordData2, dialog, 2));
                     thread.start();
-                    try {
-                        thread.join();
-                    }
-                    catch (InterruptedException ex) {
-                    }
                 }
                 return null;
             }
