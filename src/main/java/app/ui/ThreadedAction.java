@@ -62,12 +62,6 @@ public final class ThreadedAction implements Function1 {
                     Thread thread = new Thread(new BalanceUpdateTask(this.frame, (BalanceDataFragment) this.owner,
                             (StatsRecord2) this.target, (StatsRecord2) this.item, (StatsRecord2) this.extra, this.items));
                     thread.start();
-                    try {
-                        // join blocks the caller until BalanceUpdateTask finishes. An interrupt is
-                        // swallowed, and invoke then returns without waiting.
-                        thread.join();
-                    } catch (InterruptedException ignored) {
-                    }
                 }
                 break;
         }
