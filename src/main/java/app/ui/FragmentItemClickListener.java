@@ -39,12 +39,6 @@ public final class FragmentItemClickListener implements android.widget.AdapterVi
                 int index = itemIndex * itemCount + position;
                 Thread thread = new Thread(new DispatchRunnable(smsFragment, index, 2));
                 thread.start();
-                try {
-                    // The click returns only after the dispatch thread ends. An interrupt while
-                    // waiting is swallowed.
-                    thread.join();
-                } catch (InterruptedException e) {
-                }
                 break;
             }
         }
