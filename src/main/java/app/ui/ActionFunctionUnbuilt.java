@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/ActionFunction.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/ActionFunction.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 import android.view.View;
@@ -14,7 +14,7 @@ import data.AmountFormatter;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class ActionFunction implements Function1 {
+final class ActionFunction implements Function1 {
    public final int mode;
    public final Object view;
    public final Context context;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/BackgroundInvoker.java.
+// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/BackgroundInvoker.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import util.StringUtils;
  * dismisses the dialog and calls StringUtils.process directly. The two constructors differ only in
  * parameter order.
  */
-public final class BackgroundInvoker implements Function1 {
+final class BackgroundInvoker implements Function1 {
     public final int mode;
     public final Context context;
     public final EntryItem firstEntry;

@@ -9,7 +9,7 @@ import app.concurrent.ValueFuture;
  * on a background thread; any other mode forwards a cache refresh.
  */
 final class CardSaveTaskLibraryRoles {
-    void run(Object target, Object payload, Object argument, long targetId, long value, int position, Object name, Object items, android.view.View v) {
+    void run(Object target, Object payload, Object argument, long targetId, Object value, int position, Object name, Object items, android.view.View v) {
         switch (0) {
             // Every nonzero mode ends up here. A failure is logged at WARNING and then handed to
             // value.b.k.

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/CategoryDialog.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/CategoryDialog.java, less the class's public modifier (the file is named otherwise).
 
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
@@ -9,7 +9,7 @@ import com.braleria.spbook.R;
  * title and in the mode values passed to the handlers: 1 or 0 to BooleanArraySetter and
  * BlockingTaskLambda, and 2 or 0 to MenuActionHandler.
  */
-public final class CategoryDialog implements Runnable {
+final class CategoryDialog implements Runnable {
     public final int index;
     public final String[] labels;
     public final boolean[] checked;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/ContentLoader.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/ContentLoader.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import app.data.AmountFormatter;
 import com.braleria.spbook.ActivitySPBook;
 import com.braleria.spbook.R;
 
-public final class ContentLoader implements Runnable {
+final class ContentLoader implements Runnable {
 
     public final AdConfig2 settings;
     public final long delayMs;

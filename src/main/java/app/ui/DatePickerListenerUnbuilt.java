@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/DatePickerListener.java.
+// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/DatePickerListener.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.braleria.spbook.ActivitySPBook;
  * Opens a date picker seeded from the record's start date in mode 0, or its end date in any other
  * mode. The picked date goes to a DateSetListener with the matching side (0 or 1).
  */
-public final class DatePickerListener implements View.OnClickListener {
+final class DatePickerListener implements View.OnClickListener {
 
     public final int mode;
     public final Context context;

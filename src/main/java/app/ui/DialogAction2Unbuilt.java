@@ -7,7 +7,7 @@ import app.tasks.DispatchTask;
  * On completion, every kind dispatches with the owner's context and a null second argument; kind
  * makes no difference.
  */
-public final class DialogAction2 implements Callback2 {
+final class DialogAction2 implements Callback2 {
     public final int kind;
     public final MenuFragment owner;
 

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (DriveBackupHelper and core.UnitValue exist nowhere): kept out of the build, moved verbatim from app/ui/FeedbackEmailContinuation.java.
+// Never constructed anywhere (DriveBackupHelper and core.UnitValue exist nowhere): kept out of the build, moved verbatim from app/ui/FeedbackEmailContinuation.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import core.UnitValue;
  * Each kind first dismisses the progress view and returns UnitValue.INSTANCE as the continuation's
  * result.
  */
-public final class FeedbackEmailContinuation implements Continuation {
+final class FeedbackEmailContinuation implements Continuation {
     public final int kind;
     public final ProgressView helper;
     public final Context context;

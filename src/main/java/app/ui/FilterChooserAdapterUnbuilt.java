@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/FilterChooserAdapter.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/FilterChooserAdapter.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * header, 1 and 5 are check items, 2 and 4 have a check icon that fades when expanded, 3 shows
  * only the expander icon, and 4 also shows a favorite icon.
  */
-public final class FilterChooserAdapter extends ArrayAdapter {
+final class FilterChooserAdapter extends ArrayAdapter {
     public OverlayOpener filter;
     public final Context context;
     public final int layoutId;

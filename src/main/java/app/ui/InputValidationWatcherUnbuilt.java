@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/InputValidationWatcher.java.
+// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/InputValidationWatcher.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 import android.text.Editable;
@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 /**
  * Switches the dialog's title icon and its action depending on the typed text.
  */
-public final class InputValidationWatcher implements TextWatcher {
+final class InputValidationWatcher implements TextWatcher {
     public final String pattern;
     public final AlertDialogFragment dialog;
     public final boolean allowEmpty;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/ItemsLoadedCallback.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/ItemsLoadedCallback.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import app.tasks.ItemLoader;
  * The field names differ from the constructor's parameter names: items receives heads, groups
  * receives all, and extras receives linked.
  */
-public final class ItemsLoadedCallback implements Function1 {
+final class ItemsLoadedCallback implements Function1 {
     public final ItemLoader helper;
     public final ArrayList<ListEntry> items, groups, extras;
     public final Context context;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/LumpSumCallback.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/LumpSumCallback.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.braleria.spbook.R;
  * kind 0 maps the picked index through a fixed id array. kind 1 maps it against the expense
  * categories and saves the choice in preferences.
  */
-public final class LumpSumCallback implements Function2 {
+final class LumpSumCallback implements Function2 {
     public final int kind;
     public final StatsRecord2 record;
     public final Object source;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/PermissionClickListener.java.
+// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/PermissionClickListener.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
  * Mode 0 goes back, modes 1 and 2 open the privacy dialog, mode 3 handles notification access, and
  * any other mode opens the battery settings.
  */
-public final class PermissionClickListener implements View.OnClickListener {
+final class PermissionClickListener implements View.OnClickListener {
     public final int mode;
 
     public final PushOnFragment owner;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/RecordListUpdater.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/RecordListUpdater.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * rebuilds the rows, then refreshes the adapter. A LongRange in the selection whose rangeEnd is -1
  * stands for a whole group; any other rangeEnd is one sub entry of that group.
  */
-public final class RecordListUpdater implements Function2 {
+final class RecordListUpdater implements Function2 {
 
     public final FilterChooserAdapter adapter;
     public final AlertDialogFragment database;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/RefreshRunnable.java.
+// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/RefreshRunnable.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.braleria.spbook.ActivitySPBook;
  * Modes 0 to 2 advance the progress by one step. Any other mode reloads both content pages and
  * then closes the progress.
  */
-public final class RefreshRunnable implements Runnable {
+final class RefreshRunnable implements Runnable {
     public final int mode;
     public final EventScheduler holder;
     public final ProgressView callback;

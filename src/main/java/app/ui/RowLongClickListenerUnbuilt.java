@@ -1,12 +1,12 @@
 package app.ui;
-// Never constructed anywhere (RecordListFragment exists nowhere): kept out of the build, moved verbatim from app/ui/RowLongClickListener.java.
+// Never constructed anywhere (RecordListFragment exists nowhere): kept out of the build, moved verbatim from app/ui/RowLongClickListener.java, less the class's public modifier (the file is named otherwise).
 
 import android.view.View;
 
 /**
  * Long-press handler for one list row. What it does depends on the fragment's current mode.
  */
-public final class RowLongClickListener implements View.OnLongClickListener {
+final class RowLongClickListener implements View.OnLongClickListener {
     public final StatsListAdapter host;
     public final PriceRecord item;
     public final int position;

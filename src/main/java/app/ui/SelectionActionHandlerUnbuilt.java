@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/SelectionActionHandler.java.
+// Never constructed anywhere (not in the first commit either): kept out of the build, moved verbatim from app/ui/SelectionActionHandler.java, less the class's public modifier (the file is named otherwise).
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * shortcut row, id 2 toggles a single item and id 3 resets the state's selection. The adapter is
  * refreshed after every tap.
  */
-public final class SelectionActionHandler implements Function2 {
+final class SelectionActionHandler implements Function2 {
     public final ArrayList rows;
     public final ArrayList accounts;
     public final ActivityHost state;

@@ -1,5 +1,5 @@
 package app.ui;
-// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/WeekMaskAction.java.
+// Never constructed anywhere in the build: kept out of the build, moved verbatim from app/ui/WeekMaskAction.java, less the class's public modifier (the file is named otherwise).
 
 
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import app.data.CoroutineUtils;
  * Dialog button callback that turns the day flags into a 'T'/'F' week mask, hands it to the
  * target, then dismisses the dialog.
  */
-public final class WeekMaskAction implements Function1 {
+final class WeekMaskAction implements Function1 {
     public final boolean withPrefix;
     public final boolean[] days;
     public final int startDay;

@@ -1,6 +1,7 @@
 /*
  * Cases of FavoriteFilterApplier that serve only library/SDK internals on minified names; kept out of the build
- * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from com/google/android/gms/internal/auth/FavoriteFilterApplier.java.
+ * (java-excludes.txt / kotlin-excludes.txt). Moved here verbatim from com/google/android/gms/internal/auth/FavoriteFilterApplier.java,
+ * less the class's public modifier (the file is named otherwise).
  */
 // ---- lines 2-91 of the first commit
 
@@ -111,7 +112,7 @@ import sqlite.SqlQuery;
 import widget.WheelView;
 
 // ---- lines 119-126 of the first commit
-public final class FavoriteFilterApplier implements DrawerToggleDelegate, SqlQuery, androidx.core.view.z_2, ValueListener,
+final class FavoriteFilterApplier implements DrawerToggleDelegate, SqlQuery, androidx.core.view.z_2, ValueListener,
         BiddingTokenCallback, ServiceCall, CustomEventBannerListener, InstanceFactory, zzanx,
         MediationAdLoadCallback, zzgej, zzeze, zzbja {
     /**
